@@ -1,0 +1,77 @@
+package com.dratevan.dev;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.g.a.n;
+import com.bumptech.glide.g.a.p;
+import com.bumptech.glide.load.b.q_2;
+import com.meiqia.meiqiasdk.c.e_2;
+import com.meiqia.meiqiasdk.util.r;
+
+/**
+ * glide图片加载类
+ *
+ */
+public class GlideImageLoader extends e_2 {
+
+    // Loads the image into the view and reports success to the listener.
+    @Override
+    public void a(Activity activity, final ImageView imageView, String imagePath, @DrawableRes int loadingResId, @DrawableRes int failResId, final int viewWidth, final int viewHeight, final e_2.a_2 listener) {
+        // The listener receives this resolved URL, not the raw path.
+        final String imageUrl = a(imagePath);
+        Glide.with(activity).b(imageUrl).a(
+                new com.bumptech.glide.g.h_2().a(loadingResId)
+                        .c(failResId)
+                        .e(viewWidth, viewHeight)
+        ).a(new com.bumptech.glide.g.g_2<Drawable>() {
+            // Only the override below notifies the caller's listener; a failed load never reaches
+            // it.
+            @Override
+            public boolean a(@Nullable q_2 e, Object model, p<Drawable> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean a(Drawable drawable, Object model, p<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                // A null listener is allowed; the image still loads into the view.
+                if (listener != null) {
+                    listener.a(imageView, imageUrl);
+                }
+                return false;
+            }
+        }).a(imageView);
+    }
+
+    // Downloads the image and hands it to the listener as a bitmap.
+    @Override
+    public void a(Context context, String imagePath, final e_2.b_2 listener) {
+        final String imageUrl = a(imagePath);
+        // The application context keeps this download from being bound to any activity's
+        // lifecycle.
+        Glide.with(context.getApplicationContext())
+                .b(imageUrl)
+                .a(new n<Drawable>() {
+                    @Override
+                    public void a(Drawable resource, @Nullable com.bumptech.glide.g.b.f_2<? super Drawable> transition) {
+                        if (listener != null) {
+                            listener.a(imageUrl, r.a(resource));
+                        }
+                    }
+
+                    @Override
+                    public void b(@Nullable Drawable placeholder) {
+                        // Both outcomes report the same URL; this path passes no image.
+                        if (listener != null) {
+                            listener.a(imageUrl);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,35 @@
+package com.dratevan.dev.business
+
+import android.content.Context
+import com.dratevan.dev.App
+import com.dratevan.dev.rx.RxObservables
+import com.dratevan.dev.util.DataUtil
+import com.dratevan.dev.util.PrefereInfo
+import com.dratevan.dev.util.database.AiyaDatabase
+import io.a.ab
+import kotlin.jvm.JvmStatic
+
+object AiyaMessageBusiness {
+    @JvmStatic
+    fun insertMessage(context: Context, database: AiyaDatabase): ab<Any> {
+        // With no Aiya user the request is never sent and Unit is returned straight away.
+        if (!DataUtil.isAiyaUserExist()) return ab.a(Unit)
+        return RxObservables.wrapResponse(RxObservables.wrapRequest(
+                App.getInstance().appComponent.apiService()
+                        .getMessage(null, PrefereInfo.aiyaLastSysTimeStamp.value, null)))
+                .g {
+                    // A missing data field or list is inserted as an empty list, so no insert call
+                    // receives null.
+                    database.aiyaMessageDao().insert(it.data?.messages ?: emptyList())
+                    database.aiyaNoticeDao().insert(it.data?.notices ?: emptyList())
+                    // Only broadcasts move the stored timestamp, to their largest
+                    // create_timestamp; that value feeds the next getMessage call, and an empty
+                    // broadcast list leaves it unchanged.
+                    database.aiyaBroadcastDao().insert(it.data?.broadcast ?: emptyList())
+                    // 目前aiya只有broadcast需要存系统消息的最后一条标志位
+                    it.data?.broadcast?.maxBy { it.create_timestamp }?.let { lastItem ->
+                        PrefereInfo.aiyaLastSysTimeStamp.value = lastItem.create_timestamp
+                    }
+                }.u { Unit }
+    }
+}

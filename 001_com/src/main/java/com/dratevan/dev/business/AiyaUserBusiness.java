@@ -1,0 +1,56 @@
+package com.dratevan.dev.business;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.business.TaskListener.BaseTaskListener;
+import com.dratevan.dev.util2.RxSchedulers2;
+import com.dratevan.dev.net.body.AiyaUserRequest;
+import com.dratevan.dev.net.callback.AiyaUserProfileCallBack;
+import com.dratevan.dev.persistence.model.AiyaUser;
+import com.dratevan.dev.persistence.type.BaseJsonType;
+
+import io.a.f.g_2;
+
+public class AiyaUserBusiness {
+
+    /**
+     * A response with null data returns without calling the listener, so the listener then gets
+     * neither taskOk nor taskError.
+     */
+    public static void getUserProfile(final BaseTaskListener listener) {
+        App.getInstance().getAppComponent().getAiyaApi()
+                .getUserProfile().a(RxSchedulers2.applySchedulers())
+                .b((g_2<BaseJsonType<AiyaUserProfileCallBack>>) aiyaType -> {
+                    AiyaUserProfileCallBack callBack = aiyaType.getData();
+                    if (callBack == null) return;
+
+                    if (listener != null) {
+                        listener.taskOk(callBack);
+                    }
+
+                }, throwable -> {
+                    if (listener != null) {
+                        // The error code is always 0 here; the throwable is not passed on.
+                        listener.taskError(0);
+                    }
+                });
+    }
+
+
+    /**
+     * Unlike getUserProfile, null data is still passed to taskOk. Callers must handle a null user.
+     */
+    public void putUser(int user_id, AiyaUserRequest.PutUserBody putUserBody, final BaseTaskListener listener) {
+        App.getInstance().getAppComponent().getAiyaApi()
+                .putUser(user_id, putUserBody).a(RxSchedulers2.applySchedulers())
+                .b((g_2<BaseJsonType<AiyaUser>>) userType -> {
+                    AiyaUser aiyaUser = userType.getData();
+                    if (listener != null) {
+                        listener.taskOk(aiyaUser);
+                    }
+                }, throwable -> {
+                    if (listener != null) {
+                        listener.taskError(0);
+                    }
+                });
+    }
+}

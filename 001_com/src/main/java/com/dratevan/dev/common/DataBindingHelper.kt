@@ -1,0 +1,13 @@
+package com.dratevan.dev.common
+
+import android.databinding.BindingAdapter
+import android.support.annotation.DrawableRes
+import android.widget.ImageView
+
+/**
+ * requireAll = false lets a layout set either attribute; an unset placeholder arrives as 0.
+ */
+@BindingAdapter(value = [("imageUrl"), ("placeholder")], requireAll = false)
+fun bindImageUrl(imageView: ImageView, url: String, @DrawableRes placeholder: Int) {
+    imageView.setImageUrl(url,placeholder)
+}

@@ -1,0 +1,75 @@
+package com.dratevan.dev.common
+
+import android.support.v7.util.DiffUtil
+import android.support.v7.widget.RecyclerView
+import com.dratevan.dev.rx.EmptyObserver
+import com.dratevan.dev.ui.common.GenericAdapter
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.experimental.async
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.OneToManyFlow
+
+fun <T> GenericAdapter<T>.updateItemsWithDiff(items: List<T>) {
+    // Captured before launching, so the diff compares against the list shown when this call was
+    // made.
+    val oldItems = this.data
+
+    launch(UI) {
+        // The diff runs off the main thread; only applying it happens on UI.
+        async {
+            DiffUtil.calculateDiff(CommonDiffCallback(oldItems, items), false)
+        }.await().also {
+            // New items must be set before dispatching, because the adapter rebinds from its
+            // current data when notified.
+            setItems(items)
+            it.dispatchUpdatesTo(this@updateItemsWithDiff)
+        }
+    }
+}
+
+fun <T> GenericAdapter<T>.updateItems(items: List<T>) {
+    this.data = items
+    this.notifyDataSetChanged()
+}
+
+
+/**
+ * Reified T lets callers write register<Foo>() instead of passing the class.
+ */
+inline fun <reified T> MultiTypeAdapter.register(): OneToManyFlow<T> {
+    return register(T::class.java)
+}
+
+inline fun <reified T, VH : RecyclerView.ViewHolder> MultiTypeAdapter.register(binder: ItemViewBinder<T, VH>) {
+    register(T::class.java, binder)
+}
+
+/**
+ * Each emission replaces the whole list and redraws every row; dispose the result to stop updates.
+ */
+fun <T> GenericAdapter<T>.bindToItems(item: io.reactivex.Observable<List<T>>): Disposable {
+    return item.subscribeWith(EmptyObserver.onNext {
+        updateItems(it)
+    })
+}
+
+fun <T> GenericAdapter<T>.bindToItemsWithDiff(item: io.reactivex.Observable<List<T>>): Disposable {
+    return item.subscribeWith(EmptyObserver.onNext {
+        updateItemsWithDiff(it)
+    })
+}
+
+fun MultiTypeAdapter.updateItems(items: List<Any>) {
+    this.setItems(items)
+    this.notifyDataSetChanged()
+}
+
+
+fun MultiTypeAdapter.bindToItems(item: io.reactivex.Observable<List<Any>>): Disposable {
+    return item.subscribeWith(EmptyObserver.onNext {
+        updateItems(it)
+    })
+}

@@ -1,0 +1,6 @@
+package com.dratevan.dev.event
+
+/**
+ * 有新的释爱贴子
+ */
+class AiyaMsgEvent @JvmOverloads constructor(val msg_count: Int = 0) : BaseEvent()

@@ -1,0 +1,6 @@
+package com.dratevan.dev.event
+
+/**
+ * desc 约会事件监听
+ */
+class DatingEvent(val msg:Boolean): BaseEvent()

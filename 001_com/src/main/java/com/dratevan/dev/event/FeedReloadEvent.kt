@@ -1,0 +1,6 @@
+package com.dratevan.dev.event
+
+/**
+ * No payload; create a fresh instance to have handle() run again.
+ */
+class FeedReloadEvent : BaseEvent()

@@ -1,0 +1,4 @@
+package com.dratevan.dev.event
+
+//tabIndex 切换到feed页面
+class GotoFeedEvent : BaseEvent()

@@ -1,0 +1,6 @@
+package com.dratevan.dev.event
+
+/**
+ * No payload; a reused instance skips later handle() blocks.
+ */
+class ModifyEmailEvent : BaseEvent()

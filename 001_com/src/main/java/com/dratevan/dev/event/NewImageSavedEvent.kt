@@ -1,0 +1,6 @@
+package com.dratevan.dev.event
+
+/**
+ * Empty signal event; handling state is kept per instance.
+ */
+class NewImageSavedEvent : BaseEvent()

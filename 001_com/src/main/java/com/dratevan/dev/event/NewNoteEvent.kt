@@ -1,0 +1,6 @@
+package com.dratevan.dev.event
+
+/**
+ * 新增备忘录
+ */
+class NewNoteEvent(val id: Int) : BaseEvent()

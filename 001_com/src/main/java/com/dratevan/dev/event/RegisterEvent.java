@@ -1,0 +1,7 @@
+package com.dratevan.dev.event;
+
+/**
+ * 注册事件
+ */
+public class RegisterEvent extends  BaseEvent{
+}

@@ -1,0 +1,6 @@
+package com.dratevan.dev.event
+
+/**
+ * No payload; a fresh instance is needed for another handle().
+ */
+class StartProfileRefreshEvent : BaseEvent()

@@ -1,0 +1,6 @@
+package com.dratevan.dev.event
+
+/**
+ * Carries only the user id, with no target follow state.
+ */
+class ToggleUserFollowStatusEvent(val userId: Int) : BaseEvent()

@@ -1,0 +1,24 @@
+package com.dratevan.dev.helper
+
+import android.view.Gravity
+import android.widget.Toast
+
+import com.dratevan.dev.App
+
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+
+object ToastHelper {
+
+    @JvmStatic
+    fun showToast(message: String) {
+        // Launching on the UI dispatcher lets callers on any thread show the toast.
+        launch(UI) {
+            Toast.makeText(App.getInstance(), message, Toast.LENGTH_SHORT).apply {
+                setGravity(Gravity.CENTER, 0, 180)
+            }.run {
+                this.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.dratevan.dev.network.api;
+
+import com.dratevan.dev.network.bean.PopUpInfoResponse;
+import com.dratevan.dev.network.manager.RetrofitManager;
+import com.dratevan.dev.network.service.InformationService;
+import com.dratevan.dev.network.trans.ConvertLNResponseFunction;
+import com.dratevan.dev.network.trans.FlatMapFunction;
+import com.dratevan.dev.network.trans.ResumeErrorFunction;
+import com.dratevan.dev.network.trans.UIMaybeTransformer;
+import com.dratevan.dev.network.util.InfoUtil;
+
+import io.a.s;
+
+public class InformationApi {
+    private static final String INFORMATION_HOST = "api.notes-server.example";
+    private static InformationService SERVICE;
+
+    /**
+     * Created on first call and reused after that.
+     */
+    private static InformationService getService() {
+        if (SERVICE == null) {
+            SERVICE = RetrofitManager.SINGLETON.getInformationRetrofit(INFORMATION_HOST).a(InformationService.class);
+        }
+
+        return SERVICE;
+    }
+
+    public static s<PopUpInfoResponse> getPopUpsWhenLogin(int popUpRange, int page, int pageSize) {
+        // The logged-in form takes paging. page and pageSize go to the service without any bounds
+        // check.
+        return getService().getPopUpsWhenLogin(popUpRange, page, pageSize, InfoUtil.getUserAgent())
+                .j(new ConvertLNResponseFunction())
+                .l(new ResumeErrorFunction())
+                .a(new UIMaybeTransformer())
+                .b(new FlatMapFunction());
+    }
+
+    public static s<PopUpInfoResponse> getPopUpsWhenNotLogin(int popUpRange) {
+        // The logged-out form sends no page, no size and no token, only the range and the user
+        // agent.
+        return getService().getPopUpsWhenNotLogin(popUpRange, InfoUtil.getUserAgent())
+                .j(new ConvertLNResponseFunction())
+                .l(new ResumeErrorFunction())
+                .a(new UIMaybeTransformer())
+                .b(new FlatMapFunction());
+    }
+}

@@ -1,0 +1,11 @@
+package com.dratevan.dev.network.bean;
+
+/**
+ * Has no fields, so nothing from the body is held.
+ */
+public class PayWithDiamondResult {
+
+    public PayWithDiamondResult() {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.dratevan.dev.persistence;
+
+public class PersistenceConfig {
+    /**
+     * Passed to b_2.a in DatabaseManager.init. This is separate from DatabaseHelper's
+     * dratevan.db at version 10.
+     */
+    public static final String dbName = "lianaiji";
+    public static final int dbVersion = 1;
+}

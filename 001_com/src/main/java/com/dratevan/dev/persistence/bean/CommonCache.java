@@ -1,0 +1,44 @@
+package com.dratevan.dev.persistence.bean;
+
+import com.h.a.c.a.i_2;
+import com.dratevan.dev.persistence.bean.base.BaseModel;
+import com.dratevan.dev.persistence.bean.common.CacheType;
+
+public class CommonCache extends BaseModel {
+    private String gson;
+
+    /**
+     * Only cacheType carries the i_2 annotation.
+     */
+    @i_2
+    private CacheType cacheType;
+
+    /**
+     * Nothing here keeps this int in step with cacheType.getType(). Callers set both.
+     */
+    private int type;
+
+    public String getGson() {
+        return gson;
+    }
+
+    public void setGson(String gson) {
+        this.gson = gson;
+    }
+
+    public CacheType getCacheType() {
+        return cacheType;
+    }
+
+    public void setCacheType(CacheType cacheType) {
+        this.cacheType = cacheType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

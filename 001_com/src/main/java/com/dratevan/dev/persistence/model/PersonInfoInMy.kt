@@ -1,0 +1,6 @@
+package com.dratevan.dev.persistence.model
+
+/**
+ * No members or equals override, so instances compare only by identity.
+ */
+class PersonInfoInMy

@@ -1,0 +1,231 @@
+package com.dratevan.dev.persistence.preferences
+
+import android.content.Context
+import android.support.annotation.DrawableRes
+import android.text.TextUtils
+
+import com.amap.api.location.AMapLocation
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.google.gson.Gson
+import com.dratevan.dev.R
+import com.dratevan.dev.business.City
+import com.dratevan.dev.helper.UrlHelper
+import com.dratevan.dev.net.modular.LoverModular
+import com.dratevan.dev.net.modular.UserModular
+import com.squareup.moshi.Moshi
+
+import java.util.UUID
+
+/**
+ * - local persistence adapter
+ */
+class AppPreferences(val context: Context,
+                     p: RxSharedPreferences,
+                     gson: Gson,
+                     moshi: Moshi) : BasePreferences(p, moshi) {
+
+    var migrated: Boolean by this.inlinePropertyDelegate(p.getBoolean("migratedTo", false))
+
+    var themeMigrated: Boolean by this.inlinePropertyDelegate(p.getBoolean("themeMigrated", false))
+
+    var sharedPreferenceDataMigrated: Boolean by this.inlinePropertyDelegate(p.getBoolean("sharedPreferenceDataMigrated", false))
+
+    /**
+     * The empty-string default parses to null, so this reads null until set.
+     */
+    var userInfo by UserInfoDelegate(p.getString("meUser", ""))
+
+    var otherInfo by OtherInfoDelegate(p.getString("otherUserTag", ""))
+
+    var oauthInfo by OauthInfoDelegate(p.getString("oauth2", ""))
+
+    var loverInfo by LoverInfoDelegate(p.getString("lover", ""))
+
+    /**
+     * The default is JSON for a fresh settings object, so a missing entry reads as default
+     * settings, not null.
+     */
+    var userSettings by UserSettingsDelegate(p.getString("UserSettingTag", gson.toJson(UserModular.UserSettingInfo())))
+
+    var loverSettings by LoverSettingsDelegate(p.getString("LoverSettingTag", gson.toJson(LoverModular.LoverSettingInfo())))
+
+    var lastEmail: String by this.inlinePropertyDelegate(p.getString("lastEmail", ""))
+
+    var lastTelephone: String by this.inlinePropertyDelegate(p.getString("lastTelephone", ""))
+
+    var hasShowTutorial by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.tutorial.has_shown", false))
+
+    var hasShowCommunityTutorial by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.tutorial.has_shown_community", false))
+
+    var hasShowChatTutorial by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.tutorial.has_shown_chat", false))
+
+    var hasShowChatHistoryTutorial by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.tutorial.has_shown_chat", false))
+
+    var hasShowChatHistoryDialog by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.dialog.has_shown", false))
+
+    var hasActivateDevice by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.dialog.has_activated", false))
+
+    var isShowNotification by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.dialog.show_notification", true))
+
+    var locationCity: City? by LocationCityDelegate(p.getString("com.dratevan.dev.user_city", ""))
+
+    var lastFetchWeatherTimestampInMilliSeconds: Long? by this.inlinePropertyDelegate(p.getLong("com.dratevan.dev.last_fetch_weather_timestamp", 0))
+
+    var lastFetchLocationTimestampInMilliSeconds: Long? by this.inlinePropertyDelegate(p.getLong("com.dratevan.dev.last_fetch_location_timestamp", 0))
+
+    var lastRefreshProfileTimestampInMilliseconds: Long? by this.inlinePropertyDelegate(p.getLong("com.dratevan.dev.last_refresh_profile_timestamp", 0))
+
+    var location: AMapLocation? by LocationDelegate(p.getString("com.lianaibij.dev.user_location", ""))
+
+    /**
+     * The random default applies only while nothing is stored. cleanup writes the current value
+     * back, so it stays fixed.
+     */
+    var uuid by this.inlinePropertyDelegate(p.getString("com.dratevan.dev.uuid", UUID.randomUUID().toString()))
+
+    fun setLoverSettingsInfo(v: String) {
+        loverSettings = Gson().fromJson(v, LoverModular.LoverSettingInfo::class.java)
+    }
+
+    fun setUserSettingsInfo(v: String) {
+        userSettings = Gson().fromJson(v, UserModular.UserSettingInfo::class.java)
+    }
+
+    /**
+     * Returns "" instead of null, so callers only test isNotEmpty.
+     */
+    fun getAccessToken(): String {
+        if (oauthInfo?.token != null) {
+            return oauthInfo!!.token!!
+        }
+        return ""
+    }
+
+    /**
+     * True only when user, lover and oauth records all exist, the user id is positive and the
+     * token is non-empty.
+     */
+    fun isLoggedin() = (userInfo != null && loverInfo != null && (userInfo?.id ?: 0) > 0 && oauthInfo != null && getAccessToken().isNotEmpty())
+
+    fun hasAccountSet(): Boolean {
+        return !TextUtils.isEmpty(preferedAccount())
+    }
+
+    /**
+     * The telephone wins when it is non-empty. Otherwise the email is returned, even if it is null
+     * or empty.
+     */
+    fun preferedAccount(): String? {
+        if (!TextUtils.isEmpty(userInfo?.telephone)) {
+            return userInfo?.telephone
+        } else {
+            return userInfo?.email
+        }
+    }
+
+    fun userId(): Int {
+        return userInfo?.id ?: 0
+    }
+
+    fun otherId(): Int {
+        return otherInfo?.id ?: 0
+    }
+
+    fun userNickname(): String {
+        return userInfo?.nickname ?: ""
+    }
+
+    fun otherNickname(): String {
+        return otherInfo?.nickname ?: ""
+    }
+
+    fun userAvatarUrl(): String? {
+        return userInfo?.avatar?.let {
+            UrlHelper.getImageUrl(it.host, it.path)
+        }
+    }
+
+    fun otherAvatarUrl(): String? {
+        return otherInfo?.avatar?.let {
+            UrlHelper.getImageUrl(it.host, it.path)
+        }
+    }
+
+    /**
+     * Any id other than the own user's gets the other avatar. With no user stored, userId() is 0,
+     * so id 0 maps to the own (null) avatar.
+     */
+    fun avatarUrlForUser(id: Int): String? {
+        return if (id == userId()) {
+            userAvatarUrl()
+        } else otherAvatarUrl()
+    }
+
+    @DrawableRes
+    fun defaultHeadForGender(gender: Int): Int {
+        // Only 1 selects the boy head; any other value, including 0, gets the girl head.
+        return if (gender == 1)
+            R.drawable.default_head_boy
+        else
+            R.drawable.default_head_girl
+    }
+
+    @DrawableRes
+    fun userDefaultHead() = defaultHeadForGender(userGender())
+
+    @DrawableRes
+    fun otherDefaultHead() = defaultHeadForGender(otherGender())
+
+    @DrawableRes
+    fun defaultHeadForUser(id: Int): Int {
+        return if (id == userId()) {
+            userDefaultHead()
+        } else otherDefaultHead()
+    }
+
+    fun userGender(): Int {
+        // Missing info makes the user 1 and the other 2, so their default heads differ.
+        return userInfo?.gender ?: 1
+    }
+
+    fun otherGender(): Int {
+        return otherInfo?.gender ?: 2
+    }
+
+    fun loverId(): Int {
+        return loverInfo?.id ?: 0
+    }
+
+    fun passcode(): String {
+        return userSettings?.passcode ?: ""
+    }
+
+    /**
+     * Values that must outlive clear() are copied to locals first and written back afterwards.
+     * Without this, the migration flags, device activation and uuid would reset.
+     */
+    override fun cleanup() {
+        val migrated = migrated
+        val themeMigrated = themeMigrated
+        val sharedPreferenceDataMigrated = sharedPreferenceDataMigrated
+        val hasActivateDevice = hasActivateDevice
+        val uuid = uuid
+
+        // Nulling through the delegates also drops their in-memory caches, which clear() alone
+        // would leave holding the old objects.
+        userInfo = null
+        otherInfo = null
+        loverInfo = null
+        oauthInfo = null
+        userSettings = null
+        loverSettings = null
+        locationCity = null
+        p.clear()
+
+        this.migrated = migrated
+        this.themeMigrated = themeMigrated
+        this.sharedPreferenceDataMigrated = sharedPreferenceDataMigrated
+        this.hasActivateDevice = hasActivateDevice
+        this.uuid = uuid
+    }
+}

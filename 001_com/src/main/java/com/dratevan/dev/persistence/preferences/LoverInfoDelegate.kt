@@ -1,0 +1,42 @@
+package com.dratevan.dev.persistence.preferences
+
+import com.f2prateek.rx.preferences2.Preference
+import com.google.gson.Gson
+import com.dratevan.dev.persistence.type.LoverType
+
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Caches the parsed lover record. A null result is never cached, so an absent entry is parsed
+ * again on every read.
+ */
+class LoverInfoDelegate(private val preference: Preference<String>)
+    : ReadWriteProperty<Any?, LoverType?> {
+
+    private var value: LoverType? = null
+
+    override fun getValue(thisRef: Any?, property: KProperty<*>): LoverType? {
+        return value ?: let {
+            // parsed once, then served from the cache
+            val parsed = try {
+                Gson().fromJson(preference.get(), LoverType::class.java)
+            } catch (e: Exception) {
+                Gson().fromJson(preference.defaultValue(), LoverType::class.java)
+            }
+            value = parsed
+            parsed
+        }
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: LoverType?) {
+        this.value = value
+        if (value != null) {
+            preference.set(Gson().toJson(value))
+        } else {
+            // "" reads back as null, so clearing round-trips.
+            preference.set("")
+        }
+    }
+
+}

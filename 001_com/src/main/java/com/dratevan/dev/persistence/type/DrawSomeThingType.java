@@ -1,0 +1,7 @@
+package com.dratevan.dev.persistence.type;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class DrawSomeThingType {
+}

@@ -1,0 +1,4 @@
+package com.dratevan.dev.safewebviewbridge.Type;
+
+public class GetDeviceInfo {
+}

@@ -1,0 +1,107 @@
+package com.dratevan.dev.ui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.dratevan.dev.R;
+import com.dratevan.dev.business.BaseRequest;
+import com.dratevan.dev.helper.ToastHelper;
+import com.dratevan.dev.net.api.LoveNoteApiClient;
+import com.dratevan.dev.net.body.AccountRequest;
+import com.dratevan.dev.ui.common.BaseSwipActivity;
+import com.dratevan.dev.ui.dialog.DialogData;
+import com.dratevan.dev.ui.widget.BackableActionBar;
+import com.dratevan.dev.util.UtilMethod;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+public class ForgetPwdActivity extends BaseSwipActivity {
+    EditText emailText;
+    private BackableActionBar backableActionBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.forgetpwd_activity);
+        emailText = (EditText) findViewById(R.id.fpwd_email);
+
+        String defaultEmail = getIntent().getStringExtra("email");
+        if (defaultEmail != null) {
+            emailText.setText(defaultEmail);
+            emailText.setSelection(defaultEmail.length());
+        }
+
+        Button button = (Button) findViewById(R.id.fpwd_submit);
+        button.setOnClickListener(this);
+
+        Handler uiHandler = new Handler();
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);//弹出输入法
+            }
+        }, 200);
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        backableActionBar = new BackableActionBar(this);
+        backableActionBar.setCenterTitle("忘记密码");
+        backableActionBar.render();
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.fpwd_submit:
+                String email = emailText.getText().toString();
+                if (UtilMethod.checkEmail(email)) {
+                    submitEmail(email);
+                } else {
+                    ToastHelper.ShowToast("邮箱格式不正确");
+                }
+                break;
+        }
+        super.onClick(v);
+    }
+
+
+    private void submitEmail(String email) {
+        DialogData dialogData = new DialogData("LoginDialogFragment");
+        dialogData.setMessage("正在提交…");
+        showDialogFragment(3, dialogData);
+
+        AccountRequest.SendForgetEmailBody sendForgetEmailBody = new AccountRequest.SendForgetEmailBody();
+        sendForgetEmailBody.setEmail(email);
+        retrofit.Callback<BaseRequest> cb = new retrofit.Callback<BaseRequest>() {
+
+            @Override
+            public void success(BaseRequest baseRequest, Response response) {
+                cancleDialogFragment();
+                ToastHelper.ShowToast("重置链接已经飞到你的邮箱啦");
+                finish();
+
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                cancleDialogFragment();
+            }
+
+        };
+        LoveNoteApiClient.getLoveNoteApiClient().sendForgetEmail(sendForgetEmailBody, cb);
+
+    }
+}

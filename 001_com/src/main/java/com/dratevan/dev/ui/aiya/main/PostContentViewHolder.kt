@@ -1,0 +1,8 @@
+package com.dratevan.dev.ui.aiya.main
+
+import android.view.View
+
+/**
+ * Holds only the row's root view. Open so subclasses can add view lookups.
+ */
+open class PostContentViewHolder(val itemView: View)

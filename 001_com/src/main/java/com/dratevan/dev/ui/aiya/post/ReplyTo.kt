@@ -1,0 +1,13 @@
+package com.dratevan.dev.ui.aiya.post
+
+import com.dratevan.dev.persistence.type.AiyaCommentType
+import com.dratevan.dev.persistence.type.AiyaSubCommentType
+
+/**
+ * Reply target: a post, a comment, or a subcomment, each carrying its post id.
+ */
+sealed class ReplyTo {
+    data class Post(val id: Int) : ReplyTo()
+    data class Comment(val postId: Int, val comment: AiyaCommentType) : ReplyTo()
+    data class Subcomment(val postId: Int, val comment: AiyaCommentType, val subcomment: AiyaSubCommentType) : ReplyTo()
+}

@@ -1,0 +1,32 @@
+package com.dratevan.dev.ui.check.guide;
+
+import com.dratevan.dev.R;
+import com.dratevan.dev.util.LNDimensionUtil;
+
+public class FirstStepGuide extends BaseGuide {
+
+    public FirstStepGuide() {
+        super("第一步 查看今日任务", R.drawable.ln_invite_red_packet_click);
+    }
+
+    @Override
+    public int c() {
+        return 0;
+    }
+
+    @Override
+    public int d() {
+        return (int) -LNDimensionUtil.dp2px(6);
+    }
+
+    @Override
+    public int a() {
+        return 4;
+    }
+
+    @Override
+    public int b() {
+        // Returns 32, where every other guide in this package returns 48.
+        return 32;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dratevan.dev.ui.check.guide;
+
+import com.dratevan.dev.R;
+import com.dratevan.dev.util.LNDimensionUtil;
+
+public class IconGuide extends BaseGuide {
+
+    public IconGuide() {
+        // Icon only, because the empty text from BaseGuide(int) hides the text view.
+        super(R.drawable.ln_invite_red_packet_click);
+    }
+
+    @Override
+    public int c() {
+        return 0;
+    }
+
+    @Override
+    public int d() {
+        // Same values as PlainGuide. The two classes differ only in type.
+        return (int) -LNDimensionUtil.dp2px(8);
+    }
+
+    @Override
+    public int a() {
+        return 4;
+    }
+
+    @Override
+    public int b() {
+        return 48;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dratevan.dev.ui.check.guide;
+
+import com.dratevan.dev.R;
+import com.dratevan.dev.util.LNDimensionUtil;
+
+public class SecondStepGuide extends BaseGuide {
+
+    public SecondStepGuide() {
+        // setText keeps the double space exactly as written.
+        super("第二步  发送我爱你", R.drawable.ln_invite_red_packet_click);
+    }
+
+    @Override
+    public int c() {
+        return 0;
+    }
+
+    @Override
+    public int d() {
+        // At -10dp this is the largest negative offset among the guides here.
+        return (int) -LNDimensionUtil.dp2px(10);
+    }
+
+    @Override
+    public int a() {
+        return 4;
+    }
+
+    @Override
+    public int b() {
+        return 48;
+    }
+}

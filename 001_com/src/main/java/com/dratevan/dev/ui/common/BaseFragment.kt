@@ -1,0 +1,142 @@
+package com.dratevan.dev.ui.common
+
+import android.arch.lifecycle.Lifecycle
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
+import android.view.View
+import com.gyf.barlibrary.ImmersionBar
+import com.dratevan.dev.App
+import com.dratevan.dev.R
+import com.dratevan.dev.common.trackEvent
+import com.dratevan.dev.di.LovenoteInjection
+import com.dratevan.dev.event.BaseEvent
+import com.dratevan.dev.event.SomeEventThatWillNeverBePosted
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ObservableSubscribeProxy
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import org.greenrobot.eventbus.Subscribe
+
+open class BaseFragment : Fragment(),
+        View.OnClickListener,
+        ImmersionStyle {
+
+    val disposable: CompositeDisposable = CompositeDisposable()
+
+    protected val scopeProvider: AndroidLifecycleScopeProvider by lazy { AndroidLifecycleScopeProvider.from(this) }
+
+    /**
+     * Disposes at the lifecycle event that matches the one the subscription started in, using this
+     * fragment's lifecycle.
+     */
+    fun <T> Observable<T>.autoDispose(): ObservableSubscribeProxy<T> {
+        return this.`as`(AutoDispose.autoDisposable<T>(scopeProvider))
+    }
+
+    /**
+     * Disposes at the given event instead of the matching one, for example ON_DESTROY for a
+     * subscription started in onResume.
+     */
+    fun <T> Observable<T>.autoDisposeUntil(event: Lifecycle.Event): ObservableSubscribeProxy<T> {
+        val provider = AndroidLifecycleScopeProvider.from(this@BaseFragment, event)
+        return this.`as`(AutoDispose.autoDisposable<T>(provider))
+    }
+
+    val compatActivity
+        get() = activity as AppCompatActivity
+
+    override fun startActivity(intent: Intent) {
+        super.startActivity(intent)
+        // overridePendingTransition takes effect only when called right after starting the
+        // activity.
+        pendingAnimation()
+    }
+
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
+        super.startActivityForResult(intent, requestCode)
+        pendingAnimation()
+    }
+
+    private fun pendingAnimation() {
+        compatActivity.overridePendingTransition(R.anim.right_to_in, R.anim.in_to_left)
+    }
+
+    override fun onAttach(context: Context?) {
+        LovenoteInjection.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycle.addObserver(EventBusExistanceRegister(this))
+    }
+
+    protected var mImmersionBar: ImmersionBar? = null
+
+
+    /**
+     * Created on first use and reused until onDestroy releases it.
+     */
+    protected fun getImmersionBar(): ImmersionBar {
+        if (mImmersionBar == null) {
+            mImmersionBar = ImmersionBar.with(this)
+        }
+        return mImmersionBar!!
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Destroyed and cleared so a later getImmersionBar call builds a new instance instead of
+        // reusing a released one.
+        if (mImmersionBar != null) {
+            mImmersionBar!!.destroy()
+        }
+        mImmersionBar = null
+        App.getInstance().refWatcher.watch(this)
+    }
+
+    override fun setupImmersionBar() {
+        getImmersionBar().statusBarColor(R.color.colorPrimary)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .init()
+    }
+
+    /**
+     * 占位事件，保证注册 EventBus 时至少有一个订阅方法
+     */
+    @Suppress("UNUSED")
+    @Subscribe
+    fun onDummyEvent(e: SomeEventThatWillNeverBePosted) { }
+
+    fun <T: BaseEvent> handleEvent(event: T, block: Action) {
+        event.handle(block)
+    }
+
+    protected fun trackEvent(event: String) {
+        // These go through compatActivity, so they must only be called while attached.
+        trackEvent(compatActivity, event)
+    }
+
+    protected fun trackEvent(event: String, label: String) {
+        trackEvent(compatActivity, event, label)
+    }
+
+    protected fun trackEvent(event: String, map: Map<String, String>) {
+        trackEvent(compatActivity, event, map)
+    }
+
+
+    /**
+     * A no-op by default, so a subclass overrides it only when it registers itself as a click
+     * listener.
+     */
+    override fun onClick(v: View) {}
+
+}

@@ -1,0 +1,79 @@
+package com.dratevan.dev.ui.dialog_reconfiguration;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dratevan.dev.R;
+
+/**
+ * Two-button dialog. The hosting activity must implement AlertDialogListener, because each click
+ * casts getActivity() to it.
+ */
+public class AlertDialogFragment extends DialogFragment{
+
+    private TextView mTextViewMsg;
+    private Button mButtonPositive;
+    private Button mButtonNegative;
+    private AlertDialogData mDialogData;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The no-title feature has to be requested before the content view is inflated.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View view = inflater.inflate(R.layout.dialog_alert, container);
+        initView(view);
+        return view;
+    }
+
+    /**
+     * mDialogData must already be set at this point, since message, gravity and both labels are
+     * read from it.
+     */
+    private void initView(View v){
+        mTextViewMsg = (TextView) v.findViewById(R.id.alert_dialog_text);
+        mTextViewMsg.setText(mDialogData.getMessage());
+        mTextViewMsg.setGravity(mDialogData.getGravity());
+        mButtonPositive = (Button) v.findViewById(R.id.dialog_confirm);
+        mButtonPositive.setText(mDialogData.getButtonStrPositive());
+        mButtonPositive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A host activity that does not implement the interface throws ClassCastException
+                // here.
+                AlertDialogListener alertDialogListener = (AlertDialogListener) getActivity();
+                alertDialogListener.onPositiveListener();
+            }
+        });
+
+        mButtonNegative = (Button) v.findViewById(R.id.dialog_cancle);
+        mButtonNegative.setText(mDialogData.getButtonStrNegative());
+        mButtonNegative.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialogListener alertDialogListener = (AlertDialogListener) getActivity();
+                alertDialogListener.onNegativeListener();
+            }
+        });
+
+    }
+
+    /**
+     * Callbacks take no arguments and do not dismiss the dialog themselves.
+     */
+    public interface AlertDialogListener {
+        //positive listener here from dialog
+        void onPositiveListener();
+        //negative listener here from dialog
+        void onNegativeListener();
+    }
+
+
+}

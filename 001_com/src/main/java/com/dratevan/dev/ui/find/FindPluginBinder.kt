@@ -1,0 +1,68 @@
+package com.dratevan.dev.ui.find
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import co.mobiwise.materialintro.d.b_2
+import com.dratevan.dev.R
+import com.dratevan.dev.recyclerview.BaseItemViewBinder
+import com.dratevan.dev.image.UrlUtils
+import com.dratevan.dev.libraries.imageloader.ImageLoader
+import com.dratevan.dev.network.bean.DiscoverContent
+import com.dratevan.dev.tracking.EventTracker
+import com.dratevan.dev.ui.widget.CommonViewHolder
+import kotlinx.android.synthetic.main.find_plugin.view.*
+
+class FindPluginBinder() : BaseItemViewBinder<DiscoverContent, CommonViewHolder>() {
+    // Inflates with attachToRoot false so the parent RecyclerView can attach the view itself.
+    override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): CommonViewHolder {
+        val v = inflater.inflate(R.layout.find_plugin, parent, false)
+        return CommonViewHolder(v)
+    }
+
+    override fun onBindHolder(holder: CommonViewHolder, item: DiscoverContent) {
+        val itemView = holder.itemView
+        val context = itemView.context
+
+        val imageUrl = item.content.imageUrl
+
+        ImageLoader.load(context, imageUrl, itemView.findViewById<ImageView>(R.id.find_plugin_image))
+
+        itemView.find_plugin_text.text = item.content.title
+
+        itemView.setOnClickListener {
+
+            // Only positions 9 and below send a tracking event; each position gets its own event
+            // name, e.g. position 3 sends "6_profile_discovery_icon3".
+            if (item.position <= 9) {
+                EventTracker.track("6_profile_discovery_icon${item.position}")
+            }
+
+            // The link opens on every tap, whether or not an event was tracked.
+            UrlUtils().openUrl(item.content.link, itemView.context)
+
+        }
+
+        // The item's column in a row of three decides which side gets a margin
+        when (item.position % 3) {
+            // Position 0, 3, 6… gets a right margin, while 1, 4, 7… gets a left one (4 % 3 = 1).
+            0 -> {
+                // Builds margin params from the current ones, then assigns them back so the new
+                // margin takes effect.
+                var layoutParams = ViewGroup.MarginLayoutParams(itemView.plugin_sl.layoutParams)
+                layoutParams.rightMargin = b_2.b(15)
+                itemView.plugin_sl.layoutParams = layoutParams
+            }
+            1 -> {
+                var layoutParams = ViewGroup.MarginLayoutParams(itemView.plugin_sl.layoutParams)
+                layoutParams.leftMargin = b_2.b(15)
+                itemView.plugin_sl.layoutParams = layoutParams
+            }
+            2 -> {
+                // do nothing
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.dratevan.dev.ui.find;
+
+/**
+ * Registered with PersonalRecommendBinder, and it fills slot 2 of the discover list.
+ */
+public class RegularContentGroup {
+    public RegularContentList getRegularList() {
+        return regularList;
+    }
+
+    private RegularContentList regularList;
+
+    public RegularContentGroup(RegularContentList regularList) {
+        this.regularList = regularList;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dratevan.dev.ui.find;
+
+/**
+ * Registered with PersonalCustomBinder, and it fills slot 4 of the discover list.
+ */
+public class SweetContentGroup {
+    public SweetContentList getSweetList() {
+        return sweetList;
+    }
+
+    private SweetContentList sweetList;
+
+    public SweetContentGroup(SweetContentList sweetList) {
+        this.sweetList = sweetList;
+    }
+}

@@ -1,0 +1,65 @@
+package com.dratevan.dev.ui.start.login;
+
+import com.dratevan.dev.net.api.LoveNoteApiClient;
+import com.dratevan.dev.ui.common.executor.PostExecutionThread;
+import com.dratevan.dev.ui.common.executor.ThreadExecutor;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that builds a new LoginHelper on every get(); nothing is cached.
+ */
+public final class LoginPresenterFactory implements Factory<LoginHelper> {
+  private final Provider<LoveNoteApiClient.LoveNoteApiServiceV3> apiServiceProvider;
+  private final Provider<ThreadExecutor> commonProviderOne;
+  private final Provider<PostExecutionThread> commonProviderTwo;
+
+  public LoginPresenterFactory(
+      Provider<LoveNoteApiClient.LoveNoteApiServiceV3> apiServiceProvider,
+      Provider<ThreadExecutor> commonProviderOne,
+      Provider<PostExecutionThread> commonProviderTwo) {
+    this.apiServiceProvider = apiServiceProvider;
+    this.commonProviderOne = commonProviderOne;
+    this.commonProviderTwo = commonProviderTwo;
+  }
+
+  @Override
+  public LoginHelper get() {
+    return provide();
+  }
+
+  public LoginHelper provide() {
+    return provideInstance(apiServiceProvider, commonProviderOne, commonProviderTwo);
+  }
+
+  /**
+   * Pulls each provider once, in the order of LoginHelper's constructor: API service, thread
+   * executor, post-execution thread.
+   */
+  public static LoginHelper provideInstance(
+      Provider<LoveNoteApiClient.LoveNoteApiServiceV3> apiServiceProvider,
+      Provider<ThreadExecutor> commonProviderOne,
+      Provider<PostExecutionThread> commonProviderTwo) {
+    return new LoginHelper(
+        apiServiceProvider.get(), commonProviderOne.get(), commonProviderTwo.get());
+  }
+
+  public static LoginPresenterFactory create(
+      Provider<LoveNoteApiClient.LoveNoteApiServiceV3> apiServiceProvider,
+      Provider<ThreadExecutor> commonProviderOne,
+      Provider<PostExecutionThread> commonProviderTwo) {
+    return new LoginPresenterFactory(apiServiceProvider, commonProviderOne, commonProviderTwo);
+  }
+
+  /**
+   * For callers that already hold the three dependencies and need no providers.
+   */
+  public static LoginHelper newInstance(
+      LoveNoteApiClient.LoveNoteApiServiceV3 apiService,
+      ThreadExecutor threadExecutor,
+      PostExecutionThread postExecutionThread) {
+    return new LoginHelper(apiService, threadExecutor, postExecutionThread);
+  }
+}

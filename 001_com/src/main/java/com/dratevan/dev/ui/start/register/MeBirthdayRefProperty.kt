@@ -1,0 +1,35 @@
+package com.dratevan.dev.ui.start.register
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Targets the same meBirthday as MeBirthdayProperty; on the same activity, a write through either
+ * is seen by both.
+ */
+internal class MeBirthdayRefProperty(activity: RegisterThirdActivity) : MutablePropertyReference0(activity) {
+    override fun get(): Any? {
+        return (receiver as RegisterThirdActivity).meBirthday
+    }
+
+    /**
+     * A null or non-String value throws at the cast.
+     */
+    override fun set(value: Any?) {
+        (receiver as RegisterThirdActivity).meBirthday = (value as String)
+    }
+
+    override fun getName(): String {
+        return "meBirthday"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(RegisterThirdActivity::class.java)
+    }
+
+    override fun getSignature(): String {
+        return "getMeBirthday()Ljava/lang/String;"
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.dratevan.dev.ui.start.register
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Targets the same otherBirthday as OtherBirthdayProperty; on the same activity, a write through
+ * either is seen by both.
+ */
+internal class OtherBirthdayRefProperty(activity: RegisterThirdActivity) : MutablePropertyReference0(activity) {
+    override fun get(): Any? {
+        return (receiver as RegisterThirdActivity).otherBirthday
+    }
+
+    /**
+     * A null or non-String value throws at the cast.
+     */
+    override fun set(value: Any?) {
+        (receiver as RegisterThirdActivity).otherBirthday = (value as String)
+    }
+
+    override fun getName(): String {
+        return "otherBirthday"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(RegisterThirdActivity::class.java)
+    }
+
+    override fun getSignature(): String {
+        return "getOtherBirthday()Ljava/lang/String;"
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dratevan.dev.ui.start.register
+
+import javax.inject.Inject
+
+class VerifyCode @Inject constructor() {
+}

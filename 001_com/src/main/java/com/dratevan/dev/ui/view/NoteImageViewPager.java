@@ -1,0 +1,20 @@
+package com.dratevan.dev.ui.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * ViewPager subclass with only the code and XML constructors; paging behaviour is unchanged.
+ */
+public class NoteImageViewPager extends ViewPager {
+
+    public NoteImageViewPager(Context context) {
+        super(context);
+    }
+
+    public NoteImageViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+}

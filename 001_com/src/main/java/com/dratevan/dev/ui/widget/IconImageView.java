@@ -1,0 +1,67 @@
+package com.dratevan.dev.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.skin.SkinHelper;
+
+import skin.support.widget.SkinCompatSupportable;
+
+/**
+ * Image tinted with the skin theme color through a color filter. applySkin reapplies it so the
+ * tint follows skin changes.
+ */
+public class IconImageView extends AppCompatImageView implements SkinCompatSupportable {
+
+    private static final String TAG = "IconImageView";
+    private int tintColor;
+
+    public IconImageView(Context context) {
+        super(context);
+        initAttrs(context, null, 0);
+    }
+
+    public IconImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttrs(context, attrs, 0);
+    }
+
+    public IconImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttrs(context, attrs, defStyleAttr);
+    }
+
+    private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
+        applyThemeColor();
+    }
+
+    private void applyThemeColor() {
+        // The theme color is used as a color resource id. It is resolved through the application's
+        // resources, not this view's context.
+        setup(App.getInstance().getResources().getColor(SkinHelper.getThemeColor()));
+    }
+
+    private void setup(int colorFilter) {
+        this.setColorFilter(colorFilter);
+    }
+
+    @Override
+    public void setAlpha(float alpha) {
+        super.setAlpha(alpha);
+    }
+
+    /**
+     * A color set here lasts only until the next applySkin, which restores the theme color.
+     */
+    public void setColor(int color) {
+        setup(color);
+    }
+
+    @Override
+    public void applySkin() {
+        applyThemeColor();
+    }
+}

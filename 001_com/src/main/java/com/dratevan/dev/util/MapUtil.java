@@ -1,0 +1,61 @@
+package com.dratevan.dev.util;
+
+import com.g.a.c.g_2;
+import com.g.b.b.d_2;
+import com.g.b.p;
+import com.dratevan.dev.App;
+import com.dratevan.dev.icon.FileUtils2;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 地图工具类
+ */
+
+public class MapUtil {
+    private static final int ZOOM = 15;
+
+    /**
+     * The location and marker parameters take longitude first, the reverse of this method's
+     * argument order. Size is given as width*height.
+     */
+    public static String getImageUrl(double latitude, double longitude, int width, int height) {
+        return "http://restapi.amap.com/v3/staticmap?location=" + longitude + "," + latitude + "&zoom=" + ZOOM + "&size=" + width + "*" + height + "&markers=mid,,:" + longitude + "," + latitude + "&key=YOUR_AMAP_KEY";
+    }
+
+    /**
+     * Default thumbnail size is 90x60.
+     */
+    public static String getImageUrl(double latitude, double longitude) {
+        return getImageUrl(latitude,longitude,90,60);
+    }
+
+    public static void downloadMapShot(double latitude, double longitude, int width, int height, final DownLoadImageListener listener) {
+        String url = getImageUrl(latitude, longitude, width, height);
+        // The name has one-second resolution, so two downloads in the same second get the same
+        // file name.
+        final File file = FileUtils2.createFile("location_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png");
+        ((d_2.a_2.a_3) p.a(App.getInstance()).h(url))
+                .e(file)
+                .a(new g_2<File>() {
+                    // The listener must be non-null. It gets the absolute path only when no
+                    // exception was reported.
+                    @Override
+                    public void onCompleted(Exception e, File result) {
+                        if (e != null) {
+                            listener.onFail();
+                        } else {
+                            listener.onSucess(file.getAbsolutePath());
+                        }
+                    }
+                });
+    }
+
+    public interface DownLoadImageListener {
+        void onFail();
+
+        void onSucess(String path);
+    }
+}

@@ -1,0 +1,223 @@
+package com.dratevan.dev.util.audio;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.ab;
+import com.google.android.exoplayer2.ai;
+import com.google.android.exoplayer2.aj;
+import com.google.android.exoplayer2.h.r;
+import com.google.android.exoplayer2.j;
+import com.google.android.exoplayer2.l;
+import com.google.android.exoplayer2.source.q_2;
+import com.dratevan.dev.R;
+import com.dratevan.dev.ui.view.AudioView;
+import com.dratevan.dev.util.UtilMethod;
+
+import io.a.a.b.a_2;
+import io.a.c.c_2;
+import io.a.f.g_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Plays one URL at a time and reports start, end and position to a single listener; the position
+ * timer ticks every 10 ms and is disposed only in notifyListenerEnded.
+ */
+public class AudioPlayer implements ab.d_2{
+    @NonNull private Context mContext;
+    @NonNull private ai mPlayer;
+    @Nullable private PlaybackListener mListener;
+    @Nullable private c_2 positionUpdateTimer;
+    public AudioPlayer(@NonNull Context context) {
+        mContext = context;
+        // Create the player
+        mPlayer = l.a(mContext);
+        mPlayer.a(this);
+    }
+    public void play(@NonNull String audioUrl, @Nullable PlaybackListener listener) {
+        // Reset the player unless it is idle (state 1)
+        if(mPlayer.v() != 1) stopInternal();
+        mListener = listener;
+        // Produces DataSource instances through which media data is loaded.
+        r dataSourceFactory = new r(mContext, UtilMethod.getUserAgent());
+        q_2 audioSource = new q_2.c_2(dataSourceFactory).a(Uri.parse(audioUrl));
+        mPlayer.a(audioSource);
+        // Start the playback
+        mPlayer.a(true);
+        // Start is reported as soon as playback is requested, before any state change arrives.
+        notifyListenerStarted();
+        // This ticker runs until end, error or stop() disposes it through notifyListenerEnded.
+        positionUpdateTimer = io.a.ab.a(10L, TimeUnit.MILLISECONDS)
+                .a(a_2.a())
+                .j((g_2<Long>) tick -> notifyListenerTimeChanged());
+    }
+    /**
+     * onAudioEnd is sent while mListener is still set, so the caller gets it; clearing it
+     * afterwards keeps later state or error callbacks from reaching that listener.
+     */
+    public void stop() {
+        notifyListenerEnded();
+        mListener = null;
+        stopInternal();
+    }
+
+    public void destroy() {
+        mPlayer.C();
+    }
+    private void stopInternal() {
+        // Stops and resets the player.
+        mPlayer.c(true);
+    }
+
+    private void notifyListenerStarted() {
+        if(mListener!= null) mListener.onAudioStart();
+    }
+
+    /**
+     * Can run more than once: the timer is disposed only the first time, but a listener that is
+     * still set hears onAudioEnd on every call.
+     */
+    private void notifyListenerEnded() {
+        if (positionUpdateTimer != null) {
+            positionUpdateTimer.dispose();
+            positionUpdateTimer = null;
+        }
+
+        if(mListener!= null) mListener.onAudioEnd();
+    }
+    private void notifyListenerTimeChanged() {
+        if(mListener!= null) {
+            long duration = mPlayer.G();
+            long position = mPlayer.F();
+            // A negative position is reported as 0
+            mListener.onAudioTimelineChanged(position < 0 ? 0 : position, duration);
+        }
+    }
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        // 4: playback has ended
+        if (playbackState == 4) {
+            // mListener is not cleared here, so a later stop() reports the end to it a second
+            // time.
+            notifyListenerEnded();
+        }
+    }
+
+    @Override
+    public void onTimelineChanged(aj timeline, @Nullable Object manifest, int reason) {
+        // Pushes a position update right away instead of waiting for the next 10 ms tick.
+        notifyListenerTimeChanged();
+    }
+
+    @Override
+    public void onPlayerError(j error) {
+        // An error ends playback for the listener the same way completion does.
+        notifyListenerEnded();
+    }
+
+
+    public interface PlaybackListener {
+        void onAudioStart();
+        void onAudioEnd();
+        void onAudioTimelineChanged(long currTime, long totalTime);
+    }
+
+    /**
+     * Subclasses must handle start and end; position updates are ignored.
+     */
+    public static abstract class DefaultPlaybackListener implements PlaybackListener {
+        @Override
+        public void onAudioTimelineChanged(long currTime, long totalTime) {}
+    }
+
+    /**
+     * Subclasses handle only position updates; start and end do nothing.
+     */
+    public static abstract class PlaybackDurationListener implements PlaybackListener {
+        @Override
+        public void onAudioStart() {}
+        @Override
+        public void onAudioEnd() {}
+    }
+
+
+    /**
+     * Cycles four frames every 500 ms while audio plays; the last frame is the normal icon.
+     */
+    public static class ImageViewAnimator extends DefaultPlaybackListener {
+        private static int[] boy_images = {R.drawable.feed_icon_voice_item1_down_boy,
+                R.drawable.feed_icon_voice_item2_down_boy,
+                R.drawable.feed_icon_voice_item3_down_boy,
+                R.drawable.feed_icon_voice_item_normal_boy};
+
+        private static int[] girl_images = {R.drawable.feed_icon_voice_item1_down_girl,
+                R.drawable.feed_icon_voice_item2_down_girl,
+                R.drawable.feed_icon_voice_item3_down_girl,
+                R.drawable.feed_icon_voice_item_normal_girl};
+
+        @NonNull private ImageView mImageView;
+        /**
+         * currentCount is kept across start and end, so the next playback continues the cycle
+         * where it stopped.
+         */
+        private int gender,currentCount = 0;
+        private c_2 mDisposable;
+        public ImageViewAnimator(@NonNull ImageView imageView, int gender) {
+            mImageView = imageView;
+            this.gender = gender;
+        }
+
+        @Override
+        public void onAudioStart() {
+            mDisposable = io.a.ab.a(500L, TimeUnit.MILLISECONDS)
+                    .a(a_2.a())
+                    .j((g_2<Long>) tick -> updateImage());
+        }
+
+        @Override
+        public void onAudioEnd() {
+            if (mDisposable != null) {
+                mDisposable.dispose();
+            }
+            mDisposable = null;
+        }
+
+
+        private void updateImage(){
+            // The wrap uses the girl array's length, so both arrays must stay the same length or
+            // the boy index can overrun.
+            if(currentCount >= girl_images.length) currentCount = 0;
+            // gender 1 uses the boy images
+            if(gender == 1) mImageView.setImageResource(boy_images[currentCount++]);
+            else mImageView.setImageResource(girl_images[currentCount++]);
+        }
+    }
+
+    public static class AudioViewAnimator extends PlaybackDurationListener {
+        @NonNull private AudioView mAudioView;
+
+        public AudioViewAnimator(@NonNull AudioView audioView) {
+            mAudioView = audioView;
+        }
+
+        @Override
+        public void onAudioStart() {
+            mAudioView.b();
+        }
+
+        @Override
+        public void onAudioEnd() {
+            mAudioView.c();
+        }
+
+        @Override
+        public void onAudioTimelineChanged(long currTime, long totalTime) {
+            mAudioView.a(currTime,totalTime);
+        }
+    }
+}
