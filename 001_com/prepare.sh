@@ -1,0 +1,38 @@
+#!/usr/bin/env bash
+# generate-sources step of the app module:
+# 1. links every source file under src/main/java that ../kept-out.txt does not name into target/src;
+# 2. runs Debian's aapt on the app's res and the AARs' res (../aars/target): R classes into target/src,
+#    the resource APK into target/resources.ap_;
+# 3. writes Robolectric's test_config.properties (absolute paths, made here, never committed).
+set -euo pipefail
+here=$(cd "$(dirname "$0")" && pwd)
+framework=${1:-/usr/share/android-framework-res/framework-res.apk}
+target=$here/target
+aars=$here/../aars/target
+rm -rf "$target/src" && mkdir -p "$target/src"
+
+cd "$here/src/main/java"
+find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort \
+  | { grep -vxF -f <(sed -n 's#^001_com/src/main/java/##p' "$here/../kept-out.txt") || true; } \
+  | while read -r f; do
+      mkdir -p "$target/src/$(dirname "$f")"
+      ln -s "$PWD/$f" "$target/src/$f"
+    done
+
+res_args=(-S "$here/src/main/res")
+for r in "$aars"/aar-res/*; do res_args+=(-S "$r"); done
+assets=$here/src/main/assets
+mkdir -p "$target/assets"
+[ -d "$assets" ] || assets=$target/assets
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$here/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$assets" \
+  -I "$framework" -J "$target/src" -F "$target/resources.ap_" \
+  --extra-packages "$(paste -sd: "$aars/aar-packages.txt")"
+
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$here/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.ap_
+android_merged_assets=$assets
+android_custom_package=com.dratevan.dev
+PROPS
