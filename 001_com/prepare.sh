@@ -21,13 +21,17 @@ find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort \
 
 res_args=(-S "$here/src/main/res")
 for r in "$aars"/aar-res/*; do res_args+=(-S "$r"); done
-assets=$here/src/main/assets
-mkdir -p "$target/assets"
-[ -d "$assets" ] || assets=$target/assets
+# the app's assets: src/main/assets (if any) and the skin packages the skin modules built (boy.skin, girl.skin)
+assets=$target/assets
+rm -rf "$assets" && mkdir -p "$assets"
+[ -d "$here/src/main/assets" ] && cp -r "$here/src/main/assets/." "$assets/"
+for skin in "$here"/../002_boy/target/boy.skin "$here"/../003_girl/target/girl.skin; do
+  [ -f "$skin" ] && cp "$skin" "$assets/" || echo "prepare.sh: $skin not built yet (build the reactor)" >&2
+done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$here/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$assets" \
   -I "$framework" -J "$target/src" -F "$target/resources.ap_" \
-  --extra-packages "$(paste -sd: "$aars/aar-packages.txt")"
+  --extra-packages "$(paste -sd: "$aars/aar-packages.txt"):skin.support"  # skin.support: the skin stand-in's R
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

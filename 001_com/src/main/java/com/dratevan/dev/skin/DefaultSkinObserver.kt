@@ -27,6 +27,6 @@ class DefaultSkinObserver(private val obj: SkinCompatSupportable) : LifecycleObs
      * Both arguments are ignored; every update is forwarded to obj.
      */
     override fun updateSkin(observable: SkinObservable?, o: Any?) {
-        obj.c()
+        obj.applySkin()
     }
 }

@@ -62,6 +62,11 @@ object SkinHelper {
         return if (skinManager.g() == GIRL_THEME_V1) R.color.girlColor else R.color.boyColor
     }
 
+    /** The name most callers use for tintColor(). */
+    @JvmStatic
+    @ColorRes
+    fun getThemeColor(): Int = tintColor()
+
     @JvmStatic
     @ColorRes
     fun tintColor1(): Int {
@@ -80,6 +85,7 @@ object SkinHelper {
      * Returns a colour value, not a resource id like the tint methods.
      */
     @JvmStatic
+    @JvmName("getGradientColor0")
     @ColorInt
     fun gradientColor0(): Int {
         val skinManager = SkinCompatManager.getInstance()
@@ -87,6 +93,7 @@ object SkinHelper {
     }
 
     @JvmStatic
+    @JvmName("getGradientColor1")
     @ColorInt
     fun gradientColor1(): Int {
         val skinManager = SkinCompatManager.getInstance()
