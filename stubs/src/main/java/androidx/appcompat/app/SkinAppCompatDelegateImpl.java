@@ -2,7 +2,7 @@
 // whose views follow the skin. It makes each inflated view, records the colour and drawable resources
 // that its background, textColor and src name, and on every skin change (and at once, while a skin
 // is loaded) sets them again from the skin package by resource name; views that implement
-// SkinCompatSupportable are asked to applySkin().
+// SkinCompatSupportable (g_2) are asked to applySkin().
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ import skin.support.SkinCompatManager;
 import skin.support.b.a.d_2;
 import skin.support.observe.SkinObservable;
 import skin.support.observe.SkinObserver;
-import skin.support.widget.SkinCompatSupportable;
+import skin.support.widget.g_2;
 
 public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements SkinObserver {
     private static final Map<Activity, SkinAppCompatDelegateImpl> DELEGATES = new WeakHashMap<>();
@@ -54,6 +54,9 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
     @Override
     public void onDestroy() {
         SkinCompatManager.getInstance().b(this);
+        synchronized (SkinAppCompatDelegateImpl.class) {
+            DELEGATES.values().remove(this);
+        }
         super.onDestroy();
     }
 
@@ -111,7 +114,7 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
                     src = value;
                 }
             }
-            skinnable = background != 0 || textColor != 0 || src != 0 || v instanceof SkinCompatSupportable;
+            skinnable = background != 0 || textColor != 0 || src != 0 || v instanceof g_2;
         }
 
         /** Sets the recorded resources again; false once the view is gone. */
@@ -134,8 +137,8 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
             if (src != 0 && v instanceof ImageView) {
                 ((ImageView) v).setImageDrawable(d_2.drawable(context, src));
             }
-            if (v instanceof SkinCompatSupportable) {
-                ((SkinCompatSupportable) v).applySkin();
+            if (v instanceof g_2) {
+                ((g_2) v).c();
             }
             return true;
         }

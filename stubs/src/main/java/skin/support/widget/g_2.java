@@ -1,12 +1,9 @@
-// Stand-in for skin-support (no registry serves it): SkinCompatSupportable under the obfuscated name
-// and member (c() for applySkin()) that MainActivity, LNSkinShadowLayout and LNSkinConstraintLayout use.
+// Stand-in for skin-support (no registry serves it): the skinnable interface under the obfuscated
+// name that MainActivity, LNSkinShadowLayout, LNSkinConstraintLayout and LNTickerTextView implement,
+// with c() for applySkin(). SkinCompatSupportable extends it, so an instanceof g_2 test and
+// DefaultSkinObserver reach both kinds.
 package skin.support.widget;
 
-public interface g_2 extends SkinCompatSupportable {
+public interface g_2 {
     void c();
-
-    @Override
-    default void applySkin() {
-        c();
-    }
 }

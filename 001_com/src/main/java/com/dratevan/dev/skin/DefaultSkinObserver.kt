@@ -6,9 +6,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import skin.support.SkinCompatManager
 import skin.support.observe.SkinObservable
 import skin.support.observe.SkinObserver
-import skin.support.widget.SkinCompatSupportable
+import skin.support.widget.g_2
 
-class DefaultSkinObserver(private val obj: SkinCompatSupportable) : LifecycleObserver, SkinObserver {
+class DefaultSkinObserver(private val obj: g_2) : LifecycleObserver, SkinObserver {
 
     /**
      * Runs on every resume, while the paired call runs only on destroy.
@@ -27,6 +27,6 @@ class DefaultSkinObserver(private val obj: SkinCompatSupportable) : LifecycleObs
      * Both arguments are ignored; every update is forwarded to obj.
      */
     override fun updateSkin(observable: SkinObservable?, o: Any?) {
-        obj.applySkin()
+        obj.c()
     }
 }
