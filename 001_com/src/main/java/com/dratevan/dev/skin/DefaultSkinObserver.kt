@@ -6,9 +6,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import skin.support.SkinCompatManager
 import skin.support.observe.SkinObservable
 import skin.support.observe.SkinObserver
-import skin.support.widget.SkinCompatSupportable
+import skin.support.widget.g_2
 
-class DefaultSkinObserver(private val obj: SkinCompatSupportable) : LifecycleObserver, SkinObserver {
+class DefaultSkinObserver(private val obj: g_2) : LifecycleObserver, SkinObserver {
 
     /**
      * Runs on every resume, while the paired call runs only on destroy.
