@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu mobads ad SDK: no ad service here, so every ad request ends in a failure callback and no ad is ever filled. */
+package com.baidu.mobads;
+
+public interface InterstitialAdListener {
+    void onAdReady();
+    void onAdPresent();
+    void onAdClick(InterstitialAd ad);
+    void onAdDismissed();
+    void onAdFailed(String reason);
+}

@@ -1,0 +1,37 @@
+/* Stand-in for the iFlytek voiceads ad SDK: no ad service here, so every ad request ends in onAdFailed and no ad is ever filled. */
+package com.iflytek.voiceads;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class IFLYInterstitialAd {
+    private final String adUnitId;
+    private final Map<String, String> parameters = new HashMap<>();
+
+    private IFLYInterstitialAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static IFLYInterstitialAd createInterstitialAd(Context context, String adUnitId) {
+        return new IFLYInterstitialAd(adUnitId);
+    }
+
+    public void setAdSize(IFLYAdSize size) {
+    }
+
+    public void setParameter(String key, String value) {
+        parameters.put(key, value);
+    }
+
+    public void loadAd(IFLYAdListener listener) {
+        listener.onAdFailed(AdError.noAd(adUnitId));
+    }
+
+    public void showAd() {
+    }
+
+    public void destroy() {
+    }
+}
