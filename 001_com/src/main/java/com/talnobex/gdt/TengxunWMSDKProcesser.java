@@ -10,6 +10,7 @@ import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
+import com.talnobex.allmodules.util.BannerDestoryView;
 import com.talnobex.common.AbstractWMSDKProcessor;
 import com.talnobex.common.WmAdCommonListener;
 import com.talnobex.common.WmBannerListener;
@@ -23,7 +24,7 @@ public class TengxunWMSDKProcesser extends AbstractWMSDKProcessor{
     private SplashAD splashAD;
     private BannerView bv;
     private boolean show_log = false;
-    private TxBannerDestoryView txBannerDestoryView;
+    private BannerDestoryView txBannerDestoryView;
     /**
      * Kept separately because banner uses this activity, while splash uses the Activity passed to
      * it.

@@ -14,6 +14,7 @@ import com.iflytek.voiceads.IFLYBannerAd;
 import com.iflytek.voiceads.IFLYNativeAd;
 import com.iflytek.voiceads.IFLYNativeListener;
 import com.iflytek.voiceads.NativeADDataRef;
+import com.talnobex.allmodules.util.BannerDestoryView;
 import com.talnobex.common.AbstractWMSDKProcessor;
 import com.talnobex.common.WmAdCommonListener;
 import com.talnobex.common.WmBannerListener;
@@ -138,7 +139,7 @@ public class XunfeiWMSDKProcesser extends AbstractWMSDKProcessor {
             bannerView = IFLYBannerAd.createBannerAd(activity, slotId);
             bannerView.setAdSize(IFLYAdSize.BANNER);
             bannerView.setParameter("appid", appKey);
-            final XfBannerDestoryView xfBannerDestoryView = new XfBannerDestoryView(activity);
+            final BannerDestoryView xfBannerDestoryView = new BannerDestoryView(activity);
             bannerView.loadAd(new IFLYAdListener() {
                 @Override
                 public void onConfirm() {

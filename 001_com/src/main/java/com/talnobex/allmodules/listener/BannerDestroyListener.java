@@ -1,0 +1,5 @@
+package com.talnobex.allmodules.listener;
+
+public interface BannerDestroyListener {
+    void onBannerViewDetached();
+}

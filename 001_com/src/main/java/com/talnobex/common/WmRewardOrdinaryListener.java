@@ -1,0 +1,7 @@
+package com.talnobex.common;
+
+/**
+ * Listener handed to a preroll video processor.
+ */
+public interface WmRewardOrdinaryListener {
+}
