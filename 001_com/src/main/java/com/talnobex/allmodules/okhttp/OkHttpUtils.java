@@ -25,7 +25,6 @@ import okhttp3.Response;
  */
 public class OkHttpUtils {
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static GetBuilder get() {
         return new GetBuilder();
@@ -105,10 +104,11 @@ public class OkHttpUtils {
         public void execute(final StringCallback callback) {
             OkHttpClient client = connectTimeoutMs < 0 ? CLIENT
                     : CLIENT.newBuilder().connectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS).build();
+            final Handler main = new Handler(Looper.getMainLooper());
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(final Call call, final IOException e) {
-                    MAIN.post(() -> callback.onError(call, e, 0));
+                    main.post(() -> callback.onError(call, e, 0));
                 }
 
                 @Override
@@ -116,13 +116,13 @@ public class OkHttpUtils {
                     try {
                         final String body = response.body() == null ? "" : response.body().string();
                         if (response.isSuccessful()) {
-                            MAIN.post(() -> callback.onResponse(body, 0));
+                            main.post(() -> callback.onResponse(body, 0));
                         } else {
                             final IOException e = new IOException("HTTP " + response.code());
-                            MAIN.post(() -> callback.onError(call, e, 0));
+                            main.post(() -> callback.onError(call, e, 0));
                         }
                     } catch (final IOException e) {
-                        MAIN.post(() -> callback.onError(call, e, 0));
+                        main.post(() -> callback.onError(call, e, 0));
                     } finally {
                         response.close();
                     }

@@ -8,18 +8,15 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferencesHelper {
     private static final String NAME = "wm_ad_preferences";
-    private static SharedPreferencesHelper instance;
     private final SharedPreferences preferences;
 
     private SharedPreferencesHelper(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SharedPreferencesHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedPreferencesHelper(context);
-        }
-        return instance;
+    /** Android keeps one SharedPreferences per name, so each helper reads the same values. */
+    public static SharedPreferencesHelper getInstance(Context context) {
+        return new SharedPreferencesHelper(context);
     }
 
     public long getPreferencesLong(String key, long defaultValue) {
