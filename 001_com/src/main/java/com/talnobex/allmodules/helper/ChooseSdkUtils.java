@@ -11,13 +11,13 @@ import java.util.Map;
 /**
  * Picks the splash/banner processor for an ad platform by the name that the ad server's config
  * gives it. The processors are looked up by class name, so a platform whose module is not in the
- * app gives null, as does an unknown name.
+ * app gives null, as does an unknown name. ByteDance ("chuanshanjia") the banner mediation builds
+ * itself.
  */
 public class ChooseSdkUtils {
     private static final Map<String, String> PROCESSORS = new HashMap<>();
 
     static {
-        PROCESSORS.put("chuanshanjia", "com.talnobex.csj.CSJWMSDKProcesser");
         PROCESSORS.put("guangdiantong", "com.talnobex.gdt.TengxunWMSDKProcesser");
         PROCESSORS.put("baidu", "com.talnobex.bd.BaiduWMSDKProcesser");
         PROCESSORS.put("xunfei", "com.talnobex.xunfei.XunfeiWMSDKProcesser");

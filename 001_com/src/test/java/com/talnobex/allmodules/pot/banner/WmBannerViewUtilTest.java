@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WmBannerViewUtilTest {
-    private static final String CONFIG = "{\"configInfo\":\"v1\",\"platformInfo\":{\"2\":\"guangdiantong\",\"3\":\"baidu\",\"9\":\"nobody\"}}";
+    private static final String CONFIG = "{\"configInfo\":\"v1\",\"platformInfo\":{\"1\":\"chuanshanjia\",\"2\":\"guangdiantong\",\"3\":\"baidu\",\"9\":\"nobody\"}}";
 
     private HttpServer server;
     private String head;
@@ -142,13 +142,13 @@ public class WmBannerViewUtilTest {
 
     @Test
     public void priorityWayFallsBackFromTheSdkToTheApiAds() throws Exception {
-        head = "{\"requestId\":\"r-1\",\"way\":3,\"priority\":2,\"sdk\":[" + sdk("bd-app", "bd-slot", 3) + "]}";
+        head = "{\"requestId\":\"r-1\",\"way\":3,\"priority\":2,\"sdk\":[" + sdk("cs-app", "cs-slot", 1) + "]}";
         loadBanner();
         waitFor(() -> !noAds.isEmpty() && reports.size() >= 1);
 
         assertEquals(Collections.singletonList("暂无广告"), noAds);
         assertEquals(1, reports.size());
-        assertReport(reports.get(0), "0", "1", "0", "bd-app", "bd-slot");
+        assertReport(reports.get(0), "0", "1", "0", "cs-app", "cs-slot");
     }
 
     @Test
