@@ -1,0 +1,231 @@
+// Stand-in for the Rongcloud IM client (no registry serves the SDK). The service side runs here, in this process:
+// connect() takes the token that the backend stand-in issues ("<userId>:<secret>") and signs that user in; a
+// message sent is encoded by its registered content class, rebuilt on the receiving side through that class's
+// byte[] constructor and queued for the target user, who gets it through the app's OnReceiveMessageListener,
+// unread, at once when it is the signed-in user, else on that user's next connect (the app keeps the history and
+// the read state of each conversation in its own table).
+package io.rong.imlib;
+
+import android.content.Context;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+public class RongIMClient {
+    public enum ErrorCode {
+        UNKNOWN(-1, "unknown"),
+        RC_NET_CHANNEL_INVALID(30001, "connection unavailable"),
+        MSG_SEND_OVERFREQUENCY(20604, "sending too often"),
+        BIZ_ERROR_DATABASE_ERROR(33002, "database error"),
+        BIZ_ERROR_INVALID_PARAMETER(33003, "invalid parameter"),
+        BIZ_ERROR_CONNECTING(33001, "not connected"),
+        PARAMETER_ERROR(-3, "parameter error");
+
+        private final int value;
+        private final String message;
+
+        ErrorCode(int value, String message) {
+            this.value = value;
+            this.message = message;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    public abstract static class ConnectCallback {
+        public abstract void onSuccess(String userId);
+
+        public abstract void onError(ErrorCode errorCode);
+
+        public abstract void onTokenIncorrect();
+    }
+
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T result);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public interface OnReceiveMessageListener {
+        /** left: how many more messages follow in this delivery. */
+        boolean onReceived(Message message, int left);
+    }
+
+    public interface ConnectionStatusListener {
+        enum ConnectionStatus {
+            NETWORK_UNAVAILABLE, CONNECTED, CONNECTING, DISCONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT
+        }
+
+        void onChanged(ConnectionStatus status);
+    }
+
+    private static final RongIMClient instance = new RongIMClient();
+    private static final Map<String, Class<? extends MessageContent>> contentTypes = new HashMap<>();
+    private static OnReceiveMessageListener receiveListener;
+    private static ConnectionStatusListener statusListener;
+    private static String appKey;
+
+    /** The service side: the messages waiting for each user. */
+    private static final Map<String, List<Message>> pending = new HashMap<>();
+    private static int lastMessageId;
+
+    private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    private String userId;
+
+    public static void init(Context context, String key) {
+        appKey = key;
+    }
+
+    public static RongIMClient getInstance() {
+        return instance;
+    }
+
+    public static synchronized void registerMessageType(Class<? extends MessageContent> type)
+            throws AnnotationNotFoundException {
+        MessageTag tag = type.getAnnotation(MessageTag.class);
+        if (tag == null) {
+            throw new AnnotationNotFoundException(type.getName() + " has no @MessageTag");
+        }
+        contentTypes.put(tag.value(), type);
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveListener = listener;
+    }
+
+    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
+        statusListener = listener;
+    }
+
+    public static RongIMClient connect(String token, ConnectCallback callback) {
+        instance.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
+        int colon = token == null ? -1 : token.indexOf(':');
+        if (appKey == null) {
+            instance.setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+            callback.onError(ErrorCode.PARAMETER_ERROR);
+        } else if (colon <= 0 || colon == token.length() - 1) {
+            instance.setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+            callback.onTokenIncorrect();
+        } else {
+            instance.userId = token.substring(0, colon);
+            instance.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+            callback.onSuccess(instance.userId);
+            instance.deliverPending();
+        }
+        return instance;
+    }
+
+    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return status;
+    }
+
+    public void logout() {
+        userId = null;
+        setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+    }
+
+    public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
+                            String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSentStatus(Message.SentStatus.SENDING);
+        message.setSentTime(System.currentTimeMillis());
+        message.setUId(UUID.randomUUID().toString());
+        MessageTag tag = content == null ? null : content.getClass().getAnnotation(MessageTag.class);
+        if (tag == null || targetId == null || targetId.isEmpty() || contentTypes.get(tag.value()) != content.getClass()) {
+            message.setSentStatus(Message.SentStatus.FAILED);
+            callback.onError(message, ErrorCode.PARAMETER_ERROR);
+            return;
+        }
+        message.setObjectName(tag.value());
+        String sender;
+        synchronized (RongIMClient.class) {
+            sender = userId;
+            message.setSenderUserId(sender);
+            message.setMessageId(++lastMessageId);
+        }
+        callback.onAttached(message);
+        if (status != ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+            message.setSentStatus(Message.SentStatus.FAILED);
+            callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
+            return;
+        }
+        Message received;
+        try {
+            received = receivedCopy(message, tag, content.encode(), sender);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            message.setSentStatus(Message.SentStatus.FAILED);
+            callback.onError(message, ErrorCode.BIZ_ERROR_INVALID_PARAMETER);
+            return;
+        }
+        synchronized (RongIMClient.class) {
+            pendingFor(targetId).add(received);
+        }
+        message.setSentStatus(Message.SentStatus.SENT);
+        callback.onSuccess(message);
+        if (targetId.equals(userId)) {
+            deliverPending();
+        }
+    }
+
+    /** The target's copy: its content rebuilt from the bytes sent, as the receiving client decodes it. */
+    private static synchronized Message receivedCopy(Message sent, MessageTag tag, byte[] data, String sender)
+            throws ReflectiveOperationException {
+        Constructor<? extends MessageContent> decoder = contentTypes.get(tag.value()).getConstructor(byte[].class);
+        Message copy = Message.obtain(sender, sent.getConversationType(), decoder.newInstance((Object) data));
+        copy.setMessageDirection(Message.MessageDirection.RECEIVE);
+        copy.setSenderUserId(sender);
+        copy.setObjectName(sent.getObjectName());
+        copy.setSentStatus(Message.SentStatus.SENT);
+        copy.setSentTime(sent.getSentTime());
+        copy.setReceivedTime(System.currentTimeMillis());
+        copy.setReceivedStatus(new Message.ReceivedStatus(0));
+        copy.setUId(sent.getUId());
+        copy.setExtra(sent.getExtra());
+        copy.setMessageId(++lastMessageId);
+        return copy;
+    }
+
+    private static List<Message> pendingFor(String user) {
+        List<Message> list = pending.get(user);
+        if (list == null) {
+            list = new ArrayList<>();
+            pending.put(user, list);
+        }
+        return list;
+    }
+
+    private void deliverPending() {
+        List<Message> batch;
+        synchronized (RongIMClient.class) {
+            batch = pending.remove(userId);
+        }
+        if (batch == null) return;
+        for (int i = 0; i < batch.size(); i++) {
+            if (receiveListener != null) {
+                receiveListener.onReceived(batch.get(i), batch.size() - 1 - i);
+            }
+        }
+    }
+
+    private void setStatus(ConnectionStatusListener.ConnectionStatus newStatus) {
+        status = newStatus;
+        if (statusListener != null) {
+            statusListener.onChanged(newStatus);
+        }
+    }
+}
