@@ -10,7 +10,7 @@ import com.dratevan.dev.push.core.PushMessage
 import com.dratevan.dev.push.core.PushMessageReceiver
 import com.dratevan.dev.util.GtuiPushUtil
 import com.dratevan.dev.util.NotificationHelper
-import i.a.b
+import timber.log.Timber
 import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -34,14 +34,14 @@ object LovenotePushMessageReceiver : PushMessageReceiver() {
     }
 
     override fun onReceivePushMessage(context: Context, message: PushMessage) {
-        b.a("PUSH_MI").e("onReceivePushMessage")
+        Timber.tag("PUSH_MI").e("onReceivePushMessage")
         // Events post one second later on a Default thread; the notification below is not delayed.
         GlobalScope.launch(Dispatchers.Default) {
             delay(1000)
             // System messages post both events; otherwise the first matching url branch wins, so a
             // url containing both words only clears notifications.
             if (message.t == PushMessage.SYSTEM_MESSAGE) {
-                b.a("PUSH_MI").e("refresh")
+                Timber.tag("PUSH_MI").e("refresh")
                 EventBus.getDefault().post(RefreshMessagesEvent())
                 EventBus.getDefault().post(NotifySystemEvent(message.c, message.url))
             } else if (message.url.contains("openaiya")) {
@@ -66,7 +66,7 @@ object LovenotePushMessageReceiver : PushMessageReceiver() {
     override fun onClientRegistered(id: String) {
         // reportDevice sends this token; before registration it sends null.
         this.token = id
-        b.a("PUSH_MI").e("register")
+        Timber.tag("PUSH_MI").e("register")
         GtuiPushUtil.postDevice(8)
     }
 

@@ -32,7 +32,7 @@ import com.dratevan.dev.util.PrefereInfo
 import com.dratevan.dev.util2.applySchedulers
 import com.dratevan.dev.util2.globalDisposables
 import com.dratevan.dev.util2.subscribeOnNext
-import i.a.b_2
+import timber.log.Timber
 import io.reactivex.Observable
 import io.rong.imlib.IRongCallback.ISendMessageCallback
 import io.rong.imlib.RongIMClient
@@ -117,7 +117,7 @@ class RCHelper(
      * The listener is registered on the static client, not per RCHelper instance.
      */
     init {
-        RongIMClient.setOnReceiveMessageListener(RCMessageManager.getInstance().receiveListener)
+        RongIMClient.setOnReceiveMessageListener(RongMessageHandler.getInstance().receiveListener)
     }
 
     fun logout() {
@@ -126,7 +126,7 @@ class RCHelper(
     }
 
     fun connect() {
-        b_2.b("connect() called")
+        Timber.d("connect() called")
         disposeBy(
             getToken(false).subscribeOnNext {
                 _connect(it)
@@ -135,7 +135,7 @@ class RCHelper(
     }
 
     fun reconnect() {
-        b_2.b("reconnect() called")
+        Timber.d("reconnect() called")
         retryTimeLeft = MAX_LOGIN_RETRY_COUNT
         // With the cached token cleared, getToken(false) asks the server with TokenType(0) instead
         // of reusing it.
@@ -144,7 +144,7 @@ class RCHelper(
     }
 
     private fun _reconnect() {
-        b_2.b("_reconnect() called")
+        Timber.d("_reconnect() called")
         // Between successful connects there are at most MAX_LOGIN_RETRY_COUNT (3) forced token
         // refreshes. The counter is reset by onSuccess, logout() and reconnect().
         if (retryTimeLeft > 0) {
@@ -160,13 +160,13 @@ class RCHelper(
     private fun _connect(token: String) {
         RongIMClient.connect(token, object : RongIMClient.ConnectCallback() {
             override fun onSuccess(p0: String?) {
-                b_2.b("RongIMClient connect success")
+                Timber.d("RongIMClient connect success")
                 retryTimeLeft = MAX_LOGIN_RETRY_COUNT
                 connected = true
             }
 
             override fun onError(p0: RongIMClient.ErrorCode) {
-                b_2.b("RongIMClient connect error: $p0")
+                Timber.d("RongIMClient connect error: $p0")
                 EventTracker.trackEventValue("6_rc_connect_failed", p0.value.toString())
                 connected = false
                 // Only these error codes trigger a retry. Any other error leaves connected false
@@ -182,7 +182,7 @@ class RCHelper(
             }
 
             override fun onTokenIncorrect() {
-                b_2.b("token incorrect")
+                Timber.d("token incorrect")
                 connected = false
                 _reconnect()
             }
@@ -415,8 +415,8 @@ class RCHelper(
             }
 
             override fun onSuccess(message: Message) {
-                RCMessageManager.getInstance().trackMessageSent(message)
-                b_2.b("发送成功: ${message.messageId}")
+                RongMessageHandler.getInstance().trackMessageSent(message)
+                Timber.d("发送成功: ${message.messageId}")
                 GlobalScope.launch {
                     // The 500 ms wait gives the row saved in onAttached time to appear. If it is
                     // not found, no status update or UI event happens, but callback.onSuccess
@@ -434,7 +434,7 @@ class RCHelper(
                         }
                         saveMessage(messageType)
                         //notify chat UI
-                        EventBus.a().d(ImMessageEvent(
+                        EventBus.getDefault().post(ImMessageEvent(
                             lnContent.lnHashValue,
                             100,
                             0.0f,
@@ -459,7 +459,7 @@ class RCHelper(
             }
 
             override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
-                b_2.b("发送失败: $errorCode")
+                Timber.d("发送失败: $errorCode")
                 // This runs on every failure, including each over-frequency retry, so one message
                 // can log several failures.
                 EventTracker.trackEvent("4_chat_send", mapOf("success" to "no"))
@@ -492,7 +492,7 @@ class RCHelper(
                             }
                             saveMessage(messageType)
                             //notify chat UI
-                            EventBus.a().d(ImMessageEvent(
+                            EventBus.getDefault().post(ImMessageEvent(
                                 lnContent.lnHashValue,
                                 300,
                                 0.0f,
@@ -546,7 +546,7 @@ class RCHelper(
         }
         // Content types without a class name post no UI event, although they are still sent.
         if (className.isNotEmpty()) {
-            EventBus.a().d(
+            EventBus.getDefault().post(
                 MessageEvent(
                     LNMessage.obtain(
                         target.targetId,

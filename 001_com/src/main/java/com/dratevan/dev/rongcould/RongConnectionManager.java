@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.dratevan.dev.network.api.SingleApi;
 import com.dratevan.dev.network.bean.RongTokenResponse;
 
-import i.a.b_2;
-import io.a.s;
+import timber.log.Timber;
+import io.reactivex.Observable;
 import io.rong.imlib.RongIMClient;
 
 public class RongConnectionManager {
@@ -14,7 +14,7 @@ public class RongConnectionManager {
     /**
      * Subscriptions for token requests are collected here and released together in logout3.
      */
-    private io.a.c.b_2 disposables = new io.a.c.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private static final int MAX_RECONNECT_COUNT = 3;
     /**
      * Shared retry budget: at most 3 reconnects between logouts. connect3 does not reset it. Only
@@ -29,10 +29,10 @@ public class RongConnectionManager {
     }
 
     public void connect3() {
-        b_2.b("connect() called");
+        Timber.d("connect() called");
         // The first connect passes 0 to fetchRongToken. An empty token ends the attempt with no
         // retry.
-        disposables.a(fetchRongToken(0).e(tokenResponse -> {
+        disposables.add(fetchRongToken(0).subscribe(tokenResponse -> {
             String token = tokenResponse.getToken();
             if (!TextUtils.isEmpty(token)) {
                 connectRongIM(token);
@@ -41,7 +41,7 @@ public class RongConnectionManager {
     }
 
     public void logout3() {
-        b_2.b("logout() called");
+        Timber.d("logout() called");
         try {
             reconnectCount = MAX_RECONNECT_COUNT;
             RongIMClient.getInstance().logout();
@@ -52,15 +52,15 @@ public class RongConnectionManager {
     }
 
     private void reconnect() {
-        b_2.b("_reconnect() called");
+        Timber.d("_reconnect() called");
         // With the budget at 0, for example after three failed retries, further failures leave the
         // client disconnected until logout3.
         if (reconnectCount > 0) {
             reconnectCount -= 1;
             // Retries fetch a fresh token with 1 instead of 0. The budget is spent even if the
             // returned token is empty and no connect follows.
-            disposables.a(fetchRongToken(1)
-                    .e(tokenResponse -> {
+            disposables.add(fetchRongToken(1)
+                    .subscribe(tokenResponse -> {
                         String token = tokenResponse.getToken();
                         if (!TextUtils.isEmpty(token)) {
                             connectRongIM(token);
@@ -70,7 +70,7 @@ public class RongConnectionManager {
         }
     }
 
-    private s<RongTokenResponse> fetchRongToken(int isReceiver) {
+    private Observable<RongTokenResponse> fetchRongToken(int isReceiver) {
         // The second argument is always 2.
         return SingleApi.getRongToken(isReceiver, 2);
     }
@@ -79,19 +79,19 @@ public class RongConnectionManager {
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
-                b_2.b("token incorrect");
+                Timber.d("token incorrect");
                 // A rejected token triggers a retry with a newly fetched token.
                 reconnect();
             }
 
             @Override
             public void onSuccess(String s) {
-                b_2.b("RongIMClient connect success");
+                Timber.d("RongIMClient connect success");
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                b_2.b("RongIMClient connect error: $errorCode");
+                Timber.d("RongIMClient connect error: $errorCode");
                 // Only these listed codes are retried. Any other error leaves the connection down
                 // without a retry.
                 if (errorCode == RongIMClient.ErrorCode.PARAMETER_ERROR ||

@@ -50,7 +50,7 @@ import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.NotificationHelper;
 import com.dratevan.dev.util.StringUtil;
 
-import i.a.b_2;
+import timber.log.Timber;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -87,7 +87,7 @@ public class RongMessageHandler {
     RongIMClient.OnReceiveMessageListener receiveListener = new RongIMClient.OnReceiveMessageListener() {
         @Override
         public boolean onReceived(Message message, int i) {
-            b_2.b("RongIMClient.OnReceiveMessageListener onReceived() called");
+            Timber.d("RongIMClient.OnReceiveMessageListener onReceived() called");
             MessageContent content = message.getContent();
             MyLog.e("=======onReceived============"+content.toString());
             // Command messages are never saved as chat entries and produce no MessageEvent. They
@@ -120,7 +120,7 @@ public class RongMessageHandler {
                             MessageType findMessage = RongMessageHelper.findMessageByHash(hashValue);
                             if (findMessage != null) {
                                 RongMessageHelper.updateMessageField(findMessage, 2, Long.toString(readTime));
-                                EventBus.a().d(new RefreshMessageEvent(hashValue));
+                                EventBus.getDefault().post(new RefreshMessageEvent(hashValue));
                             }
                         }
                     };
@@ -154,7 +154,7 @@ public class RongMessageHandler {
                         RongMessageHelper.updateMessageField(findMessageByHash, 4, String.valueOf(cmdGuessType.getStatus()));
                         // The event carries the command re-serialised from the parsed object, not
                         // the raw ext string.
-                        EventBus.a().d(new GuessEvent(msg.getAction(), new Gson().toJson(cmdGuessType)));
+                        EventBus.getDefault().post(new GuessEvent(msg.getAction(), new Gson().toJson(cmdGuessType)));
 
                     }
                     LNGuessMessage lnGuessMessage = GuessManager.getInstance().findMessage(cmdGuessType.getHashValue());
@@ -182,18 +182,18 @@ public class RongMessageHandler {
                             NotificationHelper.showHxMsgNotification(App.getInstance(), "拒绝了位置申请", finalTitle);
                         }
                         RongMessageHelper.updateMessageField(findMessageByHash, 5, String.valueOf(cmdDistanceType.getStatus()));
-                        EventBus.a().d(new RefreshMessageEvent(cmdDistanceType.getHashValue()));
+                        EventBus.getDefault().post(new RefreshMessageEvent(cmdDistanceType.getHashValue()));
                     }
                 } else if ("GuessOperation".equals(((LNCommandMessage) content).getAction())) {
                     LNCommandMessage msg = (LNCommandMessage) content;
                     // Game operations and data are passed through as JSON events. Nothing is
                     // stored.
                     CMDGuessOperationType cmdGuessOperationType = new Gson().fromJson(msg.getExt(), CMDGuessOperationType.class);
-                    EventBus.a().d(new GuessEvent(msg.getAction(), new Gson().toJson(cmdGuessOperationType)));
+                    EventBus.getDefault().post(new GuessEvent(msg.getAction(), new Gson().toJson(cmdGuessOperationType)));
                 } else if ("GuessData".equals(((LNCommandMessage) content).getAction())) {
                     LNCommandMessage msg = (LNCommandMessage) content;
                     CMDGuessData cmdGuessData = new Gson().fromJson(msg.getExt(), CMDGuessData.class);
-                    EventBus.a().d(new GuessEvent(msg.getAction(), new Gson().toJson(cmdGuessData)));
+                    EventBus.getDefault().post(new GuessEvent(msg.getAction(), new Gson().toJson(cmdGuessData)));
                 } else if ("CinemaHeartBeat".equals(((LNCommandMessage) content).getAction())) {
                     LNCommandMessage msg = (LNCommandMessage) content;
                     // Heartbeats and their ACKs go straight to CinemaHeartBeatManager, not to the
@@ -203,7 +203,7 @@ public class RongMessageHandler {
                 } else if ("CinemaHeartBeatACK".equals(((LNCommandMessage) content).getAction())) {
                     LNCommandMessage msg = (LNCommandMessage) content;
                     CMDCinemaHeartBeatACKType cmdCinemaHeartBeatACKType = new Gson().fromJson(msg.getExt(), CMDCinemaHeartBeatACKType.class);
-                    CinemaHeartBeatManager.SINGLETON.onHeartBeatAck(cmdCinemaHeartBeatACKType);
+                    CinemaHeartBeatManager.SINGLETON.onHeartBeatAckReceived(cmdCinemaHeartBeatACKType);
                 } else if ("CinemaOpDrag".equals(((LNCommandMessage) content).getAction())
                         || "CinemaOpSyncRequest".equals(((LNCommandMessage) content).getAction())
                         || "CinemaOpSyncACK".equals(((LNCommandMessage) content).getAction())
@@ -215,7 +215,7 @@ public class RongMessageHandler {
                     // Any of the eight CinemaOp actions is forwarded whole as a CommandEvent, with
                     // no lookup and no storage.
                     LNCommandMessage msg = (LNCommandMessage) content;
-                    EventBus.a().d(new CommandEvent(msg));
+                    EventBus.getDefault().post(new CommandEvent(msg));
                 } else if ("CinemaMessage".equals(((LNCommandMessage) content).getAction())) {
                     LNCommandMessage msg = (LNCommandMessage) content;
                     String extCinema = msg.getExt();
@@ -226,8 +226,8 @@ public class RongMessageHandler {
                     if (findMessageByHash != null) {
                         RongMessageHelper.updateMessageField(findMessageByHash, 6, String.valueOf(cmdCinemaMessageType.getStatus()));
                         // 通知刷新UI
-                        EventBus.a().d(new RefreshMessageEvent(cmdCinemaMessageType.getHashValue()));
-                        EventBus.a().d(new CommandEvent(msg));
+                        EventBus.getDefault().post(new RefreshMessageEvent(cmdCinemaMessageType.getHashValue()));
+                        EventBus.getDefault().post(new CommandEvent(msg));
                     }
                 } else if ("DatingMessage".equals(((LNCommandMessage) content).getAction())) {
                     LNCommandMessage msg = (LNCommandMessage) content;
@@ -241,13 +241,13 @@ public class RongMessageHandler {
                     MessageType findMessage = RongMessageHelper.findMessageByHash(cmdDatingMsgType.getHashValue());
                     if (findMessage != null) {
                         RongMessageHelper.updateMessageField(findMessage, 3, String.valueOf(cmdDatingMsgType.getStatus()));
-                        EventBus.a().d(new RefreshMessageEvent(cmdDatingMsgType.getHashValue()));
+                        EventBus.getDefault().post(new RefreshMessageEvent(cmdDatingMsgType.getHashValue()));
                     }
                 } else if ("Typing".equals(((LNCommandMessage) content).getAction())) {
                     LNCommandMessage msg = (LNCommandMessage) content;
                     // Only the typing type is forwarded. Nothing is stored.
                     CMDTypingType cmdTypingType = new Gson().fromJson(msg.getExt(), CMDTypingType.class);
-                    EventBus.a().d(new TypingEvent(cmdTypingType.getType()));
+                    EventBus.getDefault().post(new TypingEvent(cmdTypingType.getType()));
                 }
             } else if (content instanceof LNBaseMessage) {
                 // Regular chat content: it is stored, a notification is shown, and a MessageEvent
@@ -293,7 +293,7 @@ public class RongMessageHandler {
                 // Saved before the refresh and MessageEvent are published, so listeners reading
                 // storage find the new message.
                 RongMessageHelper.saveMessage(messageType);
-                EventBus.a().d(new ChatRefreshEvent2());
+                EventBus.getDefault().post(new ChatRefreshEvent2());
 
 
                 // EVENT 通知新消息
@@ -401,7 +401,7 @@ public class RongMessageHandler {
                 // Marked as received so listeners can tell it apart from messages this device
                 // sent.
                 messageEvent.setReceived(true);
-                EventBus.a().d(messageEvent);
+                EventBus.getDefault().post(messageEvent);
 
             }
             return false;
@@ -427,12 +427,12 @@ public class RongMessageHandler {
                 // so status 1 gives a ChallengeDateEvent of 0 and a ChallengeNotifyEvent2 of 1.
                 if (status == 3) {
                     LNSPUtils.updateChallengeNotifyDate2Status(date, status);
-                    EventBus.a().d(new ChallengeDateEvent(date, status));
+                    EventBus.getDefault().post(new ChallengeDateEvent(date, status));
                 } else {
                     LNSPUtils.updateChallengeNotifyDate2Status(date, 0);
-                    EventBus.a().d(new ChallengeDateEvent(date, 0));
+                    EventBus.getDefault().post(new ChallengeDateEvent(date, 0));
                 }
-                EventBus.a().d(new ChallengeNotifyEvent2(date, status));
+                EventBus.getDefault().post(new ChallengeNotifyEvent2(date, status));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -442,9 +442,9 @@ public class RongMessageHandler {
 
         // A bind notice only raises a DraftEvent. The message itself is not stored.
         private boolean handleBindNotify() {
-            b_2.b("handleBindNotify() called");
+            Timber.d("handleBindNotify() called");
             try {
-                EventBus.a().d(new DraftEvent());
+                EventBus.getDefault().post(new DraftEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -516,7 +516,7 @@ public class RongMessageHelper {
             // Status goes through a string because updateMessageField takes strings, and it is
             // parsed back there with Integer.valueOf.
             RongMessageHelper.updateMessageField(messageType, RongMessageHelper.ACTION_GUESS_STATUS, String.valueOf(guessMessage.getStatus()));
-            EventBus.a().d(new RefreshMessageEvent(messageType.getLn_hash_id()));
+            EventBus.getDefault().post(new RefreshMessageEvent(messageType.getLn_hash_id()));
 
             LNGuessMessage message = GuessManager.getInstance().findMessage(guessMessage.getHashValue());
 

@@ -31,7 +31,7 @@ enum class Platform(val value: String) {
         /**
          * Any SHARE_MEDIA outside these six maps to null. The six round-trip with toUMShareMedia.
          */
-        fun fromUMShareMedia(media: SHARE_MEDIA): Platform? {
+        fun fromShareMedia(media: SHARE_MEDIA): Platform? {
             return when (media) {
                 SHARE_MEDIA.QQ -> QQ
                 SHARE_MEDIA.QZONE -> QZONE
@@ -64,6 +64,12 @@ enum class Platform(val value: String) {
             // Returns a new mutable list in argument order.
             return arrayListOf(*ps)
         }
+
+        /**
+         * The platforms offered when a share names none: every third-party platform.
+         */
+        @JvmStatic
+        fun defaultPlatforms(): ArrayList<Platform> = allPlatforms()
 
         @JvmStatic
         fun allPlatforms(): ArrayList<Platform> {

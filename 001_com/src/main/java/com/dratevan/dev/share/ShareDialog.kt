@@ -26,7 +26,7 @@ class ShareDialog private constructor() {
   companion object {
 
 
-    fun show(context: Context, from: From, platforms: List<Platform>, callback: ShareDialogCallback?) {
+    fun show(context: Context, from: ShareFrom, platforms: List<Platform>, callback: ShareDialogCallback?) {
 
       val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_share_page, null)
 
@@ -113,22 +113,22 @@ class ShareDialog private constructor() {
     }
 
 
-    private fun umengClick(from: From, platform: Platform) {
+    private fun umengClick(from: ShareFrom, platform: Platform) {
 
       val platformText = umengMap(platform)
 
       // Any other source sends no event.
       when (from) {
-        From.CUSTOM_QUOTE -> {
+        ShareFrom.CUSTOM_QUOTE -> {
           EventTracker.onEvent("6_dailysentence_click_share",platformText)
         }
-        From.QUOTE_HISTORY -> {
+        ShareFrom.QUOTE_HISTORY -> {
           EventTracker.onEvent("6_dailysentence_history_share",platformText)
         }
-        From.MEMORY -> {
+        ShareFrom.MEMORY -> {
           EventTracker.onEvent("6_feed_favourite_share",platformText)
         }
-        From.CHAT -> {
+        ShareFrom.CHAT -> {
           EventTracker.onEvent("6_chat_share",platformText)
         }
 

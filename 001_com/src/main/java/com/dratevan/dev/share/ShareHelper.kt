@@ -46,25 +46,25 @@ class ShareHelper {
         }
 
         @JvmStatic
-        fun share(context: Context, action: ShareAction) {
-            // Overloads without a from argument use From.OTHER. Overloads without platforms use
+        fun share(context: Context, action: ShareContent) {
+            // Overloads without a from argument use ShareFrom.OTHER. Overloads without platforms use
             // Platform.defaultPlatforms().
-            share(context, From.OTHER, action, Platform.defaultPlatforms(), dummyShareListener)
+            share(context, ShareFrom.OTHER, action, Platform.defaultPlatforms(), dummyShareListener)
         }
 
         @JvmStatic
-        fun share(context: Context, action: ShareAction, listener: ShareListener) {
-            share(context, From.OTHER, action, Platform.defaultPlatforms(), listener)
+        fun share(context: Context, action: ShareContent, listener: ShareListener) {
+            share(context, ShareFrom.OTHER, action, Platform.defaultPlatforms(), listener)
         }
 
         @JvmStatic
-        fun share(context: Context, action: ShareAction, platforms: ArrayList<Platform>) {
-            share(context, From.OTHER, action, platforms, dummyShareListener)
+        fun share(context: Context, action: ShareContent, platforms: ArrayList<Platform>) {
+            share(context, ShareFrom.OTHER, action, platforms, dummyShareListener)
         }
 
         @JvmStatic
-        fun share(context: Context, action: ShareAction, platforms: ArrayList<Platform>, listener: ShareListener) {
-            share(context, From.OTHER, action, platforms, listener)
+        fun share(context: Context, action: ShareContent, platforms: ArrayList<Platform>, listener: ShareListener) {
+            share(context, ShareFrom.OTHER, action, platforms, listener)
         }
 
         /**
@@ -72,7 +72,7 @@ class ShareHelper {
          * not an Activity, when the platform maps to no share media, or when the platform is SMS.
          * That is how SMS reaches the intent path below.
          */
-        fun share(context: Context, action: ShareAction, platform: Platform, listener: ShareListener?) {
+        fun share(context: Context, action: ShareContent, platform: Platform, listener: ShareListener?) {
             val buildUMShareAction = buildUMShareAction(context, action, platform, listener)
             when {
                 buildUMShareAction != null -> buildUMShareAction.share()
@@ -88,17 +88,17 @@ class ShareHelper {
         }
 
         @JvmStatic
-        fun share(context: Context, from: From, action: ShareAction) {
+        fun share(context: Context, from: ShareFrom, action: ShareContent) {
             share(context, from, action, Platform.defaultPlatforms(), dummyShareListener)
         }
 
         @JvmStatic
-        fun share(context: Context, from: From, action: ShareAction, listener: ShareListener = dummyShareListener) {
+        fun share(context: Context, from: ShareFrom, action: ShareContent, listener: ShareListener = dummyShareListener) {
             share(context, from, action, Platform.defaultPlatforms(), listener)
         }
 
         @JvmStatic
-        fun share(context: Context, from: From, action: ShareAction, platforms: List<Platform>) {
+        fun share(context: Context, from: ShareFrom, action: ShareContent, platforms: List<Platform>) {
             share(context, from, action, platforms, dummyShareListener)
         }
 
@@ -109,7 +109,7 @@ class ShareHelper {
          * @param listener 是分享过程的回调。
          */
         @JvmStatic
-        fun share(context: Context, from: From, action: ShareAction, platforms: List<Platform>, listener: ShareListener = dummyShareListener) {
+        fun share(context: Context, from: ShareFrom, action: ShareContent, platforms: List<Platform>, listener: ShareListener = dummyShareListener) {
             // When the dialog is dismissed, no platform was chosen, so both callbacks get null.
             ShareDialog.show(context, from, platforms, object : ShareDialog.ShareDialogCallback {
                 override fun onShareCancelled() {
@@ -124,7 +124,7 @@ class ShareHelper {
         }
 
         @JvmStatic
-        fun shareForInvite(context: Context, from: From, action: ShareAction, platforms: List<Platform>, listener: ShareListener = dummyShareListener) {
+        fun shareForInvite(context: Context, from: ShareFrom, action: ShareContent, platforms: List<Platform>, listener: ShareListener = dummyShareListener) {
             ShareDialog.show(context, from, platforms, object : ShareDialog.ShareDialogCallback {
                 override fun onShareCancelled() {
                     listener.onStart(null)
@@ -141,13 +141,14 @@ class ShareHelper {
                         Platform.SMS -> {
                             EventTracker.track("6_main_start_invite_message_clicked")
                         }
+                        else -> {}
                     }
                     share(context, action, platform, listener)
                 }
             })
         }
 
-        private fun shareToSms(context: Context, action: ShareAction, listener: ShareListener?) {
+        private fun shareToSms(context: Context, action: ShareContent, listener: ShareListener?) {
             // A null phoneNumbers becomes one empty entry, which gives an "smsto:" URI with no
             // recipient. For example, "1;2,3" becomes "1,2,3" on Samsung devices and "1;2;3" on
             // others.
@@ -163,10 +164,11 @@ class ShareHelper {
 
             if (context is Activity) {
                 when (action) {
-                    is ShareAction.TextContent -> sendSmsMessage(context, action.text, recipients)
-                    is ShareAction.ImageContent -> sendSmsMessage(context, action.image, recipients)
-                    is ShareAction.ShareTextImageContent -> sendSmsMessage(context, "${action.text} ${action.image}", recipients)
-                    is ShareAction.LinkShareData -> sendSmsMessage(context, "${action.description} ${action.url}", recipients)
+                    is ShareContent.TextContent -> sendSmsMessage(context, action.text, recipients)
+                    is ShareContent.ImageContent -> sendSmsMessage(context, action.image, recipients)
+                    is ShareContent.SingleImageContent -> sendSmsMessage(context, action.image, recipients)
+                    is ShareContent.ShareTextImageContent -> sendSmsMessage(context, "${action.text} ${action.image}", recipients)
+                    is ShareContent.LinkShareData -> sendSmsMessage(context, "${action.description} ${action.url}", recipients)
                 }
                 // Success is reported once the SMS composer is launched, not when a message is
                 // actually sent.
@@ -188,25 +190,25 @@ class ShareHelper {
          * Subtypes not listed here return null. shareToChat then has nothing to subscribe to and
          * calls no listener method.
          */
-        private fun getSendShare(sendHelper: RCSendHelper, action: ShareAction): Observable<Unit>? {
+        private fun getSendShare(sendHelper: RCSendHelper, action: ShareContent): Observable<Unit>? {
             return when (action) {
-                is ShareAction.TextContent -> sendHelper.sendText(action.text)
-                is ShareAction.ImageContent -> sendHelper.sendMessage(LNImageMessage(action.image, "", 0, 0, 0L))
-                is ShareAction.ShareTextImageContent -> {
+                is ShareContent.TextContent -> sendHelper.sendText(action.text)
+                is ShareContent.ImageContent -> sendHelper.sendMessage(LNImageMessage(action.image, "", 0, 0, 0L))
+                is ShareContent.ShareTextImageContent -> {
                     // flatMap sends the image only after the text send emits. If the text send
                     // fails, the image is never sent and the error reaches onError.
                     val imageMessage = LNImageMessage(action.image, "", 0, 0, 0L)
                     // 先发文字，再发图片
                     sendHelper.sendText(action.text).flatMap { sendHelper.sendMessage(imageMessage) }
                 }
-                is ShareAction.LinkShareData ->
+                is ShareContent.LinkShareData ->
                     sendHelper.sendMessage(LNShareMessage(action.title, action.imageUrl, action.description, action.jumpUrl
                             ?: action.url, action.extra, 0, null, 0L))
                 else -> null
             }
         }
 
-        private fun shareToChat(action: ShareAction, listener: ShareListener?) {
+        private fun shareToChat(action: ShareContent, listener: ShareListener?) {
             val sendHelper = App.getInstance().userComponent?.getChatTarget()
             if (sendHelper != null) {
                 val sendObservable = getSendShare(sendHelper, action)
@@ -240,7 +242,7 @@ class ShareHelper {
 
         }
 
-        private fun buildUMShareAction(context: Context, action: ShareAction, platform: Platform, listener: ShareListener?): UMShareAction? {
+        private fun buildUMShareAction(context: Context, action: ShareContent, platform: Platform, listener: ShareListener?): UMShareAction? {
             // Returning null hands the platform back to share(). SMS is excluded here so that it
             // is sent through the intent path instead.
             val shareMedia = platform.toUMShareMedia() ?: return null
@@ -252,8 +254,8 @@ class ShareHelper {
                 val shareAction = UMShareAction(context as Activity)
                         .setPlatform(shareMedia)
                 when (action) {
-                    is ShareAction.TextContent -> shareAction.withText(action.text)
-                    is ShareAction.ImageContent -> {
+                    is ShareContent.TextContent -> shareAction.withText(action.text)
+                    is ShareContent.ImageContent -> {
                         // 缩略图使用同一张图片
                         val localImageMedia = i_2(context, action.image)
                         val thumbMedia = i_2(context, action.image)
@@ -262,16 +264,16 @@ class ShareHelper {
                         localImageMedia.a(thumbMedia)
                         shareAction.withMedia(localImageMedia)
                     }
-                    is ShareAction.SingleImageContent -> {
+                    is ShareContent.SingleImageContent -> {
                         val localImageMedia = i_2(context, action.image)
                         localImageMedia.h = i_2.c_2.SCALE
                         shareAction.withMedia(localImageMedia)
                     }
-                    is ShareAction.ShareTextImageContent -> {
+                    is ShareContent.ShareTextImageContent -> {
                         shareAction.withText(action.text)
                                 .withMedia(i_2(context, action.image))
                     }
-                    is ShareAction.LinkShareData -> {
+                    is ShareContent.LinkShareData -> {
                         val webMedia = l(action.url)
                         webMedia.b(action.title)
                         webMedia.a(action.description)

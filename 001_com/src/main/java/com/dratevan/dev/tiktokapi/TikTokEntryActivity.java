@@ -58,6 +58,6 @@ public class TikTokEntryActivity extends Activity implements TikTokApiEventHandl
     }
 
     private void sendResult(int result){
-        EventBus.getDefault().d(new StatusEvent(result));
+        EventBus.getDefault().post(new StatusEvent(result));
     }
 }

@@ -45,9 +45,9 @@ class PushIntentService : IntentService("com.dratevan.dev.push_service") {
         // A null intent or an unknown action is ignored.
         intent?.also { intent ->
             if (intent.action == RECEIVE_PUSH_MESSAGE) {
-                onReceivePushMessage(intent.getParcelableExtra("message"))
+                intent.getParcelableExtra<PushMessage>("message")?.let { onReceivePushMessage(it) }
             } else if (intent.action == PUSH_SERVICE_REGISTERED) {
-                onClientRegistered(intent.getStringExtra("id"))
+                intent.getStringExtra("id")?.let { onClientRegistered(it) }
             }
         }
     }

@@ -13,7 +13,7 @@ import com.dratevan.dev.util.StringUtil
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushMessageReceiver
-import i.a.b_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -22,11 +22,11 @@ import kotlinx.coroutines.launch
 class MiPushMessageReceiver : PushMessageReceiver() {
 
     override fun onReceivePassThroughMessage(context: Context, message : MiPushMessage) {
-        b_2.a("PUSH_MI").e("through")
+        Timber.tag("PUSH_MI").e("through")
     }
 
     override fun onNotificationMessageClicked(context: Context, message: MiPushMessage) {
-        b_2.a("PUSH_MI").e("clicked")
+        Timber.tag("PUSH_MI").e("clicked")
 
         val pushMessage = PushMessage.fromMiPushMessage(message)
         // A click without a URL is only logged and opens nothing.
@@ -53,15 +53,15 @@ class MiPushMessageReceiver : PushMessageReceiver() {
     }
 
     override fun onNotificationMessageArrived(context: Context, message: MiPushMessage) {
-        b_2.a("PUSH_MI").e("arrived")
+        Timber.tag("PUSH_MI").e("arrived")
         PushIntentService.startService(context,PushMessage.fromMiPushMessage(message))
     }
 
     override fun onCommandResult(context: Context, message: MiPushCommandMessage) {
         super.onCommandResult(context, message)
 
-        b_2.a("PUSH_MI").e("command")
-        b_2.a("PUSH_MI").e(message.command.toString())
+        Timber.tag("PUSH_MI").e("command")
+        Timber.tag("PUSH_MI").e(message.command.toString())
 
         // Null arguments become an empty list, so a missing first argument is forwarded as "".
         val arg = message.commandArguments ?: emptyList<String>()

@@ -15,7 +15,7 @@ import io.rong.imlib.MessageTag;
 
 import java.io.UnsupportedEncodingException;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -208,13 +208,13 @@ public class LNAudioMessage extends LNBaseMessage implements Uploadable {
         setUrl(UploadableKt.getDownloadUrl(this));
     }
 
-    @e_2
+    @NotNull
     @Override
     public QiniuBucket bucket() {
         return QiniuBucket.BUCKET;
     }
 
-    @e_2
+    @NotNull
     @Override
     public String uploadKey() {
         // The key is generated once and cached, so repeated calls return the same key. A new key
@@ -225,13 +225,13 @@ public class LNAudioMessage extends LNBaseMessage implements Uploadable {
         return uploadKey;
     }
 
-    @e_2
+    @NotNull
     @Override
     public ResourceType resourceType() {
         return ResourceType.AUDIO;
     }
 
-    @e_2
+    @NotNull
     @Override
     public String localPath() {
         // This never returns null. A message built without a local path gives an empty string.

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.d.bf;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -95,7 +95,7 @@ public class LNCinemaMessage extends LNBaseMessage{
      */
     @Override
     public byte[] encode() {
-        return a_2.b(this, new bf[0]);
+        return JSON.toJSONBytes(this, new SerializerFeature[0]);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.dratevan.dev.util.MyLog;
 
 import io.rong.common.ParcelUtils;
@@ -67,7 +67,7 @@ public class LNGuessMessage extends LNBaseMessage {
 
     @Override
     public byte[] encode() {
-        return a_2.b(this);
+        return JSON.toJSONBytes(this);
     }
 
     public static final Parcelable.Creator<LNGuessMessage> CREATOR = new Parcelable.Creator<LNGuessMessage>() {

@@ -16,7 +16,7 @@ import io.rong.imlib.MessageTag;
 
 import java.io.UnsupportedEncodingException;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -114,7 +114,7 @@ public class LNImageMessage extends LNBaseMessage implements Uploadable {
     @Override
     public byte[] encode() {
 
-        return com.a.a.a_2.b(this);
+        return JSON.toJSONBytes(this);
     }
 
     public static final Parcelable.Creator<LNImageMessage> CREATOR = new Parcelable.Creator<LNImageMessage>() {
@@ -247,7 +247,7 @@ public class LNImageMessage extends LNBaseMessage implements Uploadable {
         setUrl(UploadableKt.downloadUrl(this));
     }
 
-    @e_2
+    @NotNull
     @Override
     public String uploadKey() {
         // The key is generated once and cached, so repeated calls return the same key. uploadKey
@@ -259,19 +259,19 @@ public class LNImageMessage extends LNBaseMessage implements Uploadable {
         return uploadKey;
     }
 
-    @e_2
+    @NotNull
     @Override
     public QiniuBucket bucket() {
         return QiniuBucket.BUCKET;
     }
 
-    @e_2
+    @NotNull
     @Override
     public ResourceType resourceType() {
         return ResourceType.IMAGE;
     }
 
-    @e_2
+    @NotNull
     @Override
     public String localPath() {
         // A missing path comes back as an empty string, never null.

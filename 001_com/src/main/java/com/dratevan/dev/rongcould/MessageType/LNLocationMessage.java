@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.StringUtil;
 
@@ -101,7 +101,7 @@ public class LNLocationMessage extends LNBaseMessage {
 
     @Override
     public byte[] encode() {
-        return a_2.b(this);
+        return JSON.toJSONBytes(this);
     }
 
     public static final Parcelable.Creator<LNLocationMessage> CREATOR = new Parcelable.Creator<LNLocationMessage>() {

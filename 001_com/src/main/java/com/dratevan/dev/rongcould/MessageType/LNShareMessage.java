@@ -6,8 +6,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.a.a.a_2;
-import com.a.a.d.bf;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.dratevan.dev.persistence.type.DatingWhereGuidesType;
 import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.StringUtil;
@@ -128,7 +128,7 @@ public class LNShareMessage extends LNBaseMessage {
 
     @Override
     public byte[] encode() {
-        return a_2.b(this, new bf[0]);
+        return JSON.toJSONBytes(this, new SerializerFeature[0]);
     }
 
 

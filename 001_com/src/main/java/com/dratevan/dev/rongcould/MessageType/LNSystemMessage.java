@@ -3,8 +3,8 @@ package com.dratevan.dev.rongcould.MessageType;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a_2;
-import com.a.a.d.bf;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.dratevan.dev.util.StringUtil;
 
 import io.rong.common.ParcelUtils;
@@ -97,7 +97,7 @@ public class LNSystemMessage extends LNBaseMessage {
 
     @Override
     public byte[] encode() {
-        return a_2.b(this, new bf[0]);
+        return JSON.toJSONBytes(this, new SerializerFeature[0]);
     }
 
 

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.d.bf;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.dratevan.dev.rongcould.MessageType.CommandType.TextExtaType;
 import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.StringUtil;
@@ -85,7 +85,7 @@ public class LNTextMessage extends LNBaseMessage {
 
     @Override
     public byte[] encode() {
-        return a_2.b(this, new bf[0]);
+        return JSON.toJSONBytes(this, new SerializerFeature[0]);
     }
 
 

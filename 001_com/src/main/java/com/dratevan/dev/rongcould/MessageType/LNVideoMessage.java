@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.d.bf;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.dratevan.dev.core.QiniuBucket;
 import com.dratevan.dev.core.ResourceType;
 import com.dratevan.dev.core.Uploadable;
@@ -18,7 +18,7 @@ import io.rong.imlib.MessageTag;
 
 import java.io.UnsupportedEncodingException;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -116,7 +116,7 @@ public class LNVideoMessage extends LNBaseMessage  implements  Uploadable{
 
     @Override
     public byte[] encode() {
-        return a_2.b(this, new bf[0]);
+        return JSON.toJSONBytes(this, new SerializerFeature[0]);
     }
 
 
@@ -209,13 +209,13 @@ public class LNVideoMessage extends LNBaseMessage  implements  Uploadable{
 
     }
 
-    @e_2
+    @NotNull
     @Override
     public ResourceType resourceType() {
         return ResourceType.VIDEO;
     }
 
-    @e_2
+    @NotNull
     @Override
     public String uploadKey() {
         // The key is generated once and cached, so repeated calls return the same key while it
@@ -226,13 +226,13 @@ public class LNVideoMessage extends LNBaseMessage  implements  Uploadable{
         return uploadKey ;
     }
 
-    @e_2
+    @NotNull
     @Override
     public QiniuBucket bucket() {
         return QiniuBucket.BUCKET;
     }
 
-    @e_2
+    @NotNull
     @Override
     public String localPath() {
         // A null path is mapped to an empty string, so localPath() never returns null.

@@ -9,7 +9,7 @@ import com.dratevan.dev.push.core.PushIntentService
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class HWPushClient : PushClient {
+class HuaweiPushClient : PushClient {
 
     private fun getExecutorService(): ExecutorService {
         if (service == null) {

@@ -3,7 +3,7 @@ package com.dratevan.dev.share
 /**
  * Each source overrides title(); both quote sources deliberately return the same title.
  */
-enum class From {
+enum class ShareFrom {
     CUSTOM_QUOTE {
         override fun title(): String = "每日一句分享"
     },
