@@ -16,7 +16,7 @@ class RCDBHelper(val userId: Int) {
         // Locked so that concurrent execute calls open only one FinalDb.
         synchronized(this) {
             if (null === db) {
-                val userKey = RCHelper.getUserKey()
+                val userKey = RCHelper.getAppKey()
                 val _oldRCPath = App.getInstance().filesDir.absolutePath + "/" + userKey + "/" + userId + "/storage"
                 val _rcPath = App.getInstance().filesDir.absolutePath + "/" + StringUtil.md5(userKey) + "/" + userId
                 val _oldRCDB = File(_oldRCPath)

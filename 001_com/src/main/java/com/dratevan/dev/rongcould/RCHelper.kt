@@ -62,7 +62,7 @@ class RCHelper(
         }
 
         @JvmStatic
-        fun getRongAppKey(): String {
+        fun getAppKey(): String {
             // The test key is used only when both the channel check passes and the stored
             // environment is TEST.
             return if (ChannelUtils.isChannelZ() &&
@@ -368,7 +368,7 @@ class RCHelper(
                 _sendMessage(content, target)
             }
         } else {
-            _sendMessage(content, target).C().j(0)
+            _sendMessage(content, target).replay().autoConnect(0)
         }
     }
 
@@ -438,7 +438,7 @@ class RCHelper(
                             lnContent.lnHashValue,
                             100,
                             0.0f,
-                            RongHelper.toLNMessage(messageType) as Message
+                            RongMessageHelper.toLNMessage(messageType) as Message
                         ))
                     }
 
@@ -496,7 +496,7 @@ class RCHelper(
                                 lnContent.lnHashValue,
                                 300,
                                 0.0f,
-                                RongHelper.toLNMessage(messageType) as Message
+                                RongMessageHelper.toLNMessage(messageType) as Message
                             ))
                         }
                         callback.onError(message, errorCode)
@@ -525,7 +525,7 @@ class RCHelper(
     }
 
     private fun getNotificationTextOfMessage(message: LNBaseMessage): String {
-        return RongHelper.getNotificationText(message)
+        return RongMessageHelper.describeMessage(message)
     }
 
     fun postRongMsgEvent(content: MessageContent, target: ChatTarget) {

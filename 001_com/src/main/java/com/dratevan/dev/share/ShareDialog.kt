@@ -30,7 +30,7 @@ class ShareDialog private constructor() {
 
       val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_share_page, null)
 
-      (contentView.findViewById<View>(R.id.share_common_tv) as BaseTextView).text = from.title
+      (contentView.findViewById<View>(R.id.share_common_tv) as BaseTextView).text = from.title()
 
 
       val dialog = Dialog(context, R.style.common_dialog)
@@ -131,6 +131,7 @@ class ShareDialog private constructor() {
         ShareFrom.CHAT -> {
           EventTracker.onEvent("6_chat_share",platformText)
         }
+        else -> {}
 
       }
 

@@ -51,9 +51,9 @@ class ShareDialogAdapter(
     }
 
     class ViewHolder(v: View) {
-        val button: LinearLayout = v.findViewById(R.id.share_button)
-        val icon: ImageView = v.findViewById(R.id.share_icon)
-        val text: BaseTextView = v.findViewById(R.id.share_text)
+        val button: LinearLayout = v.findViewById(R.id.share_button)!!
+        val icon: ImageView = v.findViewById(R.id.share_icon)!!
+        val text: BaseTextView = v.findViewById(R.id.share_text)!!
     }
 
     companion object {
