@@ -234,7 +234,7 @@ class RCHelper(
 
     fun clearConversationForTarget(target: ChatTarget) {
         dbHelper.execute { dbUtils ->
-            dbUtils.a(MessageType::class.java,
+            dbUtils.deleteByWhere(MessageType::class.java,
                 "target_id=${quoted(target.targetId)} and category_id=${target.getConversationType().value}"
             )
         }
@@ -242,7 +242,7 @@ class RCHelper(
 
     fun clearConversations() {
         dbHelper.execute {
-            it.a(
+            it.deleteByWhere(
                 MessageType::class.java,
                 ""
             )
@@ -296,7 +296,7 @@ class RCHelper(
 
     fun findMessageById(id: Int): MessageType? {
         return dbHelper.execute {
-            it.a(
+            it.findById(
                 id,
                 MessageType::class.java
             )
@@ -324,22 +324,22 @@ class RCHelper(
             if (messages.size > 0) {
                 val entity = messages[0]
                 message.id = entity.id
-                it.a(message, "ln_hash_id = ${quoted(message.ln_hash_id)}")
+                it.update(message, "ln_hash_id = ${quoted(message.ln_hash_id)}")
             } else {
-                it.a(message)
+                it.save(message)
             }
         }
     }
 
     fun updateMessage(message: MessageType) {
         dbHelper.execute {
-            it.c(message)
+            it.update(message)
         }
     }
 
     fun deleteMessage(message: MessageType) {
         dbHelper.execute {
-            it.d(message)
+            it.delete(message)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.dratevan.dev.rongcould.type;
 
-import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.a.a.e_2;
 
-@Table(name = "RCT_MESSAGE")
+@e_2(a = "RCT_MESSAGE")
 public class MessageType {
 
     /**
