@@ -194,7 +194,7 @@ class RCHelper(
         // cached token and otherwise asks with TokenType(0). A response without data yields "".
         val tokenObservable = if (refresh)
             apiService.getRongToken(userId, TokenType(1))
-                .u {
+                .map {
                     it.data?.token ?: ""
                 }
         else
@@ -202,12 +202,12 @@ class RCHelper(
                 Observable.just(userPreferences.rongToken)
             else
                 apiService.getRongToken(userId, TokenType(0))
-                    .u {
+                    .map {
                         it.data?.token ?: ""
                     }
         // The lambda writes each emitted token back to userPreferences.rongToken, including an
         // empty one.
-        return tokenObservable.applySchedulers().g { t: String ->
+        return tokenObservable.applySchedulers().doOnNext { t: String ->
             userPreferences.rongToken = t
         }
     }
@@ -358,7 +358,7 @@ class RCHelper(
         }
 
         return if (content is Uploadable && content.shouldUpload()) {
-            UploadResourceTask(App.getInstance(), content).run().o {
+            UploadResourceTask(App.getInstance(), content).run().flatMap {
                 when (content) {
                     is LNAudioMessage -> content.url = it.url
                     is LNVideoMessage -> content.url = it.url
