@@ -1,5 +1,5 @@
 // Stand-in for the Rongcloud IM client (no registry serves the SDK). The service side runs here, in this process:
-// connect() takes the token that the backend stand-in issues ("<userId>:<secret>") and signs that user in; a
+// connect() takes the token that the backend stand-in issues ("rc-<userId>-<secret>") and signs that user in; a
 // message sent is encoded by its registered content class, rebuilt on the receiving side through that class's
 // byte[] constructor and queued for the target user, who gets it through the app's OnReceiveMessageListener,
 // unread, at once when it is the signed-in user, else on that user's next connect (the app keeps the history and
@@ -113,15 +113,15 @@ public class RongIMClient {
 
     public static RongIMClient connect(String token, ConnectCallback callback) {
         instance.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
-        int colon = token == null ? -1 : token.indexOf(':');
+        String[] parts = token == null ? new String[0] : token.split("-", 3);
         if (appKey == null) {
             instance.setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
             callback.onError(ErrorCode.PARAMETER_ERROR);
-        } else if (colon <= 0 || colon == token.length() - 1) {
+        } else if (parts.length != 3 || !parts[0].equals("rc") || parts[1].isEmpty() || parts[2].isEmpty()) {
             instance.setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
             callback.onTokenIncorrect();
         } else {
-            instance.userId = token.substring(0, colon);
+            instance.userId = parts[1];
             instance.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
             callback.onSuccess(instance.userId);
             instance.deliverPending();
