@@ -17,7 +17,7 @@ public class TalkingDataGA {
         Log.d(TAG, eventId);
     }
 
-    public static void onEvent(String eventId, Map<String, Object> data) {
+    public static void onEvent(String eventId, Map<String, ?> data) {
         Log.d(TAG, eventId + " " + data);
     }
 }
