@@ -1,0 +1,15 @@
+// Stand-in for Umeng feedback (no registry serves it): one message of the feedback conversation.
+package com.umeng.fb.model;
+
+public class Reply {
+    private final String content;
+    boolean sent;
+
+    public Reply(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
