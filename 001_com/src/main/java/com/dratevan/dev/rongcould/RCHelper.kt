@@ -32,7 +32,7 @@ import com.dratevan.dev.util.PrefereInfo
 import com.dratevan.dev.util2.applySchedulers
 import com.dratevan.dev.util2.globalDisposables
 import com.dratevan.dev.util2.subscribeOnNext
-import i.a.b_2
+import timber.log.Timber
 import io.reactivex.Observable
 import io.rong.imlib.IRongCallback.ISendMessageCallback
 import io.rong.imlib.RongIMClient
@@ -62,7 +62,7 @@ class RCHelper(
         }
 
         @JvmStatic
-        fun getRongAppKey(): String {
+        fun getAppKey(): String {
             // The test key is used only when both the channel check passes and the stored
             // environment is TEST.
             return if (ChannelUtils.isChannelZ() &&
@@ -117,7 +117,7 @@ class RCHelper(
      * The listener is registered on the static client, not per RCHelper instance.
      */
     init {
-        RongIMClient.setOnReceiveMessageListener(RCMessageManager.getInstance().receiveListener)
+        RongIMClient.setOnReceiveMessageListener(RongMessageHandler.getInstance().receiveListener)
     }
 
     fun logout() {
@@ -126,7 +126,7 @@ class RCHelper(
     }
 
     fun connect() {
-        b_2.b("connect() called")
+        Timber.d("connect() called")
         disposeBy(
             getToken(false).subscribeOnNext {
                 _connect(it)
@@ -135,7 +135,7 @@ class RCHelper(
     }
 
     fun reconnect() {
-        b_2.b("reconnect() called")
+        Timber.d("reconnect() called")
         retryTimeLeft = MAX_LOGIN_RETRY_COUNT
         // With the cached token cleared, getToken(false) asks the server with TokenType(0) instead
         // of reusing it.
@@ -144,7 +144,7 @@ class RCHelper(
     }
 
     private fun _reconnect() {
-        b_2.b("_reconnect() called")
+        Timber.d("_reconnect() called")
         // Between successful connects there are at most MAX_LOGIN_RETRY_COUNT (3) forced token
         // refreshes. The counter is reset by onSuccess, logout() and reconnect().
         if (retryTimeLeft > 0) {
@@ -160,13 +160,13 @@ class RCHelper(
     private fun _connect(token: String) {
         RongIMClient.connect(token, object : RongIMClient.ConnectCallback() {
             override fun onSuccess(p0: String?) {
-                b_2.b("RongIMClient connect success")
+                Timber.d("RongIMClient connect success")
                 retryTimeLeft = MAX_LOGIN_RETRY_COUNT
                 connected = true
             }
 
             override fun onError(p0: RongIMClient.ErrorCode) {
-                b_2.b("RongIMClient connect error: $p0")
+                Timber.d("RongIMClient connect error: $p0")
                 EventTracker.trackEventValue("6_rc_connect_failed", p0.value.toString())
                 connected = false
                 // Only these error codes trigger a retry. Any other error leaves connected false
@@ -182,7 +182,7 @@ class RCHelper(
             }
 
             override fun onTokenIncorrect() {
-                b_2.b("token incorrect")
+                Timber.d("token incorrect")
                 connected = false
                 _reconnect()
             }
@@ -194,7 +194,7 @@ class RCHelper(
         // cached token and otherwise asks with TokenType(0). A response without data yields "".
         val tokenObservable = if (refresh)
             apiService.getRongToken(userId, TokenType(1))
-                .u {
+                .map {
                     it.data?.token ?: ""
                 }
         else
@@ -202,12 +202,12 @@ class RCHelper(
                 Observable.just(userPreferences.rongToken)
             else
                 apiService.getRongToken(userId, TokenType(0))
-                    .u {
+                    .map {
                         it.data?.token ?: ""
                     }
         // The lambda writes each emitted token back to userPreferences.rongToken, including an
         // empty one.
-        return tokenObservable.applySchedulers().g { t: String ->
+        return tokenObservable.applySchedulers().doOnNext { t: String ->
             userPreferences.rongToken = t
         }
     }
@@ -234,7 +234,7 @@ class RCHelper(
 
     fun clearConversationForTarget(target: ChatTarget) {
         dbHelper.execute { dbUtils ->
-            dbUtils.a(MessageType::class.java,
+            dbUtils.deleteByWhere(MessageType::class.java,
                 "target_id=${quoted(target.targetId)} and category_id=${target.getConversationType().value}"
             )
         }
@@ -242,7 +242,7 @@ class RCHelper(
 
     fun clearConversations() {
         dbHelper.execute {
-            it.a(
+            it.deleteByWhere(
                 MessageType::class.java,
                 ""
             )
@@ -296,7 +296,7 @@ class RCHelper(
 
     fun findMessageById(id: Int): MessageType? {
         return dbHelper.execute {
-            it.a(
+            it.findById(
                 id,
                 MessageType::class.java
             )
@@ -324,22 +324,22 @@ class RCHelper(
             if (messages.size > 0) {
                 val entity = messages[0]
                 message.id = entity.id
-                it.a(message, "ln_hash_id = ${quoted(message.ln_hash_id)}")
+                it.update(message, "ln_hash_id = ${quoted(message.ln_hash_id)}")
             } else {
-                it.a(message)
+                it.save(message)
             }
         }
     }
 
     fun updateMessage(message: MessageType) {
         dbHelper.execute {
-            it.c(message)
+            it.update(message)
         }
     }
 
     fun deleteMessage(message: MessageType) {
         dbHelper.execute {
-            it.d(message)
+            it.delete(message)
         }
     }
 
@@ -358,7 +358,7 @@ class RCHelper(
         }
 
         return if (content is Uploadable && content.shouldUpload()) {
-            UploadResourceTask(App.getInstance(), content).run().o {
+            UploadResourceTask(App.getInstance(), content).run().flatMap {
                 when (content) {
                     is LNAudioMessage -> content.url = it.url
                     is LNVideoMessage -> content.url = it.url
@@ -368,7 +368,7 @@ class RCHelper(
                 _sendMessage(content, target)
             }
         } else {
-            _sendMessage(content, target).C().j(0)
+            _sendMessage(content, target).replay().autoConnect(0)
         }
     }
 
@@ -415,8 +415,8 @@ class RCHelper(
             }
 
             override fun onSuccess(message: Message) {
-                RCMessageManager.getInstance().trackMessageSent(message)
-                b_2.b("发送成功: ${message.messageId}")
+                RongMessageHandler.getInstance().trackMessageSent(message)
+                Timber.d("发送成功: ${message.messageId}")
                 GlobalScope.launch {
                     // The 500 ms wait gives the row saved in onAttached time to appear. If it is
                     // not found, no status update or UI event happens, but callback.onSuccess
@@ -434,11 +434,11 @@ class RCHelper(
                         }
                         saveMessage(messageType)
                         //notify chat UI
-                        EventBus.a().d(ImMessageEvent(
+                        EventBus.getDefault().post(ImMessageEvent(
                             lnContent.lnHashValue,
                             100,
                             0.0f,
-                            RongHelper.toLNMessage(messageType) as Message
+                            RongMessageHelper.toLNMessage(messageType) as Message
                         ))
                     }
 
@@ -459,7 +459,7 @@ class RCHelper(
             }
 
             override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
-                b_2.b("发送失败: $errorCode")
+                Timber.d("发送失败: $errorCode")
                 // This runs on every failure, including each over-frequency retry, so one message
                 // can log several failures.
                 EventTracker.trackEvent("4_chat_send", mapOf("success" to "no"))
@@ -492,11 +492,11 @@ class RCHelper(
                             }
                             saveMessage(messageType)
                             //notify chat UI
-                            EventBus.a().d(ImMessageEvent(
+                            EventBus.getDefault().post(ImMessageEvent(
                                 lnContent.lnHashValue,
                                 300,
                                 0.0f,
-                                RongHelper.toLNMessage(messageType) as Message
+                                RongMessageHelper.toLNMessage(messageType) as Message
                             ))
                         }
                         callback.onError(message, errorCode)
@@ -525,7 +525,7 @@ class RCHelper(
     }
 
     private fun getNotificationTextOfMessage(message: LNBaseMessage): String {
-        return RongHelper.getNotificationText(message)
+        return RongMessageHelper.describeMessage(message)
     }
 
     fun postRongMsgEvent(content: MessageContent, target: ChatTarget) {
@@ -546,7 +546,7 @@ class RCHelper(
         }
         // Content types without a class name post no UI event, although they are still sent.
         if (className.isNotEmpty()) {
-            EventBus.a().d(
+            EventBus.getDefault().post(
                 MessageEvent(
                     LNMessage.obtain(
                         target.targetId,
