@@ -31,7 +31,7 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$here/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$assets" \
   -I "$framework" -J "$target/src" -F "$target/resources.ap_" \
-  --extra-packages "$(paste -sd: "$aars/aar-packages.txt"):skin.support"  # skin.support: the skin stand-in's R
+  --extra-packages "$(paste -sd: "$aars/aar-packages.txt"):skin.support:com.vivo.push"  # R classes that code names for stand-ins (skin-support, vivo push)
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
