@@ -5,6 +5,9 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import com.bluelinelabs.conductor.Controller;
+import com.dratevan.dev.persistence.preferences.AppPreferences;
+import com.dratevan.dev.push.core.PushClient;
+import com.dratevan.dev.push.core.PushMessageReceiver;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -12,62 +15,89 @@ import dagger.android.DispatchingAndroidInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector for AppData, not App. It fills AppData's three per-user
- * DispatchingAndroidInjector fields from the given providers.
+ * Fills App's injected fields. Each injection asks every provider afresh, so unscoped bindings
+ * give new instances on every call.
  */
-public final class AppMembersInjector implements MembersInjector<AppData> {
-    private final Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
+public final class AppMembersInjector implements MembersInjector<App> {
+  private final Provider<DispatchingAndroidInjector<Activity>> activityInjector;
 
-    private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector;
 
-    private final Provider<DispatchingAndroidInjector<Controller>> conductorInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Controller>> conductorInjector;
 
-    public AppMembersInjector(
-            Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
-            Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-            Provider<DispatchingAndroidInjector<Controller>> conductorInjectorProvider) {
-        this.activityInjectorProvider = activityInjectorProvider;
-        this.fragmentInjectorProvider = fragmentInjectorProvider;
-        this.conductorInjectorProvider = conductorInjectorProvider;
-    }
+  private final Provider<AppPreferences> database;
 
-    public static MembersInjector<AppData> create(
-            Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
-            Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-            Provider<DispatchingAndroidInjector<Controller>> conductorInjectorProvider) {
-        return new AppMembersInjector(activityInjectorProvider,
-                 fragmentInjectorProvider,
-                 conductorInjectorProvider);
-    }
+  private final Provider<PushMessageReceiver> pushReceiver;
 
-    @Override
-    public void injectMembers(AppData instance) {
-        injectAppMembers(instance);
-    }
+  private final Provider<PushClient> pushClient;
 
-    /**
-     * Assigns the field directly, so AppData must keep these fields non-private and in this
-     * package.
-     */
-    public static void injectActivityInjector(AppData instance, DispatchingAndroidInjector<Activity> activityInjector) {
-        instance.activityDispatchingAndroidInjector = activityInjector;
-    }
+  public AppMembersInjector(Provider<DispatchingAndroidInjector<Activity>> activityInjector,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector, Provider<DispatchingAndroidInjector<Controller>> conductorInjector,
+      Provider<AppPreferences> database, Provider<PushMessageReceiver> pushReceiver,
+      Provider<PushClient> pushClient) {
+    this.activityInjector = activityInjector;
+    this.fragmentInjector = fragmentInjector;
+    this.conductorInjector = conductorInjector;
+    this.database = database;
+    this.pushReceiver = pushReceiver;
+    this.pushClient = pushClient;
+  }
 
-    public static void injectFragmentInjector(AppData instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        instance.fragmentDispatchingAndroidInjector = fragmentInjector;
-    }
+  /**
+   * Same as the constructor; neither checks the providers for null.
+   */
+  public static MembersInjector<App> create(Provider<DispatchingAndroidInjector<Activity>> activityInjector,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector, Provider<DispatchingAndroidInjector<Controller>> conductorInjector,
+      Provider<AppPreferences> database, Provider<PushMessageReceiver> pushReceiver,
+      Provider<PushClient> pushClient) {
+    return new AppMembersInjector(activityInjector, fragmentInjector, conductorInjector, database, pushReceiver, pushClient);
+  }
 
-    public static void injectConductorInjector(AppData instance, DispatchingAndroidInjector<Controller> conductorInjector) {
-        instance.controllerDispatchingAndroidInjector = conductorInjector;
-    }
+  @Override
+  public void injectMembers(App instance) {
+    injectAppMembers(instance);
+  }
 
-    /**
-     * Calls get() on each provider at every injection, in the order activity, fragment,
-     * controller. If a provider throws, the fields after it keep their previous values.
-     */
-    public void injectAppMembers(AppData instance) {
-        injectActivityInjector(instance, activityInjectorProvider.get());
-        injectFragmentInjector(instance, fragmentInjectorProvider.get());
-        injectConductorInjector(instance, conductorInjectorProvider.get());
-    }
+  /**
+   * Each get() runs before its setter, so a provider that throws leaves the later fields unset.
+   */
+  public void injectAppMembers(App app) {
+    setActivityInjector(app, activityInjector.get());
+    setFragmentInjector(app, fragmentInjector.get());
+    setConductorInjector(app, conductorInjector.get());
+    setDatabase(app, database.get());
+    setPushReceiver(app, pushReceiver.get());
+    setPushClient(app, pushClient.get());
+  }
+
+  /**
+   * These static setters write App's fields directly, so those fields must stay visible to this
+   * package.
+   */
+  public static void setActivityInjector(App app, DispatchingAndroidInjector<Activity> activityInjector) {
+    app.activityInjector = activityInjector;
+  }
+
+  public static void setFragmentInjector(App app, DispatchingAndroidInjector<Fragment> fragmentInjector) {
+    app.fragmentInjector = fragmentInjector;
+  }
+
+  public static void setConductorInjector(App app, DispatchingAndroidInjector<Controller> conductorInjector) {
+    app.conductorInjector = conductorInjector;
+  }
+
+  /**
+   * The provider named database fills the field named persistence.
+   */
+  public static void setDatabase(App app, AppPreferences database) {
+    app.persistence = database;
+  }
+
+  public static void setPushReceiver(App app, PushMessageReceiver pushReceiver) {
+    app.pushMessageReceiver = pushReceiver;
+  }
+
+  public static void setPushClient(App app, PushClient pushClient) {
+    app.pushClient = pushClient;
+  }
 }

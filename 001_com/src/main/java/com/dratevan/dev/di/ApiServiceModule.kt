@@ -53,4 +53,10 @@ internal class ApiServiceModule {
   internal fun aiyaApiServiceV3(moshi: Moshi): AiyaApiClient.AiyaApiServiceV3 {
     return AiyaApiClient.getAiyaClientV3(moshi)
   }
+
+  @Provides
+  @Singleton
+  internal fun aiyaApiServiceV4(moshi: Moshi): AiyaApiClient.AiyaApiServiceV4 {
+    return AiyaApiClient.getAiyaClientV4(moshi)
+  }
 }

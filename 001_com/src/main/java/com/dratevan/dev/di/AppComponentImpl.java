@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import com.bluelinelabs.conductor.Controller;
 import com.dratevan.dev.AppData;
-import com.dratevan.dev.AppMembersInjector;
+import com.dratevan.dev.AppData_MembersInjector;
 import com.dratevan.dev.customerservice.CustomerServiceFragment;
 import com.dratevan.dev.customerservice.CustomerServiceFragment_MembersInjector;
 import com.dratevan.dev.net.api.AiyaApiClient;
@@ -700,11 +700,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
 
   @SuppressWarnings("unchecked")
   private AppData injectApplication(AppData instance) {
-    AppMembersInjector.injectActivityDispatchingAndroidInjector(
+    AppData_MembersInjector.injectActivityDispatchingAndroidInjector(
         instance, activityInjector());
-    AppMembersInjector.injectFragmentDispatchingAndroidInjector(
+    AppData_MembersInjector.injectFragmentDispatchingAndroidInjector(
         instance, fragmentInjector());
-    AppMembersInjector.injectControllerDispatchingAndroidInjector(
+    AppData_MembersInjector.injectControllerDispatchingAndroidInjector(
         instance, conductorInjector());
     return instance;
   }

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.bluelinelabs.conductor.Controller;
+
 import com.google.gson.Gson;
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppMembersInjector;
@@ -33,12 +35,12 @@ import com.dratevan.dev.ui.aiya.main.MoreRecommendedTopicsActivityMembersInjecto
 import com.dratevan.dev.ui.aiya.main.TopicDetailsActivity;
 import com.dratevan.dev.ui.chat.faceshop.FaceShopActivity;
 import com.dratevan.dev.ui.chat.faceshop.FaceShopActivity_MembersInjector;
-import com.dratevan.dev.ui.common.executor.CommonExecutor;
-import com.dratevan.dev.ui.common.executor.CommonSource;
-import com.dratevan.dev.ui.common.executor.CommonSourceFactory;
+import com.dratevan.dev.ui.common.executor.JobExecutor;
+import com.dratevan.dev.ui.common.executor.JobExecutor_Factory;
 import com.dratevan.dev.ui.common.executor.PostExecutionThread;
 import com.dratevan.dev.ui.common.executor.ThreadExecutor;
-import com.dratevan.dev.ui.common.executor.UiThreadFactory;
+import com.dratevan.dev.ui.common.executor.UiThread;
+import com.dratevan.dev.ui.common.executor.UiThread_Factory;
 import com.dratevan.dev.ui.compose.FingerprintLockFragment;
 import com.dratevan.dev.ui.compose.FingerprintLockInjector;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
@@ -79,6 +81,7 @@ import com.dratevan.dev.ui.widget.inputbar.InputBarLayout;
 import com.dratevan.dev.ui.widget.inputbar.InputBarLayoutMembersInjector;
 import com.dratevan.dev.wxapi.WXPayEntryHelperActivity;
 import com.dratevan.dev.wxapi.WXPayEntryHelperActivity_MembersInjector;
+import com.squareup.leakcanary.RefWatcher;
 import com.squareup.moshi.Moshi;
 
 import java.util.Collections;
@@ -102,7 +105,7 @@ import dagger.internal.Preconditions;
  */
 public final class DaggerAppComponent implements AppBaseComponent {
     private Provider<Context> contextProvider;
-    private AppModule appModule;
+    private ApplicationModule appModule;
     private App app;
     private Provider<Gson> gsonProvider;
     private Provider<Moshi> moshiProvider;
@@ -117,9 +120,9 @@ public final class DaggerAppComponent implements AppBaseComponent {
     private Provider<AiyaApiClient.AiyaApiServiceV4> aiyaApiServiceV4Provider;
     private Provider<AiyaApiClient.AiyaApiServiceV2> aiyaApiServiceV2Provider;
     private Provider<LoveNoteApiClient.LoveNoteApiServiceV3> loveNoteApiServiceV3Provider;
-    private Provider<CommonSource> commonSourceProvider;
-    private Provider<CommonExecutor> commonExecutorProvider;
-    private Provider<ThreadExecutor> threadExecutorProvider;
+    private Provider<JobExecutor> commonSourceProvider;
+    private Provider<ThreadExecutor> commonExecutorProvider;
+    private Provider<UiThread> threadExecutorProvider;
     private Provider<PostExecutionThread> postExecutionThreadProvider;
     /**
      * These builder providers hold no state. Each get() returns a new builder, so every injected
@@ -212,7 +215,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
      * The map is empty, so this dispatcher has no factories. Its maybeInject returns false and its
      * inject rejects every instance.
      */
-    private DispatchingAndroidInjector<com.bluelinelabs.conductor.e_2> serviceInjector() {
+    private DispatchingAndroidInjector<Controller> serviceInjector() {
         return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.emptyMap());
     }
 
@@ -396,40 +399,40 @@ public final class DaggerAppComponent implements AppBaseComponent {
         this.appProvider = InstanceFactory.create(builder.app);
         // Needs appProvider from the line above. DoubleCheck makes the module's context method run
         // at most once per component.
-        this.contextProvider = DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule, this.appProvider));
+        this.contextProvider = DoubleCheck.provider(ApplicationModule_ProvidesApplicationContext$lovenote_releaseFactory.create(builder.appModule, this.appProvider));
         // Gson and Moshi take no inputs. They must exist before the preference store and API
         // service providers that are given them.
-        this.gsonProvider = DoubleCheck.provider(AppModule_ProvideGsonFactory.create(builder.appModule));
-        this.moshiProvider = DoubleCheck.provider(AppModule_ProvideMoshiFactory.create(builder.appModule));
+        this.gsonProvider = DoubleCheck.provider(ApplicationModule_ProvidesGsonInstance$lovenote_releaseFactory.create(builder.appModule));
+        this.moshiProvider = DoubleCheck.provider(ApplicationModule_ProvidesMoshiInstance$lovenote_releaseFactory.create(builder.appModule));
         // Needs the context, gson and moshi providers already assigned. The first get() here also
         // creates those three if they are not yet made.
-        this.databaseProvider = DoubleCheck.provider(AppModule_ProvideLocalCacheFactory.create(builder.appModule, this.contextProvider, this.gsonProvider, this.moshiProvider));
-        this.pushMessageReceiverProvider = DoubleCheck.provider(PushReceiverFactory.create(builder.appModule));
-        this.pushClientProvider = DoubleCheck.provider(AppModule_ProvidePushClientFactory.create(builder.appModule));
+        this.databaseProvider = DoubleCheck.provider(ApplicationModule_ProvidesAppPreferences$lovenote_releaseFactory.create(builder.appModule, this.contextProvider, this.gsonProvider, this.moshiProvider));
+        this.pushMessageReceiverProvider = DoubleCheck.provider(ApplicationModule_ProvidesPushMessageReceiver$lovenote_releaseFactory.create(builder.appModule));
+        this.pushClientProvider = DoubleCheck.provider(ApplicationModule_ProvidesPushClient$lovenote_releaseFactory.create(builder.appModule));
         // All five API service providers take the shared moshiProvider, so they all use one Moshi
         // instance.
-        this.loveNoteApiServiceProvider = DoubleCheck.provider(NetworkModule_ProvideLoveNoteApiServiceFactory.create(builder.networkModule, this.moshiProvider));
+        this.loveNoteApiServiceProvider = DoubleCheck.provider(ApiServiceModule_LoveNoteApiServiceV2$lovenote_releaseFactory.create(builder.networkModule, this.moshiProvider));
         // Kept as plain fields only for getBus, which calls the module directly rather than
         // through a provider.
         this.appModule = builder.appModule;
         this.app = builder.app;
         // Needs the context and moshi providers. It must come before aiyaRepositoryProvider two
         // lines down, which takes it.
-        this.daoProvider = DoubleCheck.provider(AppModule_ProvideAiyaStoreFactory.create(builder.appModule, this.contextProvider, this.moshiProvider));
-        this.aiyaApiServiceV3Provider = DoubleCheck.provider(NetworkModule_ProvideAiyaApiServiceV3Factory.create(builder.networkModule, this.moshiProvider));
+        this.daoProvider = DoubleCheck.provider(ApplicationModule_ProvideAiyaUserPreferences$lovenote_releaseFactory.create(builder.appModule, this.contextProvider, this.moshiProvider));
+        this.aiyaApiServiceV3Provider = DoubleCheck.provider(ApiServiceModule_AiyaApiServiceV3$lovenote_releaseFactory.create(builder.networkModule, this.moshiProvider));
         // Needs daoProvider and aiyaApiServiceV3Provider, both assigned above. There is one
         // CurrentAiyaUser per component.
-        this.aiyaRepositoryProvider = DoubleCheck.provider(AppModule_ProvideAiyaViewModelFactory.create(builder.appModule, this.daoProvider, this.aiyaApiServiceV3Provider));
-        this.aiyaApiServiceV4Provider = DoubleCheck.provider(NetworkModule_ProvideAiyaApiServiceV4Factory.create(builder.networkModule, this.moshiProvider));
-        this.aiyaApiServiceV2Provider = DoubleCheck.provider(NetworkModule_ProvideAiyaApiServiceV2Factory.create(builder.networkModule, this.moshiProvider));
-        this.loveNoteApiServiceV3Provider = DoubleCheck.provider(NetworkModule_ProvideLoveNoteApiServiceV3Factory.create(builder.networkModule, this.moshiProvider));
+        this.aiyaRepositoryProvider = DoubleCheck.provider(ApplicationModule_CurrentAiyaUser$lovenote_releaseFactory.create(builder.appModule, this.daoProvider, this.aiyaApiServiceV3Provider));
+        this.aiyaApiServiceV4Provider = DoubleCheck.provider(ApiServiceModule_AiyaApiServiceV4$lovenote_releaseFactory.create(builder.networkModule, this.moshiProvider));
+        this.aiyaApiServiceV2Provider = DoubleCheck.provider(ApiServiceModule_AiyaApiServiceV2$lovenote_releaseFactory.create(builder.networkModule, this.moshiProvider));
+        this.loveNoteApiServiceV3Provider = DoubleCheck.provider(ApiServiceModule_LoveNoteApiServiceV3$lovenote_releaseFactory.create(builder.networkModule, this.moshiProvider));
         // Must precede commonExecutorProvider on the next line, which takes it. LoginHelper and
         // LoadHelper read the executor at injection time.
-        this.commonSourceProvider = DoubleCheck.provider(CommonSourceFactory.create());
-        this.commonExecutorProvider = DoubleCheck.provider(AppModule_ProvideCommonExecutorFactory.create(builder.appModule, this.commonSourceProvider));
+        this.commonSourceProvider = DoubleCheck.provider(JobExecutor_Factory.create());
+        this.commonExecutorProvider = DoubleCheck.provider(ApplicationModule_ProvideThreadExecutor$lovenote_releaseFactory.create(builder.appModule, this.commonSourceProvider));
         // Must precede postExecutionThreadProvider on the next line, which takes it.
-        this.threadExecutorProvider = DoubleCheck.provider(UiThreadFactory.create());
-        this.postExecutionThreadProvider = DoubleCheck.provider(AppModule_ProvideCommonViewModelFactory.create(builder.appModule, this.threadExecutorProvider));
+        this.threadExecutorProvider = DoubleCheck.provider(UiThread_Factory.create());
+        this.postExecutionThreadProvider = DoubleCheck.provider(ApplicationModule_ProvidePostExecutionThread$lovenote_releaseFactory.create(builder.appModule, this.threadExecutorProvider));
     }
 
     /**
@@ -462,17 +465,17 @@ public final class DaggerAppComponent implements AppBaseComponent {
      * Returns the same Context on every call, memoized on first use.
      */
     @Override
-    public Context getContext() {
+    public Context context() {
         return (Context) this.contextProvider.get();
     }
 
     /**
-     * Not memoized. Each call goes to the module method with the stored AppModule and App, and
+     * Not memoized. Each call goes to the module method with the stored ApplicationModule and App, and
      * this component keeps no copy of what it returns.
      */
     @Override
-    public com.squareup.a.b_2 getBus() {
-        return AppModule_ProvideRefWatcherFactory.proxyProvideRefWatcher(this.appModule, this.app);
+    public RefWatcher refWatcher() {
+        return ApplicationModule_ProviderRefWatcher$lovenote_releaseFactory.proxyProviderRefWatcher$lovenote_release(this.appModule, this.app);
     }
 
     /**
@@ -480,7 +483,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
      * AppPreferences.
      */
     @Override
-    public AppPreferences getDatabase() {
+    public AppPreferences appPreferences() {
         return (AppPreferences) this.databaseProvider.get();
     }
 
@@ -488,7 +491,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
      * Shared with SerConfigActivity and with the CurrentAiyaUser provider.
      */
     @Override
-    public AiyaPreferences getDao() {
+    public AiyaPreferences aiyaPreferences() {
         return (AiyaPreferences) this.daoProvider.get();
     }
 
@@ -497,7 +500,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
      * service.
      */
     @Override
-    public CurrentAiyaUser getAiyaRepository() {
+    public CurrentAiyaUser currentAiyaUser() {
         return (CurrentAiyaUser) this.aiyaRepositoryProvider.get();
     }
 
@@ -506,7 +509,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
      * services inside it are shared, so a caller that needs one repository must keep the result.
      */
     @Override
-    public AiyaRepository getAiyaService() {
+    public AiyaRepository aiyaRepository() {
         return new AiyaRepository((AiyaApiClient.AiyaApiServiceV4) this.aiyaApiServiceV4Provider.get(), (AiyaApiClient.AiyaApiServiceV3) this.aiyaApiServiceV3Provider.get(), (AiyaApiClient.AiyaApiServiceV2) this.aiyaApiServiceV2Provider.get());
     }
 
@@ -514,47 +517,47 @@ public final class DaggerAppComponent implements AppBaseComponent {
      * This getter and each getter below it return the component's single instance of its type.
      */
     @Override
-    public Gson getGson() {
+    public Gson gson() {
         return (Gson) this.gsonProvider.get();
     }
 
     @Override
-    public Moshi getMoshi() {
+    public Moshi moshi() {
         return (Moshi) this.moshiProvider.get();
     }
 
     @Override
-    public PushMessageReceiver getPushMessageReceiver() {
+    public PushMessageReceiver messageReceiver() {
         return (PushMessageReceiver) this.pushMessageReceiverProvider.get();
     }
 
     @Override
-    public PushClient getPushClient() {
+    public PushClient pushClient() {
         return (PushClient) this.pushClientProvider.get();
     }
 
     @Override
-    public LoveNoteApiClient.LoveNoteApiServiceV3 getLoveNoteApiServiceV3() {
+    public LoveNoteApiClient.LoveNoteApiServiceV3 loveNoteApiServiceV3() {
         return (LoveNoteApiClient.LoveNoteApiServiceV3) this.loveNoteApiServiceV3Provider.get();
     }
 
     @Override
-    public LoveNoteApiClient.LoveNoteApiService getLoveNoteApiService() {
+    public LoveNoteApiClient.LoveNoteApiService loveNoteApiServiceV2() {
         return (LoveNoteApiClient.LoveNoteApiService) this.loveNoteApiServiceProvider.get();
     }
 
     @Override
-    public AiyaApiClient.AiyaApiServiceV2 getAiyaApiServiceV2() {
+    public AiyaApiClient.AiyaApiServiceV2 aiyaApiServiceV2() {
         return (AiyaApiClient.AiyaApiServiceV2) this.aiyaApiServiceV2Provider.get();
     }
 
     @Override
-    public AiyaApiClient.AiyaApiServiceV3 getAiyaApiServiceV3() {
+    public AiyaApiClient.AiyaApiServiceV3 aiyaApiServiceV3() {
         return (AiyaApiClient.AiyaApiServiceV3) this.aiyaApiServiceV3Provider.get();
     }
 
     @Override
-    public AiyaApiClient.AiyaApiServiceV4 getAiyaApiServiceV4() {
+    public AiyaApiClient.AiyaApiServiceV4 aiyaApiServiceV4() {
         return (AiyaApiClient.AiyaApiServiceV4) this.aiyaApiServiceV4Provider.get();
     }
 
@@ -1441,7 +1444,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
          * Its three inputs are the shared singletons.
          */
         private LoginHelper getLoginHelper() {
-            return new LoginHelper((LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), (CommonExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
+            return new LoginHelper((LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
         }
 
         @Override
@@ -1534,7 +1537,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
          * RegisterSecondActivity's helper.
          */
         private LoginHelper getLoginHelper() {
-            return new LoginHelper((LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), (CommonExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
+            return new LoginHelper((LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
         }
 
         @Override
@@ -1583,7 +1586,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
          * LoginHelper takes V3.
          */
         private LoadHelper getLoadHelper() {
-            return new LoadHelper((LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get(), (CommonExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
+            return new LoadHelper((LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
         }
 
         @Override
@@ -1755,12 +1758,12 @@ public final class DaggerAppComponent implements AppBaseComponent {
     }
 
     /**
-     * Only App is supplied from outside. This Builder has no setters for AppModule or
-     * NetworkModule, so build always default-constructs them.
+     * Only App is supplied from outside. This Builder has no setters for ApplicationModule or
+     * ApiServiceModule, so build always default-constructs them.
      */
     private static final class Builder implements AppBaseComponent.Builder {
-        private AppModule appModule;
-        private NetworkModule networkModule;
+        private ApplicationModule appModule;
+        private ApiServiceModule networkModule;
         private App app;
 
         private Builder() {
@@ -1771,7 +1774,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
          * AppBaseComponent.Builder.
          */
         @Override
-        public AppBaseComponent.Builder app(App app) {
+        public AppBaseComponent.Builder application(App app) {
             return this.setApp(app);
         }
 
@@ -1781,11 +1784,11 @@ public final class DaggerAppComponent implements AppBaseComponent {
             // both components receive the same module objects, although each component still has
             // its own singleton providers.
             if (this.appModule == null) {
-                this.appModule = new AppModule();
+                this.appModule = new ApplicationModule();
             }
 
             if (this.networkModule == null) {
-                this.networkModule = new NetworkModule();
+                this.networkModule = new ApiServiceModule();
             }
 
             // App is required, because appProvider, the context provider and getBus all depend on

@@ -32,9 +32,9 @@ import dagger.android.support.AndroidSupportInjectionModule
     MainModule::class,
     ServiceModule::class
   ),
-  dependencies = arrayOf(ApplicationComponent::class))
+  dependencies = arrayOf(AppBaseComponent::class))
 interface MainComponent {
-  val applicationComponent: ApplicationComponent
+  val applicationComponent: AppBaseComponent
 
   /**
    * The provision methods below make these bindings reachable from code that holds only this

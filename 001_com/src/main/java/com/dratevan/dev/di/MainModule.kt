@@ -36,7 +36,7 @@ class MainModule(private val userId: Int) {
 
     @PerUser
     @Provides
-    internal fun providesUserDatabase(): UserDatabase {
+    fun provideUserDatabase(): UserDatabase {
         // For user 42 the file is "index42.db". Any schema change wipes and recreates it, and Room
         // allows queries on the main thread.
         return Room.databaseBuilder(App.getInstance(), UserDatabase::class.java, "index$userId.db")
@@ -47,7 +47,7 @@ class MainModule(private val userId: Int) {
 
     @PerUser
     @Provides
-    internal fun providersAiyaDatabase(): AiyaDatabase {
+    fun provideAiyaDatabase(): AiyaDatabase {
         // Only the 6-to-7 migration keeps data. Any other version change drops and recreates
         // "aiya-<id>.db".
         return Room.databaseBuilder(App.getInstance(), AiyaDatabase::class.java, "aiya-$userId.db")
@@ -59,7 +59,7 @@ class MainModule(private val userId: Int) {
 
     @PerUser
     @Provides
-    internal fun providesUserPreferences(context: Context, preferences: AppPreferences, moshi: Moshi): UserPreferences {
+    fun provideUserPreferences(context: Context, preferences: AppPreferences, moshi: Moshi): UserPreferences {
         // This is a per-user preferences file, for example "user_info42" for user 42, wrapped for
         // Rx access.
         return UserPreferences(preferences, RxSharedPreferences.create(context.getSharedPreferences("user_info$userId", Context.MODE_PRIVATE)), moshi)
@@ -67,26 +67,26 @@ class MainModule(private val userId: Int) {
 
     @PerUser
     @Provides
-    internal fun aiyaMessageDao(db: AiyaDatabase): AiyaMessageDao = db.aiyaMessageDao()
+    fun provideAiyaMessageDao(db: AiyaDatabase): AiyaMessageDao = db.aiyaMessageDao()
 
     @PerUser
     @Provides
-    internal fun aiyaNoticeDao(db: AiyaDatabase): AiyaNoticeDao = db.aiyaNoticeDao()
+    fun provideAiyaNoticeDao(db: AiyaDatabase): AiyaNoticeDao = db.aiyaNoticeDao()
 
     @PerUser
     @Provides
-    internal fun aiyaBroadcastDao(db: AiyaDatabase): AiyaBroadcastDao = db.aiyaBroadcastDao()
+    fun provideAiyaBroadcastDao(db: AiyaDatabase): AiyaBroadcastDao = db.aiyaBroadcastDao()
 
 
     @PerUser
     @Provides
-    internal fun rongImHelper(apiService: LoveNoteApiClient.LoveNoteApiService, userPreferences: UserPreferences): RCHelper {
+    fun provideRCHelper(apiService: LoveNoteApiClient.LoveNoteApiService, userPreferences: UserPreferences): RCHelper {
         return RCHelper(userId, apiService, userPreferences)
     }
 
     @PerUser
     @Provides
-    internal fun chatTarget(userPreferences: UserPreferences): ChatTarget {
+    fun provideChatTarget(userPreferences: UserPreferences): ChatTarget {
         // The chat target is the partner's id as a private conversation. Under this scope the id
         // is read once per component.
         return ChatTarget(userPreferences.loverId.toString(), Conversation.ConversationType.PRIVATE)
@@ -95,7 +95,7 @@ class MainModule(private val userId: Int) {
 
     @PerUser
     @Provides
-    internal fun rongSendHelper(rongHelper: RCHelper, target: ChatTarget, gson: Gson): RCSendHelper {
+    fun provideRCSendHelper(rongHelper: RCHelper, target: ChatTarget, gson: Gson): RCSendHelper {
         return RCSendHelper(rongHelper, target, gson)
     }
 }

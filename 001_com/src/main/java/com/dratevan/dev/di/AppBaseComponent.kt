@@ -12,7 +12,8 @@ import com.dratevan.dev.persistence.preferences.AppPreferences
 import com.dratevan.dev.push.core.PushClient
 import com.dratevan.dev.push.core.PushMessageReceiver
 import com.dratevan.dev.services.LengthyOperationService
-import com.dratevan.dev.tool.DownloadManager
+import com.dratevan.dev.ui.widget.inputbar.InputBarLayout
+import com.dratevan.dev.ui.aiya.AiyaRepository
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser
 import com.squareup.leakcanary.RefWatcher
 import com.squareup.moshi.Moshi
@@ -34,14 +35,14 @@ import javax.inject.Singleton
     ConductorInjectionModule::class,
     ApplicationModule::class, ApiServiceModule::class,
     ActivityBuilder::class))
-interface ApplicationComponent {
+interface AppBaseComponent {
   /**
    * App is the only instance bound from outside the graph. Context and RefWatcher are both derived
    * from it, so application() must be called before build().
    */
   @Component.Builder
   interface Builder {
-    fun build(): ApplicationComponent
+    fun build(): AppBaseComponent
 
     @BindsInstance
     fun application(application: App): Builder
@@ -68,13 +69,15 @@ interface ApplicationComponent {
 
   fun aiyaApiServiceV3(): AiyaApiClient.AiyaApiServiceV3
 
+  fun aiyaApiServiceV4(): AiyaApiClient.AiyaApiServiceV4
+
   fun appPreferences(): AppPreferences
 
   fun aiyaPreferences(): AiyaPreferences
 
   fun currentAiyaUser(): CurrentAiyaUser
 
-  fun downloadManager(): DownloadManager
+  fun aiyaRepository(): AiyaRepository
 
   fun pushClient(): PushClient
 
@@ -87,4 +90,6 @@ interface ApplicationComponent {
   fun inject(app: App)
 
   fun inject(service: LengthyOperationService)
+
+  fun inject(inputBarLayout: InputBarLayout)
 }
