@@ -16,6 +16,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.bluelinelabs.conductor.Controller;
+import com.ivianuu.contributer.conductor.HasControllerInjector;
 import com.bun.miitmdid.core.JLibrary;
 import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
 import com.bytedance.sdk.open.aweme.TikTokOpenConfig;
@@ -66,7 +67,7 @@ import com.dratevan.dev.util.FileUtils;
 import com.dratevan.dev.util.GtuiPushUtil;
 import com.dratevan.dev.util.LNSPUtils;
 import com.dratevan.dev.util.face.FaceConversionUtil;
-import com.liulishuo.filedownloader.w;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.smtt.sdk.QbSdk;
@@ -97,6 +98,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import skin.support.SkinCompatManager;
+import timber.log.Timber;
 
 /**
  * Application class. In the main process it builds the app-level Dagger graph, holds the per-user
@@ -105,7 +107,7 @@ import skin.support.SkinCompatManager;
  * initializer installs handleRxError as RxJava's global error handler at class load, before any Rx
  * chain can run.
  */
-public class App extends MultiDexApplication implements com.e.a.b.e_2, HasSupportFragmentInjector, HasActivityInjector {
+public class App extends MultiDexApplication implements HasControllerInjector, HasSupportFragmentInjector, HasActivityInjector {
 
     static {
         // 微信 appid appsecret
@@ -232,12 +234,12 @@ public class App extends MultiDexApplication implements com.e.a.b.e_2, HasSuppor
      * Returns the App-level Controller injector, the Conductor counterpart of activityInjector().
      */
     @Override
-    public AndroidInjector<Controller> a() {
+    public AndroidInjector<Controller> controllerInjector() {
         return conductorInjector;
     }
 
     public AndroidInjector<Controller> appConductorInjector() {
-        return AppData.getInstance().a();
+        return AppData.getInstance().controllerInjector();
     }
 
 
@@ -250,7 +252,7 @@ public class App extends MultiDexApplication implements com.e.a.b.e_2, HasSuppor
     }
 
     public void injectConductor(Controller controller) {
-        a().inject(controller);
+        controllerInjector().inject(controller);
     }
 
     /**
@@ -366,7 +368,7 @@ public class App extends MultiDexApplication implements com.e.a.b.e_2, HasSuppor
             new Runnable() {
                 @Override
                 public void run() {
-                    w.a((Context) instance);
+                    FileDownloader.setup((Context) instance);
                 }
             }.run();
             AdSdkHelper.init(this);
@@ -435,7 +437,7 @@ public class App extends MultiDexApplication implements com.e.a.b.e_2, HasSuppor
 
                 // The ":lncocos" branch above does its own downloader setup; this call covers the
                 // main process.
-                w.a((Context) instance);
+                FileDownloader.setup((Context) instance);
                 initSkins();
             }
         }.run();
@@ -818,14 +820,14 @@ public class App extends MultiDexApplication implements com.e.a.b.e_2, HasSuppor
             FileUtils.copyFormAssets(skinName, destinationPath);
         }
         // 未加载到皮肤时按性别加载默认皮肤
-        Object o = SkinCompatManager.a(this)
-                .a(customSDCardLoader)
-                .a(new skin.support.flycotablayout.a.a_2())
-                .a(new skin.support.app.b_2())
-                .a(new skin.support.design.a.a_2())
-                .a(new skin.support.constraint.a.a_2())
-                .a(new skin.support.app.c_2())
-                .l();
+        Object o = SkinCompatManager.withoutActivity(this)
+                .addStrategy(customSDCardLoader)
+                .addInflater(new skin.support.flycotablayout.app.SkinFlycoTabLayoutInflater())
+                .addInflater(new skin.support.app.SkinAppCompatViewInflater())
+                .addInflater(new skin.support.design.app.SkinMaterialViewInflater())
+                .addInflater(new skin.support.constraint.app.SkinConstraintViewInflater())
+                .addInflater(new skin.support.app.SkinCardViewInflater())
+                .loadSkin();
         // When the load returns null, a gender value of 1 selects boy.skin and any other value
         // selects girl.skin.
         if (o == null) {
@@ -892,8 +894,8 @@ public class App extends MultiDexApplication implements com.e.a.b.e_2, HasSuppor
     public void onCinemaOneStatusEvent(CinemaAckEvent event) {
         try {
             int status = event.getStatus();
-            int uid = event.getUid();
-            int sender = event.getSender();
+            int uid = event.getVideoId();
+            int sender = event.getRecordId();
             // Events with status 0, or with a non-positive uid or sender, are ignored.
             if (status == 0 || uid <= 0 || sender <= 0) {
                 return;
@@ -917,7 +919,7 @@ public class App extends MultiDexApplication implements com.e.a.b.e_2, HasSuppor
      */
     private void openOneHeartFilm(int uid, int sender, String alertWindowName, int optional) {
         if (1 == optional) {
-            RongChatActivity.start(currentActivity, uid,sender);
+            RongChatActivity.startJoinFilm(currentActivity, uid, sender);
         }
     }
 
@@ -1110,7 +1112,7 @@ public class App extends MultiDexApplication implements com.e.a.b.e_2, HasSuppor
      */
     private static void handleRxError(Throwable e) throws Exception {
         // Receives the original throwable, before any unwrapping.
-        i.a.b_2.e(e);
+        Timber.e(e);
         if (e instanceof UndeliverableException) {
             e = e.getCause();
         }
@@ -1138,7 +1140,7 @@ public class App extends MultiDexApplication implements com.e.a.b.e_2, HasSuppor
                     .uncaughtException(Thread.currentThread(), e);
             return;
         }
-        i.a.b_2.d("Undeliverable exception received, not sure what to do");
-        i.a.b_2.d(e);
+        Timber.d("Undeliverable exception received, not sure what to do");
+        Timber.d(e);
     }
 }

@@ -203,6 +203,7 @@ import com.dratevan.dev.util.database.AiyaMessageDao;
 import com.dratevan.dev.util.database.AiyaNoticeDao;
 import com.dratevan.dev.util.database.UserDatabase;
 import com.google.gson.Gson;
+import com.squareup.leakcanary.RefWatcher;
 import com.squareup.moshi.Moshi;
 
 import java.util.Map;
@@ -609,18 +610,18 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
   }
 
   @Override
-  public ChatTarget rongHelper() {
-    return rongCloudProvider.get();
-  }
-
-  @Override
-  public RCHelper rongSendHelper() {
+  public RCHelper rongHelper() {
     return rongCloudClientProvider.get();
   }
 
   @Override
-  public RCSendHelper chatTarget() {
+  public RCSendHelper rongSendHelper() {
     return rongCloudClient.get();
+  }
+
+  @Override
+  public ChatTarget chatTarget() {
+    return rongCloudProvider.get();
   }
 
   /**
@@ -646,7 +647,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
   }
 
   @Override
-  public com.squareup.a.b_2 refWatcher() {
+  public RefWatcher refWatcher() {
     return Preconditions.checkNotNull(
         parentComponent.refWatcher(), "Cannot return null from a non-@Nullable component method");
   }

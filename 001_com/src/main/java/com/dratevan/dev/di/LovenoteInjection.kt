@@ -12,27 +12,27 @@ object LovenoteInjection {
         // HasUserInjection is checked first, so a class implementing both markers gets the
         // fallback path. A class implementing neither is left uninjected without error.
         if (o is HasUserInjection) {
-            App.instance.injectActivityWithFallback(o)
+            App.getInstance().injectActivityWithFallback(o)
         } else if (o is HasInjection) {
-            App.instance.injectActivity(o)
+            App.getInstance().injectActivity(o)
         }
     }
 
     @JvmStatic
     fun inject(f: Fragment) {
         if (f is HasUserInjection) {
-            App.instance.injectFragmentWithFallback(f)
+            App.getInstance().injectFragmentWithFallback(f)
         } else if (f is HasInjection) {
-            App.instance.injectFragment(f)
+            App.getInstance().injectFragment(f)
         }
     }
 
     @JvmStatic
     fun inject(c: Controller) {
         if (c is HasUserInjection) {
-            App.instance.injectControllerWithFallback(c)
+            App.getInstance().injectConductorWithFallback(c)
         } else if (c is HasInjection) {
-            App.instance.injectController(c)
+            App.getInstance().injectConductor(c)
         }
     }
 }

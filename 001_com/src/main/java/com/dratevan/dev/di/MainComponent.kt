@@ -2,6 +2,7 @@ package com.dratevan.dev.di
 
 import android.content.Context
 import com.google.gson.Gson
+import com.ivianuu.contributer.annotations.AndroidInjectorKeyRegistry
 import com.dratevan.dev.AppData
 import com.dratevan.dev.di.scope.PerUser
 import com.dratevan.dev.net.api.AiyaApiClient
@@ -11,10 +12,11 @@ import com.dratevan.dev.persistence.preferences.UserPreferences
 import com.dratevan.dev.rongcould.ChatTarget
 import com.dratevan.dev.rongcould.RCHelper
 import com.dratevan.dev.rongcould.RCSendHelper
+import com.dratevan.dev.ui.activity.PostInputPanel
 import com.dratevan.dev.ui.activity.RichTextInputBox
 import com.dratevan.dev.ui.aiya.AiyaRepository
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser
-import com.dratevan.dev.ui.rongchat.RetryCheckInWorker
+import com.dratevan.dev.ui.rongchat.ChatPresenter
 import com.dratevan.dev.util.database.UserDatabase
 import com.squareup.leakcanary.RefWatcher
 import com.squareup.moshi.Moshi
@@ -22,15 +24,15 @@ import dagger.Component
 import dagger.android.AndroidInjectionModule
 import dagger.android.support.AndroidSupportInjectionModule
 
-@com.e.a.a.a_2(a = ControllerKey::class)
+@AndroidInjectorKeyRegistry(keys = [ControllerKey::class])
 @PerUser
 @Component(
   modules = arrayOf(
     AndroidSupportInjectionModule::class,
     AndroidInjectionModule::class,
-    ActivityBindingModule::class,
+    UserActivityBuilder::class,
     MainModule::class,
-    ServiceModule::class
+    ConductorInjectionModule::class
   ),
   dependencies = arrayOf(AppBaseComponent::class))
 interface MainComponent {
@@ -56,7 +58,7 @@ interface MainComponent {
 
   fun chatTarget(): ChatTarget
 
-  fun checkinRetryWorker(): RetryCheckInWorker
+  fun checkinRetryWorker(): ChatPresenter
 
   fun context(): Context
 
@@ -80,5 +82,7 @@ interface MainComponent {
 
   fun inject(box: RichTextInputBox)
 
-  fun inject(checkinRetryWorker: RetryCheckInWorker)
+  fun inject(panel: PostInputPanel)
+
+  fun inject(checkinRetryWorker: ChatPresenter)
 }
