@@ -62,6 +62,7 @@ import com.dratevan.dev.ui.activity.QuoteFavoriteActivityMembersInjector;
 import com.dratevan.dev.ui.activity.RomanticMachineActivity;
 import com.dratevan.dev.ui.activity.RomanticMachineActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.ShanDianWanActivity;
+import com.dratevan.dev.ui.activity.ShanDianWanActivityMembersInjector;
 import com.dratevan.dev.ui.activity.WebViewActivity;
 import com.dratevan.dev.ui.activity.WebViewActivityMembersInjector;
 import com.dratevan.dev.ui.aiya.AiyaRepository;
@@ -132,11 +133,15 @@ import com.dratevan.dev.ui.dating.history.DatingHistoryActivityMembersInjector;
 import com.dratevan.dev.ui.favorite.FavoriteListActivity;
 import com.dratevan.dev.ui.favorite.FavoriteListActivity_MembersInjector;
 import com.dratevan.dev.ui.favorite.LNFavBgSelectActivity;
+import com.dratevan.dev.ui.favorite.LNFavBgSelectActivityMembersInjector;
 import com.dratevan.dev.ui.favorite.LNFavCreateActivity;
 import com.dratevan.dev.ui.favorite.LNFavCreateActivityMembersInjector;
 import com.dratevan.dev.ui.favorite.LNFavListActivity;
+import com.dratevan.dev.ui.favorite.LNFavListActivityMembersInjector;
 import com.dratevan.dev.ui.favorite.LNFavListBrowserActivity;
+import com.dratevan.dev.ui.favorite.LNFavListBrowserActivityMembersInjector;
 import com.dratevan.dev.ui.favorite.LNFavRecordPreviewActivity;
+import com.dratevan.dev.ui.favorite.LNFavRecordPreviewActivityMembersInjector;
 import com.dratevan.dev.ui.find.DiscoverFragment;
 import com.dratevan.dev.ui.find.DiscoverFragmentMembersInjector;
 import com.dratevan.dev.ui.home.HomeFragmentMembersInjector;
@@ -190,9 +195,11 @@ import com.dratevan.dev.ui.setting.SettingActivityInjector;
 import com.dratevan.dev.ui.setting.SettingFragment;
 import com.dratevan.dev.ui.setting.SettingScreenInjector;
 import com.dratevan.dev.ui.setting.TickerListActivity;
+import com.dratevan.dev.ui.setting.TickerListActivityInjector;
 import com.dratevan.dev.ui.start.login.LNInviteCodeInputDialog;
 import com.dratevan.dev.ui.start.login.LNInviteCodeInputDialogInjector;
 import com.dratevan.dev.ui.start.login.RestoreHistoryActivity;
+import com.dratevan.dev.ui.start.login.RestoreHistoryActivityMembersInjector;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfectInjector;
 import com.dratevan.dev.ui.widget.Caldroid.roomorama.caldroid.CaldroidFragment;
@@ -232,13 +239,13 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
      * This is why they cannot share one declared type and are cast when put in the map.
      */
     private Provider<AiyaCommentDetailActivityModule.AiyaCommentDetailActivitySubcomponent.Builder> aiyaCommentDetailActivityProvider;
-    private Provider<AiyaSearchActivityModule.Builder.Factory> aiyaSearchActivityProvider;
+    private Provider<AiyaSearchActivityModule.Subcomponent.Builder> aiyaSearchActivityProvider;
     private Provider<NoteDetailActivityModule.Subcomponent.Builder> noteDetailActivityProvider;
     private Provider<ILLRecommendActivityModule.Subcomponent.Builder> ilRecommendActivityProvider;
     private Provider<CommunityMsgActivityModule.CommunityMsgActivitySubcomponent.Builder> communityMsgActivityProvider;
     private Provider<DatingActivityModule.DatingActivitySubcomponent.Builder> datingActivityProvider;
-    private Provider<QuoteFavoriteActivityInjectorModule.QuoteFavoriteActivitySubcomponent.QuoteFavoriteActivitySubcomponentBuilder> quoteFavoriteActivityProvider;
-    private Provider<GameDonateActivityModule.GameDonateActivitySubcomponent.Builder> gameDonateActivityProvider;
+    private Provider<QuoteFavoriteActivityInjectorModule.QuoteFavoriteActivitySubcomponent.Builder> quoteFavoriteActivityProvider;
+    private Provider<GameDonateActivityModule.Subcomponent.Builder> gameDonateActivityProvider;
     private Provider<MarkerActivityModule.Subcomponent.Builder> markerActivityProvider;
     private Provider<MemoryFavActivityModule.Subcomponent.Builder> memoryFavActivityProvider;
     private Provider<DraftActivityModule.DraftActivitySubcomponent.Builder> draftActivityProvider;
@@ -248,49 +255,49 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private Provider<AiyaOtherProfileActivityModule.Builder.Factory> aiyaOtherProfileActivityProvider;
     private Provider<DatingDetailActivityModule.DatingDetailActivitySubcomponent.Builder> datingDetailActivityProvider;
     private Provider<DatingHistoryActivityModule.DatingHistoryActivitySubcomponent.Builder> datingHistoryActivityProvider;
-    private Provider<OneDayNoteListActivityModule.Subcomponent.Builder> oneDayNoteListActivityProvider;
+    private Provider<OneDayNoteListActivityModule.OneDayNoteListActivitySubcomponent.Builder> oneDayNoteListActivityProvider;
     private Provider<FavDetailActivityModule.FavDetailActivitySubcomponent.Builder> favDetailActivityProvider;
-    private Provider<NewMsgNotifActivityModule.Subcomponent.Builder> newMsgNotifActivityProvider;
-    private Provider<WebViewActivityInjectorModule.WebViewActivitySubcomponent.WebViewActivitySubcomponentBuilder> webViewActivityProvider;
-    private Provider<NoteListActivityModule.Subcomponent.Builder> noteListActivityProvider;
-    private Provider<AiyaPostActivityModule.Builder.Factory> aiyaPostActivityProvider;
+    private Provider<NewMsgNotifActivityModule.NewMsgNotifActivitySubcomponent.Builder> newMsgNotifActivityProvider;
+    private Provider<WebViewActivityModule.WebViewActivitySubcomponent.Builder> webViewActivityProvider;
+    private Provider<NoteListActivityModule.NoteListActivitySubcomponent.Builder> noteListActivityProvider;
+    private Provider<AiyaPostActivityModule.AiyaPostActivitySubcomponent.Builder> aiyaPostActivityProvider;
     private Provider<DatingEditActivityModule.DatingEditActivitySubcomponent.Builder> datingEditActivityProvider;
     private Provider<CommunityMineBudActivityModule.CommunityMineBudActivitySubcomponent.Builder> communityMineBudActivityProvider;
     private Provider<CheckListActivityModule.CheckListActivitySubcomponent.Builder> checkListActivityProvider;
-    private Provider<RomanticMachineActivityInjectorModule.RomanticMachineActivitySubcomponent.RomanticMachineActivitySubcomponentBuilder> romanticMachineActivityProvider;
+    private Provider<RomanticMachineActivityModule.RomanticMachineActivitySubcomponent.Builder> romanticMachineActivityProvider;
     private Provider<CustomerActivityModule.CustomerActivitySubcomponent.Builder> customerActivityProvider;
     private Provider<FavoriteListActivityModule.FavoriteListActivitySubcomponent.Builder> favoriteListActivityProvider;
     private Provider<LNCheckActivityModule.LNCheckActivitySubcomponent.Builder> lnCheckActivityProvider;
-    private Provider<MyAnswersActivityModule.Subcomponent.Builder> lnMyAnswersActivityProvider;
-    private Provider<MyQuestionsActivityModule.Subcomponent.Builder> lnMyQuestionsActivityProvider;
-    private Provider<LNQuestionDetailActivityInjectorModule.LNQuestionDetailActivitySubcomponent.LNQuestionDetailActivitySubcomponentBuilder> lnQuestionDetailActivityProvider;
-    private Provider<LNSubmitQuestionActivityInjectorModule.LNSubmitQuestionActivitySubcomponent.LNSubmitQuestionActivitySubcomponentBuilder> lnSubmitQuestionActivityProvider;
-    private Provider<LNSubmitAnswerActivityInjectorModule.LNSubmitAnswerActivitySubcomponent.LNSubmitAnswerActivitySubcomponentBuilder> lnSubmitAnswerActivityProvider;
-    private Provider<LNQuestionNotifyMsgActivityInjectorModule.LNQuestionNotifyMsgActivitySubcomponent.LNQuestionNotifyMsgActivitySubcomponentBuilder> lnQuestionNotifyMsgActivityProvider;
-    private Provider<LoveTimeSettingActivityModule.Subcomponent.Builder> loveTimeSettingActivityProvider;
+    private Provider<LNMyAnswersActivityModule.LNMyAnswersActivitySubcomponent.Builder> lnMyAnswersActivityProvider;
+    private Provider<LNMyQuestionsActivityModule.LNMyQuestionsActivitySubcomponent.Builder> lnMyQuestionsActivityProvider;
+    private Provider<LNQuestionDetailActivityModule.LNQuestionDetailActivitySubcomponent.Builder> lnQuestionDetailActivityProvider;
+    private Provider<LNSubmitQuestionActivityModule.LNSubmitQuestionActivitySubcomponent.Builder> lnSubmitQuestionActivityProvider;
+    private Provider<LNSubmitAnswerActivityModule.LNSubmitAnswerActivitySubcomponent.Builder> lnSubmitAnswerActivityProvider;
+    private Provider<LNQuestionNotifyMsgActivityModule.LNQuestionNotifyMsgActivitySubcomponent.Builder> lnQuestionNotifyMsgActivityProvider;
+    private Provider<LoveTimeSettingActivityModule.LoveTimeSettingActivitySubcomponent.Builder> loveTimeSettingActivityProvider;
     private Provider<BirthdaySettingActivityModule.BirthdaySettingActivitySubcomponent.Builder> birthdaySettingActivityProvider;
     private Provider<FavBgSelectActivityModule.Subcomponent.Builder> lnFavBgSelectActivityProvider;
     private Provider<FavListActivityModule.Subcomponent.Builder> lnFavListActivityProvider;
     private Provider<FavRecordPreviewActivityModule.Subcomponent.Builder> lnFavRecordPreviewActivityProvider;
     private Provider<TickerListActivityModule.TickerListActivitySubcomponent.Builder> tickerListActivityProvider;
-    private Provider<FavCreateActivityModule.Subcomponent.Builder> lnFavCreateActivityProvider;
+    private Provider<FavCreateActivityModule.Builder.Factory> lnFavCreateActivityProvider;
     private Provider<FavListBrowserActivityModule.Subcomponent.Builder> lnFavListBrowserActivityProvider;
     private Provider<ShanDianWanActivityModule.ShanDianWanActivitySubcomponent.Builder> shanDianWanActivityProvider;
     private Provider<LoveStatusTitleActivityModule.Subcomponent.Builder> lnLoveStatusTitleActivityProvider;
     private Provider<RestoreHistoryActivityModule.RestoreHistoryActivitySubcomponent.Builder> restoreHistoryActivityProvider;
-    private Provider<SettingActivityInjectorModule.SettingActivitySubcomponent.SettingActivitySubcomponentBuilder> settingActivityProvider;
+    private Provider<SettingActivityInjectorModule.Builder.Factory> settingActivityProvider;
     /**
      * Not a map entry. Unlike the surrounding fields, it is not declared as a Provider of an
      * injector builder.
      */
     private ApiServiceProvider singletonProvider;
     private Provider<AiyaUserProfileActivityModule.Builder.Factory> aiyaUserProfileActivityProvider;
-    private Provider<TopicDetailsActivityInjectorModule.TopicDetailsActivitySubcomponent.TopicDetailsActivitySubcomponentBuilder> topicDetailsActivityProvider;
-    private Provider<PrivacyProtectionActivityInjectorModule.PrivacyProtectionActivitySubcomponent.PrivacyProtectionActivitySubcomponentBuilder> privacyProtectionActivityProvider;
-    private Provider<FollowActivityModule.FollowActivitySubcomponent.Builder> followActivityProvider;
-    private Provider<FansActivityModule.FansActivitySubcomponent.Builder> fansActivityProvider;
-    private Provider<NewFansActivityModule.Subcomponent.Builder> newFansActivityProvider;
-    private Provider<NewLikersOrCollectersActivityModule.Subcomponent.Builder> newLikersOrCollectersActivityProvider;
+    private Provider<TopicDetailsActivityInjectorModule.Builder.Factory> topicDetailsActivityProvider;
+    private Provider<PrivacyProtectionActivityInjectorModule.Builder.Factory> privacyProtectionActivityProvider;
+    private Provider<FollowActivityModule.Builder.Factory> followActivityProvider;
+    private Provider<FansActivityModule.Builder.Factory> fansActivityProvider;
+    private Provider<NewFansActivityModule.Builder.Factory> newFansActivityProvider;
+    private Provider<NewLikersOrCollectersActivityModule.Builder.Factory> newLikersOrCollectersActivityProvider;
     private Provider<AccountActivityModule.Builder.Factory> accountActivityProvider;
     private Provider<AccountActivateActivityModule.Builder.Factory> accountActivateActivityProvider;
 
@@ -470,25 +477,51 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
   private Provider<AiyaNoticeDao> aiyaNoticeDaoProvider;
   private Provider<AiyaBroadcastDao> aiyaBroadcastDaoProvider;
 
-  private Provider<AccountActivateActivityModule.AccountActivateActivitySubcomponent.Builder>
-      accountActivateBuilderProvider;
-
-  private Provider<TopicDetailsActivityInjectorModule.TopicDetailsActivitySubcomponent.Builder>
-      subcomponentBuilderProviderD;
-
-  private Provider<PrivacyProtectionActivityInjectorModule.PrivacyProtectionActivitySubcomponent.Builder>
-      communityBuilderProvider;
-
-  private Provider<FollowActivityModule.FollowActivitySubcomponent.Builder>
-      followBuilderProvider;
-
-  private Provider<FansActivityModule.FansActivitySubcomponent.Builder>
-      communitySubcomponentProvider;
-
-  private Provider<SettingsActivityModule.SettingsActivitySubcomponent.Builder>
-      settingsBuilderProvider;
-
   private AppBaseComponent parentComponent;
+
+    // Providers of the injector builders put in the maps below that no field above declares.
+    private Provider<UserInfoTabFragmentModule.Builder.Factory> aiyaCollectedPostFragmentProvider;
+    private Provider<UserInfoEditFragmentModule.Builder.Factory> aiyaUserTreeFragmentProvider;
+    private Provider<ShowOffStatsDialogModule.ShowOffStatsDialogSubcomponent.Builder> showOffStatsDialogProvider;
+    private Provider<AiyaNewestPostsFragmentModule.AiyaNewestPostsFragmentSubcomponent.Builder> aiyaNewestPostsFragmentProvider;
+    private Provider<ChangeEmailActivityModule.Builder.Factory> changeEmailActivityProvider;
+    private Provider<ThirdPlatformInfoPerfectInjectorModule.ThirdPlatformInfoPerfectSubcomponent.Builder> thirdPlatformInfoPerfectProvider;
+    private Provider<CommunityCreateActivityModule.CommunityCreateActivitySubcomponent.Builder> communityCreateActivityProvider;
+    private Provider<NotifyActivityModule.Subcomponent.Builder> notifyActivityProvider;
+    private Provider<PwdCodeActivityInjectorModule.PwdCodeActivitySubcomponent.Builder> pwdCodeActivityProvider;
+    private Provider<IndividualActivityModule.Subcomponent.Builder> individualActivityProvider;
+    private Provider<MainActivityInjectorModule.MainActivitySubcomponent.Builder> mainActivityProvider;
+    private Provider<AppealActivityModule.AppealActivitySubcomponent.Builder> appealActivityProvider;
+    private Provider<BindTelephoneActivityModule.BindTelephoneActivitySubcomponent.Builder> bindTelephoneActivityProvider;
+    private Provider<RongChatActivityInjectorModule.RongChatActivitySubcomponent.Builder> rongChatActivityProvider;
+    private Provider<InfoActivityModule.Subcomponent.Builder> infoActivityProvider;
+    private Provider<ChangePasswordActivityModule.ChangePasswordActivitySubcomponent.Builder> changePasswordActivityProvider;
+    private Provider<ChangeTelephoneActivityModule.ChangeTelephoneActivitySubcomponent.Builder> changeTelephoneActivityProvider;
+    private Provider<ImagePickerActivityModule.ImagePickerActivitySubcomponent.Builder> imagePickerActivityProvider;
+    private Provider<NewNoteActivityModule.Subcomponent.Builder> newNoteActivityProvider;
+    private Provider<UserInfoFragmentModule.Builder.Factory> aiyaAdmiredPostFragmentProvider;
+    private Provider<WeFragmentInjectorModule.WeFragmentSubcomponent.Builder> weFragmentProvider;
+    private Provider<SettingFragmentInjectorModule.SettingFragmentSubcomponent.Builder> settingFragmentProvider;
+    private Provider<ContentFragmentModule.ContentFragmentSubcomponent.Builder> discoverFragmentProvider;
+    private Provider<NoteEditFragmentModule.Subcomponent.Builder> noteVoiceFragmentProvider;
+    private Provider<NoteFragmentModule.Subcomponent.Builder> newNoteImageLayoutProvider;
+    private Provider<MainPageFragmentModule.MainPageFragmentBuilder.Factory> aiyaRecommendedPostsFragmentProvider;
+    private Provider<MainHomeFragmentModule.Builder.Factory> aiyaFollowedPostsFragmentProvider;
+    private Provider<QuestionMainFragmentInjectorModule.QuestionMainFragmentSubcomponent.QuestionMainFragmentSubcomponentBuilder> questionMainFragmentProvider;
+    private Provider<FeedItemFragmentModule.Subcomponent.Builder> moreFragmentProvider;
+    private Provider<ImagePickerFragmentModule.Subcomponent.Builder> imagePickerFragment2Provider;
+    private Provider<AlbumFragmentInjectorModule.AlbumFragmentSubcomponent.Builder> albumFragmentProvider;
+    private Provider<CaldroidFragmentModule.CaldroidFragmentSubcomponent.Builder> caldroidFragmentProvider;
+    private Provider<FeedFragmentModule.FacePanelFragmentSubcomponent.Builder> facePanelFragmentProvider;
+    private Provider<MainTabFragmentModule.Builder.Factory> aiyaMainFragmentProvider;
+    private Provider<CheckFragmentModule.DiamondPayDialogSubcomponent.Builder> diamondPayDialogProvider;
+    private Provider<MiscFragmentModule.CustomerServiceFragmentSubcomponent.Builder> customerServiceFragmentProvider;
+    private Provider<AnswerListFragmentModule.AnswerListFragmentSubcomponent.Builder> lnAnswerListFragmentProvider;
+    private Provider<LoginFragmentModule.LoginFragmentSubcomponent.Builder> lnInviteCodeInputDialogProvider;
+    private Provider<CheckListCreateControllerModule.CheckListCreateControllerSubcomponent.Builder> checkListCreateControllerProvider;
+    private Provider<CheckListItemsControllerModule.CheckListItemsControllerSubcomponent.Builder> checkListItemsControllerProvider;
+    private Provider<CheckListCreateItemControllerModule.CheckListCreateItemControllerSubcomponent.Builder> checkListCreateItemControllerProvider;
+    private Provider<CheckListItemGroupControllerModule.CheckListItemGroupControllerSubcomponent.Builder> checkListItemGroupControllerProvider;
 
   private AppComponentImpl(AppComponentBuilder builder) {
     this.parentComponent = builder.parent;
@@ -555,6 +588,106 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     this.aiyaBroadcastDaoProvider =
         DoubleCheck.provider(
             BroadcastDaoFactory.create(builder.component, aiyaDatabaseProvider));
+      // Each map provider hands out a new builder of its screen's subcomponent.
+    this.lnFavListActivityProvider = () -> new FavListActivitySubcomponentBuilder();
+    this.aiyaCollectedPostFragmentProvider = () -> new UserInfoBuilder();
+    this.aiyaUserTreeFragmentProvider = () -> new AiyaUserTreeFragmentBuilder();
+    this.lnFavBgSelectActivityProvider = () -> new FavBgSelectBuilder();
+    this.lnFavRecordPreviewActivityProvider = () -> new FavRecordPreviewBuilder();
+    this.tickerListActivityProvider = () -> new TickerListBuilder();
+    this.lnFavListBrowserActivityProvider = () -> new FavListBrowserBuilder();
+    this.shanDianWanActivityProvider = () -> new ShanDianWanBuilder();
+    this.lnLoveStatusTitleActivityProvider = () -> new LoveStatusTitleBuilder();
+    this.restoreHistoryActivityProvider = () -> new RestoreHistoryBuilder();
+    this.showOffStatsDialogProvider = () -> new ShowOffStatsDialogBuilder();
+    this.lnFavCreateActivityProvider = () -> new FavCreateBuilder();
+    this.aiyaNewestPostsFragmentProvider = () -> new AiyaNewestPostsFragmentSubcomponentBuilder();
+    this.settingActivityProvider = () -> new SettingActivityBuilder();
+    this.aiyaUserProfileActivityProvider = () -> new UserProfileBuilder();
+    this.topicDetailsActivityProvider = () -> new TopicDetailsSubcomponentBuilder();
+    this.privacyProtectionActivityProvider = () -> new PrivacyInjectorBuilder();
+    this.followActivityProvider = () -> new FollowBuilder();
+    this.fansActivityProvider = () -> new FansActivityBuilder();
+    this.newFansActivityProvider = () -> new NewFansActivityBuilder();
+    this.newLikersOrCollectersActivityProvider = () -> new NewLikersOrCollectersActivityBuilder();
+    this.accountActivityProvider = () -> new AccountActivityBuilder();
+    this.accountActivateActivityProvider = () -> new AccountActivateActivitySubcomponentBuilder();
+    this.changeEmailActivityProvider = () -> new ChangeEmailActivityBuilder();
+    this.thirdPlatformInfoPerfectProvider = () -> new ThirdPlatformBuilder();
+    this.communityCreateActivityProvider = () -> new CommunityCreateBuilder();
+    this.notifyActivityProvider = () -> new NotifyBuilder();
+    this.pwdCodeActivityProvider = () -> new PwdCodeBuilder();
+    this.individualActivityProvider = () -> new IndividualBuilder();
+    this.mainActivityProvider = () -> new MainBuilder();
+    this.appealActivityProvider = () -> new AppealActivityBuilder();
+    this.bindTelephoneActivityProvider = () -> new BindTelephoneActivityBuilder();
+    this.rongChatActivityProvider = () -> new RongChatBuilder();
+    this.infoActivityProvider = () -> new InfoBuilder();
+    this.changePasswordActivityProvider = () -> new ChangePasswordBuilder();
+    this.changeTelephoneActivityProvider = () -> new TelephoneActivityBuilder();
+    this.imagePickerActivityProvider = () -> new ImagePickerActivitySubcomponentBuilder();
+    this.newNoteActivityProvider = () -> new NewNoteActivitySubcomponentBuilder();
+    this.aiyaCommentDetailActivityProvider = () -> new AiyaCommentDetailActivitySubcomponentBuilder();
+    this.aiyaSearchActivityProvider = () -> new AiyaSearchActivitySubcomponentBuilder();
+    this.noteDetailActivityProvider = () -> new NoteDetailActivitySubcomponentBuilder();
+    this.ilRecommendActivityProvider = () -> new ILLRecommendActivitySubcomponentBuilder();
+    this.communityMsgActivityProvider = () -> new CommunityMsgActivitySubcomponentBuilder();
+    this.datingActivityProvider = () -> new DatingActivitySubcomponentBuilder();
+    this.quoteFavoriteActivityProvider = () -> new QuoteFavoriteActivitySubcomponentBuilder();
+    this.gameDonateActivityProvider = () -> new GameDonateActivitySubcomponentBuilder();
+    this.markerActivityProvider = () -> new MarkerActivitySubcomponentBuilder();
+    this.memoryFavActivityProvider = () -> new MemoryFavActivitySubcomponentBuilder();
+    this.draftActivityProvider = () -> new DraftActivitySubcomponentBuilder();
+    this.captureActivityProvider = () -> new CaptureActivitySubcomponentBuilder();
+    this.calendarActivityProvider = () -> new CalendarActivitySubcomponentBuilder();
+    this.datingWhereActivityProvider = () -> new DatingWhereActivitySubcomponentBuilder();
+    this.aiyaOtherProfileActivityProvider = () -> new AiyaOtherProfileActivitySubcomponentBuilder();
+    this.datingDetailActivityProvider = () -> new DatingDetailActivitySubcomponentBuilder();
+    this.datingHistoryActivityProvider = () -> new DatingHistoryActivitySubcomponentBuilder();
+    this.oneDayNoteListActivityProvider = () -> new OneDayNoteListActivitySubcomponentBuilder();
+    this.favDetailActivityProvider = () -> new FavDetailActivitySubcomponentBuilder();
+    this.newMsgNotifActivityProvider = () -> new NewMsgNotifActivitySubcomponentBuilder();
+    this.webViewActivityProvider = () -> new WebViewActivitySubcomponentBuilder();
+    this.noteListActivityProvider = () -> new NoteListActivitySubcomponentBuilder();
+    this.aiyaPostActivityProvider = () -> new AiyaPostActivitySubcomponentBuilder();
+    this.datingEditActivityProvider = () -> new DatingEditSubcomponentBuilder();
+    this.communityMineBudActivityProvider = () -> new CommunityMineBudSubcomponentBuilder();
+    this.checkListActivityProvider = () -> new CheckListSubcomponentBuilder();
+    this.romanticMachineActivityProvider = () -> new RomanticMachineSubcomponentBuilder();
+    this.customerActivityProvider = () -> new CustomerActivityBuilder();
+    this.favoriteListActivityProvider = () -> new FavoriteListSubcomponentBuilder();
+    this.lnCheckActivityProvider = () -> new LNCheckSubcomponentBuilder();
+    this.lnMyAnswersActivityProvider = () -> new LNMyAnswersSubcomponentBuilder();
+    this.lnMyQuestionsActivityProvider = () -> new LNMyQuestionsSubcomponentBuilder();
+    this.lnQuestionDetailActivityProvider = () -> new LNQuestionDetailSubcomponentBuilder();
+    this.lnSubmitQuestionActivityProvider = () -> new LNSubmitQuestionSubcomponentBuilder();
+    this.lnSubmitAnswerActivityProvider = () -> new LNSubmitAnswerSubcomponentBuilder();
+    this.lnQuestionNotifyMsgActivityProvider = () -> new LNQuestionNotifyMsgSubcomponentBuilder();
+    this.loveTimeSettingActivityProvider = () -> new LoveTimeSettingSubcomponentBuilder();
+    this.birthdaySettingActivityProvider = () -> new BirthdaySettingActivityBuilder();
+    this.aiyaAdmiredPostFragmentProvider = () -> new AiyaAdmiredPostFragmentSubcomponentBuilder();
+    this.weFragmentProvider = () -> new WeFragmentSubcomponentBuilder();
+    this.settingFragmentProvider = () -> new SettingFragmentSubcomponentBuilder();
+    this.discoverFragmentProvider = () -> new DiscoverFragmentSubcomponentBuilder();
+    this.noteVoiceFragmentProvider = () -> new NoteVoiceFragmentSubcomponentBuilder();
+    this.newNoteImageLayoutProvider = () -> new NewNoteImageLayoutSubcomponentBuilder();
+    this.aiyaRecommendedPostsFragmentProvider = () -> new AiyaRecommendedPostsFragmentSubcomponentBuilder();
+    this.aiyaFollowedPostsFragmentProvider = () -> new AiyaFollowedPostsFragmentSubcomponentBuilder();
+    this.questionMainFragmentProvider = () -> new QuestionMainFragmentSubcomponentBuilder();
+    this.moreFragmentProvider = () -> new MoreFragmentSubcomponentBuilder();
+    this.imagePickerFragment2Provider = () -> new ImagePickerFragment2SubcomponentBuilder();
+    this.albumFragmentProvider = () -> new AlbumFragmentSubcomponentBuilder();
+    this.caldroidFragmentProvider = () -> new CaldroidSubcomponentBuilder();
+    this.facePanelFragmentProvider = () -> new FragmentSubcomponentBuilder();
+    this.aiyaMainFragmentProvider = () -> new AiyaMainFragmentBuilder();
+    this.diamondPayDialogProvider = () -> new CheckSubcomponentBuilder();
+    this.customerServiceFragmentProvider = () -> new NoteSubcomponentBuilder();
+    this.lnAnswerListFragmentProvider = () -> new AnswerListSubcomponentBuilder();
+    this.lnInviteCodeInputDialogProvider = () -> new LoginSubcomponentBuilder();
+    this.checkListCreateControllerProvider = () -> new CheckListCreateSubcomponentBuilder();
+    this.checkListItemsControllerProvider = () -> new CheckListItemsSubcomponentBuilder();
+    this.checkListCreateItemControllerProvider = () -> new CheckItemSubcomponentBuilder();
+    this.checkListItemGroupControllerProvider = () -> new ChecklistSubcomponentBuilder();
   }
 
   /**
@@ -591,7 +724,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     // checkNotNull turns a null from the parent into a NullPointerException carrying this message,
     // so this method and the parent-backed getters below never return null.
     return Preconditions.checkNotNull(
-        parentComponent.aiyaUserPreferences(),
+        parentComponent.aiyaPreferences(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -819,12 +952,12 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             if (fragment == null) {
                 throw new IllegalStateException(AiyaMainFragment.class.getCanonicalName() + " must be set");
             }
-            return new AiyaMainSubcomponentImpl(this);
+            return new AiyaMainSubcomponent(this);
         }
     }
 
   private final class AiyaMainSubcomponent
-      implements AiyaMainFragmentModule.AiyaMainFragmentSubcomponent {
+      implements MainTabFragmentModule.Builder {
     /**
      * This holds no state of its own. Injection reads the enclosing component's providers
      * directly, so every fragment injected here gets the same UserPreferences, database and DAOs.
@@ -1217,58 +1350,13 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
       DiamondPayDialogMembersInjector.injectDataStore(
           instance,
           Preconditions.checkNotNull(
-              parentComponent.aiyaUserPreferences(),
+              parentComponent.aiyaPreferences(),
               "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
     private AppBaseComponent appBaseComponent;
-    private Provider<FollowActivityModule.FollowActivitySubcomponent.Builder> followActivitySubcomponentBuilderProvider;
     private ComponentDependencyProvider componentDependencyProvider;
-    private Provider<AppLangActivityModule.AppLangActivitySubcomponent.Builder> appLangActivitySubcomponentBuilderProvider;
-    private Provider<ChecklistActivityModule.ChecklistSubcomponent.Builder> checklistActivitySubcomponentBuilderProvider;
-
-    /**
-     * The constructor reads nothing from its builder, and inject leaves the controller as it was.
-     * The controller receives no member from this graph.
-     */
-    private final class CheckListItemGroupControllerSubcomponentImpl
-            implements CheckListItemControllerModule.CheckListItemControllerSubcomponent {
-        private CheckListItemGroupControllerSubcomponentImpl(CheckListItemGroupControllerSubcomponentBuilder builder) {}
-
-        @Override
-        public void inject(CheckListItemGroupController controller) {}
-    }
-
-    /**
-     * Every builder below follows the same contract. seedInstance must be given a non-null
-     * instance before build, or build throws IllegalStateException naming the class. Calling
-     * seedInstance again replaces the earlier instance, so only the last one counts.
-     */
-    private final class AiyaMainFragmentSubcomponentBuilder extends MainTabFragmentModule.Builder.Factory {
-        private AiyaMainFragment aiyaMainFragment;
-
-        @Override
-        public MainTabFragmentModule.Builder build() {
-            // This check only proves that seedInstance ran. The stored fragment is not passed on,
-            // because the subcomponent constructor reads nothing from its builder.
-            if (aiyaMainFragment == null) {
-                throw new IllegalStateException(AiyaMainFragment.class.getCanonicalName()
-                        + " must be set");
-            }
-            // The result is typed as MainTabFragmentModule.Builder, which is the subcomponent
-            // interface this factory produces.
-            return new AiyaMainFragmentSubcomponentImpl(this);
-        }
-
-        @Override
-        public void seedInstance(AiyaMainFragment fragment) {
-            // Null is rejected here with a NullPointerException. A builder therefore never holds a
-            // null seed, and the check in build only catches a builder whose seedInstance was
-            // never called.
-            aiyaMainFragment = Preconditions.checkNotNull(fragment);
-        }
-    }
 
     private final class AiyaOtherProfileActivitySubcomponentBuilder extends AiyaOtherProfileActivityModule.Builder.Factory {
         private AiyaOtherProfileActivity aiyaOtherProfileActivity;
@@ -1295,7 +1383,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             if (accountActivateActivity == null) {
                 throw new IllegalStateException(AccountActivateActivity.class.getCanonicalName() + " must be set");
             }
-            return new AccountActivateActivitySubcomponentImpl(this);
+            return new AccountActivateSubcomponentImpl(this);
         }
 
         @Override
@@ -1824,52 +1912,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             aiyaAdmiredPostFragment = Preconditions.checkNotNull(fragment);
         }
     }
-    private Provider<AiyaModule.AiyaSubcomponent.Builder> aiyaSubcomponentBuilderProvider;
-
-    private Provider<SubActivityModule.SubActivitySubcomponent.Builder> subActivityBuilderProvider;
-
-    private Provider<FeedbackActivityModule.FeedbackActivitySubcomponent.Builder> feedBackSubComponentBuilderProvider;
-
-    private Provider<SettingActivityModule.SettingActivitySubcomponent.Builder> settingBuilderProvider;
-
-    private Provider<QuestionListActivityModule.QuestionListActivitySubcomponent.Builder> questionListBuilderProvider;
-
-    /**
-     * Despite its name, this builder seeds and checks an AiyaFollowedPostsFragment. It uses the
-     * same seed-then-build rule as the others.
-     */
-    private final class AiyaMainActivityBuilder extends MainHomeFragmentModule.Builder.Factory {
-        /**
-         * Holds the seeded AiyaFollowedPostsFragment. It is non-null after seedInstance and is
-         * only read by the check in buildSubcomponent.
-         */
-        private AiyaFollowedPostsFragment activity;
-
-        @Override
-        public void seedInstance(AiyaFollowedPostsFragment instance) {
-            activity = Preconditions.checkNotNull(instance);
-        }
-
-        @Override
-        public AndroidInjector<AiyaFollowedPostsFragment> build() {
-            return buildSubcomponent();
-        }
-
-        /**
-         * A missing seed throws IllegalStateException naming the fragment's canonical class name.
-         */
-        public MainHomeFragmentModule.Builder buildSubcomponent() {
-            if (activity == null) {
-                throw new IllegalStateException(AiyaFollowedPostsFragment.class.getCanonicalName() + " must be set");
-            }
-            return new AiyaFollowedPostsSubcomponentImpl(this);
-        }
-    }
 
 
     //AiyaPost
     private final  class AiyaPostInjectorImpl implements AiyaPostActivityModule.AiyaPostActivitySubcomponent {
-        private AiyaPostInjectorImpl(AiyaPostBuilder builder) {
+        private AiyaPostInjectorImpl(AiyaPostActivitySubcomponentBuilder builder) {
         }
 
         @Override
@@ -1991,38 +2038,6 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
     }
 
-    /**
-     * Unlike the builders above, this one extends a nested Factory type. Its buildSubcomponent
-     * returns AccountActivateActivityModule.Builder. The seed-then-build contract and both failure
-     * modes are the same.
-     */
-    private final class AccountActivateActivityBuilder extends AccountActivateActivityModule.Builder.Factory {
-        private AccountActivateActivity accountActivateActivity;
-
-        @Override
-        public void seedInstance(AccountActivateActivity instance) {
-            // A null instance throws NullPointerException here. A skipped call throws
-            // IllegalStateException in buildSubcomponent.
-            this.accountActivateActivity = Preconditions.checkNotNull(instance);
-        }
-
-        @Override
-        public AndroidInjector<AccountActivateActivity> build() {
-            return buildSubcomponent();
-        }
-
-        /**
-         * The return type is the module's Builder type, and build() hands it out as an
-         * AndroidInjector for the activity.
-         */
-        public AccountActivateActivityModule.Builder buildSubcomponent() {
-            if (accountActivateActivity == null) {
-                throw new IllegalStateException(AccountActivateActivity.class.getCanonicalName() + " must be set");
-            }
-            return new AccountActivateSubcomponentImpl(this);
-        }
-    }
-
     //Check List
     private final class CheckListSubcomponentBuilder extends CheckListActivityModule.CheckListActivitySubcomponent.Builder {
         private CheckListActivity checkListActivity;
@@ -2042,18 +2057,6 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
     }
 
-    //Check List Item
-    private final class CheckListItemControllerSubcomponentImpl
-            implements CheckListItemControllerModule.CheckListItemControllerSubcomponent {
-
-        private CheckListItemControllerSubcomponentImpl(ChecklistSubcomponentBuilder builder) {
-        }
-
-        @Override
-        public void inject(CheckListItemController checkListItemController) {
-
-        }
-    }
 
     private final class CheckListInjectorImpl implements CheckListActivityModule.CheckListActivitySubcomponent {
         private CheckListInjectorImpl(CheckListSubcomponentBuilder builder) {
@@ -2496,26 +2499,40 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             return lnCheckActivity;
         }
     }
-    private Provider<SettingActivityModule.SettingActivitySubcomponent.Builder> settingActivitySubcomponentBuilderProvider;
     private ParentComponentProvider parentComponentProvider;
-    private Provider<ProfileActivityModule.ProfileActivitySubcomponent.Builder> profileActivitySubcomponentBuilderProvider;
-    private Provider<FeedbackActivityModule.FeedbackActivitySubcomponent.Builder> feedbackActivitySubcomponentBuilderProvider;
-    private Provider<EditProfileActivityModule.EditProfileActivitySubcomponent.Builder> editProfileActivitySubcomponentBuilderProvider;
 
-    private final class CheckListCreateControllerSubcomponentImpl
-            implements CheckListCreateControllerModule.CheckListCreateControllerSubcomponent {
-        private CheckListCreateControllerSubcomponentImpl(CheckListCreateControllerSubcomponentBuilder builder) {}
+    private final class FavCreateBuilder extends FavCreateActivityModule.Builder.Factory {
+        private LNFavCreateActivity seed;
 
         @Override
-        public void inject(CheckListCreateController controller) {}
+        public FavCreateActivityModule.Builder build() {
+            if (seed == null) {
+                throw new IllegalStateException(LNFavCreateActivity.class.getCanonicalName() + " must be set");
+            }
+            return new FavCreateActivitySubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(LNFavCreateActivity instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
     }
 
-    private final class LNAnswerListFragmentSubcomponentImpl
-            implements LNAnswerListFragmentModule.LNAnswerListFragmentSubcomponent {
-        private LNAnswerListFragmentSubcomponentImpl(LNAnswerListFragmentSubcomponentBuilder builder) {}
+    private final class AiyaNewestPostsFragmentSubcomponentBuilder extends AiyaNewestPostsFragmentModule.AiyaNewestPostsFragmentSubcomponent.Builder {
+        private AiyaNewestPostsFragment seed;
 
         @Override
-        public void inject(LNAnswerListFragment fragment) {}
+        public AiyaNewestPostsFragmentModule.AiyaNewestPostsFragmentSubcomponent build() {
+            if (seed == null) {
+                throw new IllegalStateException(AiyaNewestPostsFragment.class.getCanonicalName() + " must be set");
+            }
+            return new AiyaNewestPostsFragmentSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(AiyaNewestPostsFragment instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
     }
 
     private final class AiyaNewestPostsFragmentSubcomponentImpl
@@ -2554,7 +2571,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
     }
 
-    private final class MarkerActivitySubcomponentImpl implements MarkerActivityModule.MarkerActivitySubcomponent {
+    private final class MarkerActivitySubcomponentImpl implements MarkerActivityModule.Subcomponent {
         private MarkerActivitySubcomponentImpl(MarkerActivitySubcomponentBuilder builder) {}
 
         @Override
@@ -2583,7 +2600,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                 throw new IllegalStateException(AiyaPostActivity.class.getCanonicalName()
                         + " must be set");
             }
-            return new AiyaPostActivitySubcomponentImpl(this);
+            return new AiyaPostInjectorImpl(this);
         }
 
         @Override
@@ -2873,7 +2890,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     private final class AiyaOtherProfileActivitySubcomponentImpl
-            implements AiyaOtherProfileActivityModule.AiyaOtherProfileActivitySubcomponent {
+            implements AiyaOtherProfileActivityModule.Builder {
         private AiyaOtherProfileActivitySubcomponentImpl(AiyaOtherProfileActivitySubcomponentBuilder builder) {}
 
         @Override
@@ -3062,7 +3079,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     private final class MemoryFavActivitySubcomponentImpl
-            implements MemoryFavActivityModule.MemoryFavActivitySubcomponent {
+            implements MemoryFavActivityModule.Subcomponent {
         private MemoryFavActivitySubcomponentImpl(MemoryFavActivitySubcomponentBuilder builder) {}
 
         @Override
@@ -3078,40 +3095,6 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             return instance;
         }
     }
-
-  /**
-   * Providers of subcomponent builders. A builder taken from one must be seeded with its activity
-   * or fragment before build(), or build() throws IllegalStateException.
-   */
-  private Provider<ActivityModule_AiyaMainActivity.AiyaMainActivitySubcomponent.Builder>
-  aiyaMainActivitySubcomponentBuilderProvider;
-
-  private Provider<SignupFriendActivityModule.SignupFriendActivitySubcomponent.Builder>
-          signupFriendActivitySubcomponentBuilderProvider;
-
-  private Provider<AddFriendActivityModule.AddFriendActivitySubcomponent.Builder>
-          addFriendActivitySubcomponentBuilderProvider;
-
-  /**
-   * Declared as MainHomeFragmentModule's builder type but seeded with an
-   * AiyaFollowedPostsFragment. build() returns an AiyaFollowedPostsSubcomponentImpl.
-   */
-  private final class AiyaFollowedPostsFragmentBuilder
-          extends MainHomeFragmentModule.Subcomponent.Builder {
-    private AiyaFollowedPostsFragment fragment;
-
-    public MainHomeFragmentModule.Subcomponent build() {
-      if (fragment == null) {
-        throw new IllegalStateException(AiyaFollowedPostsFragment.class.getCanonicalName() + " must be set");
-      }
-      return new AiyaFollowedPostsSubcomponentImpl(this);
-    }
-
-    @Override
-    public void seedInstance(AiyaFollowedPostsFragment fragment) {
-      this.fragment = Preconditions.checkNotNull(fragment);
-    }
-  }
 
   /**
    * Builder for the LNFavListActivity subcomponent. It follows the same rule: seedInstance with a
@@ -3134,27 +3117,6 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
   }
 
-
-  private final class MemoryFavActivityInjector implements MemoryFavActivityModule.Subcomponent {
-    private MemoryFavActivityInjector(MemoryFavActivitySubcomponentBuilder builder) {
-    }
-
-    @Override
-    public void inject(MemoryFavActivity instance) {
-      injectMembers(instance);
-    }
-
-    private MemoryFavActivity injectMembers(MemoryFavActivity instance) {
-      MemoryFavActivityMembersInjector.injectPersistence(instance,userPreferencesProvider.get());
-      // Values from parentComponent go through checkNotNull so that a null from a non-@Nullable
-      // component method fails here, with that message. Without the check, a null field would only
-      // surface later inside the activity. Values from the local providers are passed on
-      // unchecked.
-      MemoryFavActivityMembersInjector.injectContext(instance,Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
-      return instance;
-    }
-  }
-
   private final class MemoryFavActivitySubcomponentBuilder
           extends MemoryFavActivityModule.Subcomponent.Builder {
     private MemoryFavActivity activity;
@@ -3163,29 +3125,12 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
       if (activity == null) {
         throw new IllegalStateException(MemoryFavActivity.class.getCanonicalName() + " must be set");
       }
-      return new MemoryFavActivityInjector(this);
+      return new MemoryFavActivitySubcomponentImpl(this);
     }
 
     @Override
     public void seedInstance(MemoryFavActivity activity) {
       this.activity = Preconditions.checkNotNull(activity);
-    }
-  }
-
-  private final class MarkerActivityInjector implements MarkerActivityModule.Subcomponent {
-    private MarkerActivityInjector(MarkerActivitySubcomponentBuilder builder) {
-    }
-
-    @Override
-    public void inject(MarkerActivity instance) {
-      injectMembers(instance);
-    }
-
-    private MarkerActivity injectMembers(MarkerActivity instance) {
-      // The only member set here is the user preferences, so this injector never reads
-      // parentComponent and cannot throw on a null component value.
-      MarkerActivityMembersInjector.injectPersistence(instance,userPreferencesProvider.get());
-      return instance;
     }
   }
 
@@ -3196,7 +3141,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
       if (activity == null) {
         throw new IllegalStateException(MarkerActivity.class.getCanonicalName() + " must be set");
       }
-      return new MarkerActivityInjector(this);
+      return new MarkerActivitySubcomponentImpl(this);
     }
 
     @Override
@@ -3440,7 +3385,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
       AiyaSearchActivityInjector.injectGson(instance,Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
       AiyaSearchActivityInjector.injectEventBus(instance,Preconditions.checkNotNull(parentComponent.eventBus(), "Cannot return null from a non-@Nullable component method"));
       AiyaSearchActivityInjector.injectMoshi(instance,Preconditions.checkNotNull(parentComponent.moshi(), "Cannot return null from a non-@Nullable component method"));
-      AiyaSearchActivityInjector.injectAiyaController(instance, Preconditions.checkNotNull(parentComponent.aiyaController(), "Cannot return null from a non-@Nullable component method"));
+      AiyaSearchActivityInjector.injectAiyaController(instance, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
@@ -3532,7 +3477,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
   }
 
-  private final class ImagePickerActivitySubcomponent implements ImagePickerActivityModule.Subcomponent{
+  private final class ImagePickerActivitySubcomponent implements ImagePickerActivityModule.ImagePickerActivitySubcomponent{
     private ImagePickerActivitySubcomponent(ImagePickerActivitySubcomponentBuilder builder) {}
 
     @Override
@@ -3549,10 +3494,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
   }
 
-  private final class ImagePickerActivitySubcomponentBuilder extends ImagePickerActivityModule.Subcomponent.Builder{
+  private final class ImagePickerActivitySubcomponentBuilder extends ImagePickerActivityModule.ImagePickerActivitySubcomponent.Builder{
     private ImagePickerActivity activity;
 
-    public ImagePickerActivityModule.Subcomponent build() {
+    public ImagePickerActivityModule.ImagePickerActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(ImagePickerActivity.class.getCanonicalName() + " must be set");
       }
@@ -3564,33 +3509,6 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
       this.activity = Preconditions.checkNotNull(activity);
     }
   }
-
-  private final class ChangeTelephoneActivitySubcomponentImpl implements ChangeTelephoneActivityModule.ChangeTelephoneActivitySubcomponent{
-    private ChangeTelephoneActivitySubcomponentImpl(ChangeTelephoneBuilder changeTelephoneBuilder) {
-    }
-
-    @Override
-    public void inject(ChangeTelephoneActivity instance) {
-      // Named injectChangeTelephone rather than injectMembers, but it does the same job. The rong
-      // chat manager is injected first, so if rongChatManager() returns null the user preferences
-      // are never set.
-      injectChangeTelephone(instance);
-    }
-
-    private ChangeTelephoneActivity injectChangeTelephone(ChangeTelephoneActivity instance){
-      ChangeTelephoneActivityMembersInjector.injectRongChatManager(instance,Preconditions.checkNotNull(parentComponent.rongChatManager(), "Cannot return null from a non-@Nullable component method"));
-      ChangeTelephoneActivityMembersInjector.injectUserData(instance,userPreferencesProvider.get());
-      return instance;
-    }
-  }
-
-    private Provider<FavListBrowserActivityModule.Subcomponent.Builder> favListBrowserBuilderProvider;
-
-    private Provider<ShanDianWanActivityInjectorModule.ShanDianWanActivitySubcomponent.ShanDianWanActivitySubcomponentBuilder> shanDianWanBuilderProvider;
-
-    private Provider<RestoreHistoryActivityInjectorModule.RestoreHistoryActivitySubcomponent.RestoreHistoryActivitySubcomponentBuilder> restoreHistoryBuilderProvider;
-
-    private Provider<AboutActivityModule.AboutActivitySubcomponent.Builder> aboutBuilderProvider;
 
     /**
      * Follows the same two-step contract as every builder here. seedInstance must come first, then
@@ -3664,9 +3582,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             // Preconditions.checkNotNull turns a null from the parent component into a
             // NullPointerException carrying this message. It fails at injection rather than later
             // when the activity uses the field.
-            ThirdPlatformInfoPerfectInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.accountService(), "Cannot return null from a non-@Nullable component method"));
+            ThirdPlatformInfoPerfectInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
             ThirdPlatformInfoPerfectInjector.injectUserDataStore(instance, userPreferencesProvider.get());
-            ThirdPlatformInfoPerfectInjector.injectUserInfo(instance, Preconditions.checkNotNull(parentComponent.userInfoService(), "Cannot return null from a non-@Nullable component method"));
+            ThirdPlatformInfoPerfectInjector.injectUserInfo(instance, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -3709,9 +3627,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          */
         private RongChatActivity injectRongChatActivity(RongChatActivity instance) {
             RongChatMembersInjector.setChatRepository(instance, userPreferencesProvider.get());
-            RongChatMembersInjector.setGson(instance, Preconditions.checkNotNull(parentComponent.userInfoService(), "Cannot return null from a non-@Nullable component method"));
+            RongChatMembersInjector.setGson(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
             RongChatMembersInjector.setUserDatabase(instance, userDatabaseProvider.get());
-            RongChatMembersInjector.setApiService(instance, Preconditions.checkNotNull(parentComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
+            RongChatMembersInjector.setApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             // The presenter is built through chatPresenter() each time this activity is injected,
             // not kept on the component.
             RongChatMembersInjector.setChatPresenter(instance, chatPresenter());
@@ -3760,7 +3678,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * service therefore stops injection before userPreferencesProvider is touched.
          */
         private BindTelephoneActivity injectBindTelephoneActivity(BindTelephoneActivity instance) {
-            BindTelephoneActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.accountService(), "Cannot return null from a non-@Nullable component method"));
+            BindTelephoneActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
             BindTelephoneActivityMembersInjector.injectUserData(instance, userPreferencesProvider.get());
             return instance;
         }
@@ -3845,9 +3763,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private MainActivity injectMainActivity(MainActivity instance) {
             MainActivity_MembersInjector.injectUserDatabase(instance, userDatabaseProvider.get());
             MainActivity_MembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
-            MainActivity_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.aiyaV4Service(), "Cannot return null from a non-@Nullable component method"));
+            MainActivity_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             MainActivity_MembersInjector.injectRongHelper(instance, rongCloudClientProvider.get());
-            MainActivity_MembersInjector.injectGson(instance, Preconditions.checkNotNull(parentComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
+            MainActivity_MembersInjector.injectGson(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -3864,7 +3782,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private IndividualActivity injectIndividualActivity(IndividualActivity instance) {
             // The api service is checked first. If the parent returns null, neither store field is
             // assigned.
-            IndividualActivityInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
+            IndividualActivityInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             IndividualActivityInjector.injectStore(instance, userPreferencesProvider.get());
             // This is a second, separate get() on the same provider as the line above. Whether
             // both fields receive one object depends on how that provider is scoped.
@@ -3940,7 +3858,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private ChangeTelephoneActivity injectChangeTelephoneActivity(ChangeTelephoneActivity instance) {
-            ChangeTelephoneActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.accountService(), "Cannot return null from a non-@Nullable component method"));
+            ChangeTelephoneActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
             ChangeTelephoneActivityMembersInjector.injectUserData(instance, userPreferencesProvider.get());
             return instance;
         }
@@ -3981,7 +3899,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * fields unassigned.
          */
         private PwdCodeActivity injectPwdCodeActivity(PwdCodeActivity instance) {
-            PwdCodeActivityMembersInjector.setApiService(instance, Preconditions.checkNotNull(parentComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
+            PwdCodeActivityMembersInjector.setApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             PwdCodeActivityMembersInjector.setStore(instance, userPreferencesProvider.get());
             return instance;
         }
@@ -4069,10 +3987,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          */
         private CommunityCreateActivity injectCommunityCreateActivity(CommunityCreateActivity instance) {
             CommunityCreateActivityMembersInjector.injectDatabase(instance, userDatabaseProvider.get());
-            CommunityCreateActivityMembersInjector.injectAiyaV4(instance, Preconditions.checkNotNull(parentComponent.aiyaV4Service(), "Cannot return null from a non-@Nullable component method"));
+            CommunityCreateActivityMembersInjector.injectAiyaV4(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(), "Cannot return null from a non-@Nullable component method"));
             CommunityCreateActivityMembersInjector.injectGson(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
             CommunityCreateActivityMembersInjector.injectPersistence(instance, userPreferencesProvider.get());
-            CommunityCreateActivityMembersInjector.injectLock(instance, Preconditions.checkNotNull(parentComponent.aiyaService(), "Cannot return null from a non-@Nullable component method"));
+            CommunityCreateActivityMembersInjector.injectLock(instance, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -4112,8 +4030,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          */
         private InfoActivity injectInfoActivity(InfoActivity instance) {
             InfoActivityInjector.injectStore(instance, userPreferencesProvider.get());
-            InfoActivityInjector.injectNoteStore(instance, Preconditions.checkNotNull(parentComponent.userInfoService(), "Cannot return null from a non-@Nullable component method"));
-            InfoActivityInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
+            InfoActivityInjector.injectNoteStore(instance, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
+            InfoActivityInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -4122,7 +4040,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
      * Built from a FollowBuilder. Like the other injectors, it ignores that builder and reads only
      * the parent component.
      */
-    private final class FollowInjectorImpl implements FollowActivityModule.FollowActivitySubcomponent {
+    private final class FollowInjectorImpl implements FollowActivityModule.Builder {
         private FollowInjectorImpl(FollowBuilder builder) {
         }
 
@@ -4142,34 +4060,12 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             return instance;
         }
     }
-    private Provider<FavCreateActivityModule.Builder.Factory> favCreateBuilderProvider;
     /**
      * Typed as the concrete ApiServiceProvider, whose get() asks the parent again on each call and
      * never caches the result.
      */
     private ApiServiceProvider loveNoteApiServiceProvider;
-    private Provider<AiyaUserProfileActivityModule.Builder.Factory> userProfileBuilderProvider;
-    private Provider<PrivacyProtectionActivityInjectorModule.Builder.Factory> privacyBuilderProvider;
 
-    private final class AiyaMainTabFragmentBuilder
-            extends AiyaMainTabFragmentModule.Builder.Factory {
-
-        private AiyaMainTabFragment fragment;
-
-        @Override
-        public AiyaMainTabFragmentModule.Builder build() {
-            if (fragment == null) {
-                throw new IllegalStateException(
-                        AiyaMainTabFragment.class.getCanonicalName() + " must be set");
-            }
-            return new AiyaMainTabSubcomponent(this);
-        }
-
-        @Override
-        public void seedInstance(AiyaMainTabFragment fragment) {
-            this.fragment = Preconditions.checkNotNull(fragment);
-        }
-    }
 
     /**
      * Builds the UserInfoTabFragmentModule subcomponent, but the instance it seeds and requires is
@@ -4221,7 +4117,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             // NullPointerException with the message below instead of leaving the field unset.
             LNFavCreateActivityMembersInjector.injectApiService(activity,
                     Preconditions.checkNotNull(
-                            parentComponent.loveNoteApiService(),
+                            parentComponent.loveNoteApiServiceV2(),
                             "Cannot return null from a non-@Nullable component method"));
             return activity;
         }
@@ -4243,7 +4139,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private ChangeEmailActivity injectChangeEmailActivity(ChangeEmailActivity activity) {
             ChangeEmailActivityMembersInjector.injectApiService(activity,
                     Preconditions.checkNotNull(
-                            parentComponent.loveNoteApiService(),
+                            parentComponent.loveNoteApiServiceV2(),
                             "Cannot return null from a non-@Nullable component method"));
             ChangeEmailActivityMembersInjector.injectUserPreferences(activity, userPreferencesProvider.get());
             ChangeEmailActivityMembersInjector.injectAppPreferences(activity,
@@ -4277,7 +4173,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private final class AccountActivateSubcomponentImpl
             implements AccountActivateActivityModule.Builder {
 
-        private AccountActivateSubcomponentImpl(AccountActivateActivityBuilder builder) {}
+        private AccountActivateSubcomponentImpl(AccountActivateActivitySubcomponentBuilder builder) {}
 
         @Override
         public void inject(AccountActivateActivity activity) {
@@ -4291,7 +4187,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private AccountActivateActivity injectAccountActivateActivity(AccountActivateActivity activity) {
             AccountActivateMembersInjector.injectApiService(activity,
                     Preconditions.checkNotNull(
-                            parentComponent.loveNoteApiService(),
+                            parentComponent.loveNoteApiServiceV2(),
                             "Cannot return null from a non-@Nullable component method"));
             AccountActivateMembersInjector.injectUserPreferences(activity, userPreferencesProvider.get());
             return activity;
@@ -4484,36 +4380,6 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
     }
 
-    private final class FollowSubcomponentImpl
-            implements FollowActivityModule.Builder {
-
-        private FollowSubcomponentImpl(FollowBuilder builder) {}
-
-        @Override
-        public void inject(FollowActivity activity) {
-            injectFollowActivity(activity);
-        }
-
-        /**
-         * Receives the same three bindings as FansActivity, in the same order.
-         */
-        private FollowActivity injectFollowActivity(FollowActivity activity) {
-            FollowActivityMembersInjector.injectAiyaApiService(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.aiyaApiService(),
-                            "Cannot return null from a non-@Nullable component method"));
-            FollowActivityMembersInjector.injectAiyaRepository(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.aiyaRepository(),
-                            "Cannot return null from a non-@Nullable component method"));
-            FollowActivityMembersInjector.injectFansRepository(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.fansRepository(),
-                            "Cannot return null from a non-@Nullable component method"));
-            return activity;
-        }
-    }
-
     private final class FollowBuilder extends FollowActivityModule.Builder.Factory {
 
         private FollowActivity activity;
@@ -4524,7 +4390,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                 throw new IllegalStateException(
                         FollowActivity.class.getCanonicalName() + " must be set");
             }
-            return new FollowSubcomponentImpl(this);
+            return new FollowInjectorImpl(this);
         }
 
         @Override
@@ -4551,7 +4417,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             PrivacyProtectionActivityMembersInjector.injectUserPreferences(activity, userPreferencesProvider.get());
             PrivacyProtectionActivityMembersInjector.injectApiService(activity,
                     Preconditions.checkNotNull(
-                            parentComponent.loveNoteApiService(),
+                            parentComponent.loveNoteApiServiceV2(),
                             "Cannot return null from a non-@Nullable component method"));
             return activity;
         }
@@ -4682,7 +4548,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                             "Cannot return null from a non-@Nullable component method"));
             SettingActivityInjector.injectApiService(settingActivity,
                     Preconditions.checkNotNull(
-                            parentComponent.loveNoteApiService(),
+                            parentComponent.loveNoteApiServiceV2(),
                             "Cannot return null from a non-@Nullable component method"));
             // RCHelper comes from a provider field rather than a parent getter, so no non-null
             // message check is applied here.
@@ -4762,6 +4628,283 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         public AppComponentBuilder appBaseComponent(AppBaseComponent parentComponent) {
             this.parent = Preconditions.checkNotNull(parentComponent);
             return this;
+        }
+    }
+
+    private final class FavListActivitySubcomponentImpl implements FavListActivityModule.Subcomponent {
+        private FavListActivitySubcomponentImpl(FavListActivitySubcomponentBuilder builder) {
+        }
+
+        @Override
+        public void inject(LNFavListActivity instance) {
+            LNFavListActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            LNFavListActivityMembersInjector.injectUserSession(instance, userPreferencesProvider.get());
+        }
+    }
+
+    private final class UserInfoInjectorImpl implements UserInfoTabFragmentModule.Builder {
+        private UserInfoInjectorImpl(UserInfoBuilder builder) {
+        }
+
+        @Override
+        public void inject(AiyaCollectedPostFragment instance) {
+            instance.userPreferences = userPreferencesProvider.get();
+            instance.currentAiyaUser = Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method");
+            instance.apiService2 = Preconditions.checkNotNull(parentComponent.aiyaApiServiceV2(), "Cannot return null from a non-@Nullable component method");
+            instance.apiService3 = Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method");
+            instance.apiServiceV4 = Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(), "Cannot return null from a non-@Nullable component method");
+            instance.repository = Preconditions.checkNotNull(parentComponent.aiyaRepository(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private final class AiyaUserTreeFragmentBuilder extends UserInfoEditFragmentModule.Builder.Factory {
+        private AiyaUserTreeFragment seed;
+
+        @Override
+        public UserInfoEditFragmentModule.Builder build() {
+            if (seed == null) {
+                throw new IllegalStateException(AiyaUserTreeFragment.class.getCanonicalName() + " must be set");
+            }
+            return new AiyaUserTreeFragmentInjectorImpl(this);
+        }
+
+        @Override
+        public void seedInstance(AiyaUserTreeFragment instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class AiyaUserTreeFragmentInjectorImpl implements UserInfoEditFragmentModule.Builder {
+        private AiyaUserTreeFragmentInjectorImpl(AiyaUserTreeFragmentBuilder builder) {
+        }
+
+        @Override
+        public void inject(AiyaUserTreeFragment instance) {
+            instance.userPreferences = userPreferencesProvider.get();
+            instance.apiService = Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(), "Cannot return null from a non-@Nullable component method");
+            instance.currentAiyaUser = Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method");
+            instance.apiService2 = Preconditions.checkNotNull(parentComponent.aiyaApiServiceV2(), "Cannot return null from a non-@Nullable component method");
+            instance.apiService3 = Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method");
+            instance.repository = Preconditions.checkNotNull(parentComponent.aiyaRepository(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private final class FavBgSelectBuilder extends FavBgSelectActivityModule.Subcomponent.Builder {
+        private LNFavBgSelectActivity seed;
+
+        @Override
+        public FavBgSelectActivityModule.Subcomponent build() {
+            if (seed == null) {
+                throw new IllegalStateException(LNFavBgSelectActivity.class.getCanonicalName() + " must be set");
+            }
+            return new FavBgSelectInjectorImpl(this);
+        }
+
+        @Override
+        public void seedInstance(LNFavBgSelectActivity instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class FavBgSelectInjectorImpl implements FavBgSelectActivityModule.Subcomponent {
+        private FavBgSelectInjectorImpl(FavBgSelectBuilder builder) {
+        }
+
+        @Override
+        public void inject(LNFavBgSelectActivity instance) {
+            LNFavBgSelectActivityMembersInjector.injectGson(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+            LNFavBgSelectActivityMembersInjector.injectPersistence(instance, userPreferencesProvider.get());
+            LNFavBgSelectActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+        }
+    }
+
+    private final class FavRecordPreviewBuilder extends FavRecordPreviewActivityModule.Subcomponent.Builder {
+        private LNFavRecordPreviewActivity seed;
+
+        @Override
+        public FavRecordPreviewActivityModule.Subcomponent build() {
+            if (seed == null) {
+                throw new IllegalStateException(LNFavRecordPreviewActivity.class.getCanonicalName() + " must be set");
+            }
+            return new FavRecordPreviewInjectorImpl(this);
+        }
+
+        @Override
+        public void seedInstance(LNFavRecordPreviewActivity instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class FavRecordPreviewInjectorImpl implements FavRecordPreviewActivityModule.Subcomponent {
+        private FavRecordPreviewInjectorImpl(FavRecordPreviewBuilder builder) {
+        }
+
+        @Override
+        public void inject(LNFavRecordPreviewActivity instance) {
+            LNFavRecordPreviewActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            LNFavRecordPreviewActivityMembersInjector.injectRepository(instance, userPreferencesProvider.get());
+        }
+    }
+
+    private final class TickerListBuilder extends TickerListActivityModule.TickerListActivitySubcomponent.Builder {
+        private TickerListActivity seed;
+
+        @Override
+        public TickerListActivityModule.TickerListActivitySubcomponent build() {
+            if (seed == null) {
+                throw new IllegalStateException(TickerListActivity.class.getCanonicalName() + " must be set");
+            }
+            return new TickerListInjectorImpl(this);
+        }
+
+        @Override
+        public void seedInstance(TickerListActivity instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class TickerListInjectorImpl implements TickerListActivityModule.TickerListActivitySubcomponent {
+        private TickerListInjectorImpl(TickerListBuilder builder) {
+        }
+
+        @Override
+        public void inject(TickerListActivity instance) {
+            TickerListActivityInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            TickerListActivityInjector.injectStore(instance, userPreferencesProvider.get());
+        }
+    }
+
+    private final class FavListBrowserBuilder extends FavListBrowserActivityModule.Subcomponent.Builder {
+        private LNFavListBrowserActivity seed;
+
+        @Override
+        public FavListBrowserActivityModule.Subcomponent build() {
+            if (seed == null) {
+                throw new IllegalStateException(LNFavListBrowserActivity.class.getCanonicalName() + " must be set");
+            }
+            return new FavListBrowserInjectorImpl(this);
+        }
+
+        @Override
+        public void seedInstance(LNFavListBrowserActivity instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class FavListBrowserInjectorImpl implements FavListBrowserActivityModule.Subcomponent {
+        private FavListBrowserInjectorImpl(FavListBrowserBuilder builder) {
+        }
+
+        @Override
+        public void inject(LNFavListBrowserActivity instance) {
+            LNFavListBrowserActivityMembersInjector.injectPersistence(instance, userPreferencesProvider.get());
+            LNFavListBrowserActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+        }
+    }
+
+    private final class ShanDianWanBuilder extends ShanDianWanActivityModule.ShanDianWanActivitySubcomponent.Builder {
+        private ShanDianWanActivity seed;
+
+        @Override
+        public ShanDianWanActivityModule.ShanDianWanActivitySubcomponent build() {
+            if (seed == null) {
+                throw new IllegalStateException(ShanDianWanActivity.class.getCanonicalName() + " must be set");
+            }
+            return new ShanDianWanInjectorImpl(this);
+        }
+
+        @Override
+        public void seedInstance(ShanDianWanActivity instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class ShanDianWanInjectorImpl implements ShanDianWanActivityModule.ShanDianWanActivitySubcomponent {
+        private ShanDianWanInjectorImpl(ShanDianWanBuilder builder) {
+        }
+
+        @Override
+        public void inject(ShanDianWanActivity instance) {
+            ShanDianWanActivityMembersInjector.setStore(instance, userPreferencesProvider.get());
+        }
+    }
+
+    private final class LoveStatusTitleBuilder extends LoveStatusTitleActivityModule.Subcomponent.Builder {
+        private LNLoveStatusTitleActivity seed;
+
+        @Override
+        public LoveStatusTitleActivityModule.Subcomponent build() {
+            if (seed == null) {
+                throw new IllegalStateException(LNLoveStatusTitleActivity.class.getCanonicalName() + " must be set");
+            }
+            return new LoveStatusTitleInjectorImpl(this);
+        }
+
+        @Override
+        public void seedInstance(LNLoveStatusTitleActivity instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class LoveStatusTitleInjectorImpl implements LoveStatusTitleActivityModule.Subcomponent {
+        private LoveStatusTitleInjectorImpl(LoveStatusTitleBuilder builder) {
+        }
+
+        @Override
+        public void inject(LNLoveStatusTitleActivity instance) {
+        }
+    }
+
+    private final class RestoreHistoryBuilder extends RestoreHistoryActivityModule.RestoreHistoryActivitySubcomponent.Builder {
+        private RestoreHistoryActivity seed;
+
+        @Override
+        public RestoreHistoryActivityModule.RestoreHistoryActivitySubcomponent build() {
+            if (seed == null) {
+                throw new IllegalStateException(RestoreHistoryActivity.class.getCanonicalName() + " must be set");
+            }
+            return new RestoreHistoryInjectorImpl(this);
+        }
+
+        @Override
+        public void seedInstance(RestoreHistoryActivity instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class RestoreHistoryInjectorImpl implements RestoreHistoryActivityModule.RestoreHistoryActivitySubcomponent {
+        private RestoreHistoryInjectorImpl(RestoreHistoryBuilder builder) {
+        }
+
+        @Override
+        public void inject(RestoreHistoryActivity instance) {
+            RestoreHistoryActivityMembersInjector.injectHistoryStore(instance, userPreferencesProvider.get());
+        }
+    }
+
+    private final class ShowOffStatsDialogBuilder extends ShowOffStatsDialogModule.ShowOffStatsDialogSubcomponent.Builder {
+        private ShowOffStatsDialog seed;
+
+        @Override
+        public ShowOffStatsDialogModule.ShowOffStatsDialogSubcomponent build() {
+            if (seed == null) {
+                throw new IllegalStateException(ShowOffStatsDialog.class.getCanonicalName() + " must be set");
+            }
+            return new ShowOffStatsDialogInjectorImpl(this);
+        }
+
+        @Override
+        public void seedInstance(ShowOffStatsDialog instance) {
+            this.seed = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class ShowOffStatsDialogInjectorImpl implements ShowOffStatsDialogModule.ShowOffStatsDialogSubcomponent {
+        private ShowOffStatsDialogInjectorImpl(ShowOffStatsDialogBuilder builder) {
+        }
+
+        @Override
+        public void inject(ShowOffStatsDialog instance) {
         }
     }
 }

@@ -1,0 +1,34 @@
+package com.dratevan.dev.di;
+
+import androidx.fragment.app.Fragment;
+
+import com.dratevan.dev.ui.home.ShowOffStatsDialog;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
+import dagger.multibindings.IntoMap;
+
+/**
+ * Registers the injector of ShowOffStatsDialog in the fragment-keyed injector map.
+ */
+@Module(subcomponents = ShowOffStatsDialogModule.ShowOffStatsDialogSubcomponent.class)
+public abstract class ShowOffStatsDialogModule {
+
+    private ShowOffStatsDialogModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @FragmentKey(ShowOffStatsDialog.class)
+    abstract AndroidInjector.Factory<? extends Fragment> bindFactory(ShowOffStatsDialogSubcomponent.Builder builder);
+
+    @Subcomponent
+    public interface ShowOffStatsDialogSubcomponent extends AndroidInjector<ShowOffStatsDialog> {
+        @Subcomponent.Builder
+        abstract class Builder extends AndroidInjector.Builder<ShowOffStatsDialog> {
+        }
+    }
+}
