@@ -31,7 +31,7 @@ import com.dratevan.dev.ui.account.ChangeTelephoneActivityMembersInjector;
 import com.dratevan.dev.ui.activity.AlbumFragment;
 import com.dratevan.dev.ui.activity.AlbumFragmentMembersInjector;
 import com.dratevan.dev.ui.activity.AppealActivity;
-import com.dratevan.dev.ui.activity.AppealActivityInjector;
+import com.dratevan.dev.ui.activity.AppealActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.CalendarActivity;
 import com.dratevan.dev.ui.activity.CalendarActivityMembersInjector;
 import com.dratevan.dev.ui.activity.CommunityCreateActivity;
@@ -93,9 +93,9 @@ import com.dratevan.dev.ui.aiya.main.TopicDetailsActivity;
 import com.dratevan.dev.ui.aiya.message.CommunityMsgActivity;
 import com.dratevan.dev.ui.aiya.message.CommunityMsgActivityInjector;
 import com.dratevan.dev.ui.aiya.message.NewFansActivity;
-import com.dratevan.dev.ui.aiya.message.NewFansActivityMembersInjector;
+import com.dratevan.dev.ui.aiya.message.NewFansActivityInjector;
 import com.dratevan.dev.ui.aiya.message.NewLikersOrCollectersActivity;
-import com.dratevan.dev.ui.aiya.message.NewLikersOrCollectersActivityMembersInjector;
+import com.dratevan.dev.ui.aiya.message.NewLikersOrCollectersActivityInjector;
 import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailActivity;
 import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailActivityInjector;
 import com.dratevan.dev.ui.aiya.post.AiyaPostActivity;
@@ -121,9 +121,9 @@ import com.dratevan.dev.ui.compose.MoreFragment_MembersInjector;
 import com.dratevan.dev.ui.dating.DatingActivity;
 import com.dratevan.dev.ui.dating.DatingActivityMembersInjector;
 import com.dratevan.dev.ui.dating.DatingWhereActivity;
-import com.dratevan.dev.ui.dating.DatingWhereActivityMembersInjector;
+import com.dratevan.dev.ui.dating.DatingWhereActivity_MembersInjector;
 import com.dratevan.dev.ui.dating.ILLRecommendActivity;
-import com.dratevan.dev.ui.dating.ILLRecommendActivityMembersInjector;
+import com.dratevan.dev.ui.dating.ILLRecommendActivity_MembersInjector;
 import com.dratevan.dev.ui.dating.history.DatingDetailActivity;
 import com.dratevan.dev.ui.dating.history.DatingDetailActivityMembersInjector;
 import com.dratevan.dev.ui.dating.history.DatingEditActivity;
@@ -131,7 +131,7 @@ import com.dratevan.dev.ui.dating.history.DatingEditActivity_MembersInjector;
 import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
 import com.dratevan.dev.ui.dating.history.DatingHistoryActivityMembersInjector;
 import com.dratevan.dev.ui.favorite.FavoriteListActivity;
-import com.dratevan.dev.ui.favorite.FavoriteListActivity_MembersInjector;
+import com.dratevan.dev.ui.favorite.FavoriteListActivityMembersInjector;
 import com.dratevan.dev.ui.favorite.LNFavBgSelectActivity;
 import com.dratevan.dev.ui.favorite.LNFavBgSelectActivityMembersInjector;
 import com.dratevan.dev.ui.favorite.LNFavCreateActivity;
@@ -177,19 +177,19 @@ import com.dratevan.dev.ui.rongchat.ChatPresenter;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.rongchat.RongChatMembersInjector;
 import com.dratevan.dev.ui.setting.BirthdaySettingActivity;
-import com.dratevan.dev.ui.setting.BirthdaySettingActivity_MembersInjector;
+import com.dratevan.dev.ui.setting.BirthdaySettingActivityInjector;
 import com.dratevan.dev.ui.setting.CaptureActivity;
-import com.dratevan.dev.ui.setting.CaptureActivityMembersInjector;
+import com.dratevan.dev.ui.setting.CaptureActivityInjector;
 import com.dratevan.dev.ui.setting.CustomerActivity;
-import com.dratevan.dev.ui.setting.CustomerActivity_MembersInjector;
+import com.dratevan.dev.ui.setting.CustomerActivityInjector;
 import com.dratevan.dev.ui.setting.DraftActivity;
-import com.dratevan.dev.ui.setting.DraftActivityMembersInjector;
+import com.dratevan.dev.ui.setting.DraftActivityInjector;
 import com.dratevan.dev.ui.setting.IndividualActivity;
 import com.dratevan.dev.ui.setting.IndividualActivityInjector;
 import com.dratevan.dev.ui.setting.InfoActivity;
 import com.dratevan.dev.ui.setting.InfoActivityInjector;
 import com.dratevan.dev.ui.setting.LoveTimeSettingActivity;
-import com.dratevan.dev.ui.setting.LoveTimeSettingActivity_MembersInjector;
+import com.dratevan.dev.ui.setting.LoveTimeSettingActivityInjector;
 import com.dratevan.dev.ui.setting.SettingActivity;
 import com.dratevan.dev.ui.setting.SettingActivityInjector;
 import com.dratevan.dev.ui.setting.SettingFragment;
@@ -203,7 +203,7 @@ import com.dratevan.dev.ui.start.login.RestoreHistoryActivityMembersInjector;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfectInjector;
 import com.dratevan.dev.ui.widget.Caldroid.roomorama.caldroid.CaldroidFragment;
-import com.dratevan.dev.ui.widget.Caldroid.roomorama.caldroid.CaldroidFragmentMembersInjector;
+import com.dratevan.dev.ui.widget.Caldroid.roomorama.caldroid.CaldroidFragment_MembersInjector;
 import com.dratevan.dev.util.database.AiyaBroadcastDao;
 import com.dratevan.dev.util.database.AiyaDatabase;
 import com.dratevan.dev.util.database.AiyaMessageDao;
@@ -1231,7 +1231,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     private CaldroidFragment injectCaldroid(CaldroidFragment instance) {
-      CaldroidFragmentMembersInjector.injectUserPreferences(
+      CaldroidFragment_MembersInjector.injectUserPreferences(
           instance, userPreferencesProvider.get());
       return instance;
     }
@@ -1773,7 +1773,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             SettingScreenInjector.injectContext(fragment,
                     Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.context(),
                             "Cannot return null from a non-@Nullable component method"));
-            SettingScreenInjector.injectRcHelper(fragment, AppComponentImpl.this.rcHelperProvider.get());
+            SettingScreenInjector.injectRcHelper(fragment, AppComponentImpl.this.rongCloudClientProvider.get());
             return fragment;
         }
     }
@@ -1825,7 +1825,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             HomeFragmentMembersInjector.injectContext(fragment,
                     Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.context(),
                             "Cannot return null from a non-@Nullable component method"));
-            HomeFragmentMembersInjector.injectRcHelper(fragment, AppComponentImpl.this.rcHelperProvider.get());
+            HomeFragmentMembersInjector.injectRcHelper(fragment, AppComponentImpl.this.rongCloudClientProvider.get());
             HomeFragmentMembersInjector.injectAiyaManager(fragment,
                     Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.aiyaManager(),
                             "Cannot return null from a non-@Nullable component method"));
@@ -2154,7 +2154,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private CustomerActivity injectCustomer(CustomerActivity customerActivity) {
             // The only member is passed straight from the provider, so a null provider value is
             // not caught here.
-            CustomerActivity_MembersInjector.injectUserPreferences(customerActivity, userPreferencesProvider.get());
+            CustomerActivityInjector.injectStore(customerActivity, userPreferencesProvider.get());
             return customerActivity;
         }
     }
@@ -2172,9 +2172,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private FavoriteListActivity injectFavoriteList(FavoriteListActivity favoriteListActivity) {
             // The context is null-checked, but the preferences are not. A null context aborts
             // before preferences are assigned.
-            FavoriteListActivity_MembersInjector.injectContext(favoriteListActivity,
-                    Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
-            FavoriteListActivity_MembersInjector.injectUserPreferences(favoriteListActivity, userPreferencesProvider.get());
+            FavoriteListActivityMembersInjector.injectApiService(favoriteListActivity,
+                    Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            FavoriteListActivityMembersInjector.injectUserPreferences(favoriteListActivity, userPreferencesProvider.get());
             return favoriteListActivity;
         }
     }
@@ -2206,11 +2206,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private LoveTimeSettingActivity injectLoveTimeSetting(LoveTimeSettingActivity loveTimeSettingActivity) {
-            LoveTimeSettingActivity_MembersInjector.injectUserPreferences(loveTimeSettingActivity, userPreferencesProvider.get());
+            LoveTimeSettingActivityInjector.injectStore(loveTimeSettingActivity, userPreferencesProvider.get());
             // The order is the reverse of the favorite list: preferences go first, then context. A
             // null context leaves the preferences already assigned when the exception escapes.
-            LoveTimeSettingActivity_MembersInjector.injectContext(loveTimeSettingActivity,
-                    Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
+            LoveTimeSettingActivityInjector.injectApiService(loveTimeSettingActivity,
+                    Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return loveTimeSettingActivity;
         }
     }
@@ -2261,11 +2261,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private BirthdaySettingActivity injectBirthdaySetting(BirthdaySettingActivity birthdaySettingActivity) {
-            BirthdaySettingActivity_MembersInjector.injectUserPreferences(birthdaySettingActivity, userPreferencesProvider.get());
+            BirthdaySettingActivityInjector.injectStore(birthdaySettingActivity, userPreferencesProvider.get());
             // Preferences are set before the context, so a null context leaves only the
             // preferences assigned.
-            BirthdaySettingActivity_MembersInjector.injectContext(birthdaySettingActivity,
-                    Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
+            BirthdaySettingActivityInjector.injectApiService(birthdaySettingActivity,
+                    Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return birthdaySettingActivity;
         }
     }
@@ -2935,10 +2935,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private DatingWhereActivity injectDatingWhereActivity(DatingWhereActivity instance) {
-            DatingWhereActivityMembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
+            DatingWhereActivity_MembersInjector.injectCache(instance, userPreferencesProvider.get());
             // The bus follows preferences. A null bus leaves preferences written and bus unset.
-            DatingWhereActivityMembersInjector.injectBus(instance,
-                    Preconditions.checkNotNull(parentComponent.bus(),
+            DatingWhereActivity_MembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(parentComponent.aiyaApiServiceV2(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -3012,11 +3012,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private CaptureActivity injectCaptureActivity(CaptureActivity instance) {
-            CaptureActivityMembersInjector.injectStore(instance, userPreferencesProvider.get());
+            CaptureActivityInjector.injectStore(instance, userPreferencesProvider.get());
             // The API service is checked for null. A null stops injection after the store member
             // has been written.
-            CaptureActivityMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(parentComponent.apiService(),
+            CaptureActivityInjector.injectMoshi(instance,
+                    Preconditions.checkNotNull(parentComponent.moshi(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -3054,7 +3054,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * As with the marker screen, only preferences are written and no parent lookup happens.
          */
         private DraftActivity injectDraftActivity(DraftActivity instance) {
-            DraftActivityMembersInjector.injectStore(instance, userPreferencesProvider.get());
+            DraftActivityInjector.injectStore(instance, userPreferencesProvider.get());
             return instance;
         }
     }
@@ -3313,7 +3313,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private ILLRecommendActivity injectMembers(ILLRecommendActivity instance) {
       // Like MarkerActivity, this activity receives only the user preferences, and that value is
       // not null-checked.
-      ILLRecommendActivityMembersInjector.injectPersistence(instance,userPreferencesProvider.get());
+      ILLRecommendActivity_MembersInjector.injectUserPreferences(instance,userPreferencesProvider.get());
       return instance;
     }
   }
@@ -3719,9 +3719,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * either service throws after the store field is already assigned.
          */
         private AppealActivity injectAppealActivity(AppealActivity instance) {
-            AppealActivityInjector.injectStore(instance, userPreferencesProvider.get());
-            AppealActivityInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.userInfoService(), "Cannot return null from a non-@Nullable component method"));
-            AppealActivityInjector.injectChatStore(instance, Preconditions.checkNotNull(parentComponent.chatStore(), "Cannot return null from a non-@Nullable component method"));
+            AppealActivity_MembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
+            AppealActivity_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            AppealActivity_MembersInjector.injectPreferences(instance, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -4256,13 +4256,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          */
         private NewLikersOrCollectersActivity injectNewLikersOrCollectersActivity(
                 NewLikersOrCollectersActivity activity) {
-            NewLikersOrCollectersActivityMembersInjector.injectAiyaApiService(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.aiyaApiService(),
+            NewLikersOrCollectersActivityInjector.injectApiServiceV4(activity,
+                    Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(),
                             "Cannot return null from a non-@Nullable component method"));
-            NewLikersOrCollectersActivityMembersInjector.injectAiyaRepository(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.aiyaRepository(),
+            NewLikersOrCollectersActivityInjector.injectRepository(activity,
+                    Preconditions.checkNotNull(parentComponent.currentAiyaUser(),
                             "Cannot return null from a non-@Nullable component method"));
             return activity;
         }
@@ -4302,13 +4300,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * Aiya repository.
          */
         private NewFansActivity injectNewFansActivity(NewFansActivity activity) {
-            NewFansActivityMembersInjector.injectAiyaApiService(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.aiyaApiService(),
+            NewFansActivityInjector.injectApiServiceV4(activity,
+                    Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(),
                             "Cannot return null from a non-@Nullable component method"));
-            NewFansActivityMembersInjector.injectAiyaRepository(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.aiyaRepository(),
+            NewFansActivityInjector.injectRepository(activity,
+                    Preconditions.checkNotNull(parentComponent.currentAiyaUser(),
                             "Cannot return null from a non-@Nullable component method"));
             return activity;
         }
