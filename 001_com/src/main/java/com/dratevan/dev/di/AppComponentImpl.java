@@ -53,6 +53,8 @@ import com.dratevan.dev.ui.activity.NotifyActivity;
 import com.dratevan.dev.ui.activity.NotifyActivityMembersInjector;
 import com.dratevan.dev.ui.activity.PostInputPanel;
 import com.dratevan.dev.ui.activity.PostInputPanelMembersInjector;
+import com.dratevan.dev.ui.activity.RichTextInputBox;
+import com.dratevan.dev.ui.activity.RichTextInputBox_MembersInjector;
 import com.dratevan.dev.ui.activity.PrivacyProtectionActivity;
 import com.dratevan.dev.ui.activity.PrivacyProtectionActivityMembersInjector;
 import com.dratevan.dev.ui.activity.PwdCodeActivity;
@@ -702,6 +704,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
   @Override
   public void inject(AppData application) {
     injectApplication(application);
+  }
+
+  @Override
+  public void inject(RichTextInputBox box) {
+    RichTextInputBox_MembersInjector.injectUserPreferences(box, userPreferencesProvider.get());
   }
 
   @Override
@@ -3632,13 +3639,13 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             RongChatMembersInjector.setApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             // The presenter is built through chatPresenter() each time this activity is injected,
             // not kept on the component.
-            RongChatMembersInjector.setChatPresenter(instance, chatPresenter());
-            RongChatMembersInjector.setRongCloudHelper(instance, rongCloudClientProvider.get());
+            RongChatMembersInjector.setChatPresenter(instance, checkinRetryWorker());
+            RongChatMembersInjector.setRongCloudSender(instance, rongCloudClientProvider.get());
             RongChatMembersInjector.setRongCloudClient(instance, rongCloudClient.get());
             // The chat target comes from its own provider, separate from the RCHelper provider
             // used just above.
             RongChatMembersInjector.setChatTarget(instance, rongCloudProvider.get());
-            RongChatMembersInjector.setRecordController(instance, Preconditions.checkNotNull(parentComponent.aiyaV4Service(), "Cannot return null from a non-@Nullable component method"));
+            RongChatMembersInjector.setPersistenceStore(instance, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
