@@ -241,7 +241,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
      * This is why they cannot share one declared type and are cast when put in the map.
      */
     private Provider<AiyaCommentDetailActivityModule.AiyaCommentDetailActivitySubcomponent.Builder> aiyaCommentDetailActivityProvider;
-    private Provider<AiyaSearchActivityModule.Subcomponent.Builder> aiyaSearchActivityProvider;
+    private Provider<AiyaSearchActivityModule.Builder.Factory> aiyaSearchActivityProvider;
     private Provider<NoteDetailActivityModule.Subcomponent.Builder> noteDetailActivityProvider;
     private Provider<ILLRecommendActivityModule.Subcomponent.Builder> ilRecommendActivityProvider;
     private Provider<CommunityMsgActivityModule.CommunityMsgActivitySubcomponent.Builder> communityMsgActivityProvider;
@@ -262,7 +262,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private Provider<NewMsgNotifActivityModule.NewMsgNotifActivitySubcomponent.Builder> newMsgNotifActivityProvider;
     private Provider<WebViewActivityModule.WebViewActivitySubcomponent.Builder> webViewActivityProvider;
     private Provider<NoteListActivityModule.NoteListActivitySubcomponent.Builder> noteListActivityProvider;
-    private Provider<AiyaPostActivityModule.AiyaPostActivitySubcomponent.Builder> aiyaPostActivityProvider;
+    private Provider<AiyaPostActivityModule.Builder.Factory> aiyaPostActivityProvider;
     private Provider<DatingEditActivityModule.DatingEditActivitySubcomponent.Builder> datingEditActivityProvider;
     private Provider<CommunityMineBudActivityModule.CommunityMineBudActivitySubcomponent.Builder> communityMineBudActivityProvider;
     private Provider<CheckListActivityModule.CheckListActivitySubcomponent.Builder> checkListActivityProvider;
@@ -485,7 +485,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private Provider<UserInfoTabFragmentModule.Builder.Factory> aiyaCollectedPostFragmentProvider;
     private Provider<UserInfoEditFragmentModule.Builder.Factory> aiyaUserTreeFragmentProvider;
     private Provider<ShowOffStatsDialogModule.ShowOffStatsDialogSubcomponent.Builder> showOffStatsDialogProvider;
-    private Provider<AiyaNewestPostsFragmentModule.AiyaNewestPostsFragmentSubcomponent.Builder> aiyaNewestPostsFragmentProvider;
+    private Provider<MainMessageFragmentModule.Builder.Factory> aiyaNewestPostsFragmentProvider;
     private Provider<ChangeEmailActivityModule.Builder.Factory> changeEmailActivityProvider;
     private Provider<ThirdPlatformInfoPerfectInjectorModule.ThirdPlatformInfoPerfectSubcomponent.Builder> thirdPlatformInfoPerfectProvider;
     private Provider<CommunityCreateActivityModule.CommunityCreateActivitySubcomponent.Builder> communityCreateActivityProvider;
@@ -507,7 +507,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private Provider<ContentFragmentModule.ContentFragmentSubcomponent.Builder> discoverFragmentProvider;
     private Provider<NoteEditFragmentModule.Subcomponent.Builder> noteVoiceFragmentProvider;
     private Provider<NoteFragmentModule.Subcomponent.Builder> newNoteImageLayoutProvider;
-    private Provider<MainPageFragmentModule.MainPageFragmentBuilder.Factory> aiyaRecommendedPostsFragmentProvider;
+    private Provider<MainPageFragmentModule.Builder.Factory> aiyaRecommendedPostsFragmentProvider;
     private Provider<MainHomeFragmentModule.Builder.Factory> aiyaFollowedPostsFragmentProvider;
     private Provider<QuestionMainFragmentInjectorModule.QuestionMainFragmentSubcomponent.QuestionMainFragmentSubcomponentBuilder> questionMainFragmentProvider;
     private Provider<FeedItemFragmentModule.Subcomponent.Builder> moreFragmentProvider;
@@ -518,7 +518,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private Provider<MainTabFragmentModule.Builder.Factory> aiyaMainFragmentProvider;
     private Provider<CheckFragmentModule.DiamondPayDialogSubcomponent.Builder> diamondPayDialogProvider;
     private Provider<MiscFragmentModule.CustomerServiceFragmentSubcomponent.Builder> customerServiceFragmentProvider;
-    private Provider<AnswerListFragmentModule.AnswerListFragmentSubcomponent.Builder> lnAnswerListFragmentProvider;
+    private Provider<LNAnswerListFragmentModule.Builder.Factory> lnAnswerListFragmentProvider;
     private Provider<LoginFragmentModule.LoginFragmentSubcomponent.Builder> lnInviteCodeInputDialogProvider;
     private Provider<CheckListCreateControllerModule.CheckListCreateControllerSubcomponent.Builder> checkListCreateControllerProvider;
     private Provider<CheckListItemsControllerModule.CheckListItemsControllerSubcomponent.Builder> checkListItemsControllerProvider;
@@ -1245,11 +1245,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
   }
 
   private final class AnswerListSubcomponentBuilder
-      extends AnswerListFragmentModule.AnswerListFragmentSubcomponent.Builder {
+      extends LNAnswerListFragmentModule.Builder.Factory {
     private LNAnswerListFragment fragment;
 
     @Override
-    public AnswerListFragmentModule.AnswerListFragmentSubcomponent build() {
+    public LNAnswerListFragmentModule.Builder build() {
       if (fragment == null) {
         throw new IllegalStateException(
             LNAnswerListFragment.class.getCanonicalName() + " must be set");
@@ -1264,7 +1264,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
   }
 
   private final class AnswerListFragmentInjector
-      implements AnswerListFragmentModule.AnswerListFragmentSubcomponent {
+      implements LNAnswerListFragmentModule.Builder {
     private AnswerListFragmentInjector(AnswerListSubcomponentBuilder builder) {
     }
 
@@ -1362,8 +1362,6 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
       return instance;
     }
   }
-    private AppBaseComponent appBaseComponent;
-    private ComponentDependencyProvider componentDependencyProvider;
 
     private final class AiyaOtherProfileActivitySubcomponentBuilder extends AiyaOtherProfileActivityModule.Builder.Factory {
         private AiyaOtherProfileActivity aiyaOtherProfileActivity;
@@ -1421,7 +1419,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             // out at that moment, not a value captured when the subcomponent was built.
             AlbumFragmentMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
             AlbumFragmentMembersInjector.injectContext(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.context(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.context(),
                             "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
@@ -1558,19 +1556,19 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private AiyaFollowedPostsFragment injectAiyaFollowedPostsFragment(AiyaFollowedPostsFragment fragment) {
             AiyaFragmentMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
             AiyaFragmentMembersInjector.injectMoshi(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.moshi(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.moshi(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaFragmentMembersInjector.injectBus(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.bus(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.bus(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaFragmentMembersInjector.injectGson(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.gson(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.gson(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaFragmentMembersInjector.injectAppPreferences(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.appPreferences(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.appPreferences(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaFragmentMembersInjector.injectAiyaHelper(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.aiyaHelper(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.aiyaHelper(),
                             "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
@@ -1599,7 +1597,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
      * the class that follows.
      */
     private final class AiyaRecommendedPostsFragmentSubcomponentImpl
-            implements MainPageFragmentModule.MainPageFragmentBuilder {
+            implements MainPageFragmentModule.Builder {
         private AiyaRecommendedPostsFragmentSubcomponentImpl(AiyaRecommendedPostsFragmentSubcomponentBuilder builder) {}
 
         @Override
@@ -1614,30 +1612,30 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private AiyaRecommendedPostsFragment injectAiyaRecommendedPostsFragment(AiyaRecommendedPostsFragment fragment) {
             AiyaServiceMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
             AiyaServiceMembersInjector.injectMoshi(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.moshi(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.moshi(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaServiceMembersInjector.injectBus(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.bus(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.bus(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaServiceMembersInjector.injectGson(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.gson(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.gson(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaServiceMembersInjector.injectAppPreferences(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.appPreferences(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.appPreferences(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaServiceMembersInjector.injectAiyaHelper(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.aiyaHelper(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.aiyaHelper(),
                             "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
     }
 
     private final class AiyaRecommendedPostsFragmentSubcomponentBuilder
-            extends MainPageFragmentModule.MainPageFragmentBuilder.Factory {
+            extends MainPageFragmentModule.Builder.Factory {
         private AiyaRecommendedPostsFragment aiyaRecommendedPostsFragment;
 
         @Override
-        public MainPageFragmentModule.MainPageFragmentBuilder build() {
+        public MainPageFragmentModule.Builder build() {
             if (aiyaRecommendedPostsFragment == null) {
                 throw new IllegalStateException(AiyaRecommendedPostsFragment.class.getCanonicalName()
                         + " must be set");
@@ -1738,7 +1736,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private DiscoverFragment injectDiscoverFragment(DiscoverFragment fragment) {
             DiscoverFragmentMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
             DiscoverFragmentMembersInjector.injectContext(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.context(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.context(),
                             "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
@@ -1778,7 +1776,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private SettingFragment injectSettingFragment(SettingFragment fragment) {
             SettingScreenInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
             SettingScreenInjector.injectContext(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.context(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.context(),
                             "Cannot return null from a non-@Nullable component method"));
             SettingScreenInjector.injectRcHelper(fragment, AppComponentImpl.this.rongCloudClientProvider.get());
             return fragment;
@@ -1824,17 +1822,17 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private WeFragment injectWeFragment(WeFragment fragment) {
             HomeFragmentMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
             HomeFragmentMembersInjector.injectAppUserDatabase(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.userDatabase(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.userDatabase(),
                             "Cannot return null from a non-@Nullable component method"));
             // This value comes from the outer provider, so it is not wrapped in checkNotNull like
             // the appBaseComponent reads around it.
             HomeFragmentMembersInjector.injectUserDatabase(fragment, AppComponentImpl.this.userDatabaseProvider.get());
             HomeFragmentMembersInjector.injectContext(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.context(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.context(),
                             "Cannot return null from a non-@Nullable component method"));
             HomeFragmentMembersInjector.injectRcHelper(fragment, AppComponentImpl.this.rongCloudClientProvider.get());
             HomeFragmentMembersInjector.injectAiyaManager(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.aiyaManager(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.aiyaManager(),
                             "Cannot return null from a non-@Nullable component method"));
             // The Aiya database and its three DAOs come from this component's own providers.
             // Unlike the appBaseComponent values above, they are passed on without a null check.
@@ -1884,19 +1882,19 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             AiyaAdmiredPostFragmentMembersInjector.injectUserPreferences(fragment,
                     AppComponentImpl.this.userPreferencesProvider.get());
             AiyaAdmiredPostFragmentMembersInjector.injectMoshi(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.moshi(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.moshi(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaAdmiredPostFragmentMembersInjector.injectAppPreferences(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.appPreferences(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.appPreferences(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaAdmiredPostFragmentMembersInjector.injectBus(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.bus(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.bus(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaAdmiredPostFragmentMembersInjector.injectGson(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.gson(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.gson(),
                             "Cannot return null from a non-@Nullable component method"));
             AiyaAdmiredPostFragmentMembersInjector.injectAiyaHelper(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.appBaseComponent.aiyaHelper(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.aiyaHelper(),
                             "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
@@ -1922,7 +1920,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
 
 
     //AiyaPost
-    private final  class AiyaPostInjectorImpl implements AiyaPostActivityModule.AiyaPostActivitySubcomponent {
+    private final  class AiyaPostInjectorImpl implements AiyaPostActivityModule.Builder {
         private AiyaPostInjectorImpl(AiyaPostActivitySubcomponentBuilder builder) {
         }
 
@@ -2506,7 +2504,6 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             return lnCheckActivity;
         }
     }
-    private ParentComponentProvider parentComponentProvider;
 
     private final class FavCreateBuilder extends FavCreateActivityModule.Builder.Factory {
         private LNFavCreateActivity seed;
@@ -2525,11 +2522,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
     }
 
-    private final class AiyaNewestPostsFragmentSubcomponentBuilder extends AiyaNewestPostsFragmentModule.AiyaNewestPostsFragmentSubcomponent.Builder {
+    private final class AiyaNewestPostsFragmentSubcomponentBuilder extends MainMessageFragmentModule.Builder.Factory {
         private AiyaNewestPostsFragment seed;
 
         @Override
-        public AiyaNewestPostsFragmentModule.AiyaNewestPostsFragmentSubcomponent build() {
+        public MainMessageFragmentModule.Builder build() {
             if (seed == null) {
                 throw new IllegalStateException(AiyaNewestPostsFragment.class.getCanonicalName() + " must be set");
             }
@@ -2543,7 +2540,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     private final class AiyaNewestPostsFragmentSubcomponentImpl
-            implements AiyaNewestPostsFragmentModule.AiyaNewestPostsFragmentSubcomponent {
+            implements MainMessageFragmentModule.Builder {
         private AiyaNewestPostsFragmentSubcomponentImpl(AiyaNewestPostsFragmentSubcomponentBuilder builder) {}
 
         @Override
@@ -2597,11 +2594,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     private final class AiyaPostActivitySubcomponentBuilder
-            extends AiyaPostActivityModule.AiyaPostActivitySubcomponent.Builder {
+            extends AiyaPostActivityModule.Builder.Factory {
         private AiyaPostActivity target;
 
         @Override
-        public AiyaPostActivityModule.AiyaPostActivitySubcomponent build() {
+        public AiyaPostActivityModule.Builder build() {
             // Guards build() until seedInstance() has stored a non-null activity.
             if (target == null) {
                 throw new IllegalStateException(AiyaPostActivity.class.getCanonicalName()
@@ -3375,7 +3372,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
   }
 
-  private final class AiyaSearchActivitySubcomponent implements AiyaSearchActivityModule.Subcomponent{
+  private final class AiyaSearchActivitySubcomponent implements AiyaSearchActivityModule.Builder{
     private AiyaSearchActivitySubcomponent(AiyaSearchActivitySubcomponentBuilder builder){}
 
     @Override
@@ -3397,10 +3394,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
   }
 
-  private final class AiyaSearchActivitySubcomponentBuilder extends  AiyaSearchActivityModule.Subcomponent.Builder{
+  private final class AiyaSearchActivitySubcomponentBuilder extends  AiyaSearchActivityModule.Builder.Factory{
     private AiyaSearchActivity activity;
 
-    public AiyaSearchActivityModule.Subcomponent build() {
+    public AiyaSearchActivityModule.Builder build() {
       if (activity == null) {
         throw new IllegalStateException(AiyaSearchActivity.class.getCanonicalName() + " must be set");
       }

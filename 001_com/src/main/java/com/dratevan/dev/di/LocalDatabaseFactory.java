@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
-import com.dratevan.dev.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**

@@ -5,7 +5,7 @@ import com.dratevan.dev.util.database.AiyaMessageDao;
 
 import javax.inject.Provider;
 
-import com.dratevan.dev.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**

@@ -2,7 +2,7 @@ package com.dratevan.dev.di;
 
 import com.dratevan.dev.push.core.PushMessageReceiver;
 
-import com.dratevan.dev.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**

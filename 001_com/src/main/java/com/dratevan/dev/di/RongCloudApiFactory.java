@@ -6,7 +6,7 @@ import com.dratevan.dev.rongcould.RCHelper;
 
 import javax.inject.Provider;
 
-import com.dratevan.dev.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**

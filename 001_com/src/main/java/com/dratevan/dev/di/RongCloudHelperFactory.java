@@ -5,7 +5,7 @@ import com.dratevan.dev.rongcould.ChatTarget;
 
 import javax.inject.Provider;
 
-import com.dratevan.dev.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**

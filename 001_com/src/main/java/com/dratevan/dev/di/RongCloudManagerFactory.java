@@ -7,7 +7,7 @@ import com.dratevan.dev.rongcould.RCSendHelper;
 
 import javax.inject.Provider;
 
-import com.dratevan.dev.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
