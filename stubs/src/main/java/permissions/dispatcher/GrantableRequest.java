@@ -1,0 +1,6 @@
+/* Stand-in for PermissionsDispatcher (not served): the annotations and helpers that the checked-in *PermissionsDispatcher code calls. */
+package permissions.dispatcher;
+
+public interface GrantableRequest extends PermissionRequest {
+    void grant();
+}
