@@ -2,6 +2,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * them with finishRefresh/finishLoadMore.
  */
 public class SmartRefreshLayout extends FrameLayout implements j {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private final float threshold;
     private float downY;
@@ -97,35 +100,38 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         }
     }
 
+    private boolean shouldDrag(float dy) {
+        View content = content();
+        if (state != RefreshState.None || content == null) {
+            return false;
+        }
+        return dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)
+                || dy < -touchSlop && enableLoadMore && !noMoreData && !content.canScrollVertically(1);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        View content = content();
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (state == RefreshState.None && content != null) {
-                    dragging = dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)
-                            || dy < -touchSlop && enableLoadMore && !noMoreData && !content.canScrollVertically(1);
-                }
-                break;
-            default:
-                break;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
+            dragging = shouldDrag(ev.getY() - downY);
         }
-        return dragging || super.onInterceptTouchEvent(ev);
+        return dragging;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return super.onTouchEvent(ev);
-        }
         float dy = ev.getY() - downY;
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                dragging = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && !(dragging = shouldDrag(dy))) {
+                    return true;
+                }
                 if (dy > 0) {
                     setState(dy > threshold ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                 } else {
@@ -138,16 +144,17 @@ public class SmartRefreshLayout extends FrameLayout implements j {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!dragging) {
+                    return true;
+                }
                 dragging = false;
                 resetContent();
-                if (state == RefreshState.ReleaseToRefresh && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    setState(RefreshState.None);
+                RefreshState released = ev.getActionMasked() == MotionEvent.ACTION_UP ? state : RefreshState.None;
+                setState(RefreshState.None);
+                if (released == RefreshState.ReleaseToRefresh) {
                     startRefresh();
-                } else if (state == RefreshState.ReleaseToLoad && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    setState(RefreshState.None);
+                } else if (released == RefreshState.ReleaseToLoad) {
                     startLoadMore();
-                } else {
-                    setState(RefreshState.None);
                 }
                 return true;
             default:
@@ -295,7 +302,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         if (!enableRefresh || state != RefreshState.None) {
             return false;
         }
-        post(this::startRefresh);
+        handler.post(this::startRefresh);
         return true;
     }
 
@@ -319,7 +326,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         if (delayed <= 0) {
             finish(RefreshState.Refreshing, true);
         } else {
-            postDelayed(() -> finish(RefreshState.Refreshing, true), delayed);
+            handler.postDelayed(() -> finish(RefreshState.Refreshing, true), delayed);
         }
         return this;
     }
