@@ -1,0 +1,209 @@
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
+package com.shuyu.gsyvideoplayer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+
+import com.shuyu.gsyvideoplayer.c.a_2;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Obfuscated name of GSYVideoBaseManager: owns one media player (from a(), getPlayManager) and reports its events
+ * to the bound player view on the main thread. f() init, c(context) initContext, b(mute) setNeedMute.
+ */
+public abstract class c_2 implements GSYVideoViewBridge {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private Context context;
+    private com.shuyu.gsyvideoplayer.e.c_2 player;
+    private a_2 listener;
+    private a_2 lastListener;
+    private boolean needMute;
+    private int videoWidth;
+    private int videoHeight;
+
+    protected abstract com.shuyu.gsyvideoplayer.e.c_2 a();
+
+    /** init */
+    protected void f() {
+        player = null;
+    }
+
+    /** initContext */
+    public void c(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** setNeedMute */
+    public void b(boolean needMute) {
+        this.needMute = needMute;
+        if (player != null) {
+            player.setNeedMute(needMute);
+        }
+    }
+
+    @Override
+    public a_2 listener() {
+        return listener;
+    }
+
+    @Override
+    public a_2 lastListener() {
+        return lastListener;
+    }
+
+    @Override
+    public void setListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setLastListener(a_2 listener) {
+        this.lastListener = listener;
+    }
+
+    @Override
+    public void prepare(String url, Map<String, String> headers, boolean looping, float speed, boolean cache, File cachePath, String overrideExtension) {
+        releaseMediaPlayer();
+        player = a();
+        com.shuyu.gsyvideoplayer.e.c_2.Events events = new com.shuyu.gsyvideoplayer.e.c_2.Events() {
+            @Override
+            public void onPrepared() {
+                main.post(() -> {
+                    player.setNeedMute(needMute);
+                    if (listener != null) {
+                        listener.onPrepared();
+                    }
+                });
+            }
+
+            @Override
+            public void onCompletion() {
+                main.post(() -> {
+                    if (listener != null) {
+                        listener.onAutoCompletion();
+                    }
+                });
+            }
+
+            @Override
+            public void onBufferingUpdate(int percent) {
+                main.post(() -> {
+                    if (listener != null) {
+                        listener.onBufferingUpdate(percent);
+                    }
+                });
+            }
+
+            @Override
+            public void onSeekComplete() {
+                main.post(() -> {
+                    if (listener != null) {
+                        listener.onSeekComplete();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int what, int extra) {
+                main.post(() -> {
+                    if (listener != null) {
+                        listener.onError(what, extra);
+                    }
+                });
+            }
+
+            @Override
+            public void onInfo(int what, int extra) {
+                main.post(() -> {
+                    if (listener != null) {
+                        listener.onInfo(what, extra);
+                    }
+                });
+            }
+
+            @Override
+            public void onVideoSizeChanged(int width, int height) {
+                videoWidth = width;
+                videoHeight = height;
+                main.post(() -> {
+                    if (listener != null) {
+                        listener.onVideoSizeChanged();
+                    }
+                });
+            }
+        };
+        try {
+            player.initVideoPlayer(context, url, headers, looping, speed, events);
+        } catch (Exception e) {
+            events.onError(-1, 0);
+        }
+    }
+
+    @Override
+    public void start() {
+        if (player != null) {
+            player.start();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    @Override
+    public void seekTo(long time) {
+        if (player != null) {
+            player.seekTo(time);
+        }
+    }
+
+    @Override
+    public void releaseMediaPlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        videoWidth = 0;
+        videoHeight = 0;
+    }
+
+    @Override
+    public void setDisplay(Surface surface) {
+        if (player != null) {
+            player.setDisplay(surface);
+        }
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player == null ? 0 : player.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return player == null ? 0 : player.getDuration();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    @Override
+    public int getCurrentVideoWidth() {
+        return videoWidth;
+    }
+
+    @Override
+    public int getCurrentVideoHeight() {
+        return videoHeight;
+    }
+}

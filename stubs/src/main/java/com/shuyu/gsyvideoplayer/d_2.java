@@ -1,0 +1,38 @@
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
+package com.shuyu.gsyvideoplayer;
+
+import com.shuyu.gsyvideoplayer.c.a_2;
+
+/**
+ * Obfuscated name of GSYVideoManager, the shared manager: b() instance, a(manager) changeManager,
+ * a(listener) tmpInstance (a separate manager reporting to that listener).
+ */
+public class d_2 extends c_2 {
+    private static c_2 instance;
+
+    protected d_2() {
+        f();
+    }
+
+    @Override
+    protected com.shuyu.gsyvideoplayer.e.c_2 a() {
+        return new com.shuyu.gsyvideoplayer.e.d_2();
+    }
+
+    public static synchronized c_2 b() {
+        if (instance == null) {
+            instance = new d_2();
+        }
+        return instance;
+    }
+
+    public static synchronized void a(c_2 manager) {
+        instance = manager;
+    }
+
+    public static d_2 a(a_2 listener) {
+        d_2 manager = new d_2();
+        manager.setListener(listener);
+        return manager;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
+package com.shuyu.gsyvideoplayer.listener;
+
+import android.graphics.Bitmap;
+
+public interface GSYVideoShotListener {
+    void getBitmap(Bitmap bitmap);
+}

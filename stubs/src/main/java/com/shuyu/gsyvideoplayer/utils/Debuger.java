@@ -1,0 +1,23 @@
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.util.Log;
+
+public final class Debuger {
+    private static final String TAG = "GSYVideoPlayer";
+
+    private Debuger() {
+    }
+
+    public static void printfLog(String log) {
+        Log.d(TAG, log);
+    }
+
+    public static void printfWarning(String log) {
+        Log.w(TAG, log);
+    }
+
+    public static void printfError(String log) {
+        Log.e(TAG, log);
+    }
+}
