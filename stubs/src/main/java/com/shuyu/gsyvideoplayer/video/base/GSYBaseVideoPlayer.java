@@ -932,6 +932,17 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements a_2, Vie
         setStateAndUi(mCurrentState);
     }
 
+    /** Follows a rotation: landscape opens full screen, portrait leaves it. */
+    public void onConfigurationChanged(Activity activity, android.content.res.Configuration newConfig,
+                                       com.shuyu.gsyvideoplayer.utils.OrientationUtils orientationUtils) {
+        boolean land = newConfig.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        if (land && !mIfCurrentIsFullscreen && fullPlayer == null) {
+            startWindowFullscreen(activity, true, true);
+        } else if (!land && fullPlayer != null) {
+            fullPlayer.clearFullscreenLayout();
+        }
+    }
+
     public void onBackFullscreenPressed() {
         if (mIfCurrentIsFullscreen) {
             clearFullscreenLayout();
