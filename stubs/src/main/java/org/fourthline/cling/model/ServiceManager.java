@@ -1,0 +1,6 @@
+/* Stand-in for Cling UPnP/DLNA (org.fourthline.cling, not served): the device model and a local registry with no network, so no controller ever finds the device. */
+package org.fourthline.cling.model;
+
+public interface ServiceManager<T> {
+    T getImplementation();
+}

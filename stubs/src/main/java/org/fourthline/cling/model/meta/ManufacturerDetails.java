@@ -1,0 +1,14 @@
+/* Stand-in for Cling UPnP/DLNA (org.fourthline.cling, not served): the device model and a local registry with no network, so no controller ever finds the device. */
+package org.fourthline.cling.model.meta;
+
+public class ManufacturerDetails {
+    private final String manufacturer;
+
+    public ManufacturerDetails(String manufacturer) {
+        this.manufacturer = manufacturer;
+    }
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+}

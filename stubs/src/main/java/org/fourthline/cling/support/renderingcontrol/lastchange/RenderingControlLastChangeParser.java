@@ -1,0 +1,7 @@
+/* Stand-in for Cling UPnP/DLNA support (org.fourthline.cling.support, not served): the renderer services and their state machine, run locally. */
+package org.fourthline.cling.support.renderingcontrol.lastchange;
+
+import org.fourthline.cling.support.lastchange.LastChangeParser;
+
+public class RenderingControlLastChangeParser extends LastChangeParser {
+}
