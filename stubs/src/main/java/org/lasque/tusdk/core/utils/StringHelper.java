@@ -1,0 +1,11 @@
+/* Stand-in for TuSDK (org.lasque.tusdk, not served; a camera-filter engine is not rebuilt): plain image helpers, no filters, and an edit screen that crops to the asked size. */
+package org.lasque.tusdk.core.utils;
+
+public final class StringHelper {
+    private StringHelper() {
+    }
+
+    public static boolean isNotBlank(String text) {
+        return text != null && text.trim().length() > 0;
+    }
+}
