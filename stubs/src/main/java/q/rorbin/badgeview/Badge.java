@@ -8,4 +8,10 @@ public interface Badge extends a_2 {
     int getBadgeNumber();
 
     void hide(boolean animate);
+
+    /** setBadgePadding: space around the number; a negative value keeps the default. */
+    Badge b(float padding, boolean isDpValue);
+
+    /** Moves the badge in from the top-right corner of the target. */
+    Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue);
 }

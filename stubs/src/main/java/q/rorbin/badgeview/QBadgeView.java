@@ -14,6 +14,9 @@ public class QBadgeView extends View implements Badge {
     private final float density;
     private View target;
     private int number;
+    private float padding = -1;
+    private float offsetX;
+    private float offsetY;
     private final Drawable badge = new Drawable() {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -22,16 +25,17 @@ public class QBadgeView extends View implements Badge {
             if (number == 0 || target == null) {
                 return;
             }
-            float radius = (number < 0 ? 4 : 8) * density;
-            float cx = target.getWidth() - radius;
+            float radius = number < 0 ? 4 * density : (padding >= 0 ? padding + 5 * density : 8 * density);
+            float cx = target.getWidth() - radius - offsetX;
+            float cy = radius + offsetY;
             paint.setColor(Color.RED);
-            canvas.drawCircle(cx, radius, radius, paint);
+            canvas.drawCircle(cx, cy, radius, paint);
             if (number > 0) {
                 paint.setColor(Color.WHITE);
                 paint.setTextSize(10 * density);
                 paint.setTextAlign(Paint.Align.CENTER);
                 String text = number > 99 ? "99+" : String.valueOf(number);
-                canvas.drawText(text, cx, radius - (paint.ascent() + paint.descent()) / 2, paint);
+                canvas.drawText(text, cx, cy - (paint.ascent() + paint.descent()) / 2, paint);
             }
         }
 
@@ -88,6 +92,21 @@ public class QBadgeView extends View implements Badge {
     @Override
     public int getBadgeNumber() {
         return number;
+    }
+
+    @Override
+    public Badge b(float padding, boolean isDpValue) {
+        this.padding = isDpValue ? padding * density : padding;
+        badge.invalidateSelf();
+        return this;
+    }
+
+    @Override
+    public Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue) {
+        this.offsetX = isDpValue ? offsetX * density : offsetX;
+        this.offsetY = isDpValue ? offsetY * density : offsetY;
+        badge.invalidateSelf();
+        return this;
     }
 
     @Override
