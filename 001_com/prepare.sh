@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # generate-sources step of the app module:
-# 1. links every source file under src/main/java that ../kept-out.txt does not name into target/src;
+# 1. links every source file under src/main/java (src/test/java) that ../kept-out.txt does not name into
+#    target/src (target/test-src);
 # 2. runs Debian's aapt on the app's res and the AARs' res (../aars/target): R classes into target/src,
 #    the resource APK into target/resources.ap_;
 # 3. writes Robolectric's test_config.properties (absolute paths, made here, never committed).
@@ -9,15 +10,20 @@ here=$(cd "$(dirname "$0")" && pwd)
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
 target=$here/target
 aars=$here/../aars/target
-rm -rf "$target/src" && mkdir -p "$target/src"
-
-cd "$here/src/main/java"
-find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort \
-  | { grep -vxF -f <(sed -n 's#^001_com/src/main/java/##p' "$here/../kept-out.txt") || true; } \
-  | while read -r f; do
-      mkdir -p "$target/src/$(dirname "$f")"
-      ln -s "$PWD/$f" "$target/src/$f"
-    done
+# link(from, to): every .java/.kt file under src/<from> that kept-out.txt does not name, into target/<to>
+link() {
+  rm -rf "$target/$2" && mkdir -p "$target/$2"
+  [ -d "$here/src/$1" ] || return 0
+  cd "$here/src/$1"
+  find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort \
+    | { grep -vxF -f <(sed -n "s#^001_com/src/$1/##p" "$here/../kept-out.txt") || true; } \
+    | while read -r f; do
+        mkdir -p "$target/$2/$(dirname "$f")"
+        ln -s "$PWD/$f" "$target/$2/$f"
+      done
+}
+link main/java src
+link test/java test-src
 
 res_args=(-S "$here/src/main/res")
 for r in "$aars"/aar-res/*; do res_args+=(-S "$r"); done
