@@ -78,21 +78,18 @@ class CheckListTemplateJsonAdapter(
 
         // Required checks run only after the whole object is consumed, so the path names the
         // enclosing object.
-        @Suppress("NAME_SHADOWING")
-        val id = id ?: throw JsonDataException("Required property 'id' missing at " +
+        val idValue = id ?: throw JsonDataException("Required property 'id' missing at " +
                 reader.path)
 
-        @Suppress("NAME_SHADOWING")
-        val name = name ?: throw JsonDataException("Required property 'name' missing at " +
+        val nameValue = name ?: throw JsonDataException("Required property 'name' missing at " +
                 reader.path)
 
-        @Suppress("NAME_SHADOWING")
-        val desc = desc ?: throw JsonDataException("Required property 'desc' missing at " +
+        val descValue = desc ?: throw JsonDataException("Required property 'desc' missing at " +
                 reader.path)
 
 
 
-        val result = CheckListTemplate(id = id, name = name, desc = desc)
+        val result = CheckListTemplate(id = idValue, name = nameValue, desc = descValue)
         // Absent item or item_count keeps the constructor's default; a present "item": null still
         // overrides it.
         return result.copy(item = if (itemSet) item else result.item, item_count = item_count ?:

@@ -55,15 +55,12 @@ class TopicModelJsonAdapter(
         }
         reader.endObject()
         // All three fields are required; a missing key fails after the object is consumed.
-        @Suppress("NAME_SHADOWING")
-        val id = id ?: throw JsonDataException("Required property 'id' missing at ${reader.path}")
-        @Suppress("NAME_SHADOWING")
-        val postCount = postCount ?: throw JsonDataException("Required property 'postCount' missing at ${reader.path}")
-        @Suppress("NAME_SHADOWING")
-        val topicName = topicName ?: throw JsonDataException("Required property 'topicName' missing at ${reader.path}")
+        val idValue = id ?: throw JsonDataException("Required property 'id' missing at ${reader.path}")
+        val postCountValue = postCount ?: throw JsonDataException("Required property 'postCount' missing at ${reader.path}")
+        val topicNameValue = topicName ?: throw JsonDataException("Required property 'topicName' missing at ${reader.path}")
 
         // Arguments are positional, so this order must match the TopicModel constructor.
-        return TopicModel(id, postCount, topicName)
+        return TopicModel(idValue, postCountValue, topicNameValue)
     }
 
     override fun toJson(writer: JsonWriter, value: TopicModel?) {

@@ -1,0 +1,48 @@
+package com.dratevan.dev.persistence.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A community user as the server sends it; [pre] and [suf] are the two halves of the couple's name.
+ */
+@JsonClass(generateAdapter = true)
+data class AiyaUser(
+    val id: Int = 0,
+    val pre: String? = null,
+    val suf: String? = null,
+    val gender: Int = 0,
+    val kiwi_lover_id: Int = 0,
+    val kiwi_user_id: Int = 0,
+    val avatar: Avatar? = null,
+    val lover_mark: LoverMark? = null,
+    val is_vip: Boolean = false,
+    val is_verified: Boolean = false,
+    val verify_info: VerifyInfo? = null
+) {
+    var mongoId: Int = 0
+    var username: String = ""
+
+    @JsonClass(generateAdapter = true)
+    data class Avatar(
+        val height: Int = 0,
+        val width: Int = 0,
+        val host: String? = null,
+        val path: String? = null
+    )
+
+    @JsonClass(generateAdapter = true)
+    data class LoverMark(
+        val female_postfix: String? = null,
+        val male_postfix: String? = null,
+        val prefix: String? = null
+    )
+
+    @JsonClass(generateAdapter = true)
+    data class VerifyInfo(
+        val quote: String = "",
+        val verified_name: String = "",
+        val quote_image_url: String = "",
+        val quote_jump_url: String = "",
+        val user: AiyaUser? = null
+    )
+}

@@ -1,0 +1,25 @@
+package com.dratevan.dev.persistence.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A community user's profile with its counters.
+ */
+@JsonClass(generateAdapter = true)
+data class AiyaUserInfo(
+    val id: Int,
+    val avatar: AiyaUser.Avatar?,
+    val fan_count: Int,
+    val follow_count: Int,
+    val gender: Int,
+    val is_follow: Boolean,
+    val is_me: Boolean?,
+    val is_verified: Boolean,
+    val is_vip: Boolean,
+    val kiwi_lover_id: Int,
+    val kiwi_user_id: Int,
+    val post_count: Int,
+    val pr_co_count: Int,
+    val pre: String,
+    val suf: String
+)

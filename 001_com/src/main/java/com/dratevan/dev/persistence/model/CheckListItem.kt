@@ -1,0 +1,18 @@
+package com.dratevan.dev.persistence.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * One wish of a couple's check list and its state.
+ */
+@JsonClass(generateAdapter = true)
+data class CheckListItem(
+    val id: Int,
+    val image: String = "",
+    val desc: String = "",
+    val status: Int = 0,
+    val time: Long = 0,
+    val place: String = "",
+    val liked: Boolean = false,
+    val like_count: Int = 0
+)

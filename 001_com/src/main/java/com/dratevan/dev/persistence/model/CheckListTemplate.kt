@@ -1,0 +1,15 @@
+package com.dratevan.dev.persistence.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A check list template, with one of its items when the server sends it.
+ */
+@JsonClass(generateAdapter = true)
+data class CheckListTemplate(
+    val id: Int,
+    val name: String,
+    val desc: String,
+    val item: CheckListItem? = null,
+    val item_count: Int = 0
+)
