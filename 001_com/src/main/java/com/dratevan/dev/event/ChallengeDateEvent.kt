@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class ChallengeDateEvent(val date: String, val status: Int) : BaseEvent()

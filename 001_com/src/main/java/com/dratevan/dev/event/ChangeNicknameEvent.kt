@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class ChangeNicknameEvent(val user: com.dratevan.dev.persistence.model.AiyaUser) : BaseEvent()

@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class CinemaEvent(val cinemaType: com.dratevan.dev.rongcould.MessageType.CommandType.CMDCinemaMessageType) : BaseEvent()

@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class CommandEvent(val command: com.dratevan.dev.rongcould.MessageType.LNCommandMessage) : BaseEvent()

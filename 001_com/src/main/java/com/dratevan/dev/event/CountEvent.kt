@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class CountEvent(val count: Int) : BaseEvent()

@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class EnabledEvent(val enabled: Boolean) : BaseEvent()

@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class FaceLivenessEvent(val filePath: String?) : BaseEvent()

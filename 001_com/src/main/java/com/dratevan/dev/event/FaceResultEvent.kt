@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class FaceResultEvent(val filePath: String, val error: String) : BaseEvent()

@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class FavouriteChangeEvent(val favouriteType: com.dratevan.dev.persistence.type.FavouriteType) : BaseEvent()

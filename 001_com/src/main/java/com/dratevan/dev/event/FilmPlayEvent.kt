@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class FilmPlayEvent(val title: String?, val url: String?) : BaseEvent()

@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class KeyValueEvent(val key: String, val value: String?) : BaseEvent()

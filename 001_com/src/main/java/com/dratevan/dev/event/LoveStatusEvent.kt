@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class LoveStatusEvent(val status: com.dratevan.dev.network.bean.LoveStatus) : BaseEvent()

@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class NotifySystemEvent(val content: String?, val title: String?) : BaseEvent()

@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class PositionFlagEvent(val flag: Boolean) : BaseEvent()

@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class ProgressEvent(val progress: Int) : BaseEvent()

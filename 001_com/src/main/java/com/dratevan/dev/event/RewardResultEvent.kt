@@ -1,0 +1,3 @@
+package com.dratevan.dev.event
+
+class RewardResultEvent(val state: RewardVideoEvent.RewardState, val reason: String?) : BaseEvent()
