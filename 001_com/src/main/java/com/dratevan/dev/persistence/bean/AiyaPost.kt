@@ -1,5 +1,8 @@
 package com.dratevan.dev.persistence.bean
 
+import com.dratevan.dev.persistence.model.AiyaResource
+import com.dratevan.dev.persistence.model.AiyaUser
+
 import com.google.gson.annotations.Expose
 
 data class  AiyaPost(

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.a.ak;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,12 +118,12 @@ public final class NotifyMessageDao_Impl implements NotifyMessageDao {
     }
 
     @Override
-    public ak<List<NotifyMessage>> getUnreadMessages() {
+    public Single<List<NotifyMessage>> getUnreadMessages() {
         // Newest first. The statement is acquired once here but queried in call(), so every
         // invocation of call() re-reads the table.
         final String _sql = "select * from notify_msg where is_read = 0 order by create_timestamp desc";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return ak.c(new Callable<List<NotifyMessage>>() {
+        return Single.fromCallable(new Callable<List<NotifyMessage>>() {
             @Override
             public List<NotifyMessage> call() throws Exception {
                 final Cursor _cursor = db.query(_statement);
@@ -160,11 +160,11 @@ public final class NotifyMessageDao_Impl implements NotifyMessageDao {
     }
 
     @Override
-    public ak<List<NotifyMessage>> getReadMessages() {
+    public Single<List<NotifyMessage>> getReadMessages() {
         // Same as getUnreadMessages, except it selects rows with is_read = 1.
         final String _sql = "select * from notify_msg where is_read = 1 order by create_timestamp desc";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return ak.c(new Callable<List<NotifyMessage>>() {
+        return Single.fromCallable(new Callable<List<NotifyMessage>>() {
             @Override
             public List<NotifyMessage> call() throws Exception {
                 final Cursor _cursor = db.query(_statement);
