@@ -1,10 +1,11 @@
 package com.dratevan.dev.persistence.model
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class TopicModel(
     val id: String,
-    val postCount: Int,
-    val topicName: String
+    @Json(name = "post_count") val postCount: Int,
+    @Json(name = "topic_name") val topicName: String
 )

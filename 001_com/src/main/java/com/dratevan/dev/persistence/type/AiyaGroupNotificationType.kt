@@ -1,15 +1,16 @@
 package com.dratevan.dev.persistence.type
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * A group notification as the server sends it ("group_name", "body", "group_avatar", "url", "create_time").
+ * A group notification as the server sends it.
  */
 @JsonClass(generateAdapter = true)
 data class AiyaGroupNotificationType(
-    val title: String,
+    @Json(name = "group_name") val title: String,
     val body: String,
-    val avatar: String,
+    @Json(name = "group_avatar") val avatar: String,
     val url: String,
     val create_time: Long
 )

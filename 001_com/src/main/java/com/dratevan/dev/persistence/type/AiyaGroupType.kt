@@ -1,5 +1,6 @@
 package com.dratevan.dev.persistence.type
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -7,15 +8,15 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class AiyaGroupType(
-    val id: Int,
-    val name: String,
-    val desc: String,
-    val avatar: String,
-    val _allow_join: Int,
+    @Json(name = "group_id") val id: Int,
+    @Json(name = "group_name") val name: String,
+    @Json(name = "group_desc") val desc: String,
+    @Json(name = "group_avatar") val avatar: String,
+    @Json(name = "allow_join") val _allow_join: Int,
     val in_group: Boolean,
     val is_admin: Boolean,
     val admin: Int,
-    val gender_limit: Int,
+    @Json(name = "sex") val gender_limit: Int,
     val user_count: Int,
     val create_time: Long
 )
