@@ -1,5 +1,13 @@
 package com.dratevan.dev.net.api;
 
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -58,17 +66,11 @@ import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.util.Installation;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.UtilMethod;
-import com.squareup.moshi.r;
+import com.squareup.moshi.Moshi;
 
-import h.c.a_2;
-import h.c.b_2;
-import h.c.f_2;
-import h.c.o;
-import h.c.p;
-import h.c.s;
-import h.t;
+import retrofit2.Retrofit;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.Map;
@@ -258,12 +260,12 @@ public class AiyaApiClient {
      * Each call creates a new HTTP client with the logging and extra-info interceptors, so every
      * service version gets its own client.
      */
-    private static t buildApiClient(String host, r moshi) {
+    private static Retrofit buildApiClient(String host, Moshi moshi) {
         OkHttpClient httpClient = ApiHelper.getOkHttpClient(
                 ApiHelper.buildLoggingInterceptor(),
                 buildExtraInfoInterceptor());
 
-        return ApiHelper.retrofitBuilder(moshi).a(host).a(httpClient).c();
+        return ApiHelper.retrofitBuilder(moshi).baseUrl(host).client(httpClient).build();
     }
 
     /**
@@ -271,7 +273,7 @@ public class AiyaApiClient {
      *
      * @return aiya backend api
      */
-    public static AiyaApiServiceV2 getAiyaClientV2(r moshi) {
+    public static AiyaApiServiceV2 getAiyaClientV2(Moshi moshi) {
         // Built once and cached. The moshi argument only counts on the first call, or the first
         // after reloadHost; later calls return the cached service and ignore it.
         if (sAiyaApiServiceV2 == null) {
@@ -280,28 +282,28 @@ public class AiyaApiClient {
             // The base URL is the environment host plus "v2/". HOST_API is shared by all three
             // getters and holds whichever base was built last.
             HOST_API = HOST_API + "v2/";
-            sAiyaApiServiceV2 = buildApiClient(HOST_API, moshi).a(AiyaApiServiceV2.class);
+            sAiyaApiServiceV2 = buildApiClient(HOST_API, moshi).create(AiyaApiServiceV2.class);
         }
         return sAiyaApiServiceV2;
     }
 
-    public static AiyaApiServiceV3 getAiyaClientV3(r moshi) {
+    public static AiyaApiServiceV3 getAiyaClientV3(Moshi moshi) {
         if (sAiyaApiServiceV3 == null) {
 
             // The same pattern as V2, with "v3/" appended to the environment host.
             HOST_API = aiyaURLMaker.getEnvHost();
             HOST_API = HOST_API + "v3/";
-            sAiyaApiServiceV3 = buildApiClient(HOST_API, moshi).a(AiyaApiServiceV3.class);
+            sAiyaApiServiceV3 = buildApiClient(HOST_API, moshi).create(AiyaApiServiceV3.class);
         }
         return sAiyaApiServiceV3;
     }
 
-    public static AiyaApiServiceV4 getAiyaClientV4(r moshi) {
+    public static AiyaApiServiceV4 getAiyaClientV4(Moshi moshi) {
         if (sAiyaApiServiceV4 == null) {
             // The same pattern as V2, with "v4/" appended to the environment host.
             HOST_API = aiyaURLMaker.getEnvHost();
             HOST_API = HOST_API + "v4/";
-            sAiyaApiServiceV4 = buildApiClient(HOST_API, moshi).a(AiyaApiServiceV4.class);
+            sAiyaApiServiceV4 = buildApiClient(HOST_API, moshi).create(AiyaApiServiceV4.class);
         }
         return sAiyaApiServiceV4;
     }
@@ -323,46 +325,46 @@ public class AiyaApiClient {
      */
     public interface AiyaApiServiceV2 {
 
-        @f_2(a = "dating/guide")
-        ab<BaseJsonType<DatingWhereGuidesCallBack>> getDatingWhereGuide(@h.c.t(a = "key") String key, @h.c.t(a = "city_code") String city_code, @h.c.t(a = "crood_lat") String crood_lat, @h.c.t(a = "crood_long") String crood_long, @h.c.t(a = "city_id") int city_id, @h.c.t(a = "city_name") String city_name, @h.c.t(a = "limit") int limit, @h.c.t(a = "score_lt") String score_lt);
+        @GET("dating/guide")
+        Observable<BaseJsonType<DatingWhereGuidesCallBack>> getDatingWhereGuide(@Query("key") String key, @Query("city_code") String city_code, @Query("crood_lat") String crood_lat, @Query("crood_long") String crood_long, @Query("city_id") int city_id, @Query("city_name") String city_name, @Query("limit") int limit, @Query("score_lt") String score_lt);
 
-        @f_2(a = "dating/guide/other")
-        ab<BaseJsonType<DatingWhereGuidesCallBack>> getDatingWhereOtherGuide(@h.c.t(a = "key") String key, @h.c.t(a = "city_id") int city_id, @h.c.t(a = "city_name") String city_name, @h.c.t(a = "limit") int limit, @h.c.t(a = "score_lt") String score_lt);
+        @GET("dating/guide/other")
+        Observable<BaseJsonType<DatingWhereGuidesCallBack>> getDatingWhereOtherGuide(@Query("key") String key, @Query("city_id") int city_id, @Query("city_name") String city_name, @Query("limit") int limit, @Query("score_lt") String score_lt);
 
-        @f_2(a = "dating/banner")
-        ab<BaseJsonType<DatingWhereListCallBack>> getDatingWhereBanner(@h.c.t(a = "city_code") String city_code, @h.c.t(a = "crood_lat") String crood_lat, @h.c.t(a = "crood_long") String crood_long, @h.c.t(a = "city_id") int city_id, @h.c.t(a = "city_name") String city_name);
+        @GET("dating/banner")
+        Observable<BaseJsonType<DatingWhereListCallBack>> getDatingWhereBanner(@Query("city_code") String city_code, @Query("crood_lat") String crood_lat, @Query("crood_long") String crood_long, @Query("city_id") int city_id, @Query("city_name") String city_name);
 
-        @f_2(a = "dating/draft/")
-        ab<BaseJsonType<DatingNoteListCallBack>> getDatingDraftList();
+        @GET("dating/draft/")
+        Observable<BaseJsonType<DatingNoteListCallBack>> getDatingDraftList();
 
-        @o(a = "dating/draft/")
-        ab<BaseRequest> postDatingDraft(@a_2 DatingNoteBody datingNoteBody);
+        @POST("dating/draft/")
+        Observable<BaseRequest> postDatingDraft(@Body DatingNoteBody datingNoteBody);
 
-        @o(a = "collection/post/")
-        ab<BaseRequest> postCollection(@a_2 AiyaCollectionBody aiyaCollectionBody);
+        @POST("collection/post/")
+        Observable<BaseRequest> postCollection(@Body AiyaCollectionBody aiyaCollectionBody);
 
-        @o(a = "accusation/")
-        ab<BaseRequest> postAccusation(@a_2 AiyaAccusationBody aiyaAccusationBody);
+        @POST("accusation/")
+        Observable<BaseRequest> postAccusation(@Body AiyaAccusationBody aiyaAccusationBody);
 
         /**
          * The post id goes in the query string here, not in a body.
          */
-        @b_2(a = "collection/post/")
-        ab<BaseRequest> deleteCollection(@h.c.t(a = "post_id") int post_id);
+        @DELETE("collection/post/")
+        Observable<BaseRequest> deleteCollection(@Query("post_id") int post_id);
 
-        @o(a = "appeal/")
-        ab<BaseRequest> appeal(@a_2 JsonObject json2);
+        @POST("appeal/")
+        Observable<BaseRequest> appeal(@Body JsonObject json2);
 
         // 点赞评论
-        @o(a = "praise/comment/")
-        ab<BaseRequest> praise(@a_2 PraiseComment aiyaLikeBody);
+        @POST("praise/comment/")
+        Observable<BaseRequest> praise(@Body PraiseComment aiyaLikeBody);
 
         /**
          * The comment id goes in the query string here, while praise sends it inside a
          * PraiseComment body.
          */
-        @b_2(a = "praise/comment/")
-        ab<BaseRequest> praiseCancel(@h.c.t(a = "comment_id") int commentId);
+        @DELETE("praise/comment/")
+        Observable<BaseRequest> praiseCancel(@Query("comment_id") int commentId);
     }
 
     /**
@@ -370,147 +372,147 @@ public class AiyaApiClient {
      */
     public interface AiyaApiServiceV3 {
         // 帖子评论
-        @o(a = "comment/")
-        ab<BaseRequest> postComment(@a_2 AiyaCommentRequest.AiyaCommentBody body);
+        @POST("comment/")
+        Observable<BaseRequest> postComment(@Body AiyaCommentRequest.AiyaCommentBody body);
 
         // 子评论
-        @o(a = "subcomment/")
-        ab<BaseRequest> postSubComment(@a_2 AiyaCommentRequest.AiyaSubCommentBody body);
+        @POST("subcomment/")
+        Observable<BaseRequest> postSubComment(@Body AiyaCommentRequest.AiyaSubCommentBody body);
 
         // 添加用户
-        @o(a = "user/")
-        ab<BaseJsonType<AiyaUser>> postUser(@a_2 AiyaUserRequest.PutUserBody body);
+        @POST("user/")
+        Observable<BaseJsonType<AiyaUser>> postUser(@Body AiyaUserRequest.PutUserBody body);
 
         // 更新用户
-        @p(a = "user/{user_id}/")
-        ab<BaseJsonType<AiyaUser>> putUser(@s(a = "user_id") int userId,
-                                                   @a_2 AiyaUserRequest.PutUserBody body);
+        @PUT("user/{user_id}/")
+        Observable<BaseJsonType<AiyaUser>> putUser(@Path("user_id") int userId,
+                                                   @Body AiyaUserRequest.PutUserBody body);
 
-        @o(a = "post/")
-        ab<BaseJsonType<AiyaCreatePostCallBack>> postPost(@a_2 AiyaPostBody aiyaPost);
+        @POST("post/")
+        Observable<BaseJsonType<AiyaCreatePostCallBack>> postPost(@Body AiyaPostBody aiyaPost);
 
-        @o(a = "post/search/")
-        ab<BaseJsonType<AiyaPostSearchCallBack>> postSearch(@a_2 AiyaPostSearchBody aiyaPostSearchBody);
+        @POST("post/search/")
+        Observable<BaseJsonType<AiyaPostSearchCallBack>> postSearch(@Body AiyaPostSearchBody aiyaPostSearchBody);
 
-        @o(a = "post/search/")
-        ab<BaseJsonType<AiyaPostSearchCallBack>> postSearchAll(@a_2 AiyaPostSearchAllBody aiyaPostSearchBody);
+        @POST("post/search/")
+        Observable<BaseJsonType<AiyaPostSearchCallBack>> postSearchAll(@Body AiyaPostSearchAllBody aiyaPostSearchBody);
 
         /**
          * The path already fixes via=lovenote in the query, and the per-call arguments are added
          * to it. The boxed Integer and Long arguments may be passed as null.
          */
-        @f_2(a = "post/?via=lovenote")
-        ab<BaseJsonType<AiyaPostsCallBack>> getPosts(@h.c.t(a = "count") int count,
-                                                             @h.c.t(a = "order_by") String orderBy,
-                                                             @h.c.t(a = "only_collection") Integer onlyCollection,
-                                                             @h.c.t(a = "owner_block_id") Integer ownerBlockId,
-                                                             @h.c.t(a = "owner_user_id") Integer ownerUserId,
-                                                             @h.c.t(a = "last_reply_timestamp_lt") Long lastReplyTimestampLt,
-                                                             @h.c.t(a = "recommend_timestamp_lt") Long recommendTimestampLt,
-                                                             @h.c.t(a = "create_timestamp_lt") Long createTimestampLt,
-                                                             @h.c.t(a = "hotness_lt") Long hotnessLt);
+        @GET("post/?via=lovenote")
+        Observable<BaseJsonType<AiyaPostsCallBack>> getPosts(@Query("count") int count,
+                                                             @Query("order_by") String orderBy,
+                                                             @Query("only_collection") Integer onlyCollection,
+                                                             @Query("owner_block_id") Integer ownerBlockId,
+                                                             @Query("owner_user_id") Integer ownerUserId,
+                                                             @Query("last_reply_timestamp_lt") Long lastReplyTimestampLt,
+                                                             @Query("recommend_timestamp_lt") Long recommendTimestampLt,
+                                                             @Query("create_timestamp_lt") Long createTimestampLt,
+                                                             @Query("hotness_lt") Long hotnessLt);
 
         /**
          * order_by is fixed to "-hotness" in the path, so this method takes no ordering argument.
          */
-        @f_2(a = "post/?order_by=-hotness")
-        ab<BaseJsonType<AiyaPostsCallBack>> getHotestPosts(@h.c.t(a = "count") int count,
-                                                                   @h.c.t(a = "hotness_lt") Long hotnessLt);
+        @GET("post/?order_by=-hotness")
+        Observable<BaseJsonType<AiyaPostsCallBack>> getHotestPosts(@Query("count") int count,
+                                                                   @Query("hotness_lt") Long hotnessLt);
 
 
         /**
          * with_sub=1 is fixed in the path for every call. The V4 getComments uses the same path
          * and arguments under the v4 base.
          */
-        @f_2(a = "comment/?with_sub=1")
-        ab<BaseJsonType<AiyaCommentsCallBack>> getComments(
-                @h.c.t(a = "to_post_id") int toPostId,
-                @h.c.t(a = "count") int count,
-                @h.c.t(a = "order_by") String orderBy,
-                @h.c.t(a = "owner_user_id") Integer ownerUserId,
-                @h.c.t(a = "id_gt") Integer idGt,
-                @h.c.t(a = "id_lt") Integer idLt,
-                @h.c.t(a = "create_timestamp_gt") Long createTimestampGt,
-                @h.c.t(a = "create_timestamp_lt") Long createTimestampLt,
-                @h.c.t(a = "with_top") int with_top,
-                @h.c.t(a = "with_recommend") int with_recommend
+        @GET("comment/?with_sub=1")
+        Observable<BaseJsonType<AiyaCommentsCallBack>> getComments(
+                @Query("to_post_id") int toPostId,
+                @Query("count") int count,
+                @Query("order_by") String orderBy,
+                @Query("owner_user_id") Integer ownerUserId,
+                @Query("id_gt") Integer idGt,
+                @Query("id_lt") Integer idLt,
+                @Query("create_timestamp_gt") Long createTimestampGt,
+                @Query("create_timestamp_lt") Long createTimestampLt,
+                @Query("with_top") int with_top,
+                @Query("with_recommend") int with_recommend
         );
 
-        @f_2(a = "message/")
-        ab<BaseJsonType<AiyaMessageCallBack>> getMessage(
-                @h.c.t(a = "only_count") Integer onlyCount,
-                @h.c.t(a = "timestamp") Long timestamp,
-                @h.c.t(a = "count") Integer count
+        @GET("message/")
+        Observable<BaseJsonType<AiyaMessageCallBack>> getMessage(
+                @Query("only_count") Integer onlyCount,
+                @Query("timestamp") Long timestamp,
+                @Query("count") Integer count
         );
 
-        @f_2(a = "banner/homepage/")
-        ab<BaseJsonType<AiyaBannerCallBack>> getBannerHomePage();
+        @GET("banner/homepage/")
+        Observable<BaseJsonType<AiyaBannerCallBack>> getBannerHomePage();
 
-        @f_2(a = "post/{post_id}/")
-        ab<BaseJsonType<AiyaPost>> getPost(@s(a = "post_id") int postId,
-                                                   @h.c.t(a = "click") String click, @h.c.t(a = "cindex") int cindex);
+        @GET("post/{post_id}/")
+        Observable<BaseJsonType<AiyaPost>> getPost(@Path("post_id") int postId,
+                                                   @Query("click") String click, @Query("cindex") int cindex);
 
-        @f_2(a = "comment/{comment_id}/")
-        ab<BaseJsonType<AiyaCommentType>> getComment(@s(a = "comment_id") int commendId);
+        @GET("comment/{comment_id}/")
+        Observable<BaseJsonType<AiyaCommentType>> getComment(@Path("comment_id") int commendId);
 
-        @f_2(a = "user/profile/")
-        ab<BaseJsonType<AiyaUserProfileCallBack>> getUserProfile();
+        @GET("user/profile/")
+        Observable<BaseJsonType<AiyaUserProfileCallBack>> getUserProfile();
 
-        @f_2(a = "user/info/")
-        ab<BaseJsonType<Map<String, AiyaUser>>> getUserInfos(@h.c.t(a = "ids") String ids);
+        @GET("user/info/")
+        Observable<BaseJsonType<Map<String, AiyaUser>>> getUserInfos(@Query("ids") String ids);
 
-        @f_2(a = "all_comment/")
-        ab<BaseJsonType<AiyaBudsCallBack>> getGeneralComment(@h.c.t(a = "owner_user_id") int userId,
-                                                                     @h.c.t(a = "page") int page,
-                                                                     @h.c.t(a = "limit") int limit,
-                                                                     @h.c.t(a = "order_by") String orderBy,
-                                                                     @h.c.t(a = "create_timestamp_lt") Long createTimestampLt
+        @GET("all_comment/")
+        Observable<BaseJsonType<AiyaBudsCallBack>> getGeneralComment(@Query("owner_user_id") int userId,
+                                                                     @Query("page") int page,
+                                                                     @Query("limit") int limit,
+                                                                     @Query("order_by") String orderBy,
+                                                                     @Query("create_timestamp_lt") Long createTimestampLt
         );
 
-        @f_2(a = "subcomment/")
-        ab<BaseJsonType<AiyaSubCommentsCallBack>> getSubComments(@h.c.t(a = "to_comment_id") int to_comment_id,
-                                                                         @h.c.t(a = "page") int page,
-                                                                         @h.c.t(a = "limit") int limit,
-                                                                         @h.c.t(a = "order_by") String orderBy,
-                                                                         @h.c.t(a = "create_timestamp_gt") Long create_timestamp_gt,
-                                                                         @h.c.t(a = "id_gt") Integer id_gt);
+        @GET("subcomment/")
+        Observable<BaseJsonType<AiyaSubCommentsCallBack>> getSubComments(@Query("to_comment_id") int to_comment_id,
+                                                                         @Query("page") int page,
+                                                                         @Query("limit") int limit,
+                                                                         @Query("order_by") String orderBy,
+                                                                         @Query("create_timestamp_gt") Long create_timestamp_gt,
+                                                                         @Query("id_gt") Integer id_gt);
 
-        @b_2(a = "subcomment/{subcomment_id}/")
-        ab<BaseRequest> deleteSubComment(@s(a = "subcomment_id") int subCommentId);
+        @DELETE("subcomment/{subcomment_id}/")
+        Observable<BaseRequest> deleteSubComment(@Path("subcomment_id") int subCommentId);
 
-        @b_2(a = "comment/{comment_id}/")
-        ab<BaseRequest> deleteComment(@s(a = "comment_id") int commentId);
+        @DELETE("comment/{comment_id}/")
+        Observable<BaseRequest> deleteComment(@Path("comment_id") int commentId);
 
-        @b_2(a = "post/{post_id}/")
-        ab<BaseRequest> deletePost(@s(a = "post_id") int postId);
+        @DELETE("post/{post_id}/")
+        Observable<BaseRequest> deletePost(@Path("post_id") int postId);
 
-        @f_2(a = "post/recommend/")
-        ab<BaseJsonType<AiyaRecommendCallBack>> getRecommend(@h.c.t(a = "count") int count,
-                                                                     @h.c.t(a = "recommend_timestamp_lt") Long recommendTimestampLt);
+        @GET("post/recommend/")
+        Observable<BaseJsonType<AiyaRecommendCallBack>> getRecommend(@Query("count") int count,
+                                                                     @Query("recommend_timestamp_lt") Long recommendTimestampLt);
 
-        @f_2(a = "group/usergroup/list/")
-        ab<BaseJsonType<AiyaChatGroupListCallback>> getGroupList();
+        @GET("group/usergroup/list/")
+        Observable<BaseJsonType<AiyaChatGroupListCallback>> getGroupList();
 
-        @f_2(a = "group/user/list/")
-        ab<BaseJsonType<AiyaGroupUserListCallback>> getGroupUserList(@h.c.t(a = "group_id") int groupId);
+        @GET("group/user/list/")
+        Observable<BaseJsonType<AiyaGroupUserListCallback>> getGroupUserList(@Query("group_id") int groupId);
 
-        @f_2(a = "group/group/detail/")
-        ab<BaseJsonType<AiyaGroupDetailCallback>> getGroupDetail(@h.c.t(a = "group_id") int groupId);
+        @GET("group/group/detail/")
+        Observable<BaseJsonType<AiyaGroupDetailCallback>> getGroupDetail(@Query("group_id") int groupId);
 
-        @f_2(a = "group/operator/")
-        ab<BaseJsonType<AiyaGroupOperatorListCallback>> getOperatorList();
+        @GET("group/operator/")
+        Observable<BaseJsonType<AiyaGroupOperatorListCallback>> getOperatorList();
 
-        @f_2(a = "group/message/")
-        ab<BaseJsonType<AiyaGroupNotificationsCallback>> groupNotifications();
+        @GET("group/message/")
+        Observable<BaseJsonType<AiyaGroupNotificationsCallback>> groupNotifications();
 
-        @f_2(a = "group/recommend")
-        ab<BaseJsonType<AiyaRecommendGroupListCallback>> getRecommendGroupList(@h.c.t(a = "page") int page,
-                                                                                       @h.c.t(a = "limit") int limit
+        @GET("group/recommend")
+        Observable<BaseJsonType<AiyaRecommendGroupListCallback>> getRecommendGroupList(@Query("page") int page,
+                                                                                       @Query("limit") int limit
         );
 
-        @f_2(a = "group/search/")
-        ab<BaseJsonType<AiyaRecommendGroupListCallback>> searchGroup(@h.c.t(a = "group_name") String groupName,
-                                                                             @h.c.t(a = "page") int page
+        @GET("group/search/")
+        Observable<BaseJsonType<AiyaRecommendGroupListCallback>> searchGroup(@Query("group_name") String groupName,
+                                                                             @Query("page") int page
         );
     }
 
@@ -518,130 +520,130 @@ public class AiyaApiClient {
      * Endpoints of this interface are resolved under the environment host plus "v4/".
      */
     public interface AiyaApiServiceV4 {
-        @f_2(a = "search/")
-        ab<BaseJsonType<AiyaPostSearchCallBack>> postSearch(@h.c.t(a = "key") String key,@h.c.t(a = "id_lt") int id_lt);
+        @GET("search/")
+        Observable<BaseJsonType<AiyaPostSearchCallBack>> postSearch(@Query("key") String key,@Query("id_lt") int id_lt);
 
-        @f_2(a = "favorite/")
-        ab<BaseJsonType<AiyaPostsCallBack>> getFavoritePosts(@h.c.t(a = "page") int page,
-                                                                     @h.c.t(a = "limit") int limit, @h.c.t(a = "is_show_video") int is_show_video);
+        @GET("favorite/")
+        Observable<BaseJsonType<AiyaPostsCallBack>> getFavoritePosts(@Query("page") int page,
+                                                                     @Query("limit") int limit, @Query("is_show_video") int is_show_video);
 
-        @o(a = "add/fan/")
-        ab<BaseRequest> addFavoritePosts(@a_2 AddFenBody body);
+        @POST("add/fan/")
+        Observable<BaseRequest> addFavoritePosts(@Body AddFenBody body);
 
-        @o(a = "cancle/fan/")
-        ab<BaseRequest> cancelFavoritePosts(@a_2 AddFenBody body);
+        @POST("cancle/fan/")
+        Observable<BaseRequest> cancelFavoritePosts(@Body AddFenBody body);
 
-        @f_2(a = "mytree/")
-        ab<BaseJsonType<AiyaMyTreeCallBack>> getMyTree(@h.c.t(a = "user_id") String userId, @h.c.t(a = "page") int page,
-                                                               @h.c.t(a = "limit") int limit, @h.c.t(a = "is_show_video") int is_show_video);
+        @GET("mytree/")
+        Observable<BaseJsonType<AiyaMyTreeCallBack>> getMyTree(@Query("user_id") String userId, @Query("page") int page,
+                                                               @Query("limit") int limit, @Query("is_show_video") int is_show_video);
 
-        @f_2(a = "user/base/")
-        ab<BaseJsonType<AiyaUserInfoCallback>> getCommunityUserInfo(@h.c.t(a = "user_id") String userId);
+        @GET("user/base/")
+        Observable<BaseJsonType<AiyaUserInfoCallback>> getCommunityUserInfo(@Query("user_id") String userId);
 
-        @f_2(a = "user/collection/")
-        ab<BaseJsonType<AiyaMyTreeCallBack>> getCollectTrees(@h.c.t(a = "user_id") String userId, @h.c.t(a = "page") int page,
-                                                                     @h.c.t(a = "limit") int limit);
+        @GET("user/collection/")
+        Observable<BaseJsonType<AiyaMyTreeCallBack>> getCollectTrees(@Query("user_id") String userId, @Query("page") int page,
+                                                                     @Query("limit") int limit);
 
-        @f_2(a = "prise/record/")
-        ab<BaseJsonType<AiyaMyTreeCallBack>> getLikeTrees(@h.c.t(a = "page") int page,
-                                                                  @h.c.t(a = "limit") int limit);
+        @GET("prise/record/")
+        Observable<BaseJsonType<AiyaMyTreeCallBack>> getLikeTrees(@Query("page") int page,
+                                                                  @Query("limit") int limit);
 
-        @f_2(a = "fans/list/")
-        ab<BaseJsonType<FansOrFollowersCallBack>> getFansList(@h.c.t(a = "fans") int fans, @h.c.t(a = "user_id") String userId,
-                                                                      @h.c.t(a = "page") int page,
-                                                                      @h.c.t(a = "limit") int limit);
+        @GET("fans/list/")
+        Observable<BaseJsonType<FansOrFollowersCallBack>> getFansList(@Query("fans") int fans, @Query("user_id") String userId,
+                                                                      @Query("page") int page,
+                                                                      @Query("limit") int limit);
 
-        @f_2(a = "post/")
-        ab<BaseJsonType<AiyaPostsCallBack>> getNewestPosts(@h.c.t(a = "order_by") String orderBy,
-                                                                   @h.c.t(a = "count") int count,
-                                                                   @h.c.t(a = "start") Long start, @h.c.t(a = "is_show_video") int is_show_video);
+        @GET("post/")
+        Observable<BaseJsonType<AiyaPostsCallBack>> getNewestPosts(@Query("order_by") String orderBy,
+                                                                   @Query("count") int count,
+                                                                   @Query("start") Long start, @Query("is_show_video") int is_show_video);
 
         /**
          * This is the same "post/" path as getNewestPosts and getPostDetail; only the arguments
          * differ.
          */
-        @f_2(a = "post/")
-        ab<BaseJsonType<AiyaPostsCallBack>> getPosts(@h.c.t(a = "count") int count,
-                                                             @h.c.t(a = "is_show_video") int is_show_video);
+        @GET("post/")
+        Observable<BaseJsonType<AiyaPostsCallBack>> getPosts(@Query("count") int count,
+                                                             @Query("is_show_video") int is_show_video);
 
         /**
          * The post id goes in the query here, while getPost puts it in the path.
          */
-        @f_2(a = "post/")
-        ab<BaseJsonType<AiyaPost>> getPostDetail(@h.c.t(a = "post_id") int postId);
+        @GET("post/")
+        Observable<BaseJsonType<AiyaPost>> getPostDetail(@Query("post_id") int postId);
 
 
-        @o(a = "post/")
-        ab<BaseJsonType<AiyaPost>> postPost(@a_2 AiyaPostBody aiyaPost);
+        @POST("post/")
+        Observable<BaseJsonType<AiyaPost>> postPost(@Body AiyaPostBody aiyaPost);
 
         /**
          * This sends a POST with no body; the interceptor's "{}" rule still gives it a JSON body
          * with the credentials.
          */
-        @o(a = "msg/read/")
-        ab<BaseRequest> setReaded();
+        @POST("msg/read/")
+        Observable<BaseRequest> setReaded();
 
-        @f_2(a = "msg/count/")
-        ab<BaseJsonType<MessageCountCallBack>> msgCount();
+        @GET("msg/count/")
+        Observable<BaseJsonType<MessageCountCallBack>> msgCount();
 
         /**
          * likersOrCollectioners and newFans post the same body type to "new/msg/"; only the body
          * content tells the two calls apart.
          */
-        @o(a = "new/msg/")
-        ab<BaseJsonType<LikersOrCollectersCallback>> likersOrCollectioners(@a_2 NewLikeerOrCollectionerBody newLikeerOrCollectionerBody);
+        @POST("new/msg/")
+        Observable<BaseJsonType<LikersOrCollectersCallback>> likersOrCollectioners(@Body NewLikeerOrCollectionerBody newLikeerOrCollectionerBody);
 
-        @o(a = "new/msg/")
-        ab<BaseJsonType<LikersOrCollectersCallback>> newFans(@a_2 NewLikeerOrCollectionerBody newLikeerOrCollectionerBody);
+        @POST("new/msg/")
+        Observable<BaseJsonType<LikersOrCollectersCallback>> newFans(@Body NewLikeerOrCollectionerBody newLikeerOrCollectionerBody);
 
-        @o(a = "cancle/praise/")
-        ab<BaseRequest> unLikePost(@a_2 AiyaLikeBody aiyaLikeBody);
+        @POST("cancle/praise/")
+        Observable<BaseRequest> unLikePost(@Body AiyaLikeBody aiyaLikeBody);
 
-        @o(a = "praise/post/")
-        ab<BaseRequest> likePost(@a_2 AiyaLikeBody aiyaLikeBody);
+        @POST("praise/post/")
+        Observable<BaseRequest> likePost(@Body AiyaLikeBody aiyaLikeBody);
         /**
          * 获取帖子（树洞）
          *
          * @param postId 树洞id
          */
-        @f_2(a = "post/{post_id}/")
-        ab<BaseJsonType<AiyaPost>> getPost(@s(a = "post_id") int postId,
-                                                   @h.c.t(a = "click") String click,
-                                                   @h.c.t(a = "cindex") int cindex);
+        @GET("post/{post_id}/")
+        Observable<BaseJsonType<AiyaPost>> getPost(@Path("post_id") int postId,
+                                                   @Query("click") String click,
+                                                   @Query("cindex") int cindex);
 
-        @f_2(a = "comment/?with_sub=1")
-        ab<BaseJsonType<AiyaCommentsCallBack>> getComments(
-                @h.c.t(a = "to_post_id") int toPostId,
-                @h.c.t(a = "count") int count,
-                @h.c.t(a = "order_by") String orderBy,
-                @h.c.t(a = "owner_user_id") Integer ownerUserId,
-                @h.c.t(a = "id_gt") Integer idGt,
-                @h.c.t(a = "id_lt") Integer idLt,
-                @h.c.t(a = "create_timestamp_gt") Long createTimestampGt,
-                @h.c.t(a = "create_timestamp_lt") Long createTimestampLt,
-                @h.c.t(a = "with_top") int with_top,
-                @h.c.t(a = "with_recommend") int with_recommend
+        @GET("comment/?with_sub=1")
+        Observable<BaseJsonType<AiyaCommentsCallBack>> getComments(
+                @Query("to_post_id") int toPostId,
+                @Query("count") int count,
+                @Query("order_by") String orderBy,
+                @Query("owner_user_id") Integer ownerUserId,
+                @Query("id_gt") Integer idGt,
+                @Query("id_lt") Integer idLt,
+                @Query("create_timestamp_gt") Long createTimestampGt,
+                @Query("create_timestamp_lt") Long createTimestampLt,
+                @Query("with_top") int with_top,
+                @Query("with_recommend") int with_recommend
         );
 
 
         /*
         话题相关
          */
-        @f_2(a = "post/topic/recommend/")
-        ab<BaseJsonType<MoreRecommendedTopicsCallBack>> getAListOfRecommendedTopics(@h.c.t(a = "offset") int offset, @h.c.t(a = "limit") int limit);
-        @f_2(a = "post/topic/")
-        ab<BaseJsonType<MoreRecommendedTopicsCallBack>> searchTopics(@h.c.t(a = "topic_name") String name, @h.c.t(a = "offset") int offset, @h.c.t(a = "limit") int limit);
-        @o(a = "post/topic/")
-        ab<BaseJsonType<CreateTopicCallBack>> createTopic(@a_2 CreateTopicBody body);
-        @f_2(a = "topic/post/")
-        ab<BaseJsonType<TreesInATopicCallBack>> getRecommendedListOfTreesInATopic(@h.c.t(a = "topic_id") String topic_id,
-                                                                                          @h.c.t(a = "order_type") String order_type,
-                                                                                          @h.c.t(a = "offset") int offset,
-                                                                                          @h.c.t(a = "limit") int limit);
-        @f_2(a = "topic/post/latest/")
-        ab<BaseJsonType<TreesInATopicCallBack>> getNeweastListOfTreesInATopic(@h.c.t(a = "topic_id") String topic_id,
-                                                                                      @h.c.t(a = "start") Long start,
-                                                                                      @h.c.t(a = "limit") int limit);
+        @GET("post/topic/recommend/")
+        Observable<BaseJsonType<MoreRecommendedTopicsCallBack>> getAListOfRecommendedTopics(@Query("offset") int offset, @Query("limit") int limit);
+        @GET("post/topic/")
+        Observable<BaseJsonType<MoreRecommendedTopicsCallBack>> searchTopics(@Query("topic_name") String name, @Query("offset") int offset, @Query("limit") int limit);
+        @POST("post/topic/")
+        Observable<BaseJsonType<CreateTopicCallBack>> createTopic(@Body CreateTopicBody body);
+        @GET("topic/post/")
+        Observable<BaseJsonType<TreesInATopicCallBack>> getRecommendedListOfTreesInATopic(@Query("topic_id") String topic_id,
+                                                                                          @Query("order_type") String order_type,
+                                                                                          @Query("offset") int offset,
+                                                                                          @Query("limit") int limit);
+        @GET("topic/post/latest/")
+        Observable<BaseJsonType<TreesInATopicCallBack>> getNeweastListOfTreesInATopic(@Query("topic_id") String topic_id,
+                                                                                      @Query("start") Long start,
+                                                                                      @Query("limit") int limit);
     }
 
     /**

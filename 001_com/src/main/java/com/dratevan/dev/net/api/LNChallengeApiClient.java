@@ -1,16 +1,18 @@
 package com.dratevan.dev.net.api;
 
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
 import com.dratevan.dev.net.helper.LNChallengeApiClientHelper;
 import com.dratevan.dev.net.request.LNChallengeMainTaskRequest;
 import com.dratevan.dev.net.response.LNResponse;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import h.a.a.h_2;
-import h.b.a.a_2;
-import h.c.i_2;
-import h.c.o;
-import h.c_2;
-import h.t;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 
@@ -22,8 +24,8 @@ public class LNChallengeApiClient {
     private static final String BASE_HOST = "api.service.example";
 
     public interface LNChallengeApiService {
-        @o(a = "client/challenge/main_task/")
-        c_2<LNResponse> finishChallengeMainTask(@i_2(a = "User-Agent") String userAgent, @h.c.a_2 LNChallengeMainTaskRequest authRequest);
+        @POST("client/challenge/main_task/")
+        Call<LNResponse> finishChallengeMainTask(@Header("User-Agent") String userAgent, @Body LNChallengeMainTaskRequest authRequest);
     }
 
     // --------------------------------------------------------------------------------------------
@@ -35,13 +37,13 @@ public class LNChallengeApiClient {
      */
     private static LNChallengeApiService getApiService() {
         if (null == API_SERVICE) {
-            API_SERVICE = new t.a_2()
-                    .a(buildOkHttpClient())
-                    .a(buildBaseUrl())
-                    .a(a_2.a())
-                    .a(h_2.a())
-                    .c()
-                    .a(LNChallengeApiService.class);
+            API_SERVICE = new Retrofit.Builder()
+                    .client(buildOkHttpClient())
+                    .baseUrl(buildBaseUrl())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(LNChallengeApiService.class);
         }
 
         return API_SERVICE;
@@ -66,7 +68,7 @@ public class LNChallengeApiClient {
     }
 
     // --------------------------------------------------------------------------------------------
-    public static c_2<LNResponse> finishChallengeMainTask() {
+    public static Call<LNResponse> finishChallengeMainTask() {
         // The token and device id are read on every call, not cached with the service.
         LNChallengeMainTaskRequest challengeMainTaskRequest = new LNChallengeMainTaskRequest(
                 LNChallengeApiClientHelper.getToken(),

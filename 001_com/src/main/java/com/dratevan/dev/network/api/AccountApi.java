@@ -9,7 +9,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Fetches account-center content by position key. Every public getter forwards one constant to
@@ -54,7 +54,7 @@ public class AccountApi {
     private static AccountService getService() {
         if (SERVICE == null) {
             SERVICE = RetrofitManager.SINGLETON.getAccountRetrofit(ACCOUNT_HOST)
-                    .a(AccountService.class);
+                    .create(AccountService.class);
         }
         return SERVICE;
     }
@@ -63,7 +63,7 @@ public class AccountApi {
      * 问题赏金活动规则
      * @return
      */
-    public static s<AccountContents> getQuestionRuleContent(){
+    public static Maybe<AccountContents> getQuestionRuleContent(){
         return getAccountContent(ACCOUNT_QUESTION_RULE);
     }
 
@@ -72,7 +72,7 @@ public class AccountApi {
      *
      * @return
      */
-    public static s<AccountContents> getBannerContent() {
+    public static Maybe<AccountContents> getBannerContent() {
         return getAccountContent(ACCOUNT_BANNER);
     }
 
@@ -81,7 +81,7 @@ public class AccountApi {
      *
      * @return
      */
-    public static s<AccountContents> getPopupWindowContent() {
+    public static Maybe<AccountContents> getPopupWindowContent() {
         return getAccountContent(ACCOUNT_POPUP_WINDOW);
     }
 
@@ -89,14 +89,14 @@ public class AccountApi {
      * 当前华为手机支付开关
      * @return
      */
-    public static s<AccountContents> getHuaweiPaymentSwitchContent() {
+    public static Maybe<AccountContents> getHuaweiPaymentSwitchContent() {
         return getAccountContent(ACCOUNT_HUAWEI_PAYMENT_SWITCH);
     }
 
     /** 主页面底部展业内容
      * @return
      */
-    public static s<AccountContents> getMainNominateContent() {
+    public static Maybe<AccountContents> getMainNominateContent() {
         return getAccountContent(ACCOUNT_MAIN_NOMINATE);
     }
 
@@ -104,7 +104,7 @@ public class AccountApi {
      * 个人中心切换广告 广告图片
      * @return
      */
-    public static s<AccountContents> getPersonalAdContent(){
+    public static Maybe<AccountContents> getPersonalAdContent(){
         return getAccountContent(ACCOUNT_PERSONAL_AD);
     }
 
@@ -112,7 +112,7 @@ public class AccountApi {
      * 获取官方提示开关
      * @return
      */
-    public static s<AccountContents> getOfficialNotify(){
+    public static Maybe<AccountContents> getOfficialNotify(){
         return getAccountContent(ACCOUNT_OFFICIAL_NOTIFY);
     }
 
@@ -120,7 +120,7 @@ public class AccountApi {
      * 获取视频广告顺序控制开关
      * @return
      */
-    public static s<AccountContents> getVideoAdsOrderSwitch(){
+    public static Maybe<AccountContents> getVideoAdsOrderSwitch(){
         return getAccountContent(ACCOUNT_VIDEOS_ADS_ORDER_SWITCH);
     }
 
@@ -128,7 +128,7 @@ public class AccountApi {
      * 获取动图背景
      * @return
      */
-    public static s<AccountContents> getDynamicBackground(){
+    public static Maybe<AccountContents> getDynamicBackground(){
         return getAccountContent(ACCOUNT_BACKGROUND_DYNAMIC);
     }
 
@@ -136,7 +136,7 @@ public class AccountApi {
      * 获取静态背景
      * @return
      */
-    public static s<AccountContents> getStaticBackground(){
+    public static Maybe<AccountContents> getStaticBackground(){
         return getAccountContent(ACCOUNT_BACKGROUND_STATIC);
     }
 
@@ -144,7 +144,7 @@ public class AccountApi {
      * 获取首页背景&挑战开关
      * @return
      */
-    public static s<AccountContents> getStyleBackground(){
+    public static Maybe<AccountContents> getStyleBackground(){
         return getAccountContent(ACCOUNT_BACKGROUND_STYLE);
     }
 
@@ -152,7 +152,7 @@ public class AccountApi {
      * 获取个人中心窝在一起广告
      * @return
      */
-    public static s<AccountContents> getPersonSweetContent(){
+    public static Maybe<AccountContents> getPersonSweetContent(){
         return getAccountContent(ACCOUNT_PERSONAL_SWEET);
     }
 
@@ -160,14 +160,14 @@ public class AccountApi {
      * 获取个人中心约会广告
      * @return
      */
-    public static s<AccountContents> getPersonRegularContent(){
+    public static Maybe<AccountContents> getPersonRegularContent(){
         return getAccountContent(ACCOUNT_PERSONAL_REGULAR);
     }
     /**
      * 获取默认情侣状态
      * @return
      */
-    public static s<AccountContents> getDefaultLoveStatus(){
+    public static Maybe<AccountContents> getDefaultLoveStatus(){
         return getAccountContent(ACCOUNT_LOVE_STATUS_DEFAULT);
     }
 
@@ -175,7 +175,7 @@ public class AccountApi {
      * 情侣空间&&看电影小按钮开关
      * @return
      */
-    public static s<AccountContents> getLoverMovieSwitch(){
+    public static Maybe<AccountContents> getLoverMovieSwitch(){
         return getAccountContent(ACCOUNT_LOVER_MOVIE_SWITCH);
     }
 
@@ -183,14 +183,14 @@ public class AccountApi {
      * 更多推荐页面是否出现
      * @return
      */
-    public static s<AccountContents> getMoreRecommend(){
+    public static Maybe<AccountContents> getMoreRecommend(){
         return getAccountContent(ACCOUNT_MORE_RECOMMEND);
     }
 
     /**
      * Fetches the vip center content by its position key.
      */
-    public static s<AccountContents> getVipCenter(){
+    public static Maybe<AccountContents> getVipCenter(){
         return getAccountContent(ACCOUNT_VIP_CENTER);
     }
 
@@ -198,7 +198,7 @@ public class AccountApi {
      * Returns AccountContents for the discount key. CheckChallengeApi.getVipRenewalDiscount is a
      * separate call returning VipRenewalDiscountResponse.
      */
-    public static s<AccountContents> getVipRenewalDiscount(){
+    public static Maybe<AccountContents> getVipRenewalDiscount(){
         return getAccountContent(ACCOUNT_VIP_RENEWAL_DISCOUNT);
     }
 
@@ -207,14 +207,14 @@ public class AccountApi {
      *
      * @return
      */
-    private static s<AccountContents> getAccountContent(String position) {
+    private static Maybe<AccountContents> getAccountContent(String position) {
         // Sends the stored token, the user agent and the position key. The result then passes
         // through the same four helpers, in the same order, as every other call in these api
         // classes.
         return getService().getAccountContent(InfoUtil.getToken(), InfoUtil.getUserAgent(),position)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<AccountContents>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<AccountContents>());
     }
 }

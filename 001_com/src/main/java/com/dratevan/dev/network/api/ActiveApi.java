@@ -10,7 +10,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Device activation. It has a single call.
@@ -27,7 +27,7 @@ public class ActiveApi {
     private static ActiveService getService() {
         if (SERVICE == null) {
             SERVICE = RetrofitManager.SINGLETON.getActiveRetrofit(ACTIVE_HOST)
-                    .a(ActiveService.class);
+                    .create(ActiveService.class);
         }
         return SERVICE;
     }
@@ -38,13 +38,13 @@ public class ActiveApi {
      * @param request
      * @return
      */
-    public static s<ActiveResponse> activateDevice(ActiveRequest request) {
+    public static Maybe<ActiveResponse> activateDevice(ActiveRequest request) {
         // No access token is sent here, only the user agent and the request body.
         return getService().activateDevice(InfoUtil.getUserAgent(), request)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<ActiveResponse>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<ActiveResponse>());
     }
 
 }

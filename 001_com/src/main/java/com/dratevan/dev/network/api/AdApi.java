@@ -11,7 +11,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Fetches ad content and uploads click records by position key.
@@ -34,7 +34,7 @@ public class AdApi {
     private static AdService getService() {
         if (SERVICE == null) {
             SERVICE = RetrofitManager.SINGLETON.getAdRetrofit(AD_HOST)
-                    .a(AdService.class);
+                    .create(AdService.class);
         }
         return SERVICE;
     }
@@ -44,7 +44,7 @@ public class AdApi {
      *
      * @return
      */
-    public static s<AdContent> getAppRewardVideo() {
+    public static Maybe<AdContent> getAppRewardVideo() {
         return getAdContent(REWARD_VIDEO_AD1);
     }
 
@@ -54,7 +54,7 @@ public class AdApi {
      * @param gameName
      * @return
      */
-    public static s<AdContent> getGameRewardVideo(String gameName) {
+    public static Maybe<AdContent> getGameRewardVideo(String gameName) {
         return getAdContent(gameName, REWARD_VIDEO_AD2);
     }
 
@@ -63,7 +63,7 @@ public class AdApi {
      *
      * @return
      */
-    public static s<AdContent> getAppSplashAd() {
+    public static Maybe<AdContent> getAppSplashAd() {
         return getAdContent(SPLASH_AD);
     }
 
@@ -73,7 +73,7 @@ public class AdApi {
      *
      * @return
      */
-    public static s<BaseContent> postAppRewardVideo(String timestamp) {
+    public static Maybe<BaseContent> postAppRewardVideo(String timestamp) {
         // The timestamp string is forwarded unchanged into AdRequest.
         return postAdContent(REWARD_VIDEO_AD1, timestamp);
     }
@@ -84,7 +84,7 @@ public class AdApi {
      * @param gameName
      * @return
      */
-    public static s<BaseContent> postGameRewardVideo(String gameName,String timestamp) {
+    public static Maybe<BaseContent> postGameRewardVideo(String gameName,String timestamp) {
         return postAdContent(gameName, REWARD_VIDEO_AD2,timestamp);
     }
 
@@ -93,40 +93,40 @@ public class AdApi {
      *
      * @return
      */
-    public static s<BaseContent> postAppSplashAD(String timestamp) {
+    public static Maybe<BaseContent> postAppSplashAD(String timestamp) {
         return postAdContent(SPLASH_AD,timestamp);
     }
 
     /**
      * Fills in the stored token for the explicit-token overload.
      */
-    private static s<AdContent> getAdContent(String position) {
+    private static Maybe<AdContent> getAdContent(String position) {
         return getAdContent(InfoUtil.getToken(), position);
     }
 
-    private static s<AdContent> getAdContent(String accessToken, String position) {
+    private static Maybe<AdContent> getAdContent(String accessToken, String position) {
         // "2" is sent with every ad fetch. Keep it in step with the "2" in postAdContent.
         return getService().getAdContent(accessToken, "2", position)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<AdContent>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<AdContent>());
     }
 
     /**
      * Fills in the stored token for the explicit-token overload.
      */
-    private static s<BaseContent> postAdContent(String position,String timestamp) {
+    private static Maybe<BaseContent> postAdContent(String position,String timestamp) {
         return postAdContent(InfoUtil.getToken(), position,timestamp);
     }
 
-    private static s<BaseContent> postAdContent(String accessToken, String position,String timestamp) {
+    private static Maybe<BaseContent> postAdContent(String accessToken, String position,String timestamp) {
         // The position, the constant "2" and the timestamp are packed into one AdRequest body.
         return getService().postAdRecord(accessToken, new AdRequest(position,"2",timestamp))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<BaseContent>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<BaseContent>());
     }
 
 }

@@ -24,7 +24,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class CheckChallengeApi {
     private static CheckChallengeService getService() {
         if (SERVICE == null) {
             SERVICE = RetrofitManager.SINGLETON.getCheckChallengeRetrofit(CHECK_CHALLENGE_HOST)
-                    .a(CheckChallengeService.class);
+                    .create(CheckChallengeService.class);
         }
         return SERVICE;
     }
@@ -58,13 +58,13 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<CheckChallengeEntrance> getCheckChallengeEntrance() {
+    public static Maybe<CheckChallengeEntrance> getCheckChallengeEntrance() {
         // Only the token and user agent are sent. The same holds for most calls below.
         return getService().getCheckChallengeEntrance(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<CheckChallengeEntrance>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<CheckChallengeEntrance>());
     }
 
     /**
@@ -72,12 +72,12 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<CheckChallengeInfo> getCheckChallengeInfo() {
+    public static Maybe<CheckChallengeInfo> getCheckChallengeInfo() {
         return getService().getCheckChallengeInfo(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<CheckChallengeInfo>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<CheckChallengeInfo>());
     }
 
     /**
@@ -85,14 +85,14 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<CheckChallengeRecords> getCheckChallengeRecords(int flag) {
+    public static Maybe<CheckChallengeRecords> getCheckChallengeRecords(int flag) {
         // flag is forwarded unchanged to the service.
         return getService()
                 .getCheckChallengeRecords(InfoUtil.getToken(), InfoUtil.getUserAgent(), flag)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<CheckChallengeRecords>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<CheckChallengeRecords>());
     }
 
     /**
@@ -100,17 +100,17 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<CheckChallengeMainTaskResponse> finishCheckChallengeMainTask() {
+    public static Maybe<CheckChallengeMainTaskResponse> finishCheckChallengeMainTask() {
         // The token is read once so that the header argument and the request body carry the same
         // value.
         String token = InfoUtil.getToken();
         String deviceId = InfoUtil.getDeviceId();
         // The device id goes only inside the body, next to the token.
         return getService().finishCheckChallengeMainTask(token, InfoUtil.getUserAgent(), new CheckChallengeMainTaskRequest(token, deviceId))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<CheckChallengeMainTaskResponse>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<CheckChallengeMainTaskResponse>());
     }
 
     /**
@@ -119,26 +119,26 @@ public class CheckChallengeApi {
      * @param taskCode
      * @return
      */
-    public static s<CheckChallengeClientTaskResponse> finishCheckChallengeClientTask(String taskCode) {
+    public static Maybe<CheckChallengeClientTaskResponse> finishCheckChallengeClientTask(String taskCode) {
         // This is the only chain with a step after FlatMapFunction, called with 2L. Keep it when
         // editing this call.
         return getService().finishCheckChallengeClientTask(InfoUtil.getToken(), InfoUtil.getUserAgent(), new CheckChallengeClientTaskRequest(taskCode))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<CheckChallengeClientTaskResponse>())
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<CheckChallengeClientTaskResponse>())
                 .b(2L);
     }
 
     /**
      * Posts with no body, only the token and user agent.
      */
-    public static s<TicketDiscountResponse> postTicketDiscount() {
+    public static Maybe<TicketDiscountResponse> postTicketDiscount() {
         return getService().postTicketDiscount(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<TicketDiscountResponse>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<TicketDiscountResponse>());
     }
 
     /**
@@ -146,13 +146,13 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<ClearRecordResponse> clearChallengeRecord() {
+    public static Maybe<ClearRecordResponse> clearChallengeRecord() {
         // This overload sends no flags. Use the two-argument version to pass ticket options.
         return getService().clearChallengeRecord(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<ClearRecordResponse>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<ClearRecordResponse>());
     }
 
     /**
@@ -162,7 +162,7 @@ public class CheckChallengeApi {
      * @param isTicket        是否使用修复卡
      * @return
      */
-    public static s<ClearRecordResponse> clearChallengeRecord(boolean isTicketPackage, boolean isTicket) {
+    public static Maybe<ClearRecordResponse> clearChallengeRecord(boolean isTicketPackage, boolean isTicket) {
         // A flag is written only when true, so (false, false) sends "{}". (true, true) sends both
         // is_ticket and is_ticket_package with the value 1, not true.
         JSONObject _json = new JSONObject();
@@ -180,10 +180,10 @@ public class CheckChallengeApi {
         // The body goes to the service as a JSON string, not as a JSONObject.
         return getService()
                 .clearChallengeRecord(InfoUtil.getToken(), InfoUtil.getUserAgent(), _json.toString())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<ClearRecordResponse>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<ClearRecordResponse>());
     }
 
     /**
@@ -191,13 +191,13 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<CheckChallengeRepairInfoResponse> getCheckChallengeRepairInfo() {
+    public static Maybe<CheckChallengeRepairInfoResponse> getCheckChallengeRepairInfo() {
         // Reads the repair card data. It sends no body.
         return getService().getCheckChallengeRepairInfo(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<CheckChallengeRepairInfoResponse>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<CheckChallengeRepairInfoResponse>());
     }
 
     /**
@@ -205,13 +205,13 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<CheckChallengeGiftResponse> getCheckChallengeGift() {
+    public static Maybe<CheckChallengeGiftResponse> getCheckChallengeGift() {
         // Reads the free wheel data. postCheckChallengeGift returns the same response type.
         return getService().getCheckChallengeGift(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<CheckChallengeGiftResponse>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<CheckChallengeGiftResponse>());
     }
 
     /**
@@ -220,13 +220,13 @@ public class CheckChallengeApi {
      * @param giftId
      * @return
      */
-    public static s<CheckChallengeGiftResponse> postCheckChallengeGift(int giftId) {
+    public static Maybe<CheckChallengeGiftResponse> postCheckChallengeGift(int giftId) {
         // giftId is wrapped in a request body unchanged.
         return getService().postCheckChallengeGift(InfoUtil.getToken(), InfoUtil.getUserAgent(),new CheckChallengeGiftRequest(giftId))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<CheckChallengeGiftResponse>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<CheckChallengeGiftResponse>());
     }
 
     /**
@@ -234,13 +234,13 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<BaseContent> postVideoChoose() {
+    public static Maybe<BaseContent> postVideoChoose() {
         // Posts with no body. The server records the choice from the token alone.
         return getService().postVideoChoose(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<BaseContent>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<BaseContent>());
     }
 
     /**
@@ -248,13 +248,13 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<VipRenewalDiscountResponse> getVipRenewalDiscount() {
+    public static Maybe<VipRenewalDiscountResponse> getVipRenewalDiscount() {
         // Separate from AccountApi.getVipRenewalDiscount, which returns AccountContents.
         return getService().getVipRenewalDiscount(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<VipRenewalDiscountResponse>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<VipRenewalDiscountResponse>());
     }
 
     /**
@@ -262,13 +262,13 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<InviteCodePopInfo> getInviteCodePopInfo(){
+    public static Maybe<InviteCodePopInfo> getInviteCodePopInfo(){
         // Reads the invite code popup data.
         return getService().getInviteCodePopInfo(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<InviteCodePopInfo>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<InviteCodePopInfo>());
     }
 
     /**
@@ -276,13 +276,13 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<BaseContent> postInviteCodePopInfo(){
+    public static Maybe<BaseContent> postInviteCodePopInfo(){
         // Posts with no body. It only marks the popup as seen for this token.
         return getService().postInviteCodePopInfo(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<BaseContent>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<BaseContent>());
     }
 
     /**
@@ -290,13 +290,13 @@ public class CheckChallengeApi {
      *
      * @return
      */
-    public static s<BaseContent> acceptInviteCodePopInfo(String inviteCode){
+    public static Maybe<BaseContent> acceptInviteCodePopInfo(String inviteCode){
         // No check is made on inviteCode here. It goes into the InviteCode body as passed.
         return getService().acceptInviteCodePopInfo(InfoUtil.getToken(), InfoUtil.getUserAgent(),new InviteCode(inviteCode))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<BaseContent>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<BaseContent>());
     }
 
 }

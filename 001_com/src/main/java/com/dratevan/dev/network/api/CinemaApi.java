@@ -14,7 +14,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Static wrappers around CinemaService. Each call reads the token and user agent from InfoUtil at
@@ -30,45 +30,45 @@ public class CinemaApi {
      */
     private static CinemaService getService() {
         if (SERVICE == null) {
-            SERVICE = RetrofitManager.SINGLETON.getCinemaRetrofit(CINEMA_HOST).a(CinemaService.class);
+            SERVICE = RetrofitManager.SINGLETON.getCinemaRetrofit(CINEMA_HOST).create(CinemaService.class);
         }
 
         return SERVICE;
     }
 
-    public static s<CinemaReportResult> reportCinemaInfo(String url, String html) {
+    public static Maybe<CinemaReportResult> reportCinemaInfo(String url, String html) {
         // The third CinemaReportInfo argument is fixed at 0, so callers supply only url and html.
         // The four chained steps run in the same order in every API method here; keep new calls in
         // that order.
         return getService().reportCinemaInfo(InfoUtil.getToken(), InfoUtil.getUserAgent(), new CinemaReportInfo(url, html, 0))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
-    public static s<CinemaInfo> getInviteCinemaInfo(int cinemaResInfoId) {
+    public static Maybe<CinemaInfo> getInviteCinemaInfo(int cinemaResInfoId) {
         // The trailing 1 is sent with every invite lookup; only cinemaResInfoId varies.
         return getService().getInviteCinemaInfo(InfoUtil.getToken(), InfoUtil.getUserAgent(), cinemaResInfoId, 1)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
-    public static s<BaseContent> postWatchRecord(int resourceId, int time) {
+    public static Maybe<BaseContent> postWatchRecord(int resourceId, int time) {
         return getService().postWatchRecord(InfoUtil.getToken(), InfoUtil.getUserAgent(), new WatchRecordPostRequest(resourceId, time))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
-    public static s<BaseContent> postFinishWatch(int resourceId) {
+    public static Maybe<BaseContent> postFinishWatch(int resourceId) {
         return getService().postFinishWatch(InfoUtil.getToken(), InfoUtil.getUserAgent(), new WatchFinishRequest(resourceId))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 }

@@ -10,7 +10,7 @@ import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 import com.dratevan.dev.util.DeviceInfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Fetches tagged content. These calls send no token, only the user agent, the app version code and
@@ -27,23 +27,23 @@ public class ContentApi {
      */
     private static ContentService getService() {
         if (SERVICE == null) {
-            SERVICE = RetrofitManager.SINGLETON.getContentRetrofit(CONTENT_HOST).a(ContentService.class);
+            SERVICE = RetrofitManager.SINGLETON.getContentRetrofit(CONTENT_HOST).create(ContentService.class);
         }
 
         return SERVICE;
     }
 
-    public static s<AccountContents> getSplashChannelSwitch() {
+    public static Maybe<AccountContents> getSplashChannelSwitch() {
         // Asks for the content stored under the splash ads channel switch tag.
         return getContent(SPLASH_ADS_CHANNEL_SWITCH);
     }
 
-    private static s<AccountContents> getContent(String tag) {
+    private static Maybe<AccountContents> getContent(String tag) {
         // tag is passed unchanged, so each public wrapper chooses its own tag constant.
         return getService().getContent(InfoUtil.getUserAgent(), DeviceInfoUtil.getVersionCode(), "android", tag)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 }

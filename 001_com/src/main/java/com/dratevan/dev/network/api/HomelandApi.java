@@ -10,7 +10,7 @@ import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 import com.dratevan.dev.util.DeviceInfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Homeland calls go through a service built once and kept in SERVICE.
@@ -21,19 +21,19 @@ public class HomelandApi {
 
     private static HomelandService getService() {
         if (SERVICE == null) {
-            SERVICE = RetrofitManager.SINGLETON.getHomelandRetrofit(HOMELAND_HOST).a(HomelandService.class);
+            SERVICE = RetrofitManager.SINGLETON.getHomelandRetrofit(HOMELAND_HOST).create(HomelandService.class);
         }
 
         return SERVICE;
     }
 
-    public static s<HomelandInitConfig> getInitConfig() {
+    public static Maybe<HomelandInitConfig> getInitConfig() {
         // Unlike most calls here, this sends InfoUtil.getId() instead of a token, along with a
         // fixed 2 and the app version code.
         return getService().getInitConfig(InfoUtil.getId(), 2, DeviceInfoUtil.getVersionCode())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 }

@@ -9,7 +9,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public class InformationApi {
     private static final String INFORMATION_HOST = "api.notes-server.example";
@@ -20,29 +20,29 @@ public class InformationApi {
      */
     private static InformationService getService() {
         if (SERVICE == null) {
-            SERVICE = RetrofitManager.SINGLETON.getInformationRetrofit(INFORMATION_HOST).a(InformationService.class);
+            SERVICE = RetrofitManager.SINGLETON.getInformationRetrofit(INFORMATION_HOST).create(InformationService.class);
         }
 
         return SERVICE;
     }
 
-    public static s<PopUpInfoResponse> getPopUpsWhenLogin(int popUpRange, int page, int pageSize) {
+    public static Maybe<PopUpInfoResponse> getPopUpsWhenLogin(int popUpRange, int page, int pageSize) {
         // The logged-in form takes paging. page and pageSize go to the service without any bounds
         // check.
         return getService().getPopUpsWhenLogin(popUpRange, page, pageSize, InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
-    public static s<PopUpInfoResponse> getPopUpsWhenNotLogin(int popUpRange) {
+    public static Maybe<PopUpInfoResponse> getPopUpsWhenNotLogin(int popUpRange) {
         // The logged-out form sends no page, no size and no token, only the range and the user
         // agent.
         return getService().getPopUpsWhenNotLogin(popUpRange, InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 }

@@ -8,7 +8,7 @@ import com.dratevan.dev.network.trans.FlatMapFunction;
 import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public class InvisibleLoginApi {
 
@@ -22,7 +22,7 @@ public class InvisibleLoginApi {
     private static InvisibleLoginService getService() {
         if (null == SERVICE) {
             SERVICE = RetrofitManager.SINGLETON.getInvisibleLoginRetrofit(HOST)
-                    .a(InvisibleLoginService.class);
+                    .create(InvisibleLoginService.class);
         }
 
         return SERVICE;
@@ -32,11 +32,11 @@ public class InvisibleLoginApi {
      * The response passes through ConvertLNResponseFunction, ResumeErrorFunction,
      * UIMaybeTransformer and FlatMapFunction, in that order.
      */
-    public static s<InvisibleLoginInfo> getLoginInfo(String accessToken, int userId) {
+    public static Maybe<InvisibleLoginInfo> getLoginInfo(String accessToken, int userId) {
         return getService().getInvisibleLoginInfo(accessToken, userId)
-                .j(new ConvertLNResponseFunction<InvisibleLoginInfo>())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<InvisibleLoginInfo>());
+                .map(new ConvertLNResponseFunction<InvisibleLoginInfo>())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<InvisibleLoginInfo>());
     }
 }

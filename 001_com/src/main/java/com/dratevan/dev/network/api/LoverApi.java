@@ -10,7 +10,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public class LoverApi {
     private static final String LOVER_HOST = "api.notes-server.example";
@@ -21,19 +21,19 @@ public class LoverApi {
      */
     private static LoverService getService() {
         if (SERVICE == null) {
-            SERVICE = RetrofitManager.SINGLETON.getLoverRetrofit(LOVER_HOST).a(LoverService.class);
+            SERVICE = RetrofitManager.SINGLETON.getLoverRetrofit(LOVER_HOST).create(LoverService.class);
         }
 
         return SERVICE;
     }
 
-    public static s<LoveStatusEmptyResponse> putLoveStatus(LoveStatus loveStatus) {
+    public static Maybe<LoveStatusEmptyResponse> putLoveStatus(LoveStatus loveStatus) {
         // Sends the token and the given LoveStatus as is. Unlike most calls here, it sends no user
         // agent.
         return getService().putLoveStatus(InfoUtil.getToken(), loveStatus)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 }

@@ -11,7 +11,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public class MainPageBgApi {
     private static final String MainPageBg_HOST = "api.notes-server.example";
@@ -22,28 +22,28 @@ public class MainPageBgApi {
      */
     private static MainPageBgService getService() {
         if (SERVICE == null) {
-            SERVICE = RetrofitManager.SINGLETON.getMainPageBgRetrofit(MainPageBg_HOST).a(MainPageBgService.class);
+            SERVICE = RetrofitManager.SINGLETON.getMainPageBgRetrofit(MainPageBg_HOST).create(MainPageBgService.class);
         }
 
         return SERVICE;
     }
 
 
-    public static s<MainPageBgResponse> getMainPageBg() {
+    public static Maybe<MainPageBgResponse> getMainPageBg() {
         // Reads the current background using the token and the user agent.
         return getService().getMainPageBg(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
-    public static s<MainPageBgPostResponse> updateMainPageBg(MainPageBgPostRequest requestBody) {
+    public static Maybe<MainPageBgPostResponse> updateMainPageBg(MainPageBgPostRequest requestBody) {
         // requestBody is forwarded unchanged, and nothing here checks its fields.
         return getService().updateMainPageBg(InfoUtil.getToken(), InfoUtil.getUserAgent(), requestBody)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 }

@@ -16,7 +16,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Payment and asset calls. All of them send the token except createPrePayOrderWithUserId.
@@ -27,7 +27,7 @@ public class PayApi {
 
     private static PayService getService() {
         if (SERVICE == null) {
-            SERVICE = RetrofitManager.SINGLETON.getPayRetrofit(PAY_HOST).a(PayService.class);
+            SERVICE = RetrofitManager.SINGLETON.getPayRetrofit(PAY_HOST).create(PayService.class);
         }
 
         return SERVICE;
@@ -38,13 +38,13 @@ public class PayApi {
      *
      * @return
      */
-    public static s<PayProductInfos> getProductInfo(int type, int platform) {
+    public static Maybe<PayProductInfos> getProductInfo(int type, int platform) {
         // type and platform are forwarded unchanged, with no check on their values.
         return getService().getPayProductInfo(InfoUtil.getToken(), type, platform)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -54,14 +54,14 @@ public class PayApi {
      * @param method
      * @return
      */
-    public static s<PrePayOrder> createPrePayOrder(int productId, int method, int type) {
+    public static Maybe<PrePayOrder> createPrePayOrder(int productId, int method, int type) {
         // The ints go into PrePayOrderRequest in the order productId, method, type. Keep this
         // order if the constructor changes.
         return getService().createPrePayOrder(InfoUtil.getToken(), new PrePayOrderRequest(productId, method, type))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -71,14 +71,14 @@ public class PayApi {
      * @param method
      * @return
      */
-    public static s<PrePayOrder> createPrePayOrderWithUserId(int productId, int method, int type, int loverId) {
+    public static Maybe<PrePayOrder> createPrePayOrderWithUserId(int productId, int method, int type, int loverId) {
         // No token is passed here. The request body carries loverId instead, so this call does not
         // depend on who is signed in.
         return getService().createPrePayOrderWithUserId(new PrePayOrderRequestWithUserId(productId, method, type, loverId))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -87,14 +87,14 @@ public class PayApi {
      * @param userId
      * @return
      */
-    public static s<UserAssets> getUserAssets(int userId) {
+    public static Maybe<UserAssets> getUserAssets(int userId) {
         // userId is sent as a separate argument next to the token. Nothing here ties it to the
         // signed-in user.
         return getService().getUserAssets(InfoUtil.getToken(), userId)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
 
@@ -103,13 +103,13 @@ public class PayApi {
      *
      * @return
      */
-    public static s<PayProductInfos> getDiamondProductInfo(int type) {
+    public static Maybe<PayProductInfos> getDiamondProductInfo(int type) {
         // Only type is sent here, with no platform argument as getProductInfo has.
         return getService().getDiamondProductInfo(InfoUtil.getToken(), type)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -118,13 +118,13 @@ public class PayApi {
      * @param productId
      * @return
      */
-    public static s<PayWithDiamondResult> payWithDiamond(int productId) {
+    public static Maybe<PayWithDiamondResult> payWithDiamond(int productId) {
         // Sends just the product id. Use payWithDiamondExtra when an extra string must go with it.
         return getService().payWithDiamond(InfoUtil.getToken(), new PayWithDiamondRequest(productId))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -133,12 +133,12 @@ public class PayApi {
      * @param productId
      * @return
      */
-    public static s<PayWithDiamondResult> payWithDiamondExtra(int productId, String extra) {
+    public static Maybe<PayWithDiamondResult> payWithDiamondExtra(int productId, String extra) {
         // extra goes into the request as given, next to productId.
         return getService().payWithDiamondExtra(InfoUtil.getToken(), new PayWithDiamondExtraRequest(productId, extra))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 }

@@ -9,7 +9,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public class QiNiuApi {
     private static final String QINIU_HOST = "api.notes-server.example";
@@ -20,7 +20,7 @@ public class QiNiuApi {
      */
     private static QiNiuService getService() {
         if (SERVICE == null) {
-            SERVICE = RetrofitManager.SINGLETON.getQiNiuRetrofit(QINIU_HOST).a(QiNiuService.class);
+            SERVICE = RetrofitManager.SINGLETON.getQiNiuRetrofit(QINIU_HOST).create(QiNiuService.class);
         }
 
         return SERVICE;
@@ -32,14 +32,14 @@ public class QiNiuApi {
      * @param n
      * @return
      */
-    public static s<QiNiuTokenResponse> getUploadTokens(int n, String prefix, String linkPrefix) {
+    public static Maybe<QiNiuTokenResponse> getUploadTokens(int n, String prefix, String linkPrefix) {
         // Counts below 1 are raised to 1, so at least one token is always requested. For example,
         // n = 0 or n = -3 sends 1, and n = 5 stays 5.
         return getService().getUploadTokens(InfoUtil.getToken(), n < 1 ? 1 : n, prefix, linkPrefix)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -47,7 +47,7 @@ public class QiNiuApi {
      *
      * @return
      */
-    public static s<QiNiuTokenResponse> getUploadToken(String prefix, String linkPrefix) {
+    public static Maybe<QiNiuTokenResponse> getUploadToken(String prefix, String linkPrefix) {
         // The single-token form is the same as calling getUploadTokens with n = 1.
         return getUploadTokens(1, prefix, linkPrefix);
     }

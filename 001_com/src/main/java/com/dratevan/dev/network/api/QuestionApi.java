@@ -22,7 +22,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Question and answer calls. Every method sends the token as the first service argument, and each
@@ -37,7 +37,7 @@ public class QuestionApi {
      */
     private static QuestionService getService() {
         if (SERVICE == null) {
-            SERVICE = RetrofitManager.SINGLETON.getQuestionRetrofit(QUESTION_HOST).a(QuestionService.class);
+            SERVICE = RetrofitManager.SINGLETON.getQuestionRetrofit(QUESTION_HOST).create(QuestionService.class);
         }
 
         return SERVICE;
@@ -49,13 +49,13 @@ public class QuestionApi {
      * @param questionId
      * @return
      */
-    public static s<QuestionCharge> getQuestionCharge(int questionId) {
+    public static Maybe<QuestionCharge> getQuestionCharge(int questionId) {
         // questionId is forwarded unchanged. The price comes back in QuestionCharge.
         return getService().getQuestionCharge(InfoUtil.getToken(), questionId)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -65,13 +65,13 @@ public class QuestionApi {
      * @param pageSize
      * @return
      */
-    public static s<QuestionList> getQuestionList(int page, int pageSize) {
+    public static Maybe<QuestionList> getQuestionList(int page, int pageSize) {
         // page and pageSize are passed as separate arguments with no bounds check.
         return getService().getQuestionList(InfoUtil.getToken(), page, pageSize)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -81,13 +81,13 @@ public class QuestionApi {
      * @param pageSize
      * @return
      */
-    public static s<GoodAnswerList> getGoodAnswerList(int page, int pageSize) {
+    public static Maybe<GoodAnswerList> getGoodAnswerList(int page, int pageSize) {
         // Uses the same paging arguments as getQuestionList, unchecked.
         return getService().getGoodAnswerList(InfoUtil.getToken(), page, pageSize)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -97,14 +97,14 @@ public class QuestionApi {
      * @param pageSize
      * @return
      */
-    public static s<MyAnswerList> getMyAnswerList(int page, int pageSize) {
+    public static Maybe<MyAnswerList> getMyAnswerList(int page, int pageSize) {
         // Unlike the other list calls, paging here goes inside a MyAnswerListRequest body instead
         // of as separate arguments.
         return getService().getMyAnswerList(InfoUtil.getToken(), new MyAnswerListRequest(page, pageSize))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -114,13 +114,13 @@ public class QuestionApi {
      * @param pageSize
      * @return
      */
-    public static s<MyQuestionList> getMyQuestionList(int page, int pageSize) {
+    public static Maybe<MyQuestionList> getMyQuestionList(int page, int pageSize) {
         // Paging is passed as separate arguments here, unlike getMyAnswerList.
         return getService().getMyQuestionList(InfoUtil.getToken(), page, pageSize)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -132,14 +132,14 @@ public class QuestionApi {
      * @param order
      * @return
      */
-    public static s<GeneralAnswers> getKindAnswerList(int answerType, int page, int pageSize, int order) {
+    public static Maybe<GeneralAnswers> getKindAnswerList(int answerType, int page, int pageSize, int order) {
         // The service method is getAnswerList. answerType and order are forwarded unchanged in
         // that position.
         return getService().getAnswerList(InfoUtil.getToken(), answerType, page, pageSize, order)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -149,13 +149,13 @@ public class QuestionApi {
      * @param messageId
      * @return
      */
-    public static s<BaseContent> acceptAnswer(int questionId, int messageId) {
+    public static Maybe<BaseContent> acceptAnswer(int questionId, int messageId) {
         // questionId and messageId travel together in one AcceptQARequest.
         return getService().acceptAnswer(InfoUtil.getToken(), new AcceptQARequest(questionId, messageId))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -165,13 +165,13 @@ public class QuestionApi {
      * @param status
      * @return
      */
-    public static s<BaseContent> likeOrUnlikeAnswer(int answerId, int status) {
+    public static Maybe<BaseContent> likeOrUnlikeAnswer(int answerId, int status) {
         // One call serves both like and unlike. status decides which, and it is not checked here.
         return getService().likeOrUnlikeAnswer(InfoUtil.getToken(), new LikeAnswerRequest(answerId, status))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -184,14 +184,14 @@ public class QuestionApi {
      * @param questionId
      * @return
      */
-    public static s<BaseContent> submitAnswer(String fileUrl, int type, int duration, int requestType, int questionId) {
+    public static Maybe<BaseContent> submitAnswer(String fileUrl, int type, int duration, int requestType, int questionId) {
         // Arguments reach SubmitAnswerRequest in the method's own order: fileUrl, type, duration,
         // requestType, questionId. Keep this order if the constructor changes.
         return getService().submitAnswer(InfoUtil.getToken(), new SubmitAnswerRequest(fileUrl, type, duration, requestType, questionId))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
     }
 
     /**
@@ -199,7 +199,7 @@ public class QuestionApi {
      *
      * @return
      */
-    public static s<BaseContent> accuseAnswerPlaceholderNeverUsed() {
+    public static Maybe<BaseContent> accuseAnswerPlaceholderNeverUsed() {
         return null;
     }
 }

@@ -35,7 +35,7 @@ import com.dratevan.dev.network.trans.ResumeErrorFunction;
 import com.dratevan.dev.network.trans.UIMaybeTransformer;
 import com.dratevan.dev.network.util.InfoUtil;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Static wrappers over SingleService. Every method builds its request, sends
@@ -60,7 +60,7 @@ public class SingleApi {
      */
     private static SingleService getService() {
         if (SERVICE == null) {
-            SERVICE = RetrofitManager.SINGLETON.getSingleRetrofit(HOST).a(SingleService.class);
+            SERVICE = RetrofitManager.SINGLETON.getSingleRetrofit(HOST).create(SingleService.class);
         }
         return SERVICE;
     }
@@ -70,223 +70,223 @@ public class SingleApi {
      * edited methods should keep that order so all calls behave alike. Login sends no token, only
      * the user agent.
      */
-    public static s<UserLoginResponse> loginWithPassword(String uid, String password, int platform) {
+    public static Maybe<UserLoginResponse> loginWithPassword(String uid, String password, int platform) {
         return getService().login(InfoUtil.getUserAgent(), UserLoginRequest.createPasswordLoginInstance(uid, password, platform))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * Uses the same login endpoint as loginWithPassword. Only the request body differs, and it is
      * built from the third-party account.
      */
-    public static s<UserLoginResponse> loginWithThirdAccount(ThirdAccountInfo accountInfo) {
+    public static Maybe<UserLoginResponse> loginWithThirdAccount(ThirdAccountInfo accountInfo) {
         return getService().login(InfoUtil.getUserAgent(), UserLoginRequest.createThirdAccountLoginInstance(accountInfo))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * The refresh token travels in the login body, not as the session token argument.
      */
-    public static s<UserLoginResponse> loginWithRefreshToken(String refreshToken) {
+    public static Maybe<UserLoginResponse> loginWithRefreshToken(String refreshToken) {
         return getService().login(InfoUtil.getUserAgent(), UserLoginRequest.createRefreshTokenLoginInstance(refreshToken))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * Needs no signed-in user, so only the user agent is sent.
      */
-    public static s<BaseContent> checkTelephone(String telephone) {
+    public static Maybe<BaseContent> checkTelephone(String telephone) {
         return getService().checkTelephone(InfoUtil.getUserAgent(), new CheckTelephoneRequest(telephone))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * The verify code travels as an int together with the phone number.
      */
-    public static s<BaseContent> checkVerifyCode(String telephone, int verifyCode) {
+    public static Maybe<BaseContent> checkVerifyCode(String telephone, int verifyCode) {
         return getService().checkVerifyCode(InfoUtil.getUserAgent(), new CheckVerifyCodeRequest(telephone, verifyCode))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * Both register overloads call the same service method. Java picks the overload from the
      * static type of the request argument.
      */
-    public static s<UserRegisterResponse> register(UserRegisterRequest request) {
+    public static Maybe<UserRegisterResponse> register(UserRegisterRequest request) {
         return getService().register(InfoUtil.getUserAgent(), request)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * This overload is for third-party sign-up. Like the other overload, it sends no token.
      */
-    public static s<UserRegisterResponse> register(ThirdAccountRegisterRequest request) {
+    public static Maybe<UserRegisterResponse> register(ThirdAccountRegisterRequest request) {
         return getService().register(InfoUtil.getUserAgent(), request)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
-    public static s<BaseContent> checkThirdAccount(ThirdAccountInfo accountInfo) {
+    public static Maybe<BaseContent> checkThirdAccount(ThirdAccountInfo accountInfo) {
         return getService().checkThirdAccount(InfoUtil.getUserAgent(), new CheckThirdAccountRequest(accountInfo))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * From here on, the token comes before the user agent. The argument order must match
      * SingleService.
      */
-    public static s<UserInfoResponse> getUserInfo() {
+    public static Maybe<UserInfoResponse> getUserInfo() {
         return getService().getUserInfo(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
-    public static s<BindCodeResponse> getBindCode() {
+    public static Maybe<BindCodeResponse> getBindCode() {
         return getService().getBindCode(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * bindCode is passed as its own argument here, while bindUser wraps the same code in a
      * BindRequest body.
      */
-    public static s<UserInfoOfBindCodeResponse> getBindUserInfo(String bindCode) {
+    public static Maybe<UserInfoOfBindCodeResponse> getBindUserInfo(String bindCode) {
         return getService().getUserInfoOfBindCode(InfoUtil.getToken(), InfoUtil.getUserAgent(), bindCode)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
-    public static s<BindUserInfoResponse> bindUser(String bindCode) {
+    public static Maybe<BindUserInfoResponse> bindUser(String bindCode) {
         return getService().bindUser(InfoUtil.getToken(), InfoUtil.getUserAgent(), new BindRequest(bindCode))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
-    public static s<BaseContent> changePassword(String oldPwd, String newPwd) {
+    public static Maybe<BaseContent> changePassword(String oldPwd, String newPwd) {
         return getService().changePassword(InfoUtil.getToken(), InfoUtil.getUserAgent(), new ChangePwdRequest(oldPwd, newPwd))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * Sends no token, unlike changePassword. The body carries the phone number and verify code
      * instead of the old password.
      */
-    public static s<BaseContent> resetPassword(String telephone, int verifyCode, String newPwd) {
+    public static Maybe<BaseContent> resetPassword(String telephone, int verifyCode, String newPwd) {
         return getService().resetPassword(InfoUtil.getUserAgent(), new ResetPwdRequest(telephone, verifyCode, newPwd))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * Needs a signed-in user. The account fields are copied into the request when it is built.
      */
-    public static s<BaseContent> bindThirdAccount(ThirdAccountInfo accountInfo) {
+    public static Maybe<BaseContent> bindThirdAccount(ThirdAccountInfo accountInfo) {
         return getService().bindThirdAccount(InfoUtil.getToken(), InfoUtil.getUserAgent(), new BindThirdAccountRequest(accountInfo))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
-    public static s<BaseContent> unbindThirdAccount(ThirdAccountInfo accountInfo) {
+    public static Maybe<BaseContent> unbindThirdAccount(ThirdAccountInfo accountInfo) {
         return getService().unbindThirdAccount(InfoUtil.getToken(), InfoUtil.getUserAgent(), new UnbindThirdAccountRequest(accountInfo))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
-    public static s<BaseContent> updateSingleUserInfo(AvatarInfo backgroundInfo, String nickname) {
+    public static Maybe<BaseContent> updateSingleUserInfo(AvatarInfo backgroundInfo, String nickname) {
         return getService().updateSingleUserInfo(InfoUtil.getToken(), InfoUtil.getUserAgent(), new UpdateSingleUserInfoRequest(backgroundInfo, nickname))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * xid is passed through unchanged.
      */
-    public static s<CheckRecordCountResponse> checkRecordCount(String xid) {
+    public static Maybe<CheckRecordCountResponse> checkRecordCount(String xid) {
         return getService().checkRecordCount(InfoUtil.getToken(), InfoUtil.getUserAgent(), xid)
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
-    public static s<ResumeRecordsResponse> getResumeRecords() {
+    public static Maybe<ResumeRecordsResponse> getResumeRecords() {
         return getService().getResumeRecords(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
-    public static s<FreezeInfoResponse> getFreezeInfo() {
+    public static Maybe<FreezeInfoResponse> getFreezeInfo() {
         return getService().getFreezeInfo(InfoUtil.getToken(), InfoUtil.getUserAgent())
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * Both ids go into the request body, in the order mine then other.
      */
-    public static s<RongTokenResponse> getRongToken(int mySingleUserId, int otherSingleUserId) {
+    public static Maybe<RongTokenResponse> getRongToken(int mySingleUserId, int otherSingleUserId) {
         return getService().getRongToken(InfoUtil.getToken(), InfoUtil.getUserAgent(), new RongTokenRequest(mySingleUserId, otherSingleUserId))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 
     /**
      * Sent without a token, so it does not need a signed-in user.
      */
-    public static s<BaseContent> postDevice(int deviceId) {
+    public static Maybe<BaseContent> postDevice(int deviceId) {
         return getService().postDevice(InfoUtil.getUserAgent(), new DeviceRequest(deviceId))
-                .j(new ConvertLNResponseFunction())
-                .l(new ResumeErrorFunction())
-                .a(new UIMaybeTransformer())
-                .b(new FlatMapFunction<>());
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction<>());
     }
 }

@@ -14,6 +14,7 @@ import com.dratevan.dev.network.service.CinemaService;
 import com.dratevan.dev.network.service.ContentService;
 import com.dratevan.dev.network.service.HomelandService;
 import com.dratevan.dev.network.service.InformationService;
+import com.dratevan.dev.network.service.InvisibleLoginService;
 import com.dratevan.dev.network.service.LoverService;
 import com.dratevan.dev.network.service.MainPageBgService;
 import com.dratevan.dev.network.service.PayService;
@@ -24,9 +25,9 @@ import com.dratevan.dev.network.trans.PayRequestParamsInterceptor;
 import com.dratevan.dev.network.trans.VideoStreamDataDeserializer;
 import com.dratevan.dev.network.trans.XPrePayDataDeserializer;
 
-import h.a.a.h_2;
-import h.b.a.a_2;
-import h.t;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -46,16 +47,16 @@ public enum RetrofitManager {
      * Built instances, one per service interface, keyed by that interface's fully qualified class
      * name. Entries are never removed or replaced.
      */
-    private Map<String, t> retrofitInstances = new HashMap<>();
+    private Map<String, Retrofit> retrofitInstances = new HashMap<>();
 
     /**
      * Builds the instance for SingleService on first use and caches it. Only the first call's host
      * matters; later calls return the cached instance whatever host they pass. The getters below
      * follow the same rule.
      */
-    public t getSingleRetrofit(String host) {
+    public Retrofit getSingleRetrofit(String host) {
         String key = SingleService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -63,9 +64,9 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getHomelandRetrofit(String host) {
+    public Retrofit getHomelandRetrofit(String host) {
         String key = HomelandService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -73,9 +74,9 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getQuestionRetrofit(String host) {
+    public Retrofit getQuestionRetrofit(String host) {
         String key = QuestionService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -83,9 +84,9 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getAdRetrofit(String host) {
+    public Retrofit getAdRetrofit(String host) {
         String key = AdService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -93,9 +94,9 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getAccountRetrofit(String host) {
+    public Retrofit getAccountRetrofit(String host) {
         String key = AccountService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -103,9 +104,9 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getContentRetrofit(String host) {
+    public Retrofit getContentRetrofit(String host) {
         String key = ContentService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -113,9 +114,9 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getCheckChallengeRetrofit(String host) {
+    public Retrofit getCheckChallengeRetrofit(String host) {
         String key = CheckChallengeService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -126,9 +127,9 @@ public enum RetrofitManager {
     /**
      * Built by buildCinemaRetrofit, so CinemaInfo.Stream goes through VideoStreamDataDeserializer.
      */
-    public t getCinemaRetrofit(String host) {
+    public Retrofit getCinemaRetrofit(String host) {
         String key = CinemaService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildCinemaRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -136,9 +137,9 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getInformationRetrofit(String host) {
+    public Retrofit getInformationRetrofit(String host) {
         String key = InformationService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -146,9 +147,9 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getActiveRetrofit(String host) {
+    public Retrofit getActiveRetrofit(String host) {
         String key = ActiveService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -156,9 +157,19 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getQiNiuRetrofit(String host) {
+    public Retrofit getInvisibleLoginRetrofit(String host) {
+        String key = InvisibleLoginService.class.getName();
+        Retrofit retrofit = retrofitInstances.get(key);
+        if (retrofit == null) {
+            retrofit = buildSimpleRetrofit(host);
+            retrofitInstances.put(key, retrofit);
+        }
+        return retrofit;
+    }
+
+    public Retrofit getQiNiuRetrofit(String host) {
         String key = QiNiuService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -166,9 +177,9 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getLoverRetrofit(String host) {
+    public Retrofit getLoverRetrofit(String host) {
         String key = LoverService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -176,9 +187,9 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public t getMainPageBgRetrofit(String host) {
+    public Retrofit getMainPageBgRetrofit(String host) {
         String key = MainPageBgService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildSimpleRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -189,9 +200,9 @@ public enum RetrofitManager {
     /**
      * Built by buildPayRetrofit, so PrePayOrder.PrePayData goes through XPrePayDataDeserializer.
      */
-    public t getPayRetrofit(String host) {
+    public Retrofit getPayRetrofit(String host) {
         String key = PayService.class.getName();
-        t retrofit = retrofitInstances.get(key);
+        Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
             retrofit = buildPayRetrofit(host);
             retrofitInstances.put(key, retrofit);
@@ -228,16 +239,16 @@ public enum RetrofitManager {
     }
 
     /**
-     * Uses a_2.a() without the custom Gson of the cinema and pay builders, and a client carrying
+     * Uses GsonConverterFactory.create() without the custom Gson of the cinema and pay builders, and a client carrying
      * only the logging interceptor.
      */
-    private t buildSimpleRetrofit(String host) {
-        return new t.a_2()
-                .a(buildOkHttpClient())
-                .a(buildBaseUrl(host))
-                .a(a_2.a())
-                .a(h_2.a())
-                .c();
+    private Retrofit buildSimpleRetrofit(String host) {
+        return new Retrofit.Builder()
+                .client(buildOkHttpClient())
+                .baseUrl(buildBaseUrl(host))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     /**
@@ -245,35 +256,35 @@ public enum RetrofitManager {
      * Gson's default handling. The client comes from buildOkHttpClientForPay, so
      * PayRequestParamsInterceptor also runs on these requests.
      */
-    private t buildCinemaRetrofit(String host) {
+    private Retrofit buildCinemaRetrofit(String host) {
         Gson gson = new GsonBuilder().registerTypeAdapter(
                 CinemaInfo.Stream.class,
                 new VideoStreamDataDeserializer()
         ).create();
 
-        return new t.a_2()
-                .a(buildOkHttpClientForPay())
-                .a(buildBaseUrl(host))
-                .a(a_2.a(gson))
-                .a(h_2.a())
-                .c();
+        return new Retrofit.Builder()
+                .client(buildOkHttpClientForPay())
+                .baseUrl(buildBaseUrl(host))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     /**
      * Same shape as buildCinemaRetrofit, with XPrePayDataDeserializer registered for
      * PrePayOrder.PrePayData instead.
      */
-    private t buildPayRetrofit(String host) {
+    private Retrofit buildPayRetrofit(String host) {
         Gson gson = new GsonBuilder().registerTypeAdapter(
                 PrePayOrder.PrePayData.class,
                 new XPrePayDataDeserializer()
         ).create();
-        return new t.a_2()
-                .a(buildOkHttpClientForPay())
-                .a(buildBaseUrl(host))
-                .a(a_2.a(gson))
-                .a(h_2.a())
-                .c();
+        return new Retrofit.Builder()
+                .client(buildOkHttpClientForPay())
+                .baseUrl(buildBaseUrl(host))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     /**

@@ -1,20 +1,22 @@
 package com.dratevan.dev.network.service;
 
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+
 import com.dratevan.dev.network.bean.AccountContents;
 
-import h.c.f_2;
-import h.c.i_2;
-import h.c.t;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public interface AccountService {
 
     /**
      * Sends access_token; ContentService.getContent returns the same AccountContents without one.
      */
-    @f_2(a = "client/account/contents/")
-    s<h.s<AccountContents>> getAccountContent(@i_2(a = "access_token") String token,
-                                              @i_2(a = "User-Agent") String device,
-                                              @t(a = "scene") String scene);
+    @GET("client/account/contents/")
+    Maybe<Response<AccountContents>> getAccountContent(@Header("access_token") String token,
+                                              @Header("User-Agent") String device,
+                                              @Query("scene") String scene);
 }

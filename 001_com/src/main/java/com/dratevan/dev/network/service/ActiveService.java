@@ -1,20 +1,22 @@
 package com.dratevan.dev.network.service;
 
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
 import com.dratevan.dev.network.bean.ActiveRequest;
 import com.dratevan.dev.network.bean.ActiveResponse;
 
-import h.c.a_2;
-import h.c.i_2;
-import h.c.o;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public interface ActiveService {
 
     /**
      * Takes no access_token, only the User-Agent value and an ActiveRequest body.
      */
-    @o(a = "client/account/user/active/")
-    s<h.s<ActiveResponse>> activateDevice(@i_2(a = "User-Agent") String device,
-                                          @a_2 ActiveRequest activeRequest);
+    @POST("client/account/user/active/")
+    Maybe<Response<ActiveResponse>> activateDevice(@Header("User-Agent") String device,
+                                          @Body ActiveRequest activeRequest);
 }

@@ -1,16 +1,18 @@
 package com.dratevan.dev.network.service;
 
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 import com.dratevan.dev.network.bean.AdContent;
 import com.dratevan.dev.network.bean.AdRequest;
 import com.dratevan.dev.network.bean.BaseContent;
 
-import h.c.a_2;
-import h.c.f_2;
-import h.c.i_2;
-import h.c.o;
-import h.c.t;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public interface AdService {
 
@@ -18,15 +20,15 @@ public interface AdService {
      * ad_name is a literal path segment, not a placeholder; platform and scene go under their own
      * names.
      */
-    @f_2(a = "client/account/ad/ad_name")
-    s<h.s<AdContent>> getAdContent(@i_2(a = "access_token") String token,
-                                   @t(a = "platform") String platform,
-                                   @t(a = "scene") String scene);
+    @GET("client/account/ad/ad_name")
+    Maybe<Response<AdContent>> getAdContent(@Header("access_token") String token,
+                                   @Query("platform") String platform,
+                                   @Query("scene") String scene);
 
     /**
      * Only access_token and the AdRequest body are sent.
      */
-    @o(a = "client/account/ad/record")
-    s<h.s<BaseContent>> postAdRecord(@i_2(a = "access_token") String token,
-                                     @a_2 AdRequest request);
+    @POST("client/account/ad/record")
+    Maybe<Response<BaseContent>> postAdRecord(@Header("access_token") String token,
+                                     @Body AdRequest request);
 }

@@ -1,5 +1,12 @@
 package com.dratevan.dev.network.service;
 
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 import com.dratevan.dev.network.bean.BaseContent;
 import com.dratevan.dev.network.bean.CinemaInfo;
 import com.dratevan.dev.network.bean.CinemaReportInfo;
@@ -7,45 +14,40 @@ import com.dratevan.dev.network.bean.CinemaReportResult;
 import com.dratevan.dev.network.bean.WatchFinishRequest;
 import com.dratevan.dev.network.bean.WatchRecordPostRequest;
 
-import h.c.a_2;
-import h.c.f_2;
-import h.c.i_2;
-import h.c.o;
-import h.c.t;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Video calls under client/challenge/video; each sends access_token and the User-Agent value.
  */
 public interface CinemaService {
 
-    @o(a = "client/challenge/video/watch_record")
-    s<h.s<BaseContent>> postWatchRecord(@i_2(a = "access_token") String token,
-                                        @i_2(a = "User-Agent") String device,
-                                        @a_2 WatchRecordPostRequest watchRecordPostRequest);
+    @POST("client/challenge/video/watch_record")
+    Maybe<Response<BaseContent>> postWatchRecord(@Header("access_token") String token,
+                                        @Header("User-Agent") String device,
+                                        @Body WatchRecordPostRequest watchRecordPostRequest);
 
-    @o(a = "client/challenge/video/finish_watch")
-    s<h.s<BaseContent>> postFinishWatch(@i_2(a = "access_token") String token,
-                                        @i_2(a = "User-Agent") String device,
-                                        @a_2 WatchFinishRequest watchFinishRequest);
+    @POST("client/challenge/video/finish_watch")
+    Maybe<Response<BaseContent>> postFinishWatch(@Header("access_token") String token,
+                                        @Header("User-Agent") String device,
+                                        @Body WatchFinishRequest watchFinishRequest);
 
     /**
      * The parameter named watchFinishRequest holds a CinemaReportInfo, not a WatchFinishRequest.
      */
-    @o(a = "client/challenge/video/report")
-    s<h.s<CinemaReportResult>> reportCinemaInfo(@i_2(a = "access_token") String token,
-                                                @i_2(a = "User-Agent") String device,
-                                                @a_2 CinemaReportInfo watchFinishRequest);
+    @POST("client/challenge/video/report")
+    Maybe<Response<CinemaReportResult>> reportCinemaInfo(@Header("access_token") String token,
+                                                @Header("User-Agent") String device,
+                                                @Body CinemaReportInfo watchFinishRequest);
 
     /**
      * video_id and is_for_screen are ints. CinemaInfo.Stream in the result is parsed by
      * VideoStreamDataDeserializer only through the Gson built in
      * RetrofitManager.buildCinemaRetrofit.
      */
-    @f_2(a = "client/challenge/video/invite/info")
-    s<h.s<CinemaInfo>> getInviteCinemaInfo(@i_2(a = "access_token") String token,
-                                           @i_2(a = "User-Agent") String device,
-                                           @t(a = "video_id") int id,
-                                           @t(a = "is_for_screen") int screen);
+    @GET("client/challenge/video/invite/info")
+    Maybe<Response<CinemaInfo>> getInviteCinemaInfo(@Header("access_token") String token,
+                                           @Header("User-Agent") String device,
+                                           @Query("video_id") int id,
+                                           @Query("is_for_screen") int screen);
 }

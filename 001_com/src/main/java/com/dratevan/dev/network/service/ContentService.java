@@ -1,12 +1,14 @@
 package com.dratevan.dev.network.service;
 
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+
 import com.dratevan.dev.network.bean.AccountContents;
 
-import h.c.f_2;
-import h.c.i_2;
-import h.c.t;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public interface ContentService {
 
@@ -14,9 +16,9 @@ public interface ContentService {
      * Counterpart of AccountService.getAccountContent without access_token; build_version and
      * platform are sent instead.
      */
-    @f_2(a = "client/account/contents/anonymous")
-    s<h.s<AccountContents>> getContent(@i_2(a = "User-Agent") String userAgent,
-                                       @t(a = "build_version") int version,
-                                       @t(a = "platform") String platform,
-                                       @t(a = "scene") String scene);
+    @GET("client/account/contents/anonymous")
+    Maybe<Response<AccountContents>> getContent(@Header("User-Agent") String userAgent,
+                                       @Query("build_version") int version,
+                                       @Query("platform") String platform,
+                                       @Query("scene") String scene);
 }

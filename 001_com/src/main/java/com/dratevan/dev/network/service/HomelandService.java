@@ -1,11 +1,13 @@
 package com.dratevan.dev.network.service;
 
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 import com.dratevan.dev.network.bean.HomelandInitConfig;
 
-import h.c.f_2;
-import h.c.t;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * Homeland 通用
@@ -14,10 +16,10 @@ public interface HomelandService {
     /**
      * No access_token; the user is given as app_user_id, and platform is an int here.
      */
-    @f_2(a = "client/homeland/config/init_in_app")
-    s<h.s<HomelandInitConfig>> getInitConfig(
-            @t(a = "app_user_id") int user_id,
-            @t(a = "platform") int platform,
-            @t(a = "app_version") int version
+    @GET("client/homeland/config/init_in_app")
+    Maybe<Response<HomelandInitConfig>> getInitConfig(
+            @Query("app_user_id") int user_id,
+            @Query("platform") int platform,
+            @Query("app_version") int version
     );
 }

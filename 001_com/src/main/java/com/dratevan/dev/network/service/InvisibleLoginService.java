@@ -1,12 +1,14 @@
 package com.dratevan.dev.network.service;
 
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+
 import com.dratevan.dev.network.bean.InvisibleLoginInfo;
 
-import h.c.f_2;
-import h.c.i_2;
-import h.c.t;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * 隐身登陆接口
@@ -17,7 +19,7 @@ public interface InvisibleLoginService {
     /**
      * The access token and user id go with every request, as access_token and user_id.
      */
-    @f_2(a = "client/account/user/hide/login")
-    s<h.s<InvisibleLoginInfo>> getInvisibleLoginInfo(@i_2(a = "access_token") String accessToken,
-                                                     @t(a = "user_id") int userId);
+    @GET("client/account/user/hide/login")
+    Maybe<Response<InvisibleLoginInfo>> getInvisibleLoginInfo(@Header("access_token") String accessToken,
+                                                     @Query("user_id") int userId);
 }

@@ -1,21 +1,23 @@
 package com.dratevan.dev.network.service;
 
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.PUT;
+
 import com.dratevan.dev.network.bean.LoveStatus;
 import com.dratevan.dev.network.bean.LoveStatusEmptyResponse;
 
-import h.c.a_2;
-import h.c.i_2;
-import h.c.p;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public interface LoverService {
 
     /**
      * Takes the full LoveStatus as the body; the result type is LoveStatusEmptyResponse.
      */
-    @p(a = "client/account/lover/")
-    s<h.s<LoveStatusEmptyResponse>> putLoveStatus(@i_2(a = "access_token") String token,
-                                                  @a_2 LoveStatus info);
+    @PUT("client/account/lover/")
+    Maybe<Response<LoveStatusEmptyResponse>> putLoveStatus(@Header("access_token") String token,
+                                                  @Body LoveStatus info);
 
 }

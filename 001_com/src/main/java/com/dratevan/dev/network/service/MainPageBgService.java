@@ -1,15 +1,17 @@
 package com.dratevan.dev.network.service;
 
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
 import com.dratevan.dev.network.bean.MainPageBgPostRequest;
 import com.dratevan.dev.network.bean.MainPageBgPostResponse;
 import com.dratevan.dev.network.bean.MainPageBgResponse;
 
-import h.c.a_2;
-import h.c.f_2;
-import h.c.i_2;
-import h.c.o;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 /**
  * 主页背景相关
@@ -21,12 +23,12 @@ public interface MainPageBgService {
      * Reading and updating share this path; the annotation and the MainPageBgPostRequest body tell
      * them apart.
      */
-    @f_2(a = "client/account/home_page/upload_background/")
-    s<h.s<MainPageBgResponse>> getMainPageBg(@i_2(a = "access_token") String token,
-                                             @i_2(a = "User-Agent") String appPlatformHeaderString);
+    @GET("client/account/home_page/upload_background/")
+    Maybe<Response<MainPageBgResponse>> getMainPageBg(@Header("access_token") String token,
+                                             @Header("User-Agent") String appPlatformHeaderString);
 
-    @o(a = "client/account/home_page/upload_background/")
-    s<h.s<MainPageBgPostResponse>> updateMainPageBg(@i_2(a = "access_token") String token,
-                                                    @i_2(a = "User-Agent") String appPlatformHeaderString,
-                                                    @a_2 MainPageBgPostRequest body);
+    @POST("client/account/home_page/upload_background/")
+    Maybe<Response<MainPageBgPostResponse>> updateMainPageBg(@Header("access_token") String token,
+                                                    @Header("User-Agent") String appPlatformHeaderString,
+                                                    @Body MainPageBgPostRequest body);
 }

@@ -1,5 +1,12 @@
 package com.dratevan.dev.network.service;
 
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 import com.dratevan.dev.network.bean.PayProductInfos;
 import com.dratevan.dev.network.bean.PayWithDiamondExtraRequest;
 import com.dratevan.dev.network.bean.PayWithDiamondRequest;
@@ -9,55 +16,50 @@ import com.dratevan.dev.network.bean.PrePayOrderRequest;
 import com.dratevan.dev.network.bean.PrePayOrderRequestWithUserId;
 import com.dratevan.dev.network.bean.UserAssets;
 
-import h.c.a_2;
-import h.c.f_2;
-import h.c.i_2;
-import h.c.o;
-import h.c.t;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 public interface PayService {
     /**
      * PrePayOrder.PrePayData in the result is handled by XPrePayDataDeserializer only when read
      * through the Gson from RetrofitManager.buildPayRetrofit.
      */
-    @o(a = "/client/payment/orders/")
-    s<h.s<PrePayOrder>> createPrePayOrder(@i_2(a = "access_token") String token, @a_2
+    @POST("/client/payment/orders/")
+    Maybe<Response<PrePayOrder>> createPrePayOrder(@Header("access_token") String token, @Body
     PrePayOrderRequest prePayOrderRequest);
 
     /**
      * Same path with no access_token; the user id travels inside PrePayOrderRequestWithUserId.
      */
-    @o(a = "/client/payment/orders/")
-    s<h.s<PrePayOrder>> createPrePayOrderWithUserId(@a_2
+    @POST("/client/payment/orders/")
+    Maybe<Response<PrePayOrder>> createPrePayOrderWithUserId(@Body
     PrePayOrderRequestWithUserId prePayOrderRequest);
 
-    @f_2(a = "/client/payment/user/assets/")
-    s<h.s<UserAssets>> getUserAssets(@i_2(a = "access_token") String token,
-                                     @t(a = "type") int userAssetType);
+    @GET("/client/payment/user/assets/")
+    Maybe<Response<UserAssets>> getUserAssets(@Header("access_token") String token,
+                                     @Query("type") int userAssetType);
 
-    @o(a = "/client/payment/transactions/diamond/")
-    s<h.s<PayWithDiamondResult>> payWithDiamond(@i_2(a = "access_token") String token, @a_2
+    @POST("/client/payment/transactions/diamond/")
+    Maybe<Response<PayWithDiamondResult>> payWithDiamond(@Header("access_token") String token, @Body
     PayWithDiamondRequest body);
 
     /**
      * Same path as payWithDiamond; only the body type differs.
      */
-    @o(a = "/client/payment/transactions/diamond/")
-    s<h.s<PayWithDiamondResult>> payWithDiamondExtra(@i_2(a = "access_token") String token, @a_2
+    @POST("/client/payment/transactions/diamond/")
+    Maybe<Response<PayWithDiamondResult>> payWithDiamondExtra(@Header("access_token") String token, @Body
     PayWithDiamondExtraRequest body);
 
     /**
      * product_type and product_channel are ints; getDiamondProductInfo below takes only
      * product_type.
      */
-    @f_2(a = "/client/payment/products/")
-    s<h.s<PayProductInfos>> getPayProductInfo(@i_2(a = "access_token") String token,
-                                              @t(a = "product_type") int productType,
-                                              @t(a = "product_channel") int productChannel);
+    @GET("/client/payment/products/")
+    Maybe<Response<PayProductInfos>> getPayProductInfo(@Header("access_token") String token,
+                                              @Query("product_type") int productType,
+                                              @Query("product_channel") int productChannel);
 
-    @f_2(a = "/client/payment/products/diamond/")
-    s<h.s<PayProductInfos>> getDiamondProductInfo(@i_2(a = "access_token") String token,
-                                                  @t(a = "product_type") int productType);
+    @GET("/client/payment/products/diamond/")
+    Maybe<Response<PayProductInfos>> getDiamondProductInfo(@Header("access_token") String token,
+                                                  @Query("product_type") int productType);
 }
