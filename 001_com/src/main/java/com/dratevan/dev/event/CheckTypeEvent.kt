@@ -1,3 +1,3 @@
 package com.dratevan.dev.event
 
-class CheckTypeEvent(val type: String, val isMaleSaidLove: Boolean = false, val isFemaleSaidLove: Boolean = false) : BaseEvent()
+class CheckTypeEvent @JvmOverloads constructor(val type: String, val isMaleSaidLove: Boolean = false, val isFemaleSaidLove: Boolean = false) : BaseEvent()

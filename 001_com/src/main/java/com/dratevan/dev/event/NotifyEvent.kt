@@ -1,3 +1,3 @@
 package com.dratevan.dev.event
 
-class NotifyEvent(val msgCount: Int, val type: Int = 0) : BaseEvent()
+class NotifyEvent @JvmOverloads constructor(val msgCount: Int, val type: Int = 0) : BaseEvent()

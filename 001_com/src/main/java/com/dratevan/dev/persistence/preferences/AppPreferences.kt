@@ -1,7 +1,7 @@
 package com.dratevan.dev.persistence.preferences
 
 import android.content.Context
-import android.support.annotation.DrawableRes
+import androidx.annotation.DrawableRes
 import android.text.TextUtils
 
 import com.amap.api.location.AMapLocation
