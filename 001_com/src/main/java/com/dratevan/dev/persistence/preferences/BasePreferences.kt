@@ -97,6 +97,17 @@ open class BasePreferences(val p: RxSharedPreferences, val moshi: Moshi) {
             }
         }
 
+    /**
+     * A property stored under its own key of the shared preferences.
+     */
+    protected fun <T> asProperty(p: Preference<T>): ReadWriteProperty<Any?, T> = inlinePropertyDelegate(p)
+
+    /**
+     * A property that reads and writes another store's property, e.g. AppPreferences' JSON-stored profile.
+     */
+    protected inline fun <reified T> jsonProperty(p: KMutableProperty0<T?>): ReadWriteProperty<Any?, T> =
+        inlinePropertyDelegate(p)
+
     protected fun <T> modifier(o: T?, c: T.() -> Unit, after: BasePreferences.() -> Unit) {
         // Neither block runs when o is null.
         o?.let { c(it); after(this) }

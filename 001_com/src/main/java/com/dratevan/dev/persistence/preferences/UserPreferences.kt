@@ -21,15 +21,15 @@ import java.util.UUID
  * Moshi, and account fields are read from AppPreferences.
  */
 class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPreferences, moshi: Moshi) : BasePreferences(p, moshi) {
-    var userInfo: UserType by jsonProperty(UserInfoProperty(preferences))
+    var userInfo: UserType by jsonProperty(preferences::userInfo)
 
-    var otherInfo: UserType by jsonProperty(OtherInfoProperty(preferences))
+    var otherInfo: UserType by jsonProperty(preferences::otherInfo)
 
-    var loverInfo: LoverType by jsonProperty(LoverInfoProperty(preferences))
+    var loverInfo: LoverType by jsonProperty(preferences::loverInfo)
 
-    var userSettings: UserModular.UserSettingInfo by jsonProperty(UserSettingsProperty(preferences))
+    var userSettings: UserModular.UserSettingInfo by jsonProperty(preferences::userSettings)
 
-    var loverSettings: LoverModular.LoverSettingInfo by jsonProperty(LoverSettingsProperty(preferences))
+    var loverSettings: LoverModular.LoverSettingInfo by jsonProperty(preferences::loverSettings)
 
     var rongToken: String by asProperty(p.getString("RongCloudToken", ""))
 
