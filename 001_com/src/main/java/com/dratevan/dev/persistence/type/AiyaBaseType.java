@@ -1,5 +1,8 @@
 package com.dratevan.dev.persistence.type;
 
+import android.content.ContentValues;
+
+import com.dratevan.dev.persistence.utils.BaseColumns;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -33,6 +36,16 @@ public class AiyaBaseType implements Serializable {
      */
     public String getJson() {
         return GSON.toJson(this);
+    }
+
+    /**
+     * The columns every community table has: the server id and the whole record as JSON.
+     */
+    public ContentValues getContentValue() {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(BaseColumns.MONGO_ID, id);
+        contentValues.put(BaseColumns.JSON, getJson());
+        return contentValues;
     }
 
     @Override

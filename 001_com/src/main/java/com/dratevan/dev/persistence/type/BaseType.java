@@ -1,5 +1,8 @@
 package com.dratevan.dev.persistence.type;
 
+import android.content.ContentValues;
+
+import com.dratevan.dev.persistence.dao.BaseTableColumns;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -58,5 +61,17 @@ public class BaseType implements Serializable {
 
     public String getJson() {
         return GSON.toJson(this);
+    }
+
+    /**
+     * The columns every local table of server records has; subclasses add their own.
+     */
+    public ContentValues toContentValue() {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(BaseTableColumns._ID, id);
+        contentValues.put(BaseTableColumns.COLUMN_CREATE_TIMESTAMP, create_timestamp);
+        contentValues.put(BaseTableColumns.COLUMN_LAST_UPDATE_TIMESTAMP, last_update_timestamp);
+        contentValues.put(BaseTableColumns.COLUMN_UPDATE_COUNT, update_count);
+        return contentValues;
     }
 }
