@@ -57,6 +57,12 @@ public class ExternalLinkMaker {
     }
 
     public String getEnvHost() {
+        // -Dlovenote.backend=http://127.0.0.1:PORT points every host at the backend stand-in (stubs/backend).
+        String backend = System.getProperty("lovenote.backend");
+        if (backend != null) {
+            String h = customHost.isEmpty() ? onlineEnforceHost : customHost;
+            return h.indexOf('/') < 0 ? backend : backend + "/" + h;
+        }
         String _host = "";
         String envType = "";
         // This is parsed before the channel check, so an unknown stored value throws

@@ -1,0 +1,719 @@
+/*
+ * Stand-in for the app's own backend logic behind SingleService (accounts, SMS codes, bind codes,
+ * pairing), LoveNoteApiService V2 (notes, comments, album, anniversaries, dates, quotes, say-love
+ * check-ins, Rongcloud tokens) and PayService (orders stay unpaid). Data live in memory; uploads are
+ * written under the data folder. Paths, parameters and JSON fields follow the app's Retrofit
+ * interfaces and beans.
+ */
+package com.dratevan.dev.stub.backend;
+
+import com.dratevan.dev.stub.backend.BackendServer.Fail;
+import com.dratevan.dev.stub.backend.BackendServer.Req;
+import com.dratevan.dev.stub.backend.BackendServer.Resp;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+public class Backend {
+    static final String V2 = "/api\\.lovenote\\.example/api/v2/";
+    static final int SINGLE = 10, BIND = 20, INITIATIVE_REMOVE_BIND = 30, PASSIVE_REMOVE_BIND = 31;
+    static final long BIND_CODE_TTL = 24 * 3600;
+
+    static class Account {
+        int id;
+        int kiwiUserId;
+        String telephone, password, nickname = "", birthday = "";
+        int gender, birthdayType, status = SINGLE;
+        String avatarHost = "", avatarPath = "";
+        long createTime = now();
+        String bindCode;
+        long bindCodeExpire;
+        int loverId;
+        Account partner;
+        long bindTime, removeBindTime;
+    }
+
+    private final Path dataDir;
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 1;
+    private final Map<String, Account> byPhone = new LinkedHashMap<>();
+    private final Map<Integer, Account> byKiwiId = new LinkedHashMap<>();
+    private final Map<String, Account> byToken = new LinkedHashMap<>();
+    private final Map<String, Account> byRefreshToken = new LinkedHashMap<>();
+    private final Map<String, Integer> smsCodes = new LinkedHashMap<>();
+    /** Notes, comments, anniversaries, dates, quotes, check-ins, orders: each kind in its own table. */
+    private final Map<String, Map<Integer, JsonObject>> tables = new LinkedHashMap<>();
+
+    public Backend(Path dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    synchronized int newId() {
+        return nextId++;
+    }
+
+    Map<Integer, JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new LinkedHashMap<>());
+    }
+
+    static Resp ok(JsonElement json) {
+        return new Resp(200, json == null ? new JsonObject() : json);
+    }
+
+    /** LoveNoteApiService answers: BaseJsonType {ret, msg, data}. */
+    static Resp v2(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", 0);
+        o.addProperty("msg", "");
+        if (data != null) o.add("data", data);
+        return ok(o);
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
+            else if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
+            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
+            else if (v != null) o.addProperty((String) kv[i], v.toString());
+        }
+        return o;
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static int num(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : (int) e.getAsDouble();
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    synchronized Account auth(Req req) {
+        Account a = byToken.get(req.token());
+        if (a == null) throw new Fail(401, 40001, "access_token invalid");
+        return a;
+    }
+
+    synchronized Account paired(Req req) {
+        Account a = auth(req);
+        if (a.partner == null) throw new Fail(403, 20013, "account not bound");
+        return a;
+    }
+
+    private JsonObject issueToken(Account a) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        String refresh = UUID.randomUUID().toString().replace("-", "");
+        byToken.put(token, a);
+        byRefreshToken.put(refresh, a);
+        return obj("token", token, "refresh_token", refresh, "expires_in", 30 * 24 * 3600, "user_id", a.kiwiUserId);
+    }
+
+    private static int isEnter(Account a) {
+        return a.status == BIND ? 1 : 0;
+    }
+
+    private static JsonObject avatar(Account a) {
+        return obj("host", a.avatarHost, "path", a.avatarPath);
+    }
+
+    private JsonObject singleInfo(Account a) {
+        return obj("id", a.id, "avatar_id", 0, "nickname", a.nickname, "telephone", a.telephone, "gender", a.gender,
+                "status", a.status, "birthday", a.birthday, "create_time", a.createTime, "is_enter", isEnter(a),
+                "kiwi_user_id", a.kiwiUserId, "kiwi_lover_id", a.loverId, "avatar", avatar(a),
+                "birthday_type", a.birthdayType);
+    }
+
+    private void checkCode(String phone, int code) {
+        Integer issued = smsCodes.get(phone);
+        if (issued == null || issued != code) throw new Fail(400, 10002, "verification code wrong");
+    }
+
+    synchronized Resp checkTelephone(Req req) {
+        String phone = req.param("telephone");
+        if (phone == null || !phone.matches("\\+?\\d{5,15}")) throw new Fail(400, 10001, "telephone invalid");
+        int code = 100000 + random.nextInt(900000);
+        smsCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+        return ok(obj("registered", byPhone.containsKey(phone)));
+    }
+
+    synchronized Resp checkVerifyCode(Req req) {
+        checkCode(req.param("telephone"), req.intParam("verification_code", -1));
+        return ok(null);
+    }
+
+    synchronized Resp register(Req req) {
+        String phone = req.param("telephone");
+        checkCode(phone, req.intParam("verification_code", -1));
+        if (byPhone.containsKey(phone)) throw new Fail(400, 10003, "telephone already registered");
+        String password = req.param("password");
+        if (password == null || password.length() < 6) throw new Fail(400, 10004, "password too short");
+        Account a = new Account();
+        a.id = newId();
+        a.kiwiUserId = newId();
+        a.telephone = phone;
+        a.password = password;
+        a.nickname = req.param("nickname") == null ? "" : req.param("nickname");
+        a.gender = req.intParam("gender", 0);
+        a.birthday = req.param("birthday") == null ? "" : req.param("birthday");
+        a.birthdayType = req.intParam("birthday_type", 0);
+        a.avatarHost = req.param("avatar_host") == null ? "" : req.param("avatar_host");
+        a.avatarPath = req.param("avatar_path") == null ? "" : req.param("avatar_path");
+        byPhone.put(phone, a);
+        byKiwiId.put(a.kiwiUserId, a);
+        smsCodes.remove(phone);
+        newBindCode(a);
+        return ok(obj("gender", a.gender, "id", a.id, "kiwi_user_id", a.kiwiUserId, "token", issueToken(a),
+                "is_enter", isEnter(a), "bind_code", a.bindCode));
+    }
+
+    synchronized Resp login(Req req) {
+        String grant = req.param("grant_type");
+        Account a;
+        if ("refresh_token".equals(grant)) {
+            a = byRefreshToken.remove(req.param("refresh_token"));
+            if (a == null) throw new Fail(401, 10006, "refresh_token invalid");
+        } else if ("password".equals(grant)) {
+            a = byPhone.get(req.param("email_or_phone"));
+            if (a == null) throw new Fail(400, 10005, "account not found");
+            if (!a.password.equals(req.param("password"))) throw new Fail(400, 10007, "password wrong");
+        } else {
+            throw new Fail(400, 10008, "grant_type not supported");
+        }
+        JsonObject user = obj("is_enter", isEnter(a), "lovers_id", a.loverId,
+                "male_id", maleOf(a) == null ? 0 : maleOf(a).kiwiUserId,
+                "female_id", femaleOf(a) == null ? 0 : femaleOf(a).kiwiUserId,
+                "user_type", "single", "single_user_id", a.id, "single_user_status", a.status,
+                "kiwi_user_id", a.kiwiUserId, "gender", a.gender);
+        return ok(obj("data", obj("choose_gender", a.gender == 0, "token", issueToken(a), "user", user)));
+    }
+
+    private static Account maleOf(Account a) {
+        if (a.partner == null) return null;
+        return a.gender == 1 ? a : a.partner.gender == 1 ? a.partner : a;
+    }
+
+    private static Account femaleOf(Account a) {
+        if (a.partner == null) return null;
+        return maleOf(a) == a ? a.partner : a;
+    }
+
+    synchronized Resp userInfo(Req req) {
+        Account a = auth(req);
+        JsonObject kiwi = obj("id", a.kiwiUserId, "nickname", a.nickname, "avatar_info", avatar(a), "email", "",
+                "telephone", a.telephone, "gender", a.gender, "status", a.status, "avatar_id", 0, "lovers_id", a.loverId);
+        return ok(obj("single_user_info", singleInfo(a), "kiwi_user_info", kiwi,
+                "remove_bind_time", a.removeBindTime, "bind_time", a.bindTime));
+    }
+
+    private void newBindCode(Account a) {
+        String code;
+        do {
+            code = String.valueOf(100000 + random.nextInt(900000));
+        } while (findByBindCode(code) != null);
+        a.bindCode = code;
+        a.bindCodeExpire = now() + BIND_CODE_TTL;
+    }
+
+    private Account findByBindCode(String code) {
+        for (Account a : byPhone.values()) {
+            if (code != null && code.equals(a.bindCode) && a.bindCodeExpire > now()) return a;
+        }
+        return null;
+    }
+
+    synchronized Resp bindCode(Req req) {
+        Account a = auth(req);
+        if (a.bindCode == null || a.bindCodeExpire <= now()) newBindCode(a);
+        return ok(obj("bind_code", obj("bind_code", a.bindCode, "expire_time", a.bindCodeExpire, "single_user_id", a.id)));
+    }
+
+    private Account bindTarget(Req req, Account me) {
+        Account other = findByBindCode(req.param("bind_code"));
+        if (other == null) throw new Fail(400, 20001, "bind code invalid or expired");
+        if (other == me) throw new Fail(400, 20002, "cannot bind own code");
+        if (other.partner != null) throw new Fail(400, 20003, "the other account is already bound");
+        return other;
+    }
+
+    synchronized Resp bindUserInfo(Req req) {
+        Account other = bindTarget(req, auth(req));
+        return ok(obj("bind_user_info", singleInfo(other)));
+    }
+
+    synchronized Resp bind(Req req) {
+        Account me = auth(req);
+        if (me.partner != null) throw new Fail(400, 20004, "already bound");
+        Account other = bindTarget(req, me);
+        int lover = newId();
+        for (Account x : new Account[]{me, other}) {
+            x.loverId = lover;
+            x.status = BIND;
+            x.bindTime = now();
+            x.bindCode = null;
+        }
+        me.partner = other;
+        other.partner = me;
+        table("lover").put(lover, obj("id", lover, "status", 1, "create_timestamp", now()));
+        JsonObject m = bindUser(maleOf(me)), f = bindUser(femaleOf(me));
+        return ok(obj("user_info", obj("male_user_info", m, "female_user_info", f)));
+    }
+
+    private static JsonObject bindUser(Account a) {
+        return obj("single_user_id", a.id, "kiwi_user_id", a.kiwiUserId, "gender", a.gender, "kiwi_lover_id", a.loverId);
+    }
+
+    synchronized Resp recordCount(Req req) {
+        Account me = auth(req);
+        Account other = findByBindCode(req.param("bind_code"));
+        boolean more = false;
+        for (JsonObject note : table("note").values()) {
+            int owner = num(note, "owner_user_id");
+            if (owner == me.kiwiUserId || (other != null && owner == other.kiwiUserId)) more = true;
+        }
+        return ok(obj("more_record", more));
+    }
+
+    synchronized Resp freezeInfo(Req req) {
+        Account me = auth(req);
+        int notes = 0, images = 0;
+        for (JsonObject n : table("note").values()) {
+            if (num(n, "owner_user_id") == me.kiwiUserId && me.partner == null) {
+                notes++;
+                images += n.getAsJsonObject("resource").getAsJsonArray("images").size();
+            }
+        }
+        int favs = (int) table("favorite").values().stream().filter(f -> num(f, "owner_user_id") == me.kiwiUserId).count();
+        return ok(obj("freeze_info", obj("note_count", notes, "image_count", images, "favorite_count", favs,
+                "checklist_count", 0)));
+    }
+
+    synchronized Resp updateInfo(Req req) {
+        Account a = auth(req);
+        if (req.param("nickname") != null) a.nickname = req.param("nickname");
+        if (req.param("host") != null) a.avatarHost = req.param("host");
+        if (req.param("path") != null) a.avatarPath = req.param("path");
+        return ok(null);
+    }
+
+    synchronized Resp changePassword(Req req) {
+        Account a = auth(req);
+        if (!a.password.equals(req.param("old_password"))) throw new Fail(400, 10007, "password wrong");
+        a.password = req.param("new_password");
+        return ok(null);
+    }
+
+    synchronized Resp resetPassword(Req req) {
+        String phone = req.param("telephone");
+        checkCode(phone, req.intParam("verification_code", -1));
+        Account a = byPhone.get(phone);
+        if (a == null) throw new Fail(400, 10005, "account not found");
+        a.password = req.param("password");
+        smsCodes.remove(phone);
+        return ok(null);
+    }
+
+    /** Rongcloud token of the caller: the Rongcloud stand-in takes it as the user's credential. */
+    synchronized JsonObject rongToken(Account a) {
+        JsonObject t = table("rong").get(a.kiwiUserId);
+        if (t == null) {
+            t = obj("token", "rc-" + a.kiwiUserId + "-" + UUID.randomUUID(), "user_id", a.kiwiUserId);
+            table("rong").put(a.kiwiUserId, t);
+        }
+        return t;
+    }
+
+    // ---------------------------------------------------------------- couple content (V2)
+
+    private JsonObject put(String kind, JsonObject o) {
+        int id = newId();
+        o.addProperty("id", id);
+        table(kind).put(id, o);
+        return o;
+    }
+
+    private JsonObject get(String kind, int id, Account a) {
+        JsonObject o = table(kind).get(id);
+        if (o == null || (o.has("owner_lover_id") && num(o, "owner_lover_id") != a.loverId)) {
+            throw new Fail(404, 40004, kind + " not found");
+        }
+        return o;
+    }
+
+    private void ownUser(Account a, int userId) {
+        if (a.kiwiUserId != userId) throw new Fail(403, 40003, "not this user");
+    }
+
+    private void ownLover(Account a, int loverId) {
+        if (a.loverId != loverId || a.partner == null) throw new Fail(403, 40003, "not this couple");
+    }
+
+    synchronized Resp postNote(Req req) {
+        Account a = paired(req);
+        ownUser(a, req.group(1));
+        JsonObject b = req.body;
+        JsonArray images = b.has("images") && b.get("images").isJsonArray() ? b.getAsJsonArray("images") : new JsonArray();
+        if (images.size() == 0 && !str(b, "path").isEmpty() && num(b, "resource_type") == 2) {
+            images.add(obj("host", str(b, "host"), "path", str(b, "path"), "width", num(b, "width"), "height", num(b, "height")));
+        }
+        JsonObject resource = obj("id", newId(), "owner_user_id", a.kiwiUserId, "length", num(b, "length"),
+                "host", str(b, "host"), "path", str(b, "path"), "description", str(b, "description"),
+                "height", num(b, "height"), "width", num(b, "width"), "content", str(b, "content"), "images", images,
+                "messages", b.has("messages") && b.get("messages").isJsonArray() ? b.get("messages") : new JsonArray());
+        long happen = b.has("event_happen_datetime") ? (long) b.get("event_happen_datetime").getAsDouble() : now();
+        JsonObject note = obj("status", 1, "resource_id", num(resource, "id"), "via_platform_type", 2,
+                "owner_lover_id", a.loverId, "owner_user_id", a.kiwiUserId, "resource", resource, "comments_count", 0,
+                "create_timestamp", now(), "last_update_timestamp", now(), "event_happen_datetime", happen,
+                "type", num(b, "note_type"), "resource_type", num(b, "resource_type"),
+                "location", str(b, "location"), "location_name", str(b, "location_name"), "emotion", num(b, "emotion"));
+        return v2(put("note", note));
+    }
+
+    synchronized Resp editNote(Req req) {
+        Account a = paired(req);
+        ownUser(a, req.group(1));
+        JsonObject note = get("note", req.intParam("note_id", req.intParam("id", -1)), a);
+        JsonObject res = note.getAsJsonObject("resource");
+        for (String k : new String[]{"content", "description"}) if (req.body.has(k)) res.add(k, req.body.get(k));
+        for (String k : new String[]{"location", "location_name", "emotion", "event_happen_datetime"}) {
+            if (req.body.has(k)) note.add(k, req.body.get(k));
+        }
+        note.addProperty("last_update_timestamp", now());
+        return v2(note);
+    }
+
+    private List<JsonObject> coupleNotes(Account a) {
+        return table("note").values().stream().filter(n -> num(n, "owner_lover_id") == a.loverId)
+                .sorted(Comparator.comparingLong((JsonObject n) -> n.get("event_happen_datetime").getAsLong()).reversed())
+                .collect(Collectors.toList());
+    }
+
+    synchronized Resp listNotes(Req req) {
+        Account a = paired(req);
+        ownLover(a, req.group(1));
+        long lt = req.longParam("event_happen_datetime_lt", 0), gt = req.longParam("event_happen_datetime_gt", 0);
+        int count = req.intParam("count", 20);
+        JsonArray notes = new JsonArray();
+        for (JsonObject n : coupleNotes(a)) {
+            long t = n.get("event_happen_datetime").getAsLong();
+            if ((lt > 0 && t >= lt) || (gt > 0 && t <= gt)) continue;
+            if (notes.size() >= count) break;
+            notes.add(n);
+        }
+        return v2(obj("notes", notes));
+    }
+
+    synchronized Resp noteDays(Req req) {
+        Account a = paired(req);
+        ownLover(a, req.group(1));
+        java.util.TreeMap<String, Integer> days = new java.util.TreeMap<>();
+        double tz = Double.parseDouble(req.query.getOrDefault("tz", "0"));
+        for (JsonObject n : coupleNotes(a)) {
+            long t = n.get("event_happen_datetime").getAsLong() + (long) (tz * 3600);
+            String day = java.time.LocalDate.ofEpochDay(Math.floorDiv(t, 86400)).toString();
+            if (req.param("begin_date") != null && day.compareTo(req.param("begin_date")) < 0) continue;
+            if (req.param("end_date") != null && day.compareTo(req.param("end_date")) > 0) continue;
+            days.merge(day, 1, Integer::sum);
+        }
+        JsonArray arr = new JsonArray();
+        days.forEach((d, c) -> arr.add(obj("date", d, "count", c)));
+        return v2(obj("days", arr));
+    }
+
+    synchronized Resp album(Req req) {
+        Account a = paired(req);
+        ownLover(a, req.group(1));
+        long lt = req.longParam("event_happen_datetime_lt", 0);
+        JsonArray pictures = new JsonArray();
+        for (JsonObject n : coupleNotes(a)) {
+            if (lt > 0 && n.get("event_happen_datetime").getAsLong() >= lt) continue;
+            for (JsonElement img : n.getAsJsonObject("resource").getAsJsonArray("images")) {
+                JsonObject p = img.getAsJsonObject().deepCopy();
+                p.addProperty("note_id", num(n, "id"));
+                p.add("event_happen_datetime", n.get("event_happen_datetime"));
+                pictures.add(p);
+            }
+        }
+        return v2(obj("pictures", pictures));
+    }
+
+    synchronized Resp deleteNote(Req req) {
+        Account a = paired(req);
+        JsonObject n = get("note", req.group(1), a);
+        if (num(n, "owner_user_id") != a.kiwiUserId) throw new Fail(403, 40003, "only the writer deletes a note");
+        table("note").remove(req.group(1));
+        table("comment").values().removeIf(c -> num(c, "note_id") == req.group(1));
+        return v2(null);
+    }
+
+    synchronized Resp postComment(Req req) {
+        Account a = paired(req);
+        JsonObject n = get("note", req.group(1), a);
+        JsonObject c = put("comment", obj("note_id", num(n, "id"), "owner_user_id", a.kiwiUserId,
+                "owner_lover_id", a.loverId, "content", str(req.body, "content"), "type", num(req.body, "type"),
+                "create_timestamp", now(), "last_update_timestamp", now()));
+        n.addProperty("comments_count", num(n, "comments_count") + 1);
+        return v2(c);
+    }
+
+    synchronized Resp listComments(Req req) {
+        Account a = paired(req);
+        get("note", req.group(1), a);
+        long gt = req.longParam("last_update_timestamp_gt", 0);
+        List<JsonObject> all = table("comment").values().stream().filter(c -> num(c, "note_id") == req.group(1))
+                .filter(c -> c.get("last_update_timestamp").getAsLong() > gt).collect(Collectors.toList());
+        if ("-id".equals(req.param("order_by")) || "desc".equals(req.param("order_by"))) java.util.Collections.reverse(all);
+        return v2(obj("comments", page(all, req)));
+    }
+
+    synchronized Resp deleteComment(Req req) {
+        Account a = paired(req);
+        JsonObject n = get("note", req.group(1), a);
+        JsonObject c = get("comment", req.group(2), a);
+        if (num(c, "owner_user_id") != a.kiwiUserId) throw new Fail(403, 40003, "only the writer deletes a comment");
+        table("comment").remove(req.group(2));
+        n.addProperty("comments_count", num(n, "comments_count") - 1);
+        return v2(null);
+    }
+
+    static JsonArray page(List<JsonObject> all, Req req) {
+        int limit = req.intParam("limit", 20), page = Math.max(1, req.intParam("page", 1));
+        JsonArray arr = new JsonArray();
+        all.stream().skip((long) (page - 1) * limit).limit(limit).forEach(arr::add);
+        return arr;
+    }
+
+    /** Anniversaries, dates and quotes: stored as the app sends them, owned by the couple. */
+    synchronized Resp postOwned(Req req, String kind) {
+        Account a = paired(req);
+        ownUser(a, req.group(1));
+        JsonObject o = req.body.deepCopy();
+        o.remove("access_token");
+        o.remove("udid");
+        o.remove("udkey");
+        o.addProperty("owner_user_id", a.kiwiUserId);
+        o.addProperty("owner_lover_id", a.loverId);
+        o.addProperty("create_timestamp", now());
+        return v2(put(kind, o));
+    }
+
+    synchronized Resp getOwned(Req req, String kind) {
+        return v2(get(kind, req.group(1), paired(req)));
+    }
+
+    synchronized Resp updateOwned(Req req, String kind) {
+        JsonObject o = get(kind, req.group(1), paired(req));
+        for (Map.Entry<String, JsonElement> e : req.body.entrySet()) {
+            if (!e.getKey().matches("id|owner_.*|access_token|udid|udkey")) o.add(e.getKey(), e.getValue());
+        }
+        return v2(o);
+    }
+
+    synchronized Resp deleteOwned(Req req, String kind) {
+        get(kind, req.group(1), paired(req));
+        table(kind).remove(req.group(1));
+        return v2(null);
+    }
+
+    synchronized Resp listOwned(Req req, String kind, String key, String dateField) {
+        Account a = paired(req);
+        ownLover(a, req.group(1));
+        String date = req.param("date"), dateLt = req.param("date_lt");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject o : table(kind).values()) {
+            if (num(o, "owner_lover_id") != a.loverId) continue;
+            String d = str(o, dateField);
+            if (date != null && !d.startsWith(date)) continue;
+            if (dateLt != null && !dateLt.isEmpty() && d.compareTo(dateLt) >= 0) continue;
+            all.add(o);
+        }
+        return v2(obj(key, page(all, req)));
+    }
+
+    synchronized Resp listUserOwned(Req req, String kind, String key) {
+        Account a = paired(req);
+        ownUser(a, req.group(1));
+        List<JsonObject> all = table(kind).values().stream().filter(o -> num(o, "owner_user_id") == a.kiwiUserId)
+                .collect(Collectors.toList());
+        return v2(obj(key, page(all, req)));
+    }
+
+    /** "Say love" check-in: one per user and day; the couple's streak counts days both checked in. */
+    synchronized Resp sayLove(Req req) {
+        Account a = paired(req);
+        String today = java.time.LocalDate.now().toString();
+        int key = (a.kiwiUserId + "/" + today).hashCode();
+        table("saylove").putIfAbsent(key, obj("user_id", a.kiwiUserId, "lover_id", a.loverId, "date", today,
+                "create_timestamp", now()));
+        return v2(sayLoveStatus(a));
+    }
+
+    private JsonObject sayLoveStatus(Account a) {
+        String today = java.time.LocalDate.now().toString();
+        boolean me = false, partner = false;
+        int total = 0;
+        for (JsonObject c : table("saylove").values()) {
+            if (num(c, "lover_id") != a.loverId) continue;
+            if (num(c, "user_id") == a.kiwiUserId) total++;
+            if (today.equals(str(c, "date"))) {
+                if (num(c, "user_id") == a.kiwiUserId) me = true;
+                else partner = true;
+            }
+        }
+        return obj("is_checked_in", me, "lover_checked_in", partner, "days", total, "date", today);
+    }
+
+    synchronized Resp sayLoveGet(Req req) {
+        return v2(sayLoveStatus(paired(req)));
+    }
+
+    synchronized Resp profile(Req req) {
+        Account a = auth(req);
+        Account u = byKiwiId.get(req.group(1));
+        if (u == null || (u != a && u != a.partner)) throw new Fail(404, 40004, "user not found");
+        JsonObject user = obj("id", u.kiwiUserId, "nickname", u.nickname, "gender", u.gender, "birthday", u.birthday,
+                "avatar_info", avatar(u), "lovers_id", u.loverId, "telephone", u.telephone, "status", u.status);
+        JsonObject lover = u.partner == null ? null : obj("id", u.loverId, "create_timestamp", u.bindTime,
+                "male_id", maleOf(u).kiwiUserId, "female_id", femaleOf(u).kiwiUserId);
+        return v2(obj("user", user, "lover", lover, "other", u.partner == null ? null : obj("id", u.partner.kiwiUserId,
+                "nickname", u.partner.nickname, "gender", u.partner.gender, "avatar_info", avatar(u.partner))));
+    }
+
+    // ---------------------------------------------------------------- uploads and payments
+
+    /** Qiniu form upload (the upload host maps to this server's root): stores the bytes under the data folder. */
+    synchronized Resp upload(Req req) throws IOException {
+        String token = req.query.get("token");
+        if (token == null || !table("uploadToken").containsKey(token.hashCode())) throw new Fail(401, 401, "bad token");
+        String key = str(table("uploadToken").remove(token.hashCode()), "key");
+        Files.createDirectories(dataDir.resolve("uploads"));
+        Files.write(dataDir.resolve("uploads").resolve(key), req.raw);
+        return ok(obj("key", key, "hash", Integer.toHexString(java.util.Arrays.hashCode(req.raw))));
+    }
+
+    /** QiNiuService.getUploadTokens: one key and token per file to upload. */
+    synchronized Resp qiniuTokens(Req req) {
+        Account a = auth(req);
+        JsonArray tokens = new JsonArray();
+        for (int i = 0; i < Math.max(1, req.intParam("count", 1)); i++) {
+            String key = a.kiwiUserId + "/" + UUID.randomUUID().toString().replace("-", "")
+                    + (req.param("file_type") == null ? "" : "." + req.param("file_type"));
+            String token = "upload-" + UUID.randomUUID();
+            table("uploadToken").put(token.hashCode(), obj("key", key.replace('/', '_')));
+            tokens.add(obj("key", key.replace('/', '_'), "token", token));
+        }
+        return ok(obj("up_host", "", "tokens", tokens));
+    }
+
+    /** PayService.createPrePayOrder: a new order is always unpaid (state 0); only markPaid changes that. */
+    synchronized Resp prePay(Req req) {
+        Account a = byToken.get(req.token());
+        int userId = a != null ? a.kiwiUserId : req.intParam("user_id", 0);
+        if (userId == 0) throw new Fail(401, 40001, "access_token invalid");
+        JsonObject order = put("order", obj("order_num", UUID.randomUUID().toString().replace("-", ""),
+                "user_id", String.valueOf(userId), "lover_id", a == null ? "0" : String.valueOf(a.loverId),
+                "product_type", req.intParam("product_type", 0), "product_info", obj("id", req.intParam("product_id", 0)),
+                "payment_channel", req.intParam("payment_channel", 0), "state", 0, "payment_data", "",
+                "create_time", now(), "update_time", now()));
+        return ok(obj("order_info", order, "prepay_data", new JsonObject()));
+    }
+
+    /** PayService.getUserAssets: nothing is owned until a paid order exists. */
+    synchronized Resp assets(Req req) {
+        Account a = auth(req);
+        long paid = table("order").values().stream()
+                .filter(o -> str(o, "user_id").equals(String.valueOf(a.kiwiUserId)) && num(o, "state") == 1).count();
+        return ok(obj("assets", new JsonArray(), "paid_orders", paid));
+    }
+
+    /** Test-only: marks an order paid. */
+    public synchronized void markPaid(int orderId) {
+        JsonObject o = table("order").get(orderId);
+        if (o == null) throw new IllegalArgumentException("no order " + orderId);
+        o.addProperty("state", 1);
+    }
+
+    /** Test-only: the last SMS code issued to a telephone (the real service texts it). */
+    public synchronized Integer smsCode(String telephone) {
+        return smsCodes.get(telephone);
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    void register(BackendServer s) {
+        String acc = "/client/account";
+        s.route("POST", acc + "/single/check/telephone", this::checkTelephone);
+        s.route("POST", acc + "/single/check/verify_code", this::checkVerifyCode);
+        s.route("POST", acc + "/single/telephone/registered", this::register);
+        s.route("POST", acc + "/single/login", this::login);
+        s.route("POST", acc + "/single/device", r -> ok(null));
+        s.route("POST", acc + "/rong/token", r -> ok(rongToken(auth(r))));
+        s.route("GET", acc + "/single/bind_code", this::bindCode);
+        s.route("GET", acc + "/single/bind", this::bindUserInfo);
+        s.route("POST", acc + "/single/bind", this::bind);
+        s.route("GET", acc + "/check/record_count", this::recordCount);
+        s.route("GET", acc + "/freeze/info", this::freezeInfo);
+        s.route("GET", acc + "/resume/records", r -> {
+            auth(r);
+            return ok(obj("records", new JsonArray()));
+        });
+        s.route("GET", acc + "/user/info", this::userInfo);
+        s.route("POST", acc + "/change/password", this::changePassword);
+        s.route("PUT", acc + "/single/info", this::updateInfo);
+        s.route("POST", acc + "/forget/password", this::resetPassword);
+
+        s.route("GET", V2 + "user/{n}/profile", this::profile);
+        s.route("POST", V2 + "user/{n}/rong/token", r -> v2(rongToken(auth(r))));
+        s.route("POST", V2 + "user/{n}/note", this::postNote);
+        s.route("POST", V2 + "user/{n}/note/editor", this::editNote);
+        s.route("GET", V2 + "lover/{n}/note", this::listNotes);
+        s.route("GET", V2 + "lover/{n}/note/days", this::noteDays);
+        s.route("GET", V2 + "lover/{n}/album/note", this::album);
+        s.route("GET", V2 + "note/{n}", r -> getOwned(r, "note"));
+        s.route("DELETE", V2 + "note/{n}", this::deleteNote);
+        s.route("GET", V2 + "note/{n}/comment", this::listComments);
+        s.route("POST", V2 + "note/{n}/comment", this::postComment);
+        s.route("DELETE", V2 + "note/{n}/comment/{n}", this::deleteComment);
+        s.route("POST", V2 + "user/{n}/favorite", r -> postOwned(r, "favorite"));
+        s.route("GET", V2 + "lover/{n}/favorite", r -> listOwned(r, "favorite", "favorites", "date"));
+        s.route("GET", V2 + "favorite/{n}", r -> getOwned(r, "favorite"));
+        s.route("PUT", V2 + "favorite/{n}", r -> updateOwned(r, "favorite"));
+        s.route("DELETE", V2 + "favorite/{n}", r -> deleteOwned(r, "favorite"));
+        s.route("POST", V2 + "user/{n}/dating", r -> postOwned(r, "dating"));
+        s.route("GET", V2 + "lover/{n}/dating/list", r -> listOwned(r, "dating", "datings", "date"));
+        s.route("PUT", V2 + "dating/{n}", r -> updateOwned(r, "dating"));
+        s.route("DELETE", V2 + "dating/{n}", r -> deleteOwned(r, "dating"));
+        s.route("POST", V2 + "user/{n}/quote", r -> postOwned(r, "quote"));
+        s.route("GET", V2 + "user/{n}/quote", r -> listUserOwned(r, "quote", "quotes"));
+        s.route("POST", V2 + "say/love", this::sayLove);
+        s.route("POST", V2 + "say/love/sync", this::sayLove);
+        s.route("GET", V2 + "say/love", this::sayLoveGet);
+        s.route("GET", V2 + "say/stat", this::sayLoveGet);
+
+        s.route("POST", "", this::upload);
+        s.route("GET", "/client/account/qiniu/upload_tokens", this::qiniuTokens);
+        s.route("POST", "/client/payment/orders", this::prePay);
+        s.route("GET", "/client/payment/user/assets", this::assets);
+    }
+}
