@@ -1,0 +1,246 @@
+package com.dratevan.dev.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dratevan.dev.network.bean.AvatarInfo;
+import com.dratevan.dev.network.bean.BaseContent;
+import com.dratevan.dev.network.bean.BindCodeResponse;
+import com.dratevan.dev.network.bean.BindRequest;
+import com.dratevan.dev.network.bean.BindUserInfoResponse;
+import com.dratevan.dev.network.bean.CheckTelephoneRequest;
+import com.dratevan.dev.network.bean.CheckVerifyCodeRequest;
+import com.dratevan.dev.network.bean.LNResponse;
+import com.dratevan.dev.network.bean.LNResponseError;
+import com.dratevan.dev.network.bean.UserInfoOfBindCodeResponse;
+import com.dratevan.dev.network.bean.UserRegisterRequest;
+import com.dratevan.dev.network.trans.ConvertLNResponseFunction;
+import com.dratevan.dev.persistence.type.BaseJsonType;
+import com.dratevan.dev.persistence.type.NoteType;
+import com.dratevan.dev.stub.backend.BackendServer;
+import com.google.gson.JsonObject;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * The start path against the backend stand-in (stubs/backend) with the lovenote.backend setting: register by SMS
+ * code, sign in, pair by bind code, write a note and read it back. The request and response beans and the error
+ * conversion are the app's own; the two interfaces below repeat the paths of SingleService and
+ * LoveNoteApiService, whose files do not compile yet (Oauth2Type and NoteRequest are missing).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackendFlowTest {
+
+    interface Single {
+        @POST("/client/account/single/check/telephone/")
+        Call<BaseContent> checkTelephone(@Body CheckTelephoneRequest body);
+
+        @POST("/client/account/single/check/verify_code/")
+        Call<BaseContent> checkVerifyCode(@Body CheckVerifyCodeRequest body);
+
+        @POST("/client/account/single/telephone/registered/")
+        Call<JsonObject> register(@Body UserRegisterRequest body);
+
+        @POST("/client/account/single/login/")
+        Call<JsonObject> login(@Body JsonObject body);
+
+        @GET("/client/account/user/info/")
+        Call<JsonObject> getUserInfo(@Header("access_token") String token);
+
+        @GET("/client/account/single/bind_code/")
+        Call<BindCodeResponse> getBindCode(@Header("access_token") String token);
+
+        @GET("/client/account/single/bind/")
+        Call<UserInfoOfBindCodeResponse> getUserInfoOfBindCode(@Header("access_token") String token,
+                                                               @Query("bind_code") String bindCode);
+
+        @POST("/client/account/single/bind/")
+        Call<BindUserInfoResponse> bindUser(@Header("access_token") String token, @Body BindRequest body);
+    }
+
+    static class NotesCallBack {
+        List<NoteType> notes;
+    }
+
+    interface LoveNote {
+        @POST("user/{user_id}/note/")
+        Call<BaseJsonType<NoteType>> postUserNote(@Path("user_id") int userId, @Body Map<String, Object> body,
+                                                  @Query("access_token") String token);
+
+        @GET("lover/{lover_id}/note/")
+        Call<BaseJsonType<NotesCallBack>> getUserNote(@Path("lover_id") int loverId, @Query("count") int count,
+                                                      @Query("event_happen_datetime_lt") long lt,
+                                                      @Query("event_happen_datetime_gt") long gt,
+                                                      @Query("access_token") String token);
+
+        @GET("note/{note_id}/")
+        Call<BaseJsonType<NoteType>> getNoteInfo(@Path("note_id") int id, @Query("access_token") String token);
+    }
+
+    private BackendServer server;
+    private Single single;
+    private LoveNote loveNote;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new BackendServer(Files.createTempDirectory("backend"));
+        System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
+        String backend = System.getProperty("lovenote.backend");
+        // ExternalLinkMaker.getEnvHost with the setting: a bare host is the root, a host with a path keeps it.
+        single = new Retrofit.Builder().baseUrl(backend + "/").addConverterFactory(GsonConverterFactory.create())
+                .build().create(Single.class);
+        Moshi moshi = new Moshi.Builder().add((type, annotations, m) -> generatedAdapter(type, m)).build();
+        loveNote = new Retrofit.Builder().baseUrl(backend + "/api.lovenote.example/api/v2/")
+                .addConverterFactory(MoshiConverterFactory.create(moshi)).build().create(LoveNote.class);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+        System.clearProperty("lovenote.backend");
+    }
+
+    /** The app's generated Moshi adapters (NoteTypeJsonAdapter, ResouceTypeJsonAdapter, ...), found by name. */
+    private static JsonAdapter<?> generatedAdapter(java.lang.reflect.Type type, Moshi moshi) {
+        Class<?> raw = Types.getRawType(type);
+        if (!raw.getName().startsWith("com.dratevan.dev.persistence.type.")) return null;
+        try {
+            return (JsonAdapter<?>) Class.forName(raw.getName().replace('$', '_') + "JsonAdapter")
+                    .getConstructor(Moshi.class).newInstance(moshi);
+        } catch (ClassNotFoundException e) {
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject register(String phone, String password, int gender, String nickname) throws Exception {
+        assertTrue(single.checkTelephone(new CheckTelephoneRequest(phone)).execute().isSuccessful());
+        int code = server.backend.smsCode(phone);
+        assertTrue(single.checkVerifyCode(new CheckVerifyCodeRequest(phone, code)).execute().isSuccessful());
+        AvatarInfo avatar = new AvatarInfo("static.media.example", "a.png", 100, 100);
+        Response<JsonObject> r = single.register(new UserRegisterRequest(phone, code, password, avatar, gender, nickname,
+                "1995-05-20", 0)).execute();
+        assertTrue(r.isSuccessful());
+        return r.body();
+    }
+
+    private JsonObject login(String phone, String password) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("grant_type", "password");
+        body.addProperty("email_or_phone", phone);
+        body.addProperty("password", password);
+        Response<JsonObject> r = single.login(body).execute();
+        assertTrue(r.isSuccessful());
+        return r.body().getAsJsonObject("data");
+    }
+
+    private static String token(JsonObject login) {
+        return login.getAsJsonObject("token").get("token").getAsString();
+    }
+
+    @Test
+    public void registerSignInPairAndWriteAndReadNotes() throws Exception {
+        register("13800000001", "secret1", 1, "Him");
+        register("13800000002", "secret2", 2, "Her");
+        JsonObject him = login("13800000001", "secret1");
+        JsonObject her = login("13800000002", "secret2");
+        assertEquals(0, him.getAsJsonObject("user").get("is_enter").getAsInt());
+        String hisToken = token(him), herToken = token(her);
+
+        BindCodeResponse code = single.getBindCode(hisToken).execute().body();
+        assertTrue(code.isValid());
+        UserInfoOfBindCodeResponse partner = single.getUserInfoOfBindCode(herToken, code.getBindCode()).execute().body();
+        assertEquals("Him", partner.getNickname());
+        assertEquals("13800000001", partner.getTelephone());
+        BindUserInfoResponse bound = single.bindUser(herToken, new BindRequest(code.getBindCode())).execute().body();
+        int hisId = him.getAsJsonObject("user").get("kiwi_user_id").getAsInt();
+        int herId = her.getAsJsonObject("user").get("kiwi_user_id").getAsInt();
+        assertEquals(hisId, bound.getMaleKiwiUserId());
+        assertEquals(herId, bound.getFemaleKiwiUserId());
+
+        JsonObject info = single.getUserInfo(hisToken).execute().body().getAsJsonObject("single_user_info");
+        assertEquals(20, info.get("status").getAsInt());
+        assertEquals(1, info.get("is_enter").getAsInt());
+        int loverId = info.get("kiwi_lover_id").getAsInt();
+        assertTrue(loverId > 0);
+        // A used code pairs no third account.
+        assertFalse(single.bindUser(hisToken, new BindRequest(code.getBindCode())).execute().isSuccessful());
+
+        Map<String, Object> body = new HashMap<>();
+        body.put("resource_type", 1);
+        body.put("note_type", 1);
+        body.put("content", "first date");
+        body.put("event_happen_datetime", 1700000000L);
+        NoteType written = loveNote.postUserNote(herId, body, herToken).execute().body().getData();
+        assertEquals(herId, written.getOwner_user_id());
+        assertEquals(loverId, written.getOwner_lover_id());
+        body.put("content", "second date");
+        body.put("event_happen_datetime", 1700100000L);
+        loveNote.postUserNote(herId, body, herToken).execute();
+
+        List<NoteType> notes = loveNote.getUserNote(loverId, 20, 0, 0, hisToken).execute().body().getData().notes;
+        assertEquals(2, notes.size());
+        assertEquals("second date", notes.get(0).getResource().getContent());
+        List<NoteType> older = loveNote.getUserNote(loverId, 20, 1700100000L, 0, hisToken).execute().body().getData().notes;
+        assertEquals(1, older.size());
+        NoteType read = loveNote.getNoteInfo(written.getId(), hisToken).execute().body().getData();
+        assertEquals("first date", read.getResource().getContent());
+    }
+
+    @Test
+    public void wrongPasswordWrongCodeAndUnpairedNotesAreRefused() throws Exception {
+        register("13800000003", "secret3", 1, "Solo");
+        JsonObject body = new JsonObject();
+        body.addProperty("grant_type", "password");
+        body.addProperty("email_or_phone", "13800000003");
+        body.addProperty("password", "wrong!");
+        LNResponse<JsonObject> r = new ConvertLNResponseFunction<JsonObject>().apply(single.login(body).execute());
+        assertNull(r.getData());
+        LNResponseError error = r.getError();
+        assertNotNull(error);
+        assertEquals(400, error.getHttpStatusCode());
+        assertEquals("password wrong", error.getError());
+
+        single.checkTelephone(new CheckTelephoneRequest("13800000004")).execute();
+        int wrong = server.backend.smsCode("13800000004") == 999999 ? 111111 : 999999;
+        assertFalse(single.checkVerifyCode(new CheckVerifyCodeRequest("13800000004", wrong)).execute().isSuccessful());
+
+        JsonObject solo = login("13800000003", "secret3");
+        Map<String, Object> note = new HashMap<>();
+        note.put("content", "alone");
+        int soloId = solo.getAsJsonObject("user").get("kiwi_user_id").getAsInt();
+        assertEquals(403, loveNote.postUserNote(soloId, note, token(solo)).execute().code());
+    }
+}
