@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dratevan.dev.net.body.VerifyCodeParams;
 import com.dratevan.dev.network.bean.AvatarInfo;
 import com.dratevan.dev.network.bean.BaseContent;
 import com.dratevan.dev.network.bean.BindCodeResponse;
@@ -54,7 +55,8 @@ import retrofit2.http.Query;
 
 /**
  * The start path against the backend stand-in (stubs/backend) with the lovenote.backend setting: register by SMS
- * code, sign in, pair by bind code, write a note and read it back. The request and response beans and the error
+ * code (LNRegisterActivity: check the number, have the code sent, check it), sign in, pair by bind code, write a
+ * note and read it back. The request and response beans and the error
  * conversion are the app's own; the two interfaces below repeat the paths of SingleService and
  * LoveNoteApiService, whose files do not compile yet (Oauth2Type and NoteRequest are missing).
  */
@@ -108,9 +110,15 @@ public class BackendFlowTest {
         Call<BaseJsonType<NoteType>> getNoteInfo(@Path("note_id") int id, @Query("access_token") String token);
     }
 
+    interface LoveNoteV3 {
+        @POST("account/verify_code/")
+        Call<BaseJsonType<Object>> verifyCode(@Body VerifyCodeParams body);
+    }
+
     private BackendServer server;
     private Single single;
     private LoveNote loveNote;
+    private LoveNoteV3 loveNoteV3;
 
     @Before
     public void startBackend() throws Exception {
@@ -123,6 +131,8 @@ public class BackendFlowTest {
         Moshi moshi = new Moshi.Builder().add((type, annotations, m) -> generatedAdapter(type, m)).build();
         loveNote = new Retrofit.Builder().baseUrl(backend + "/api.lovenote.example/api/v2/")
                 .addConverterFactory(MoshiConverterFactory.create(moshi)).build().create(LoveNote.class);
+        loveNoteV3 = new Retrofit.Builder().baseUrl(backend + "/api.lovenote.example/api/v3/")
+                .addConverterFactory(MoshiConverterFactory.create(moshi)).build().create(LoveNoteV3.class);
     }
 
     @After
@@ -134,7 +144,7 @@ public class BackendFlowTest {
     /** The app's generated Moshi adapters (NoteTypeJsonAdapter, ResouceTypeJsonAdapter, ...), found by name. */
     private static JsonAdapter<?> generatedAdapter(java.lang.reflect.Type type, Moshi moshi) {
         Class<?> raw = Types.getRawType(type);
-        if (!raw.getName().startsWith("com.dratevan.dev.persistence.type.")) return null;
+        if (!raw.getName().startsWith("com.dratevan.dev.")) return null;
         try {
             return (JsonAdapter<?>) Class.forName(raw.getName().replace('$', '_') + "JsonAdapter")
                     .getConstructor(Moshi.class).newInstance(moshi);
@@ -147,6 +157,7 @@ public class BackendFlowTest {
 
     private JsonObject register(String phone, String password, int gender, String nickname) throws Exception {
         assertTrue(single.checkTelephone(new CheckTelephoneRequest(phone)).execute().isSuccessful());
+        assertTrue(loveNoteV3.verifyCode(new VerifyCodeParams(phone, "register")).execute().isSuccessful());
         int code = server.backend.smsCode(phone);
         assertTrue(single.checkVerifyCode(new CheckVerifyCodeRequest(phone, code)).execute().isSuccessful());
         AvatarInfo avatar = new AvatarInfo("static.media.example", "a.png", 100, 100);
@@ -233,7 +244,8 @@ public class BackendFlowTest {
         assertEquals(400, error.getHttpStatusCode());
         assertEquals("password wrong", error.getError());
 
-        single.checkTelephone(new CheckTelephoneRequest("13800000004")).execute();
+        assertFalse(single.checkTelephone(new CheckTelephoneRequest("13800000003")).execute().isSuccessful());
+        loveNoteV3.verifyCode(new VerifyCodeParams("13800000004", "register")).execute();
         int wrong = server.backend.smsCode("13800000004") == 999999 ? 111111 : 999999;
         assertFalse(single.checkVerifyCode(new CheckVerifyCodeRequest("13800000004", wrong)).execute().isSuccessful());
 

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the app's own backend logic behind SingleService (accounts, SMS codes, bind codes,
  * pairing), LoveNoteApiService V2 (notes, comments, album, anniversaries, dates, quotes, say-love
- * check-ins, Rongcloud tokens) and PayService (orders stay unpaid). Data live in memory; uploads are
- * written under the data folder. Paths, parameters and JSON fields follow the app's Retrofit
- * interfaces and beans.
+ * check-ins, Rongcloud tokens, new-message notices), the account-service contents, ads, activation,
+ * pop-ups, love status and home background, QiNiuService upload tokens with the upload itself, and
+ * PayService (orders stay unpaid; the product list is read from products.json in the data folder).
+ * Data live in memory; uploads are written under the data folder. Paths, parameters and JSON fields
+ * follow the app's Retrofit interfaces and beans.
  */
 package com.dratevan.dev.stub.backend;
 
@@ -13,8 +15,10 @@ import com.dratevan.dev.stub.backend.BackendServer.Resp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
@@ -28,6 +32,7 @@ import java.util.stream.Collectors;
 
 public class Backend {
     static final String V2 = "/api\\.lovenote\\.example/api/v2/";
+    static final String V3 = "/api\\.lovenote\\.example/api/v3/";
     static final int SINGLE = 10, BIND = 20, INITIATIVE_REMOVE_BIND = 30, PASSIVE_REMOVE_BIND = 31;
     static final long BIND_CODE_TTL = 24 * 3600;
 
@@ -55,6 +60,8 @@ public class Backend {
     private final Map<String, Integer> smsCodes = new LinkedHashMap<>();
     /** Notes, comments, anniversaries, dates, quotes, check-ins, orders: each kind in its own table. */
     private final Map<String, Map<Integer, JsonObject>> tables = new LinkedHashMap<>();
+
+    private final Community community = new Community(this);
 
     public Backend(Path dataDir) {
         this.dataDir = dataDir;
@@ -149,13 +156,33 @@ public class Backend {
         if (issued == null || issued != code) throw new Fail(400, 10002, "verification code wrong");
     }
 
-    synchronized Resp checkTelephone(Req req) {
+    private static String phone(Req req) {
         String phone = req.param("telephone");
         if (phone == null || !phone.matches("\\+?\\d{5,15}")) throw new Fail(400, 10001, "telephone invalid");
+        return phone;
+    }
+
+    /** SingleService.checkTelephone: before registering, the number must be valid and not taken. */
+    synchronized Resp checkTelephone(Req req) {
+        if (byPhone.containsKey(phone(req))) throw new Fail(400, 10003, "telephone already registered");
+        return ok(null);
+    }
+
+    /** V3 account/verify_code/: issues the SMS code (written to the log; the tests read it with smsCode). */
+    synchronized Resp sendSmsCode(Req req) {
+        String phone = phone(req);
+        boolean registered = byPhone.containsKey(phone);
+        if ("register".equals(req.param("source")) && registered) throw new Fail(400, 10003, "telephone already registered");
+        if (!"register".equals(req.param("source")) && !registered) throw new Fail(400, 10005, "account not found");
         int code = 100000 + random.nextInt(900000);
         smsCodes.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
-        return ok(obj("registered", byPhone.containsKey(phone)));
+        return v2(null);
+    }
+
+    synchronized Resp checkSmsCode(Req req) {
+        checkCode(phone(req), req.intParam("code", -1));
+        return v2(null);
     }
 
     synchronized Resp checkVerifyCode(Req req) {
@@ -387,7 +414,8 @@ public class Backend {
                 "create_timestamp", now(), "last_update_timestamp", now(), "event_happen_datetime", happen,
                 "type", num(b, "note_type"), "resource_type", num(b, "resource_type"),
                 "location", str(b, "location"), "location_name", str(b, "location_name"), "emotion", num(b, "emotion"));
-        return v2(put("note", note));
+        notifyPartner(a, "note", "new note", num(put("note", note), "id"));
+        return v2(note);
     }
 
     synchronized Resp editNote(Req req) {
@@ -474,6 +502,7 @@ public class Backend {
                 "owner_lover_id", a.loverId, "content", str(req.body, "content"), "type", num(req.body, "type"),
                 "create_timestamp", now(), "last_update_timestamp", now()));
         n.addProperty("comments_count", num(n, "comments_count") + 1);
+        notifyPartner(a, "comment", str(c, "content"), num(n, "id"));
         return v2(c);
     }
 
@@ -626,37 +655,179 @@ public class Backend {
         return ok(obj("up_host", "", "tokens", tokens));
     }
 
+    /** The product catalogue: products.json (PayProductInfos) in the data folder, empty without it. */
+    JsonArray products() throws IOException {
+        Path f = dataDir.resolve("products.json");
+        if (!Files.exists(f)) return new JsonArray();
+        return new JsonParser().parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("product_list");
+    }
+
+    private JsonObject product(int id) throws IOException {
+        for (JsonElement p : products()) if (num(p.getAsJsonObject(), "id") == id) return p.getAsJsonObject();
+        throw new Fail(404, 40004, "product not found");
+    }
+
+    synchronized Resp productList(Req req) throws IOException {
+        auth(req);
+        JsonArray list = new JsonArray();
+        for (JsonElement p : products()) {
+            if (req.param("product_type") == null || num(p.getAsJsonObject(), "type") == req.intParam("product_type", 0)) list.add(p);
+        }
+        return ok(obj("product_list", list));
+    }
+
     /** PayService.createPrePayOrder: a new order is always unpaid (state 0); only markPaid changes that. */
-    synchronized Resp prePay(Req req) {
+    synchronized Resp prePay(Req req) throws IOException {
         Account a = byToken.get(req.token());
         int userId = a != null ? a.kiwiUserId : req.intParam("user_id", 0);
         if (userId == 0) throw new Fail(401, 40001, "access_token invalid");
+        JsonObject product = product(req.intParam("product_id", 0));
         JsonObject order = put("order", obj("order_num", UUID.randomUUID().toString().replace("-", ""),
                 "user_id", String.valueOf(userId), "lover_id", a == null ? "0" : String.valueOf(a.loverId),
-                "product_type", req.intParam("product_type", 0), "product_info", obj("id", req.intParam("product_id", 0)),
+                "product_price", num(product, "price"), "discount_price", num(product, "discount_price"),
+                "price", num(product, "price"), "product_type", num(product, "type"),
+                "product_info", obj("id", num(product, "id"), "name", str(product, "name")),
                 "payment_channel", req.intParam("payment_channel", 0), "state", 0, "payment_data", "",
                 "create_time", now(), "update_time", now()));
         return ok(obj("order_info", order, "prepay_data", new JsonObject()));
     }
 
-    /** PayService.getUserAssets: nothing is owned until a paid order exists. */
+    private int diamonds(Account a) {
+        JsonObject asset = table("diamonds").get(a.kiwiUserId);
+        return asset == null ? 0 : num(asset, "amount");
+    }
+
+    /** PayService.getUserAssets: type 1 is the diamond balance, filled only by paid orders. */
     synchronized Resp assets(Req req) {
         Account a = auth(req);
-        long paid = table("order").values().stream()
-                .filter(o -> str(o, "user_id").equals(String.valueOf(a.kiwiUserId)) && num(o, "state") == 1).count();
-        return ok(obj("assets", new JsonArray(), "paid_orders", paid));
+        JsonArray list = new JsonArray();
+        if (req.intParam("type", 1) == 1) {
+            list.add(obj("user_id", a.kiwiUserId, "type", 1, "amount", diamonds(a), "create_time", a.createTime,
+                    "update_time", now()));
+        }
+        return ok(obj("user_assets", list));
+    }
+
+    /** PayService.payWithDiamond(Extra): takes the product's price from the balance; a question rides in extra_data. */
+    synchronized Resp payWithDiamond(Req req) throws IOException {
+        Account a = auth(req);
+        JsonObject product = product(req.intParam("product_id", 0));
+        int price = num(product, "price");
+        if (diamonds(a) < price) throw new Fail(400, 30001, "not enough diamonds");
+        if (req.param("extra_data") != null) community.createQuestion(a, req.param("extra_data"), price);
+        table("diamonds").put(a.kiwiUserId, obj("amount", diamonds(a) - price));
+        return ok(obj("product_id", num(product, "id"), "balance", diamonds(a)));
     }
 
     /** Test-only: marks an order paid. */
     public synchronized void markPaid(int orderId) {
         JsonObject o = table("order").get(orderId);
         if (o == null) throw new IllegalArgumentException("no order " + orderId);
+        if (num(o, "state") == 1) return;
         o.addProperty("state", 1);
+        int user = Integer.parseInt(str(o, "user_id"));
+        int amount = num(o, "price");
+        try {
+            amount = num(product(num(o.getAsJsonObject("product_info"), "id")), "amount");
+        } catch (IOException | Fail e) {
+            // a product gone from the catalogue credits its price
+        }
+        JsonObject asset = table("diamonds").get(user);
+        table("diamonds").put(user, obj("amount", (asset == null ? 0 : num(asset, "amount")) + amount));
     }
 
     /** Test-only: the last SMS code issued to a telephone (the real service texts it). */
     public synchronized Integer smsCode(String telephone) {
         return smsCodes.get(telephone);
+    }
+
+    // ---------------------------------------------------------------- start path: contents, ads, notices
+
+    private void notifyPartner(Account from, String kind, String content, int id) {
+        if (from.partner == null) return;
+        put("notice", obj("to", from.partner.kiwiUserId, "title", from.nickname, "content", content,
+                "url", kind + "/" + id, "type", "note".equals(kind) ? 1 : 2, "create_timestamp", now(), "is_read", 0));
+    }
+
+    /** V2 user/{id}/newmessage/: the notices not fetched yet, each handed out once. */
+    synchronized Resp newMessages(Req req) {
+        Account a = auth(req);
+        ownUser(a, req.group(1));
+        JsonArray list = new JsonArray();
+        for (JsonObject n : table("notice").values()) {
+            if (num(n, "to") != a.kiwiUserId || num(n, "is_read") == 1) continue;
+            JsonObject m = n.deepCopy();
+            m.remove("to");
+            list.add(m);
+            n.addProperty("is_read", 1);
+        }
+        return v2(obj("messages", list));
+    }
+
+    /** Operator contents (AccountContents) by scene: contents.json in the data folder, empty without it. */
+    synchronized Resp contents(Req req) throws IOException {
+        Path f = dataDir.resolve("contents.json");
+        JsonArray list = new JsonArray();
+        if (Files.exists(f)) {
+            JsonArray all = new JsonParser().parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("content_list");
+            for (JsonElement c : all) {
+                if (req.param("scene") == null || req.param("scene").equals(str(c.getAsJsonObject(), "scene"))) list.add(c);
+            }
+        }
+        return ok(obj("content_list", list));
+    }
+
+    synchronized Resp adRecord(Req req) {
+        Account a = byToken.get(req.token());
+        put("adRecord", obj("user_id", a == null ? 0 : a.kiwiUserId, "scene", req.param("scene"),
+                "platform", req.param("platform"), "advertiser", req.param("advertiser"), "create_time", now()));
+        return ok(null);
+    }
+
+    /** AdService.getAdContent: the advertiser last recorded for this scene and platform, "" when none. */
+    synchronized Resp adName(Req req) {
+        String advertiser = "";
+        for (JsonObject r : table("adRecord").values()) {
+            if (str(r, "scene").equals(String.valueOf(req.param("scene")))
+                    && str(r, "platform").equals(String.valueOf(req.param("platform")))) advertiser = str(r, "advertiser");
+        }
+        return ok(obj("advertiser", advertiser));
+    }
+
+    synchronized Resp activate(Req req) {
+        JsonObject d = req.body.deepCopy();
+        int key = (str(d, "device_id") + "/" + str(d, "android_id")).hashCode();
+        d.addProperty("create_time", table("device").containsKey(key) ? num(table("device").get(key), "create_time") : now());
+        table("device").put(key, d);
+        return ok(d);
+    }
+
+    synchronized Resp putLoveStatus(Req req) {
+        Account a = paired(req);
+        table("loveStatus").put(a.loverId, obj("status_text", req.param("status_text"), "status_icon", req.param("status_icon")));
+        return ok(null);
+    }
+
+    synchronized Resp homeBackground(Req req) {
+        Account a = auth(req);
+        JsonObject bg = table("homeBg").get(a.loverId == 0 ? -a.kiwiUserId : a.loverId);
+        return ok(bg == null ? obj("background_url", "", "background_type", 0, "font_style", 0, "favorite_id", 0,
+                "background_time", "", "favorite_name", "", "favorite_date_type", 0, "favorite_type", 20) : bg);
+    }
+
+    synchronized Resp setHomeBackground(Req req) {
+        Account a = auth(req);
+        JsonObject bg = obj("background_url", req.param("background_url"), "background_type", req.intParam("background_type", 0),
+                "font_style", req.intParam("font_style", 0), "favorite_id", req.intParam("favorite_id", 0));
+        JsonObject fav = table("favorite").get(req.intParam("favorite_id", 0));
+        if (fav != null && num(fav, "owner_lover_id") == a.loverId) {
+            bg.addProperty("favorite_name", str(fav, "title"));
+            bg.addProperty("background_time", str(fav, "date"));
+        }
+        table("homeBg").put(a.loverId == 0 ? -a.kiwiUserId : a.loverId, bg);
+        return ok(null);
     }
 
     // ---------------------------------------------------------------- routes
@@ -665,6 +836,8 @@ public class Backend {
         String acc = "/client/account";
         s.route("POST", acc + "/single/check/telephone", this::checkTelephone);
         s.route("POST", acc + "/single/check/verify_code", this::checkVerifyCode);
+        s.route("POST", V3 + "account/verify_code", this::sendSmsCode);
+        s.route("POST", V3 + "account/check_sms_code", this::checkSmsCode);
         s.route("POST", acc + "/single/telephone/registered", this::register);
         s.route("POST", acc + "/single/login", this::login);
         s.route("POST", acc + "/single/device", r -> ok(null));
@@ -710,6 +883,26 @@ public class Backend {
         s.route("POST", V2 + "say/love/sync", this::sayLove);
         s.route("GET", V2 + "say/love", this::sayLoveGet);
         s.route("GET", V2 + "say/stat", this::sayLoveGet);
+
+        s.route("GET", V2 + "user/{n}/newmessage", this::newMessages);
+        s.route("GET", V2 + "startup", r -> v2(obj("startup", null)));
+        s.route("GET", acc + "/contents", this::contents);
+        s.route("GET", acc + "/contents/anonymous", this::contents);
+        s.route("POST", acc + "/ad/record", this::adRecord);
+        s.route("GET", acc + "/ad/ad_name", this::adName);
+        s.route("POST", acc + "/user/active", this::activate);
+        s.route("GET", "/client/infomation/pop_ups", r -> ok(obj("pop_ups_info", new JsonArray())));
+        s.route("PUT", acc + "/lover", this::putLoveStatus);
+        s.route("GET", acc + "/home_page/upload_background", this::homeBackground);
+        s.route("POST", acc + "/home_page/upload_background", this::setHomeBackground);
+        s.route("GET", acc + "/user/hide/login", r -> {
+            auth(r);
+            return ok(obj("hide_login_info", obj("is_valid", false, "surplus_time", 0)));
+        });
+        s.route("GET", "/client/payment/products", this::productList);
+        s.route("GET", "/client/payment/products/diamond", this::productList);
+        s.route("POST", "/client/payment/transactions/diamond", this::payWithDiamond);
+        community.register(s);
 
         s.route("POST", "", this::upload);
         s.route("GET", "/client/account/qiniu/upload_tokens", this::qiniuTokens);

@@ -1,0 +1,532 @@
+/*
+ * Stand-in for the app's community backend (AiyaApiServiceV2/V3/V4 on api.example/api/: users, posts,
+ * comments and sub-comments, comment praise, collections, follows) and for the question-and-answer service
+ * (QuestionService on api.notes-server.example). Data live in Backend's tables.
+ */
+package com.dratevan.dev.stub.backend;
+
+import static com.dratevan.dev.stub.backend.Backend.num;
+import static com.dratevan.dev.stub.backend.Backend.obj;
+import static com.dratevan.dev.stub.backend.Backend.ok;
+import static com.dratevan.dev.stub.backend.Backend.str;
+import static com.dratevan.dev.stub.backend.Backend.v2;
+
+import com.dratevan.dev.stub.backend.Backend.Account;
+import com.dratevan.dev.stub.backend.BackendServer.Fail;
+import com.dratevan.dev.stub.backend.BackendServer.Req;
+import com.dratevan.dev.stub.backend.BackendServer.Resp;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+class Community {
+    static final String AIYA = "/api\\.example/api/";
+    private final Backend b;
+
+    Community(Backend backend) {
+        b = backend;
+    }
+
+    private Map<Integer, JsonObject> t(String name) {
+        return b.table(name);
+    }
+
+    // ---------------------------------------------------------------- users and follows
+
+    JsonObject user(Account a) {
+        JsonObject u = t("aiyaUser").get(a.kiwiUserId);
+        if (u == null) {
+            u = obj("id", a.kiwiUserId, "pre", a.nickname, "suf", "", "gender", a.gender,
+                    "kiwi_lover_id", a.loverId, "kiwi_user_id", a.kiwiUserId, "is_vip", false, "is_verified", false);
+            t("aiyaUser").put(a.kiwiUserId, u);
+        }
+        u.addProperty("kiwi_lover_id", a.loverId);
+        u.add("avatar", obj("host", a.avatarHost, "path", a.avatarPath, "width", 0, "height", 0));
+        return u;
+    }
+
+    private JsonObject userById(int id) {
+        JsonObject u = t("aiyaUser").get(id);
+        if (u == null) throw new Fail(404, 40004, "user not found");
+        return u;
+    }
+
+    synchronized Resp putUser(Req r) {
+        JsonObject u = user(b.auth(r));
+        for (String k : new String[]{"pre", "suf", "gender"}) if (r.body.has(k)) u.add(k, r.body.get(k));
+        return v2(u);
+    }
+
+    private boolean follows(int fan, int idol) {
+        return t("follow").containsKey((fan + ">" + idol).hashCode());
+    }
+
+    synchronized Resp follow(Req r, boolean on) {
+        Account a = b.auth(r);
+        int idol = r.intParam("user_id", 0);
+        userById(idol);
+        if (idol == a.kiwiUserId) throw new Fail(400, 40010, "cannot follow yourself");
+        int key = (a.kiwiUserId + ">" + idol).hashCode();
+        if (on) t("follow").put(key, obj("fan", a.kiwiUserId, "idol", idol, "create_timestamp", Backend.now()));
+        else t("follow").remove(key);
+        return v2(null);
+    }
+
+    /** fans=1 lists who follows user_id, fans=0 whom user_id follows; flags are seen from the caller. */
+    synchronized Resp fans(Req r) {
+        Account a = b.auth(r);
+        int uid = r.intParam("user_id", a.kiwiUserId);
+        boolean fans = r.intParam("fans", 1) == 1;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject f : t("follow").values()) {
+            if (num(f, fans ? "idol" : "fan") != uid) continue;
+            JsonObject u = userById(num(f, fans ? "fan" : "idol"));
+            int id = num(u, "id");
+            list.add(obj("avatar", u.get("avatar"), "gender", num(u, "gender"), "id", id,
+                    "is_fan", follows(id, a.kiwiUserId), "is_follow", follows(a.kiwiUserId, id),
+                    "is_verified", false, "is_vip", false, "kiwi_lover_id", String.valueOf(num(u, "kiwi_lover_id")),
+                    "pre", str(u, "pre"), "suf", str(u, "suf")));
+        }
+        return v2(obj("data", Backend.page(list, r)));
+    }
+
+    synchronized Resp userInfos(Req r) {
+        b.auth(r);
+        JsonObject map = new JsonObject();
+        for (String id : String.valueOf(r.param("ids")).split(",")) {
+            JsonObject u = id.trim().matches("\\d+") ? t("aiyaUser").get(Integer.parseInt(id.trim())) : null;
+            if (u != null) map.add(id.trim(), u);
+        }
+        return v2(map);
+    }
+
+    // ---------------------------------------------------------------- posts
+
+    private JsonObject resource(JsonObject body, String prefix) {
+        JsonObject res = obj("host", str(body, prefix + "host"), "path", str(body, prefix + "path"),
+                "width", num(body, prefix + "width"), "height", num(body, prefix + "height"));
+        String paths = str(body, prefix + "paths");
+        if (!paths.isEmpty()) {
+            JsonArray images = new JsonArray();
+            String[] p = paths.split(","), h = str(body, prefix + "hosts").split(","),
+                    w = str(body, prefix + "widths").split(","), hh = str(body, prefix + "heights").split(",");
+            for (int i = 0; i < p.length; i++) {
+                images.add(obj("host", i < h.length ? h[i] : "", "path", p[i],
+                        "width", i < w.length && w[i].matches("\\d+") ? Integer.parseInt(w[i]) : 0,
+                        "height", i < hh.length && hh[i].matches("\\d+") ? Integer.parseInt(hh[i]) : 0));
+            }
+            res.add("images", images);
+        }
+        return res;
+    }
+
+    private JsonObject createPost(Req r) {
+        Account a = b.auth(r);
+        String content = str(r.body, "content");
+        if (content.trim().isEmpty() && str(r.body, "image_path").isEmpty()) throw new Fail(400, 40011, "empty post");
+        long now = Backend.now();
+        JsonObject post = obj("title", str(r.body, "title"), "content", content,
+                "summary", content.length() > 60 ? content.substring(0, 60) : content, "score", 0,
+                "collection_count", 0, "praise_count", 0, "comments_count", 0, "owner_lover_id", a.loverId,
+                "owner_user_id", a.kiwiUserId, "user", user(a), "hotness", now, "is_new", true,
+                "resource", resource(r.body, "image_"), "resource_type", num(r.body, "post_resource_type"),
+                "create_timestamp", now, "recommend_timestamp", 0, "last_reply_timestamp", now,
+                "is_new_type_post", true, "topic_id_list", str(r.body, "topic_id_list"));
+        int id = b.newId();
+        post.addProperty("id", id);
+        t("post").put(id, post);
+        return post;
+    }
+
+    /** A post as the caller sees it: collected, praised and followed flags are the caller's own. */
+    private JsonObject view(JsonObject post, Account a) {
+        JsonObject v = post.deepCopy();
+        int id = num(post, "id");
+        v.addProperty("collection", t("collection").containsKey((a.kiwiUserId + "/" + id).hashCode()));
+        v.addProperty("is_follow", follows(a.kiwiUserId, num(post, "owner_user_id")));
+        v.addProperty("had_praise", false);
+        return v;
+    }
+
+    synchronized Resp postV3(Req r) {
+        JsonObject p = createPost(r);
+        return v2(obj("credit", 0, "post", p));
+    }
+
+    synchronized Resp postV4(Req r) {
+        return v2(view(createPost(r), b.auth(r)));
+    }
+
+    private JsonObject post(int id) {
+        JsonObject p = t("post").get(id);
+        if (p == null) throw new Fail(404, 40004, "post not found");
+        return p;
+    }
+
+    synchronized Resp getPost(Req r) {
+        return v2(view(post(r.group(1)), b.auth(r)));
+    }
+
+    synchronized Resp deletePost(Req r) {
+        Account a = b.auth(r);
+        if (num(post(r.group(1)), "owner_user_id") != a.kiwiUserId) throw new Fail(403, 40003, "not your post");
+        t("post").remove(r.group(1));
+        t("aiyaComment").values().removeIf(c -> num(c, "to_post_id") == r.group(1));
+        return v2(null);
+    }
+
+    synchronized Resp listPosts(Req r) {
+        Account a = b.auth(r);
+        if (r.param("post_id") != null) return v2(view(post(r.intParam("post_id", 0)), a));
+        String order = r.param("order_by") == null ? "-create_timestamp" : r.param("order_by");
+        String field = order.replace("-", "");
+        Integer owner = r.param("owner_user_id") == null ? null : r.intParam("owner_user_id", 0);
+        boolean onlyCollection = r.intParam("only_collection", 0) == 1;
+        long lt = r.longParam(field + "_lt", r.longParam("start", 0));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : t("post").values()) {
+            if (owner != null && num(p, "owner_user_id") != owner) continue;
+            if (onlyCollection && !t("collection").containsKey((a.kiwiUserId + "/" + num(p, "id")).hashCode())) continue;
+            if (lt > 0 && p.has(field) && p.get(field).getAsLong() >= lt) continue;
+            list.add(view(p, a));
+        }
+        list.sort(Comparator.comparingLong((JsonObject p) -> p.has(field) ? p.get(field).getAsLong() : 0).reversed());
+        return v2(obj("posts", limit(list, r.intParam("count", 20))));
+    }
+
+    /** Posts of the users the caller follows. */
+    synchronized Resp followedPosts(Req r) {
+        Account a = b.auth(r);
+        List<JsonObject> list = t("post").values().stream().filter(p -> follows(a.kiwiUserId, num(p, "owner_user_id")))
+                .sorted(Comparator.comparingLong((JsonObject p) -> p.get("create_timestamp").getAsLong()).reversed())
+                .map(p -> view(p, a)).collect(Collectors.toList());
+        return v2(obj("posts", Backend.page(list, r)));
+    }
+
+    private static JsonArray limit(List<JsonObject> list, int count) {
+        JsonArray arr = new JsonArray();
+        list.stream().limit(count).forEach(arr::add);
+        return arr;
+    }
+
+    synchronized Resp collect(Req r, boolean on) {
+        Account a = b.auth(r);
+        JsonObject p = post(r.intParam("post_id", 0));
+        int key = (a.kiwiUserId + "/" + num(p, "id")).hashCode();
+        boolean had = t("collection").containsKey(key);
+        if (on && !had) t("collection").put(key, obj("user_id", a.kiwiUserId, "post_id", num(p, "id")));
+        if (!on && had) t("collection").remove(key);
+        if (on != had) p.addProperty("collection_count", num(p, "collection_count") + (on ? 1 : -1));
+        return v2(null);
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    synchronized Resp comment(Req r) {
+        Account a = b.auth(r);
+        JsonObject p = post(r.intParam("to_post_id", 0));
+        if (str(r.body, "content").trim().isEmpty() && str(r.body, "image_path").isEmpty()) {
+            throw new Fail(400, 40011, "empty comment");
+        }
+        long level = t("aiyaComment").values().stream().filter(c -> num(c, "to_post_id") == num(p, "id")).count() + 1;
+        JsonObject c = obj("level", level, "content", str(r.body, "content"),
+                "resource_type", num(r.body, "comment_resource_type"), "resource", resource(r.body, "image_"),
+                "to_post_id", num(p, "id"), "user", user(a), "owner_user_id", a.kiwiUserId,
+                "create_timestamp", Backend.now(), "praise_count", 0, "sub_comment_count", 0);
+        int id = b.newId();
+        c.addProperty("id", id);
+        t("aiyaComment").put(id, c);
+        p.addProperty("comments_count", num(p, "comments_count") + 1);
+        p.addProperty("last_reply_timestamp", Backend.now());
+        return v2(c);
+    }
+
+    private JsonObject commentById(int id) {
+        JsonObject c = t("aiyaComment").get(id);
+        if (c == null) throw new Fail(404, 40004, "comment not found");
+        return c;
+    }
+
+    private JsonObject commentView(JsonObject c, Account a) {
+        JsonObject v = c.deepCopy();
+        int id = num(c, "id");
+        v.addProperty("isLike", t("praise").containsKey((a.kiwiUserId + "/" + id).hashCode()));
+        JsonArray subs = new JsonArray();
+        t("subComment").values().stream().filter(s -> num(s, "to_comment_id") == id).forEach(subs::add);
+        v.add("sub_comments", subs);
+        return v;
+    }
+
+    synchronized Resp comments(Req r) {
+        Account a = b.auth(r);
+        int postId = r.intParam("to_post_id", 0);
+        post(postId);
+        int idGt = r.intParam("id_gt", 0), idLt = r.intParam("id_lt", 0);
+        Integer owner = r.param("owner_user_id") == null ? null : r.intParam("owner_user_id", 0);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : t("aiyaComment").values()) {
+            int id = num(c, "id");
+            if (num(c, "to_post_id") != postId || (owner != null && num(c, "owner_user_id") != owner)) continue;
+            if ((idGt > 0 && id <= idGt) || (idLt > 0 && id >= idLt)) continue;
+            list.add(commentView(c, a));
+        }
+        if (String.valueOf(r.param("order_by")).startsWith("-")) java.util.Collections.reverse(list);
+        return v2(obj("comments", limit(list, r.intParam("count", 20)), "top_comments", new JsonArray(),
+                "recommend_comments", new JsonArray()));
+    }
+
+    synchronized Resp getComment(Req r) {
+        return v2(commentView(commentById(r.group(1)), b.auth(r)));
+    }
+
+    synchronized Resp deleteComment(Req r) {
+        Account a = b.auth(r);
+        JsonObject c = commentById(r.group(1));
+        if (num(c, "owner_user_id") != a.kiwiUserId) throw new Fail(403, 40003, "not your comment");
+        t("aiyaComment").remove(r.group(1));
+        t("subComment").values().removeIf(s -> num(s, "to_comment_id") == r.group(1));
+        JsonObject p = t("post").get(num(c, "to_post_id"));
+        if (p != null) p.addProperty("comments_count", num(p, "comments_count") - 1);
+        return v2(null);
+    }
+
+    synchronized Resp subComment(Req r) {
+        Account a = b.auth(r);
+        JsonObject c = commentById(r.intParam("to_comment_id", 0));
+        if (str(r.body, "content").trim().isEmpty()) throw new Fail(400, 40011, "empty comment");
+        JsonObject s = obj("to_post_id", num(c, "to_post_id"), "to_comment_id", num(c, "id"),
+                "to_sub_comment_id", r.intParam("to_sub_comment_id", 0), "content", str(r.body, "content"),
+                "user", user(a), "owner_user_id", a.kiwiUserId, "create_timestamp", Backend.now());
+        int id = b.newId();
+        s.addProperty("id", id);
+        t("subComment").put(id, s);
+        c.addProperty("sub_comment_count", num(c, "sub_comment_count") + 1);
+        return v2(s);
+    }
+
+    synchronized Resp subComments(Req r) {
+        b.auth(r);
+        int to = r.intParam("to_comment_id", 0), idGt = r.intParam("id_gt", 0);
+        List<JsonObject> list = t("subComment").values().stream()
+                .filter(s -> num(s, "to_comment_id") == to && num(s, "id") > idGt).collect(Collectors.toList());
+        return v2(obj("sub_comments", Backend.page(list, r)));
+    }
+
+    synchronized Resp deleteSubComment(Req r) {
+        Account a = b.auth(r);
+        JsonObject s = t("subComment").get(r.group(1));
+        if (s == null) throw new Fail(404, 40004, "comment not found");
+        if (num(s, "owner_user_id") != a.kiwiUserId) throw new Fail(403, 40003, "not your comment");
+        t("subComment").remove(r.group(1));
+        JsonObject c = t("aiyaComment").get(num(s, "to_comment_id"));
+        if (c != null) c.addProperty("sub_comment_count", num(c, "sub_comment_count") - 1);
+        return v2(null);
+    }
+
+    synchronized Resp praise(Req r, boolean on) {
+        Account a = b.auth(r);
+        JsonObject c = commentById(r.intParam("comment_id", 0));
+        int key = (a.kiwiUserId + "/" + num(c, "id")).hashCode();
+        boolean had = t("praise").containsKey(key);
+        if (on && !had) t("praise").put(key, obj("user_id", a.kiwiUserId, "comment_id", num(c, "id")));
+        if (!on && had) t("praise").remove(key);
+        if (on != had) c.addProperty("praise_count", num(c, "praise_count") + (on ? 1 : -1));
+        return v2(null);
+    }
+
+    // ---------------------------------------------------------------- questions and answers
+
+    /** Called when a diamond payment carries a question (PayWithDiamondExtraRequest.extra_data). */
+    synchronized void createQuestion(Account a, String extraData, int price) {
+        JsonObject q = new JsonParser().parse(extraData).getAsJsonObject();
+        if (str(q, "content").trim().isEmpty()) throw new Fail(400, 40011, "empty question");
+        int id = b.newId();
+        t("question").put(id, obj("id", id, "question_id", id, "content", str(q, "content"), "reward", num(q, "reward"),
+                "price", price, "is_anonymity", num(q, "is_anonymity"), "seal_user_id", a.id, "kiwi_user_id", a.kiwiUserId,
+                "gender", a.gender, "avatar", obj("host", a.avatarHost, "path", a.avatarPath),
+                "create_time", Backend.now(), "answer_count", 0, "is_accept", 0, "accept_answer_id", 0));
+    }
+
+    private JsonObject questionView(JsonObject q, Account a) {
+        JsonObject v = q.deepCopy();
+        v.addProperty("is_me", num(q, "kiwi_user_id") == a.kiwiUserId ? 1 : 0);
+        int accepted = num(q, "accept_answer_id");
+        if (accepted > 0 && t("answer").containsKey(accepted)) v.add("accept_answer", answerView(t("answer").get(accepted), a));
+        return v;
+    }
+
+    private JsonObject answerView(JsonObject ans, Account a) {
+        JsonObject v = ans.deepCopy();
+        v.addProperty("is_me", num(ans, "kiwi_user_id") == a.kiwiUserId ? 1 : 0);
+        v.addProperty("praise_status", t("answerPraise").containsKey((a.kiwiUserId + "/" + num(ans, "id")).hashCode()) ? 1 : 0);
+        return v;
+    }
+
+    private JsonArray slice(List<JsonObject> list, Req r) {
+        JsonArray arr = new JsonArray();
+        list.stream().skip(Math.max(0, r.intParam("offset", 0))).limit(r.intParam("limit", 20)).forEach(arr::add);
+        return arr;
+    }
+
+    private JsonObject question(int id) {
+        JsonObject q = t("question").get(id);
+        if (q == null) throw new Fail(404, 40004, "question not found");
+        return q;
+    }
+
+    synchronized Resp questions(Req r) {
+        Account a = b.auth(r);
+        List<JsonObject> list = t("question").values().stream().filter(q -> num(q, "kiwi_user_id") != a.kiwiUserId)
+                .map(q -> questionView(q, a)).collect(Collectors.toList());
+        java.util.Collections.reverse(list);
+        return ok(obj("questions", slice(list, r)));
+    }
+
+    synchronized Resp answers(Req r) {
+        Account a = b.auth(r);
+        JsonObject q = question(r.intParam("question_id", 0));
+        List<JsonObject> list = t("answer").values().stream().filter(x -> num(x, "question_id") == num(q, "id"))
+                .map(x -> answerView(x, a)).collect(Collectors.toList());
+        if (r.intParam("order_type", 0) == 1) list.sort(Comparator.comparingLong((JsonObject x) -> num(x, "praise_count")).reversed());
+        return ok(obj("question_info", questionView(q, a), "answers", slice(list, r)));
+    }
+
+    synchronized Resp answer(Req r) {
+        Account a = b.auth(r);
+        JsonObject q = question(r.intParam("question_id", 0));
+        if (num(q, "kiwi_user_id") == a.kiwiUserId) throw new Fail(400, 40012, "cannot answer own question");
+        if (str(r.body, "content").trim().isEmpty()) throw new Fail(400, 40011, "empty answer");
+        int id = b.newId();
+        t("answer").put(id, obj("id", id, "answer_id", id, "question_id", num(q, "id"), "question_content", str(q, "content"),
+                "content", str(r.body, "content"), "is_anonymity", num(r.body, "is_anonymity"), "seal_user_id", a.id,
+                "kiwi_user_id", a.kiwiUserId, "gender", a.gender, "avatar", obj("host", a.avatarHost, "path", a.avatarPath),
+                "praise_count", 0, "status", 0, "create_time", Backend.now()));
+        q.addProperty("answer_count", num(q, "answer_count") + 1);
+        notify(num(q, "kiwi_user_id"), 1, q, a);
+        return ok(null);
+    }
+
+    /** Only the asker accepts, once; the answer's writer is told. */
+    synchronized Resp accept(Req r) {
+        Account a = b.auth(r);
+        JsonObject q = question(r.intParam("question_id", 0));
+        JsonObject ans = t("answer").get(r.intParam("answer_id", 0));
+        if (num(q, "kiwi_user_id") != a.kiwiUserId) throw new Fail(403, 40003, "not your question");
+        if (ans == null || num(ans, "question_id") != num(q, "id")) throw new Fail(404, 40004, "answer not found");
+        if (num(q, "is_accept") == 1) throw new Fail(400, 40013, "an answer is already accepted");
+        q.addProperty("is_accept", 1);
+        q.addProperty("accept_answer_id", num(ans, "id"));
+        ans.addProperty("status", 1);
+        notify(num(ans, "kiwi_user_id"), 2, q, a);
+        return ok(null);
+    }
+
+    private void notify(int toKiwiUser, int type, JsonObject q, Account from) {
+        int id = b.newId();
+        t("qaMsg").put(id, obj("to", toKiwiUser, "msg_ty", type, "question_id", num(q, "id"),
+                "question_seal_user_id", num(q, "seal_user_id"), "answer_seal_user_id", from.id,
+                "answer_kiwi_user_id", from.kiwiUserId, "gender", from.gender, "is_read", 0, "is_me", 0,
+                "is_anonymity", 0, "create_time", Backend.now(), "update_time", Backend.now()));
+    }
+
+    synchronized Resp goodAnswers(Req r) {
+        Account a = b.auth(r);
+        List<JsonObject> list = t("question").values().stream().filter(q -> num(q, "is_accept") == 1)
+                .map(q -> questionView(q, a)).collect(Collectors.toList());
+        return ok(obj("high_quality_answers", slice(list, r)));
+    }
+
+    synchronized Resp messages(Req r) {
+        Account a = b.auth(r);
+        JsonArray arr = new JsonArray();
+        for (JsonObject m : t("qaMsg").values()) {
+            if (num(m, "to") != a.kiwiUserId) continue;
+            arr.add(m.deepCopy());
+            m.addProperty("is_read", 1);
+        }
+        return ok(obj("msg_list", arr));
+    }
+
+    synchronized Resp myQuestions(Req r) {
+        Account a = b.auth(r);
+        List<JsonObject> list = t("question").values().stream().filter(q -> num(q, "kiwi_user_id") == a.kiwiUserId)
+                .map(q -> questionView(q, a)).collect(Collectors.toList());
+        return ok(obj("owner_questions", slice(list, r)));
+    }
+
+    synchronized Resp myAnswers(Req r) {
+        Account a = b.auth(r);
+        List<JsonObject> list = t("answer").values().stream().filter(x -> num(x, "kiwi_user_id") == a.kiwiUserId)
+                .map(x -> answerView(x, a)).collect(Collectors.toList());
+        return ok(obj("owner_answers", slice(list, r)));
+    }
+
+    synchronized Resp praiseAnswer(Req r) {
+        Account a = b.auth(r);
+        JsonObject ans = t("answer").get(r.intParam("answer_id", 0));
+        if (ans == null) throw new Fail(404, 40004, "answer not found");
+        int key = (a.kiwiUserId + "/" + num(ans, "id")).hashCode();
+        boolean on = r.intParam("is_praise", 1) == 1, had = t("answerPraise").containsKey(key);
+        if (on && !had) t("answerPraise").put(key, obj("user_id", a.kiwiUserId));
+        if (!on && had) t("answerPraise").remove(key);
+        if (on != had) ans.addProperty("praise_count", num(ans, "praise_count") + (on ? 1 : -1));
+        return ok(null);
+    }
+
+    synchronized Resp accuse(Req r) {
+        Account a = b.auth(r);
+        JsonObject o = r.body.deepCopy();
+        o.addProperty("from", a.kiwiUserId);
+        t("accusation").put(b.newId(), o);
+        return ok(null);
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    void register(BackendServer s) {
+        s.route("POST", AIYA + "v3/user", this::putUser);
+        s.route("PUT", AIYA + "v3/user/{n}", this::putUser);
+        s.route("GET", AIYA + "v3/user/info", this::userInfos);
+        s.route("GET", AIYA + "v3/user/profile", r -> v2(obj("user", user(b.auth(r)))));
+        s.route("POST", AIYA + "v4/add/fan", r -> follow(r, true));
+        s.route("POST", AIYA + "v4/cancle/fan", r -> follow(r, false));
+        s.route("GET", AIYA + "v4/fans/list", this::fans);
+        s.route("POST", AIYA + "v3/post", this::postV3);
+        s.route("POST", AIYA + "v4/post", this::postV4);
+        s.route("GET", AIYA + "v3/post", this::listPosts);
+        s.route("GET", AIYA + "v4/post", this::listPosts);
+        s.route("GET", AIYA + "v4/favorite", this::followedPosts);
+        s.route("GET", AIYA + "v3/post/{n}", this::getPost);
+        s.route("DELETE", AIYA + "v3/post/{n}", this::deletePost);
+        s.route("POST", AIYA + "v2/collection/post", r -> collect(r, true));
+        s.route("DELETE", AIYA + "v2/collection/post", r -> collect(r, false));
+        s.route("POST", AIYA + "v3/comment", this::comment);
+        s.route("GET", AIYA + "v3/comment", this::comments);
+        s.route("GET", AIYA + "v3/comment/{n}", this::getComment);
+        s.route("DELETE", AIYA + "v3/comment/{n}", this::deleteComment);
+        s.route("POST", AIYA + "v3/subcomment", this::subComment);
+        s.route("GET", AIYA + "v3/subcomment", this::subComments);
+        s.route("DELETE", AIYA + "v3/subcomment/{n}", this::deleteSubComment);
+        s.route("POST", AIYA + "v2/praise/comment", r -> praise(r, true));
+        s.route("DELETE", AIYA + "v2/praise/comment", r -> praise(r, false));
+
+        String seal = "/client/seal/";
+        s.route("GET", seal + "question", this::questions);
+        s.route("GET", seal + "answer", this::answers);
+        s.route("POST", seal + "answer", this::answer);
+        s.route("POST", seal + "accept", this::accept);
+        s.route("GET", seal + "accept", this::goodAnswers);
+        s.route("GET", seal + "msg", this::messages);
+        s.route("GET", seal + "owner", this::myQuestions);
+        s.route("POST", seal + "owner", this::myAnswers);
+        s.route("POST", seal + "praise", this::praiseAnswer);
+        s.route("POST", seal + "accuse", this::accuse);
+    }
+}
