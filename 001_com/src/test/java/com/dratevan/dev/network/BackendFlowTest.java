@@ -8,8 +8,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dratevan.dev.common.ApplicationJsonAdapterFactory;
 import com.dratevan.dev.net.body.VerifyCodeParams;
+import com.dratevan.dev.network.bean.AcceptQARequest;
 import com.dratevan.dev.network.bean.AvatarInfo;
+import com.dratevan.dev.network.bean.GeneralAnswers;
+import com.dratevan.dev.network.bean.PayWithDiamondExtraRequest;
+import com.dratevan.dev.network.bean.PrePayOrder;
+import com.dratevan.dev.network.bean.PrePayOrderRequest;
+import com.dratevan.dev.network.bean.QuestionItem;
+import com.dratevan.dev.network.bean.QuestionList;
+import com.dratevan.dev.network.bean.SubmitAnswerRequest;
+import com.dratevan.dev.network.bean.SubmitQuestionRequest;
+import com.dratevan.dev.network.bean.UserAssets;
 import com.dratevan.dev.network.bean.BaseContent;
 import com.dratevan.dev.network.bean.BindCodeResponse;
 import com.dratevan.dev.network.bean.BindRequest;
@@ -24,10 +35,10 @@ import com.dratevan.dev.network.trans.ConvertLNResponseFunction;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.stub.backend.BackendServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
-import com.squareup.moshi.Types;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,20 +126,53 @@ public class BackendFlowTest {
         Call<BaseJsonType<Object>> verifyCode(@Body VerifyCodeParams body);
     }
 
+    interface PayAndQuestions {
+        @POST("/client/payment/orders/")
+        Call<PrePayOrder> createPrePayOrder(@Header("access_token") String token, @Body PrePayOrderRequest body);
+
+        @GET("/client/payment/user/assets/")
+        Call<UserAssets> getUserAssets(@Header("access_token") String token, @Query("type") int type);
+
+        @POST("/client/payment/transactions/diamond/")
+        Call<JsonObject> payWithDiamondExtra(@Header("access_token") String token, @Body PayWithDiamondExtraRequest body);
+
+        @GET("client/seal/question")
+        Call<QuestionList> getQuestionList(@Header("access_token") String token, @Query("offset") int offset,
+                                           @Query("limit") int limit);
+
+        @GET("/client/seal/answer")
+        Call<GeneralAnswers> getAnswerList(@Header("access_token") String token, @Query("question_id") int questionId,
+                                           @Query("order_type") int orderType, @Query("offset") int offset,
+                                           @Query("limit") int limit);
+
+        @POST("client/seal/answer")
+        Call<BaseContent> submitAnswer(@Header("access_token") String token, @Body SubmitAnswerRequest body);
+
+        @POST("client/seal/accept")
+        Call<BaseContent> acceptAnswer(@Header("access_token") String token, @Body AcceptQARequest body);
+    }
+
     private BackendServer server;
+    private PayAndQuestions pay;
     private Single single;
     private LoveNote loveNote;
     private LoveNoteV3 loveNoteV3;
 
     @Before
     public void startBackend() throws Exception {
-        server = new BackendServer(Files.createTempDirectory("backend"));
+        java.nio.file.Path data = Files.createTempDirectory("backend");
+        Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":7,\"name\":\"60 diamonds\",\"type\":2,"
+                + "\"price\":600,\"amount\":60},{\"id\":8,\"name\":\"question\",\"type\":3,\"price\":30}]}").getBytes("UTF-8"));
+        server = new BackendServer(data);
         System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
         String backend = System.getProperty("lovenote.backend");
         // ExternalLinkMaker.getEnvHost with the setting: a bare host is the root, a host with a path keeps it.
         single = new Retrofit.Builder().baseUrl(backend + "/").addConverterFactory(GsonConverterFactory.create())
                 .build().create(Single.class);
-        Moshi moshi = new Moshi.Builder().add((type, annotations, m) -> generatedAdapter(type, m)).build();
+        pay = new Retrofit.Builder().baseUrl(backend + "/").addConverterFactory(GsonConverterFactory.create())
+                .build().create(PayAndQuestions.class);
+        Moshi moshi = new Moshi.Builder().add(ApplicationJsonAdapterFactory.Companion.getINSTANCE())
+                .add(new KotlinJsonAdapterFactory()).build();
         loveNote = new Retrofit.Builder().baseUrl(backend + "/api.lovenote.example/api/v2/")
                 .addConverterFactory(MoshiConverterFactory.create(moshi)).build().create(LoveNote.class);
         loveNoteV3 = new Retrofit.Builder().baseUrl(backend + "/api.lovenote.example/api/v3/")
@@ -139,20 +183,6 @@ public class BackendFlowTest {
     public void stopBackend() {
         server.stop();
         System.clearProperty("lovenote.backend");
-    }
-
-    /** The app's generated Moshi adapters (NoteTypeJsonAdapter, ResouceTypeJsonAdapter, ...), found by name. */
-    private static JsonAdapter<?> generatedAdapter(java.lang.reflect.Type type, Moshi moshi) {
-        Class<?> raw = Types.getRawType(type);
-        if (!raw.getName().startsWith("com.dratevan.dev.")) return null;
-        try {
-            return (JsonAdapter<?>) Class.forName(raw.getName().replace('$', '_') + "JsonAdapter")
-                    .getConstructor(Moshi.class).newInstance(moshi);
-        } catch (ClassNotFoundException e) {
-            return null;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private JsonObject register(String phone, String password, int gender, String nickname) throws Exception {
@@ -254,5 +284,36 @@ public class BackendFlowTest {
         note.put("content", "alone");
         int soloId = solo.getAsJsonObject("user").get("kiwi_user_id").getAsInt();
         assertEquals(403, loveNote.postUserNote(soloId, note, token(solo)).execute().code());
+    }
+
+    /** DiamondPayDialog: a question costs diamonds, which only a paid order gives; the asker accepts one answer. */
+    @Test
+    public void questionNeedsPaidDiamondsThenIsAnsweredAndAcceptedOnce() throws Exception {
+        register("13800000005", "secret5", 2, "Asker");
+        register("13800000006", "secret6", 1, "Helper");
+        String asker = token(login("13800000005", "secret5")), helper = token(login("13800000006", "secret6"));
+        String question = new Gson().toJson(new SubmitQuestionRequest(0, 0, 2, "how to say sorry?", 10, 0, 30));
+
+        assertEquals(400, pay.payWithDiamondExtra(asker, new PayWithDiamondExtraRequest(8, question)).execute().code());
+        PrePayOrder order = pay.createPrePayOrder(asker, new PrePayOrderRequest(7, 1, 1)).execute().body();
+        assertEquals(0, pay.getUserAssets(asker, 1).execute().body().getUserAssets().get(0).getAmount());
+        server.backend.markPaid(order.getOrderInfo().getOrderNum());
+        assertEquals(60, pay.getUserAssets(asker, 1).execute().body().getUserAssets().get(0).getAmount());
+        assertTrue(pay.payWithDiamondExtra(asker, new PayWithDiamondExtraRequest(8, question)).execute().isSuccessful());
+        assertEquals(30, pay.getUserAssets(asker, 1).execute().body().getUserAssets().get(0).getAmount());
+
+        assertTrue(pay.getQuestionList(asker, 0, 20).execute().body().getQuestions().isEmpty());
+        QuestionItem q = pay.getQuestionList(helper, 0, 20).execute().body().getQuestions().get(0);
+        assertEquals("how to say sorry?", q.getContent());
+        assertTrue(pay.submitAnswer(helper, new SubmitAnswerRequest("flowers", 0, 0, q.getQuestionId(), q.getSealUserId()))
+                .execute().isSuccessful());
+        GeneralAnswers answers = pay.getAnswerList(asker, q.getQuestionId(), 0, 0, 20).execute().body();
+        assertEquals(1, answers.getAnswers().size());
+        int answerId = answers.getAnswers().get(0).getAnswerId();
+        assertFalse(pay.acceptAnswer(helper, new AcceptQARequest(q.getQuestionId(), answerId)).execute().isSuccessful());
+        assertTrue(pay.acceptAnswer(asker, new AcceptQARequest(q.getQuestionId(), answerId)).execute().isSuccessful());
+        assertFalse(pay.acceptAnswer(asker, new AcceptQARequest(q.getQuestionId(), answerId)).execute().isSuccessful());
+        assertEquals(answerId, pay.getAnswerList(asker, q.getQuestionId(), 0, 0, 20).execute().body()
+                .getQuestionItem().getAcceptAnswer().getAnswerId());
     }
 }

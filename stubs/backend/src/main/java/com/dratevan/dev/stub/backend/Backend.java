@@ -720,10 +720,10 @@ public class Backend {
         return ok(obj("product_id", num(product, "id"), "balance", diamonds(a)));
     }
 
-    /** Test-only: marks an order paid. */
-    public synchronized void markPaid(int orderId) {
-        JsonObject o = table("order").get(orderId);
-        if (o == null) throw new IllegalArgumentException("no order " + orderId);
+    /** Test-only: marks the order with this order_num paid and credits its diamonds. */
+    public synchronized void markPaid(String orderNum) {
+        JsonObject o = table("order").values().stream().filter(x -> str(x, "order_num").equals(orderNum)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no order " + orderNum));
         if (num(o, "state") == 1) return;
         o.addProperty("state", 1);
         int user = Integer.parseInt(str(o, "user_id"));
