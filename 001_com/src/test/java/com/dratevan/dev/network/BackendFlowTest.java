@@ -9,7 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dratevan.dev.common.ApplicationJsonAdapterFactory;
+import com.dratevan.dev.net.body.AddFenBody;
+import com.dratevan.dev.net.body.AiyaCollectionBody;
+import com.dratevan.dev.net.body.PraiseComment;
 import com.dratevan.dev.net.body.VerifyCodeParams;
+import com.dratevan.dev.net.callback.AiyaCommentsCallBack;
+import com.dratevan.dev.net.callback.AiyaPostsCallBack;
+import com.dratevan.dev.persistence.model.AiyaPost;
+import com.dratevan.dev.persistence.type.AiyaCommentType;
 import com.dratevan.dev.network.bean.AcceptQARequest;
 import com.dratevan.dev.network.bean.AvatarInfo;
 import com.dratevan.dev.network.bean.GeneralAnswers;
@@ -152,6 +159,38 @@ public class BackendFlowTest {
         Call<BaseContent> acceptAnswer(@Header("access_token") String token, @Body AcceptQARequest body);
     }
 
+    interface Aiya {
+        @POST("v3/post/")
+        Call<BaseJsonType<Object>> postPost(@Body Map<String, Object> body, @Query("access_token") String token);
+
+        @GET("v3/post/?via=lovenote")
+        Call<BaseJsonType<AiyaPostsCallBack>> getPosts(@Query("count") int count,
+                                                       @Query("owner_user_id") Integer ownerUserId,
+                                                       @Query("only_collection") Integer onlyCollection,
+                                                       @Query("access_token") String token);
+
+        @GET("v4/favorite/")
+        Call<BaseJsonType<AiyaPostsCallBack>> getFavoritePosts(@Query("page") int page, @Query("limit") int limit,
+                                                               @Query("access_token") String token);
+
+        @POST("v3/comment/")
+        Call<BaseJsonType<Object>> postComment(@Body Map<String, Object> body, @Query("access_token") String token);
+
+        @GET("v3/comment/?with_sub=1")
+        Call<BaseJsonType<AiyaCommentsCallBack>> getComments(@Query("to_post_id") int postId, @Query("count") int count,
+                                                             @Query("access_token") String token);
+
+        @POST("v2/praise/comment/")
+        Call<BaseJsonType<Object>> praise(@Body PraiseComment body, @Query("access_token") String token);
+
+        @POST("v2/collection/post/")
+        Call<BaseJsonType<Object>> postCollection(@Body AiyaCollectionBody body, @Query("access_token") String token);
+
+        @POST("v4/add/fan/")
+        Call<BaseJsonType<Object>> addFan(@Body AddFenBody body, @Query("access_token") String token);
+    }
+
+    private Aiya aiya;
     private BackendServer server;
     private PayAndQuestions pay;
     private Single single;
@@ -175,6 +214,8 @@ public class BackendFlowTest {
                 .add(new KotlinJsonAdapterFactory()).build();
         loveNote = new Retrofit.Builder().baseUrl(backend + "/api.lovenote.example/api/v2/")
                 .addConverterFactory(MoshiConverterFactory.create(moshi)).build().create(LoveNote.class);
+        aiya = new Retrofit.Builder().baseUrl(backend + "/api.example/api/")
+                .addConverterFactory(MoshiConverterFactory.create(moshi)).build().create(Aiya.class);
         loveNoteV3 = new Retrofit.Builder().baseUrl(backend + "/api.lovenote.example/api/v3/")
                 .addConverterFactory(MoshiConverterFactory.create(moshi)).build().create(LoveNoteV3.class);
     }
@@ -315,5 +356,41 @@ public class BackendFlowTest {
         assertFalse(pay.acceptAnswer(asker, new AcceptQARequest(q.getQuestionId(), answerId)).execute().isSuccessful());
         assertEquals(answerId, pay.getAnswerList(asker, q.getQuestionId(), 0, 0, 20).execute().body()
                 .getQuestionItem().getAcceptAnswer().getAnswerId());
+    }
+
+    /** The community tab: a post, a comment and its praise, a collection and a follow, each seen from the other user. */
+    @Test
+    public void communityPostCommentPraiseCollectAndFollow() throws Exception {
+        register("13800000007", "secret7", 2, "Writer");
+        register("13800000008", "secret8", 1, "Reader");
+        JsonObject writer = login("13800000007", "secret7");
+        String w = token(writer), r = token(login("13800000008", "secret8"));
+        int writerId = writer.getAsJsonObject("user").get("kiwi_user_id").getAsInt();
+        Map<String, Object> body = new HashMap<>();
+        body.put("content", "our first trip");
+        body.put("post_resource_type", 0);
+        assertTrue(aiya.postPost(body, w).execute().isSuccessful());
+
+        AiyaPost post = aiya.getPosts(20, writerId, null, r).execute().body().getData().getPosts().get(0);
+        assertEquals("our first trip", post.getContent());
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("to_post_id", post.getId());
+        comment.put("content", "lovely");
+        assertTrue(aiya.postComment(comment, r).execute().isSuccessful());
+        AiyaCommentType c = aiya.getComments(post.getId(), 20, w).execute().body().getData().getComments().get(0);
+        assertEquals("lovely", c.getContent());
+        aiya.praise(new PraiseComment(c.getId()), w).execute();
+        aiya.praise(new PraiseComment(c.getId()), w).execute();
+        assertEquals(1, aiya.getComments(post.getId(), 20, w).execute().body().getData().getComments().get(0).getPraise_count());
+
+        assertTrue(aiya.getPosts(20, null, 1, r).execute().body().getData().getPosts().isEmpty());
+        aiya.postCollection(new AiyaCollectionBody(post.getId()), r).execute();
+        assertTrue(aiya.getFavoritePosts(1, 20, r).execute().body().getData().getPosts().isEmpty());
+        aiya.addFan(new AddFenBody(String.valueOf(writerId)), r).execute();
+        AiyaPost seen = aiya.getFavoritePosts(1, 20, r).execute().body().getData().getPosts().get(0);
+        assertTrue(seen.getCollection());
+        assertEquals(1, seen.getCollection_count());
+        assertEquals(1, seen.getComments_count());
+        assertEquals(1, aiya.getPosts(20, null, 1, r).execute().body().getData().getPosts().size());
     }
 }
