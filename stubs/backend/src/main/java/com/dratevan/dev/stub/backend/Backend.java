@@ -631,14 +631,57 @@ public class Backend {
 
     // ---------------------------------------------------------------- uploads and payments
 
-    /** Qiniu form upload (the upload host maps to this server's root): stores the bytes under the data folder. */
+    /**
+     * Qiniu form upload (multipart token, key, file), as FileUploadIon and the up_host of getUploadTokens send it:
+     * stores the file under its key in the data folder's uploads and answers {key, hash}.
+     */
     synchronized Resp upload(Req req) throws IOException {
-        String token = req.query.get("token");
-        if (token == null || !table("uploadToken").containsKey(token.hashCode())) throw new Fail(401, 401, "bad token");
-        String key = str(table("uploadToken").remove(token.hashCode()), "key");
+        Map<String, byte[]> parts = multipart(req);
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : "";
+        if (token.isEmpty() || !parts.containsKey("file")) throw new Fail(401, 401, "bad token");
+        if (key.isEmpty() || key.contains("..") || key.contains("/")) throw new Fail(400, 400, "bad key");
         Files.createDirectories(dataDir.resolve("uploads"));
-        Files.write(dataDir.resolve("uploads").resolve(key), req.raw);
-        return ok(obj("key", key, "hash", Integer.toHexString(java.util.Arrays.hashCode(req.raw))));
+        Files.write(dataDir.resolve("uploads").resolve(key), parts.get("file"));
+        return ok(obj("key", key, "hash", Integer.toHexString(java.util.Arrays.hashCode(parts.get("file")))));
+    }
+
+    /** The parts of a multipart/form-data body by field name. */
+    static Map<String, byte[]> multipart(Req req) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        String type = req.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) return parts;
+        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] raw = req.raw;
+        int pos = indexOf(raw, boundary, 0);
+        while (pos >= 0) {
+            int start = pos + boundary.length + 2;
+            int next = indexOf(raw, boundary, start);
+            if (next < 0 || start >= raw.length) break;
+            int headerEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(raw, start, headerEnd - start, StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (m.find()) parts.put(m.group(1), java.util.Arrays.copyOfRange(raw, headerEnd + 4, next - 2));
+            pos = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int k = 0; k < pattern.length; k++) if (data[i + k] != pattern[k]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    /** The stored file of an upload key, as the CDN host would serve it. */
+    synchronized Resp download(Req req) throws IOException {
+        Path f = dataDir.resolve("uploads").resolve(req.groups[1]);
+        if (req.groups[1].contains("..") || !Files.exists(f)) throw new Fail(404, 404, "no such file");
+        return new Resp(200, null, Files.readAllBytes(f));
     }
 
     /** QiNiuService.getUploadTokens: one key and token per file to upload. */
@@ -648,11 +691,9 @@ public class Backend {
         for (int i = 0; i < Math.max(1, req.intParam("count", 1)); i++) {
             String key = a.kiwiUserId + "/" + UUID.randomUUID().toString().replace("-", "")
                     + (req.param("file_type") == null ? "" : "." + req.param("file_type"));
-            String token = "upload-" + UUID.randomUUID();
-            table("uploadToken").put(token.hashCode(), obj("key", key.replace('/', '_')));
-            tokens.add(obj("key", key.replace('/', '_'), "token", token));
+            tokens.add(obj("key", key.replace('/', '_'), "token", "upload-" + UUID.randomUUID()));
         }
-        return ok(obj("up_host", "", "tokens", tokens));
+        return ok(obj("up_host", "http://" + req.headers.getOrDefault("host", "127.0.0.1"), "tokens", tokens));
     }
 
     /** The product catalogue: products.json (PayProductInfos) in the data folder, empty without it. */
@@ -905,6 +946,8 @@ public class Backend {
         community.register(s);
 
         s.route("POST", "", this::upload);
+        s.route("POST", "/{s}", this::upload);
+        s.route("GET", "/uploads/{s}", this::download);
         s.route("GET", "/client/account/qiniu/upload_tokens", this::qiniuTokens);
         s.route("POST", "/client/payment/orders", this::prePay);
         s.route("GET", "/client/payment/user/assets", this::assets);

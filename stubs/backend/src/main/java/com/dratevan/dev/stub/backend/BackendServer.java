@@ -81,10 +81,16 @@ public class BackendServer {
     public static class Resp {
         final int status;
         final JsonElement json;
+        final byte[] bytes;
 
         Resp(int status, JsonElement json) {
+            this(status, json, null);
+        }
+
+        Resp(int status, JsonElement json, byte[] bytes) {
             this.status = status;
             this.json = json;
+            this.bytes = bytes;
         }
     }
 
@@ -161,8 +167,8 @@ public class BackendServer {
             err.addProperty("error", String.valueOf(e));
             resp = new Resp(500, err);
         }
-        byte[] out = resp.json.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = resp.bytes != null ? resp.bytes : resp.json.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", resp.bytes != null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(resp.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
