@@ -465,25 +465,32 @@ public class Backend {
             days.merge(day, 1, Integer::sum);
         }
         JsonArray arr = new JsonArray();
-        days.forEach((d, c) -> arr.add(obj("date", d, "count", c)));
+        days.keySet().forEach(arr::add);
         return v2(obj("days", arr));
     }
 
+    /** GetUserNotePicturesCallBack: pictures of the couple's notes and each note's text; with_text=0 leaves texts out. */
     synchronized Resp album(Req req) {
         Account a = paired(req);
-        ownLover(a, req.group(1));
+        int id = req.group(1);
+        if (id != a.loverId && id != a.kiwiUserId && id != a.partner.kiwiUserId) throw new Fail(403, 40003, "not this couple");
         long lt = req.longParam("event_happen_datetime_lt", 0);
-        JsonArray pictures = new JsonArray();
+        JsonArray pictures = new JsonArray(), texts = new JsonArray();
         for (JsonObject n : coupleNotes(a)) {
             if (lt > 0 && n.get("event_happen_datetime").getAsLong() >= lt) continue;
-            for (JsonElement img : n.getAsJsonObject("resource").getAsJsonArray("images")) {
+            JsonArray images = n.getAsJsonObject("resource").getAsJsonArray("images");
+            if (images.size() == 0) continue;
+            for (JsonElement img : images) {
                 JsonObject p = img.getAsJsonObject().deepCopy();
                 p.addProperty("note_id", num(n, "id"));
-                p.add("event_happen_datetime", n.get("event_happen_datetime"));
+                p.add("create_timestamp", n.get("event_happen_datetime"));
                 pictures.add(p);
             }
+            if (req.intParam("with_text", 1) != 0) {
+                texts.add(obj("note_id", num(n, "id"), "desc", str(n.getAsJsonObject("resource"), "content")));
+            }
         }
-        return v2(obj("pictures", pictures));
+        return v2(obj("pictures", pictures, "texts", texts));
     }
 
     synchronized Resp deleteNote(Req req) {
@@ -498,7 +505,8 @@ public class Backend {
     synchronized Resp postComment(Req req) {
         Account a = paired(req);
         JsonObject n = get("note", req.group(1), a);
-        JsonObject c = put("comment", obj("note_id", num(n, "id"), "owner_user_id", a.kiwiUserId,
+        JsonObject c = put("comment", obj("note_id", num(n, "id"), "comment_to_note_id", num(n, "id"),
+                "comment_to_comment_id", num(req.body, "comment_to_comment_id"), "owner_user_id", a.kiwiUserId,
                 "owner_lover_id", a.loverId, "content", str(req.body, "content"), "type", num(req.body, "type"),
                 "create_timestamp", now(), "last_update_timestamp", now()));
         n.addProperty("comments_count", num(n, "comments_count") + 1);
@@ -588,45 +596,80 @@ public class Backend {
         return v2(obj(key, page(all, req)));
     }
 
-    /** "Say love" check-in: one per user and day; the couple's streak counts days both checked in. */
+    /** DatingPage for lover/{id}/dating/list/?date=: the couple's date plans whose appointed day starts with date. */
+    synchronized Resp datingList(Req req) {
+        Account a = paired(req);
+        ownLover(a, req.group(1));
+        String date = req.param("date") == null ? "" : req.param("date");
+        JsonArray list = new JsonArray();
+        String from = null, to = null;
+        for (JsonObject d : table("dating").values()) {
+            if (num(d, "owner_lover_id") != a.loverId) continue;
+            long time = d.has("time") ? (long) d.get("time").getAsDouble() : num(d, "create_timestamp");
+            String day = java.time.LocalDate.ofEpochDay(Math.floorDiv(time > 100000000000L ? time / 1000 : time, 86400)).toString();
+            if (!day.startsWith(date)) continue;
+            from = from == null || day.compareTo(from) < 0 ? day : from;
+            to = to == null || day.compareTo(to) > 0 ? day : to;
+            list.add(obj("datingId", num(d, "id"), "createTime", d.get("create_timestamp"), "userId", num(d, "owner_user_id"),
+                    "status", num(d, "status"), "themeIds", str(d, "themes"), "address", str(d, "address"), "appointTime", time,
+                    "description", str(d, "title"), "content", str(d, "note"), "sourceType", num(d, "type"), "commentCount", 0));
+        }
+        return v2(obj("dateFrom", from, "dateTo", to, "datingList", list));
+    }
+
+    /** "Say love" check-in: one per user and day; the answer tells who of the couple has said it today. */
     synchronized Resp sayLove(Req req) {
         Account a = paired(req);
         String today = java.time.LocalDate.now().toString();
         int key = (a.kiwiUserId + "/" + today).hashCode();
         table("saylove").putIfAbsent(key, obj("user_id", a.kiwiUserId, "lover_id", a.loverId, "date", today,
                 "create_timestamp", now()));
-        return v2(sayLoveStatus(a));
+        return v2(obj("data", sayLoveResult(a)));
     }
 
-    private JsonObject sayLoveStatus(Account a) {
-        String today = java.time.LocalDate.now().toString();
-        boolean me = false, partner = false;
-        int total = 0;
-        for (JsonObject c : table("saylove").values()) {
-            if (num(c, "lover_id") != a.loverId) continue;
-            if (num(c, "user_id") == a.kiwiUserId) total++;
-            if (today.equals(str(c, "date"))) {
-                if (num(c, "user_id") == a.kiwiUserId) me = true;
-                else partner = true;
-            }
-        }
-        return obj("is_checked_in", me, "lover_checked_in", partner, "days", total, "date", today);
+    private boolean saidToday(Account a) {
+        return table("saylove").containsKey((a.kiwiUserId + "/" + java.time.LocalDate.now()).hashCode());
+    }
+
+    private JsonObject sayLoveResult(Account a) {
+        boolean me = saidToday(a), other = saidToday(a.partner);
+        String status = me && other ? "all_say" : me ? "me_say" : other ? "other_say" : "none";
+        return obj("money", 0, "show", me || other, "status", status);
     }
 
     synchronized Resp sayLoveGet(Req req) {
-        return v2(sayLoveStatus(paired(req)));
+        return v2(obj("data", sayLoveResult(paired(req))));
     }
 
+    synchronized Resp sayLoveStat(Req req) {
+        Account a = paired(req);
+        return v2(obj("male_say", saidToday(maleOf(a)), "female_say", saidToday(femaleOf(a))));
+    }
+
+    private JsonObject userType(Account u) {
+        return obj("id", u.kiwiUserId, "nickname", u.nickname, "telephone", u.telephone, "gender", u.gender,
+                "birthday", u.birthday, "birthday_type", u.birthdayType, "status", u.status, "lovers_id", u.loverId,
+                "avatar", avatar(u), "create_timestamp", u.createTime);
+    }
+
+    /** UserProfileCallBack: the couple (LoverType, male and female UserType) and the days since pairing. */
     synchronized Resp profile(Req req) {
         Account a = auth(req);
         Account u = byKiwiId.get(req.group(1));
         if (u == null || (u != a && u != a.partner)) throw new Fail(404, 40004, "user not found");
-        JsonObject user = obj("id", u.kiwiUserId, "nickname", u.nickname, "gender", u.gender, "birthday", u.birthday,
-                "avatar_info", avatar(u), "lovers_id", u.loverId, "telephone", u.telephone, "status", u.status);
-        JsonObject lover = u.partner == null ? null : obj("id", u.loverId, "create_timestamp", u.bindTime,
-                "male_id", maleOf(u).kiwiUserId, "female_id", femaleOf(u).kiwiUserId);
-        return v2(obj("user", user, "lover", lover, "other", u.partner == null ? null : obj("id", u.partner.kiwiUserId,
-                "nickname", u.partner.nickname, "gender", u.partner.gender, "avatar_info", avatar(u.partner))));
+        JsonObject out = new JsonObject();
+        if (u.partner != null) {
+            JsonObject status = table("loveStatus").get(u.loverId);
+            out.add("lover", obj("id", u.loverId, "male_user_id", maleOf(u).kiwiUserId, "female_user_id", femaleOf(u).kiwiUserId,
+                    "fell_in_love_date_time", java.time.Instant.ofEpochSecond(u.bindTime).toString(),
+                    "status_text", status == null ? "" : str(status, "status_text"),
+                    "status_icon", status == null ? "" : str(status, "status_icon"), "create_timestamp", u.bindTime));
+            out.add("user", obj("male", userType(maleOf(u)), "female", userType(femaleOf(u))));
+            out.addProperty("love_day", (now() - u.bindTime) / 86400 + 1);
+        } else {
+            out.add("user", u.gender == 1 ? obj("male", userType(u)) : obj("female", userType(u)));
+        }
+        return v2(out);
     }
 
     // ---------------------------------------------------------------- uploads and payments
@@ -915,7 +958,7 @@ public class Backend {
         s.route("PUT", V2 + "favorite/{n}", r -> updateOwned(r, "favorite"));
         s.route("DELETE", V2 + "favorite/{n}", r -> deleteOwned(r, "favorite"));
         s.route("POST", V2 + "user/{n}/dating", r -> postOwned(r, "dating"));
-        s.route("GET", V2 + "lover/{n}/dating/list", r -> listOwned(r, "dating", "datings", "date"));
+        s.route("GET", V2 + "lover/{n}/dating/list", this::datingList);
         s.route("PUT", V2 + "dating/{n}", r -> updateOwned(r, "dating"));
         s.route("DELETE", V2 + "dating/{n}", r -> deleteOwned(r, "dating"));
         s.route("POST", V2 + "user/{n}/quote", r -> postOwned(r, "quote"));
@@ -923,7 +966,7 @@ public class Backend {
         s.route("POST", V2 + "say/love", this::sayLove);
         s.route("POST", V2 + "say/love/sync", this::sayLove);
         s.route("GET", V2 + "say/love", this::sayLoveGet);
-        s.route("GET", V2 + "say/stat", this::sayLoveGet);
+        s.route("GET", V2 + "say/stat", this::sayLoveStat);
 
         s.route("GET", V2 + "user/{n}/newmessage", this::newMessages);
         s.route("GET", V2 + "startup", r -> v2(obj("startup", null)));
