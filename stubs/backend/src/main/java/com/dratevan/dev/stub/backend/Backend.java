@@ -646,6 +646,45 @@ public class Backend {
         return v2(obj("male_say", saidToday(maleOf(a)), "female_say", saidToday(femaleOf(a))));
     }
 
+    /** V2 PUT user/{id}/ (UserRequest.UserBody): the fields sent replace the stored ones. */
+    synchronized Resp putUser(Req req) {
+        Account a = auth(req);
+        ownUser(a, req.group(1));
+        if (req.param("nickname") != null) a.nickname = req.param("nickname");
+        if (req.param("birthday") != null) a.birthday = req.param("birthday");
+        if (req.param("birthday_type") != null) a.birthdayType = req.intParam("birthday_type", 0);
+        if (req.param("avatar_host") != null) a.avatarHost = req.param("avatar_host");
+        if (req.param("avatar_path") != null) a.avatarPath = req.param("avatar_path");
+        if (req.param("password") != null && req.param("password").length() >= 6) a.password = req.param("password");
+        return v2(null);
+    }
+
+    /** V2 PUT user/{id}/settings/ and lover/{id}/settings/: the settings string, handed back in the profile. */
+    synchronized Resp putSettings(Req req, boolean lover) {
+        Account a = lover ? paired(req) : auth(req);
+        if (lover) ownLover(a, req.group(1));
+        else ownUser(a, req.group(1));
+        table(lover ? "loverSettings" : "userSettings").put(lover ? a.loverId : a.kiwiUserId, obj("settings", req.param("settings")));
+        return v2(null);
+    }
+
+    /** V2 PUT lover/{id}/: the day the couple fell in love. */
+    synchronized Resp putLover(Req req) {
+        Account a = paired(req);
+        ownLover(a, req.group(1));
+        table("lover").get(a.loverId).addProperty("fell_in_love_date_time", req.param("fell_in_love_date_time"));
+        return v2(null);
+    }
+
+    private JsonObject loverType(Account u) {
+        JsonObject status = table("loveStatus").get(u.loverId);
+        String fell = str(table("lover").get(u.loverId), "fell_in_love_date_time");
+        return obj("id", u.loverId, "male_user_id", maleOf(u).kiwiUserId, "female_user_id", femaleOf(u).kiwiUserId,
+                "fell_in_love_date_time", fell.isEmpty() ? java.time.Instant.ofEpochSecond(u.bindTime).toString() : fell,
+                "status_text", status == null ? "" : str(status, "status_text"),
+                "status_icon", status == null ? "" : str(status, "status_icon"), "create_timestamp", u.bindTime);
+    }
+
     private JsonObject userType(Account u) {
         return obj("id", u.kiwiUserId, "nickname", u.nickname, "telephone", u.telephone, "gender", u.gender,
                 "birthday", u.birthday, "birthday_type", u.birthdayType, "status", u.status, "lovers_id", u.loverId,
@@ -659,16 +698,16 @@ public class Backend {
         if (u == null || (u != a && u != a.partner)) throw new Fail(404, 40004, "user not found");
         JsonObject out = new JsonObject();
         if (u.partner != null) {
-            JsonObject status = table("loveStatus").get(u.loverId);
-            out.add("lover", obj("id", u.loverId, "male_user_id", maleOf(u).kiwiUserId, "female_user_id", femaleOf(u).kiwiUserId,
-                    "fell_in_love_date_time", java.time.Instant.ofEpochSecond(u.bindTime).toString(),
-                    "status_text", status == null ? "" : str(status, "status_text"),
-                    "status_icon", status == null ? "" : str(status, "status_icon"), "create_timestamp", u.bindTime));
+            out.add("lover", loverType(u));
+            JsonObject ls = table("loverSettings").get(u.loverId);
+            if (ls != null) out.add("lover_settings", ls.get("settings"));
             out.add("user", obj("male", userType(maleOf(u)), "female", userType(femaleOf(u))));
             out.addProperty("love_day", (now() - u.bindTime) / 86400 + 1);
         } else {
             out.add("user", u.gender == 1 ? obj("male", userType(u)) : obj("female", userType(u)));
         }
+        JsonObject us = table("userSettings").get(u.kiwiUserId);
+        if (us != null) out.add("user_settings", us.get("settings"));
         return v2(out);
     }
 
@@ -941,6 +980,15 @@ public class Backend {
         s.route("POST", acc + "/forget/password", this::resetPassword);
 
         s.route("GET", V2 + "user/{n}/profile", this::profile);
+        s.route("PUT", V2 + "user/{n}", this::putUser);
+        s.route("PUT", V2 + "user/{n}/settings", r -> putSettings(r, false));
+        s.route("PUT", V2 + "lover/{n}/settings", r -> putSettings(r, true));
+        s.route("PUT", V2 + "lover/{n}", this::putLover);
+        s.route("GET", V2 + "lover/{n}", r -> {
+            Account a = paired(r);
+            ownLover(a, r.group(1));
+            return v2(obj("lover_info", loverType(a)));
+        });
         s.route("POST", V2 + "user/{n}/rong/token", r -> v2(rongToken(auth(r))));
         s.route("POST", V2 + "user/{n}/note", this::postNote);
         s.route("POST", V2 + "user/{n}/note/editor", this::editNote);
