@@ -27,7 +27,9 @@ import com.dratevan.dev.network.bean.QuestionItem;
 import com.dratevan.dev.network.bean.QuestionList;
 import com.dratevan.dev.network.bean.SubmitAnswerRequest;
 import com.dratevan.dev.network.bean.SubmitQuestionRequest;
-import com.dratevan.dev.network.bean.UserAssets;
+import com.dratevan.dev.network.service.AccountService;
+import com.dratevan.dev.network.service.PayService;
+import com.dratevan.dev.network.trans.XPrePayDataDeserializer;
 import com.dratevan.dev.network.bean.BaseContent;
 import com.dratevan.dev.network.bean.BindCodeResponse;
 import com.dratevan.dev.network.bean.BindRequest;
@@ -43,6 +45,7 @@ import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.stub.backend.BackendServer;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
@@ -62,6 +65,7 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 import retrofit2.http.Body;
@@ -75,8 +79,9 @@ import retrofit2.http.Query;
  * The start path against the backend stand-in (stubs/backend) with the lovenote.backend setting: register by SMS
  * code (LNRegisterActivity: check the number, have the code sent, check it), sign in, pair by bind code, write a
  * note and read it back. The request and response beans and the error
- * conversion are the app's own; the two interfaces below repeat the paths of SingleService and
- * LoveNoteApiService, whose files do not compile yet (Oauth2Type and NoteRequest are missing).
+ * conversion are the app's own, so are AccountService and PayService; the interfaces below repeat the paths of
+ * SingleService, LoveNoteApiClient's services, AiyaApiClient's services and QuestionService, whose files do not
+ * compile yet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -133,16 +138,7 @@ public class BackendFlowTest {
         Call<BaseJsonType<Object>> verifyCode(@Body VerifyCodeParams body);
     }
 
-    interface PayAndQuestions {
-        @POST("/client/payment/orders/")
-        Call<PrePayOrder> createPrePayOrder(@Header("access_token") String token, @Body PrePayOrderRequest body);
-
-        @GET("/client/payment/user/assets/")
-        Call<UserAssets> getUserAssets(@Header("access_token") String token, @Query("type") int type);
-
-        @POST("/client/payment/transactions/diamond/")
-        Call<JsonObject> payWithDiamondExtra(@Header("access_token") String token, @Body PayWithDiamondExtraRequest body);
-
+    interface Questions {
         @GET("client/seal/question")
         Call<QuestionList> getQuestionList(@Header("access_token") String token, @Query("offset") int offset,
                                            @Query("limit") int limit);
@@ -192,7 +188,9 @@ public class BackendFlowTest {
 
     private Aiya aiya;
     private BackendServer server;
-    private PayAndQuestions pay;
+    private Questions questions;
+    private PayService pay;
+    private AccountService account;
     private Single single;
     private LoveNote loveNote;
     private LoveNoteV3 loveNoteV3;
@@ -208,8 +206,15 @@ public class BackendFlowTest {
         // ExternalLinkMaker.getEnvHost with the setting: a bare host is the root, a host with a path keeps it.
         single = new Retrofit.Builder().baseUrl(backend + "/").addConverterFactory(GsonConverterFactory.create())
                 .build().create(Single.class);
-        pay = new Retrofit.Builder().baseUrl(backend + "/").addConverterFactory(GsonConverterFactory.create())
-                .build().create(PayAndQuestions.class);
+        questions = new Retrofit.Builder().baseUrl(backend + "/").addConverterFactory(GsonConverterFactory.create())
+                .build().create(Questions.class);
+        // As RetrofitManager builds its simple and its pay Retrofit for a bare host.
+        account = new Retrofit.Builder().baseUrl(backend + "/").addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(AccountService.class);
+        pay = new Retrofit.Builder().baseUrl(backend + "/")
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .registerTypeAdapter(PrePayOrder.PrePayData.class, new XPrePayDataDeserializer()).create()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(PayService.class);
         Moshi moshi = new Moshi.Builder().add(ApplicationJsonAdapterFactory.Companion.getINSTANCE())
                 .add(new KotlinJsonAdapterFactory()).build();
         loveNote = new Retrofit.Builder().baseUrl(backend + "/api.lovenote.example/api/v2/")
@@ -259,6 +264,7 @@ public class BackendFlowTest {
         JsonObject him = login("13800000001", "secret1");
         JsonObject her = login("13800000002", "secret2");
         assertEquals(0, him.getAsJsonObject("user").get("is_enter").getAsInt());
+        assertTrue(account.getAccountContent(token(him), "ua", "vip_center").blockingGet().body().getContentList().isEmpty());
         String hisToken = token(him), herToken = token(her);
 
         BindCodeResponse code = single.getBindCode(hisToken).execute().body();
@@ -335,26 +341,26 @@ public class BackendFlowTest {
         String asker = token(login("13800000005", "secret5")), helper = token(login("13800000006", "secret6"));
         String question = new Gson().toJson(new SubmitQuestionRequest(0, 0, 2, "how to say sorry?", 10, 0, 30));
 
-        assertEquals(400, pay.payWithDiamondExtra(asker, new PayWithDiamondExtraRequest(8, question)).execute().code());
-        PrePayOrder order = pay.createPrePayOrder(asker, new PrePayOrderRequest(7, 1, 1)).execute().body();
-        assertEquals(0, pay.getUserAssets(asker, 1).execute().body().getUserAssets().get(0).getAmount());
+        assertEquals(400, pay.payWithDiamondExtra(asker, new PayWithDiamondExtraRequest(8, question)).blockingGet().code());
+        PrePayOrder order = pay.createPrePayOrder(asker, new PrePayOrderRequest(7, 1, 1)).blockingGet().body();
+        assertEquals(0, pay.getUserAssets(asker, 1).blockingGet().body().getUserAssets().get(0).getAmount());
         server.backend.markPaid(order.getOrderInfo().getOrderNum());
-        assertEquals(60, pay.getUserAssets(asker, 1).execute().body().getUserAssets().get(0).getAmount());
-        assertTrue(pay.payWithDiamondExtra(asker, new PayWithDiamondExtraRequest(8, question)).execute().isSuccessful());
-        assertEquals(30, pay.getUserAssets(asker, 1).execute().body().getUserAssets().get(0).getAmount());
+        assertEquals(60, pay.getUserAssets(asker, 1).blockingGet().body().getUserAssets().get(0).getAmount());
+        assertTrue(pay.payWithDiamondExtra(asker, new PayWithDiamondExtraRequest(8, question)).blockingGet().isSuccessful());
+        assertEquals(30, pay.getUserAssets(asker, 1).blockingGet().body().getUserAssets().get(0).getAmount());
 
-        assertTrue(pay.getQuestionList(asker, 0, 20).execute().body().getQuestions().isEmpty());
-        QuestionItem q = pay.getQuestionList(helper, 0, 20).execute().body().getQuestions().get(0);
+        assertTrue(questions.getQuestionList(asker, 0, 20).execute().body().getQuestions().isEmpty());
+        QuestionItem q = questions.getQuestionList(helper, 0, 20).execute().body().getQuestions().get(0);
         assertEquals("how to say sorry?", q.getContent());
-        assertTrue(pay.submitAnswer(helper, new SubmitAnswerRequest("flowers", 0, 0, q.getQuestionId(), q.getSealUserId()))
+        assertTrue(questions.submitAnswer(helper, new SubmitAnswerRequest("flowers", 0, 0, q.getQuestionId(), q.getSealUserId()))
                 .execute().isSuccessful());
-        GeneralAnswers answers = pay.getAnswerList(asker, q.getQuestionId(), 0, 0, 20).execute().body();
+        GeneralAnswers answers = questions.getAnswerList(asker, q.getQuestionId(), 0, 0, 20).execute().body();
         assertEquals(1, answers.getAnswers().size());
         int answerId = answers.getAnswers().get(0).getAnswerId();
-        assertFalse(pay.acceptAnswer(helper, new AcceptQARequest(q.getQuestionId(), answerId)).execute().isSuccessful());
-        assertTrue(pay.acceptAnswer(asker, new AcceptQARequest(q.getQuestionId(), answerId)).execute().isSuccessful());
-        assertFalse(pay.acceptAnswer(asker, new AcceptQARequest(q.getQuestionId(), answerId)).execute().isSuccessful());
-        assertEquals(answerId, pay.getAnswerList(asker, q.getQuestionId(), 0, 0, 20).execute().body()
+        assertFalse(questions.acceptAnswer(helper, new AcceptQARequest(q.getQuestionId(), answerId)).execute().isSuccessful());
+        assertTrue(questions.acceptAnswer(asker, new AcceptQARequest(q.getQuestionId(), answerId)).execute().isSuccessful());
+        assertFalse(questions.acceptAnswer(asker, new AcceptQARequest(q.getQuestionId(), answerId)).execute().isSuccessful());
+        assertEquals(answerId, questions.getAnswerList(asker, q.getQuestionId(), 0, 0, 20).execute().body()
                 .getQuestionItem().getAcceptAnswer().getAnswerId());
     }
 

@@ -813,7 +813,7 @@ public class Backend {
                 "product_info", obj("id", num(product, "id"), "name", str(product, "name")),
                 "payment_channel", req.intParam("payment_channel", 0), "state", 0, "payment_data", "",
                 "create_time", now(), "update_time", now()));
-        return ok(obj("order_info", order, "prepay_data", new JsonObject()));
+        return ok(obj("order_info", order, "prepay_data", ""));
     }
 
     private int diamonds(Account a) {
