@@ -27,7 +27,11 @@ import com.dratevan.dev.network.bean.QuestionItem;
 import com.dratevan.dev.network.bean.QuestionList;
 import com.dratevan.dev.network.bean.SubmitAnswerRequest;
 import com.dratevan.dev.network.bean.SubmitQuestionRequest;
+import com.dratevan.dev.network.bean.CheckChallengeInfo;
+import com.dratevan.dev.network.bean.CheckChallengeMainTaskRequest;
+import com.dratevan.dev.network.bean.CheckChallengeRecord;
 import com.dratevan.dev.network.service.AccountService;
+import com.dratevan.dev.network.service.CheckChallengeService;
 import com.dratevan.dev.network.service.PayService;
 import com.dratevan.dev.network.trans.XPrePayDataDeserializer;
 import com.dratevan.dev.network.bean.BaseContent;
@@ -191,6 +195,7 @@ public class BackendFlowTest {
     private Questions questions;
     private PayService pay;
     private AccountService account;
+    private CheckChallengeService challenge;
     private Single single;
     private LoveNote loveNote;
     private LoveNoteV3 loveNoteV3;
@@ -211,6 +216,8 @@ public class BackendFlowTest {
         // As RetrofitManager builds its simple and its pay Retrofit for a bare host.
         account = new Retrofit.Builder().baseUrl(backend + "/").addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(AccountService.class);
+        challenge = new Retrofit.Builder().baseUrl(backend + "/").addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(CheckChallengeService.class);
         pay = new Retrofit.Builder().baseUrl(backend + "/")
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .registerTypeAdapter(PrePayOrder.PrePayData.class, new XPrePayDataDeserializer()).create()))
@@ -398,5 +405,29 @@ public class BackendFlowTest {
         assertEquals(1, seen.getCollection_count());
         assertEquals(1, seen.getComments_count());
         assertEquals(1, aiya.getPosts(20, null, 1, r).execute().body().getData().getPosts().size());
+    }
+
+    /** LNCheckActivity: each partner checks in today; the day counts once both have, in the records and the streak. */
+    @Test
+    public void dailyCheckInCountsWhenBothPartnersCheckIn() throws Exception {
+        register("13800000009", "secret9", 1, "Boy");
+        register("13800000010", "secret0", 2, "Girl");
+        String boy = token(login("13800000009", "secret9")), girl = token(login("13800000010", "secret0"));
+        String code = single.getBindCode(boy).execute().body().getBindCode();
+        single.bindUser(girl, new BindRequest(code)).execute();
+        int today = Integer.parseInt(java.time.LocalDate.now().toString().replace("-", ""));
+
+        challenge.finishCheckChallengeMainTask(girl, "ua", new CheckChallengeMainTaskRequest(girl, "dev-g")).blockingGet();
+        List<CheckChallengeRecord> records = challenge.getCheckChallengeRecords(boy, "ua", today).blockingGet().body()
+                .getChallengeRecords();
+        assertEquals("girl", records.get(0).getCheckType());
+        assertEquals(0, challenge.getCheckChallengeInfo(boy, "ua").blockingGet().body().getChallengeInfo().getCount()
+                .getMaxCount());
+        challenge.finishCheckChallengeMainTask(boy, "ua", new CheckChallengeMainTaskRequest(boy, "dev-b")).blockingGet();
+        CheckChallengeInfo.ChallengeInfo info = challenge.getCheckChallengeInfo(girl, "ua").blockingGet().body().getChallengeInfo();
+        assertEquals("all", info.getTodayRecord().getCheckType());
+        assertEquals(today, info.getTodayRecord().getDate());
+        assertEquals(1, info.getCount().getMaxCount());
+        assertEquals(1, info.getCount().getNowContinueCount());
     }
 }

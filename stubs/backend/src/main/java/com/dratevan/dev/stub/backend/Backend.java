@@ -711,6 +711,89 @@ public class Backend {
         return v2(out);
     }
 
+    // ---------------------------------------------------------------- daily check-in challenge (CheckChallengeService)
+
+    private static int today() {
+        return Integer.parseInt(java.time.LocalDate.now().toString().replace("-", ""));
+    }
+
+    /** The couple's record of a day (date as yyyymmdd), created on first use. */
+    private JsonObject dayRecord(Account a, int date) {
+        int key = (a.loverId + "@" + date).hashCode();
+        JsonObject r = table("challenge").get(key);
+        if (r == null) {
+            r = obj("id", key, "lover_id", a.loverId, "date", date, "month", date / 100, "state", 0, "red_packet", 0,
+                    "boy_user_id", maleOf(a).kiwiUserId, "girl_user_id", femaleOf(a).kiwiUserId,
+                    "boy_main_task_time", 0, "girl_main_task_time", 0, "boy_extra_task_time", 0, "girl_extra_task_time", 0,
+                    "boy_device_id", "", "girl_device_id", "", "boy_extra_task_code", "", "girl_extra_task_code", "");
+            table("challenge").put(key, r);
+        }
+        return r;
+    }
+
+    /** main_task: the caller's side checks in today; state 1 boy, 2 girl, 3 both (the day counts). */
+    synchronized Resp challengeMainTask(Req req) {
+        Account a = paired(req);
+        JsonObject r = dayRecord(a, today());
+        String side = maleOf(a) == a ? "boy" : "girl";
+        if (num(r, side + "_main_task_time") == 0) {
+            r.addProperty(side + "_main_task_time", now());
+            r.addProperty(side + "_device_id", String.valueOf(req.param("device_id")));
+        }
+        r.addProperty("state", (num(r, "boy_main_task_time") > 0 ? 1 : 0) + (num(r, "girl_main_task_time") > 0 ? 2 : 0));
+        return ok(obj("challenge_record", r));
+    }
+
+    synchronized Resp challengeClientTask(Req req) {
+        Account a = paired(req);
+        JsonObject r = dayRecord(a, today());
+        String side = maleOf(a) == a ? "boy" : "girl";
+        r.addProperty(side + "_extra_task_time", now());
+        r.addProperty(side + "_extra_task_code", String.valueOf(req.param("task_code")));
+        return ok(obj("challenge_record", r));
+    }
+
+    /** records?month=: the couple's records of that month (yyyymm, or any day yyyymmdd in it). */
+    synchronized Resp challengeRecords(Req req) {
+        Account a = paired(req);
+        int month = req.intParam("month", today());
+        if (month > 999999) month /= 100;
+        JsonArray list = new JsonArray();
+        for (JsonObject r : table("challenge").values()) {
+            if (num(r, "lover_id") == a.loverId && num(r, "month") == month) list.add(r);
+        }
+        return ok(obj("challenge_record_list", list));
+    }
+
+    /** info: today's record and the counts of days both checked in, in all and in a row up to today. */
+    synchronized Resp challengeInfo(Req req) {
+        Account a = paired(req);
+        java.util.TreeSet<Integer> done = new java.util.TreeSet<>();
+        for (JsonObject r : table("challenge").values()) {
+            if (num(r, "lover_id") == a.loverId && num(r, "state") == 3) done.add(num(r, "date"));
+        }
+        int streak = 0, best = 0, run = 0;
+        java.time.LocalDate prev = null;
+        for (int d : done) {
+            java.time.LocalDate day = java.time.LocalDate.parse(String.valueOf(d), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            run = prev != null && prev.plusDays(1).equals(day) ? run + 1 : 1;
+            best = Math.max(best, run);
+            prev = day;
+        }
+        java.time.LocalDate now = java.time.LocalDate.now();
+        if (prev != null && (prev.equals(now) || prev.equals(now.minusDays(1)))) streak = run;
+        JsonObject count = obj("lover_id", a.loverId, "max_count", done.size(), "continue_count", streak,
+                "now_continue_count", streak, "max_continue_count", best, "state", 0, "red_packet", 0,
+                "first_date", done.isEmpty() ? 0 : done.first(), "last_date", done.isEmpty() ? 0 : done.last());
+        return ok(obj("challenge_info", obj("today", dayRecord(a, today()), "count", count, "tips", "")));
+    }
+
+    synchronized Resp challengeClear(Req req) {
+        Account a = paired(req);
+        table("challenge").values().removeIf(r -> num(r, "lover_id") == a.loverId);
+        return ok(null);
+    }
+
     // ---------------------------------------------------------------- uploads and payments
 
     /**
@@ -1034,6 +1117,13 @@ public class Backend {
         s.route("GET", "/client/payment/products", this::productList);
         s.route("GET", "/client/payment/products/diamond", this::productList);
         s.route("POST", "/client/payment/transactions/diamond", this::payWithDiamond);
+        String ch = "/client/challenge/";
+        s.route("GET", ch + "info", this::challengeInfo);
+        s.route("GET", ch + "entrance", r -> ok(obj("has_entrance", auth(r).partner != null)));
+        s.route("GET", ch + "records", this::challengeRecords);
+        s.route("POST", ch + "main_task", this::challengeMainTask);
+        s.route("POST", ch + "client_task", this::challengeClientTask);
+        s.route("DELETE", ch + "clear", this::challengeClear);
         community.register(s);
 
         s.route("POST", "", this::upload);
