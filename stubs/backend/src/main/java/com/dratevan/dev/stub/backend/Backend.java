@@ -35,6 +35,8 @@ public class Backend {
     static final String V3 = "/api\\.lovenote\\.example/api/v3/";
     static final int SINGLE = 10, BIND = 20, INITIATIVE_REMOVE_BIND = 30, PASSIVE_REMOVE_BIND = 31;
     static final long BIND_CODE_TTL = 24 * 3600;
+    /** ret codes the app's ApiHelper acts on: refresh the token, or stay silent for an unpaired account. */
+    static final int AUTH_TOKEN_EXPIRED = 20105, ACCOUNT_NOT_BIND = 40010;
 
     static class Account {
         int id;
@@ -118,13 +120,13 @@ public class Backend {
 
     synchronized Account auth(Req req) {
         Account a = byToken.get(req.token());
-        if (a == null) throw new Fail(401, 40001, "access_token invalid");
+        if (a == null) throw new Fail(401, AUTH_TOKEN_EXPIRED, "access_token invalid");
         return a;
     }
 
     synchronized Account paired(Req req) {
         Account a = auth(req);
-        if (a.partner == null) throw new Fail(403, 20013, "account not bound");
+        if (a.partner == null) throw new Fail(403, ACCOUNT_NOT_BIND, "account not bound");
         return a;
     }
 
@@ -234,6 +236,32 @@ public class Backend {
                 "user_type", "single", "single_user_id", a.id, "single_user_status", a.status,
                 "kiwi_user_id", a.kiwiUserId, "gender", a.gender);
         return ok(obj("data", obj("choose_gender", a.gender == 0, "token", issueToken(a), "user", user)));
+    }
+
+    /** V3 account/signin/ (SignInBody): password or refresh_token grant; answers SignInCallBack. */
+    synchronized Resp signIn(Req req) {
+        String grant = req.param("grant_type");
+        Account a;
+        if ("refresh_token".equals(grant)) {
+            a = byRefreshToken.remove(req.param("refresh_token"));
+            if (a == null) throw new Fail(401, 10006, "refresh_token invalid");
+        } else if ("password".equals(grant)) {
+            a = byPhone.get(req.param("email_or_telephone"));
+            if (a == null || !a.password.equals(req.param("password"))) throw new Fail(400, 10007, "account or password wrong");
+        } else {
+            throw new Fail(400, 10008, "grant_type not supported");
+        }
+        return v2(obj("token", issueToken(a), "user", obj("gender", a.gender, "lovers_id", a.loverId,
+                "male_id", maleOf(a) == null ? 0 : maleOf(a).kiwiUserId,
+                "female_id", femaleOf(a) == null ? 0 : femaleOf(a).kiwiUserId)));
+    }
+
+    /** V3 account/change_password/: a new token for the new password. */
+    synchronized Resp changePasswordV3(Req req) {
+        Account a = auth(req);
+        if (!a.password.equals(req.param("old_password"))) throw new Fail(400, 10007, "password wrong");
+        a.password = req.param("new_password");
+        return v2(issueToken(a));
     }
 
     private static Account maleOf(Account a) {
@@ -887,7 +915,7 @@ public class Backend {
     synchronized Resp prePay(Req req) throws IOException {
         Account a = byToken.get(req.token());
         int userId = a != null ? a.kiwiUserId : req.intParam("user_id", 0);
-        if (userId == 0) throw new Fail(401, 40001, "access_token invalid");
+        if (userId == 0) throw new Fail(401, AUTH_TOKEN_EXPIRED, "access_token invalid");
         JsonObject product = product(req.intParam("product_id", 0));
         JsonObject order = put("order", obj("order_num", UUID.randomUUID().toString().replace("-", ""),
                 "user_id", String.valueOf(userId), "lover_id", a == null ? "0" : String.valueOf(a.loverId),
@@ -1044,6 +1072,8 @@ public class Backend {
         s.route("POST", acc + "/single/check/verify_code", this::checkVerifyCode);
         s.route("POST", V3 + "account/verify_code", this::sendSmsCode);
         s.route("POST", V3 + "account/check_sms_code", this::checkSmsCode);
+        s.route("POST", V3 + "account/signin", this::signIn);
+        s.route("POST", V3 + "account/change_password", this::changePasswordV3);
         s.route("POST", acc + "/single/telephone/registered", this::register);
         s.route("POST", acc + "/single/login", this::login);
         s.route("POST", acc + "/single/device", r -> ok(null));

@@ -72,7 +72,7 @@ class Community {
         Account a = b.auth(r);
         int idol = r.intParam("user_id", 0);
         userById(idol);
-        if (idol == a.kiwiUserId) throw new Fail(400, 40010, "cannot follow yourself");
+        if (idol == a.kiwiUserId) throw new Fail(400, 40014, "cannot follow yourself");
         int key = (a.kiwiUserId + ">" + idol).hashCode();
         if (on) t("follow").put(key, obj("fan", a.kiwiUserId, "idol", idol, "create_timestamp", Backend.now()));
         else t("follow").remove(key);
