@@ -42,7 +42,12 @@ import com.dratevan.dev.network.bean.CheckTelephoneRequest;
 import com.dratevan.dev.network.bean.CheckVerifyCodeRequest;
 import com.dratevan.dev.network.bean.LNResponse;
 import com.dratevan.dev.network.bean.LNResponseError;
+import com.dratevan.dev.bean.BindStatus;
 import com.dratevan.dev.network.bean.UserInfoOfBindCodeResponse;
+import com.dratevan.dev.network.bean.UserInfoResponse;
+import com.dratevan.dev.network.bean.UserLoginResponse;
+import com.dratevan.dev.network.bean.UserRegisterResponse;
+import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.network.bean.UserRegisterRequest;
 import com.dratevan.dev.network.trans.ConvertLNResponseFunction;
 import com.dratevan.dev.persistence.type.BaseJsonType;
@@ -83,7 +88,7 @@ import retrofit2.http.Query;
  * The start path against the backend stand-in (stubs/backend) with the lovenote.backend setting: register by SMS
  * code (LNRegisterActivity: check the number, have the code sent, check it), sign in, pair by bind code, write a
  * note and read it back. The request and response beans and the error
- * conversion are the app's own, so are AccountService and PayService; the interfaces below repeat the paths of
+ * conversion are the app's own, so are AccountService, CheckChallengeService and PayService; the interfaces below repeat the paths of
  * SingleService, LoveNoteApiClient's services, AiyaApiClient's services and QuestionService, whose files do not
  * compile yet.
  */
@@ -99,13 +104,13 @@ public class BackendFlowTest {
         Call<BaseContent> checkVerifyCode(@Body CheckVerifyCodeRequest body);
 
         @POST("/client/account/single/telephone/registered/")
-        Call<JsonObject> register(@Body UserRegisterRequest body);
+        Call<UserRegisterResponse> register(@Body UserRegisterRequest body);
 
         @POST("/client/account/single/login/")
-        Call<JsonObject> login(@Body JsonObject body);
+        Call<UserLoginResponse> login(@Body JsonObject body);
 
         @GET("/client/account/user/info/")
-        Call<JsonObject> getUserInfo(@Header("access_token") String token);
+        Call<UserInfoResponse> getUserInfo(@Header("access_token") String token);
 
         @GET("/client/account/single/bind_code/")
         Call<BindCodeResponse> getBindCode(@Header("access_token") String token);
@@ -122,6 +127,10 @@ public class BackendFlowTest {
         List<NoteType> notes;
     }
 
+    static class Profile {
+        LoverType lover;
+    }
+
     interface LoveNote {
         @POST("user/{user_id}/note/")
         Call<BaseJsonType<NoteType>> postUserNote(@Path("user_id") int userId, @Body Map<String, Object> body,
@@ -132,6 +141,9 @@ public class BackendFlowTest {
                                                       @Query("event_happen_datetime_lt") long lt,
                                                       @Query("event_happen_datetime_gt") long gt,
                                                       @Query("access_token") String token);
+
+        @GET("user/{user_id}/profile/")
+        Call<BaseJsonType<Profile>> getUserProfile(@Path("user_id") int userId, @Query("access_token") String token);
 
         @GET("note/{note_id}/")
         Call<BaseJsonType<NoteType>> getNoteInfo(@Path("note_id") int id, @Query("access_token") String token);
@@ -238,39 +250,39 @@ public class BackendFlowTest {
         System.clearProperty("lovenote.backend");
     }
 
-    private JsonObject register(String phone, String password, int gender, String nickname) throws Exception {
+    private UserRegisterResponse register(String phone, String password, int gender, String nickname) throws Exception {
         assertTrue(single.checkTelephone(new CheckTelephoneRequest(phone)).execute().isSuccessful());
         assertTrue(loveNoteV3.verifyCode(new VerifyCodeParams(phone, "register")).execute().isSuccessful());
         int code = server.backend.smsCode(phone);
         assertTrue(single.checkVerifyCode(new CheckVerifyCodeRequest(phone, code)).execute().isSuccessful());
         AvatarInfo avatar = new AvatarInfo("static.media.example", "a.png", 100, 100);
-        Response<JsonObject> r = single.register(new UserRegisterRequest(phone, code, password, avatar, gender, nickname,
-                "1995-05-20", 0)).execute();
+        Response<UserRegisterResponse> r = single.register(new UserRegisterRequest(phone, code, password, avatar, gender,
+                nickname, "1995-05-20", 0)).execute();
         assertTrue(r.isSuccessful());
         return r.body();
     }
 
-    private JsonObject login(String phone, String password) throws Exception {
+    private UserLoginResponse login(String phone, String password) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("grant_type", "password");
         body.addProperty("email_or_phone", phone);
         body.addProperty("password", password);
-        Response<JsonObject> r = single.login(body).execute();
+        Response<UserLoginResponse> r = single.login(body).execute();
         assertTrue(r.isSuccessful());
-        return r.body().getAsJsonObject("data");
+        return r.body();
     }
 
-    private static String token(JsonObject login) {
-        return login.getAsJsonObject("token").get("token").getAsString();
+    private static String token(UserLoginResponse login) {
+        return login.getAccessTokenInfo().getToken();
     }
 
     @Test
     public void registerSignInPairAndWriteAndReadNotes() throws Exception {
-        register("13800000001", "secret1", 1, "Him");
+        assertFalse(register("13800000001", "secret1", 1, "Him").getBindCode().isEmpty());
         register("13800000002", "secret2", 2, "Her");
-        JsonObject him = login("13800000001", "secret1");
-        JsonObject her = login("13800000002", "secret2");
-        assertEquals(0, him.getAsJsonObject("user").get("is_enter").getAsInt());
+        UserLoginResponse him = login("13800000001", "secret1");
+        UserLoginResponse her = login("13800000002", "secret2");
+        assertFalse(him.getUser().canEnter());
         assertTrue(account.getAccountContent(token(him), "ua", "vip_center").blockingGet().body().getContentList().isEmpty());
         String hisToken = token(him), herToken = token(her);
 
@@ -280,15 +292,18 @@ public class BackendFlowTest {
         assertEquals("Him", partner.getNickname());
         assertEquals("13800000001", partner.getTelephone());
         BindUserInfoResponse bound = single.bindUser(herToken, new BindRequest(code.getBindCode())).execute().body();
-        int hisId = him.getAsJsonObject("user").get("kiwi_user_id").getAsInt();
-        int herId = her.getAsJsonObject("user").get("kiwi_user_id").getAsInt();
+        int hisId = him.getUser().getKiwiUserId();
+        int herId = her.getUser().getKiwiUserId();
         assertEquals(hisId, bound.getMaleKiwiUserId());
         assertEquals(herId, bound.getFemaleKiwiUserId());
 
-        JsonObject info = single.getUserInfo(hisToken).execute().body().getAsJsonObject("single_user_info");
-        assertEquals(20, info.get("status").getAsInt());
-        assertEquals(1, info.get("is_enter").getAsInt());
-        int loverId = info.get("kiwi_lover_id").getAsInt();
+        UserInfoResponse.SingleUserInfo info = single.getUserInfo(hisToken).execute().body().getSingleUserInfo();
+        assertEquals(BindStatus.BIND.getValue(), info.getStatus());
+        assertTrue(info.canEnter());
+        UserLoginResponse.User again = login("13800000002", "secret2").getUser();
+        assertTrue(again.canEnter());
+        assertEquals(hisId, again.getMaleId());
+        int loverId = loveNote.getUserProfile(herId, herToken).execute().body().getData().lover.getId();
         assertTrue(loverId > 0);
         // A used code pairs no third account.
         assertFalse(single.bindUser(hisToken, new BindRequest(code.getBindCode())).execute().isSuccessful());
@@ -321,7 +336,7 @@ public class BackendFlowTest {
         body.addProperty("grant_type", "password");
         body.addProperty("email_or_phone", "13800000003");
         body.addProperty("password", "wrong!");
-        LNResponse<JsonObject> r = new ConvertLNResponseFunction<JsonObject>().apply(single.login(body).execute());
+        LNResponse<UserLoginResponse> r = new ConvertLNResponseFunction<UserLoginResponse>().apply(single.login(body).execute());
         assertNull(r.getData());
         LNResponseError error = r.getError();
         assertNotNull(error);
@@ -333,10 +348,10 @@ public class BackendFlowTest {
         int wrong = server.backend.smsCode("13800000004") == 999999 ? 111111 : 999999;
         assertFalse(single.checkVerifyCode(new CheckVerifyCodeRequest("13800000004", wrong)).execute().isSuccessful());
 
-        JsonObject solo = login("13800000003", "secret3");
+        UserLoginResponse solo = login("13800000003", "secret3");
         Map<String, Object> note = new HashMap<>();
         note.put("content", "alone");
-        int soloId = solo.getAsJsonObject("user").get("kiwi_user_id").getAsInt();
+        int soloId = solo.getUser().getKiwiUserId();
         assertEquals(403, loveNote.postUserNote(soloId, note, token(solo)).execute().code());
     }
 
@@ -376,9 +391,9 @@ public class BackendFlowTest {
     public void communityPostCommentPraiseCollectAndFollow() throws Exception {
         register("13800000007", "secret7", 2, "Writer");
         register("13800000008", "secret8", 1, "Reader");
-        JsonObject writer = login("13800000007", "secret7");
+        UserLoginResponse writer = login("13800000007", "secret7");
         String w = token(writer), r = token(login("13800000008", "secret8"));
-        int writerId = writer.getAsJsonObject("user").get("kiwi_user_id").getAsInt();
+        int writerId = writer.getUser().getKiwiUserId();
         Map<String, Object> body = new HashMap<>();
         body.put("content", "our first trip");
         body.put("post_resource_type", 0);
