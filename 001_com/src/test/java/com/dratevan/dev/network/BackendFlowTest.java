@@ -15,6 +15,7 @@ import com.dratevan.dev.net.body.PraiseComment;
 import com.dratevan.dev.net.body.VerifyCodeParams;
 import com.dratevan.dev.net.callback.AiyaCommentsCallBack;
 import com.dratevan.dev.net.callback.AiyaPostsCallBack;
+import com.dratevan.dev.net.callback.MessageCountCallBack;
 import com.dratevan.dev.persistence.model.AiyaPost;
 import com.dratevan.dev.persistence.type.AiyaCommentType;
 import com.dratevan.dev.network.bean.AcceptQARequest;
@@ -200,6 +201,9 @@ public class BackendFlowTest {
 
         @POST("v4/add/fan/")
         Call<BaseJsonType<Object>> addFan(@Body AddFenBody body, @Query("access_token") String token);
+
+        @GET("v4/msg/count/")
+        Call<BaseJsonType<MessageCountCallBack>> msgCount(@Query("access_token") String token);
     }
 
     private Aiya aiya;
@@ -420,6 +424,9 @@ public class BackendFlowTest {
         assertEquals(1, seen.getCollection_count());
         assertEquals(1, seen.getComments_count());
         assertEquals(1, aiya.getPosts(20, null, 1, r).execute().body().getData().getPosts().size());
+        MessageCountCallBack unread = aiya.msgCount(w).execute().body().getData();
+        assertEquals(1, unread.getFans());
+        assertEquals(1, unread.getPrCo());
     }
 
     /** LNCheckActivity: each partner checks in today; the day counts once both have, in the records and the streak. */

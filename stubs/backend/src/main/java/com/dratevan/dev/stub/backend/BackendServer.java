@@ -211,7 +211,9 @@ public class BackendServer {
             if (!r.method.equals(req.method)) continue;
             req.groups = new String[m.groupCount() + 1];
             for (int i = 0; i <= m.groupCount(); i++) req.groups[i] = m.group(i);
-            return r.handler.handle(req);
+            synchronized (backend) { // one request at a time on the shared tables
+                return r.handler.handle(req);
+            }
         }
         throw new Fail(pathFound ? 405 : 404, pathFound ? 405 : 404, "no route " + req.method + " " + path);
     }

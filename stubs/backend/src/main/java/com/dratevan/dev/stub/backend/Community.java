@@ -245,6 +245,7 @@ class Community {
         t("aiyaComment").put(id, c);
         p.addProperty("comments_count", num(p, "comments_count") + 1);
         p.addProperty("last_reply_timestamp", Backend.now());
+        message(num(p, "owner_user_id"), a, "post", p, c, p);
         return v2(c);
     }
 
@@ -308,6 +309,7 @@ class Community {
         s.addProperty("id", id);
         t("subComment").put(id, s);
         c.addProperty("sub_comment_count", num(c, "sub_comment_count") + 1);
+        message(num(c, "owner_user_id"), a, "comment", c, s, t("post").get(num(c, "to_post_id")));
         return v2(s);
     }
 
@@ -338,6 +340,57 @@ class Community {
         if (on && !had) t("praise").put(key, obj("user_id", a.kiwiUserId, "comment_id", num(c, "id")));
         if (!on && had) t("praise").remove(key);
         if (on != had) c.addProperty("praise_count", num(c, "praise_count") + (on ? 1 : -1));
+        if (on && !had) message(num(c, "owner_user_id"), a, "praise", c, obj("content", "", "user", user(a)),
+                t("post").get(num(c, "to_post_id")));
+        return v2(null);
+    }
+
+    // ---------------------------------------------------------------- community messages
+
+    /** A message to the owner of what was commented or praised (AiyaMessage), unless it is their own act. */
+    private void message(int to, Account from, String kind, JsonObject target, JsonObject detail, JsonObject post) {
+        if (to == from.kiwiUserId) return;
+        int id = b.newId();
+        t("aiyaMsg").put(id, obj("id", id, "to", to, "kind", kind, "is_read", false,
+                "msg_to_type", "post".equals(kind) ? 1 : 2, "msg_to_id", num(target, "id"),
+                "msg_to_content", content(target), "msg_content_detail", content(detail),
+                "post", post == null ? null : obj("id", num(post, "id"), "title", str(post, "title"),
+                        "content", str(post, "content"), "summary", str(post, "summary"), "user", post.get("user"),
+                        "resource", post.get("resource")),
+                "create_timestamp", Backend.now()));
+    }
+
+    private static JsonObject content(JsonObject o) {
+        return obj("id", num(o, "id"), "level", num(o, "level"), "content", str(o, "content"),
+                "summary", str(o, "summary"), "create_timestamp", o.has("create_timestamp") ? o.get("create_timestamp") : null,
+                "user", o.get("user"));
+    }
+
+    /** V3 message/: the caller's messages newer than timestamp (only_count=1 leaves the list out). */
+    synchronized Resp messagesOfUser(Req r) {
+        Account a = b.auth(r);
+        long since = r.longParam("timestamp", 0);
+        List<JsonObject> list = t("aiyaMsg").values().stream()
+                .filter(m -> num(m, "to") == a.kiwiUserId && m.get("create_timestamp").getAsLong() > since)
+                .collect(Collectors.toList());
+        java.util.Collections.reverse(list);
+        JsonArray arr = r.intParam("only_count", 0) == 1 ? new JsonArray() : limit(list, r.intParam("count", 20));
+        return v2(obj("message_count", list.size(), "messages", arr, "broadcast", new JsonArray(), "notices", new JsonArray()));
+    }
+
+    /** V4 msg/count/: unread new fans and unread praise-and-comment messages; msg/read/ clears both. */
+    synchronized Resp messageCount(Req r) {
+        Account a = b.auth(r);
+        long fans = t("follow").values().stream().filter(f -> num(f, "idol") == a.kiwiUserId && !f.has("read")).count();
+        long prCo = t("aiyaMsg").values().stream()
+                .filter(m -> num(m, "to") == a.kiwiUserId && !m.get("is_read").getAsBoolean()).count();
+        return v2(obj("fans", fans, "pr_co", prCo));
+    }
+
+    synchronized Resp messagesRead(Req r) {
+        Account a = b.auth(r);
+        t("follow").values().stream().filter(f -> num(f, "idol") == a.kiwiUserId).forEach(f -> f.addProperty("read", true));
+        t("aiyaMsg").values().stream().filter(m -> num(m, "to") == a.kiwiUserId).forEach(m -> m.addProperty("is_read", true));
         return v2(null);
     }
 
@@ -515,6 +568,9 @@ class Community {
         s.route("GET", AIYA + "v3/subcomment", this::subComments);
         s.route("DELETE", AIYA + "v3/subcomment/{n}", this::deleteSubComment);
         s.route("POST", AIYA + "v2/praise/comment", r -> praise(r, true));
+        s.route("GET", AIYA + "v3/message", this::messagesOfUser);
+        s.route("GET", AIYA + "v4/msg/count", this::messageCount);
+        s.route("POST", AIYA + "v4/msg/read", this::messagesRead);
         s.route("DELETE", AIYA + "v2/praise/comment", r -> praise(r, false));
 
         String seal = "/client/seal/";
