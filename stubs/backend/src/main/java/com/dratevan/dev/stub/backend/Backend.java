@@ -1064,6 +1064,17 @@ public class Backend {
         return ok(null);
     }
 
+    /** Feedback and device reports: kept as sent, with the sender. */
+    synchronized Resp keep(Req req, String kind) {
+        Account a = byToken.get(req.token());
+        JsonObject o = req.body.deepCopy();
+        o.remove("access_token");
+        o.addProperty("user_id", a == null ? 0 : a.kiwiUserId);
+        o.addProperty("create_timestamp", now());
+        put(kind, o);
+        return v2(null);
+    }
+
     // ---------------------------------------------------------------- routes
 
     void register(BackendServer s) {
@@ -1130,6 +1141,8 @@ public class Backend {
         s.route("GET", V2 + "say/stat", this::sayLoveStat);
 
         s.route("GET", V2 + "user/{n}/newmessage", this::newMessages);
+        s.route("POST", V2 + "feedback/create", r -> keep(r, "feedback"));
+        s.route("POST", V2 + "device", r -> keep(r, "device"));
         s.route("GET", V2 + "startup", r -> v2(obj("startup", null)));
         s.route("GET", acc + "/contents", this::contents);
         s.route("GET", acc + "/contents/anonymous", this::contents);
