@@ -2,7 +2,7 @@ package com.dratevan.dev.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,8 +159,8 @@ public class FeedAdapter2 extends BaseAdapter{
                         }
                     }
                 });
-                if (mContext instanceof ActionBarActivity){
-                    ActionBarActivity sherlockFragmentActivity = (ActionBarActivity)mContext;
+                if (mContext instanceof AppCompatActivity){
+                    AppCompatActivity sherlockFragmentActivity = (AppCompatActivity)mContext;
                     feedItemsDialogFragment.show(sherlockFragmentActivity.getSupportFragmentManager(),"FeedOperation");
                 }
 

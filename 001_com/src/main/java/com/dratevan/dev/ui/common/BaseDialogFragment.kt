@@ -1,7 +1,7 @@
 package com.dratevan.dev.ui.common
 
 import android.content.Context
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import com.dratevan.dev.di.LovenoteInjection
 
 open class BaseDialogFragment : DialogFragment() {

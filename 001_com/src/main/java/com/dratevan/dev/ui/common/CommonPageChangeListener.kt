@@ -1,6 +1,6 @@
 package com.dratevan.dev.ui.common
 
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 
 /**
  * Empty defaults let implementers override only the callbacks they need.

@@ -1,6 +1,6 @@
 package com.dratevan.dev.ui.widget;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;

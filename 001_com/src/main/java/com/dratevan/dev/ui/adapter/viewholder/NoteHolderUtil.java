@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBarActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -260,8 +260,8 @@ public class NoteHolderUtil {
         });
         // The dialog needs a support fragment manager; from any other context only the vibration
         // happens.
-        if (context instanceof ActionBarActivity){
-            ActionBarActivity fragmentActivity = (ActionBarActivity) context;
+        if (context instanceof AppCompatActivity){
+            AppCompatActivity fragmentActivity = (AppCompatActivity) context;
             dialog.show(fragmentActivity.getSupportFragmentManager(),"FeedOperation");
         }
     }

@@ -1,0 +1,147 @@
+package com.dratevan.dev.ui.common;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.dratevan.dev.R;
+import com.dratevan.dev.common.ContextHelperKt;
+import com.dratevan.dev.event.BaseEvent;
+import com.dratevan.dev.ui.dialog.DialogData;
+import com.dratevan.dev.ui.dialog.HoloDialogFragment;
+import com.gyf.barlibrary.ImmersionBar;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Map;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * The app's base activity, the activity counterpart of {@link BaseFragment}: it is registered on
+ * the EventBus from create to destroy, holds the subscriptions it disposes on destroy, styles the
+ * status bar through {@link #setupImmersionBar()}, tracks events and shows the one
+ * {@link HoloDialogFragment} a screen has at a time.
+ */
+@SuppressLint("Registered")
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener, ImmersionStyle {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    protected ImmersionBar mImmersionBar;
+
+    private HoloDialogFragment mDialogFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLifecycle().addObserver(new EventBusExistanceRegister(this));
+    }
+
+    /**
+     * The content view is set by now, so the bar styling applies to the finished layout.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        setupImmersionBar();
+    }
+
+    /**
+     * For subclasses whose onResume must reach the framework's without this class's.
+     */
+    protected void onSuperResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+        if (mImmersionBar != null) {
+            mImmersionBar.destroy();
+        }
+        mImmersionBar = null;
+    }
+
+    public CompositeDisposable getDisposables() {
+        return disposables;
+    }
+
+    /**
+     * Created on first use and reused until onDestroy releases it.
+     */
+    public ImmersionBar getImmersionBar() {
+        if (mImmersionBar == null) {
+            mImmersionBar = ImmersionBar.with(this);
+        }
+        return mImmersionBar;
+    }
+
+    @Override
+    public void setupImmersionBar() {
+        getImmersionBar().statusBarColor(R.color.colorPrimary)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .init();
+    }
+
+    /**
+     * Shows a {@link HoloDialogFragment} of the given type and keeps it, so that
+     * {@link #cancleDialogFragment()} can close it later.
+     */
+    public DialogFragment showDialogFragment(int type, DialogData dialogData) {
+        mDialogFragment = HoloDialogFragment.getInstance(type);
+        mDialogFragment.setDialogData(dialogData);
+        mDialogFragment.show(getSupportFragmentManager(), dialogData.getTag());
+        return mDialogFragment;
+    }
+
+    public void cancleDialogFragment() {
+        if (mDialogFragment != null) {
+            mDialogFragment.dismiss();
+            mDialogFragment = null;
+        }
+    }
+
+    public void trackEvent(String event) {
+        ContextHelperKt.trackEvent(this, event);
+    }
+
+    public void trackEvent(String event, String label) {
+        ContextHelperKt.trackEvent(this, event, label);
+    }
+
+    public void trackEvent(String event, Map<String, String> map) {
+        ContextHelperKt.trackEvent(this, event, map);
+    }
+
+    public void setUmengEvent(String event) {
+        trackEvent(event);
+    }
+
+    public void setUmengEvent(String event, Map<String, String> map) {
+        trackEvent(event, map);
+    }
+
+    /**
+     * Subscribed here so that every activity can be registered; subclasses override it to handle
+     * the events they care about.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(BaseEvent event) {
+    }
+
+    /**
+     * A no-op by default, so a subclass overrides it only when it registers itself as a click
+     * listener.
+     */
+    @Override
+    public void onClick(View v) {
+    }
+}
