@@ -66,7 +66,7 @@ open class BaseFragment : Fragment(),
         compatActivity.overridePendingTransition(R.anim.right_to_in, R.anim.in_to_left)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         LovenoteInjection.inject(this)
         super.onAttach(context)
     }
