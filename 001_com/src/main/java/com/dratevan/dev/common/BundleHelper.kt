@@ -14,7 +14,7 @@ fun <T : Parcelable> Bundle.getNullableObject(key: String): T? {
  * Caller must ensure the key holds a value; otherwise use getNullableObject.
  */
 fun <T : Parcelable> Bundle.getObject(key: String): T {
-    return getParcelable(key)
+    return getParcelable<T>(key)!!
 }
 
 fun <T : Parcelable> Bundle.putObject(key: String, v: T) {

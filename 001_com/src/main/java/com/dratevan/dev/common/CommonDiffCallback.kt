@@ -1,11 +1,11 @@
 package com.dratevan.dev.common
 
-import android.support.v7.util.DiffUtil
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Items are compared by equality; contents are always treated as unchanged.
  */
-open class CommonDiffCallback<out T>(private val oldItems: List<T>, private val newItems: List<T>)
+open class CommonDiffCallback<out T>(protected val oldItems: List<T>, protected val newItems: List<T>)
     : DiffUtil.Callback() {
     override fun getOldListSize(): Int = oldItems.size
 

@@ -1,7 +1,7 @@
 package com.dratevan.dev.common
 
 import android.databinding.BindingAdapter
-import android.support.annotation.DrawableRes
+import androidx.annotation.DrawableRes
 import android.widget.ImageView
 
 /**

@@ -21,7 +21,7 @@ open class EmptyActivityLifecycleCallbacks: Application.ActivityLifecycleCallbac
     override fun onActivityResumed(activity: Activity) {
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
     override fun onActivityStarted(activity: Activity) {

@@ -1,6 +1,6 @@
 package com.dratevan.dev.common
 
-import android.support.annotation.DrawableRes
+import androidx.annotation.DrawableRes
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide

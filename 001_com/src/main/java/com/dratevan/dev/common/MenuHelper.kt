@@ -2,8 +2,8 @@ package com.dratevan.dev.common
 
 import android.graphics.PorterDuff
 import android.os.Build
-import android.support.annotation.ColorInt
-import android.support.v4.graphics.drawable.DrawableCompat
+import androidx.annotation.ColorInt
+import androidx.core.graphics.drawable.DrawableCompat
 import android.view.Menu
 import android.view.MenuItem
 

@@ -1,7 +1,7 @@
 package com.dratevan.dev.common
 
-import android.support.v7.util.DiffUtil
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.dratevan.dev.rx.EmptyObserver
 import com.dratevan.dev.ui.common.GenericAdapter
 import io.reactivex.disposables.Disposable

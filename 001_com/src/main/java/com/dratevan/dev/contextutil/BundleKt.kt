@@ -11,7 +11,7 @@ fun <T : Parcelable> Bundle.putObject(key: String, v: T) {
  * The key must hold a value; an absent or null entry throws, so use getNullableObject then.
  */
 fun <T : Parcelable> Bundle.getObject(key: String): T {
-    return getParcelable(key)
+    return getParcelable<T>(key)!!
 }
 
 fun <T : Parcelable> Bundle.getNullableObject(key: String): T? {

@@ -9,7 +9,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Set;
 
-final class NotifyMessageAdapterFactory extends AppJsonAdapterFactory {
+final class NotifyMessageAdapterFactory extends ApplicationJsonAdapterFactory {
   @Override
   public JsonAdapter<?> create(
       Type type, Set<? extends Annotation> annotations, Moshi moshi) {

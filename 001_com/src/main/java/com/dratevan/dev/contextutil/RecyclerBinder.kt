@@ -23,7 +23,7 @@ inline fun <reified T, VH : RecyclerView.ViewHolder> MultiTypeAdapter.register(b
  * observer's hold on this adapter.
  */
 fun <T> GenericAdapter<T>.bindToItemsWithDiff(item: Observable<List<T>>): Disposable =
-        item.subscribeWith(EmptyObserver.create {
+        item.subscribeWith(EmptyObserver.onNext {
             this.updateItems(it)
         })
 
@@ -34,6 +34,6 @@ fun MultiTypeAdapter.updateItems(items: List<Any>) {
 }
 
 fun MultiTypeAdapter.bindToItems(item: Observable<List<Any>>): Disposable =
-        item.subscribeWith(EmptyObserver.create {
+        item.subscribeWith(EmptyObserver.onNext {
             this.updateItems(it)
         })

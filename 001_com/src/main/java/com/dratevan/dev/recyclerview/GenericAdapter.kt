@@ -1,6 +1,7 @@
 package com.dratevan.dev.recyclerview
 
 import androidx.recyclerview.widget.DiffUtil
+import com.dratevan.dev.common.CommonDiffCallback
 import com.dratevan.dev.rx.EmptyObserver
 import com.uber.autodispose.ObservableSubscribeProxy
 import io.reactivex.Observable

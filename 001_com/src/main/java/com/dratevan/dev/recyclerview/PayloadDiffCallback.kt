@@ -2,6 +2,7 @@ package com.dratevan.dev.recyclerview
 
 import android.os.Bundle
 import android.os.Parcelable
+import com.dratevan.dev.common.CommonDiffCallback
 
 open class PayloadDiffCallback<T: Diffable<T, *>> constructor(oldItems: List<T>, newItems: List<T>): CommonDiffCallback<T>(oldItems, newItems) {
 

@@ -1,11 +1,11 @@
 package com.dratevan.dev.tracking
 
-import i.a.b_2
+import timber.log.Timber
 
 /**
- * Only the event name reaches the tracker; its logMessage is first passed to b_2.c.
+ * Only the event name reaches the tracker; its logMessage is first logged.
  */
 fun EventTracker.track(event: TrackEvent) {
-    b_2.c(event.logMessage)
+    Timber.i(event.logMessage)
     track(event.name)
 }

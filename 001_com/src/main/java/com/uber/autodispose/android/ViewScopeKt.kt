@@ -4,8 +4,8 @@ import android.view.View
 
 import com.uber.autodispose.ScopeProvider
 
-import io.a.b.d_2
+import io.reactivex.annotations.CheckReturnValue
 
 /** Returns a [ScopeProvider] for this View.  */
-@d_2
+@CheckReturnValue
 inline fun View.scope(): ScopeProvider = ViewScopeProvider.from(this)

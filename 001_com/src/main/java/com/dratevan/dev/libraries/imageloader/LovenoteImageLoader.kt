@@ -3,7 +3,7 @@ package com.dratevan.dev.libraries.imageloader
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.support.annotation.DrawableRes
+import androidx.annotation.DrawableRes
 import android.widget.ImageView
 import android.widget.ProgressBar
 
