@@ -15,7 +15,7 @@ fun Menu.tintIcons(@ColorInt color: Int) {
 }
 
 fun MenuItem.tintIcon(@ColorInt color: Int) {
-    DrawableCompat.wrap(icon).apply {
+    DrawableCompat.wrap(icon!!).apply {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTint(color)
         } else {

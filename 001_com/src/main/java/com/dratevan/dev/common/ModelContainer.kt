@@ -1,8 +1,6 @@
 package com.dratevan.dev.common
 
 /**
- * A list item that wraps the model its binder shows.
+ * The list-item container type, under the package its binders import it from.
  */
-interface ModelContainer<T> {
-    fun provideModel(): T
-}
+typealias ModelContainer<T> = com.dratevan.dev.contextutil.ModelContainer<T>

@@ -5,9 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratevan.dev.rx.EmptyObserver
 import com.dratevan.dev.ui.common.GenericAdapter
 import io.reactivex.disposables.Disposable
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.OneToManyFlow
@@ -17,9 +18,9 @@ fun <T> GenericAdapter<T>.updateItemsWithDiff(items: List<T>) {
     // made.
     val oldItems = this.data
 
-    launch(UI) {
+    GlobalScope.launch(Dispatchers.Main) {
         // The diff runs off the main thread; only applying it happens on UI.
-        async {
+        async(Dispatchers.Default) {
             DiffUtil.calculateDiff(CommonDiffCallback(oldItems, items), false)
         }.await().also {
             // New items must be set before dispatching, because the adapter rebinds from its

@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtensionsKt")
+
 package com.dratevan.dev.contextutil
 
 import android.app.AlarmManager

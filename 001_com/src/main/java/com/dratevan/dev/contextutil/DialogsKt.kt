@@ -1,3 +1,5 @@
+@file:JvmName("DialogsKt")
+
 package com.dratevan.dev.contextutil
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -13,7 +15,7 @@ fun MaterialDialog.Builder.show(title: String, actions: Map<String, Action>) : M
     // Assigned only after show() returns; the click listener reads it at click time to dismiss.
     var dialog : MaterialDialog? = null
     // Row labels are the map keys, so labels are unique and rows follow the map's iteration order.
-    val adapter = SimpleRecycleListAdapter(R.layout.dialog_action_item, actions.keys.toList(), object : SimpleRecycleListAdapter.OnItemClickListener<String>{
+    val adapter = SimpleRecycleListAdapter(R.layout.dialog_action_item, actions.keys.toList(), object : SimpleRecycleListAdapter.OnItemClickListener {
         override fun onItemClick(item: String, position: Int, holder: SimpleRecycleListAdapter.ViewHolder) {
             actions[item]?.run()
             dialog?.dismiss()
@@ -25,7 +27,7 @@ fun MaterialDialog.Builder.show(title: String, actions: Map<String, Action>) : M
         adapter(adapter, null).show()
     }
 
-    return dialog
+    return dialog!!
 }
 
 /**
@@ -36,7 +38,7 @@ fun MaterialDialog.Builder.makeProgress(title : String) = title(title).progress(
 fun MaterialDialog.Builder.progress(title : String) : MaterialDialog{
     val dialog = makeProgress(title)
     dialog.show()
-    return dialog
+    return dialog!!
 }
 
 fun MaterialDialog.Builder.showDelete(action : () -> Unit) = showDelete("是否删除？删除后将无法恢复，冲动是魔鬼！", action)

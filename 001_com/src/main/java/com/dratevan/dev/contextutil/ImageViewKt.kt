@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewKt")
+
 package com.dratevan.dev.contextutil
 
 import android.view.View

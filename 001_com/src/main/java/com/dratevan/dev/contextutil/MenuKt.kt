@@ -3,6 +3,7 @@ package com.dratevan.dev.contextutil
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.dratevan.dev.common.MenuItem
 import com.dratevan.dev.image.ShareMenu
 
 fun Context.showMenu(view : View, actions : List<MenuItem>) {

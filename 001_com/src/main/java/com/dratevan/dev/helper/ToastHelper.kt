@@ -5,15 +5,16 @@ import android.widget.Toast
 
 import com.dratevan.dev.App
 
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 object ToastHelper {
 
     @JvmStatic
     fun showToast(message: String) {
         // Launching on the UI dispatcher lets callers on any thread show the toast.
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             Toast.makeText(App.getInstance(), message, Toast.LENGTH_SHORT).apply {
                 setGravity(Gravity.CENTER, 0, 180)
             }.run {

@@ -14,7 +14,7 @@ object EventTracker {
     @JvmField
     val Companion: EventTracker = this
 
-    internal val clients: List<TrackClientType> = listOf(TrackingClient, BuglyTrackClient)
+    internal val clients: List<TrackClientType> = listOf(TrackingClient)
 
     fun track(event: String) {
         clients.forEach { it.track(event) }

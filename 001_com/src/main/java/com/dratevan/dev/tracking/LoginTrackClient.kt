@@ -1,14 +1,14 @@
 package com.dratevan.dev.tracking
 
 /**
- * Hands the signed-in user on to every tracking client.
+ * Hands the signed-in user on to every tracking client and to the crash reports.
  */
 object LoginTrackClient {
     fun login(userId: Int) {
-        EventTracker.clients.forEach { it.login(userId) }
+        (EventTracker.clients + BuglyTrackClient).forEach { it.login(userId) }
     }
 
     fun logout() {
-        EventTracker.clients.forEach { it.logout() }
+        (EventTracker.clients + BuglyTrackClient).forEach { it.logout() }
     }
 }

@@ -7,7 +7,7 @@ import com.dratevan.dev.image.UrlUtils;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.ui.activity.PageNavigator;
 
-public class LNUrlJumpUtils {
+public class LNJumpUtil {
 
     //挑选出应用内跳转的Scheme
     private static final String LIANAIJI_SCHEME = "lianaiji://";
