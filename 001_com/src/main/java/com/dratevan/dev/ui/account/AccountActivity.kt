@@ -27,7 +27,7 @@ import com.dratevan.dev.tracking.EventTracker
 import com.dratevan.dev.ui.activity.PageNavigator
 import com.dratevan.dev.ui.common.BaseSwipeActivity
 import com.dratevan.dev.ui.start.login.LNBindCodeActivity
-import com.dratevan.dev.ui.thirdplatform.ThirdPlatformAdapter
+import com.dratevan.dev.ui.thirdplatform.ThirdAccountBinder
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect
 import com.dratevan.dev.ui.view.BaseTextView
 import com.dratevan.dev.ui.widget.BackableActionBar
@@ -55,7 +55,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
     @Inject
     lateinit var preferences: AppPreferences
 
-    private lateinit var boundAdapter: ThirdPlatformAdapter
+    private lateinit var boundAdapter: ThirdAccountBinder
 
     /**
      * Refreshed on every resume so the labels reflect changes made on the bind, change and
@@ -91,7 +91,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
                 // Without an account the invitation text can't be built, so the user is asked to
                 // bind a phone first.
                 if (TextUtils.isEmpty(account)) {
-                    ThirdPlatformAdapter.showBindPhoneDialog(this, 5)
+                    ThirdAccountBinder.showBindPhoneDialog(this, 5)
                 } else {
                     val inviteContent = GlobalInfo.invitationText(account.orEmpty())
                     val textContent = ShareContent.TextContent(inviteContent)
@@ -137,7 +137,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
             findViewById<View>(R.id.bind_huawei)?.visibility = View.VISIBLE
             findViewById<View>(R.id.bind_huawei_divider)?.visibility = View.VISIBLE
         }
-        boundAdapter = ThirdPlatformAdapter(this, views, userPreferences.preferences, HuaweiHelper.isHuawei())
+        boundAdapter = ThirdAccountBinder(this, views, userPreferences.preferences, HuaweiHelper.isHuawei())
 
         if (userPreferences.hasAccountSet()) {
             setupChangeAndForgotLayout()

@@ -33,7 +33,7 @@ class ForgetPasswordForTelephoneAccountActivity : BaseSwipeActivity(), HasInject
     companion object {
 
         @JvmStatic
-        fun createIntentForTelephone(context: Context, telephone: String?): Intent {
+        fun createIntent(context: Context, telephone: String?): Intent {
             val intent = Intent(context, ForgetPasswordForTelephoneAccountActivity::class.java)
             if (telephone != null) {
                 intent.putExtra(TELEPHONE, telephone)

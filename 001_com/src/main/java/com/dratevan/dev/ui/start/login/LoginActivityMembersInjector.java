@@ -7,21 +7,21 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector that sets LoginActivity.presenter to a LoginHelper and
+ * Dagger members injector that sets LoginActivity.presenter to a Login and
  * LoginActivity.store to AppPreferences.
  */
 public final class LoginActivityMembersInjector implements MembersInjector<LoginActivity> {
-  private final Provider<LoginHelper> presenterProvider;
+  private final Provider<Login> presenterProvider;
   private final Provider<AppPreferences> storeProvider;
 
   public LoginActivityMembersInjector(
-      Provider<LoginHelper> presenterProvider, Provider<AppPreferences> storeProvider) {
+      Provider<Login> presenterProvider, Provider<AppPreferences> storeProvider) {
     this.presenterProvider = presenterProvider;
     this.storeProvider = storeProvider;
   }
 
   public static MembersInjector<LoginActivity> create(
-      Provider<LoginHelper> presenterProvider, Provider<AppPreferences> storeProvider) {
+      Provider<Login> presenterProvider, Provider<AppPreferences> storeProvider) {
       return new LoginActivityMembersInjector(presenterProvider, storeProvider);
   }
 
@@ -32,7 +32,7 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
     injectStore(instance, storeProvider.get());
   }
 
-  public static void injectPresenter(LoginActivity instance, LoginHelper presenter) {
+  public static void injectPresenter(LoginActivity instance, Login presenter) {
     instance.presenter = presenter;
   }
 

@@ -9,9 +9,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds a new LoginHelper on every get(); nothing is cached.
+ * Dagger factory that builds a new Login on every get(); nothing is cached.
  */
-public final class LoginPresenterFactory implements Factory<LoginHelper> {
+public final class LoginPresenterFactory implements Factory<Login> {
   private final Provider<LoveNoteApiClient.LoveNoteApiServiceV3> apiServiceProvider;
   private final Provider<ThreadExecutor> commonProviderOne;
   private final Provider<PostExecutionThread> commonProviderTwo;
@@ -26,23 +26,23 @@ public final class LoginPresenterFactory implements Factory<LoginHelper> {
   }
 
   @Override
-  public LoginHelper get() {
+  public Login get() {
     return provide();
   }
 
-  public LoginHelper provide() {
+  public Login provide() {
     return provideInstance(apiServiceProvider, commonProviderOne, commonProviderTwo);
   }
 
   /**
-   * Pulls each provider once, in the order of LoginHelper's constructor: API service, thread
+   * Pulls each provider once, in the order of Login's constructor: API service, thread
    * executor, post-execution thread.
    */
-  public static LoginHelper provideInstance(
+  public static Login provideInstance(
       Provider<LoveNoteApiClient.LoveNoteApiServiceV3> apiServiceProvider,
       Provider<ThreadExecutor> commonProviderOne,
       Provider<PostExecutionThread> commonProviderTwo) {
-    return new LoginHelper(
+    return new Login(
         apiServiceProvider.get(), commonProviderOne.get(), commonProviderTwo.get());
   }
 
@@ -56,10 +56,10 @@ public final class LoginPresenterFactory implements Factory<LoginHelper> {
   /**
    * For callers that already hold the three dependencies and need no providers.
    */
-  public static LoginHelper newInstance(
+  public static Login newInstance(
       LoveNoteApiClient.LoveNoteApiServiceV3 apiService,
       ThreadExecutor threadExecutor,
       PostExecutionThread postExecutionThread) {
-    return new LoginHelper(apiService, threadExecutor, postExecutionThread);
+    return new Login(apiService, threadExecutor, postExecutionThread);
   }
 }

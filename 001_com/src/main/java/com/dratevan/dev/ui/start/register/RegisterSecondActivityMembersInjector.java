@@ -2,7 +2,7 @@ package com.dratevan.dev.ui.start.register;
 
 import com.dratevan.dev.net.api.LoveNoteApiClient.LoveNoteApiServiceV3;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
-import com.dratevan.dev.ui.start.login.LoginHelper;
+import com.dratevan.dev.ui.start.login.Login;
 
 import javax.inject.Provider;
 
@@ -15,15 +15,15 @@ import dagger.MembersInjector;
 public final class RegisterSecondActivityMembersInjector implements MembersInjector<RegisterSecondActivity> {
     private final Provider<LoveNoteApiServiceV3> apiServiceProvider;
     private final Provider<AppPreferences> dbProvider;
-    private final Provider<LoginHelper> loginHelperProvider;
+    private final Provider<Login> loginHelperProvider;
 
-    public RegisterSecondActivityMembersInjector(Provider<LoveNoteApiServiceV3> apiServiceProvider2, Provider<AppPreferences> dbProvider2, Provider<LoginHelper> loginHelperProvider2) {
+    public RegisterSecondActivityMembersInjector(Provider<LoveNoteApiServiceV3> apiServiceProvider2, Provider<AppPreferences> dbProvider2, Provider<Login> loginHelperProvider2) {
         this.apiServiceProvider = apiServiceProvider2;
         this.dbProvider = dbProvider2;
         this.loginHelperProvider = loginHelperProvider2;
     }
 
-    public static MembersInjector<RegisterSecondActivity> create(Provider<LoveNoteApiServiceV3> apiServiceProvider2, Provider<AppPreferences> dbProvider2, Provider<LoginHelper> loginHelperProvider2) {
+    public static MembersInjector<RegisterSecondActivity> create(Provider<LoveNoteApiServiceV3> apiServiceProvider2, Provider<AppPreferences> dbProvider2, Provider<Login> loginHelperProvider2) {
         return new RegisterSecondActivityMembersInjector(apiServiceProvider2, dbProvider2, loginHelperProvider2);
     }
 
@@ -48,7 +48,7 @@ public final class RegisterSecondActivityMembersInjector implements MembersInjec
      * This static setter works on its own, without a full injectMembers pass, and does no null
      * check.
      */
-    public static void injectLoginHelper(RegisterSecondActivity instance, LoginHelper loginHelper) {
+    public static void injectLoginHelper(RegisterSecondActivity instance, Login loginHelper) {
         instance.loginHelper = loginHelper;
     }
 }

@@ -1,4 +1,4 @@
-package com.dratevan.dev.ui.activity;
+package com.dratevan.dev.ui.start;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -6,15 +6,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratevan.dev.R;
+import com.dratevan.dev.di.HasInjection;
 import com.dratevan.dev.event.BaseEvent;
 import com.dratevan.dev.event.LoginAndRegLSuccessEvent;
 import com.dratevan.dev.event.ThirdRegisterEvent;
+import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.ui.common.BaseActivity;
+import com.dratevan.dev.ui.setting.SerConfigActivity;
+import com.dratevan.dev.ui.start.login.LNLoginActivity;
+import com.dratevan.dev.ui.start.login.LNRegisterActivity;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformAdapter;
-import com.dratevan.dev.ui.thirdplatform.ThirdPlatformUtils;
-import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.UMShareAPI;
 
-public class LoginAndRegActivity extends BaseActivity {
+import javax.inject.Inject;
+
+public class LoginAndRegActivity extends BaseActivity implements HasInjection {
+
+    @Inject
+    AppPreferences preferences;
+
+    ThirdPlatformAdapter thirdPlatformAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +36,7 @@ public class LoginAndRegActivity extends BaseActivity {
         setContentView(R.layout.activity_login_and_reg);
         findViewById(R.id.register_bt).setOnClickListener(this);
         findViewById(R.id.login_bt).setOnClickListener(this);
-        new ThirdPlatformAdapter(this, findViewById(R.id.thirdlogin_apps));
+        thirdPlatformAdapter = new ThirdPlatformAdapter(this, findViewById(R.id.thirdlogin_apps), preferences);
         TextView server = (TextView) findViewById(R.id.set_server);
         server.setVisibility(View.VISIBLE);
 
@@ -44,11 +55,11 @@ public class LoginAndRegActivity extends BaseActivity {
             case R.id.register_bt:
 
                 setUmengEvent("5_start_click_register");
-                startActivity(new Intent(LoginAndRegActivity.this, RegisterFirestActivity.class));
+                LNRegisterActivity.startRegister(LoginAndRegActivity.this);
                 break;
             case R.id.login_bt:
                 setUmengEvent("5_start_click_login");
-                ActivityFactory.goLoginPage(LoginAndRegActivity.this);
+                startActivity(new Intent(LoginAndRegActivity.this, LNLoginActivity.class));
 
                 break;
 
@@ -65,10 +76,7 @@ public class LoginAndRegActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        UMSsoHandler ssoHandler = ThirdPlatformUtils.getHandler(requestCode);
-        if (ssoHandler != null) {
-            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
-        }
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
     }
 
