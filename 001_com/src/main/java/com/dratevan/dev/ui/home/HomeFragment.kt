@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener {
+open class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener {
 
     var backableActionBar: BackableActionBar? = null
     private var messageBadgeView: BadgeView? = null

@@ -1,0 +1,38 @@
+package com.dratevan.dev.ui.home
+
+import com.dratevan.dev.persistence.preferences.AppPreferences
+import com.dratevan.dev.rongcould.RCHelper
+import com.dratevan.dev.util.database.AiyaBroadcastDao
+import com.dratevan.dev.util.database.AiyaDatabase
+import com.dratevan.dev.util.database.AiyaMessageDao
+import com.dratevan.dev.util.database.AiyaNoticeDao
+import com.google.gson.Gson
+import javax.inject.Inject
+
+/**
+ * The main page's first tab (the couple's home feed). The feed itself is the older HomeFragment;
+ * this adds the members that the per-user graph injects into the tab (HomeFragmentMembersInjector).
+ */
+class WeFragment : HomeFragment() {
+
+    @Inject
+    lateinit var appPreferences: AppPreferences
+
+    @Inject
+    lateinit var rcHelper: RCHelper
+
+    @Inject
+    lateinit var gson: Gson
+
+    @Inject
+    lateinit var aiyaDatabase: AiyaDatabase
+
+    @Inject
+    lateinit var messageDao: AiyaMessageDao
+
+    @Inject
+    lateinit var noticeDao: AiyaNoticeDao
+
+    @Inject
+    lateinit var broadcastDao: AiyaBroadcastDao
+}
