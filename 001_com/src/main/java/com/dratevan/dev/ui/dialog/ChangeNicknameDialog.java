@@ -27,7 +27,7 @@ import com.dratevan.dev.ui.common.BaseDialogFragment;
 import com.dratevan.dev.util.LNSPUtils;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 /**
  * Full-screen dialog for editing the nickname prefix and suffix. It closes only from its own
@@ -68,7 +68,7 @@ public class ChangeNicknameDialog extends BaseDialogFragment implements View.OnC
         super.onViewCreated(view, savedInstanceState);
         // Status bar setup failures are printed and ignored so the dialog still shows.
         try {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             initImmersionBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,15 +77,15 @@ public class ChangeNicknameDialog extends BaseDialogFragment implements View.OnC
 
     private void initImmersionBar() {
         if (immersionBar == null) {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
         immersionBar
-                .g(true)
-                .b(true)
-                .b(Color.TRANSPARENT)
-                .e(true)
-                .d(true)
-                .f();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .transparentStatusBar()
+                .supportActionBar(true)
+                .keyboardEnable(true)
+                .init();
     }
 
 
@@ -178,18 +178,18 @@ public class ChangeNicknameDialog extends BaseDialogFragment implements View.OnC
             body.setLover_mark_postfix(suf);
             AiyaUser user = getUserArgument();
             // An existing remote user is updated, otherwise a new one is created
-            ab<BaseJsonType> userObservable;
+            Observable<BaseJsonType> userObservable;
             if (user != null && user.getMongoId() > 0) {
                 userObservable = App.getInstance().getUserComponent().getAiyaApi()
                         .putUser(user.getMongoId(), body)
-                        .a(RxSchedulers2.applySchedulers());
+                        .compose(RxSchedulers2.applySchedulers());
             } else {
                 userObservable = App.getInstance().getUserComponent().getAiyaApi()
                         .postUser(body)
-                        .a(RxSchedulers2.applySchedulers());
+                        .compose(RxSchedulers2.applySchedulers());
             }
             // The subscription is kept in the base class's disposables rather than left unowned.
-            getDisposables().a(userObservable.b(type -> {
+            getDisposables().add(userObservable.subscribe(type -> {
                 onChangeSuccess(type);
             }, error -> {
                 onChangeError(error);
@@ -226,7 +226,7 @@ public class ChangeNicknameDialog extends BaseDialogFragment implements View.OnC
         super.onDestroy();
         try {
             if (immersionBar != null) {
-                immersionBar.g();
+                immersionBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,7 +46,7 @@ public class ConstraintDialog extends BaseDialogFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         // A failure while setting up the bar is only logged, so the dialog still shows.
         try {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             setupImmersionBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,10 +58,10 @@ public class ConstraintDialog extends BaseDialogFragment implements View.OnClick
      */
     private void setupImmersionBar() {
         if (immersionBar == null) {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
-        immersionBar.a(true, 0.2f).a().g(true)
-                .f();
+        immersionBar.statusBarDarkFont(true, 0.2f).transparentStatusBar().fitsSystemWindows(true)
+                .init();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ConstraintDialog extends BaseDialogFragment implements View.OnClick
         // still completes.
         try {
             if (immersionBar != null) {
-                immersionBar.g();
+                immersionBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

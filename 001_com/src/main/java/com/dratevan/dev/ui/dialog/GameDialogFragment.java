@@ -527,7 +527,7 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
                             .getLoveNoteApi()
                             .postGuessGameWords(body)
                             .compose(RxSchedulers2.ioToMain())
-                            .e(() -> dismissDialog())
+                            .doFinally(() -> dismissDialog())
                             .subscribe(type -> {
                                         onSubmitSuccess(type);
                                     },
@@ -563,11 +563,11 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
             EventTracker.INSTANCE.track("6_chat_guess_contribution", data);
 
             new MaterialDialog.Builder(getActivity())
-                    .a("提交成功！")
-                    .b("感谢您为恋爱记添砖加瓦")
-                    .c("确定")
-                    .a((dialog, action)-> onContributionConfirmed(dialog,action))
-                    .i();
+                    .title("提交成功！")
+                    .content("感谢您为恋爱记添砖加瓦")
+                    .positiveText("确定")
+                    .onPositive((dialog, action)-> onContributionConfirmed(dialog,action))
+                    .show();
 
         }
 
@@ -811,8 +811,8 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
             String tacitValue = callback.getCancelText();
             String tacitProportionValue = callback.getConfirmText();
 
-            i.a.b_2.b("myGuessNum %s", myNum);
-            i.a.b_2.b("otherGuessRight %s", otherNum);
+            timber.log.Timber.d("myGuessNum %s", myNum);
+            timber.log.Timber.d("otherGuessRight %s", otherNum);
             myAttention.setText(myNum);
             otherAttention.setText(otherNum);
             tacitIndex.setText(tacitValue);

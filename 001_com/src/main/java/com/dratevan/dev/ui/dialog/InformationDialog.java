@@ -50,7 +50,7 @@ public class InformationDialog extends BaseDialogFragment implements View.OnClic
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             setupImmersionBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,9 +59,9 @@ public class InformationDialog extends BaseDialogFragment implements View.OnClic
 
     private void setupImmersionBar() {
         if (immersionBar == null) {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
-        immersionBar.a(true, 0.2f).a().g(true)
+        immersionBar.statusBarDarkFont(true, 0.2f).transparentStatusBar().fitsSystemWindows(true)
                 .f();
     }
 
@@ -70,7 +70,7 @@ public class InformationDialog extends BaseDialogFragment implements View.OnClic
         super.onDestroy();
         try {
             if (immersionBar != null) {
-                immersionBar.g();
+                immersionBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,11 +144,11 @@ public class InformationDialog extends BaseDialogFragment implements View.OnClic
             // Glide.with(this) ties the load to this fragment's lifecycle. Exceptions thrown while
             // starting the load are only logged.
             Glide.with(this)
-                    .b(imageUrl)
-                    .a(new com.bumptech.glide.g.a.g_2(imageView) {
+                    .load(imageUrl)
+                    .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(imageView) {
                         @Override
-                        public void a(@NonNull Drawable drawable, @Nullable com.bumptech.glide.g.b.f_2<? super Drawable> transition) {
-                            super.a(drawable, transition);
+                        public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                            super.onResourceReady(drawable, transition);
 
                             // This is the only place the close button is made visible. The user
                             // can close the dialog only after this callback has delivered a
@@ -158,8 +158,8 @@ public class InformationDialog extends BaseDialogFragment implements View.OnClic
                         }
 
                         @Override
-                        public void b(@Nullable Drawable errorDrawable) {
-                            super.b(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             // When this callback runs, the dialog is dismissed instead of being
                             // left on screen without an image.
                             dismiss();

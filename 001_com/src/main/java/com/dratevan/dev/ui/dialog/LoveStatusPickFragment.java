@@ -66,7 +66,7 @@ public class LoveStatusPickFragment extends BaseDialogFragment implements View.O
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             initImmersionBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,14 +75,14 @@ public class LoveStatusPickFragment extends BaseDialogFragment implements View.O
 
     private void initImmersionBar() {
         if (immersionBar == null)
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         immersionBar
-                .a()
-                .b(true)
-                .e(true)
-                .g(false)
-                .d(true)
-                .f();
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .supportActionBar(true)
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .init();
     }
 
 
@@ -91,10 +91,10 @@ public class LoveStatusPickFragment extends BaseDialogFragment implements View.O
         super.onDestroy();
         try {
             if (immersionBar != null) {
-                immersionBar.g();
+                immersionBar.destroy();
             }
             // Pairs with the registration in onCreateView.
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class LoveStatusPickFragment extends BaseDialogFragment implements View.O
         initViews(view);
         // The presets are fetched again each time the view is created.
         loadDefaultStatuses();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -146,8 +146,8 @@ public class LoveStatusPickFragment extends BaseDialogFragment implements View.O
     }
 
     private void loadDefaultStatuses() {
-        getDisposables().a(AccountApi.getDefaultLoveStatus()
-                .e(this::onDefaultStatusesLoaded));
+        getDisposables().add(AccountApi.getDefaultLoveStatus()
+                .subscribe(this::onDefaultStatusesLoaded));
     }
 
     private void onDefaultStatusesLoaded(AccountContents accountContents) throws Exception {
@@ -342,14 +342,14 @@ public class LoveStatusPickFragment extends BaseDialogFragment implements View.O
     }
 
     private void saveStatus(LoveStatus status) {
-        getDisposables().a(LoverApi.putLoveStatus(status)
-                .a(res -> onStatusSaved(status, res), error -> onSaveError(error)));
+        getDisposables().add(LoverApi.putLoveStatus(status)
+                .subscribe(res -> onStatusSaved(status, res), error -> onSaveError(error)));
     }
 
     private void onStatusSaved(LoveStatus status, LoveStatusEmptyResponse res) throws Exception {
         ToastHelper.show("切换状态成功");
         // Subscribers are notified before the picker is dismissed.
-        EventBus.a().d(new LoveStatusEvent(status));
+        EventBus.getDefault().post(new LoveStatusEvent(status));
         dismiss();
     }
 

@@ -39,7 +39,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
     private AgreementListener listener;
 
     @Override
-    public void onAttach(@org.c.a.e_2 Context context) {
+    public void onAttach(@org.jetbrains.annotations.NotNull Context context) {
         super.onAttach(context);
         // Only a host that implements AgreementListener gets the result; with any other host the
         // buttons just dismiss.
@@ -54,7 +54,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
         // Any exception from the status bar setup is printed and swallowed, so it never stops the
         // dialog from showing.
         try {
-            ImmersionBar.a(this).b(false).a().g(true).f();
+            ImmersionBar.with(this).statusBarDarkFont(false).transparentStatusBar().fitsSystemWindows(true).init();
         } catch (Exception e) {
             e.printStackTrace();
         }

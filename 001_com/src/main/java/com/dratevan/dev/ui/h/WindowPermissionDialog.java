@@ -32,7 +32,7 @@ public class WindowPermissionDialog extends BaseDialogFragment implements View.O
         // ImmersionBar setup may throw. It only logs here, so the dialog still appears with
         // default bars.
         try {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             initImmersionBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,12 +41,12 @@ public class WindowPermissionDialog extends BaseDialogFragment implements View.O
 
     private void initImmersionBar() {
         if (immersionBar == null) {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
-        immersionBar.a(true, 0.2f)
-                .a()
-                .g(true)
-                .f();
+        immersionBar.statusBarDarkFont(true, 0.2f)
+                .transparentStatusBar()
+                .fitsSystemWindows(true)
+                .init();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class WindowPermissionDialog extends BaseDialogFragment implements View.O
         try {
             // Null when onViewCreated failed before the assignment or no view was created.
             if (immersionBar != null) {
-                immersionBar.g();
+                immersionBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,10 +53,10 @@ import com.dratevan.dev.util.UtilMethod;
 import com.dratevan.dev.util.database.JSCode;
 import com.umeng.socialize.UMShareAPI;
 
-import i.a.b_2;
-import io.a.f.g_2;
-import org.c.a.e_2;
-import org.greenrobot.eventbus.c_2;
+import timber.log.Timber;
+import io.reactivex.functions.Consumer;
+import org.jetbrains.annotations.NotNull;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -236,10 +236,10 @@ public class DiDiWebView extends WebView {
         if (requestCode == REQUEST_PAY) {
             if (resultCode == Activity.RESULT_OK) {
                 final String result = data.getExtras().getString("pay_result");
-                b_2.b("pay:" + result);
+                Timber.d("pay:" + result);
                 if (result.equals("success")) {
                     // 处理交易成功
-                    c_2.a().d(new ChallengeNotifyEvent());
+                    EventBus.getDefault().post(new ChallengeNotifyEvent());
                     sendSuccess();
                 } else if (result.equals("fail")) {
                     // 处理交易失败
@@ -288,9 +288,9 @@ public class DiDiWebView extends WebView {
             }
             try {
                 ImageUploader.uploadForSingle(ImagePickerActivity.parseResult(data).getItems())
-                        .u(DiDiWebView::buildUploadResult)
-                        .a(RxSchedulers2.withProgress(activity, "上传中..."))
-                        .b((g_2<Dictionary>) this::onUploadSuccess, (g_2<Throwable>) this::onUploadError);
+                        .map(DiDiWebView::buildUploadResult)
+                        .compose(RxSchedulers2.withProgress(activity, "上传中..."))
+                        .subscribe((Consumer<Dictionary>) this::onUploadSuccess, (Consumer<Throwable>) this::onUploadError);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -301,9 +301,9 @@ public class DiDiWebView extends WebView {
             final ImagePickerResult result = ImagePickerActivity.parseResult(data);
             boolean cut = result.getCut();
             ImageUploader.uploadForMultiple(result.getItems())
-                    .u((uploadedImages) -> buildMultiUploadResult(cut, uploadedImages))
-                    .a(RxSchedulers2.withProgress(activity, "上传中..."))
-                    .b((g_2<Dictionary>) this::onMultiUploadSuccess, (g_2<Throwable>) this::onMultiUploadError);
+                    .map((uploadedImages) -> buildMultiUploadResult(cut, uploadedImages))
+                    .compose(RxSchedulers2.withProgress(activity, "上传中..."))
+                    .subscribe((Consumer<Dictionary>) this::onMultiUploadSuccess, (Consumer<Throwable>) this::onMultiUploadError);
 
         } else if (requestCode == REQUEST_POST_NOTE && resultCode == Activity.RESULT_OK) {
             PostNoteType postNoteType = new Gson().fromJson(
@@ -311,13 +311,13 @@ public class DiDiWebView extends WebView {
             LengthyOperationService.postNote(activity, postNoteType,
                     new PostNoteReceiver.EmptyReceiver() {
                         @Override
-                        public void onPostComplete(@e_2 final PostNoteType type) {
+                        public void onPostComplete(@NotNull final PostNoteType type) {
                             sendSuccess();
                         }
 
                         @Override
-                        public void onPostError(@e_2 final PostNoteType type,
-                                                @e_2 final Throwable error) {
+                        public void onPostError(@NotNull final PostNoteType type,
+                                                @NotNull final Throwable error) {
                             sendFailure();
                         }
                     });
@@ -463,7 +463,7 @@ public class DiDiWebView extends WebView {
     }
 
     private static void logPageUrl(WebView webView) {
-        b_2.c(webView.getUrl());
+        Timber.i(webView.getUrl());
     }
 
     class DownloadHandler implements DownloadListener {
@@ -487,7 +487,7 @@ public class DiDiWebView extends WebView {
                 jsCodes = activity.onAlbumReset().jsCodeDao().getAllCodes();
                 jsCodeCount = jsCodes.size();
             } catch (Exception e){
-                b_2.e(e);
+                Timber.e(e);
             }
 		}
     
@@ -539,7 +539,7 @@ public class DiDiWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            b_2.e("ErrorCode:"+errorCode+"  Description:"+description+"  FailingUrl:"+failingUrl);
+            Timber.e("ErrorCode:"+errorCode+"  Description:"+description+"  FailingUrl:"+failingUrl);
             if (pageLoadListener != null) {
                 pageLoadListener.onReceivedError2(view, errorCode, description, failingUrl);
             }

@@ -59,7 +59,7 @@ public class DateSwitchPickerFragment extends BaseDialogFragment implements View
         super.onViewCreated(view, savedInstanceState);
         try {
             // Failures while setting up the bars are caught, so the dialog still shows.
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             initImmersionBar();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -69,22 +69,22 @@ public class DateSwitchPickerFragment extends BaseDialogFragment implements View
     // Apply the system bar settings for this dialog
     private void initImmersionBar() {
         if (immersionBar == null) {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
         immersionBar
-                .a()
-                .b(true)
-                .e(true)
-                .g(false)
-                .d(true)
-                .f();
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .supportActionBar(true)
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (immersionBar != null) immersionBar.g();
+            if (immersionBar != null) immersionBar.destroy();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class DateSwitchPickerFragment extends BaseDialogFragment implements View
      * Only the host activity can become the listener; with any other host, confirm only dismisses.
      */
     @Override
-    public void onAttach(@org.c.a.e_2 Context context) {
+    public void onAttach(@org.jetbrains.annotations.NotNull Context context) {
         super.onAttach(context);
         
         if (context instanceof OnDateSwitchConfirmListener) {

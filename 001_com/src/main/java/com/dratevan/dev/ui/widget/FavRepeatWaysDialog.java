@@ -52,7 +52,7 @@ public class FavRepeatWaysDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void onAttach(@org.c.a.e_2 Context context) {
+    public void onAttach(@org.jetbrains.annotations.NotNull Context context) {
         super.onAttach(context);
 
         // Only the host activity can become the listener; otherwise a tap just dismisses.

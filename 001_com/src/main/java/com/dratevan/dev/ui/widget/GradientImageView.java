@@ -56,7 +56,7 @@ public class GradientImageView extends AppCompatImageView implements SkinCompatS
 
     @Override
     public void applySkin() {
-        i.a.b_2.b("applySkin() called");
+        timber.log.Timber.d("applySkin() called");
         // Invalidating makes the next onDraw rebuild the gradient with the new skin colors.
         markDirty();
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dratevan.dev.R;
-import i.a.b_2;
+import timber.log.Timber;
 
 /*
  * 自定义的标题页,可以修改中间标题,左侧/右侧文字/图标,文字颜色等
@@ -224,7 +224,7 @@ public class LNPageTitleView extends ConstraintLayout implements View.OnClickLis
      * 处理左侧文字/图标的点击事件,分发到回调
      */
     private void handleLeftClick() {
-        b_2.b("onLeftClick() called");
+        Timber.d("onLeftClick() called");
         if (titleClickListener != null) {
             // The callback receives this title view, not the child that was clicked.
             titleClickListener.onTitleLeftClick(this);
@@ -235,7 +235,7 @@ public class LNPageTitleView extends ConstraintLayout implements View.OnClickLis
      * 处理右侧文字/图标的点击事件,分发到回调
      */
     private void handleRightClick() {
-        b_2.b("onRightClick() called");
+        Timber.d("onRightClick() called");
         if (titleClickListener != null) {
             titleClickListener.onTitleRightClick(this);
         }

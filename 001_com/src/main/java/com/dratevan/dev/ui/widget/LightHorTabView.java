@@ -143,12 +143,12 @@ public class LightHorTabView extends HorizontalScrollView implements ViewPager.O
                         ,(int)context.getResources().getDimension(R.dimen.face_height_width));
                 rb.setCompoundDrawables(null,roundedBitmapDrawable,null,null);
             }else{
-                Glide.with(rb).k()
-                        .b(packageType.getIcon())
-                        .a(new com.bumptech.glide.g.a.r<RadioButton, Bitmap>(rb){
+                Glide.with(rb).asBitmap()
+                        .load(packageType.getIcon())
+                        .into(new com.bumptech.glide.request.target.ViewTarget<RadioButton, Bitmap>(rb){
 
                             @Override
-                            public void a(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.g.b.f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 Bitmap enhanceBitmap = ImageShapeUtils.enhanceBitmap(bitmap,dpToPx(getContext(),getResources().getDimension(R.dimen.face_bottom_w)),
                                         dpToPx(getContext(),getResources().getDimension(R.dimen.face_bottom_w)),context);
                                 // If resizing yields no bitmap, the tab keeps no top icon.
