@@ -1,0 +1,6 @@
+package com.dratevan.dev.ui.common
+
+/**
+ * [CommonTextWatcher] as a class, for Java callers that subclass it and override one callback.
+ */
+open class SimpleTextWatcher : CommonTextWatcher
