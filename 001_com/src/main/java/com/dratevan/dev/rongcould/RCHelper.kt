@@ -62,7 +62,7 @@ class RCHelper(
         }
 
         @JvmStatic
-        fun getRongAppKey(): String {
+        fun getAppKey(): String {
             // The test key is used only when both the channel check passes and the stored
             // environment is TEST.
             return if (ChannelUtils.isChannelZ() &&
@@ -194,7 +194,7 @@ class RCHelper(
         // cached token and otherwise asks with TokenType(0). A response without data yields "".
         val tokenObservable = if (refresh)
             apiService.getRongToken(userId, TokenType(1))
-                .u {
+                .map {
                     it.data?.token ?: ""
                 }
         else
@@ -202,12 +202,12 @@ class RCHelper(
                 Observable.just(userPreferences.rongToken)
             else
                 apiService.getRongToken(userId, TokenType(0))
-                    .u {
+                    .map {
                         it.data?.token ?: ""
                     }
         // The lambda writes each emitted token back to userPreferences.rongToken, including an
         // empty one.
-        return tokenObservable.applySchedulers().g { t: String ->
+        return tokenObservable.applySchedulers().doOnNext { t: String ->
             userPreferences.rongToken = t
         }
     }
@@ -234,7 +234,7 @@ class RCHelper(
 
     fun clearConversationForTarget(target: ChatTarget) {
         dbHelper.execute { dbUtils ->
-            dbUtils.a(MessageType::class.java,
+            dbUtils.deleteByWhere(MessageType::class.java,
                 "target_id=${quoted(target.targetId)} and category_id=${target.getConversationType().value}"
             )
         }
@@ -242,7 +242,7 @@ class RCHelper(
 
     fun clearConversations() {
         dbHelper.execute {
-            it.a(
+            it.deleteByWhere(
                 MessageType::class.java,
                 ""
             )
@@ -296,7 +296,7 @@ class RCHelper(
 
     fun findMessageById(id: Int): MessageType? {
         return dbHelper.execute {
-            it.a(
+            it.findById(
                 id,
                 MessageType::class.java
             )
@@ -324,22 +324,22 @@ class RCHelper(
             if (messages.size > 0) {
                 val entity = messages[0]
                 message.id = entity.id
-                it.a(message, "ln_hash_id = ${quoted(message.ln_hash_id)}")
+                it.update(message, "ln_hash_id = ${quoted(message.ln_hash_id)}")
             } else {
-                it.a(message)
+                it.save(message)
             }
         }
     }
 
     fun updateMessage(message: MessageType) {
         dbHelper.execute {
-            it.c(message)
+            it.update(message)
         }
     }
 
     fun deleteMessage(message: MessageType) {
         dbHelper.execute {
-            it.d(message)
+            it.delete(message)
         }
     }
 
@@ -358,7 +358,7 @@ class RCHelper(
         }
 
         return if (content is Uploadable && content.shouldUpload()) {
-            UploadResourceTask(App.getInstance(), content).run().o {
+            UploadResourceTask(App.getInstance(), content).run().flatMap {
                 when (content) {
                     is LNAudioMessage -> content.url = it.url
                     is LNVideoMessage -> content.url = it.url
@@ -368,7 +368,7 @@ class RCHelper(
                 _sendMessage(content, target)
             }
         } else {
-            _sendMessage(content, target).C().j(0)
+            _sendMessage(content, target).replay().autoConnect(0)
         }
     }
 
@@ -438,7 +438,7 @@ class RCHelper(
                             lnContent.lnHashValue,
                             100,
                             0.0f,
-                            RongHelper.toLNMessage(messageType) as Message
+                            RongMessageHelper.toLNMessage(messageType) as Message
                         ))
                     }
 
@@ -496,7 +496,7 @@ class RCHelper(
                                 lnContent.lnHashValue,
                                 300,
                                 0.0f,
-                                RongHelper.toLNMessage(messageType) as Message
+                                RongMessageHelper.toLNMessage(messageType) as Message
                             ))
                         }
                         callback.onError(message, errorCode)
@@ -525,7 +525,7 @@ class RCHelper(
     }
 
     private fun getNotificationTextOfMessage(message: LNBaseMessage): String {
-        return RongHelper.getNotificationText(message)
+        return RongMessageHelper.describeMessage(message)
     }
 
     fun postRongMsgEvent(content: MessageContent, target: ChatTarget) {
