@@ -87,17 +87,17 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
 
 import q.rorbin.badgeview.QBadgeView;
-import q.rorbin.badgeview.a_2;
+import q.rorbin.badgeview.Badge;
 
-import skin.support.widget.g_2;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Hosts the four main tabs and routes event-bus messages to their badges. The static INSTANCE is
- * set on creation and cleared on destroy. It implements g_2 so that c() is passed on to every tab
+ * set on creation and cleared on destroy. It implements SkinCompatSupportable so that applySkin() is passed on to every tab
  * fragment that also implements it.
  */
 @RuntimePermissions
-public class MainActivity extends BaseActivity implements HasUserInjection, g_2 {
+public class MainActivity extends BaseActivity implements HasUserInjection, SkinCompatSupportable {
 
     /**
      * Assigned at the top of onCreate, before the login check, so it is briefly set even when the
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements HasUserInjection, g_2 
     @Inject
     LoveNoteApiClient.LoveNoteApiService loveNoteApiService;
 
-    private a_2 feedBadge, aiyaBadge, findBadge;
+    private Badge feedBadge, aiyaBadge, findBadge;
     public MainTabBadges menuBadgeHelper;
 
     private int discoverCount;
@@ -176,9 +176,9 @@ public class MainActivity extends BaseActivity implements HasUserInjection, g_2 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
-        feedBadge = new QBadgeView(this).a(findViewById(R.id.tab_main_text_feed_container));
-        aiyaBadge = new QBadgeView(this).a(findViewById(R.id.tab_main_text_aiya_container));
-        findBadge = new QBadgeView(this).a(findViewById(R.id.tab_main_text_find_container));
+        feedBadge = new QBadgeView(this).bindTarget(findViewById(R.id.tab_main_text_feed_container));
+        aiyaBadge = new QBadgeView(this).bindTarget(findViewById(R.id.tab_main_text_aiya_container));
+        findBadge = new QBadgeView(this).bindTarget(findViewById(R.id.tab_main_text_find_container));
 
         // Not logged in means open login and stop here. tabController and menuBadgeHelper are only
         // created for logged-in sessions.
@@ -495,12 +495,12 @@ public class MainActivity extends BaseActivity implements HasUserInjection, g_2 
     /**
      * Every caller passes -1 as the count. Any exception from the badge view is swallowed.
      */
-    private void setBadgeVisible(a_2 badgeView, boolean visible, int count) {
+    private void setBadgeVisible(Badge badgeView, boolean visible, int count) {
         try {
             if (visible) {
-                badgeView.a(count);
+                badgeView.setBadgeNumber(count);
             } else {
-                badgeView.g(false);
+                badgeView.hide(false);
             }
         } catch (Exception ignore) {
         }
@@ -602,12 +602,12 @@ public class MainActivity extends BaseActivity implements HasUserInjection, g_2 
     @Override
     public void setupImmersionBar() {
         getImmersionBar()
-                .a()
-                .b(true)
-                .e(true)
-                .g(false)
-                .d(true)
-                .f();
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .supportActionBar(true)
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .init();
     }
 
     /**
@@ -848,15 +848,15 @@ public class MainActivity extends BaseActivity implements HasUserInjection, g_2 
     }
 
     /**
-     * Only fragments that implement g_2 receive c(). Before tabController exists this does
+     * Only fragments that implement SkinCompatSupportable receive applySkin(). Before tabController exists this does
      * nothing.
      */
     @Override
-    public void c() {
+    public void applySkin() {
         if (tabController != null) {
             for (Fragment f : tabController.fragments) {
-                if (f instanceof g_2) {
-                    ((g_2) f).c();
+                if (f instanceof SkinCompatSupportable) {
+                    ((SkinCompatSupportable) f).applySkin();
                 }
             }
         }

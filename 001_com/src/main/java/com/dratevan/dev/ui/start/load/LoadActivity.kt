@@ -106,12 +106,12 @@ class LoadActivity : BaseActivity(), HasInjection {
             e.printStackTrace()
         }
 
-        if (!TextUtils.isEmpty(preferences.l())) {
+        if (!TextUtils.isEmpty(preferences.accessToken)) {
             tryGetVipCenterUrl()
 
             // Prefetches user info and the profile. If both succeed, canJump lets
             // goNextActivityByStatus skip a second profile request.
-            if (preferences.i()) {
+            if (preferences.isSingle) {
                 getUserStatusEarly()
             }
         }
@@ -120,9 +120,9 @@ class LoadActivity : BaseActivity(), HasInjection {
 
     private fun tryGetVipCenterUrl() {
         try {
-            getDisposables().a(
+            getDisposables().add(
                 AccountApi.getVipCenter()
-                    .e { LNSPUtils.setVipCenterUrl(it.url) }
+                    .subscribe { LNSPUtils.setVipCenterUrl(it.url) }
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -130,8 +130,8 @@ class LoadActivity : BaseActivity(), HasInjection {
     }
 
     private fun getUserStatusEarly() {
-        getDisposables().a(
-            SingleApi.getUserInfo().e { obj ->
+        getDisposables().add(
+            SingleApi.getUserInfo().subscribe { obj ->
                 val response = obj as UserInfoResponse
                 if (response.singleUserInfo != null) {
                     singleUserInfo = response.singleUserInfo
@@ -141,7 +141,7 @@ class LoadActivity : BaseActivity(), HasInjection {
                         // The profile is fetched only for a positive id.
                         if (id > 0)
                             UserBusiness().getUserProfile(preferences, id, gender)
-                                .j {
+                                .subscribe {
                                     canJump = true
                                 }
                     }
@@ -169,16 +169,16 @@ class LoadActivity : BaseActivity(), HasInjection {
     }
 
     override fun setupImmersionBar() {
-        immersionBar.g(R.color.colorPrimary)
-            .b(0f)
-            .d(false)
-            .g(false)
-            .f()
+        immersionBar.navigationBarColor(R.color.colorPrimary)
+            .navigationBarAlpha(0f)
+            .keyboardEnable(false)
+            .fitsSystemWindows(false)
+            .init()
     }
 
     private fun goNextActivity(s: String?) {
         try {
-            if (preferences.i()) {
+            if (preferences.isSingle) {
                 goNextActivityWhenOldUser(s)
             } else {
                 goNextActivityWhenNewUser(s)
@@ -189,7 +189,7 @@ class LoadActivity : BaseActivity(), HasInjection {
     }
 
     private fun goNextActivityWhenOldUser(s: String?) {
-        if (TextUtils.isEmpty(preferences.l())) {
+        if (TextUtils.isEmpty(preferences.accessToken)) {
             goLoginAndRegisterPage()
         } else {
             // Reuses the user info from getUserStatusEarly when it has arrived. Otherwise it
@@ -197,8 +197,8 @@ class LoadActivity : BaseActivity(), HasInjection {
             if (::singleUserInfo.isInitialized)
                 goNextActivityByStatus(s)
             else
-                getDisposables().a(
-                    SingleApi.getUserInfo().a(
+                getDisposables().add(
+                    SingleApi.getUserInfo().subscribe(
                         {
                             val response = it as UserInfoResponse
                             if (response.singleUserInfo != null) {
@@ -213,10 +213,10 @@ class LoadActivity : BaseActivity(), HasInjection {
     }
 
     private fun goNextActivityWhenNewUser(s: String?) {
-        if (preferences.m()) {
-            // This relies on preferences.d() being non-null whenever preferences.m() is true.
+        if (preferences.isLoggedin()) {
+            // This relies on preferences.userInfo being non-null whenever preferences.isLoggedin() is true.
             // Otherwise the !! throws, and goNextActivity falls back to the login page.
-            val user = preferences.d()!!
+            val user = preferences.userInfo!!
             goMainPage(user.id, s)
         } else {
             goLoginAndRegisterPage()
@@ -230,20 +230,20 @@ class LoadActivity : BaseActivity(), HasInjection {
             val id = singleUserInfo.getId()
             val status = singleUserInfo.getStatus()
             if (singleUserInfo.canEnter()) {
-                if (preferences.h() != null) {
+                if (preferences.singleUserInfo != null) {
                     val userId = singleUserInfo.getKiwiUserId()
                     val gender = singleUserInfo.getGender()
                     // The bind info is stored before the main page opens.
-                    preferences.a(UserBindInfo(id, userId, gender, status))
+                    preferences.saveUserBindInfo(UserBindInfo(id, userId, gender, status))
                     if (canJump)
                         goMainPage(userId, targetUrl)
                     else
-                        getDisposables().a(UserBusiness().getUserProfile(
+                        getDisposables().add(UserBusiness().getUserProfile(
                             preferences,
                             userId,
                             gender
                         )
-                            .b({ goMainPage(userId, targetUrl) }, {
+                            .subscribe({ goMainPage(userId, targetUrl) }, {
                                 goLoginAndRegisterPage()
                             })
                         )
@@ -264,7 +264,7 @@ class LoadActivity : BaseActivity(), HasInjection {
     private fun goLoginAndRegisterPage() {
         try {
             // Failures here are ignored so that the login page still opens.
-            preferences.R()
+            preferences.clear()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -275,7 +275,7 @@ class LoadActivity : BaseActivity(), HasInjection {
     }
 
     private fun goMainPage(userId: Int, s: String?) {
-        EventBus.a().d(LoginEvent(userId))
+        EventBus.getDefault().post(LoginEvent(userId))
         PageNavigator.openMainPage(this, s)
         hasGoNext = true
         mHandler.postDelayed({ finish() }, 200)
@@ -310,8 +310,8 @@ class LoadActivity : BaseActivity(), HasInjection {
         // after().
         if (!isAdDisplayed) {
             isAdDisplayed = true
-            adImage.loadAdImage(null)
-                .b({ back -> setupAdImage(back.data, after) }, {
+            adImage.execute(null)
+                .subscribe({ back -> setupAdImage(back.data, after) }, {
                     showAdIfNeeded()
                 })
         } else {
@@ -331,7 +331,7 @@ class LoadActivity : BaseActivity(), HasInjection {
             Glide.with(this@LoadActivity)
                 .load(
                     startup.image
-                ).a(object : RequestListener<Drawable> {
+                ).listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -380,7 +380,7 @@ class LoadActivity : BaseActivity(), HasInjection {
             }
         }
         // VIP users see no ad-free entry.
-        if (preferences.d() != null && preferences.d()!!.is_vip) {
+        if (preferences.userInfo != null && preferences.userInfo!!.is_vip) {
             return
         }
         ad_click_jump.visibility = View.VISIBLE
@@ -408,7 +408,7 @@ class LoadActivity : BaseActivity(), HasInjection {
     }
 
     private fun showAdIfNeeded() {//判断是否是会员，判断当前渠道是否关闭第三方开屏广告
-        if (preferences.d() != null && preferences.d()!!.is_vip) {
+        if (preferences.userInfo != null && preferences.userInfo!!.is_vip) {
             // Setting the flag first makes the following jump2ActivityAfterDisplayTpAd navigate at
             // once rather than wait for a second signal.
             userProfileFinished = true
@@ -419,7 +419,7 @@ class LoadActivity : BaseActivity(), HasInjection {
             // Only the first content item is read. A channel counts as switched off when it
             // appears anywhere in that text as a substring. Empty lists, empty texts, an empty
             // channel and request errors all lead to loading the third-party ad.
-            getDisposables().a(ContentApi.getSplashChannelSwitch().a({
+            getDisposables().add(ContentApi.getSplashChannelSwitch().subscribe({
                 val contents = it as AccountContents
                 val contentList = contents.contentList
                 if (contentList != null && contentList.size > 0) {
@@ -431,7 +431,7 @@ class LoadActivity : BaseActivity(), HasInjection {
                             if (content.contains(channel)) {
                                 userProfileFinished = true
                                 jump2ActivityAfterDisplayTpAd()
-                                return@a
+                                return@subscribe
                             }
                         }
                     }
@@ -463,9 +463,9 @@ class LoadActivity : BaseActivity(), HasInjection {
 
     private fun postSplashAdRecord(name: String?) {
         // The report is fire-and-forget. Success and error are both ignored.
-        if (preferences.m() && !TextUtils.isEmpty(InfoUtil.getToken())) {
+        if (preferences.isLoggedin() && !TextUtils.isEmpty(InfoUtil.getToken())) {
             AdApi.postAppSplashAD(name)
-                .a({ }, { })
+                .subscribe({ }, { })
         }
     }
 
@@ -521,8 +521,8 @@ class LoadActivity : BaseActivity(), HasInjection {
     }
 
     private fun getSplashADName(): String {
-        // Falls back to "bytedance" when preferences.m() is false or no name is stored.
-        return if (preferences.m()) {
+        // Falls back to "bytedance" when preferences.isLoggedin() is false or no name is stored.
+        return if (preferences.isLoggedin()) {
             val appSplashAD = LNSPUtils.getAppSplashAD()
             if (TextUtils.isEmpty(appSplashAD)) "bytedance" else appSplashAD
         } else {

@@ -11,7 +11,7 @@ private val REQUEST_LOADAD = 10
  * Calls onReadPhoneStateGranted at once if the permission is already held; otherwise the result
  * comes back through onRequestPermissionsResult with code 10.
  */
-fun LoadActivity.loadAdWithPermissionCheck()  {
+fun LoadActivity.onReadPhoneStateGrantedWithPermissionCheck()  {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_LOADAD)) {
         onReadPhoneStateGranted()
     } else {

@@ -53,8 +53,8 @@ import com.dratevan.dev.util.LNJumpUtil;
 import com.dratevan.dev.util.LNSPUtils;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import io.a.ab;
-import io.a.c.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -173,7 +173,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
      * code stays on screen.
      */
     private void fetchBindCode() {
-        getDisposables().a(SingleApi.getBindCode().compose(new LNResponseErrorTransformer())
+        getDisposables().add(SingleApi.getBindCode().compose(new LNResponseErrorTransformer())
                 .e(this::onBindCodeLoaded));
     }
 
@@ -211,8 +211,8 @@ public class LNBindCodeActivity extends SimpleTitleActivity
 
         showCountdown(timer);
 
-        countdownDisposable = ab.interval(0L, 1L, TimeUnit.SECONDS)
-                .a(RxSchedulers2.mainThread())
+        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .compose(RxSchedulers2.mainThread())
                 .subscribe(tick -> onCountdownTick(timer, tick), this::onCountdownError);
     }
 
@@ -462,9 +462,9 @@ public class LNBindCodeActivity extends SimpleTitleActivity
         Set<Integer> ignoreCodes = new HashSet<>();
         ignoreCodes.add(-1029);
 
-        getDisposables().a(SingleApi.getBindUserInfo(inputCode)
+        getDisposables().add(SingleApi.getBindUserInfo(inputCode)
                 .compose(new LNResponseErrorTransformer(ignoreCodes))
-                .b(this::resetSubmitting)
+                .doFinally(this::resetSubmitting)
                 .subscribe(res -> showBindConfirm(inputCode, res), this::handleBindUserError));
     }
 
@@ -518,7 +518,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
     }
 
     private void checkRecordCount(final String inputCode) {
-        getDisposables().a(SingleApi.checkRecordCount(inputCode)
+        getDisposables().add(SingleApi.checkRecordCount(inputCode)
                 .compose(new LNResponseErrorTransformer())
                 .subscribe(res -> onRecordCheck(inputCode, res),
                         e -> onRecordCheckError(inputCode, e)));
@@ -548,7 +548,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
 
         binding = true;
 
-        getDisposables().a(SingleApi.bindUser(inputCode)
+        getDisposables().add(SingleApi.bindUser(inputCode)
                 .compose(new LNResponseErrorTransformer())
                 .compose(new DialogTransformer(this, "配对中..."))
                 .subscribe(this::onBindUserSuccess, this::onBindUserError));
@@ -586,7 +586,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
 
     private void loadUserProfile(int kiwiUserId, int gender, boolean complete) {
         UserBusiness business = new UserBusiness();
-        getDisposables().a(business.getUserProfile(App.getInstance().getPersistence(), kiwiUserId, gender)
+        getDisposables().add(business.getUserProfile(App.getInstance().getPersistence(), kiwiUserId, gender)
                 .subscribe(perfect -> onUserProfileLoaded(kiwiUserId, complete, perfect),
                         this::onProfileError));
     }
@@ -601,14 +601,14 @@ public class LNBindCodeActivity extends SimpleTitleActivity
             throws Exception {
         if (justBind) {
             if (!complete) {
-                EventBus.getDefault().d(new LoginEvent(kiwiUserId));
-                EventBus.getDefault().d(new HeartbeatEvent());
+                EventBus.getDefault().post(new LoginEvent(kiwiUserId));
+                EventBus.getDefault().post(new HeartbeatEvent());
                 GtuiPushUtil.postDevice(4);
             }
         } else {
             rongConnectionManager.disconnect();
 
-            EventBus.getDefault().d(new LoginEvent(kiwiUserId));
+            EventBus.getDefault().post(new LoginEvent(kiwiUserId));
             GtuiPushUtil.postDevice(4);
         }
 
@@ -624,8 +624,8 @@ public class LNBindCodeActivity extends SimpleTitleActivity
      * restore page opens instead of finishBinding.
      */
     private void loadResumeRecords(final int kiwiUserId) {
-        getDisposables().a(SingleApi.getResumeRecords()
-                .b(this::resetBinding)
+        getDisposables().add(SingleApi.getResumeRecords()
+                .doFinally(this::resetBinding)
                 .subscribe(res -> onResumeRecords(kiwiUserId, res), e -> onResumeRecordsError(kiwiUserId, e))
         );
     }
@@ -673,7 +673,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onBindNotifyEvent(DraftEvent event) {
         try {
-            getDisposables().a(SingleApi.getUserInfo().compose(new LNResponseErrorTransformer())
+            getDisposables().add(SingleApi.getUserInfo().compose(new LNResponseErrorTransformer())
                     .e(this::onUserInfoLoaded));
 
         } catch (Exception e) {

@@ -44,7 +44,7 @@ public class LNBindCodeDialog extends BaseDialogFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         // Status bar setup failures are caught and printed so the dialog still appears.
         try {
-            statusBar = ImmersionBar.a(this);
+            statusBar = ImmersionBar.with(this);
             setupStatusBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,8 +52,8 @@ public class LNBindCodeDialog extends BaseDialogFragment implements View.OnClick
     }
 
     private void setupStatusBar() {
-        if (statusBar == null) statusBar = ImmersionBar.a(this);
-        statusBar.a(true, 0.2f).a().g(true).f();
+        if (statusBar == null) statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true, 0.2f).transparentStatusBar().fitsSystemWindows(true).init();
     }
 
     @Override public void onAttach(Context context) {
@@ -71,7 +71,7 @@ public class LNBindCodeDialog extends BaseDialogFragment implements View.OnClick
         // here are swallowed so that destruction completes.
         try {
             if (statusBar != null) {
-                statusBar.g();
+                statusBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +157,7 @@ public class LNBindCodeDialog extends BaseDialogFragment implements View.OnClick
 
             String result = telephone.replaceAll(regex, "*");
 
-            i.a.b_2.b("result: %s", result);
+            timber.log.Timber.d("result: %s", result);
 
             return result;
 
@@ -194,7 +194,7 @@ public class LNBindCodeDialog extends BaseDialogFragment implements View.OnClick
     }
 
     private void onConfirmClicked() {
-        i.a.b_2.b("confirm() called");
+        timber.log.Timber.d("confirm() called");
         // An empty bind code makes confirm do nothing, and the dialog stays open.
         if (!TextUtils.isEmpty(bindCode)) {
             if (listener != null) {

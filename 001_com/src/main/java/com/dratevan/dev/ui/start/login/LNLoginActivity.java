@@ -151,11 +151,11 @@ public class LNLoginActivity extends SimpleTitleActivity
         String password = passwordInput.getInputContent();
         password = UtilMethod.getMD5Str(password);//md5加密
 
-        getDisposables().a(
+        getDisposables().add(
                 SingleApi.loginWithPassword(username, password, sex)
-                        .a(new LNResponseErrorTransformer())
-                        .a(new DialogTransformer(this, "登录中..."))
-                        .e(new Consumer<UserLoginResponse>() {
+                        .compose(new LNResponseErrorTransformer())
+                        .compose(new DialogTransformer(this, "登录中..."))
+                        .subscribe(new Consumer<UserLoginResponse>() {
                             @Override
                             public void accept(UserLoginResponse loginResponse) throws Exception {
                                 handleLoginResponse(loginResponse);
@@ -193,9 +193,9 @@ public class LNLoginActivity extends SimpleTitleActivity
      * 上传设备ID到服务器，这是为单身功能做的登录处理
      */
     private void postDeviceId(int userId) {
-        getDisposables().a(
+        getDisposables().add(
                 SingleApi.postDevice(userId)
-                         .e(new Consumer<BaseContent>() {
+                         .subscribe(new Consumer<BaseContent>() {
                              @Override
                              public void accept(BaseContent baseContent) throws Exception {
                                  onDevicePosted(baseContent);
@@ -238,10 +238,10 @@ public class LNLoginActivity extends SimpleTitleActivity
 
         this.appPreferences.saveOauth2Token(oauth2Type);
         UserBusiness business = new UserBusiness();
-        getDisposables().a(
+        getDisposables().add(
                 business.getUserProfile(App.getInstance().getPersistence(), userId, gender)
-                        .a(RxSchedulers2.withLoadingDialog(this, "初始化用户信息..."))
-                        .j(new Consumer<BaseJsonType>() {
+                        .compose(RxSchedulers2.withLoadingDialog(this, "初始化用户信息..."))
+                        .subscribe(new Consumer<BaseJsonType>() {
                             @Override
                             public void accept(BaseJsonType baseJsonType) throws Exception {
                                 onUserProfileLoaded(userId, baseJsonType);
@@ -251,7 +251,7 @@ public class LNLoginActivity extends SimpleTitleActivity
     }
 
     private void onUserProfileLoaded(int userId, BaseJsonType baseJsonType) throws Exception {
-        EventBus.a().d(new LoginEvent(userId));
+        EventBus.getDefault().post(new LoginEvent(userId));
         PageNavigator.openMainPageWithCode(this, 1);
     }
 
@@ -266,13 +266,13 @@ public class LNLoginActivity extends SimpleTitleActivity
         try {
             final String telephone = this.usernameInput.getInputContent();
             this.forgetPasswordDialog = new MaterialDialog.Builder(this)
-                    .a((CharSequence) "请选择您需要重置密码的账号")
-                    .a(new SimpleRecycleListAdapter(
+                    .title((CharSequence) "请选择您需要重置密码的账号")
+                    .adapter(new SimpleRecycleListAdapter(
                             R.layout.simple_recycle_listview_item,
                             Arrays.asList(new String[]{"手机号", "邮箱"}),
                             (data, position, holder) -> onForgetPasswordOptionChosen(telephone, data, position, holder)
                     ), null)
-                    .h();
+                    .build();
             this.forgetPasswordDialog
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override

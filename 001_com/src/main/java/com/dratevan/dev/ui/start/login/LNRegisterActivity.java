@@ -180,9 +180,9 @@ public class LNRegisterActivity extends SimpleTitleActivity
     }
 
     private void loadPopUps() {
-        getDisposables().a(
+        getDisposables().add(
                 InformationApi.getPopUpsWhenNotLogin(10)
-                              .e(new Consumer<PopUpInfoResponse>() {
+                              .subscribe(new Consumer<PopUpInfoResponse>() {
                                   @Override
                                   public void accept(PopUpInfoResponse popUpInfoResponse) throws Exception {
                                       showPopUps(10, popUpInfoResponse);
@@ -217,13 +217,13 @@ public class LNRegisterActivity extends SimpleTitleActivity
             code = code.trim();
             try {
                 final int verifyCode = Integer.parseInt(code);
-                getDisposables().a(
+                getDisposables().add(
                         SingleApi.checkVerifyCode(telephone, verifyCode)
-                                 .a(new LNResponseErrorTransformer())
-                                 .b(() -> {
+                                 .compose(new LNResponseErrorTransformer())
+                                 .doFinally(() -> {
                                      submitting = false;
                                  })
-                                 .e(new Consumer<BaseContent>() {
+                                 .subscribe(new Consumer<BaseContent>() {
                                      @Override
                                      public void accept(BaseContent baseContent) throws Exception {
                                          goToSetPassword(telephone, verifyCode, baseContent);
@@ -286,10 +286,10 @@ public class LNRegisterActivity extends SimpleTitleActivity
     public void onExtraAction(View view) {
         final String telephone = phoneInput.getInputContent();
         if (RegexUtil.checkTelephoneValid(telephone)) {
-            getDisposables().a(
+            getDisposables().add(
                     SingleApi.checkTelephone(telephone)
-                             .a(new LNResponseErrorTransformer())
-                             .e(new Consumer<BaseContent>() {
+                             .compose(new LNResponseErrorTransformer())
+                             .subscribe(new Consumer<BaseContent>() {
                                  @Override
                                  public void accept(BaseContent baseContent) throws Exception {
                                      onTelephoneChecked(telephone, baseContent);
@@ -307,9 +307,9 @@ public class LNRegisterActivity extends SimpleTitleActivity
 
     private void sendVerifyCode(String telephone) {
         VerifyCodeParams params = new VerifyCodeParams(telephone, "register", null);
-        getDisposables().a(
+        getDisposables().add(
                 RequestHelper.requestVerifyCode(apiService, this, params)
-                             .b(new Consumer<BaseRequest>() {
+                             .subscribe(new Consumer<BaseRequest>() {
                                  @Override
                                  public void accept(BaseRequest baseRequest) throws Exception {
                                      onVerifyCodeSent(baseRequest);
@@ -335,20 +335,20 @@ public class LNRegisterActivity extends SimpleTitleActivity
 
     public void startCountdown(final int secondStart) {
         countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                                           .a(RxSchedulers2.applySchedulers())
-                                           .j(new Consumer<Long>() {
+                                           .compose(RxSchedulers2.applySchedulers())
+                                           .subscribe(new Consumer<Long>() {
                                                @Override
                                                public void accept(Long t) throws Exception {
                                                    onCountdownTick(secondStart, t);
                                                }
                                            });
-        getDisposables().a(countdownSubscription);
+        getDisposables().add(countdownSubscription);
     }
 
     private void onCountdownTick(int secondStart, Long t) throws Exception {
         if (secondStart == t) {
             updateVerifyButton(VerifyCodeState.RETRY, 0);
-            getDisposables().c(countdownSubscription);
+            getDisposables().remove(countdownSubscription);
         } else {
             updateVerifyButton(VerifyCodeState.COUNTDOWN, (int) (secondStart - t));
         }

@@ -46,7 +46,7 @@ import com.dratevan.dev.util.ImageUtils;
 import com.dratevan.dev.util.LNDateUtils;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import io.a.s;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Date;
@@ -314,9 +314,9 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
         Uploadable uploadable = Uploadable.Companion.create(avatarPath);
         UploadResourceTask uploadResourceTask = new UploadResourceTask(this, uploadable, null);
 
-        getDisposables().a(uploadResourceTask.upload()
-                .a(RxSchedulers2.singleTransformer())
-                .b(this::onAvatarUploaded, this::onUploadError));
+        getDisposables().add(uploadResourceTask.upload()
+                .compose(RxSchedulers2.singleTransformer())
+                .subscribe(this::onAvatarUploaded, this::onUploadError));
     }
 
     // 头像上传成功
@@ -351,7 +351,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
             info = thirdAccountBundle.getParcelable("third_account");
         }
 
-        s<UserRegisterResponse> register;
+        Observable<UserRegisterResponse> register;
         if (thirdAccountBundle != null && thirdAccountBundle.getParcelable("third_account") != null) {
             info = thirdAccountBundle.getParcelable("third_account");
             register = SingleApi.register(new ThirdAccountRegisterRequest(
@@ -361,10 +361,10 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
                     account, countryCode, password, avatarInfo, gender, nickname, birthday, calendarType));
         }
 
-        getDisposables().a(register
-                .a(new LNResponseErrorTransformer<>())
-                .b(this::onRegisterError)
-                .e(this::onRegisterSuccess));
+        getDisposables().add(register
+                .compose(new LNResponseErrorTransformer<>())
+                .doOnError(this::onRegisterError)
+                .subscribe(this::onRegisterSuccess));
     }
 
     private void onRegisterError() throws Exception {
@@ -400,8 +400,8 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
     }
 
     private void registerDevice(int singleUserId){
-        getDisposables().a(SingleApi.postDevice(singleUserId)
-                .e(LNSetInfoActivity::onDeviceRegistered));
+        getDisposables().add(SingleApi.postDevice(singleUserId)
+                .subscribe(LNSetInfoActivity::onDeviceRegistered));
     }
 
     private static void onDeviceRegistered(BaseContent baseContent) throws Exception {
@@ -410,10 +410,10 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
 
     // 绑定信息
     private void updateUserInfo(final AvatarInfo avatarInfo) {
-        getDisposables().a(SingleApi.updateSingleUserInfo(avatarInfo, nickname)
-                .a(new LNResponseErrorTransformer<>())
-                .b(this::onUpdateError)
-                .e(this::onUpdateSuccess));
+        getDisposables().add(SingleApi.updateSingleUserInfo(avatarInfo, nickname)
+                .compose(new LNResponseErrorTransformer<>())
+                .doOnError(this::onUpdateError)
+                .subscribe(this::onUpdateSuccess));
     }
 
     private void onUpdateError() throws Exception {
@@ -450,7 +450,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @org.c.a.f_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK != resultCode || data == null) {
             return;

@@ -53,10 +53,10 @@ public class RecordCountDialog extends BaseDialogFragment implements View.OnClic
         if(immersionBar == null)
             immersionBar = ImmersionBar.with(this);
         immersionBar
-                .a(true, 0.2f)
-                .a()
-                .g(true)
-                .f();
+                .statusBarDarkFont(true, 0.2f)
+                .transparentStatusBar()
+                .fitsSystemWindows(true)
+                .init();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RecordCountDialog extends BaseDialogFragment implements View.OnClic
         super.onDestroy();
         try {
             if (immersionBar != null)
-                immersionBar.g();
+                immersionBar.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import com.dratevan.dev.ui.widget.BlurredRoundRectDrawable;
 import com.dratevan.dev.ui.widget.LNPageTitleView;
 import com.dratevan.dev.ui.widget.RestoreHistoryItemView;
 
-import io.a.s;
+import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -108,18 +108,18 @@ public class RestoreHistoryActivity extends SimpleTitleActivity implements View.
     @SuppressWarnings("all")
     private void loadData() {
 
-        s<FreezeInfoResponse> freezeInfoSingle = SingleApi.getFreezeInfo();
-        s<PayProductInfos> payProductsSingle = PayApi.getProductInfo(18, 1);
+        Observable<FreezeInfoResponse> freezeInfoSingle = SingleApi.getFreezeInfo();
+        Observable<PayProductInfos> payProductsSingle = PayApi.getProductInfo(18, 1);
 
         // LNZip2Response::new takes the freeze info first and the products second. bindData casts
         // components A and B in that same order, so swapping the two sources breaks the casts. Any
         // error passed to the second handler closes the screen.
-        getDisposables().a(s.a(
+        getDisposables().add(Observable.zip(
                 freezeInfoSingle,
                 payProductsSingle,
-                (io.a.f.c_2<FreezeInfoResponse, PayProductInfos, LNZip2Response>) LNZip2Response::new
-        ).a((io.a.f.g_2<LNZip2Response>) response -> bindData(response),
-                (io.a.f.g_2<Throwable>) throwable -> onLoadError(throwable)));
+                (io.reactivex.functions.BiFunction<FreezeInfoResponse, PayProductInfos, LNZip2Response>) LNZip2Response::new
+        ).subscribe((io.reactivex.functions.Consumer<LNZip2Response>) response -> bindData(response),
+                (io.reactivex.functions.Consumer<Throwable>) throwable -> onLoadError(throwable)));
 
         // Avatars come from local preferences, so they load right away without waiting for either
         // request.
@@ -262,7 +262,7 @@ public class RestoreHistoryActivity extends SimpleTitleActivity implements View.
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @org.c.a.f_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only request code 102 with an OK result and pay_result "success" shows the success
