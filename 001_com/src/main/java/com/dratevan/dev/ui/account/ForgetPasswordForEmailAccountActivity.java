@@ -1,6 +1,7 @@
-package com.dratevan.dev.ui.activity;
+package com.dratevan.dev.ui.account;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dratevan.dev.R;
+import com.dratevan.dev.di.HasInjection;
 import com.dratevan.dev.business.BaseRequest;
 import com.dratevan.dev.helper.ToastHelper;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
@@ -19,12 +21,22 @@ import com.dratevan.dev.ui.dialog.DialogData;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.util.UtilMethod;
 
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import javax.inject.Inject;
 
-public class ForgetPwdActivity extends BaseSwipActivity {
+public class ForgetPasswordForEmailAccountActivity extends BaseSwipActivity implements HasInjection {
+    @Inject
+    LoveNoteApiClient.LoveNoteApiService apiService;
+
     EditText emailText;
     private BackableActionBar backableActionBar;
+
+    public static Intent createIntent(Context context, String email) {
+        Intent intent = new Intent(context, ForgetPasswordForEmailAccountActivity.class);
+        if (email != null) {
+            intent.putExtra("email", email);
+        }
+        return intent;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +82,7 @@ public class ForgetPwdActivity extends BaseSwipActivity {
                 if (UtilMethod.checkEmail(email)) {
                     submitEmail(email);
                 } else {
-                    ToastHelper.ShowToast("邮箱格式不正确");
+                    ToastHelper.showToast("邮箱格式不正确");
                 }
                 break;
         }
@@ -85,23 +97,11 @@ public class ForgetPwdActivity extends BaseSwipActivity {
 
         AccountRequest.SendForgetEmailBody sendForgetEmailBody = new AccountRequest.SendForgetEmailBody();
         sendForgetEmailBody.setEmail(email);
-        retrofit.Callback<BaseRequest> cb = new retrofit.Callback<BaseRequest>() {
-
-            @Override
-            public void success(BaseRequest baseRequest, Response response) {
+        getDisposables().add(apiService.sendForgetEmail(sendForgetEmailBody).subscribe(baseRequest -> {
                 cancleDialogFragment();
-                ToastHelper.ShowToast("重置链接已经飞到你的邮箱啦");
+                ToastHelper.showToast("重置链接已经飞到你的邮箱啦");
                 finish();
-
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                cancleDialogFragment();
-            }
-
-        };
-        LoveNoteApiClient.getLoveNoteApiClient().sendForgetEmail(sendForgetEmailBody, cb);
+            }, error -> cancleDialogFragment()));
 
     }
 }

@@ -1,12 +1,13 @@
-package com.dratevan.dev.ui.activity;
+package com.dratevan.dev.ui.account;
 
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dratevan.dev.AppData;
 import com.dratevan.dev.R;
+import com.dratevan.dev.di.HasInjection;
+import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.helper.DialogHelper;
 import com.dratevan.dev.helper.ToastHelper;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
@@ -16,14 +17,15 @@ import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
 import com.dratevan.dev.ui.dialog.DialogData;
 import com.dratevan.dev.ui.widget.BackableActionBar;
-import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.UtilMethod;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import javax.inject.Inject;
 
-public class ChangePasswordActivity extends BaseSwipActivity {
+public class ChangePasswordActivity extends BaseSwipActivity implements HasInjection {
+    @Inject
+    LoveNoteApiClient.LoveNoteApiServiceV3 apiService;
+    @Inject
+    UserPreferences userPreferences;
 
     private BackableActionBar backableActionBar;
     private EditText mEdittextOldPwd;
@@ -64,27 +66,17 @@ public class ChangePasswordActivity extends BaseSwipActivity {
         DialogData dialogData=new DialogData("LoginDialogFragment");
         dialogData.setMessage("修改中...");
         showDialogFragment(3,dialogData);
-        LoveNoteApiClient.getLoveNoteApiClient().changePwd(changePwdBody, new Callback<BaseJsonType<Oauth2Type>>() {
-            @Override
-            public void success(BaseJsonType<Oauth2Type> oauth2TypeBaseJsonType, Response response) {
+        getDisposables().add(apiService.changePwd(changePwdBody).subscribe(oauth2TypeBaseJsonType -> {
                 Oauth2Type oauth2Type = oauth2TypeBaseJsonType.getData();
                 setUmengEvent("5_person_change_password");
                 if (oauth2Type != null) {
                     // 当请求成功后 将数据进行保存
-                    PrefereInfo.getInstance(AppData.getContext()).setmOauth2(
-                            oauth2Type);
-                    oauth2Type.savePreference(AppData.getContext());
+                    userPreferences.getPreferences().setOauthInfo(oauth2Type);
                 }
                 cancleDialogFragment();
-                ToastHelper.ShowToast("密码修改成功");
+                ToastHelper.showToast("密码修改成功");
                 finish();
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                cancleDialogFragment();
-            }
-        });
+            }, error -> cancleDialogFragment()));
     }
 
     public boolean verifyInput() {

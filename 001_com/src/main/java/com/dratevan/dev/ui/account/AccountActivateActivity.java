@@ -1,4 +1,4 @@
-package com.dratevan.dev.ui.activity;
+package com.dratevan.dev.ui.account;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dratevan.dev.R;
+import com.dratevan.dev.di.HasInjection;
+import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.business.BaseRequest;
 import com.dratevan.dev.event.BaseEvent;
 import com.dratevan.dev.event.ModifyEmailEvent;
@@ -20,14 +22,15 @@ import com.dratevan.dev.net.body.BaseBody;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
 import com.dratevan.dev.ui.dialog.DialogData;
 import com.dratevan.dev.ui.widget.BackableActionBar;
-import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.UtilMethod;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import javax.inject.Inject;
 
-public class AccountActivateActivity extends BaseSwipActivity {
+public class AccountActivateActivity extends BaseSwipActivity implements HasInjection {
+    @Inject
+    LoveNoteApiClient.LoveNoteApiService apiService;
+    @Inject
+    UserPreferences userPreferences;
 
     private BackableActionBar backableActionBar;
     private Button mSendEmailButton;
@@ -116,13 +119,13 @@ public class AccountActivateActivity extends BaseSwipActivity {
                 if (forgetEnabled) {
                     sendActivateEmailRequest();
                 } else {
-                    ToastHelper.ShowToast("激活邮件已经发送了，请休息一下再试吧");
+                    ToastHelper.showToast("激活邮件已经发送了，请休息一下再试吧");
                 }
                 break;
             case R.id.account_change_email_bt:
                 setUmengEvent("5_settigns_email_changed");
-                startActivity(new Intent(this, ForgetEmailActivity.class));
-                // Finishing here means Back from ForgetEmailActivity skips this screen.
+                startActivity(new Intent(this, ChangeEmailActivity.class));
+                // Finishing here means Back from ChangeEmailActivity skips this screen.
                 finish();
                 break;
             default:
@@ -136,26 +139,18 @@ public class AccountActivateActivity extends BaseSwipActivity {
         // The progress dialog is dismissed in both callbacks, so a failed request does not leave
         // it on screen.
         showDialogFragment(3, dialogData);
-        LoveNoteApiClient.getLoveNoteApiClient().sendActivityEmail(new BaseBody(),
-                new Callback<BaseRequest>() {
-                    @Override
-                    public void success(BaseRequest baseRequest, Response response) {
+        getDisposables().add(apiService.sendActivityEmail(new BaseBody())
+                .subscribe(baseRequest -> {
                         cancleDialogFragment();
                         forgetEnabled = false;
                         finish();
-                        ToastHelper.ShowToast("激活邮件已发送");
-                    }
-
-                    @Override
-                    public void failure(RetrofitError error) {
-                        cancleDialogFragment();
-                    }
-                });
+                        ToastHelper.showToast("激活邮件已发送");
+                    }, error -> cancleDialogFragment()));
     }
 
     public void getEmail() {
-        if (PrefereInfo.getmInfo() != null && PrefereInfo.getmInfo().getMe() != null) {
-            email = PrefereInfo.getmInfo().getMe().getEmail();
+        if (userPreferences.getUserInfo() != null) {
+            email = userPreferences.getUserInfo().getEmail();
         }
         if (email == null) {
             // A fixed fallback address means initView always has non-null text to wrap in a

@@ -1,12 +1,14 @@
-package com.dratevan.dev.ui.activity;
+package com.dratevan.dev.ui.account;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.dratevan.dev.AppData;
 import com.dratevan.dev.R;
+import com.dratevan.dev.di.HasInjection;
+import com.dratevan.dev.persistence.preferences.AppPreferences;
+import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.business.BaseRequest;
 import com.dratevan.dev.event.ModifyEmailEvent;
 import com.dratevan.dev.helper.DialogHelper;
@@ -16,16 +18,21 @@ import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
 import com.dratevan.dev.ui.dialog.DialogData;
 import com.dratevan.dev.ui.dialog.HoloDialogFragment;
-import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.UtilMethod;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import javax.inject.Inject;
 
-public class ForgetEmailActivity extends BaseSwipActivity{
+
+public class ChangeEmailActivity extends BaseSwipActivity implements HasInjection {
+    @Inject
+    LoveNoteApiClient.LoveNoteApiService apiService;
+    @Inject
+    UserPreferences userPreferences;
+    @Inject
+    AppPreferences preferences;
     private EditText mEdittextEmail, mEdittextPwd;
 
     //常见的QQ邮箱错误写法
@@ -67,26 +74,18 @@ public class ForgetEmailActivity extends BaseSwipActivity{
         String pwdMD5= UtilMethod.getMD5Str(pwd);
         changeEmailBody.setPassword(pwdMD5);
 
-        LoveNoteApiClient.getLoveNoteApiClient().changeEmail(changeEmailBody, new retrofit.Callback<BaseRequest>() {
-            @Override
-            public void success(BaseRequest baseRequest, Response response) {
-                DialogHelper.ShowToast(ForgetEmailActivity.this,"更改邮箱成功");
-                UserType userType = PrefereInfo.getInstance(AppData.getContext()).getMe();
+        getDisposables().add(apiService.changeEmail(changeEmailBody).subscribe(baseRequest -> {
+                DialogHelper.ShowToast(ChangeEmailActivity.this,"更改邮箱成功");
+                UserType userType = userPreferences.getUserInfo();
                 if (userType != null) {
                     userType.setEmail(email);
-                    userType.savePreference(AppData.getContext(), email);
+                    userPreferences.setUserInfo(userType);
                 }
-                UserType.saveEmail(ForgetEmailActivity.this);
+                preferences.setLastEmail(email);
                 cancleDialogFragment();
                 EventBus.getDefault().post(new ModifyEmailEvent());
                 finish();
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                cancleDialogFragment();
-            }
-        });
+            }, error -> cancleDialogFragment()));
     }
 
     public boolean verifyInput(String email, String pwd) {

@@ -1,39 +1,40 @@
-package com.dratevan.dev.ui.activity;
+package com.dratevan.dev.ui.start.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dratevan.dev.R;
-import com.dratevan.dev.business.TaskListener.BaseTaskListener;
 import com.dratevan.dev.business.UserBusiness;
+import com.dratevan.dev.di.HasInjection;
 import com.dratevan.dev.event.BaseEvent;
 import com.dratevan.dev.event.LoginAndRegLSuccessEvent;
+import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.ThirdRegisterEvent;
 import com.dratevan.dev.helper.DialogHelper;
-import com.dratevan.dev.net.api.LoveNoteApiClient;
-import com.dratevan.dev.net.body.AccountRequest;
 import com.dratevan.dev.net.callback.SignInCallBack;
-import com.dratevan.dev.persistence.type.BaseJsonType;
-import com.dratevan.dev.persistence.type.UserType;
+import com.dratevan.dev.persistence.preferences.AppPreferences;
+import com.dratevan.dev.ui.account.ForgetPasswordForEmailAccountActivity;
+import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.dialog.DialogData;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformAdapter;
-import com.dratevan.dev.ui.thirdplatform.ThirdPlatformUtils;
 import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.UtilMethod;
-import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.UMShareAPI;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import javax.inject.Inject;
 
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends BaseActivity implements HasInjection {
+    @Inject
+    Login login;
+    @Inject
+    AppPreferences preferences;
     private Button buttonBoy; // 男生身份登录
     private Button buttonGirl; // 女生身份登录
     private EditText userNameEditText; //用户名框
@@ -49,10 +50,9 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
 
-        lastEmail = UserType.getLastEmail(LoginActivity.this);
+        lastEmail = preferences.getLastEmail();
         setContentView(R.layout.activity_login);
 
-        RecyclerView recyclerView = new RecyclerView(LoginActivity.this);
         findId();
 
     }
@@ -78,8 +78,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.lg_reg:
 
                 setUmengEvent("5_start_login_clicked_register");
-                Intent intentRegisterFirestActivity = new Intent(LoginActivity.this, RegisterFirestActivity.class);
-                startActivity(intentRegisterFirestActivity);
+                LNRegisterActivity.startRegister(LoginActivity.this);
                 break;
             case R.id.lg_forget:
                 makeForget();
@@ -113,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 
         findViewById(R.id.lg_reg).setOnClickListener(this);
         findViewById(R.id.lg_forget).setOnClickListener(this);
-        new ThirdPlatformAdapter(this, findViewById(R.id.thirdlogin_apps));
+        new ThirdPlatformAdapter(this, findViewById(R.id.thirdlogin_apps), preferences);
     }
 
     /**
@@ -133,11 +132,6 @@ public class LoginActivity extends BaseActivity {
             /**
              * 登陆请求
              */
-            AccountRequest.SignInBody signInBody = new AccountRequest.SignInBody();
-            signInBody.setEmail(email);
-            signInBody.setGender(gender);
-            signInBody.setPassword(UtilMethod.getMD5Str(pwd));
-            signInBody.setGrant_type("password");
 
             DialogData dialogData = new DialogData("LoginDialogFragment");
             dialogData.setMessage("登录中...");
@@ -145,21 +139,14 @@ public class LoginActivity extends BaseActivity {
             buttonGirl.setClickable(false);
             showDialogFragment(3, dialogData);
 
-            LoveNoteApiClient.getLoveNoteApiClient().signIn(signInBody, new retrofit.Callback<BaseJsonType<SignInCallBack>>() {
-                @Override
-                public void success(BaseJsonType<SignInCallBack> signInCallBackBaseJsonType, Response response) {
-                    OnLoginSuccess(signInCallBackBaseJsonType.getData(), gender);
-                }
+            getDisposables().add(login.execute(new Login.Params.UserName(email, UtilMethod.getMD5Str(pwd), gender))
+                    .subscribe(signInCallBackBaseJsonType -> OnLoginSuccess(signInCallBackBaseJsonType.getData(), gender), error -> {
 
-                @Override
-                public void failure(RetrofitError error) {
-
-                    setUmengEvent("5_start_login_account_error");
-                    cancleDialogFragment();
-                    buttonBoy.setClickable(true);
-                    buttonGirl.setClickable(true);
-                }
-            });
+                        setUmengEvent("5_start_login_account_error");
+                        cancleDialogFragment();
+                        buttonBoy.setClickable(true);
+                        buttonGirl.setClickable(true);
+                    }));
 
         }
 
@@ -185,37 +172,30 @@ public class LoginActivity extends BaseActivity {
      * @param gender 哪个身份登陆
      */
     public void OnLoginSuccess(final SignInCallBack signInCallBack, final int gender) {
-        PrefereInfo prefereInfo = new PrefereInfo();
-
-        prefereInfo.setmOauth2(signInCallBack.getToken());
-        PrefereInfo.setmInfo(prefereInfo);
+        preferences.setOauthInfo(signInCallBack.getToken());
+        preferences.setLastEmail(userNameEditText.getText().toString());
         int userId = 0;
         if (gender == 1) {
             userId = signInCallBack.getUser().getMale_id();
         } else if (gender == 2) {
             userId = signInCallBack.getUser().getFemale_id();
         }
-        BaseTaskListener baseTaskListener = new BaseTaskListener() {
-            @Override
-            public void taskOk(Object o) {
+        final int loggedInUserId = userId;
+        UserBusiness userBusiness = new UserBusiness();
+        getDisposables().add(userBusiness.getUserProfile(preferences, userId, gender).subscribe(o -> {
                 setUmengEvent("5_start_login_success");
                 cancleDialogFragment();
-                ActivityFactory.goMainPage(LoginActivity.this, 1, false);
+                EventBus.getDefault().post(new LoginEvent(loggedInUserId));
+                PageNavigator.openMainPageWithCode(LoginActivity.this, 1);
                 finish();
                 EventBus.getDefault().post(new LoginAndRegLSuccessEvent(true));
                 buttonBoy.setClickable(true);
                 buttonGirl.setClickable(true);
-            }
-
-            @Override
-            public void taskError(int errorCode) {
+            }, error -> {
                 cancleDialogFragment();
                 buttonBoy.setClickable(true);
                 buttonGirl.setClickable(true);
-            }
-        };
-        UserBusiness userBusiness = new UserBusiness();
-        userBusiness.getUserProfile(prefereInfo, userId, gender, baseTaskListener, LoginActivity.this);
+            }));
     }
 
     /**
@@ -223,9 +203,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void makeForget() {
         String email = userNameEditText.getText().toString();
-        Intent intent = new Intent(LoginActivity.this, ForgetPwdActivity.class);
-        intent.putExtra("email", email);
-        startActivity(intent);
+        startActivity(ForgetPasswordForEmailAccountActivity.createIntent(LoginActivity.this, email));
 
     }
 
@@ -256,10 +234,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        UMSsoHandler ssoHandler = ThirdPlatformUtils.getHandler(requestCode);
-        if (ssoHandler != null) {
-            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
-        }
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
 
