@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dratevan.dev.R;
 
-import org.e.a.i_2;
+import org.threeten.bp.LocalTime;
 
 import skin.support.b.a.d_2;
 import skin.support.widget.c_2;
@@ -68,7 +68,7 @@ public class LNSkinConstraintLayout extends ConstraintLayout implements g_2 {
 
         // A value in [7, 19) picks the legacy color: 7 and 18 are legacy, 6 and 19 are not. The
         // background is always overwritten, including one set in XML.
-        if (i_2.a().b() < 19 && i_2.a().b() >= 7) {
+        if (LocalTime.now().getHour() < 19 && LocalTime.now().getHour() >= 7) {
             setBackgroundColor(legacyBgColor);
         } else {
             setBackgroundColor(bgColor);
