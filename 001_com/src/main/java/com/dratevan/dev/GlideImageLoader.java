@@ -9,9 +9,13 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.a.n;
-import com.bumptech.glide.g.a.p;
-import com.bumptech.glide.load.b.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.meiqia.meiqiasdk.c.e_2;
 import com.meiqia.meiqiasdk.util.r;
 
@@ -26,27 +30,27 @@ public class GlideImageLoader extends e_2 {
     public void a(Activity activity, final ImageView imageView, String imagePath, @DrawableRes int loadingResId, @DrawableRes int failResId, final int viewWidth, final int viewHeight, final e_2.a_2 listener) {
         // The listener receives this resolved URL, not the raw path.
         final String imageUrl = a(imagePath);
-        Glide.with(activity).b(imageUrl).a(
-                new com.bumptech.glide.g.h_2().a(loadingResId)
-                        .c(failResId)
-                        .e(viewWidth, viewHeight)
-        ).a(new com.bumptech.glide.g.g_2<Drawable>() {
+        Glide.with(activity).load(imageUrl).apply(
+                new RequestOptions().placeholder(loadingResId)
+                        .error(failResId)
+                        .override(viewWidth, viewHeight)
+        ).listener(new RequestListener<Drawable>() {
             // Only the override below notifies the caller's listener; a failed load never reaches
             // it.
             @Override
-            public boolean a(@Nullable q_2 e, Object model, p<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Drawable drawable, Object model, p<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // A null listener is allowed; the image still loads into the view.
                 if (listener != null) {
                     listener.a(imageView, imageUrl);
                 }
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     // Downloads the image and hands it to the listener as a bitmap.
@@ -56,17 +60,17 @@ public class GlideImageLoader extends e_2 {
         // The application context keeps this download from being bound to any activity's
         // lifecycle.
         Glide.with(context.getApplicationContext())
-                .b(imageUrl)
-                .a(new n<Drawable>() {
+                .load(imageUrl)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, @Nullable com.bumptech.glide.g.b.f_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (listener != null) {
                             listener.a(imageUrl, r.a(resource));
                         }
                     }
 
                     @Override
-                    public void b(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
                         // Both outcomes report the same URL; this path passes no image.
                         if (listener != null) {
                             listener.a(imageUrl);

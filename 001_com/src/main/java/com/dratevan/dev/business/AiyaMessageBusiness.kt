@@ -6,18 +6,18 @@ import com.dratevan.dev.rx.RxObservables
 import com.dratevan.dev.util.DataUtil
 import com.dratevan.dev.util.PrefereInfo
 import com.dratevan.dev.util.database.AiyaDatabase
-import io.a.ab
+import io.reactivex.Observable
 import kotlin.jvm.JvmStatic
 
 object AiyaMessageBusiness {
     @JvmStatic
-    fun insertMessage(context: Context, database: AiyaDatabase): ab<Any> {
+    fun insertMessage(context: Context, database: AiyaDatabase): Observable<Any> {
         // With no Aiya user the request is never sent and Unit is returned straight away.
-        if (!DataUtil.isAiyaUserExist()) return ab.a(Unit)
+        if (!DataUtil.isAiyaUserExist) return Observable.just(Unit)
         return RxObservables.wrapResponse(RxObservables.wrapRequest(
                 App.getInstance().appComponent.apiService()
                         .getMessage(null, PrefereInfo.aiyaLastSysTimeStamp.value, null)))
-                .g {
+                .doOnNext {
                     // A missing data field or list is inserted as an empty list, so no insert call
                     // receives null.
                     database.aiyaMessageDao().insert(it.data?.messages ?: emptyList())
@@ -30,6 +30,6 @@ object AiyaMessageBusiness {
                     it.data?.broadcast?.maxBy { it.create_timestamp }?.let { lastItem ->
                         PrefereInfo.aiyaLastSysTimeStamp.value = lastItem.create_timestamp
                     }
-                }.u { Unit }
+                }.map { Unit }
     }
 }

@@ -8,7 +8,7 @@ import com.dratevan.dev.net.callback.AiyaUserProfileCallBack;
 import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 public class AiyaUserBusiness {
 
@@ -18,8 +18,8 @@ public class AiyaUserBusiness {
      */
     public static void getUserProfile(final BaseTaskListener listener) {
         App.getInstance().getAppComponent().getAiyaApi()
-                .getUserProfile().a(RxSchedulers2.applySchedulers())
-                .b((g_2<BaseJsonType<AiyaUserProfileCallBack>>) aiyaType -> {
+                .getUserProfile().compose(RxSchedulers2.applySchedulers())
+                .subscribe((Consumer<BaseJsonType<AiyaUserProfileCallBack>>) aiyaType -> {
                     AiyaUserProfileCallBack callBack = aiyaType.getData();
                     if (callBack == null) return;
 
@@ -41,8 +41,8 @@ public class AiyaUserBusiness {
      */
     public void putUser(int user_id, AiyaUserRequest.PutUserBody putUserBody, final BaseTaskListener listener) {
         App.getInstance().getAppComponent().getAiyaApi()
-                .putUser(user_id, putUserBody).a(RxSchedulers2.applySchedulers())
-                .b((g_2<BaseJsonType<AiyaUser>>) userType -> {
+                .putUser(user_id, putUserBody).compose(RxSchedulers2.applySchedulers())
+                .subscribe((Consumer<BaseJsonType<AiyaUser>>) userType -> {
                     AiyaUser aiyaUser = userType.getData();
                     if (listener != null) {
                         listener.taskOk(aiyaUser);

@@ -3,14 +3,14 @@ package com.dratevan.dev.business
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.f_2
-import com.squareup.moshi.i_2
-import com.squareup.moshi.o
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class BaseRequestJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<BaseRequest>() {
-  private val options: i_2.a_2 = i_2.a_2.a("msg", "ret", "alert", "data")
+  private val options: JsonReader.Options = JsonReader.Options.of("msg", "ret", "alert", "data")
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "msg")
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(),
@@ -23,7 +23,7 @@ class BaseRequestJsonAdapter(
    * Keys absent from the JSON keep the BaseRequest() defaults, while an explicit null for msg or
    * ret throws.
    */
-  override fun fromJson(reader: i_2): BaseRequest {
+  override fun fromJson(reader: JsonReader): BaseRequest {
     var msg: String? = null
     var ret: Int? = null
     var alert: Map<String, Any>? = null
@@ -32,16 +32,16 @@ class BaseRequestJsonAdapter(
     // check could not tell apart from an absent key.
     var alert_isSet = false
     var data_isSet = false
-    reader.e()
-    while (reader.g()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // Branch numbers follow the order of names in options, as the error messages show.
-      when (reader.a(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.j()
-          reader.q()
+          reader.skipName()
+          reader.skipValue()
         }
-        0 -> msg = stringAdapter.fromJson(reader) ?: throw f_2("Non-null value 'msg' was null at ${reader.t()}")
-        1 -> ret = intAdapter.fromJson(reader) ?: throw f_2("Non-null value 'ret' was null at ${reader.t()}")
+        0 -> msg = stringAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'msg' was null at ${reader.path}")
+        1 -> ret = intAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'ret' was null at ${reader.path}")
         2 -> {
           alert = nullableMapOfStringAnyAdapter.fromJson(reader)
           alert_isSet = true
@@ -52,7 +52,7 @@ class BaseRequestJsonAdapter(
         }
       }
     }
-    reader.f()
+    reader.endObject()
     val result = BaseRequest()
     return result.copy(
         msg = msg ?: result.msg,
@@ -64,20 +64,20 @@ class BaseRequestJsonAdapter(
   /**
    * All four keys are always written, with null alert or data emitted as null rather than omitted.
    */
-  override fun toJson(writer: o, value: BaseRequest?) {
+  override fun toJson(writer: JsonWriter, value: BaseRequest?) {
     if (value == null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.b("msg")
+    writer.beginObject()
+    writer.name("msg")
     stringAdapter.toJson(writer, value.msg)
-    writer.b("ret")
+    writer.name("ret")
     intAdapter.toJson(writer, value.ret)
-    writer.b("alert")
+    writer.name("alert")
     nullableMapOfStringAnyAdapter.toJson(writer, value.alert)
-    writer.b("data")
+    writer.name("data")
     nullableMapOfStringAnyAdapter.toJson(writer, value.data)
-    writer.d()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(BaseRequest)"

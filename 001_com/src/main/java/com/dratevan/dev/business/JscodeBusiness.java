@@ -7,7 +7,7 @@ import com.dratevan.dev.net.callback.JscodeCallBack;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.util.database.UserDatabase;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 public class JscodeBusiness {
 
@@ -23,8 +23,8 @@ public class JscodeBusiness {
 
     public void getJscode(final UserDatabase userDatabase) {
         App.getInstance().getAppComponent().getApi().getJscode()
-                .a(RxSchedulers2.applySchedulers())
-                .b((g_2<BaseJsonType<JscodeCallBack>>) jscodeTypeBaseJsonType -> {
+                .compose(RxSchedulers2.applySchedulers())
+                .subscribe((Consumer<BaseJsonType<JscodeCallBack>>) jscodeTypeBaseJsonType -> {
                     JscodeCallBack data = jscodeTypeBaseJsonType.getData();
                     // Null data leaves the stored codes untouched and notifies no one.
                     if (data == null) return;

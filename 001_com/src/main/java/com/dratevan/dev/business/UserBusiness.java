@@ -20,10 +20,10 @@ import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.database.UserDatabase;
 
-import io.a.ab;
-import io.a.f.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserBusiness {
 
@@ -58,7 +58,7 @@ public class UserBusiness {
                     }
                     // This event is created as soon as the fetch starts, without waiting for the
                     // codes to be saved.
-                    c_2.a().d(new UserProfileRefreshEvent());
+                    EventBus.getDefault().post(new UserProfileRefreshEvent());
                 }
 
                 @Override
@@ -71,19 +71,19 @@ public class UserBusiness {
     }
 
     public void getUserProfile(final AppPreferences preferences, final int userId, final int gender, final BaseTaskListener baseTaskListener, final Context context) {
-        getUserProfile(preferences, userId, gender).b((g_2<BaseJsonType<UserProfileCallBack>>) userProfileTypeBaseJsonType -> {
+        getUserProfile(preferences, userId, gender).subscribe((Consumer<BaseJsonType<UserProfileCallBack>>) userProfileTypeBaseJsonType -> {
             UserProfileCallBack data = userProfileTypeBaseJsonType.getData();
             if (baseTaskListener != null) {
                 baseTaskListener.taskOk(data);
             }
-        }, (g_2<Throwable>) throwable -> {
+        }, (Consumer<Throwable>) throwable -> {
             if (baseTaskListener != null) {
                 baseTaskListener.taskError(0);
             }
         });
     }
 
-    public ab<BaseJsonType<UserProfileCallBack>> getUserProfile(final AppPreferences preferences, final int userId, final int gender) {
+    public Observable<BaseJsonType<UserProfileCallBack>> getUserProfile(final AppPreferences preferences, final int userId, final int gender) {
 
         // Failures here are swallowed so the profile request below still goes out.
         try {
@@ -95,8 +95,8 @@ public class UserBusiness {
         return App.getInstance().getAppComponent()
                 .getApi()
                 .getUserProfile(userId, 1, 0)
-                .a(RxSchedulers2.applySchedulers())
-                .g((g_2<BaseJsonType<UserProfileCallBack>>) data -> {
+                .compose(RxSchedulers2.applySchedulers())
+                .doOnNext((Consumer<BaseJsonType<UserProfileCallBack>>) data -> {
                     UserProfileCallBack body = data.getData();
 
                     // Gender picks which side of the pair is the current user. Any value other
@@ -148,7 +148,7 @@ public class UserBusiness {
                     // When days21 is present, it wins and the sign-in fields are not updated.
                     if (body.getDays21() != null) {
                         PrefereInfo.day21.setValue(new Gson().toJson(body.getDays21()));
-                        c_2.a().d(new Days21UpdateEvent());
+                        EventBus.getDefault().post(new Days21UpdateEvent());
                     } else if (body.getSignin() != null) {
                         PrefereInfo.dailySigninURL.setValue(body.getSignin().getUrl());
                         PrefereInfo.dailySigninNumber.setValue(body.getSignin().getNumber());

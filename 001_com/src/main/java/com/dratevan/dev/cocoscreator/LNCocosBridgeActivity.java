@@ -20,8 +20,7 @@ import com.dratevan.dev.ui.check.RewardVideoDialog;
 
 import java.util.List;
 
-import org.c.a.e_2;
-import org.c.a.f_2;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -268,12 +267,12 @@ public class LNCocosBridgeActivity extends FragmentActivity {
                 }
                 ShareHelper.companion.share(this, shareContent, platform, new ShareHelper.ShareHelperCompanion.ShareListener() {
                     @Override
-                    public void onStart(@f_2 Platform platform) {
+                    public void onStart(@NotNull Platform platform) {
 
                     }
 
                     @Override
-                    public void onResult(@f_2 Platform platform) {
+                    public void onResult(@NotNull Platform platform) {
                         // Each callback finishes the screen, so only the first one to fire sets
                         // the result.
                         Intent result = new Intent();
@@ -283,7 +282,7 @@ public class LNCocosBridgeActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void onCancel(@f_2 Platform platform) {
+                    public void onCancel(@NotNull Platform platform) {
                         Intent result = new Intent();
                         result.putExtra("share_image_result", false);
                         setResult(Activity.RESULT_OK, result);
@@ -291,7 +290,7 @@ public class LNCocosBridgeActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void onError(@f_2 Platform platform, @e_2 String error) {
+                    public void onError(@NotNull Platform platform, @org.jetbrains.annotations.Nullable String error) {
                         Intent result = new Intent();
                         result.putExtra("share_image_result", false);
                         setResult(Activity.RESULT_OK, result);

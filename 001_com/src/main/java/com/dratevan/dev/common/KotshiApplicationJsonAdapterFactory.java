@@ -10,14 +10,15 @@ import java.lang.reflect.Type;
 import java.util.Set;
 
 /**
- * The registry of the app's Kotshi adapters (NotifyMessage's is the one there is). Other types and
- * qualified ones are left to Moshi's other factories.
+ * The registry of the Kotshi adapters, in the form Kotshi generates for {@link ApplicationJsonAdapterFactory}:
+ * answers for the exact types it has an adapter for, without qualifiers, and leaves the rest to
+ * the other factories.
  */
 final class KotshiApplicationJsonAdapterFactory extends ApplicationJsonAdapterFactory {
-  @Override
-  public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
-    if (!annotations.isEmpty()) return null;
-    if (type.equals(NotifyMessage.class)) return new KotshiNotifyMessageJsonAdapter();
-    return null;
-  }
+    @Override
+    public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
+        if (!annotations.isEmpty()) return null;
+        if (type.equals(NotifyMessage.class)) return new KotshiNotifyMessageJsonAdapter();
+        return null;
+    }
 }

@@ -40,8 +40,8 @@ import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import org.e.a.g_2
-import org.e.a.h_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
 
 fun Context.restartApp() {
     val intent = packageManager.getLaunchIntentForPackage(packageName)
@@ -281,12 +281,12 @@ fun Context.showDatePicker(year: Int, month: Int, dayOfMonth: Int, resultListene
 }
 
 fun Context.showDatePicker(resultListener: (Long) -> Unit) {
-    // The picker starts at the date parts from h_2.a(). The picked 1-based date becomes a Long
-    // using defaultZoneOffset().
-    with(h_2.a()) {
-        showDatePicker(this.b(), this.c(), this.e()) { year, month, day ->
-            resultListener(g_2.a(year, month, day).m()
-                    .c(defaultZoneOffset()))
+    // The picker starts at today's date. The picked 1-based date becomes epoch seconds at the
+    // start of that day, using defaultZoneOffset().
+    with(LocalDateTime.now()) {
+        showDatePicker(this.year, this.monthValue, this.dayOfMonth) { year, month, day ->
+            resultListener(LocalDate.of(year, month, day).atStartOfDay()
+                    .toEpochSecond(defaultZoneOffset()))
         }
     }
 }
@@ -295,4 +295,4 @@ fun Context.showDatePicker(resultListener: (Long) -> Unit) {
  * Runs the block with this context as receiver on the given dispatcher and suspends the caller
  * until it returns.
  */
-suspend fun <C : Context, T> C.await(block: suspend C.() -> T): T = withContext(Dispatchers.d()) { block() }
+suspend fun <C : Context, T> C.await(block: suspend C.() -> T): T = withContext(Dispatchers.IO) { block() }

@@ -2,7 +2,7 @@ package com.dratevan.dev.core
 
 import android.content.Context
 import android.text.TextUtils
-import com.g.b.p
+import com.koushikdutta.ion.Ion
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.dratevan.dev.image.UrlHelper
@@ -67,33 +67,33 @@ class UploadResourceTask(val context: Context, val resource: Uploadable, val cal
                                 val token = tokens[0].token
                                 val key = tokens[0].key
                                 val upHost = UrlHelper.getHttpsUrl(upUrlTemp, key)
-                                val ion = p.a(context).h(upHost)
-                                        .e({ loaded, total ->
+                                val ion = Ion.with(context).load(upHost)
+                                        .uploadProgress({ loaded, total ->
                                             callback?.onProgress(loaded, total)
                                         })
-                                        .b(uploadTimeout)
-                                        .l("token", token)
-                                        .l("key", key)
+                                        .setTimeout(uploadTimeout)
+                                        .setMultipartParameter("token", token)
+                                        .setMultipartParameter("key", key)
                                 // The multipart field name "file" together with the "token" and
                                 // "key" fields form the upload request.
-                                ion.b("file", File(resource.localPath()))
-                                        .b().o()
-                                        .a({ e, result ->
+                                ion.setMultipartFile("file", File(resource.localPath()))
+                                        .asJsonObject().withResponse()
+                                        .setCallback({ e, result ->
                                             // Response code 612 is accepted as a finished upload
-                                            if (e != null && result != null && result.e().b() != 612) {
+                                            if (e != null && result != null && result.headers.code() != 612) {
                                                 callback?.onComplete()
                                                 callback?.onError(1000)
                                                 emitter.onError(e)
-                                                return@a
+                                                return@setCallback
                                             }
 
                                             // fromJson on a null element yields null, so a missing
                                             // body leaves federImage null.
-                                            val jsonElement: JsonObject? = result?.c()
+                                            val jsonElement: JsonObject? = result?.result
                                             var federImage: FileMode.FileUploadMode? = Gson().fromJson(jsonElement, FileMode.FileUploadMode::class.java)
                                             // Success means either a parsed body with no error or
                                             // status 612, even when the body is unusable.
-                                            if (result != null && (federImage != null && federImage!!.error == null || result?.e()?.b() == 612)) {
+                                            if (result != null && (federImage != null && federImage!!.error == null || result?.headers?.code() == 612)) {
                                                 if (federImage != null && federImage!!.error == null) {
                                                     val path = resource.localPath()
                                                     federImage!!.setName(key)

@@ -62,7 +62,7 @@ object Transformers {
 
     @JvmStatic
     public fun <T> progress(context: Context, title: String): ObservableTransformer<T,T> {
-        return dialog(progress(MaterialDialog.Builder(context), title))
+        return dialog(MaterialDialog.Builder(context).progress(title))
     }
 
     @JvmStatic

@@ -87,7 +87,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.c.a.f_2;
+import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -205,24 +205,24 @@ public class DiDiBrowserAPI {
         WebviewShareType webviewShareType = gson.fromJson(param, WebviewShareType.class);
         ShareHelper.Companion.ShareListener shareL = new ShareHelper.Companion.ShareListener() {
             @Override
-            public void onStart(@f_2 Platform platform) {
+            public void onStart(@NotNull Platform platform) {
 
             }
 
             @Override
-            public void onResult(@f_2 Platform platform) {
+            public void onResult(@NotNull Platform platform) {
                 ToastHelper.show("分享成功");
                 didiWebView.sendSuccess();
             }
 
             @Override
-            public void onError(@f_2 Platform platform, @NonNull String err) {
+            public void onError(@NotNull Platform platform, @NonNull String err) {
                 ToastHelper.show("分享失败 " + err);
                 didiWebView.sendFailure();
             }
 
             @Override
-            public void onCancel(@f_2 Platform platform) {
+            public void onCancel(@NotNull Platform platform) {
                 ToastHelper.show("分享已取消");
                 didiWebView.sendFailure();
             }
@@ -260,12 +260,12 @@ public class DiDiBrowserAPI {
         ShareImageType shareImageType = gson.fromJson(param, ShareImageType.class);
         ShareHelper.Companion.ShareListener shareL = new ShareHelper.Companion.ShareListener() {
             @Override
-            public void onStart(@f_2 Platform platform) {
+            public void onStart(@NotNull Platform platform) {
 
             }
 
             @Override
-            public void onResult(@f_2 Platform platform) {
+            public void onResult(@NotNull Platform platform) {
                 ToastHelper.show("分享成功");
                 didiWebView.sendSuccess();
                 //分享特殊处理
@@ -275,13 +275,13 @@ public class DiDiBrowserAPI {
             }
 
             @Override
-            public void onError(@f_2 Platform platform, @NonNull String err) {
+            public void onError(@NotNull Platform platform, @NonNull String err) {
                 ToastHelper.show("分享失败 " + err);
                 didiWebView.sendFailure();
             }
 
             @Override
-            public void onCancel(@f_2 Platform platform) {
+            public void onCancel(@NotNull Platform platform) {
                 ToastHelper.show("分享已取消");
                 didiWebView.sendFailure();
             }

@@ -1,8 +1,7 @@
 package com.dratevan.dev.util;
 
-import com.g.a.c.g_2;
-import com.g.b.b.d_2;
-import com.g.b.p;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.dratevan.dev.App;
 import com.dratevan.dev.icon.FileUtils2;
 
@@ -37,9 +36,9 @@ public class MapUtil {
         // The name has one-second resolution, so two downloads in the same second get the same
         // file name.
         final File file = FileUtils2.createFile("location_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png");
-        ((d_2.a_2.a_3) p.a(App.getInstance()).h(url))
-                .e(file)
-                .a(new g_2<File>() {
+        Ion.with(App.getInstance()).load(url)
+                .write(file)
+                .setCallback(new FutureCallback<File>() {
                     // The listener must be non-null. It gets the absolute path only when no
                     // exception was reported.
                     @Override

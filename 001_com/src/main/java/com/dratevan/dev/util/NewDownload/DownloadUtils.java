@@ -1,6 +1,6 @@
 package com.dratevan.dev.util.NewDownload;
 
-import com.g.b.p;
+import com.koushikdutta.ion.Ion;
 import com.dratevan.dev.App;
 import com.dratevan.dev.util.FileUtils;
 
@@ -73,17 +73,17 @@ public class DownloadUtils {
                 // fires.
                 downloadStateMap.put(url, ADD);
                 downloadStateMap.put(url, START);
-                p.a(App.getInstance())
-                        .h(url)
-                        .g((downloaded, total) -> {
+                Ion.with(App.getInstance())
+                        .load(url)
+                        .progress((downloaded, total) -> {
                             NumberFormat percentFormat = NumberFormat.getPercentInstance();
                             percentFormat.setMinimumFractionDigits(0);
                             // For example, 512 of 2048 bytes stores "3/25%" in an English locale.
                             downloadStateMap.put(url, PROGRESS + "/" + percentFormat.format(downloaded / (float) total));
                             setState();
                         })
-                        .e(new File(downloadFile + FileUtils.getFileName(url)))
-                        .a((e, file) -> {
+                        .write(new File(downloadFile + FileUtils.getFileName(url)))
+                        .setCallback((e, file) -> {
                             if(e != null){
                                 downloadStateMap.put(url, FAILURE);
                                 setState();

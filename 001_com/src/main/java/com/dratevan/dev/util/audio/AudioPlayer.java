@@ -18,9 +18,10 @@ import com.dratevan.dev.R;
 import com.dratevan.dev.ui.view.AudioView;
 import com.dratevan.dev.util.UtilMethod;
 
-import io.a.a.b.a_2;
-import io.a.c.c_2;
-import io.a.f.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,7 @@ public class AudioPlayer implements ab.d_2{
     @NonNull private Context mContext;
     @NonNull private ai mPlayer;
     @Nullable private PlaybackListener mListener;
-    @Nullable private c_2 positionUpdateTimer;
+    @Nullable private Disposable positionUpdateTimer;
     public AudioPlayer(@NonNull Context context) {
         mContext = context;
         // Create the player
@@ -52,9 +53,9 @@ public class AudioPlayer implements ab.d_2{
         // Start is reported as soon as playback is requested, before any state change arrives.
         notifyListenerStarted();
         // This ticker runs until end, error or stop() disposes it through notifyListenerEnded.
-        positionUpdateTimer = io.a.ab.a(10L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .j((g_2<Long>) tick -> notifyListenerTimeChanged());
+        positionUpdateTimer = Observable.interval(10L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) tick -> notifyListenerTimeChanged());
     }
     /**
      * onAudioEnd is sent while mListener is still set, so the caller gets it; clearing it
@@ -166,7 +167,7 @@ public class AudioPlayer implements ab.d_2{
          * where it stopped.
          */
         private int gender,currentCount = 0;
-        private c_2 mDisposable;
+        private Disposable mDisposable;
         public ImageViewAnimator(@NonNull ImageView imageView, int gender) {
             mImageView = imageView;
             this.gender = gender;
@@ -174,9 +175,9 @@ public class AudioPlayer implements ab.d_2{
 
         @Override
         public void onAudioStart() {
-            mDisposable = io.a.ab.a(500L, TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .j((g_2<Long>) tick -> updateImage());
+            mDisposable = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Long>) tick -> updateImage());
         }
 
         @Override

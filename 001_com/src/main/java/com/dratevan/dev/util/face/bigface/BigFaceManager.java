@@ -6,9 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.g.a.c.g_2;
-import com.g.b.b.d_2;
-import com.g.b.p;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.dratevan.dev.event.FacePackageDownloadedEvent;
 import com.dratevan.dev.icon.FileUtils2;
 import com.dratevan.dev.persistence.model.FacePackageType;
@@ -286,7 +285,7 @@ public class BigFaceManager {
         GifDrawable gifDrawable = getGifDrawable(context, cityId, fileName);
         if (gifDrawable == null) {
             File tmpFile = getFaceFile(context, cityId, fileName);
-            ((d_2.a_2.a_3) p.a(context).h(faceUrl)).e(tmpFile).a(new g_2<File>() {
+            Ion.with(context).load(faceUrl).write(tmpFile).setCallback(new FutureCallback<File>() {
                 public void onCompleted(Exception e, File file) {
                     if (file != null && file.exists()) {
                         GifDrawable gifDrawable = BigFaceManager.this.getGifDrawable(context, cityId, fileName);
