@@ -15,17 +15,6 @@ import java.util.Set;
  * the other factories.
  */
 final class KotshiApplicationJsonAdapterFactory extends ApplicationJsonAdapterFactory {
-  @Override
-  public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
-    if (!annotations.isEmpty()) return null;
-    if (type.equals(NotifyMessage.class)) return new KotshiNotifyMessageJsonAdapter();
-    return null;
-  }
- * The registry of the Kotshi adapters, in the form Kotshi generates for {@link ApplicationJsonAdapterFactory}:
- * answers for the exact types it has an adapter for, without qualifiers, and leaves the rest to
- * the other factories.
- */
-final class KotshiApplicationJsonAdapterFactory extends ApplicationJsonAdapterFactory {
     @Override
     public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
         if (!annotations.isEmpty()) return null;
