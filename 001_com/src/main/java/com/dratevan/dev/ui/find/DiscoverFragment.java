@@ -182,7 +182,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
     private void fillContentSlots(RegularContentGroup recommendResponse, List<AccountContent> bannerResponse, SweetContentGroup customResponse) {
         // Posts the total from countFocal, so it must run after both groups are built. After a
         // failed load the total is 0.
-        org.greenrobot.eventbus.c_2.a().d(new CountEvent(focalCount));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CountEvent(focalCount));
         contentSlots[0] = new VipInfoInMy(LNSPUtils.getVipCenterUrl(), userStore.getUserInfo2().is_vip());
         contentSlots[1] = new PersonInfoInMy();
         contentSlots[2] = recommendResponse;
@@ -216,8 +216,8 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
             // Both responses are needed. A discount row appears only if the first says isDiscount
             // and the first account content has a non-empty image URL. Only that first image is
             // used.
-            getDisposable().a(io.a.s.a(renewalDiscountResponse, accountDiscountResponse, (io.a.f.c_2<VipRenewalDiscountResponse, AccountContents, LNZip2Response>) LNZip2Response::new)
-                    .a((io.a.f.g_2<LNZip2Response>) lnZip2Response -> {
+            getDisposable().add(io.reactivex.Observable.zip(renewalDiscountResponse, accountDiscountResponse, (io.reactivex.functions.BiFunction<VipRenewalDiscountResponse, AccountContents, LNZip2Response>) LNZip2Response::new)
+                    .subscribe((io.reactivex.functions.Consumer<LNZip2Response>) lnZip2Response -> {
                         VipRenewalDiscountResponse renewalDiscount = (VipRenewalDiscountResponse) lnZip2Response.getComponentA();
                         AccountContents accountContents = (AccountContents) lnZip2Response.getComponentB();
                         VipRenewalDiscountInfo vipRenewalDiscount = null;
@@ -228,7 +228,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
                             }
                         }
                         setRenewalDiscount(vipRenewalDiscount, isDiscover);
-                    }, (io.a.f.g_2<Throwable>) throwable -> {
+                    }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                         setRenewalDiscount(null, isDiscover);
                     }));
         }
@@ -285,11 +285,11 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
     private void loadPopUps() {
         // Type 3 is passed both to this request and to PopUpManager in showPopUp, so the two must
         // match.
-        getDisposable().a(InformationApi.getPopUpsWhenLogin(
+        getDisposable().add(InformationApi.getPopUpsWhenLogin(
                 3,
                 userStore.getUserId(),
             userStore.getLoverGender()
-        ).e((io.a.f.g_2<PopUpInfoResponse>) popUpInfoResponse -> {
+        ).subscribe((io.reactivex.functions.Consumer<PopUpInfoResponse>) popUpInfoResponse -> {
             showPopUp(3, popUpInfoResponse);
         }));
     }
@@ -313,8 +313,8 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
         io.a.s<AccountContents> recommendContentResponse = AccountApi.getPersonRegularContent();
         io.a.s<AccountContents> bannerContentResponse = AccountApi.getPersonalAdContent();
         io.a.s<AccountContents> customContentResponse = AccountApi.getPersonSweetContent();
-        getDisposable().a(io.a.s.a(recommendContentResponse, bannerContentResponse, customContentResponse, LNZip3Response::new)
-                .a((io.a.f.g_2<LNZip3Response>) lnZip3Response -> {
+        getDisposable().add(io.reactivex.Observable.zip(recommendContentResponse, bannerContentResponse, customContentResponse, LNZip3Response::new)
+                .subscribe((io.reactivex.functions.Consumer<LNZip3Response>) lnZip3Response -> {
                     List<AccountContent> regularContents = ((AccountContents) lnZip3Response.getComponentA()).getContentList();
                     RegularContentGroup regularGroup = null;
                     // Items get 1-based indices, so the first content becomes IndexedContent(1,
@@ -344,7 +344,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
                     }
                     fillContentSlots(regularGroup, adEntities, sweetGroup);
                     loadRenewalDiscount(true);
-                }, (io.a.f.g_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     // On any failure all three content slots are cleared. The VIP, person and
                     // settings rows still show, and the discount is still requested.
                     fillContentSlots(null, null, null);
@@ -393,7 +393,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().b(true).a().d(false).g(false).e(false).f();
+        getImmersionBar().statusBarDarkFont(true).transparentStatusBar().keyboardEnable(false).fitsSystemWindows(false).supportActionBar(false).init();
     }
 
     @Override
@@ -404,6 +404,6 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDisposable().a();
+        getDisposable().dispose();
     }
 }

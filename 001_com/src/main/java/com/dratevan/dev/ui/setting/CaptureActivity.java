@@ -35,7 +35,7 @@ import javax.inject.Inject;
 
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
-@permissions.dispatcher.i_2
+@permissions.dispatcher.RuntimePermissions
 public class CaptureActivity extends BaseSwipeActivity implements HasUserInjection, ZBarScannerView.a_2 {
 
 	private static final float BEEP_VOLUME = 0.10f;
@@ -98,7 +98,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 		CaptureActivityPermissionsDispatcher.startScannerWithPermissionCheck(this);
 	}
 
-	@permissions.dispatcher.c_2(a = Manifest.permission.CAMERA)
+	@permissions.dispatcher.NeedsPermission(Manifest.permission.CAMERA)
 	void startScanner()
 	{
 		scannerView.setResultHandler(this);
@@ -120,7 +120,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 		shouldVibrate = true;
 	}
 
-	@permissions.dispatcher.e_2(a = Manifest.permission.CAMERA)
+	@permissions.dispatcher.OnPermissionDenied(Manifest.permission.CAMERA)
 	void onCameraPermissionDenied() {
 		finish();
 	}
@@ -149,7 +149,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 		if (TextUtils.isEmpty(qrCodeResult)) return;
 		beepAndVibrate();
 
-		i.a.b_2.b("扫一扫结果： result:" + qrCodeResult);
+		timber.log.Timber.d("扫一扫结果： result:" + qrCodeResult);
 		if (qrCodeResult.matches(QR_PATTERN_API) || qrCodeResult.matches(QR_PATTERN_WEB))
 		{
 			requestQrCode(qrCodeResult);
@@ -168,7 +168,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 	public void requestQrCode(final String url)
 	{
 		String token = this.onAlbumReset().getPreferences().getToken();
-		getDisposables().a(LoveNoteApiClient.getLoveNoteApiServiceV2WithCustomPath(url, moshi).qrcodeUrl2Res(token, "json").a(RxSchedulers2.applySchedulers()).b(result ->
+		getDisposables().add(LoveNoteApiClient.getLoveNoteApiServiceV2WithCustomPath(url, moshi).qrcodeUrl2Res(token, "json").compose(RxSchedulers2.applySchedulers()).subscribe(result ->
 		{
 			((QRCodeType) result.getData()).setUrl(url);
 			handleQrResult(result);

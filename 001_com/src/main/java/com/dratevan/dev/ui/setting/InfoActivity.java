@@ -456,8 +456,8 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
                             s.setType("declaration");
                             //保存设置
                             getApiService().putLoverSetting(coupleId, s)
-                                    .a(RxSchedulers2.network())
-                                    .b(rsp->onDeclareSaved(newSettings, rsp),e->showSaveFailure(e));
+                                    .compose(RxSchedulers2.network())
+                                    .subscribe(rsp->onDeclareSaved(newSettings, rsp),e->showSaveFailure(e));
                         }
                     }
                 }
@@ -577,9 +577,9 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
     private void uploadAvatar(String path) {
         if (StringUtil.isNotEmpty(path)) {
             Uploadable image = Uploadable.Companion.fromPath(path);
-            getDisposables().a(new UploadResourceTask(this, image, null).run()
-                    .a(RxSchedulers2.upload())
-                    .b(this::saveAvatarInfo, InfoActivity::showAvatarError));
+            getDisposables().add(new UploadResourceTask(this, image, null).run()
+                    .compose(RxSchedulers2.upload())
+                    .subscribe(this::saveAvatarInfo, InfoActivity::showAvatarError));
         }
     }
 
@@ -605,9 +605,9 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
      * Failures are swallowed. There is no toast, and local data keeps the old values.
      */
     public void updateUserInfo(int userId, UserRequest.UserBody body) {
-        getDisposables().a(getApiService().putUserInfo(userId, body)
-                .a(RxSchedulers2.network())
-                .b(ps -> this.onUserInfoUpdated(userId, body, ps), InfoActivity::ignoreError));
+        getDisposables().add(getApiService().putUserInfo(userId, body)
+                .compose(RxSchedulers2.network())
+                .subscribe(ps -> this.onUserInfoUpdated(userId, body, ps), InfoActivity::ignoreError));
     }
 
     /**
@@ -674,8 +674,8 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
         int userId = getUserPreferences().getUserId();
         int userGender = getUserPreferences().getUserGender();
         UserBusiness userBusiness = new UserBusiness();
-        getDisposables().a(userBusiness.getUserProfile(infoStore.getPreferences(), userId, userGender)
-                .g(RxActions.subscriber(this::onProfileLoaded)));
+        getDisposables().add(userBusiness.getUserProfile(infoStore.getPreferences(), userId, userGender)
+                .subscribeWith(RxActions.subscriber(this::onProfileLoaded)));
     }
 
     /**

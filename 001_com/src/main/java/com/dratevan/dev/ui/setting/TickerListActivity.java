@@ -137,7 +137,7 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         tickerRV.setLayoutManager(layoutManager);
         tickerRV.addItemDecoration(new SpacingItemDecoration());
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(layout -> onRefreshRequested(layout));
         refreshLayout.setOnLoadMoreListener(layout -> onLoadMoreRequested(layout));
         // The header item is in place before any data arrives, so the adapter never starts from an
@@ -172,7 +172,7 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
     }
 
     private void startRefreshing() {
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -194,11 +194,11 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
     private void fetchFirstPage() {
         // Restarts paging. A successful first load moves page to 2.
         page = 1;
-        refreshLayout.t(false);
-        getDisposables().a(apiService.getUserFavorite(coupleStore.getLoverGender(), null, page, PAGE_SIZE)
-                                     .a(RxSchedulers2.ioToMain())
-                                     .a(RxSchedulers2.apiTransformer())
-                                     .b(
+        refreshLayout.setNoMoreData(false);
+        getDisposables().add(apiService.getUserFavorite(coupleStore.getLoverGender(), null, page, PAGE_SIZE)
+                                     .compose(RxSchedulers2.ioToMain())
+                                     .compose(RxSchedulers2.apiTransformer())
+                                     .subscribe(
                 type -> handleFirstPage(type),
                 e -> handleFirstPageError(e)
                                       ));
@@ -218,30 +218,30 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
                 List<FavouriteItem> l = new ArrayList<>(0);
                 for (UserFavoriteCallBack.Favorites f : favoritesList) l.add(toFavouriteItem(f));
                 updateItems(l, true);
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (l.size() < PAGE_SIZE) {
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
 
                 return;
             }
         }
 
-        refreshLayout.a();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void handleFirstPageError(Throwable throwable ) throws Exception {
-        refreshLayout.a();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void fetchNextPage() {
         // Uses the current page without resetting it.
-        getDisposables().a(apiService.getUserFavorite(coupleStore.getLoverGender(), null, page, PAGE_SIZE)
-                                     .a(RxSchedulers2.ioToMain())
-                                     .a(RxSchedulers2.apiTransformer())
-                                     .b(
+        getDisposables().add(apiService.getUserFavorite(coupleStore.getLoverGender(), null, page, PAGE_SIZE)
+                                     .compose(RxSchedulers2.ioToMain())
+                                     .compose(RxSchedulers2.apiTransformer())
+                                     .subscribe(
                 type -> handleNextPage(type),
                 e -> handleNextPageError(e)
                                       ));
@@ -262,23 +262,23 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
                 for (UserFavoriteCallBack.Favorites f : favoritesList) l.add(toFavouriteItem(f));
                 updateItems(l, false);
                 if (l.size() < PAGE_SIZE) {
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
 
                 return;
             }
         }
 
-        refreshLayout.f();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     /**
      * page is not advanced, so the next load-more asks for the same page.
      */
     private void handleNextPageError(Throwable throwable ) throws Exception {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -367,8 +367,8 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
                 // Always uploaded as ResourceType.VIDEO.
                 Uploadable uploadable = Uploadable.Companion.create(file, ResourceType.VIDEO);
                 new UploadResourceTask(this, uploadable, null).run()
-                                                              .a(RxSchedulers2.ioToMain())
-                                                              .b(
+                                                              .compose(RxSchedulers2.ioToMain())
+                                                              .subscribe(
                                                                       uploadedImage -> onBackgroundUploaded(response, uploadedImage),
                                                                       error -> onBackgroundUploadError(error)
                                                                 );
@@ -403,7 +403,7 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
     @SuppressLint("AutoDispose")
     private void updateMainPageBackground( MainPageBgResponse response ) {
         // The response is ignored; nothing waits for it before the screen closes.
-        MainPageBgApi.updateMainPageBg(new MainPageBgPostRequest(response)).e(
+        MainPageBgApi.updateMainPageBg(new MainPageBgPostRequest(response)).subscribe(
                 resp -> onMainPageBgUpdated(resp)
                                                                              );
     }

@@ -275,8 +275,8 @@ public class ThirdAccountBinder {
 
     public static void fetchThirdAccounts(Context context, int userId) {
         App.getInstance().getApiClient().getApiService().getThirdAccounts(userId)
-                .a(RxSchedulers2.applySchedulers())
-                .b(type -> applyThirdAccounts(userId, context, type),
+                .compose(RxSchedulers2.applySchedulers())
+                .subscribe(type -> applyThirdAccounts(userId, context, type),
                         e -> onDeviceError(e));
     }
 
@@ -328,21 +328,21 @@ public class ThirdAccountBinder {
 
         if (TextUtils.isEmpty(email) && TextUtils.isEmpty(telephone) && boundCount == 1) {
             new MaterialDialog.Builder(activity)
-                    .a((CharSequence) "您还未完善账号信息,如果此时立即解绑则该帐号及帐号中的记录就再找不回来了!建议您先完善帐号信息哦~")
-                    .c("完善信息")
-                    .e("立即解绑")
-                    .a((materialDialog, dialogAction) -> goBindTelephone(materialDialog, dialogAction))
-                    .b((materialDialog, dialogAction) -> unbindAndNotify(type, materialDialog, dialogAction))
-                    .i();
+                    .title((CharSequence) "您还未完善账号信息,如果此时立即解绑则该帐号及帐号中的记录就再找不回来了!建议您先完善帐号信息哦~")
+                    .positiveText("完善信息")
+                    .negativeText("立即解绑")
+                    .onPositive((materialDialog, dialogAction) -> goBindTelephone(materialDialog, dialogAction))
+                    .onNegative((materialDialog, dialogAction) -> unbindAndNotify(type, materialDialog, dialogAction))
+                    .show();
             return;
         }
 
         new MaterialDialog.Builder(activity)
-                .a((CharSequence) ("确定要解绑" + ThirdPlatform.nameOf(type.getPlatform()) + "账号？"))
-                .c("确定")
-                .e("不解绑")
-                .a((materialDialog, dialogAction) -> unbindQuietly(type, materialDialog, dialogAction))
-                .i();
+                .title((CharSequence) ("确定要解绑" + ThirdPlatform.nameOf(type.getPlatform()) + "账号？"))
+                .positiveText("确定")
+                .negativeText("不解绑")
+                .onPositive((materialDialog, dialogAction) -> unbindQuietly(type, materialDialog, dialogAction))
+                .show();
     }
 
     private void goBindTelephone(MaterialDialog materialDialog, DialogAction dialogAction) {
@@ -354,7 +354,7 @@ public class ThirdAccountBinder {
         unbindThirdAccount(type.getUid(), type.getPlatform(), new SimpleResultListener() {
             @Override
             public void onSuccess() {
-                EventBus.a().d(new UnbindAllAccountEvent());
+                EventBus.getDefault().post(new UnbindAllAccountEvent());
             }
 
             @Override
@@ -373,10 +373,10 @@ public class ThirdAccountBinder {
         nickname = nickname == null ? "" : nickname;
         final String nick = nickname;
         ThirdAccountInfo accountInfo = new ThirdAccountInfo(uid, platform, signature, nickname);
-        disposables.a(
+        disposables.add(
                 SingleApi.bindThirdAccount(accountInfo)
-                        .a(new LNResponseErrorTransformer<>())
-                        .e(content -> saveBoundAccount(uid, nick, platform, content)));
+                        .compose(new LNResponseErrorTransformer<>())
+                        .subscribe(content -> saveBoundAccount(uid, nick, platform, content)));
     }
 
     private void saveBoundAccount(String uid, String nickname, int platform, BaseContent content) throws Exception {
@@ -386,7 +386,7 @@ public class ThirdAccountBinder {
         type.setPlatform(platform);
 
         saveAccountLocally(type, userInfoStore.getUserId(), activity);
-        EventBus.a().d(new AccountBindEvent(true));
+        EventBus.getDefault().post(new AccountBindEvent(true));
     }
 
     public static void saveAccountLocally(ThirdAccountType type, int userId, Context context) {
@@ -410,9 +410,9 @@ public class ThirdAccountBinder {
         nickname = nickname == null ? "" : nickname;
         String signature = computeSignature(uid, platform);
         ThirdAccountInfo accountInfo = new ThirdAccountInfo(uid, platform, signature, nickname);
-        disposables.a(
+        disposables.add(
                 SingleApi.checkThirdAccount(accountInfo)
-                        .a(content -> onCheckSuccess(accountInfo, (BaseContent) content),
+                        .subscribe(content -> onCheckSuccess(accountInfo, (BaseContent) content),
                                 error -> onCheckError(accountInfo, (Throwable) error)));
     }
 
@@ -433,10 +433,10 @@ public class ThirdAccountBinder {
     }
 
     private void loginWithThirdAccount(ThirdAccountInfo accountInfo) {
-        disposables.a(
+        disposables.add(
                 SingleApi.loginWithThirdAccount(accountInfo)
-                        .a(new LNResponseErrorTransformer<>())
-                        .e(response -> handleLoginResponse(response)));
+                        .compose(new LNResponseErrorTransformer<>())
+                        .subscribe(response -> handleLoginResponse(response)));
     }
 
     private void handleLoginResponse(UserLoginResponse response) throws Exception {
@@ -475,20 +475,20 @@ public class ThirdAccountBinder {
     }
 
     private void registerDevice(int userId) {
-        disposables.a(
-                SingleApi.postDevice(userId).e(content -> onDeviceRegistered(content)));
+        disposables.add(
+                SingleApi.postDevice(userId).subscribe(content -> onDeviceRegistered(content)));
     }
 
     private void loadUserProfile(int kiwiId, int gender) {
         UserBusiness business = new UserBusiness();
-        disposables.a(
+        disposables.add(
                 business.getUserProfile(App.getInstance().getAppPreferences(), kiwiId, gender)
-                        .a(RxSchedulers2.applySchedulersWithDialog(activity, "初始化用户信息..."))
-                        .j(type -> onProfileLoaded(kiwiId, type)));
+                        .compose(RxSchedulers2.applySchedulersWithDialog(activity, "初始化用户信息..."))
+                        .subscribe(type -> onProfileLoaded(kiwiId, type)));
     }
 
     private void onProfileLoaded(int kiwiId, BaseJsonType type) throws Exception {
-        EventBus.a().d(new LoginEvent(kiwiId));
+        EventBus.getDefault().post(new LoginEvent(kiwiId));
         PageNavigator.openMainPageWithCode(activity, 1);
     }
 
@@ -503,7 +503,7 @@ public class ThirdAccountBinder {
     }
 
     public void release() {
-        disposables.a();
+        disposables.dispose();
         if (loginHelper != null) {
             loginHelper.release();
         }
@@ -517,12 +517,12 @@ public class ThirdAccountBinder {
             message = "绑定手机号后才可以和另一半共同使用哦~";
         }
         new MaterialDialog.Builder(activity)
-                .a((CharSequence) "绑定手机号")
-                .b(message)
-                .c("去绑定")
-                .e("取消")
-                .a((materialDialog, dialogAction) -> openBindTelephone(activity, materialDialog, dialogAction))
-                .i();
+                .title((CharSequence) "绑定手机号")
+                .content(message)
+                .positiveText("去绑定")
+                .negativeText("取消")
+                .onPositive((materialDialog, dialogAction) -> openBindTelephone(activity, materialDialog, dialogAction))
+                .show();
     }
 
     private static void openBindTelephone(BaseActivity activity, MaterialDialog dialog, DialogAction dialogAction) {
@@ -535,17 +535,17 @@ public class ThirdAccountBinder {
         String signature = computeSignature(uid, platform);
         ThirdAccountInfo accountInfo = new ThirdAccountInfo(uid, platform, signature, "");
 
-        disposables.a(
+        disposables.add(
                 SingleApi.unbindThirdAccount(accountInfo)
-                        .a(new LNResponseErrorTransformer<>())
-                        .a(new DialogTransformer<>(activity, "正在解除绑定..."))
-                        .a(content -> onUnbindSuccess(platform, l, content),
+                        .compose(new LNResponseErrorTransformer<>())
+                        .compose(new DialogTransformer<>(activity, "正在解除绑定..."))
+                        .subscribe(content -> onUnbindSuccess(platform, l, content),
                                 e -> onUnbindError(l, e)));
     }
 
     private void onUnbindSuccess(int platform, SimpleResultListener l, BaseContent content) throws Exception {
         removeAccountLocally(ThirdPlatform.values()[platform - 1], App.getInstance().getAppPreferences().getUserId(), activity);
-        EventBus.a().d(new AccountBindEvent(false));
+        EventBus.getDefault().post(new AccountBindEvent(false));
         if (l != null) {
             l.onSuccess();
         }

@@ -1,9 +1,9 @@
 package com.dratevan.dev.ui.timer;
 
-import io.a.ab;
-import io.a.a.b.AndroidSchedulers;
-import io.a.c.Disposable;
-import io.a.n.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -33,10 +33,10 @@ public class SecondTicker extends Observable {
             if (tickDisposable == null || tickDisposable.isDisposed()) {
                 // 每秒通知一次观察者
                 tickDisposable =
-                        ab.a(0L, 1L, TimeUnit.SECONDS)
-                                .c(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
-                                .j(this::notifyTick);
+                        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                                .subscribeOn(Schedulers.computation())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::notifyTick);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -14,17 +14,17 @@ import javax.inject.Provider;
 public final class LoadActivityInjector implements MembersInjector<LoadActivity> {
   private final Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider;
   private final Provider<AppPreferences> storeProvider;
-  private final Provider<LoadHelper> helperProvider;
+  private final Provider<StartupImage> helperProvider;
   private final Provider<PushClient> pushClientProvider;
 
-  public LoadActivityInjector(Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<AppPreferences> storeProvider, Provider<LoadHelper> helperProvider, Provider<PushClient> pushClientProvider) {
+  public LoadActivityInjector(Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<AppPreferences> storeProvider, Provider<StartupImage> helperProvider, Provider<PushClient> pushClientProvider) {
     this.apiServiceProvider = apiServiceProvider;
     this.storeProvider = storeProvider;
     this.helperProvider = helperProvider;
     this.pushClientProvider = pushClientProvider;
   }
 
-  public static MembersInjector<LoadActivity> create(Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<AppPreferences> storeProvider, Provider<LoadHelper> helperProvider, Provider<PushClient> pushClientProvider) {
+  public static MembersInjector<LoadActivity> create(Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<AppPreferences> storeProvider, Provider<StartupImage> helperProvider, Provider<PushClient> pushClientProvider) {
     return new LoadActivityInjector(apiServiceProvider, storeProvider, helperProvider, pushClientProvider);
   }
 
@@ -48,10 +48,10 @@ public final class LoadActivityInjector implements MembersInjector<LoadActivity>
   }
 
   /**
-   * The LoadHelper goes into the field named adImage; renaming that field means changing this line
+   * The StartupImage goes into the field named adImage; renaming that field means changing this line
    * too.
    */
-  public static void injectHelper(LoadActivity instance, LoadHelper helper) {
+  public static void injectHelper(LoadActivity instance, StartupImage helper) {
     instance.adImage = helper;
   }
 

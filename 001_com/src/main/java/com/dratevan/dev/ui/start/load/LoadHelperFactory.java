@@ -9,9 +9,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new LoadHelper on every get(); nothing is cached here.
+ * Builds a new StartupImage on every get(); nothing is cached here.
  */
-public final class LoadHelperFactory implements Factory<LoadHelper> {
+public final class LoadHelperFactory implements Factory<StartupImage> {
   private final Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider;
   private final Provider<ThreadExecutor> navigatorProvider;
   private final Provider<PostExecutionThread> stateProvider;
@@ -26,7 +26,7 @@ public final class LoadHelperFactory implements Factory<LoadHelper> {
    * Goes through provideInstance so there is a single build path for both instance and static
    * callers.
    */
-  @Override public LoadHelper get() {
+  @Override public StartupImage get() {
     return provideInstance(apiServiceProvider, navigatorProvider, stateProvider);
   }
 
@@ -34,8 +34,8 @@ public final class LoadHelperFactory implements Factory<LoadHelper> {
    * Constructor order is API service, then ThreadExecutor, then PostExecutionThread;
    * navigatorProvider supplies the ThreadExecutor and stateProvider the PostExecutionThread.
    */
-  public static LoadHelper provideInstance(Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<ThreadExecutor> navigatorProvider, Provider<PostExecutionThread> stateProvider) {
-    return new LoadHelper(apiServiceProvider.get(), navigatorProvider.get(), stateProvider.get());
+  public static StartupImage provideInstance(Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<ThreadExecutor> navigatorProvider, Provider<PostExecutionThread> stateProvider) {
+    return new StartupImage(apiServiceProvider.get(), navigatorProvider.get(), stateProvider.get());
   }
 
   public static LoadHelperFactory create(Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<ThreadExecutor> navigatorProvider, Provider<PostExecutionThread> stateProvider) {
@@ -45,7 +45,7 @@ public final class LoadHelperFactory implements Factory<LoadHelper> {
   /**
    * Builds from values already in hand, without any provider.
    */
-  public static LoadHelper newLoadHelper(LoveNoteApiClient.LoveNoteApiService apiService, ThreadExecutor threadExecutor, PostExecutionThread postExecutionThread) {
-    return new LoadHelper(apiService, threadExecutor, postExecutionThread);
+  public static StartupImage newLoadHelper(LoveNoteApiClient.LoveNoteApiService apiService, ThreadExecutor threadExecutor, PostExecutionThread postExecutionThread) {
+    return new StartupImage(apiService, threadExecutor, postExecutionThread);
   }
 }

@@ -174,7 +174,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
      */
     private void fetchBindCode() {
         getDisposables().add(SingleApi.getBindCode().compose(new LNResponseErrorTransformer())
-                .e(this::onBindCodeLoaded));
+                .subscribe(this::onBindCodeLoaded));
     }
 
     private void onBindCodeLoaded(BindCodeResponse res) throws Exception {
