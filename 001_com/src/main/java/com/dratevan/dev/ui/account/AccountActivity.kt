@@ -36,7 +36,7 @@ import com.dratevan.dev.util.LNJumpUtil
 import com.dratevan.dev.util.PrefereInfo
 import com.dratevan.dev.util.UtilMethod
 import com.dratevan.dev.util2.RxSchedulers2
-import i.a.b_2
+import timber.log.Timber
 import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -209,7 +209,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
             }
 
             R.id.account_remove_layout -> {
-                b_2.b("accountRemoveLayout() called")
+                Timber.d("accountRemoveLayout() called")
                 EventTracker.track("7_information_dissolve_clicked")
                 val url = LoveNoteApiClient.lovenoteKittyURLMaker.envHost + "/lovenote/breakUp" + "?fullscreen=1"
                 LNJumpUtil.jump(this, url)
@@ -352,8 +352,8 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
         // Local logout runs in both the success and error callbacks, so the user is signed out
         // here even if the server call fails.
         apiService.signOut(BaseBody())
-            .a(RxSchedulers2.applySchedulers())
-            .a(RxSchedulers2.withLoading(this, "注销登录中..."))
+            .compose(RxSchedulers2.applySchedulers())
+            .compose(RxSchedulers2.withLoading(this, "注销登录中..."))
             .subscribe({
                 // Logout runs before the preferences are disposed.
                 UtilMethod.logOut(this@AccountActivity, false)

@@ -137,7 +137,7 @@ class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForActivity
 
             apiService
                     .bindTelephone(b)
-                    .a(RxSchedulers2.applySchedulers())
+                    .compose(RxSchedulers2.applySchedulers())
                     .subscribe({
                         userPreferences.userInfo.telephone = b.telephone
                         EventBus.getDefault().post(TelephoneChangedEvent())

@@ -14,7 +14,7 @@ import com.dratevan.dev.ui.adapter.AccountBannerAdapter;
 import com.dratevan.dev.ui.store.LNDotIndicatorView;
 import com.dratevan.dev.ui.widget.CommonViewHolder;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +27,7 @@ public class BannerAdBinder extends BaseItemViewBinder<AdContentList, CommonView
         implements ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
     private LNDotIndicatorView indicator;
-    private io.a.c.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private List<AccountContent> contentList;
     private int currentPosition;
 
@@ -102,10 +102,10 @@ public class BannerAdBinder extends BaseItemViewBinder<AdContentList, CommonView
             // value advances one page.
             if ((disposable == null || disposable.isDisposed())
                 && contentList != null && contentList.size() > 1) {
-                disposable = ab.a(3L, TimeUnit.SECONDS)
-                        .c(io.a.n.b_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .j((io.a.f.g_2<Long>) aLong -> {
+                disposable = Observable.interval(3L, TimeUnit.SECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((io.reactivex.functions.Consumer<Long>) aLong -> {
                             scrollToNext(aLong);
                         });
             }

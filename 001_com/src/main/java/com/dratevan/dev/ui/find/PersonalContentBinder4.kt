@@ -63,7 +63,7 @@ class PersonalContentBinder4 : BaseItemViewBinder<PersonalContent, CommonViewHol
             if (showDot) {
                 context.findViewById<LNDotView>(R.id.ln_personal_content_4_plugin_dot).visibility = View.GONE
                 LNSPUtils.setRedDotShowedState(regularContent.id, true)
-                EventBus.getDefault().d(EventAck())
+                EventBus.getDefault().post(EventAck())
             }
             UrlUtils().openUrl(regularContent.link, context.context)
         }

@@ -182,7 +182,7 @@ public class BirthdaySettingActivity extends BaseActivity implements HasUserInje
         userBody.setBirthday(birthday);
         userBody.setBirthday_type(birthdayType);
 
-        getDisposables().a(getApiService().putUserInfo(user.getId(), userBody).a(RxSchedulers2.applySchedulers()).b(this::onSaveSuccess, BirthdaySettingActivity::onSaveError));
+        getDisposables().add(getApiService().putUserInfo(user.getId(), userBody).compose(RxSchedulers2.applySchedulers()).subscribe(this::onSaveSuccess, BirthdaySettingActivity::onSaveError));
     }
 
     private void onSaveSuccess(BaseRequest model) throws Exception {

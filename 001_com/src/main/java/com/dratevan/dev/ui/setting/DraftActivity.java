@@ -343,7 +343,7 @@ public class DraftActivity extends BaseSwipeActivity implements AdapterView.OnIt
     private void postNote(final PostNoteType note) {
         LengthyOperationService.postNote(this, note, new PostNoteReceiver.EmptyReceiver(){
             @Override
-            public void onPostStart(@org.c.a.e_2 PostNoteType form){
+            public void onPostStart(@org.jetbrains.annotations.NotNull PostNoteType form){
                 // The overlay is shown only when there are resources to upload, but it is hidden
                 // on both completion and error.
                 if(form.hasResources()){
@@ -357,7 +357,7 @@ public class DraftActivity extends BaseSwipeActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onPostComplete(@org.c.a.e_2 PostNoteType form){
+            public void onPostComplete(@org.jetbrains.annotations.NotNull PostNoteType form){
                 progressOverlay.hide();
 
                 // A positive draft id means the note came from a stored draft. That row is deleted
@@ -369,7 +369,7 @@ public class DraftActivity extends BaseSwipeActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onPostError(@org.c.a.e_2 PostNoteType form, @org.c.a.e_2 Throwable e){
+            public void onPostError(@org.jetbrains.annotations.NotNull PostNoteType form, @org.jetbrains.annotations.NotNull Throwable e){
                 progressOverlay.hide();
                 // Retrying calls postNote with the same form, which attaches a fresh receiver with
                 // the same progress and error handling.

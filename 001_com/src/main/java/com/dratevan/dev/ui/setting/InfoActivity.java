@@ -675,7 +675,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
         int userGender = getUserPreferences().getUserGender();
         UserBusiness userBusiness = new UserBusiness();
         getDisposables().add(userBusiness.getUserProfile(infoStore.getPreferences(), userId, userGender)
-                .subscribeWith(RxActions.subscriber(this::onProfileLoaded)));
+                .subscribeWith(RxActions.observer(this::onProfileLoaded)));
     }
 
     /**

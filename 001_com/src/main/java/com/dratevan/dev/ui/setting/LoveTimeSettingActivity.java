@@ -159,8 +159,8 @@ public class LoveTimeSettingActivity extends BaseActivity implements HasUserInje
         body.setFell_in_love_date(newDate);
         int coupleId = infoStore.getCoupleId();
         getApiService().putLover(coupleId, body)
-                .a(RxSchedulers2.network())
-                .b(result->onLoveDateSaved(newDate, result), LoveTimeSettingActivity::ignoreError);
+                .compose(RxSchedulers2.network())
+                .subscribe(result->onLoveDateSaved(newDate, result), LoveTimeSettingActivity::ignoreError);
     }
 
     private void onLoveDateSaved(String newDate, BaseRequest result) throws Exception {

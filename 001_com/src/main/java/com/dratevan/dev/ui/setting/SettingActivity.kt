@@ -189,7 +189,7 @@ class SettingActivity : BaseSwipeActivity(), View.OnClickListener, LoaderManager
         findViewById<SmartRefreshLayout>(R.id.refresh_layout_x).setOnRefreshListener {
             // 刷新结束后收起下拉，并按版本更新信息显示提示
             FindBusiness.refresh(apiService)
-                    .e(Action {
+                    .doFinally(Action {
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout_x).finishRefresh()
                     })
                     .subscribeResult { result: Discover4dot4CallBack? ->

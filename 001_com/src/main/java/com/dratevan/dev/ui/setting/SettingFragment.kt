@@ -238,7 +238,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, LoaderManager.Load
 
     override fun onStop() {
         super.onStop()
-        disposable.a()
+        disposable.clear()
     }
 
     /**
@@ -319,7 +319,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, LoaderManager.Load
     private inner class RefreshListener : OnRefreshListener {
         override fun onRefresh(refreshLayout: RefreshLayout) {
             val res = FindBusiness.refresh(apiService)
-                    .e { requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh() }
+                    .doFinally { requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh() }
             RxSchedulers.subscribeNext(res) { back ->
                 if (back != null) {
                     val setting_banners = back.setting_banners

@@ -63,7 +63,7 @@ public class LNInviteCodeInputDialog extends BaseDialogFragment
     @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            statusBar = ImmersionBar.a(this);
+            statusBar = ImmersionBar.with(this);
             setupStatusBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,15 +71,15 @@ public class LNInviteCodeInputDialog extends BaseDialogFragment
     }
 
     private void setupStatusBar() {
-        if (statusBar == null) statusBar = ImmersionBar.a(this);
-        statusBar.a(true, 0.2f).a().g(true).f();
+        if (statusBar == null) statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true, 0.2f).transparentStatusBar().fitsSystemWindows(true).init();
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
         try {
             if (statusBar != null) {
-                statusBar.g();
+                statusBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class LNInviteCodeInputDialog extends BaseDialogFragment
      * commitAllowingStateLoss lets the dialog be shown even after the host has saved its state,
      * but then it may not survive restoration. Exceptions are printed and the dialog is not shown.
      */
-    @Override public void show(@org.c.a.e_2 FragmentManager manager, @org.c.a.f_2 String tag) {
+    @Override public void show(@org.jetbrains.annotations.NotNull FragmentManager manager, @org.jetbrains.annotations.Nullable String tag) {
         try {
             FragmentTransaction fragmentTransaction = manager.beginTransaction();
 
@@ -214,8 +214,8 @@ public class LNInviteCodeInputDialog extends BaseDialogFragment
 
     private void loadInvitePopInfo() {
         getDisposables()
-                .a(CheckChallengeApi.postInviteCodePopInfo()
-                        .e((io.a.f.g_2<BaseContent>) baseContent ->
+                .add(CheckChallengeApi.postInviteCodePopInfo()
+                        .subscribe((io.reactivex.functions.Consumer<BaseContent>) baseContent ->
                                 onInvitePopInfo(baseContent)));
     }
 
@@ -234,10 +234,10 @@ public class LNInviteCodeInputDialog extends BaseDialogFragment
         } else {
 
             getDisposables()
-                    .a(CheckChallengeApi.acceptInviteCodePopInfo(inviteCode)
-                            .a(new LNResponseErrorTransformer())
-                            .a((io.a.f.g_2<BaseContent>) baseContent ->
-                                    onSubmitSuccess(baseContent), (io.a.f.g_2<Throwable>) throwable ->
+                    .add(CheckChallengeApi.acceptInviteCodePopInfo(inviteCode)
+                            .compose(new LNResponseErrorTransformer())
+                            .subscribe((io.reactivex.functions.Consumer<BaseContent>) baseContent ->
+                                    onSubmitSuccess(baseContent), (io.reactivex.functions.Consumer<Throwable>) throwable ->
                                     onSubmitError(throwable)));
         }
     }
@@ -319,10 +319,10 @@ public class LNInviteCodeInputDialog extends BaseDialogFragment
      */
     private void acceptEmptyInviteCode() {
         getDisposables()
-                .a(CheckChallengeApi.acceptInviteCodePopInfo("")
-                        .a(new LNResponseErrorTransformer())
-                        .a((io.a.f.g_2<BaseContent>) baseContent ->
-                                onEmptyInviteAccepted(baseContent), (io.a.f.g_2<Throwable>) throwable ->
+                .add(CheckChallengeApi.acceptInviteCodePopInfo("")
+                        .compose(new LNResponseErrorTransformer())
+                        .subscribe((io.reactivex.functions.Consumer<BaseContent>) baseContent ->
+                                onEmptyInviteAccepted(baseContent), (io.reactivex.functions.Consumer<Throwable>) throwable ->
                                 onEmptyInviteError(throwable)));
     }
 

@@ -55,16 +55,16 @@ public class RestoreHistorySuccessDialog extends BaseDialogFragment {
         if(immersionBar == null)
             immersionBar = ImmersionBar.with(this);
         immersionBar
-                .a()
-                .b(true)
-                .e(true)
-                .g(false)
-                .d(true)
-                .f();
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .supportActionBar(true)
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
-    public void onAttach(@org.c.a.e_2 Context context) {
+    public void onAttach(@org.jetbrains.annotations.NotNull Context context) {
         super.onAttach(context);
 
         // Only a host activity implementing Callback is notified; otherwise the dialog just

@@ -24,7 +24,7 @@ public class UserProfileLoader {
     private int relationId;
     private int userId;
 
-    private io.a.c.b_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
 
     public UserProfileLoader(Activity activity, boolean isRegister, boolean loadProfile,
                              int relationId, int userId) {
@@ -41,12 +41,12 @@ public class UserProfileLoader {
         // The disposable is created only on this branch, so dispose() does nothing when
         // loadProfile is false or this method never ran.
         if (loadProfile) {
-            disposable = new io.a.c.b_2();
+            disposable = new io.reactivex.disposables.CompositeDisposable();
 
-            disposable.a(new UserBusiness().getUserProfile(App.getInstance().getPersistence(),
+            disposable.add(new UserBusiness().getUserProfile(App.getInstance().getPersistence(),
                     userId, relationId)
-                    .a(RxSchedulers2.withLoading(activity, "初始化用户信息..."))
-                    .j(this::onProfileLoaded));
+                    .compose(RxSchedulers2.withLoading(activity, "初始化用户信息..."))
+                    .subscribe(this::onProfileLoaded));
 
         } else {
             //设置绑定码
@@ -62,7 +62,7 @@ public class UserProfileLoader {
         //标记是否是新注册用户
         LNSPUtils.setJustRegistered(userId, isRegister);
 
-        EventBus.getDefault().d(new LoginEvent(userId));
+        EventBus.getDefault().post(new LoginEvent(userId));
 
         // Registration passes 2 and login passes 1, together with the isRegister flag.
         PageNavigator.openMainPage(activity, "", isRegister ? 2 : 1, isRegister);

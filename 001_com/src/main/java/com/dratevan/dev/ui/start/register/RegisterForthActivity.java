@@ -231,9 +231,9 @@ public class RegisterForthActivity extends BaseActivity implements HasInjection 
     private void reportSingle() {
         EventTracker.INSTANCE.trackEvent("6_register_invite_single");
         // Success and failure both end the invite. Only the flag passed to finishInvite differs.
-        getDisposables().a(apiService.reportSingleStatus()
-                .a(RxSchedulers2.ioToMainChecked())
-                .b(this::onReportSuccess, this::onReportError));
+        getDisposables().add(apiService.reportSingleStatus()
+                .compose(RxSchedulers2.ioToMainChecked())
+                .subscribe(this::onReportSuccess, this::onReportError));
     }
 
     // 上报成功
@@ -297,7 +297,7 @@ public class RegisterForthActivity extends BaseActivity implements HasInjection 
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().b(true).a().f();
+        getImmersionBar().statusBarDarkFont(true).transparentStatusBar().init();
     }
 
     private void finishInvite(boolean uploadInvite) {

@@ -47,10 +47,10 @@ import com.dratevan.dev.util2.RxSchedulers2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.bw;
+import kotlin.Unit;
 
-import io.a.ab;
-import io.a.ag;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import javax.inject.Inject;
 
@@ -102,7 +102,7 @@ public class SelectGender extends BaseActivity implements HasInjection {
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().b(true).a().f();
+        getImmersionBar().statusBarDarkFont(true).transparentStatusBar().init();
     }
 
     private void initViews() {
@@ -215,17 +215,17 @@ public class SelectGender extends BaseActivity implements HasInjection {
             return;
         }
 
-        ab ob = ab.a(bw.a);
+        Observable ob = Observable.just(Unit.INSTANCE);
 
         // With a local avatar, the upload runs first and uploadAvatarInfo writes its name and size
         // into registerBody. onAvatarUploaded then calls signUp.
         if (StringUtil.isNotEmpty(avatarPath)) {
-            ob = new UploadResourceTask(this, Uploadable.Companion.fromPath(avatarPath), null).run().u(this::uploadAvatarInfo);
+            ob = new UploadResourceTask(this, Uploadable.Companion.fromPath(avatarPath), null).run().map(this::uploadAvatarInfo);
         }
-        ob.f(RxActions.wrap(this::onAvatarUploaded));
+        ob.subscribe(RxActions.wrap(this::onAvatarUploaded));
     }
 
-    private bw uploadAvatarInfo(UploadedImage resource) throws Exception {
+    private Unit uploadAvatarInfo(UploadedImage resource) throws Exception {
         trackEvent("5_start_third_register_addhead_ok");
         FileMode.FileUploadMode fileUploadMode = resource.getFileUploadMode();
         // The host is fixed. Width and height are sent as strings, for example 640 becomes "640".
@@ -233,10 +233,10 @@ public class SelectGender extends BaseActivity implements HasInjection {
         registerBody.setAvatar_path(fileUploadMode.getName());
         registerBody.setAvatar_width(String.valueOf(fileUploadMode.getWidth()));
         registerBody.setAvatar_height(String.valueOf(fileUploadMode.getHeight()));
-        return bw.a;
+        return Unit.INSTANCE;
     }
 
-    private void onAvatarUploaded(bw ignored) throws Exception {
+    private void onAvatarUploaded(Unit ignored) throws Exception {
         signUp();
     }
 
@@ -256,16 +256,16 @@ public class SelectGender extends BaseActivity implements HasInjection {
         }
         // Registers, then signs in with the same third-party credentials, saves the token and
         // loads the profile, all behind a "注册中..." progress dialog.
-        getDisposables().a(onAlbumReset().signUpThirdAuth(registerBody).a(RxSchedulers2.ioToMain()).a(RxSchedulers2.checkResult())
-                .o(this::signInAfterRegister).a(RxSchedulers2.withProgress(this, "注册中..."))
-                .b(this::onRegisterSuccess, this::onRegisterError));
+        getDisposables().add(onAlbumReset().signUpThirdAuth(registerBody).compose(RxSchedulers2.ioToMain()).compose(RxSchedulers2.checkResult())
+                .flatMap(this::signInAfterRegister).compose(RxSchedulers2.withProgress(this, "注册中..."))
+                .subscribe(this::onRegisterSuccess, this::onRegisterError));
     }
 
     /**
      * Sign-in reuses uid, platform and token from registerBody and recomputes the signature from
      * uid and platform.
      */
-    private ag signInAfterRegister(BaseJsonType baseJsonType) throws Exception {
+    private ObservableSource signInAfterRegister(BaseJsonType baseJsonType) throws Exception {
 
         AccountRequest.SignInBody signInBody = new AccountRequest.SignInBody();
 
@@ -277,11 +277,11 @@ public class SelectGender extends BaseActivity implements HasInjection {
         String signature = ThirdAccountBinder.computeSignature(registerBody.getUid(), registerBody.getPlatform());
         signInBody.setUkey(signature);
 
-        return onAlbumReset().signIn(signInBody).a(RxSchedulers2.ioToMainChecked())
-                .o(this::onSignedIn);
+        return onAlbumReset().signIn(signInBody).compose(RxSchedulers2.ioToMainChecked())
+                .flatMap(this::onSignedIn);
     }
 
-    private ag onSignedIn(BaseJsonType baseJsonType) throws Exception {
+    private ObservableSource onSignedIn(BaseJsonType baseJsonType) throws Exception {
         Oauth2Type oauth2Type = ((SignInCallBack) baseJsonType.getData()).getToken();
         userStore.saveToken(oauth2Type);
         SignInCallBack result = (SignInCallBack) baseJsonType.getData();
@@ -307,18 +307,18 @@ public class SelectGender extends BaseActivity implements HasInjection {
     private void onRegisterError(Throwable throwable) throws Exception {
         // Return code 20705 means a wrong invite code and opens the choice dialog. Other API
         // errors and non-API errors go to the shared handlers.
-        i.a.b_2.e(throwable);
+        timber.log.Timber.e(throwable);
         if (throwable instanceof APIError) {
             APIError e = (APIError) throwable;
             switch (e.getData().getRet()) {
                 case 20705: {
                     new MaterialDialog.Builder(this)
-                            .a((CharSequence) "邀请码填写错误")
-                            .c("填写邀请码")
-                            .e("跳过").f(false)
-                            .a(this::onInviteSkipped)
-                            .b(this::onInviteRetry)
-                            .i();
+                            .title((CharSequence) "邀请码填写错误")
+                            .positiveText("填写邀请码")
+                            .negativeText("跳过").cancelable(false)
+                            .onPositive(this::onInviteSkipped)
+                            .onNegative(this::onInviteRetry)
+                            .show();
                     break;
                 }
                 default:
@@ -351,7 +351,7 @@ public class SelectGender extends BaseActivity implements HasInjection {
      * Gender 1 uses the male id and gender 2 the female id. Any other value leaves uid at 0. The
      * account is saved locally under that id before the profile is fetched.
      */
-    public ab<BaseJsonType<UserProfileCallBack>> loadUserProfile(SignInCallBack result, int gender) {
+    public Observable<BaseJsonType<UserProfileCallBack>> loadUserProfile(SignInCallBack result, int gender) {
         int uid = 0;
         if (gender == 1) {
             uid = result.getUser().getMale_id();
