@@ -211,8 +211,8 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
         if(DateUtils.getToday().equals(LNSPUtils.getVipRenewalDate())) {
             setRenewalDiscount(null, isDiscover);
         } else {
-            io.a.s<VipRenewalDiscountResponse> renewalDiscountResponse = CheckChallengeApi.getVipRenewalDiscount();
-            io.a.s<AccountContents> accountDiscountResponse = AccountApi.getVipRenewalDiscount();
+            io.reactivex.Observable<VipRenewalDiscountResponse> renewalDiscountResponse = CheckChallengeApi.getVipRenewalDiscount();
+            io.reactivex.Observable<AccountContents> accountDiscountResponse = AccountApi.getVipRenewalDiscount();
             // Both responses are needed. A discount row appears only if the first says isDiscount
             // and the first account content has a non-empty image URL. Only that first image is
             // used.
@@ -310,9 +310,9 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
     private void loadDiscoverContent() {
         // Reset before the requests so a refresh does not add to the previous count.
         focalCount = 0;
-        io.a.s<AccountContents> recommendContentResponse = AccountApi.getPersonRegularContent();
-        io.a.s<AccountContents> bannerContentResponse = AccountApi.getPersonalAdContent();
-        io.a.s<AccountContents> customContentResponse = AccountApi.getPersonSweetContent();
+        io.reactivex.Observable<AccountContents> recommendContentResponse = AccountApi.getPersonRegularContent();
+        io.reactivex.Observable<AccountContents> bannerContentResponse = AccountApi.getPersonalAdContent();
+        io.reactivex.Observable<AccountContents> customContentResponse = AccountApi.getPersonSweetContent();
         getDisposable().add(io.reactivex.Observable.zip(recommendContentResponse, bannerContentResponse, customContentResponse, LNZip3Response::new)
                 .subscribe((io.reactivex.functions.Consumer<LNZip3Response>) lnZip3Response -> {
                     List<AccountContent> regularContents = ((AccountContents) lnZip3Response.getComponentA()).getContentList();

@@ -39,7 +39,7 @@ public class StoreDialog2 extends BaseDialogFragment implements ViewPager.OnPage
         super.onViewCreated(view, savedInstanceState);
         // Failures in status-bar setup are only logged, so the dialog still shows.
         try {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             setupImmersionBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,9 +157,9 @@ public class StoreDialog2 extends BaseDialogFragment implements ViewPager.OnPage
         if (immersionBar == null)
         {
 
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
-        immersionBar.b(true).a().d(false).g(false).e(false).f();
+        immersionBar.statusBarDarkFont(true).transparentStatusBar().keyboardEnable(false).fitsSystemWindows(false).supportActionBar(false).init();
     }
 
 
@@ -192,7 +192,7 @@ public class StoreDialog2 extends BaseDialogFragment implements ViewPager.OnPage
             // Removes the listener so the pager stops calling this fragment. Errors during cleanup
             // are only logged.
             if (viewPager != null) viewPager.removeOnPageChangeListener(this);
-            if (immersionBar != null) immersionBar.g();
+            if (immersionBar != null) immersionBar.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,10 +69,10 @@ public class RestoreHistoryDialog extends BaseDialogFragment implements View.OnC
     }
 
     private void loadProductData2() {
-        i.a.b_2.b("loadProductData() called");
-        getDisposables().a(
+        timber.log.Timber.d("loadProductData() called");
+        getDisposables().add(
                 PayApi.getProductInfo(18, 1)
-                        .a(this::onProductsLoaded, this::onLoadError));
+                        .subscribe(this::onProductsLoaded, this::onLoadError));
     }
 
     private void onProductsLoaded(PayProductInfos productInfos) throws Exception {
