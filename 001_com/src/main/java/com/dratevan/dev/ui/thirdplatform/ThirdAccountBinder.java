@@ -222,7 +222,7 @@ public class ThirdAccountBinder {
         this.activity = activity;
         this.userInfoStore = userInfoStore;
         this.gson = new Gson();
-        prefs = activity.getSharedPreferences(BIND_ACCOUNT_PREF + "_" + this.userInfoStore.getUserId(), 0);
+        prefs = activity.getSharedPreferences(BIND_ACCOUNT_PREF + "_" + this.userInfoStore.userId(), 0);
         accountItemViews = views;
         refreshBindings(withHuawei);
     }
@@ -319,12 +319,12 @@ public class ThirdAccountBinder {
     }
 
     private void confirmUnbind(ThirdAccountType type) {
-        if (this.userInfoStore.getUser() == null) {
+        if (this.userInfoStore.getUserInfo() == null) {
             return;
         }
 
-        String email = this.userInfoStore.getUser().getEmail();
-        String telephone = this.userInfoStore.getUser().getTelephone();
+        String email = this.userInfoStore.getUserInfo().getEmail();
+        String telephone = this.userInfoStore.getUserInfo().getTelephone();
 
         if (TextUtils.isEmpty(email) && TextUtils.isEmpty(telephone) && boundCount == 1) {
             new MaterialDialog.Builder(activity)
@@ -385,7 +385,7 @@ public class ThirdAccountBinder {
         type.setNick_name(nickname);
         type.setPlatform(platform);
 
-        saveAccountLocally(type, userInfoStore.getUserId(), activity);
+        saveAccountLocally(type, userInfoStore.userId(), activity);
         EventBus.getDefault().post(new AccountBindEvent(true));
     }
 
@@ -451,7 +451,7 @@ public class ThirdAccountBinder {
 
         boolean isSingle = "single".equals(userType);
         userInfoStore.setSingle(isSingle);
-        userInfoStore.setAccessTokenInfo(oauth2Type);
+        userInfoStore.setOauthInfo(oauth2Type);
 
         if (isSingle) {
             int userId = user.getSingleUserId();
@@ -460,7 +460,7 @@ public class ThirdAccountBinder {
 
             boolean canEnter = user.canEnter();
             SingleUserInfo singleUserInfo = new SingleUserInfo(userId, kiwiUserId, gender, status);
-            userInfoStore.setSingleUserInfo(singleUserInfo);
+            userInfoStore.saveSingleUserInfo(singleUserInfo);
 
             if (status == BindStatus.INITIATIVE_REMOVE_BIND.getValue()
                     || status == BindStatus.PASSIVE_REMOVE_BIND.getValue()) {
@@ -544,7 +544,7 @@ public class ThirdAccountBinder {
     }
 
     private void onUnbindSuccess(int platform, SimpleResultListener l, BaseContent content) throws Exception {
-        removeAccountLocally(ThirdPlatform.values()[platform - 1], App.getInstance().getAppPreferences().getUserId(), activity);
+        removeAccountLocally(ThirdPlatform.values()[platform - 1], App.getInstance().getAppPreferences().userId(), activity);
         EventBus.getDefault().post(new AccountBindEvent(false));
         if (l != null) {
             l.onSuccess();

@@ -264,7 +264,7 @@ class LoadActivity : BaseActivity(), HasInjection {
     private fun goLoginAndRegisterPage() {
         try {
             // Failures here are ignored so that the login page still opens.
-            preferences.clear()
+            preferences.logout()
         } catch (e: Exception) {
             e.printStackTrace()
         }

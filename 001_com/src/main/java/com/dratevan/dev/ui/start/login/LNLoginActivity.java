@@ -215,7 +215,7 @@ public class LNLoginActivity extends SimpleTitleActivity
         boolean isBinded = user.canEnter();
         SingleUserInfo singleUserInfo = new SingleUserInfo(singleUserId, gender, userId, singleUserStatus);
 
-        this.appPreferences.saveOauth2Token(oauth2Type);
+        this.appPreferences.setOauthInfo(oauth2Type);
         this.appPreferences.saveSingleUserInfo(singleUserInfo);
 
         //如果是分手，那么就拉H5页面继续发起新爱恋
@@ -236,7 +236,7 @@ public class LNLoginActivity extends SimpleTitleActivity
         final int userId = user.getKiwiUserId();
         final int gender = user.getGender();
 
-        this.appPreferences.saveOauth2Token(oauth2Type);
+        this.appPreferences.setOauthInfo(oauth2Type);
         UserBusiness business = new UserBusiness();
         getDisposables().add(
                 business.getUserProfile(App.getInstance().getPersistence(), userId, gender)

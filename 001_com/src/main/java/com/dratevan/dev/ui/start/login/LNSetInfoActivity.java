@@ -386,7 +386,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
                 SingleUserInfo singleUserInfo = new SingleUserInfo(singleUserId, kiwiUserId, gender,10);
                 // 保存信息
                 sessionStore.setLoggedIn(true);
-                sessionStore.saveAccessToken(accessTokenInfo);
+                sessionStore.setOauthInfo(accessTokenInfo);
                 sessionStore.saveSingleUserInfo(singleUserInfo);
                 // 设备注册
                 registerDevice(singleUserId);
