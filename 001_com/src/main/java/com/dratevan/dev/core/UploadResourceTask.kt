@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.koushikdutta.ion.Ion
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.dratevan.dev.image.UrlHelper
+import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.net.modular.FileMode
 import com.dratevan.dev.network.api.QiNiuApi
 import com.dratevan.dev.network.bean.QiNiuTokenResponse

@@ -1,6 +1,6 @@
 package com.dratevan.dev.core
 
-import com.dratevan.dev.image.UrlHelper
+import com.dratevan.dev.helper.UrlHelper
 import java.io.File
 
 fun Uploadable.downloadUrl(): String = UrlHelper.getUrl(bucket().host(), uploadKey())

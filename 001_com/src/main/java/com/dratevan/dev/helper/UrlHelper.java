@@ -49,6 +49,18 @@ public class UrlHelper {
         return host + "/" + key;
     }
 
+    /** As getUrl, always over https (an http:// host is moved to https://). */
+    @NonNull
+    public static String getHttpsUrl(@Nullable String host, @Nullable String key) {
+        if (StringUtil.isEmpty(host) || StringUtil.isEmpty(key)) {
+            return "";
+        }
+        if (host.startsWith("http://")) {
+            host = host.substring("http://".length());
+        }
+        return host.startsWith("https://") ? host + "/" + key : "https://" + host + "/" + key;
+    }
+
     @NonNull
     public static String getVideoThumbnaolUrl(@Nullable String video_url) {
         if (StringUtil.isEmpty(video_url)) {
