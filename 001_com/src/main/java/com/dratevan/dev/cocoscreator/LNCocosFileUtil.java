@@ -28,10 +28,10 @@ public class LNCocosFileUtil {
             // "game.zip"; a query string stays in the name.
             String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
             final String tempGameFile = context.getCacheDir().getAbsolutePath() + File.separator + "temp_cocos" + File.separator + fileName;
-            FileDownloader.a().create(downloadUrl)
+            FileDownloader.getImpl().create(downloadUrl)
                     .setPath(tempGameFile, false)
-                    .b(300)
-                    .a(400)
+                    .setCallbackProgressTimes(300)
+                    .setMinIntervalUpdateSpeed(400)
                     .setListener(new FileDownloadListener() {
                         @Override
                         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -47,7 +47,7 @@ public class LNCocosFileUtil {
                         @Override
                         protected void completed(BaseDownloadTask task) {
                             try {
-                                int totalBytes = task.y();
+                                int totalBytes = task.getSmallFileTotalBytes();
                                 if (listener != null) {
                                     listener.onDownloadProgress(totalBytes, totalBytes);
                                     // Move the downloaded archive from the cache into the files dir
@@ -83,7 +83,7 @@ public class LNCocosFileUtil {
                         @Override
                         protected void warn(BaseDownloadTask task) {
                         }
-                    }).h();
+                    }).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
