@@ -11,11 +11,10 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The list that sits inside a scrolling page: expanded, it measures to all its rows. */
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class MeasuerListViewTest {
 
     private MeasuerListView listOfFiveRows() {
-        Application context = ApplicationProvider.getApplicationContext();
+        Application context = RuntimeEnvironment.getApplication();
         MeasuerListView list = new MeasuerListView(context);
         list.setDividerHeight(0);
         list.setAdapter(new ArrayAdapter<String>(context, 0, new String[]{"a", "b", "c", "d", "e"}) {
