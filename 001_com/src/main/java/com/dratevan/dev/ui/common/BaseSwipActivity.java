@@ -19,11 +19,10 @@ import com.umeng.socialize.sso.UMSsoHandler;
  * BaseSwipActivity is your base class that you should derive from,
  * if you wish to use the swipe-back mechanism. 
  * 
- * It overrides {@link #findViewById(int)} so that views are also looked up
- * through {@link #mHelper}, which holds the custom SwipeBackLayout
- * with the swipe functionality.
+ * Its {@link BaseSwipeActivity} base holds the custom SwipeBackLayout with the swipe
+ * functionality, and also looks views up there.
  */
-public class BaseSwipActivity extends BaseActivity {
+public class BaseSwipActivity extends BaseSwipeActivity {
  
 
     /**
@@ -45,12 +44,9 @@ public class BaseSwipActivity extends BaseActivity {
      */
     @Override
     public View findViewById(int id) {
-    	View v = super.findViewById(id);
-    	// The helper is searched only when the activity's own view tree has no view with this id
-    	// and the helper exists.
-    	if (v == null && mHelper != null)
-    		v = mHelper.findViewById(id);
-    	return v;
+    	// BaseSwipeActivity searches the swipe layout when the activity's own view tree has no view
+    	// with this id.
+    	return super.findViewById(id);
     }
     
 	@Override
