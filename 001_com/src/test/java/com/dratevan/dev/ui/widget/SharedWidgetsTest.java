@@ -140,7 +140,10 @@ public class SharedWidgetsTest {
 
     @Test
     public void progressRowFoundByItsPinnedIdHoldsAHundredAtNinetyNine() {
+        // Ids the code names by number keep their values (res/values/public.xml).
         assertEquals(2131297392, R.id.post_note_progress_layout);
+        assertEquals(activity.getString(R.string.font_download_complete), activity.getString(2131034115));
+        assertEquals(activity.getString(R.string.font_download_failed), activity.getString(2131034117));
         RelativeLayout row = new RelativeLayout(activity);
         row.setId(R.id.post_note_progress_layout);
         ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
