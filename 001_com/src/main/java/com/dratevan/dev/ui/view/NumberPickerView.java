@@ -140,7 +140,7 @@ public class NumberPickerView extends LinearLayout implements View.OnClickListen
 	public void show() {
 		leftWheel.setCurrentItem(0);
 		middleWheel.setCurrentItem(0);
-		// The digits 0,0,2 must match the +1 day set below, because onWheelChanged maps a wheel
+		// The digits 0,0,2 must match the +1 day set below, because onChanged maps a wheel
 		// value N to N - 1 days.
 		rightWheel.setCurrentItem(2);
 		reminderCalendar.setTime(favDate);
@@ -157,7 +157,7 @@ public class NumberPickerView extends LinearLayout implements View.OnClickListen
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		reminderCalendar.setTime(favDate);
 		// The offset is (hundreds*100 + tens*10 + ones) - 1 days from the anniversary. For
 		// example, 0,0,2 gives +1 day, 0,0,1 gives the same day, 0,0,0 gives one day before, and
