@@ -2,8 +2,8 @@ package com.dratevan.dev.common
 
 import android.graphics.PorterDuff
 import android.os.Build
-import android.support.annotation.ColorInt
-import android.support.v4.graphics.drawable.DrawableCompat
+import androidx.annotation.ColorInt
+import androidx.core.graphics.drawable.DrawableCompat
 import android.view.Menu
 import android.view.MenuItem
 
@@ -15,7 +15,7 @@ fun Menu.tintIcons(@ColorInt color: Int) {
 }
 
 fun MenuItem.tintIcon(@ColorInt color: Int) {
-    DrawableCompat.wrap(icon).apply {
+    DrawableCompat.wrap(icon!!).apply {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTint(color)
         } else {
