@@ -1,6 +1,6 @@
 package com.dratevan.dev.ui.aiya.block
 
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

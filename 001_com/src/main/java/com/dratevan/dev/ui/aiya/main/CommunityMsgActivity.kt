@@ -2,7 +2,7 @@ package com.dratevan.dev.ui.aiya.main
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.Menu
 import android.view.View
 
@@ -41,7 +41,7 @@ import timber.log.Timber
  * Notification centre screen listing messages, notices and broadcasts in one list. It also handles
  * their row clicks and the load-more footer click.
  */
-class CommunityMsgActivity : BaseSwipeActivity(), HasUserInjection,
+open class CommunityMsgActivity : BaseSwipeActivity(), HasUserInjection,
         CommunityMessageFooterView.OnFooterViewClickListener,
         CommunityBroadcastViewBinder.OnBroadcastItemClickListener,
         CommunityNoticeViewBinder.OnNoticeItemClickListener,
