@@ -5,7 +5,7 @@ import com.dratevan.dev.common.disposeBy
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.persistence.model.AiyaUser
 import com.dratevan.dev.persistence.preferences.AiyaPreferences
-import com.dratevan.dev.util2.ErrorConsumers
+import com.dratevan.dev.util2.RxActions
 import com.dratevan.dev.util2.RxSchedulers
 
 import io.reactivex.Observable
@@ -29,15 +29,15 @@ class CurrentAiyaUser(val aiyaPreferences: AiyaPreferences,
     init {
         // store the current user in preferences
         this.currentUser
-                .e(1)
-                .a(Schedulers.b())
-                .g(ErrorConsumers.observer {
+                .skip(1)
+                .observeOn(Schedulers.io())
+                .subscribeWith(RxActions.observer {
                     aiyaPreferences.userPreference.set(it)
                 })
                 .disposeBy(RxSchedulers.disposables())
         // The stored user is read off the calling thread, so a caller may see None before this
         // finishes.
-        GlobalScope.launch(Dispatchers.d()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // quick load current user from local
             val user = async {
                 aiyaPreferences.userPreference.get()
@@ -57,18 +57,18 @@ class CurrentAiyaUser(val aiyaPreferences: AiyaPreferences,
         return currentUser.flatMap {
             when (it) {
                 is Optional.Some -> Observable.just(it.value)
-                is Optional.None -> Observable.e()
+                is Optional.None -> Observable.empty()
             }
         }
     }
 
     fun login(user: AiyaUser) {
-        Timber.b("Login user %s", user)
+        Timber.d("Login user %s", user)
         currentUser.onNext(Optional.Some(user))
     }
 
     fun logout() {
-        Timber.b("Logout current aiya user")
+        Timber.d("Logout current aiya user")
         currentUser.onNext(Optional.None())
     }
 
@@ -79,7 +79,7 @@ class CurrentAiyaUser(val aiyaPreferences: AiyaPreferences,
     fun refresh(): Observable<Optional<AiyaUser>> {
         return RxSchedulers.applySchedulers(apiService.userProfile)
                 .map { Optional.fromNullable(it.data?.user) }
-                .g {
+                .doOnNext {
                     it.orNull()?.let { user -> refresh(user) }
                 }
     }

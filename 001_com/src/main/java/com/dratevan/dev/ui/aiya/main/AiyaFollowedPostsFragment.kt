@@ -132,12 +132,12 @@ class AiyaFollowedPostsFragment : AiyaMainChildFragment(), HasUserInjection, Aiy
         PostMultiImageBinder(sharedPool, userPreferences, repository, this),
         PostVideoBinder(userPreferences, repository, this)
       )
-      .a(PostClassLinker)
+      .withLinker(PostClassLinker)
 
     recyclerView.adapter = adapter
 
-    stateLayout.a("还没有关注任何人哦！关注的人\n种的树会显示在这里哦～")
-    stateLayout.d()
+    stateLayout.setEmptyText("还没有关注任何人哦！关注的人\n种的树会显示在这里哦～")
+    stateLayout.showContent()
 
     lifecycle.addObserver(EventBusExistanceRegister(viewModel))
   }
@@ -157,9 +157,9 @@ class AiyaFollowedPostsFragment : AiyaMainChildFragment(), HasUserInjection, Aiy
         // The adapter is updated whether or not the list is empty; only the state layout call
         // differs.
         if (it.isEmpty()) {
-          stateLayout.b()
+          stateLayout.showEmpty()
         } else {
-          stateLayout.d()
+          stateLayout.showContent()
         }
         adapter.updateItems2(it)
       }
@@ -177,7 +177,7 @@ class AiyaFollowedPostsFragment : AiyaMainChildFragment(), HasUserInjection, Aiy
 
   override fun onStop() {
     super.onStop()
-    disposable.a()
+    disposable.clear()
   }
 
   override fun onMiddleClick() {

@@ -281,10 +281,10 @@ class AiyaMainFragment : BaseFragment(),
     }
 
     private fun tryShowPopWindow() {
-        disposable.a(InformationApi.getPopUpsWhenLogin(2,
+        disposable.add(InformationApi.getPopUpsWhenLogin(2,
                 userPreferences.userId,
                 userPreferences.loverGender)
-                .e {
+                .subscribe {
                     PopUpManager(activity, it.popUpsInfo, true, 2).showPopUp()
                 })
     }
@@ -312,9 +312,9 @@ class AiyaMainFragment : BaseFragment(),
             }
         }
         if (community_msg_count != 0) {
-            EventBus.getDefault().d(NotifyCountEvent(community_msg_count, 1))
+            EventBus.getDefault().post(NotifyCountEvent(community_msg_count, 1))
         } else {
-            EventBus.getDefault().d(NotifyCountEvent(0, 1))
+            EventBus.getDefault().post(NotifyCountEvent(0, 1))
         }
     }
 
@@ -352,19 +352,19 @@ class AiyaMainFragment : BaseFragment(),
 
     private fun refreshProfile() {
         RxSchedulers.applySchedulers(
-                RxSchedulers.flatMapOnUi(currentAiyaUser.observable) { loadMessage() }).disposeBy(disposable)
+                RxSchedulers.flatMapOnUi(currentAiyaUser.observable()) { loadMessage() }).disposeBy(disposable)
     }
 
 
     private fun loadMessage(): Observable<Any> {
         return RxSchedulers.toObservable(AiyaMessageBusiness.insertMessage(compatActivity, aiyaDatabase))
-                .g {
+                .doOnNext {
                     updateNotify()
                     App.getInstance().appComponent.apiClient()
                             .msgCount()
-                            .c(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .b({ type ->
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ type ->
 
                                 var public_praise_count = 0
                                 try {
@@ -398,8 +398,8 @@ class AiyaMainFragment : BaseFragment(),
         }
 
     private fun loadOfficialNotify(count: Int) {
-        disposable.a(AccountApi.getOfficialNotify()
-                .a({
+        disposable.add(AccountApi.getOfficialNotify()
+                .subscribe({
                     if (it.contentList != null && it.contentList.isNotEmpty()) {
                         if (LNSPUtils.getOfficialNotify() == it.contentList[0].content + it.contentList[0].link) {
                             setMessageCount(count)
@@ -414,9 +414,9 @@ class AiyaMainFragment : BaseFragment(),
     }
 
     private fun loadQuestionNotifyMessage(count: Int) {
-        disposable.a(
+        disposable.add(
                 QuestionApi.getNotifyQuestionMessages()
-                        .c {
+                        .doFinally {
                             try {
                                 val unReadMsg = aiyaDatabase.questionNotifyMessageDao().getUnreadMessages()
                                 if (unReadMsg != null && unReadMsg.isNotEmpty()) {
@@ -428,7 +428,7 @@ class AiyaMainFragment : BaseFragment(),
                                 loadOfficialNotify(count)
                             }
                         }
-                        .a({ it ->
+                        .subscribe({ it ->
                             if (it != null && it.msgs != null) {
                                 try {
                                     val insertMsgList = ArrayList<QuestionNotifyDBMessage>()

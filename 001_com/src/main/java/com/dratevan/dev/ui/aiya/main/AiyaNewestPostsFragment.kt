@@ -91,7 +91,7 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
                 // topicId is lateinit, so check it before reading it or the read throws. When set,
                 // refresh loads that topic's trees; otherwise it loads the newest feed.
                 if (::topicId.isInitialized) {
-                    viewModel.loadTopicTrees(topicId)
+                    viewModel.loadData(topicId)
                 } else {
                     viewModel.loadData()
                 }
@@ -102,7 +102,7 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
                 // Same rule as refresh: topic paging when topicId is set, newest-feed paging
                 // otherwise.
                 if (::topicId.isInitialized) {
-                    viewModel.loadMoreTopicTrees(topicId)
+                    viewModel.loadMore(topicId)
                 } else {
                     viewModel.loadMore()
                 }
@@ -116,35 +116,35 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
                 // instead of one per scroll callback. The state is stored after the check either
                 // way.
                 if (scrollState!= ScrollEvent.DOWN){
-                    EventBus.getDefault().d(ScrollEvent.DOWN)
+                    EventBus.getDefault().post(ScrollEvent.DOWN)
                 }
                 scrollState = ScrollEvent.DOWN
             }
             override fun onScrollUp() {
                 super.onScrollUp()
                 if (scrollState!= ScrollEvent.UP){
-                    EventBus.getDefault().d(ScrollEvent.UP)
+                    EventBus.getDefault().post(ScrollEvent.UP)
                 }
                 scrollState = ScrollEvent.UP
             }
             override fun onScrollTop() {
                 super.onScrollTop()
             if (scrollState!=ScrollEvent.TOP) {
-                EventBus.getDefault().d(ScrollEvent.TOP)
+                EventBus.getDefault().post(ScrollEvent.TOP)
             }
                 scrollState = ScrollEvent.TOP
             }
         })
         val viewPool = RecyclerView.RecycledViewPool()
         val typePool = adapter.register(AiyaPost::class.java)
-        typePool.a(PostTextBinder(userPreferences, repository, this),
+        typePool.to(PostTextBinder(userPreferences, repository, this),
                 PostImageBinder(userPreferences, repository,this),
                 PostMultiImageBinder(viewPool, userPreferences, repository,this),
                 PostVideoBinder(userPreferences, repository,this))
-                .a(PostTypeLinker)
+                .withLinker(PostTypeLinker)
         aiya_main_recycler_view.adapter = adapter
-        stateLayout.a("没有找到最新的树哦～")
-        stateLayout.d()
+        stateLayout.setEmptyText("没有找到最新的树哦～")
+        stateLayout.showContent()
         lifecycle.addObserver(EventBusExistanceRegister(viewModel))
     }
 
@@ -156,18 +156,18 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
         // A model change replaces all items and redraws the whole list. A finished refresh diffs
         // instead. Null data counts as an empty list in both.
         viewModel.modelsChanged.observeEvents().subscribeBy {
-            adapter.items = viewModel.data.U() ?: emptyList()
+            adapter.items = viewModel.data.value ?: emptyList()
             adapter.notifyDataSetChanged()
         }.disposeBy(disposable)
         viewModel.refreshFinished.observeEvents().subscribeBy {
-            adapter.updateWithDiff(viewModel.data.U() ?: emptyList())
+            adapter.updateWithDiff(viewModel.data.value ?: emptyList())
         }.disposeBy(disposable)
 
         // An empty list switches the state layout to its other view; a non-empty one restores the
         // list view.
         viewModel.data.observeState().subscribeBy {
-            if (it.isEmpty()) stateLayout.b()
-            else stateLayout.d()
+            if (it.isEmpty()) stateLayout.showEmpty()
+            else stateLayout.showContent()
         }.disposeBy(disposable)
     }
 
@@ -184,7 +184,7 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
 
     override fun onStop() {
         super.onStop()
-        disposable.a()
+        disposable.clear()
     }
 
     override fun onMiddleClick() {
@@ -219,7 +219,7 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
             // Jump to row 10 first so the smooth scroll only animates the last ten rows. With 300
             // rows and the view near row 250, it jumps to row 10 and then animates 10 rows instead
             // of 250.
-            if (viewModel.data.U()?.size ?: 0 > 10) {
+            if (viewModel.data.value?.size ?: 0 > 10) {
                 aiya_main_recycler_view.scrollToPosition(10)
             }
             aiya_main_recycler_view.smoothScrollToPosition(0)

@@ -58,7 +58,7 @@ class AiyaRecommendedPostsFragment : AiyaMainChildFragment(), HasUserInjection, 
     lateinit var repository: AiyaRepository
 
     lateinit var topicId: String
-    var fromTheCommunityHomepage = false
+    var fromTheCommunityHomepage = true
 
     private var gender: Int = 1
     private lateinit var refreshLayout: SmartRefreshLayout
@@ -97,14 +97,14 @@ class AiyaRecommendedPostsFragment : AiyaMainChildFragment(), HasUserInjection, 
             if (fromTheCommunityHomepage) {
                 viewModel.loadData()
             } else if (::topicId.isInitialized) {
-                viewModel.loadTopicPosts(topicId)
+                viewModel.loadData(topicId)
             }
         }
         refreshLayout.setOnLoadMoreListener {
             if (fromTheCommunityHomepage) {
                 viewModel.loadMore()
             } else if (::topicId.isInitialized) {
-                viewModel.loadMoreTopicPosts(topicId)
+                viewModel.loadMore(topicId)
             }
 
         }

@@ -17,11 +17,11 @@ class EmptyViewBinder<Container : ModelContainer<AiyaEmpty>>(private val isPost 
     BaseContainerItemViewBinder<AiyaEmpty, Container, CommonViewHolder>() {
 
     override fun onBindHolder(holder: CommonViewHolder, item: AiyaEmpty) {
-        holder.itemView.findViewById<LoadingLayout>(R.id.stateLayout_empty).b()
+        holder.itemView.findViewById<LoadingLayout>(R.id.stateLayout_empty).showEmpty()
         if (isPost){
-            holder.itemView.findViewById<LoadingLayout>(R.id.stateLayout_empty).a("Ta还没有种树哦")
+            holder.itemView.findViewById<LoadingLayout>(R.id.stateLayout_empty).setEmptyText("Ta还没有种树哦")
         }else{
-            holder.itemView.findViewById<LoadingLayout>(R.id.stateLayout_empty).a("该树还没有评论哦")
+            holder.itemView.findViewById<LoadingLayout>(R.id.stateLayout_empty).setEmptyText("该树还没有评论哦")
         }
     }
 

@@ -215,7 +215,7 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
             // Closing posts an AiyaRemoveAdEvent that carries this item, so whoever receives it
             // can drop the row.
             holder.itemView.findViewById<LinearLayout>(R.id.closeButton).setOnClickListener {
-                EventBus.getDefault().d(AiyaRemoveAdEvent(item))
+                EventBus.getDefault().post(AiyaRemoveAdEvent(item))
             }
             holder.headView.setOnClickListener {
                 // ad_info is read again on click, so a null ad at that moment does nothing.

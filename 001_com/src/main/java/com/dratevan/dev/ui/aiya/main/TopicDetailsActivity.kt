@@ -145,7 +145,7 @@ class TopicDetailsActivity : BaseAiyaActivity(), HasInjection {
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 15)
     fun onChangeNicknameEvent(event: ChangeNicknameEvent) {
         try {
-            EventBus.getDefault().e(event)
+            EventBus.getDefault().cancelEventDelivery(event)
             isChangeNicknameDialogShowed = true
             aiyaUser = event.user
         } catch (e: Exception) {

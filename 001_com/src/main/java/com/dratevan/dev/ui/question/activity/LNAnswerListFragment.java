@@ -138,7 +138,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
         // Without a valid id nothing is requested, and the screen stays as displayLoadingView left
         // it.
         if (questionId > 0) {
-            getDisposable().a(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).a((g_2<GeneralAnswers>) answers -> {
+            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).a((g_2<GeneralAnswers>) answers -> {
                 List<AnswerItem> answerItems = answers.getAnswers();
                 QuestionItem questionItem = answers.getQuestionItem();
                 // Both an empty answer list and a missing question item end in the empty view.
@@ -176,7 +176,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
     private void loadMoreData() {
         int questionId = getQuestionId();
         if (questionId > 0) {
-            getDisposable().a(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).a((g_2<GeneralAnswers>) answers -> {
+            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).a((g_2<GeneralAnswers>) answers -> {
                 List<AnswerItem> answerItems = answers.getAnswers();
                 QuestionItem questionItem = answers.getQuestionItem();
                 // A non-null empty list still advances mOffset and is then handled as a short

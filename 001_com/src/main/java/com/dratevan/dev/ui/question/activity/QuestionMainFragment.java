@@ -150,7 +150,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
             // Fetches only the user's newest own question (offset 0, limit 1) and puts it on top
             // of the stack. mCurrentCards is not changed, so the next create card is not shifted
             // by this insert.
-            getDisposable().a(QuestionApi.getMyQuestionList(0, 1).e((MyQuestionList response) -> {
+            getDisposable().add(QuestionApi.getMyQuestionList(0, 1).e((MyQuestionList response) -> {
                 List<QuestionItem> createData = response.getOwnerQuestions();
                 if (createData != null && createData.size() > 0) {
                     mData.add(0, new QuestionCardMainContent(createData.get(0)));
@@ -170,7 +170,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
             // is 1.
             mQuestionOffset = 0;
 
-            getDisposable().a(QuestionApi.getQuestionList(mQuestionOffset, LIMIT).e((QuestionList response) -> {
+            getDisposable().add(QuestionApi.getQuestionList(mQuestionOffset, LIMIT).e((QuestionList response) -> {
                 List<QuestionItem> questions = response.getQuestions();
                 mQuestionOffset = 1;
                 if (null != questions && questions.size() > 0) {
@@ -255,7 +255,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
         s<GoodAnswerList> goodAnswerList = QuestionApi.getGoodAnswerList(mGoodAnswerOffset, 3);
         // Questions come back as component A and good answers as component B of the combined
         // response.
-        getDisposable().a(s.a(questionList, goodAnswerList, LNZip2Response::new)
+        getDisposable().add(s.a(questionList, goodAnswerList, LNZip2Response::new)
                 .c(() -> {
                     mSwipeRefreshLayout.a();
                 }).a((LNZip2Response response) -> {
@@ -286,7 +286,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
         // the next load starts over from the first page. For example, pages 0 and 1 each return 20
         // and page 2 returns 7, so the loads after that run 0, 1, 2 again.
         if (mQuestionOffset >= 0) {
-            getDisposable().a(QuestionApi.getQuestionList(mQuestionOffset, LIMIT).a((QuestionList response) -> {
+            getDisposable().add(QuestionApi.getQuestionList(mQuestionOffset, LIMIT).a((QuestionList response) -> {
                 List<QuestionItem> questions = response.getQuestions();
                 if (null != questions && questions.size() > 0) {
                     if (questions.size() < LIMIT) {
@@ -307,7 +307,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
     }
 
     private void restartRefreshQuestionList() {
-        getDisposable().a(QuestionApi.getQuestionList(0, LIMIT).c(() -> {
+        getDisposable().add(QuestionApi.getQuestionList(0, LIMIT).c(() -> {
             // The next page after this restart is 1.
             mQuestionOffset = 1;
         }).e((QuestionList response) -> {
@@ -483,7 +483,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
             // Cleared first, so if no response has arrived when the animation ends, all three
             // slots are hidden.
             mGoodAnswers = null;
-            getDisposable().a(QuestionApi.getGoodAnswerList(mGoodAnswerOffset, 3).c(() -> {
+            getDisposable().add(QuestionApi.getGoodAnswerList(mGoodAnswerOffset, 3).c(() -> {
                 mGoodAnswerOffset++;
                 mRefreshITV.stopIconAnimation();
             }).e((GoodAnswerList response) -> {

@@ -103,7 +103,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<AnswerListAdapter.An
             }
             return true;
         });
-        holder.mAcceptTV.setOnClickListener(v -> EventBus.getDefault().d(new AcceptAnswerEvent(answer.getQuestionId(), answer.getAnswerId())));
+        holder.mAcceptTV.setOnClickListener(v -> EventBus.getDefault().post(new AcceptAnswerEvent(answer.getQuestionId(), answer.getAnswerId())));
         holder.mLikeView.setOnClickListener(v -> {
             // Sends 0 when the counter already shows a like and 1 otherwise, so each tap asks for
             // the opposite of the shown state.

@@ -84,7 +84,7 @@ public class QuestionCardCreateViewBinder extends ItemViewBinder<QuestionCardCre
                     items.remove(index);
                     adapter.notifyItemRemoved(index);
                 } else {
-                    EventBus.getDefault().d(new CloseEvent());
+                    EventBus.getDefault().post(new CloseEvent());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

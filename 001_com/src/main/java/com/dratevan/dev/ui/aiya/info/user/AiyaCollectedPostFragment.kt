@@ -83,8 +83,8 @@ class AiyaCollectedPostFragment : BaseFragment(), HasUserInjection, PostMainBind
         ).withLinker(PostTypeIndexer)
 
         recyclerView.setAdapter(adapter)
-        requireView().findViewById<LoadingLayout>(R.id.stateLayout_profile).a("你还没收藏别人的树哦")
-        requireView().findViewById<LoadingLayout>(R.id.stateLayout_profile).d()
+        requireView().findViewById<LoadingLayout>(R.id.stateLayout_profile).setEmptyText("你还没收藏别人的树哦")
+        requireView().findViewById<LoadingLayout>(R.id.stateLayout_profile).showContent()
 
         lifecycle.addObserver(EventBusExistanceRegister(viewModel))
     }
@@ -100,9 +100,9 @@ class AiyaCollectedPostFragment : BaseFragment(), HasUserInjection, PostMainBind
                 // An empty list switches the state layout before the adapter is updated, so the
                 // empty state and the list contents change together.
                 if(list.isEmpty()) {
-                    requireView().findViewById<LoadingLayout>(R.id.stateLayout_profile).b()
+                    requireView().findViewById<LoadingLayout>(R.id.stateLayout_profile).showEmpty()
                 } else {
-                    requireView().findViewById<LoadingLayout>(R.id.stateLayout_profile).d()
+                    requireView().findViewById<LoadingLayout>(R.id.stateLayout_profile).showContent()
                 }
                 adapter.updateItems(list)
             }

@@ -89,9 +89,9 @@ class AiyaUserTreeFragment : BaseFragment(), HasUserInjection, PostMainBinder.De
         
         recyclerView.adapter = adapter
         
-        stateLayout_profile.a("你还没种树哦")
+        stateLayout_profile.setEmptyText("你还没种树哦")
         
-        stateLayout_profile.d()
+        stateLayout_profile.showContent()
         
         lifecycle.addObserver(EventBusExistanceRegister(viewModel))
     }
@@ -108,9 +108,9 @@ class AiyaUserTreeFragment : BaseFragment(), HasUserInjection, PostMainBinder.De
         // alike.
         disposeBy(RxSchedulers.subscribe(RxSchedulers.applySchedulers(viewModel.data)) {
             if (it.isEmpty()) {
-                stateLayout_profile.b()
+                stateLayout_profile.showEmpty()
             } else {
-                stateLayout_profile.d()
+                stateLayout_profile.showContent()
             }
             adapter.updateItems2(it)
         }, disposable)
@@ -123,7 +123,7 @@ class AiyaUserTreeFragment : BaseFragment(), HasUserInjection, PostMainBinder.De
     override fun onStop() {
         super.onStop()
 
-        disposable.a()
+        disposable.clear()
     }
 
     // Picks the binder index from the post's resource type; unknown types use the first binder.
