@@ -29,7 +29,7 @@ import com.dratevan.dev.util.database.QuestionNotifyDBMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +84,8 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
             } else {
                 // The subscription goes into getDisposables(). mSRL.a() is called on success, with
                 // or without messages, and on error.
-                getDisposables().a(QuestionApi.getNotifyQuestionMessages()
-                        .a((g_2<QuestionNotifyMessages>) questionNotifyMessages -> {
+                getDisposables().add(QuestionApi.getNotifyQuestionMessages()
+                        .subscribe((Consumer<QuestionNotifyMessages>) questionNotifyMessages -> {
                             List<QuestionNotifyMessage> messages = questionNotifyMessages.getMsgs();
                             // A null or empty message list leaves the database and the shown list
                             // untouched.
@@ -100,7 +100,7 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
                                 refreshMessage();
                             }
                             mSRL.a();
-                        }, (g_2<Throwable>) throwable -> mSRL.a()));
+                        }, (Consumer<Throwable>) throwable -> mSRL.a()));
             }
         });
 

@@ -16,6 +16,7 @@ import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.persistence.model.AiyaPost
 import com.dratevan.dev.persistence.preferences.UserPreferences
 import com.dratevan.dev.ui.aiya.AiyaRepository
+import com.dratevan.dev.ui.aiya.info.user.AiyaAdmiredPostFragment.PostTypeLinker as PostClassLinker
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser
 import com.dratevan.dev.ui.aiya.fans.AiyaFollowViewModel
 import com.dratevan.dev.ui.common.EventBusExistanceRegister

@@ -21,6 +21,7 @@ import com.dratevan.dev.rx.observeEvents
 import com.dratevan.dev.rx.observeState
 import com.dratevan.dev.rx.subscribeBy
 import com.dratevan.dev.ui.aiya.AiyaRepository
+import com.dratevan.dev.ui.aiya.info.user.AiyaAdmiredPostFragment.PostTypeLinker
 import com.dratevan.dev.ui.common.CommonDataViewModel
 import com.dratevan.dev.ui.common.EventBusExistanceRegister
 import com.dratevan.dev.ui.common.RefreshBinder

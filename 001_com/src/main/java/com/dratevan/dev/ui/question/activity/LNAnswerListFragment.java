@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
         // Without a valid id nothing is requested, and the screen stays as displayLoadingView left
         // it.
         if (questionId > 0) {
-            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).a((g_2<GeneralAnswers>) answers -> {
+            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).subscribe((Consumer<GeneralAnswers>) answers -> {
                 List<AnswerItem> answerItems = answers.getAnswers();
                 QuestionItem questionItem = answers.getQuestionItem();
                 // Both an empty answer list and a missing question item end in the empty view.
@@ -165,7 +165,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
                     mRefreshLayout.f();
                     displayEmptyView();
                 }
-            }, (g_2<Throwable>) e -> {
+            }, (Consumer<Throwable>) e -> {
                 mRefreshLayout.a();
                 mRefreshLayout.f();
                 displayErrorView();
@@ -176,7 +176,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
     private void loadMoreData() {
         int questionId = getQuestionId();
         if (questionId > 0) {
-            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).a((g_2<GeneralAnswers>) answers -> {
+            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).subscribe((Consumer<GeneralAnswers>) answers -> {
                 List<AnswerItem> answerItems = answers.getAnswers();
                 QuestionItem questionItem = answers.getQuestionItem();
                 // A non-null empty list still advances mOffset and is then handled as a short
@@ -199,7 +199,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     mRefreshLayout.f();
                 }
-            }, (g_2<Throwable>) e -> {
+            }, (Consumer<Throwable>) e -> {
                 mRefreshLayout.d();
             }));
         }

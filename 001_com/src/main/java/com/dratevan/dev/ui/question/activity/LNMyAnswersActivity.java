@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
         mOffset = 0;
         mRefreshLayout.t(false);
 
-        getDisposables().a(QuestionApi.getMyAnswerList(mOffset, LIMIT).a((g_2<MyAnswerList>) myAnswerList -> {
+        getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe((Consumer<MyAnswerList>) myAnswerList -> {
             List<AnswerItem> answerItems = myAnswerList.getOwnerAnswerList();
             // A null or empty first page shows the empty view and does not advance mOffset.
             if (answerItems != null && answerItems.size() > 0) {
@@ -127,7 +127,7 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
                 mRefreshLayout.f();
                 displayEmptyView();
             }
-        }, (g_2<Throwable>) e -> {
+        }, (Consumer<Throwable>) e -> {
             mRefreshLayout.a();
             mRefreshLayout.f();
             displayErrorView();
@@ -135,7 +135,7 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
     }
 
     private void loadMoreData() {
-        getDisposables().a(QuestionApi.getMyAnswerList(mOffset, LIMIT).a((g_2<MyAnswerList>) myAnswerList -> {
+        getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe((Consumer<MyAnswerList>) myAnswerList -> {
             List<AnswerItem> answerItems = myAnswerList.getOwnerAnswerList();
             // An empty but non-null list still advances mOffset and is handled as the last page,
             // because 0 is less than LIMIT.
@@ -152,7 +152,7 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
             } else {
                 mRefreshLayout.f();
             }
-        }, (g_2<Throwable>) e -> {
+        }, (Consumer<Throwable>) e -> {
             mRefreshLayout.d();
         }));
     }

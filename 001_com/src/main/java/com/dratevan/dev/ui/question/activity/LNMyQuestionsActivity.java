@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.c.d_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -146,8 +146,8 @@ public class LNMyQuestionsActivity extends BaseActivity {
 
         mRefreshLayout.t(false);
 
-        getDisposables().a(QuestionApi.getMyQuestionList(mOffset, LIMIT)
-                .a(
+        getDisposables().add(QuestionApi.getMyQuestionList(mOffset, LIMIT)
+                .subscribe(
                         myQuestionList -> {
                             List<QuestionItem> ownerQuestions = myQuestionList.getOwnerQuestions();
 
@@ -183,8 +183,8 @@ public class LNMyQuestionsActivity extends BaseActivity {
     }
 
     private void loadMoreData() {
-        getDisposables().a(QuestionApi.getMyQuestionList(mOffset, LIMIT)
-                .a(
+        getDisposables().add(QuestionApi.getMyQuestionList(mOffset, LIMIT)
+                .subscribe(
                         myQuestionList -> {
                             List<QuestionItem> ownerQuestions = myQuestionList.getOwnerQuestions();
                             // A null list ends paging without touching the list or the offset. An
@@ -232,7 +232,7 @@ public class LNMyQuestionsActivity extends BaseActivity {
 
 
     @Override
-    public void onClick(@e_2 View v) {
+    public void onClick(@NotNull View v) {
         int resId = v.getId();
 
         if (resId == R.id.ln_my_questions_bar_iv) {

@@ -81,8 +81,8 @@ public class LNPublishQuestionDialog extends BaseDialogFragment implements View.
         }
 
         // If the charge request fails, the dialog closes.
-        getDisposables().a(QuestionApi.getQuestionCharge(getReward())
-                .a(
+        getDisposables().add(QuestionApi.getQuestionCharge(getReward())
+                .subscribe(
                         questionCharge -> {
                             // For example, reward 10 plus service charge 2 gives 12. Stays 0 until
                             // this response arrives.
@@ -167,9 +167,9 @@ public class LNPublishQuestionDialog extends BaseDialogFragment implements View.
         // button back on.
         mConfirmTV.setEnabled(false);
 
-        getDisposables().a(PayApi.getDiamondProductInfo(6)
-                .c(() -> mConfirmTV.setEnabled(true))
-                .a(
+        getDisposables().add(PayApi.getDiamondProductInfo(6)
+                .doFinally(() -> mConfirmTV.setEnabled(true))
+                .subscribe(
                         payProducts -> {
                             List<PayProductInfo> productInfos = payProducts.getProducts();
                             if (productInfos != null && productInfos.size() > 0) {

@@ -33,7 +33,7 @@ import com.dratevan.dev.ui.question.entity.QuestionInfo;
 import com.dratevan.dev.ui.question.event.AcceptAnswerEvent;
 import com.dratevan.dev.ui.question.event.AnswerSubmitSuccessEvent;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -200,7 +200,7 @@ public class LNQuestionDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(@e_2 View v) {
+    public void onClick(@NotNull View v) {
         int id = v.getId();
         if (id == R.id.ln_question_detail_add_answer_tv) {
             tryToAddAnswer();
@@ -496,7 +496,7 @@ public class LNQuestionDetailActivity extends BaseActivity implements
         if(mAcceptAnswerEvent != null){
             getDisposables().add(
                     QuestionApi.acceptAnswer(mAcceptAnswerEvent.getQuestionId(),mAcceptAnswerEvent.getAnswerId())
-                    .c(() -> {
+                    .doFinally(() -> {
                         if(getQuestionId() > 0){
                             loadData(getQuestionId(),true);
                         }

@@ -18,7 +18,7 @@ import com.dratevan.dev.R;
 import com.dratevan.dev.ui.common.BaseDialogFragment;
 import com.dratevan.dev.ui.question.LNCornerTextView;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Confirmation dialog with either left and right buttons or a single middle button. The host
@@ -86,7 +86,7 @@ public class LNQuestionTipDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void onAttach(@e_2 Context context) {
+    public void onAttach(@NotNull Context context) {
         super.onAttach(context);
         // Only the host activity is checked. A host without the interface gets no callbacks, but
         // the buttons still close the dialog.

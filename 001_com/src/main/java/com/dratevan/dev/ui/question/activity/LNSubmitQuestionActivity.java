@@ -25,8 +25,8 @@ import com.dratevan.dev.ui.question.LNQuestionDiamondLayout;
 import com.dratevan.dev.ui.question.event.QuestionSubmitSuccessEvent;
 import com.dratevan.dev.util.LNSPUtils;
 
-import io.a.Observable;
-import io.a.c.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

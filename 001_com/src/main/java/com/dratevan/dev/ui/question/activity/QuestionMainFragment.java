@@ -42,16 +42,16 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import i.a.b_2;
+import timber.log.Timber;
 
-import io.a.s;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -119,7 +119,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
     public void onResume() {
         super.onResume();
 
-        b_2.b("Question onResume() called this = %s", this);
+        Timber.d("Question onResume() called this = %s", this);
         // The flag is set by onQuestionSubmitSuccessEvent and cleared whether or not the dialog
         // could be shown, so the dialog appears at most once per submit.
         if (mShowPublishQuestionDialog && getActivity() != null) {
@@ -150,7 +150,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
             // Fetches only the user's newest own question (offset 0, limit 1) and puts it on top
             // of the stack. mCurrentCards is not changed, so the next create card is not shifted
             // by this insert.
-            getDisposable().add(QuestionApi.getMyQuestionList(0, 1).e((MyQuestionList response) -> {
+            getDisposable().add(QuestionApi.getMyQuestionList(0, 1).subscribe((MyQuestionList response) -> {
                 List<QuestionItem> createData = response.getOwnerQuestions();
                 if (createData != null && createData.size() > 0) {
                     mData.add(0, new QuestionCardMainContent(createData.get(0)));
@@ -170,7 +170,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
             // is 1.
             mQuestionOffset = 0;
 
-            getDisposable().add(QuestionApi.getQuestionList(mQuestionOffset, LIMIT).e((QuestionList response) -> {
+            getDisposable().add(QuestionApi.getQuestionList(mQuestionOffset, LIMIT).subscribe((QuestionList response) -> {
                 List<QuestionItem> questions = response.getQuestions();
                 mQuestionOffset = 1;
                 if (null != questions && questions.size() > 0) {
@@ -251,14 +251,14 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
         mQuestionOffset = 0;
         mGoodAnswerOffset = 0;
 
-        s<QuestionList> questionList = QuestionApi.getQuestionList(mQuestionOffset, LIMIT);
-        s<GoodAnswerList> goodAnswerList = QuestionApi.getGoodAnswerList(mGoodAnswerOffset, 3);
+        Maybe<QuestionList> questionList = QuestionApi.getQuestionList(mQuestionOffset, LIMIT);
+        Maybe<GoodAnswerList> goodAnswerList = QuestionApi.getGoodAnswerList(mGoodAnswerOffset, 3);
         // Questions come back as component A and good answers as component B of the combined
         // response.
-        getDisposable().add(s.a(questionList, goodAnswerList, LNZip2Response::new)
-                .c(() -> {
+        getDisposable().add(Maybe.zip(questionList, goodAnswerList, LNZip2Response::new)
+                .doFinally(() -> {
                     mSwipeRefreshLayout.a();
-                }).a((LNZip2Response response) -> {
+                }).subscribe((LNZip2Response response) -> {
 
                     List<QuestionItem> questions = ((QuestionList) response.getComponentA()).getQuestions();
                     mGoodAnswers = ((GoodAnswerList) response.getComponentB()).getGoodAnswers();
@@ -286,7 +286,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
         // the next load starts over from the first page. For example, pages 0 and 1 each return 20
         // and page 2 returns 7, so the loads after that run 0, 1, 2 again.
         if (mQuestionOffset >= 0) {
-            getDisposable().add(QuestionApi.getQuestionList(mQuestionOffset, LIMIT).a((QuestionList response) -> {
+            getDisposable().add(QuestionApi.getQuestionList(mQuestionOffset, LIMIT).subscribe((QuestionList response) -> {
                 List<QuestionItem> questions = response.getQuestions();
                 if (null != questions && questions.size() > 0) {
                     if (questions.size() < LIMIT) {
@@ -307,10 +307,10 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
     }
 
     private void restartRefreshQuestionList() {
-        getDisposable().add(QuestionApi.getQuestionList(0, LIMIT).c(() -> {
+        getDisposable().add(QuestionApi.getQuestionList(0, LIMIT).doFinally(() -> {
             // The next page after this restart is 1.
             mQuestionOffset = 1;
-        }).e((QuestionList response) -> {
+        }).subscribe((QuestionList response) -> {
             List<QuestionItem> questions = response.getQuestions();
             if (null != questions && questions.size() > 0) {
                 refreshQuestionCards(questions, false);
@@ -355,7 +355,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
     }
 
     @Override
-    @e_2
+    @NotNull
     public ScrollDirection getScrollState() {
         return null;
     }
@@ -483,10 +483,10 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
             // Cleared first, so if no response has arrived when the animation ends, all three
             // slots are hidden.
             mGoodAnswers = null;
-            getDisposable().add(QuestionApi.getGoodAnswerList(mGoodAnswerOffset, 3).c(() -> {
+            getDisposable().add(QuestionApi.getGoodAnswerList(mGoodAnswerOffset, 3).doFinally(() -> {
                 mGoodAnswerOffset++;
                 mRefreshITV.stopIconAnimation();
-            }).e((GoodAnswerList response) -> {
+            }).subscribe((GoodAnswerList response) -> {
                 mGoodAnswers = response.getGoodAnswers();
             }));
         }
