@@ -57,16 +57,16 @@ public final class RongChatActivity_MembersInjector implements MembersInjector<R
    */
   public static void injectUserPreferences(RongChatActivity instance,
       UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.mPreferences = userPreferences;
   }
 
   public static void injectUserDatabase(RongChatActivity instance, UserDatabase userDatabase) {
-    instance.userDatabase = userDatabase;
+    instance.mUserDb = userDatabase;
   }
 
   public static void injectApiService(RongChatActivity instance,
       LoveNoteApiClient.LoveNoteApiService apiService) {
-    instance.apiService = apiService;
+    instance.mService = apiService;
   }
 
   public static void injectGson(RongChatActivity instance, Gson gson) {

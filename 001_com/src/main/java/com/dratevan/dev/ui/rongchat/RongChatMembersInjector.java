@@ -5,7 +5,7 @@ import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.rongcould.RCHelper;
-import com.dratevan.dev.rongcould.RCManager;
+import com.dratevan.dev.rongcould.ChatTarget;
 import com.dratevan.dev.rongcould.RCSendHelper;
 import com.dratevan.dev.util.database.UserDatabase;
 
@@ -20,7 +20,7 @@ import javax.inject.Provider;
 public final class RongChatMembersInjector implements MembersInjector<RongChatActivity> {
     /**
      * Provider names need not match their types. This one supplies UserPreferences for the
-     * chatRepository field.
+     * mPreferences field.
      */
     private final Provider<UserPreferences> chatRepositoryProvider;
     private final Provider<AppPreferences> persistenceProvider;
@@ -29,10 +29,10 @@ public final class RongChatMembersInjector implements MembersInjector<RongChatAc
     private final Provider<ChatPresenter> chatPresenterProvider;
     private final Provider<RCHelper> rongCloudSenderProvider;
     private final Provider<RCSendHelper> rongCloudClientProvider;
-    private final Provider<RCManager> rcManagerProvider;
+    private final Provider<ChatTarget> rcManagerProvider;
     private final Provider<Gson> gsonProvider;
 
-    public RongChatMembersInjector(Provider<UserPreferences> chatRepositoryProvider, Provider<AppPreferences> persistenceProvider, Provider<UserDatabase> userDatabaseProvider, Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<ChatPresenter> chatPresenterProvider, Provider<RCHelper> rongCloudSenderProvider, Provider<RCSendHelper> rongCloudClientProvider, Provider<RCManager> rcManagerProvider, Provider<Gson> gsonProvider) {
+    public RongChatMembersInjector(Provider<UserPreferences> chatRepositoryProvider, Provider<AppPreferences> persistenceProvider, Provider<UserDatabase> userDatabaseProvider, Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<ChatPresenter> chatPresenterProvider, Provider<RCHelper> rongCloudSenderProvider, Provider<RCSendHelper> rongCloudClientProvider, Provider<ChatTarget> rcManagerProvider, Provider<Gson> gsonProvider) {
         this.chatRepositoryProvider = chatRepositoryProvider;
         this.persistenceProvider = persistenceProvider;
         this.userDatabaseProvider = userDatabaseProvider;
@@ -49,7 +49,7 @@ public final class RongChatMembersInjector implements MembersInjector<RongChatAc
         injectFields(instance);
     }
 
-    public static MembersInjector<RongChatActivity> create(Provider<UserPreferences> chatRepositoryProvider, Provider<AppPreferences> persistenceProvider, Provider<UserDatabase> userDatabaseProvider, Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<ChatPresenter> chatPresenterProvider, Provider<RCHelper> rongCloudSenderProvider, Provider<RCSendHelper> rongCloudClientProvider, Provider<RCManager> rcManagerProvider, Provider<Gson> gsonProvider) {
+    public static MembersInjector<RongChatActivity> create(Provider<UserPreferences> chatRepositoryProvider, Provider<AppPreferences> persistenceProvider, Provider<UserDatabase> userDatabaseProvider, Provider<LoveNoteApiClient.LoveNoteApiService> apiServiceProvider, Provider<ChatPresenter> chatPresenterProvider, Provider<RCHelper> rongCloudSenderProvider, Provider<RCSendHelper> rongCloudClientProvider, Provider<ChatTarget> rcManagerProvider, Provider<Gson> gsonProvider) {
         return new RongChatMembersInjector(chatRepositoryProvider, persistenceProvider, userDatabaseProvider, apiServiceProvider, chatPresenterProvider, rongCloudSenderProvider, rongCloudClientProvider, rcManagerProvider, gsonProvider);
     }
 
@@ -65,7 +65,7 @@ public final class RongChatMembersInjector implements MembersInjector<RongChatAc
         setChatPresenter(instance, chatPresenterProvider.get());
         setRongCloudSender(instance, rongCloudSenderProvider.get());
         setRongCloudClient(instance, rongCloudClientProvider.get());
-        setRcManager(instance, rcManagerProvider.get());
+        setChatTarget(instance, rcManagerProvider.get());
         setGson(instance, gsonProvider.get());
     }
 
@@ -73,19 +73,19 @@ public final class RongChatMembersInjector implements MembersInjector<RongChatAc
      * These static setters each set one field without building the injector.
      */
     public static void setChatRepository(RongChatActivity instance, UserPreferences chatRepository) {
-        instance.chatRepository = chatRepository;
+        instance.mPreferences = chatRepository;
     }
 
     public static void setPersistenceStore(RongChatActivity instance, AppPreferences persistenceStore) {
-        instance.persistenceStore = persistenceStore;
+        instance.mAppPreferences = persistenceStore;
     }
 
     public static void setUserDatabase(RongChatActivity instance, UserDatabase userDatabase) {
-        instance.userDatabase = userDatabase;
+        instance.mUserDb = userDatabase;
     }
 
     public static void setApiService(RongChatActivity instance, LoveNoteApiClient.LoveNoteApiService apiService) {
-        instance.apiService = apiService;
+        instance.mService = apiService;
     }
 
     public static void setChatPresenter(RongChatActivity instance, ChatPresenter chatPresenter) {
@@ -93,15 +93,15 @@ public final class RongChatMembersInjector implements MembersInjector<RongChatAc
     }
 
     public static void setRongCloudSender(RongChatActivity instance, RCHelper rongCloudSender) {
-        instance.rongCloudSender = rongCloudSender;
+        instance.mRongHelper = rongCloudSender;
     }
 
     public static void setRongCloudClient(RongChatActivity instance, RCSendHelper rongCloudClient) {
-        instance.rongCloudClient = rongCloudClient;
+        instance.mRongSendHelper = rongCloudClient;
     }
 
-    public static void setRcManager(RongChatActivity instance, RCManager rcManager) {
-        instance.rcManager = rcManager;
+    public static void setChatTarget(RongChatActivity instance, ChatTarget chatTarget) {
+        instance.mRongCache = chatTarget;
     }
 
     public static void setGson(RongChatActivity instance, Gson gson) {
