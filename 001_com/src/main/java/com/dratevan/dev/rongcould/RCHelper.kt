@@ -134,6 +134,14 @@ class RCHelper(
         )
     }
 
+    /** Connects only when the client is not connected already (the film heartbeat calls it before each send). */
+    fun ensureConnected() {
+        if (RongIMClient.getInstance().currentConnectionStatus !=
+                RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+            connect()
+        }
+    }
+
     fun reconnect() {
         Timber.d("reconnect() called")
         retryTimeLeft = MAX_LOGIN_RETRY_COUNT

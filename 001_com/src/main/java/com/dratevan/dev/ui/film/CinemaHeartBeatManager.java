@@ -16,10 +16,10 @@ import com.dratevan.dev.ui.film.stream.StreamGroup;
 import com.dratevan.dev.util2.RxActions;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import g.bw;
+import kotlin.Unit;
 
-import io.a.ab;
-import io.a.c.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public enum CinemaHeartBeatManager {
     SINGLETON;
 
-    private c_2 heartBeatTask;
+    private Disposable heartBeatTask;
     private Handler handler;
     private Gson gson;
     private Random random;
@@ -67,8 +67,8 @@ public enum CinemaHeartBeatManager {
     public void startHeartBeat() {
         // Only one periodic task exists, so calling again while it is still live does nothing.
         if (heartBeatTask == null || heartBeatTask.isDisposed()) {
-            heartBeatTask = ab.a(0, 30, TimeUnit.SECONDS).a(RxSchedulers2.applySchedulers())
-                    .j(this::onHeartBeatTick);
+            heartBeatTask = Observable.interval(0, 30, TimeUnit.SECONDS).compose(RxSchedulers2.<Long>applySchedulers())
+                    .subscribe(this::onHeartBeatTick);
         }
     }
 
@@ -98,7 +98,7 @@ public enum CinemaHeartBeatManager {
         int syn = type.getSYN() + 1;
         int status = this.status = type.getStatus();
         sendHeartBeatAck(syn); //发送回复同步值
-        EventBus.a().d(new CinemaStatusEvent(false, status, -1, -1));
+        EventBus.getDefault().post(new CinemaStatusEvent(false, status, -1, -1));
     }
 
     public void onHeartBeatAckReceived(CMDCinemaHeartBeatACKType type) {
@@ -118,11 +118,11 @@ public enum CinemaHeartBeatManager {
         if (ack == lastSyncSeq + 1) {
             lastSyncSeq = -2;
             getHandler().removeCallbacks(heartBeatTimeoutTask);
-            EventBus.a().d(new CinemaAckEvent(status, recordId, videoId));
+            EventBus.getDefault().post(new CinemaAckEvent(status, recordId, videoId));
         } else if (ack == lastHeartBeatSeq + 1) {
             lastHeartBeatSeq = -2;
             getHandler().removeCallbacks(syncTimeoutTask);
-            EventBus.a().d(new CinemaStatusEvent(true, status, recordId, videoId));
+            EventBus.getDefault().post(new CinemaStatusEvent(true, status, recordId, videoId));
         }
     }
 
@@ -132,7 +132,7 @@ public enum CinemaHeartBeatManager {
 
     private void onSyncTimeout() {
         lastHeartBeatSeq = -2;
-        EventBus.a().d(new CinemaStatusEvent(true, 0, -1, -1));
+        EventBus.getDefault().post(new CinemaStatusEvent(true, 0, -1, -1));
     }
 
     private void sendHeartBeatAck(int ackSeq) {
@@ -148,14 +148,14 @@ public enum CinemaHeartBeatManager {
                 // The connection is ensured before every send. Any exception is printed and the
                 // command is skipped.
                 rc.getRongHelper().ensureConnected();
-                rc.sendCommandMessage2(cmd, typeBean).f(RxActions.wrap(CinemaHeartBeatManager::onSendResult));
+                rc.sendCommandMessage(cmd, typeBean).subscribe(RxActions.wrap(CinemaHeartBeatManager::onSendResult));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void onSendResult(bw result) throws Exception {
+    private static void onSendResult(Unit result) throws Exception {
 
     }
 
@@ -176,7 +176,7 @@ public enum CinemaHeartBeatManager {
     private RCSendHelper getRongClient() {
         MainComponent mc = App.getInstance().getUserComponent();
         if (mc != null) {
-            return mc.chatTarget();
+            return mc.rongSendHelper();
         }
         return null;
     }

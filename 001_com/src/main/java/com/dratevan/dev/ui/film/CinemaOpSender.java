@@ -14,7 +14,7 @@ import com.dratevan.dev.rongcould.MessageType.CommandType.CMDCinemaOpSyncACKType
 import com.dratevan.dev.rongcould.MessageType.CommandType.CMDCinemaOpSyncRequestType;
 import com.dratevan.dev.util2.RxActions;
 
-import g.bw;
+import kotlin.Unit;
 
 /**
  * Enum singleton that wraps each cinema operation in its command type and sends it through the
@@ -66,7 +66,7 @@ public enum CinemaOpSender {
         try {
             RCSendHelper rc = getRongClient();
             if (rc != null) {
-                rc.sendCommandMessage2(cmd, typeBean).f(RxActions.wrap(CinemaOpSender::onSendResult));
+                rc.sendCommandMessage(cmd, typeBean).subscribe(RxActions.wrap(CinemaOpSender::onSendResult));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,14 +76,14 @@ public enum CinemaOpSender {
     /**
      * Empty, so any result that reaches it is discarded.
      */
-    private static void onSendResult(bw result) throws Exception {
+    private static void onSendResult(Unit result) throws Exception {
 
     }
 
     private RCSendHelper getRongClient() {
         MainComponent mc = App.getInstance().getUserComponent();
         if (mc != null) {
-            return mc.chatTarget();
+            return mc.rongSendHelper();
         }
         return null;
     }

@@ -78,6 +78,14 @@ public class MyPaintView extends View implements Animator.AnimatorListener,Value
      */
     public static final int MAX_POINTS = 50;
     public boolean recording;
+    /**
+     * Index in drawList of the next received entry that the guesser's screen plays.
+     */
+    public int layoutSize;
+    /**
+     * True once the drawer finished a stroke on this canvas; a clear resets it.
+     */
+    public boolean hasDrawn;
 
     //绘制The Path
     public Canvas drawCanvas;
@@ -730,6 +738,7 @@ public class MyPaintView extends View implements Animator.AnimatorListener,Value
                 // The number advances after every finished entry, so entries are numbered one
                 // after another.
                 strokeNumber++;
+                hasDrawn = true;
                 Log.v(LOG_TAG, new Gson().toJson(currentData));
                if(sendListener  != null)
                     sendListener.onSend(currentData);
@@ -771,6 +780,7 @@ public class MyPaintView extends View implements Animator.AnimatorListener,Value
         }
         undoStack.clear();
         redoStack.clear();
+        hasDrawn = false;
         path = new Path();
         penPaint = new Paint();
         // Only this mode records a clear command. baseNumber takes the command's number, so replay
