@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.amap.api.location.AMapLocation;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 
@@ -54,7 +54,7 @@ final class RongChatPermissions {
      * If the permission is already granted, the callback is used at once. Otherwise it runs only
      * after a grant.
      */
-    static void requestLocation(@NonNull RongChatActivity target, g_2<AMapLocation> callback) {
+    static void requestLocation(@NonNull RongChatActivity target, Consumer<AMapLocation> callback) {
         if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
             target.startLocation(callback);
         } else {
@@ -141,9 +141,9 @@ final class RongChatPermissions {
         /**
          * Held strongly, unlike the activity, so it outlives the permission dialog.
          */
-        private final g_2<AMapLocation> locationCallback;
+        private final Consumer<AMapLocation> locationCallback;
 
-        private LocationPermissionRequest(@NonNull RongChatActivity activity, g_2<AMapLocation> callback) {
+        private LocationPermissionRequest(@NonNull RongChatActivity activity, Consumer<AMapLocation> callback) {
             this.activityRef = new WeakReference<>(activity);
             this.locationCallback = callback;
         }

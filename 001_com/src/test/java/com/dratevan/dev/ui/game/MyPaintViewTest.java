@@ -1,6 +1,7 @@
 package com.dratevan.dev.ui.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,14 +9,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dratevan.dev.rongcould.MessageType.CommandType.CMDGuessData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class MyPaintViewTest {
 
     @Before
     public void setUp() {
-        view = new MyPaintView(ApplicationProvider.getApplicationContext(), null);
+        view = new MyPaintView(RuntimeEnvironment.getApplication(), null);
         view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 500, 500);
@@ -61,6 +61,7 @@ public class MyPaintViewTest {
         assertEquals(List.of(100, 110, 500), entry.getY());
         assertEquals(0, (int) entry.getT().get(0));
         assertEquals(1, view.drawList.size());
+        assertTrue(view.hasDrawn);
     }
 
     @Test
@@ -92,6 +93,7 @@ public class MyPaintViewTest {
         touch(MotionEvent.ACTION_UP, 150, 150);
         assertTrue(sent.isEmpty());
         assertTrue(view.drawList.isEmpty());
+        assertFalse(view.hasDrawn);
     }
 
     @Test

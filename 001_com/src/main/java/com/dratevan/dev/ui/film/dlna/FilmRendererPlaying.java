@@ -65,7 +65,7 @@ public class FilmRendererPlaying extends Playing {
         ToastHelper.show("获取影片成功，请回到恋爱记悄悄话等待另一半一起观看");
 
         // Runs on every entry to this state, even when name and url are both empty.
-        EventBus.getDefault().d(new FilmPlayEvent(name, url));
+        EventBus.getDefault().post(new FilmPlayEvent(name, url));
     }
 
     /**
