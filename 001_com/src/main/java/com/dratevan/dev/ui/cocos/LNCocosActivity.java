@@ -19,7 +19,7 @@ import com.dratevan.dev.network.bean.BaseContent;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TalkingDataGA;
 
-import io.a.c.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class LNCocosActivity extends LNCocosBaseActivity {
 
     private RewardVideoAdapter adManager;
 
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +162,7 @@ public class LNCocosActivity extends LNCocosBaseActivity {
         String appToken = getAppToken();
         if (!TextUtils.isEmpty(appToken)) {
             // 请求广告信息
-            disposables.a(AdApi.getGameRewardVideo(appToken).a(
+            disposables.add(AdApi.getGameRewardVideo(appToken).a(
                 LNCocosActivity::onRewardVideoLoaded, LNCocosActivity::printRewardVideoError));
         }
         return adManager;
@@ -182,7 +182,7 @@ public class LNCocosActivity extends LNCocosBaseActivity {
     public void postRewardVideoAd() {
         String appToken = getAppToken();
         if (!TextUtils.isEmpty(appToken)) {
-            disposables.a(AdApi.postGameRewardVideo(appToken, "bytedance").a(
+            disposables.add(AdApi.postGameRewardVideo(appToken, "bytedance").a(
                 LNCocosActivity::onPostRewardVideoLoaded, LNCocosActivity::printPostRewardVideoError));
         }
     }
@@ -200,7 +200,7 @@ public class LNCocosActivity extends LNCocosBaseActivity {
         // Exceptions from the subscription holder are caught so that super.onDestroy() always
         // runs.
         try {
-            disposables.a();
+            disposables.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
