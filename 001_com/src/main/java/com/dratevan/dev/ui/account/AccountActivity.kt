@@ -27,7 +27,7 @@ import com.dratevan.dev.tracking.EventTracker
 import com.dratevan.dev.ui.activity.PageNavigator
 import com.dratevan.dev.ui.common.BaseSwipeActivity
 import com.dratevan.dev.ui.start.login.LNBindCodeActivity
-import com.dratevan.dev.ui.thirdplatform.ThirdPlatformAdapter
+import com.dratevan.dev.ui.thirdplatform.ThirdAccountBinder
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect
 import com.dratevan.dev.ui.view.BaseTextView
 import com.dratevan.dev.ui.widget.BackableActionBar
@@ -36,7 +36,7 @@ import com.dratevan.dev.util.LNJumpUtil
 import com.dratevan.dev.util.PrefereInfo
 import com.dratevan.dev.util.UtilMethod
 import com.dratevan.dev.util2.RxSchedulers2
-import i.a.b_2
+import timber.log.Timber
 import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -55,7 +55,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
     @Inject
     lateinit var preferences: AppPreferences
 
-    private lateinit var boundAdapter: ThirdPlatformAdapter
+    private lateinit var boundAdapter: ThirdAccountBinder
 
     /**
      * Refreshed on every resume so the labels reflect changes made on the bind, change and
@@ -91,7 +91,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
                 // Without an account the invitation text can't be built, so the user is asked to
                 // bind a phone first.
                 if (TextUtils.isEmpty(account)) {
-                    ThirdPlatformAdapter.showBindPhoneDialog(this, 5)
+                    ThirdAccountBinder.showBindPhoneDialog(this, 5)
                 } else {
                     val inviteContent = GlobalInfo.invitationText(account.orEmpty())
                     val textContent = ShareContent.TextContent(inviteContent)
@@ -137,7 +137,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
             findViewById<View>(R.id.bind_huawei)?.visibility = View.VISIBLE
             findViewById<View>(R.id.bind_huawei_divider)?.visibility = View.VISIBLE
         }
-        boundAdapter = ThirdPlatformAdapter(this, views, userPreferences.preferences, HuaweiHelper.isHuawei())
+        boundAdapter = ThirdAccountBinder(this, views, userPreferences.preferences, HuaweiHelper.isHuawei())
 
         if (userPreferences.hasAccountSet()) {
             setupChangeAndForgotLayout()
@@ -209,7 +209,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
             }
 
             R.id.account_remove_layout -> {
-                b_2.b("accountRemoveLayout() called")
+                Timber.d("accountRemoveLayout() called")
                 EventTracker.track("7_information_dissolve_clicked")
                 val url = LoveNoteApiClient.lovenoteKittyURLMaker.envHost + "/lovenote/breakUp" + "?fullscreen=1"
                 LNJumpUtil.jump(this, url)
@@ -352,8 +352,8 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
         // Local logout runs in both the success and error callbacks, so the user is signed out
         // here even if the server call fails.
         apiService.signOut(BaseBody())
-            .a(RxSchedulers2.applySchedulers())
-            .a(RxSchedulers2.withLoading(this, "注销登录中..."))
+            .compose(RxSchedulers2.applySchedulers())
+            .compose(RxSchedulers2.withLoading(this, "注销登录中..."))
             .subscribe({
                 // Logout runs before the preferences are disposed.
                 UtilMethod.logOut(this@AccountActivity, false)
