@@ -266,8 +266,8 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
         });
         // A result goes to renderShowoffStats and a failure to showShowoffError.
         this.getDisposable().a(this.getApiService().getShowoffStats(uid)
-                .a(RxSchedulers2.applySchedulers())
-                .b(this::renderShowoffStats,
+                .compose(RxSchedulers2.applySchedulers())
+                .subscribe(this::renderShowoffStats,
                         this::showShowoffError));
     }
 

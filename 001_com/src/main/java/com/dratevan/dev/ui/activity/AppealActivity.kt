@@ -63,7 +63,7 @@ class AppealActivity : BaseSwipeActivity(), HasUserInjection {
             mAppealObject.addProperty("access_token", oauth2Type.token)
         }
 
-        apiService.appeal(mAppealObject).a(RxSchedulers2.applySchedulers()).d {
+        apiService.appeal(mAppealObject).compose(RxSchedulers2.applySchedulers()).d {
             finish()
             ToastHelper.show("申诉成功")
         }.f(RxActions())

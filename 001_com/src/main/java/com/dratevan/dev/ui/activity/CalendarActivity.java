@@ -21,7 +21,7 @@ import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util2.RxActions;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -165,9 +165,9 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
             }
         }else {
             getApiService().getCalendarData(getUserPreferences().getUserIdForCalendar(),startDate,endDate,8.0)
-                    .a(RxSchedulers2.mainThread())
-                    .g((g_2<BaseJsonType>) type-> handleCalendarData(startDate, type))
-                    .f(new RxActions());
+                    .compose(RxSchedulers2.mainThread())
+                    .doOnNext((Consumer<BaseJsonType>) type-> handleCalendarData(startDate, type))
+                    .subscribe(new RxActions());
         }
 
     }

@@ -3,7 +3,7 @@ package com.dratevan.dev.ui.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
+import androidx.loader.app.LoaderManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AbsListView;

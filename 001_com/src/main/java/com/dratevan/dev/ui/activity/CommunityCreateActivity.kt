@@ -54,10 +54,10 @@ import com.dratevan.dev.util.PrefereInfo
 import com.dratevan.dev.util.database.UserDatabase
 import com.dratevan.dev.util.video.VideoExtractInfoUtil
 import com.dratevan.dev.util2.RxSchedulers2
-import io.a.f.b_2
-import io.a.f.g_2
-import io.a.f.h_2
-import io.a.l_2
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.activity_community_create.*
 import org.greenrobot.eventbus.EventBus
 import java.util.Timer
@@ -513,12 +513,12 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
 
         // Each task uploads one file and the results are gathered into one list. The body is then
         // filled according to how many uploads came back, and only then is the post sent.
-        l_2
-                .e(tasks)
-                .f(h_2 { task: UploadResourceTask -> task.upload() }, 1)
-                .a(ArrayList<UploadedImage>(), b_2 { list: ArrayList<UploadedImage>, image: UploadedImage -> list.add(image) })
-                .h(h_2 { uploaded: ArrayList<UploadedImage> -> uploaded.toList() })
-                .f(h_2 { uploadedImages: List<UploadedImage> ->
+        Flowable
+                .fromIterable(tasks)
+                .flatMap(Function { task: UploadResourceTask -> task.upload() }, 1)
+                .reduce(ArrayList<UploadedImage>(), BiFunction { list: ArrayList<UploadedImage>, image: UploadedImage -> list.add(image) })
+                .map(Function { uploaded: ArrayList<UploadedImage> -> uploaded.toList() })
+                .flatMapObservable(Function { uploadedImages: List<UploadedImage> ->
                     when {
                         // post_resource_type codes set here: 0 means no media, 1 a single image, 2
                         // several images, 3 a video.
@@ -561,10 +561,10 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
                         }
                     }
                     val result = apiServiceV4.postPost(body)
-                    result.a(RxSchedulers2.applySchedulers())
+                    result.compose(RxSchedulers2.applySchedulers())
                 })
-                .a(RxSchedulers2.withLoading<BaseJsonType<AiyaPost>>(this, "种树中..."))
-                .b(g_2<BaseJsonType<AiyaPost>> { body ->
+                .compose(RxSchedulers2.withLoading<BaseJsonType<AiyaPost>>(this, "种树中..."))
+                .subscribe(Consumer<BaseJsonType<AiyaPost>> { body ->
                     val data = body.getData()
                     if (data != null) {
                         trackEvent("5_aiya_plant_tree_ok")
@@ -575,14 +575,14 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
                         setResult(RESULT_OK, intent)
                         mContentText.setText("")
                         ToastHelper.show("种树成功")
-                        EventBus.getDefault().d(UserEvent(currentAiyaUser.getUser()))
+                        EventBus.getDefault().post(UserEvent(currentAiyaUser.getUser()))
 
-                        EventBus.getDefault().d(CreatePostEvent(data))
+                        EventBus.getDefault().post(CreatePostEvent(data))
                         finish()
                     }
 
 
-                }, g_2<Throwable> { it.printStackTrace() })
+                }, Consumer<Throwable> { it.printStackTrace() })
     }
 
     override fun onBackPressed() {

@@ -27,12 +27,12 @@ import com.dratevan.dev.ui.widget.NbPullRefresh.SwipeRefreshLoadLayout;
 import com.dratevan.dev.util.VibratorHelper;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import g.Unit;
+import kotlin.Unit;
 
-import io.a.ag;
-import io.a.c.Disposable;
-import io.a.f.Action;
-import io.a.f.Consumer;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,14 +143,14 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
     private void loadBuds() {
         getDisposables().a(getUserManager().observeUser().f(1L).o(user -> {
             return requestFirstPage(user);
-        }).a(RxSchedulers2.ioToMain()).b((Consumer<BaseJsonType>) type -> {
+        }).compose(RxSchedulers2.ioToMain()).subscribe((Consumer<BaseJsonType>) type -> {
             onFirstPageLoaded(type);
         }, (Consumer<Throwable>) throwable -> {
             onFirstPageError(throwable);
         }));
     }
 
-    private ag requestFirstPage(AiyaUser user) throws Exception {
+    private ObservableSource requestFirstPage(AiyaUser user) throws Exception {
         return onAlbumReset().getGeneralComment(user.getId(), 1, 20, "-create_timestamp", null);
     }
 
@@ -191,7 +191,7 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
             // the cursor, so the page number never advances.
             getDisposables()
                     .a(onAlbumReset().getGeneralComment(mongoId, 1, 20, "-create_timestamp", Long.valueOf(createTimestamp))
-                    .a(RxSchedulers2.ioToMain()).b((Consumer<BaseJsonType>) type -> {
+                    .compose(RxSchedulers2.ioToMain()).subscribe((Consumer<BaseJsonType>) type -> {
                 onMoreLoaded(type);
             }, (Consumer<Throwable>) throwable -> {
                 onMoreError(throwable);
@@ -298,17 +298,17 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
         // Types other than 1 and 2 send no request, so nothing is deleted.
         if (commentType == 1) {
             getDisposables()
-                    .a((Disposable) onAlbumReset().deleteComment(commentId).a(RxSchedulers2.applyAsync())
-                    .a(RxSchedulers2.withProgress(this, "删除中...")).g(new DeleteCallbackWrapper() {
+                    .add((Disposable) onAlbumReset().deleteComment(commentId).compose(RxSchedulers2.applyAsync())
+                    .compose(RxSchedulers2.withProgress(this, "删除中...")).subscribeWith(new DeleteCallbackWrapper() {
                 @Override
-                protected void onSuccess(@org.c.a.e_2 BaseRequest request) {
+                protected void onSuccess(@org.jetbrains.annotations.NotNull BaseRequest request) {
                     if (listener != null) {
                         listener.taskOk(null);
                     }
                 }
 
                 @Override
-                protected void onFailure(@org.c.a.e_2 Throwable throwable) {
+                protected void onFailure(@org.jetbrains.annotations.NotNull Throwable throwable) {
                     if (listener != null) {
                         listener.taskError(0);
                     }
@@ -316,17 +316,17 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
             }));
         } else if (commentType == 2) {
             getDisposables()
-                    .a((Disposable) onAlbumReset().deleteSubComment(commentId).a(RxSchedulers2.applyAsync())
-                    .a(RxSchedulers2.withProgress(this, "删除中...")).g(new DeleteCallbackWrapper() {
+                    .add((Disposable) onAlbumReset().deleteSubComment(commentId).compose(RxSchedulers2.applyAsync())
+                    .compose(RxSchedulers2.withProgress(this, "删除中...")).subscribeWith(new DeleteCallbackWrapper() {
                 @Override
-                protected void onSuccess(@org.c.a.e_2 BaseRequest request) {
+                protected void onSuccess(@org.jetbrains.annotations.NotNull BaseRequest request) {
                     if (listener != null) {
                         listener.taskOk(null);
                     }
                 }
 
                 @Override
-                protected void onFailure(@org.c.a.e_2 Throwable throwable) {
+                protected void onFailure(@org.jetbrains.annotations.NotNull Throwable throwable) {
                     if (listener != null) {
                         listener.taskError(0);
                     }

@@ -245,7 +245,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                 }
 
                 @Override
-                public void onResourceReady(@org.c.a.e_2 String url, @org.c.a.e_2 Bitmap resource) {
+                public void onResourceReady(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull Bitmap resource) {
                     super.onResourceReady(url, resource);
                 }
             }).start();
@@ -269,7 +269,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                 }
 
                 @Override
-                public void onResourceReady(@org.c.a.e_2 String url, @org.c.a.e_2 Bitmap resource) {
+                public void onResourceReady(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull Bitmap resource) {
                     super.onResourceReady(url, resource);
                     blurBackground();
                 }
@@ -284,7 +284,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
         getDisposables().a(
                 getApiService().getFavorite(favourite.getId())
                         .a(RxTransformers.applySchedulers())
-                .b(this::onFavouriteLoaded, this::onFavouriteError)
+                .subscribe(this::onFavouriteLoaded, this::onFavouriteError)
         );
     }
 
@@ -541,9 +541,9 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                 getApiService().deleteFav(favouriteType.getId())
                         .a(RxTransformers.applyIoSchedulers())
                         .a(RxTransformers.withLoading(this, "删除纪念日中..."))
-                        .g(new DeleteCallbackWrapper(){
+                        .subscribeWith(new DeleteCallbackWrapper(){
                             @Override
-                            protected void onSuccess(@org.c.a.e_2 BaseRequest response) {
+                            protected void onSuccess(@org.jetbrains.annotations.NotNull BaseRequest response) {
                                 trackEvent("5_favorite_delete");
                                 FavouriteUpdateEvent event = new FavouriteUpdateEvent(new FavouriteType());
                                 EventBus.getDefault().post(event);
@@ -551,7 +551,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                             }
 
                             @Override
-                            protected void onFailure(@org.c.a.e_2 Throwable err) {
+                            protected void onFailure(@org.jetbrains.annotations.NotNull Throwable err) {
 
                             }
                         })
@@ -566,7 +566,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
         Convert2PicUtil convert2PicUtil = new Convert2PicUtil(this,1);
         String shareFilePath = convert2PicUtil.convertToPic(shareView);
 
-        ImageCompressor.INSTANCE.compress(this, shareFilePath, new io.a.f.g_2() {
+        ImageCompressor.INSTANCE.compress(this, shareFilePath, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object path) throws Exception {
                 onPicked((String)path);
@@ -589,7 +589,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                     }
 
                     @Override
-                    public void onError(@org.c.a.f_2 Platform platform, @org.c.a.e_2 String err) {
+                    public void onError(@org.c.a.f_2 Platform platform, @org.jetbrains.annotations.NotNull String err) {
                         ToastHelper.show("分享失败 " + err);
                     }
 
@@ -621,7 +621,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
         // An empty path is ignored. Otherwise the compressed file's path becomes the new bg_url
         // through setBackground.
         if(StringUtil.isNotEmpty(photo_str)) {
-            ImageCompressor.INSTANCE.compress(this, photo_str, new io.a.f.g_2() {
+            ImageCompressor.INSTANCE.compress(this, photo_str, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object path) throws Exception {
                     onPicked((String)path);

@@ -206,8 +206,8 @@ public class GameDonateActivity extends BaseActivity implements AdapterView.OnIt
         final GameDonateActivity weakRef = this;
         // Requests initialCount (20) items starting at offset 0.
         getApiService().getGuessWordsForUser(onAlbumReset().getUserId(), NO_OFFSET, initialCount)
-                .a(RxSchedulers2.mainThread())
-                .b(jsontype -> weakRef.onFirstPageLoaded(jsontype), ex -> weakRef.onFirstPageError(ex));
+                .compose(RxSchedulers2.mainThread())
+                .subscribe(jsontype -> weakRef.onFirstPageLoaded(jsontype), ex -> weakRef.onFirstPageError(ex));
     }
 
     private void onFirstPageLoaded(BaseJsonType result) throws Exception {
@@ -280,8 +280,8 @@ public class GameDonateActivity extends BaseActivity implements AdapterView.OnIt
         // Always starts at offset 0, so each load-more refetches the whole list up to
         // loadMoreCount.
         getApiService().getGuessWordsForUser(onAlbumReset().getUserId(), 0, loadMoreCount)
-                .a(RxSchedulers2.mainThread())
-                .b(jsontype -> weakRef.onMorePageLoaded(jsontype), ex -> weakRef.onMorePageError(ex));
+                .compose(RxSchedulers2.mainThread())
+                .subscribe(jsontype -> weakRef.onMorePageLoaded(jsontype), ex -> weakRef.onMorePageError(ex));
     }
 
     private void onMorePageLoaded(BaseJsonType result) throws Exception {

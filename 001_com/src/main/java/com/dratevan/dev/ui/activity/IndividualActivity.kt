@@ -3,7 +3,7 @@ package com.dratevan.dev.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.view.Menu
 import android.view.View
 import com.afollestad.materialdialogs.DialogAction

@@ -159,8 +159,8 @@ public class LNLoveStatusTitleActivity extends BaseActivity implements View.OnCl
         // saveStatus set.
         if (which == 1) {
             LoveStatus status = new LoveStatus(selectedTitle, selectedIcon);
-            getDisposables().a(LoverApi.putLoveStatus(status)
-                    .a(response -> onStatusSaved(status, response), e -> onStatusSaveFailed(e)));
+            getDisposables().add(LoverApi.putLoveStatus(status)
+                    .subscribe(response -> onStatusSaved(status, response), e -> onStatusSaveFailed(e)));
         }
     }
 
@@ -169,8 +169,8 @@ public class LNLoveStatusTitleActivity extends BaseActivity implements View.OnCl
         // Storing locally and posting LoveStatusEvent and HistoryEvent happen only after the
         // server accepts the status; finish comes last.
         LNSPUtils.saveCustomLoveStatus(loveStatus);
-        EventBus.a().d(new LoveStatusEvent(loveStatus));
-        EventBus.a().d(new HistoryEvent());
+        EventBus.getDefault().post(new LoveStatusEvent(loveStatus));
+        EventBus.getDefault().post(new HistoryEvent());
         finish();
     }
 

@@ -1,7 +1,7 @@
 package com.dratevan.dev.ui.activity
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.Menu
 import com.dratevan.dev.R
 import com.dratevan.dev.ui.common.BaseSwipeActivity

@@ -47,12 +47,12 @@ import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util2.RxActions;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import g.bw;
+import kotlin.Unit;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -290,10 +290,10 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
                 // The description is copied in before the equals check, so a text-only edit still
                 // counts as a change.
                 favouriteType.setDescription(desc);
-                b_2.b("favouriteType %s", favouriteType.getDescription().equals(originalFavouriteType.getDescription())) ;
+                Timber.b("favouriteType %s", favouriteType.getDescription().equals(originalFavouriteType.getDescription())) ;
 
-                b_2.b("favouriteType %s", new Gson().toJson(favouriteType)) ;
-                b_2.b("originFavouriteType %s", new Gson().toJson(originalFavouriteType)) ;
+                Timber.b("favouriteType %s", new Gson().toJson(favouriteType)) ;
+                Timber.b("originFavouriteType %s", new Gson().toJson(originalFavouriteType)) ;
                 // Relies on FavouriteType.equals against the copy parsed at start. An unchanged
                 // entry is never sent.
                 if (originalFavouriteType.equals(favouriteType)) {
@@ -454,7 +454,7 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
             // match (see checkDuplicateDate).
             getDisposables().a(getApiService().getUserContainFavorite(
                     onAlbumReset().getLoverGender(), date, 1, 20)
-                    .a(RxSchedulers2.applySchedulers())
+                    .compose(RxSchedulers2.applySchedulers())
                     .g(RxActions.wrapConsumer(v -> checkDuplicateDate(date, v))));
         }
     }
@@ -481,7 +481,7 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
         // A matching date on the server blocks creation and only shows a tip; nothing is posted
         // and the screen stays open.
         if (null != currentFavorite) {
-            ContextExtensionsKt.showTip(this, "这一天已经是纪念日了，换一个日期吧", () -> bw.a);
+            ContextExtensionsKt.showTip(this, "这一天已经是纪念日了，换一个日期吧", () -> Unit.INSTANCE);
         } else {
             // Posts the field stored by saveFavourite; this method has no body parameter of its
             // own.
@@ -517,10 +517,10 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
                 // are sent.
                 if (isFinishing()) return;
                 // Two separate events carry the same edited object to listeners.
-                EventBus.a().d(new FavouriteUpdateEvent(favouriteType));
+                EventBus.getDefault().post(new FavouriteUpdateEvent(favouriteType));
                 FavouriteTypeEvent favouriteTypeEvent = new FavouriteTypeEvent();
                 favouriteTypeEvent.setFavouriteType(favouriteType);
-                EventBus.a().d(favouriteTypeEvent);
+                EventBus.getDefault().post(favouriteTypeEvent);
                 if (isFromDetail) {
                     ToastHelper.show("纪念日修改成功");
                 } else {
@@ -537,12 +537,12 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
         // user id.
         if (isFromDetail) {
             getApiService().putFavorite(favouriteType.getId(), userFavBody)
-                    .a(RxSchedulers2.applySchedulers())
+                    .compose(RxSchedulers2.applySchedulers())
                     .f(observer);
         } else {
             getApiService()
                     .postUserFav(mUserId, userFavBody)
-                    .a(RxSchedulers2.applySchedulers())
+                    .compose(RxSchedulers2.applySchedulers())
                     .f(observer);
         }
     }

@@ -27,7 +27,7 @@ import com.dratevan.dev.util.face.FaceConversionUtil;
 import com.dratevan.dev.util2.RxActions;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 
 import javax.inject.Inject;
@@ -95,7 +95,7 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
         // local preferences.
         uploadSettings(userId);
         // The event is posted after the upload calls are queued.
-        EventBus.a().d(new SettingsChangedEvent());
+        EventBus.getDefault().post(new SettingsChangedEvent());
         super.onDestroy();
     }
 
@@ -131,7 +131,7 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
     }
 
     @Override
-    public void onClick(@e_2 View v) {
+    public void onClick(@NotNull View v) {
         super.onClick(v);
         int id = v.getId();
         // isChecked() gives the state before this click, so each branch flips it. Turning sound on
@@ -226,7 +226,7 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
         getDisposables().a(
             getApiService()
                 .putUserSetting(userId, userSettings)
-                .a(RxSchedulers2.applySchedulers())
+                .compose(RxSchedulers2.applySchedulers())
                 .g(RxActions.of(this::onSettingsSaved))
         );
 
@@ -242,8 +242,8 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
         loverSetting.setType("declaration");
         getDisposables().a(
             getApiService().putLoverSetting(loverId, loverSetting)
-                .a(RxSchedulers2.applySchedulers())
-                .g(new RxActions())
+                .compose(RxSchedulers2.applySchedulers())
+                .subscribe(new RxActions())
         );
     }
 

@@ -149,7 +149,7 @@ public class NotifyActivity extends BaseSwipeActivity
     }
     messageAdapter.notifyDataSetChanged();
 
-    org.greenrobot.eventbus.c_2.a().d(new MessageReadEvent(0));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageReadEvent(0));
   }
 
   @Override public void onRefresh() {
@@ -165,11 +165,11 @@ public class NotifyActivity extends BaseSwipeActivity
   }
 
   private void loadUnreadMessages() {
-    org.greenrobot.eventbus.c_2.a().d(new RefreshMessagesEvent());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMessagesEvent());
 
-    getDisposables().a(getMessageDao()
+    getDisposables().add(getMessageDao()
         .getUnreadMessages()
-        .a(list -> onUnreadLoaded(list),
+        .subscribe(list -> onUnreadLoaded(list),
             error -> onReadError(error)));
   }
 
@@ -192,9 +192,9 @@ public class NotifyActivity extends BaseSwipeActivity
   }
 
   private void loadReadMessages() {
-    getDisposables().a(getMessageDao()
+    getDisposables().add(getMessageDao()
         .getReadMessages()
-        .a(list -> onReadLoaded(list),
+        .subscribe(list -> onReadLoaded(list),
             error -> onUnreadError(error)));
   }
 

@@ -226,9 +226,9 @@ public class PwdCodeActivity extends BaseSwipeActivity implements HasUserInjecti
     userSettings.setSettings(this.userSettings.generateSetting(this));
     onAlbumReset()
         .putUserSetting(userId, userSettings)
-        .a(RxSchedulers2.applySchedulers())
-        .f(error -> onSyncError(error))
-        .f(new RxActions() {
+        .compose(RxSchedulers2.applySchedulers())
+        .doOnError(error -> onSyncError(error))
+        .subscribe(new RxActions() {
           @Override public void onNext(Object o) {
             BaseRequest baseRequest = (BaseRequest) o;
             super.onNext(baseRequest);

@@ -134,8 +134,8 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
 
         // The first load always asks for page 1, whatever the page field holds.
         getApiService().getUserFavQuote(onAlbumReset().getUserId(), 1, pageSize)
-                .a(RxSchedulers2.<BaseJsonType>applySchedulers())
-                .b(type -> {
+                .compose(RxSchedulers2.<BaseJsonType>applySchedulers())
+                .subscribe(type -> {
                     showQuotes(type);
                 }, e -> {
                     onFirstLoadError(e);
@@ -210,8 +210,8 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
 
     private void loadPage(int page) {
         getApiService().getUserFavQuote(onAlbumReset().getUserId(), page, pageSize)
-                .a(RxSchedulers2.<BaseJsonType>applySchedulers())
-                .b(type -> {
+                .compose(RxSchedulers2.<BaseJsonType>applySchedulers())
+                .subscribe(type -> {
                     appendPage(type);
                 }, e -> {
                     onPageLoadError(e);
@@ -392,7 +392,7 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
                                         }
 
                                         @Override
-                                        public void onError(@org.c.a.f_2 Platform platform, @org.c.a.e_2 String errCode) {
+                                        public void onError(@org.c.a.f_2 Platform platform, @org.jetbrains.annotations.NotNull String errCode) {
                                             ToastHelper.show("分享失败 " + errCode);
                                         }
 

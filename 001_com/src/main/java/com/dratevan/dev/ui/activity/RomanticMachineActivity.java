@@ -115,8 +115,8 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
             public void run() {
                 page++;
                 onAlbumReset().getRomantic(page, pageSize)
-                        .a(RxSchedulers2.<BaseJsonType>applySchedulers())
-                        .b(type -> {
+                        .compose(RxSchedulers2.<BaseJsonType>applySchedulers())
+                        .subscribe(type -> {
                             onTopicsLoaded(type);
                         }, e -> {
                             onTopicsError(e);

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
-import android.support.v7.app.ActionBarActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -98,7 +98,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener,Lo
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         ///添加backautionbar效果
-        BackableActionBar backableActionBar = new BackableActionBar((ActionBarActivity) getActivity());
+        BackableActionBar backableActionBar = new BackableActionBar((AppCompatActivity) getActivity());
         backableActionBar.setLeftVisibility(false);
         // Index 3 is this tab's title, so main_tab_text must hold at least four entries.
         backableActionBar.setCenterTitle(getActivity().getResources().getStringArray(R.array.main_tab_text)[3]);

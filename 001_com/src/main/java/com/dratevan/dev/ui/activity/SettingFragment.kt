@@ -5,9 +5,9 @@ import android.database.Cursor
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.app.LoaderManager
-import android.support.v4.content.CursorLoader
-import android.support.v4.content.Loader
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.CursorLoader
+import androidx.loader.content.Loader
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.Menu
@@ -50,9 +50,10 @@ import com.dratevan.dev.rx.Transformers
 import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.my_fragment.*
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -339,8 +340,8 @@ class SettingFragment : BaseFragment(), View.OnClickListener,
         super.onResume()
         checkIfHasBoundTelephone()
         // launch uses the default background dispatcher, so walking the cache directories stays
-        // off the main thread; async(UI) then sets the label back on the main thread.
-        launch {
+        // off the main thread; async(Dispatchers.Main) then sets the label back on the main thread.
+        GlobalScope.launch(Dispatchers.Default) {
             val data_size = FileUtils.getAutoFileOrFilesListSize(
                     GlobalInfo.imagePath,
                     GlobalInfo.tmpPath,
@@ -348,7 +349,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener,
                     GlobalInfo.VideoPath,
                     GlobalInfo.appPath,
                     LovenoteImageLoader.getCacheDir())
-            async(UI) {
+            async(Dispatchers.Main) {
                 data_num.text = data_size
             }
         }

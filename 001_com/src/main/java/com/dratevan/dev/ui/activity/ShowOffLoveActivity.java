@@ -62,7 +62,7 @@ import com.dratevan.dev.util.ImageUtils;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.UtilMethod;
 
-import io.a.ag;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -626,7 +626,7 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
         }
     }
 
-    private ag buildPhotoSettingRequest(
+    private ObservableSource buildPhotoSettingRequest(
             LoverModular.LoverSettingInfo loverSettingInfo, UploadResult uploadResult)
             throws Exception {
         final FileMode.FileUploadMode fileUploadJson =
