@@ -3,8 +3,8 @@ package com.dratevan.dev.helper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.dratevan.dev.App;
@@ -47,6 +47,18 @@ public class UrlHelper {
         // A host with a scheme is used as given; slashes are not trimmed, so a host ending in "/"
         // yields "//" before the key.
         return host + "/" + key;
+    }
+
+    /** As getUrl, always over https (an http:// host is moved to https://). */
+    @NonNull
+    public static String getHttpsUrl(@Nullable String host, @Nullable String key) {
+        if (StringUtil.isEmpty(host) || StringUtil.isEmpty(key)) {
+            return "";
+        }
+        if (host.startsWith("http://")) {
+            host = host.substring("http://".length());
+        }
+        return host.startsWith("https://") ? host + "/" + key : "https://" + host + "/" + key;
     }
 
     @NonNull
