@@ -234,7 +234,7 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
     val options = ImagePickerOptions()
     options.maxCount = 1
     options.cropEnabled = true
-    options.aspectRatio = AspectRatio.DEFAULT
+    options.aspectRatio = AspectRatio.UNIT_ASPECT_RATIO
     options.showCamera = true
     options.compress = true
     startActivityForResult(ImagePickerActivity.buildIntentFor((getCompatActivity()), options), PICK_IMAGE_REQUEST_CODE)

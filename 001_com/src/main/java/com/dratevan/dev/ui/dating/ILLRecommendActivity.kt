@@ -72,7 +72,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
     if (remainingCount > 0) {
       val intent = ImagePickerActivity.buildIntentFor(
               this,
-              ImagePickerOptions().setMaxCount { remainingCount },
+              ImagePickerOptions(maxCount = remainingCount),
               needShowFolder = false
       )
       startActivityForResult(intent, SELECT_IMAGE_RESULT)

@@ -98,9 +98,9 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
 
         // options is lateinit and must already be assigned by the time super.onCreate returns, or
         // reading it here throws.
-        when (options.cropShape) {
-            CropShape.None -> setContentView(R.layout.activity_camera)
-            CropShape.Square -> setContentView(R.layout.activity_camera_square)
+        when (options.cropMode) {
+            CameraCropMode.None -> setContentView(R.layout.activity_camera)
+            CameraCropMode.Square -> setContentView(R.layout.activity_camera_square)
         }
 
         supportActionBar?.hide()
@@ -114,7 +114,7 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
             }
 
             override fun a(cameraView: CameraView?) {
-                if (options.cropShape == CropShape.Square) {
+                if (options.cropMode == CameraCropMode.Square) {
                     val ratio = AspectRatio.a(1, 1)
                     // The 1:1 ratio is applied only when the device supports it; otherwise the
                     // current ratio stays.
@@ -230,7 +230,7 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
         GlobalScope.launch {
             val progressDialog = this@CameraActivity.await { showProgress("存储中") }
             val filepath: String?
-            when (options.saveToMediaStore) {
+            when (options.save) {
                 true ->  filepath = ImageUtils.saveImageToMediaStore(this@CameraActivity, bitmap)
                 false -> {
                     val path = FileUtils2.newFilePath(".jpg")

@@ -187,8 +187,8 @@ class ImageEditActivity : BaseActivity(), ForActivityArgument<ImageEditOptions> 
         cropImageView.clearImage()
         cropImageView.resetCropRect()
         cropImageView.setAspectRatio(
-                options.pickerOptions.cropShape.aspectX,
-                options.pickerOptions.cropShape.aspectY)
+                options.pickerOptions.aspectRatio.x,
+                options.pickerOptions.aspectRatio.y)
 
         // Remote items are fetched by Glide and handed over as a bitmap; others load from their
         // uri.

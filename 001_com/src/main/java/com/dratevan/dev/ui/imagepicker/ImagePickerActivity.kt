@@ -252,7 +252,7 @@ class ImagePickerActivity() : BaseSwipeActivity(),
         if (isVideo) {
             captureVideoWithPermissionCheck()
         } else {
-            val cameraOptions = CameraOptions { saveToAlbum = true }
+            val cameraOptions = CameraOptions { save = true }
             startActivityForResult(CameraActivity.buildIntentForOptions(this, cameraOptions),
                     CAMERA_CODE)
         }

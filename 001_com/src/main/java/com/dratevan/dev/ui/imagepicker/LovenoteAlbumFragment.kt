@@ -60,7 +60,7 @@ class LovenoteAlbumFragment :
 
         // The viewer gets the whole loaded list, so the clicked position indexes the same order as
         // the adapter.
-        source.setItems(mAdapter.items.map { ImageItem.fromItemType(it as ItemType) })
+        source.items = (mAdapter.items.map { ImageItem.fromItemType(it as ItemType) })
 
         val options = ImageViewerOptions(source, position, false, true)
 

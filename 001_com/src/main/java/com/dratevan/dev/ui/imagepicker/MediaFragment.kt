@@ -141,7 +141,7 @@ class MediaFragment : ImagePickerFragment(),
 
                 val dataSource = GalleryViewerDataSource(true)
                 val imageItems = localItems.map { ImageItem.of(it) }
-                dataSource.setItems(imageItems)
+                dataSource.items = imageItems
                 val viewerOptions = ImageViewerOptions(dataSource, position)
                 val intent = ImageViewerActivity.buildIntent(compatActivity ,viewerOptions)
                 startActivity(intent)

@@ -25,11 +25,7 @@ class SelectedCollection(private val options: ImagePickerOptions) {
 
     fun onCreate(bundle: Bundle?){
         bundle?.apply {
-            mItems = if(options.isContentMedia()) {
-                LinkedHashSet(getParcelableArrayList<ContentMedia>(STATE_SELECTION))
-            } else{
-                LinkedHashSet(getParcelableArrayList<ImageEntry>(STATE_SELECTION))
-            }
+            mItems = LinkedHashSet(getParcelableArrayList<ItemType>(STATE_SELECTION))
         }
     }
 
@@ -52,7 +48,7 @@ class SelectedCollection(private val options: ImagePickerOptions) {
     }
 
     private fun currentMaxSelectable():Int{
-        return options.maxSelectable()
+        return options.maxCount
     }
 
     fun count():Int{

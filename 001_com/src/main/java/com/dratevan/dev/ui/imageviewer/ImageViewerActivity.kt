@@ -137,7 +137,7 @@ class ImageViewerActivity : BaseSwipeActivity(), ForActivityArgument<ImageViewer
     private fun loadData() {
         // An empty load is retried every three seconds until the source returns at least one
         // image.
-        arguments.dataSource.load {
+        arguments.dataSource.loadData {
             val list = it.toList()
             if (list.isNotEmpty()) {
                 updateItems(list)

@@ -125,7 +125,7 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
             val options = ImagePickerOptions().configure {
                 // The picker may return only the free slots, e.g. maxCount 9 with 3 images gives
                 // limit 6.
-                limit = maxCount - images().size
+                it.maxCount = maxCount - images().size
             }
 
             startActivityForResult(

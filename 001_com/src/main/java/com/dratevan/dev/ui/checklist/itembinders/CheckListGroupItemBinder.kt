@@ -72,7 +72,7 @@ class CheckListGroupItemBinder(val delegate: CheckListGroupItemBinder.Delegate)
             // The viewer gets a one-image gallery, so the start index passed below is 0.
             val items = listOf(ImageItem.create(item.image))
             val dataSource = GalleryViewerDataSource().apply {
-                setItems(items)
+                this.items = items
             }
             val options = ImageViewerOptions(dataSource, 0, false, true)
             val intent = ImageViewerActivity.buildIntent(holder.itemView.context, options)

@@ -49,7 +49,7 @@ class CheckListGroupMyItemBinder(val delegate: Delegate) : BaseItemViewBinder<Ch
         holder.itemView.checklist_item_image.setOnClickListener {
             val itemView = holder.itemView
             // Opens a gallery holding just this one image, so the start index passed next is 0.
-            val dataSource = GalleryViewerDataSource().apply { setItems(listOf<ImageItem>(ImageItem.create(item.image))) }
+            val dataSource = GalleryViewerDataSource().apply { items = listOf<ImageItem>(ImageItem.create(item.image)) }
             val options = ImageViewerOptions(dataSource, 0, false, true)
             itemView.context.startActivity(ImageViewerActivity.buildIntent(itemView.context, options))
         }
