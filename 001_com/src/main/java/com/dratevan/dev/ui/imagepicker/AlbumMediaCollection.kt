@@ -3,9 +3,9 @@ package com.dratevan.dev.ui.imagepicker
 import android.content.Context
 import android.database.Cursor
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
-import android.support.v4.app.LoaderManager
-import android.support.v4.content.Loader
+import androidx.fragment.app.FragmentActivity
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
 import java.lang.ref.WeakReference
 import kotlin.jvm.JvmOverloads
 

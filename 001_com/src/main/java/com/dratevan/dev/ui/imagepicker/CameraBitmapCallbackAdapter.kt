@@ -1,7 +1,7 @@
 package com.dratevan.dev.ui.imagepicker
 
 import android.graphics.Bitmap
-import android.support.annotation.UiThread
+import androidx.annotation.UiThread
 
 import com.dratevan.dev.util.cameraview.CameraUtils
 

@@ -1,6 +1,6 @@
 package com.dratevan.dev.ui.imagepicker
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 

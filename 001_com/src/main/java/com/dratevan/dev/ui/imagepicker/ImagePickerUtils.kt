@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import android.os.Environment
 import android.provider.MediaStore
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 
 import com.dratevan.dev.App
 import com.dratevan.dev.core.QiniuBucket

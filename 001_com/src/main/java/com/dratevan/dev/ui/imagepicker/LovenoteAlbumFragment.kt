@@ -1,9 +1,9 @@
 package com.dratevan.dev.ui.imagepicker
 
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.dratevan.dev.R
 import com.dratevan.dev.di.HasUserInjection

@@ -1,6 +1,6 @@
 package com.dratevan.dev.ui.note
 
-import android.support.v7.widget.AppCompatTextView
+import androidx.appcompat.widget.AppCompatTextView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
