@@ -145,9 +145,9 @@ public class DatingDetailActivity extends BaseSwipeActivity implements HasUserIn
             }
             // The guide card is shown only when the guide, its title and its image URL are all
             // present.
-            if(dating.getGuideDating() != null && dating.getGuideDating().getTitle() != null && dating.getGuideDating().getImageUrl() != null){
+            if(dating.getGuideDating() != null && dating.getGuideDating().getTitle() != null && dating.getGuideDating().getImage() != null){
                 guideLayout.setVisibility(View.VISIBLE);
-                ImageLoader.load(DatingDetailActivity.this,dating.getGuideDating().getImageUrl(),guideImage).placeholder(R.drawable.community_banner_normal).start();
+                ImageLoader.load(DatingDetailActivity.this,dating.getGuideDating().getImage(),guideImage).placeholder(R.drawable.community_banner_normal).start();
                 guideTitle.setText(dating.getGuideDating().getTitle());
                 guideLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

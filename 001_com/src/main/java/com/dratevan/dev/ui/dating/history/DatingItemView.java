@@ -139,7 +139,7 @@ public class DatingItemView {
             // An id of 0 means there is no linked guide, so the banner stays hidden.
             if (dating.getGuideDating() != null && dating.getGuideDating().getId() != 0) {
                 guideLayout.setVisibility(View.VISIBLE);
-                ImageLoader.load(guideImage.getContext(), dating.getGuideDating().getImageUrl(), guideImage)
+                ImageLoader.load(guideImage.getContext(), dating.getGuideDating().getImage(), guideImage)
                         .placeholder(R.drawable.community_banner_normal)
                         .show();
                 guideTitle.setText(dating.getGuideDating().getTitle());
