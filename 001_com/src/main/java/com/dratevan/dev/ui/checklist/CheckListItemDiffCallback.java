@@ -6,12 +6,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.dratevan.dev.persistence.model.CheckListTemplate;
-import com.dratevan.dev.ui.checklist.CheckListGroupModel.GroupItemType;
-import com.dratevan.dev.ui.checklist.CheckListGroupModel.GroupItemType.Header2;
-import com.dratevan.dev.ui.checklist.CheckListGroupModel.GroupItemType.Item2;
-import com.dratevan.dev.ui.checklist.CheckListGroupModel.GroupItemType.ItemTypeSwitch;
-import com.dratevan.dev.ui.checklist.CheckListGroupModel.GroupItemType.MyItem;
-import com.dratevan.dev.ui.checklist.CheckListGroupModel.GroupItemType.TemplateInfo;
+import com.dratevan.dev.ui.checklist.CheckListItemGroupController.GroupItemType;
+import com.dratevan.dev.ui.checklist.CheckListItemGroupController.GroupItemType.Header;
+import com.dratevan.dev.ui.checklist.CheckListItemGroupController.GroupItemType.Item;
+import com.dratevan.dev.ui.checklist.CheckListItemGroupController.GroupItemType.ItemTypeSwitch;
+import com.dratevan.dev.ui.checklist.CheckListItemGroupController.GroupItemType.MyItem;
+import com.dratevan.dev.ui.checklist.CheckListItemGroupController.GroupItemType.TemplateInfo;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.dratevan.dev.ui.checklist;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.dratevan.dev.recyclerview.GenericAdapter;
-import com.dratevan.dev.ui.checklist.CheckListGroupModel.GroupItemType;
+import com.dratevan.dev.ui.checklist.CheckListItemGroupController.GroupItemType;
 
 import java.util.List;
 

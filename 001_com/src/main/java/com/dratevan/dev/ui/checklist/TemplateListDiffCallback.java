@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.dratevan.dev.persistence.model.CheckListTemplate;
-import com.dratevan.dev.ui.checklist.TemplateListModel.TemplateType;
+import com.dratevan.dev.ui.checklist.CheckListHomeController.TemplateType;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.dratevan.dev.ui.checklist;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.dratevan.dev.recyclerview.GenericAdapter;
-import com.dratevan.dev.ui.checklist.TemplateListModel.TemplateType;
+import com.dratevan.dev.ui.checklist.CheckListHomeController.TemplateType;
 
 import java.util.List;
 
