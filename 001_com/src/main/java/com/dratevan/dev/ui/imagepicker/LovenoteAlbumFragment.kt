@@ -1,9 +1,9 @@
 package com.dratevan.dev.ui.imagepicker
 
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.dratevan.dev.R
 import com.dratevan.dev.di.HasUserInjection
@@ -60,7 +60,7 @@ class LovenoteAlbumFragment :
 
         // The viewer gets the whole loaded list, so the clicked position indexes the same order as
         // the adapter.
-        source.setItems(mAdapter.items.map { ImageItem.fromItemType(it as ItemType) })
+        source.items = (mAdapter.items.map { ImageItem.fromItemType(it as ItemType) })
 
         val options = ImageViewerOptions(source, position, false, true)
 
