@@ -24,6 +24,8 @@ link() {
 }
 link main/java src
 link test/java test-src
+# no class of a file that is now kept out may linger from an earlier build
+rm -rf "$target/classes" "$target/test-classes"
 
 res_args=(-S "$here/src/main/res")
 for r in "$aars"/aar-res/*; do res_args+=(-S "$r"); done
