@@ -73,10 +73,9 @@ class AiyaSubCommentAdapter(private val mActivity: Activity, private val mCommen
                     .append(
                             "}")
             try {
-                var value = StringUtil.getSpannableString(builder.toString(),
+                val value = StringUtil.getSpannableString(builder.toString(),
                         mActivity).toString()
-                value = SpannableStringUtil.dealWithSmallBuilding(value, mActivity)
-                subCommentType.spannableString = value
+                subCommentType.spannableString = SpannableStringUtil.dealWithSmallBuilding(value, mActivity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -83,7 +83,7 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null,
 
     override fun onDestroy() {
         super.onDestroy()
-        App.instance.refWatcher.watch(this)
+        App.getInstance().refWatcher.watch(this)
     }
 
     override fun onDestroyView(view: View) {
@@ -96,6 +96,6 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null,
 
     protected fun trackEvent(event: String) {
         // The event is dropped while no application context is available.
-        this.applicationContext?.let { trackEvent(it, event) }
+        this.applicationContext?.let { it.trackEvent(event) }
     }
 }

@@ -121,17 +121,39 @@ open class BaseFragment : Fragment(),
 
     protected fun trackEvent(event: String) {
         // These go through compatActivity, so they must only be called while attached.
-        trackEvent(compatActivity, event)
+        compatActivity.trackEvent(event)
     }
 
     protected fun trackEvent(event: String, label: String) {
-        trackEvent(compatActivity, event, label)
+        compatActivity.trackEvent(event, label)
     }
 
     protected fun trackEvent(event: String, map: Map<String, String>) {
-        trackEvent(compatActivity, event, map)
+        compatActivity.trackEvent(event, map)
     }
 
+
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) onVisible()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (!isHidden) onInvisible()
+    }
+
+    /**
+     * The main screen switches its tabs with show/hide, so a tab's visibility follows this.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) onInvisible() else onVisible()
+    }
+
+    open fun onVisible() {}
+
+    open fun onInvisible() {}
 
     /**
      * A no-op by default, so a subclass overrides it only when it registers itself as a click

@@ -62,16 +62,16 @@ fun RecyclerView.addLoadMoreListener(listener:() -> Unit) : Disposable {
 
 
 /**
- * fastScroll and center together pick one of four snap helpers; center selects the stock Linear or
- * Pager helper.
+ * fastScroll picks the Linear (free fling) or Pager (one page a fling) snap helper; the project has
+ * no start-aligned one, so both values of center give the stock helper, which centres the page.
  */
 fun RecyclerView.enablePager(fastScroll:Boolean = false,center:Boolean = false) {
     val mPagerSnapHelper = if (fastScroll)  {
         if (center) LinearSnapHelper()
-        else PostBottomViewHolder()
+        else LinearSnapHelper()
     } else {
         if (center) PagerSnapHelper()
-        else PostContentViewHolder()
+        else PagerSnapHelper()
     }
     mPagerSnapHelper.attachToRecyclerView(this)
 }

@@ -22,7 +22,7 @@ class SpaceItemBinder : ItemViewBinder<SpaceItem, CommonViewHolder>() {
     override fun onBindViewHolder(holder: CommonViewHolder, item: SpaceItem) {
         val context = holder.itemView.context
         // item.space is converted to pixels by toPx before being used as padding.
-        val space = toPx(context, item.space)
+        val space = context.toPx(item.space)
         if (item.orientation == LinearLayout.VERTICAL) {
             // Padding is applied on both sides, so a vertical item grows by twice the space in
             // height. All four sides are set on every bind, so a recycled view keeps no stale

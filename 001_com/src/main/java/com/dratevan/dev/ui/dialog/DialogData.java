@@ -101,6 +101,10 @@ public class DialogData {
         this.mCancelable = mCancelable;
     }
 
+    public void setCancleble(boolean mCancelable) {
+        this.mCancelable = mCancelable;
+    }
+
     public DialogData(String tag) {
         mTag = tag;
     }

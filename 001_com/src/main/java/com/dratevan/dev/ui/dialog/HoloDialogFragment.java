@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.rx.Transformers;
 import com.dratevan.dev.share.Platform;
 import com.dratevan.dev.share.ShareAction;
+import com.dratevan.dev.share.ShareContent;
+import com.dratevan.dev.share.ShareDialogAdapter;
 import com.dratevan.dev.share.ShareHelper;
 import com.dratevan.dev.ui.activity.GameDonateActivity;
 import com.dratevan.dev.ui.common.BaseDialogFragment;
@@ -46,24 +49,32 @@ import com.dratevan.dev.util.FileUtils;
 import com.dratevan.dev.util.GlobalInfo;
 import com.dratevan.dev.util.StringUtil;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import timber.log.Timber;
 
 /**
- * Builds one of three dialogs, picked by the "type" argument: draw-something game end (12),
- * donating a game word (14) or showing a quote (17). Clicks from the game-end and quote dialogs
- * all come back to onClick below.
+ * Builds one of the dialogs picked by the "type" argument: an alert with two buttons (0), a
+ * progress message (3), a share page (8), an alert with one button (9), draw-something game end
+ * (12), donating a game word (14) or showing a quote (17). Clicks from the alerts, the game-end and
+ * quote dialogs all come back to onClick below.
  */
 public class HoloDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
+    public static final int AlertDialogType = 0;
+    public static final int ProgressDialogType = 3;
+    public static final int ShapeDialogType = 8;
+    public static final int FoucusDialogType = 9;
     public static final int DrawSomethingDialogType = 12;
     public static final int EditDonateGameSubjectType = 14;
     public static final int QuoteShowType = 17;
@@ -125,7 +136,7 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
 
     /**
      * The type goes into the arguments so it survives fragment recreation. onCreateDialog reads it
-     * back, and only 12, 14 and 17 are handled there.
+     * back.
      */
     public static HoloDialogFragment getInstance(int type) {
 
@@ -141,7 +152,25 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
         // getArguments() is non-null only for instances made through getInstance.
         int type = getArguments().getInt("type");
         Dialog dialog = null;
+        // The alert, progress and share dialogs take their texts and cancelability from mDialogData.
+        if (mDialogData != null && type < DrawSomethingDialogType) {
+            setCancelable(mDialogData.isCancelable());
+        }
         switch (type) {
+            case AlertDialogType:
+                dialog = getAlertDialog(R.layout.alert_dialog_holo);
+                break;
+            case ProgressDialogType:
+                dialog = new HoloAlertDialog(getActivity(), R.style.dialog_theme, R.layout.dialog_progress);
+                ((TextView) dialog.findViewById(R.id.tv_msg)).setText(mDialogData.getMessage());
+                return dialog;
+            case ShapeDialogType:
+                return getShapeDialog();
+            case FoucusDialogType:
+                // One button only, so it returns before the cancel button is wired below.
+                dialog = getAlertDialog(R.layout.alert_dialog_holo_no_cancel);
+                dialog.findViewById(R.id.dialog_confirm).setOnClickListener(this);
+                return dialog;
 
             // This case and the donate case return before the shared confirm/cancel wiring below.
             // Their buttons get listeners in initGameEndView and through donateClickListener
@@ -170,6 +199,66 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
         if (dialog instanceof HoloEditDialog) {
             setConfirmButtonUnClick(mConfirmButton);
         }
+        return dialog;
+    }
+
+    /**
+     * 普通提示框: the message, centered when it fits on one line (or left-aligned when asked), and
+     * the button texts from mDialogData.
+     */
+    private Dialog getAlertDialog(int layout) {
+        Dialog dialog = new HoloAlertDialog(getActivity(), R.style.dialog_theme, layout);
+        TextView messageTextView = dialog.findViewById(R.id.alert_dialog_text);
+        messageTextView.setText(mDialogData.getMessage());
+        boolean left = mDialogData.getmMsgAlign() == DialogData.ALIGN_LEFT || messageTextView.getLineCount() > 1;
+        messageTextView.setGravity(left ? Gravity.LEFT : Gravity.CENTER);
+        ((Button) dialog.findViewById(R.id.dialog_confirm)).setText(mDialogData.getmConfirmText());
+        Button cancel = dialog.findViewById(R.id.dialog_cancel);
+        if (cancel != null) {
+            cancel.setText(mDialogData.getmConcleText());
+        }
+        return dialog;
+    }
+
+    /**
+     * 分享框: the share page; a tapped platform gets the text of the DialogShapeData, and its
+     * SnsPostListener hears the outcome with the share SDK's codes (200 when the share went
+     * through).
+     */
+    private Dialog getShapeDialog() {
+        final DialogShapeData data = (DialogShapeData) mDialogData;
+        final List<Platform> platforms = Arrays.asList(Platform.values());
+        Dialog dialog = new HoloAlertDialog(getActivity(), R.style.common_dialog, R.layout.dialog_share_page);
+        GridView gridView = dialog.findViewById(R.id.share_grid_view);
+        gridView.setAdapter(new ShareDialogAdapter(getActivity(), platforms));
+        gridView.setOnItemClickListener((parent, view, position, id) -> {
+            final SocializeListeners.SnsPostListener listener = data.getSnsPostListener();
+            final SHARE_MEDIA media = platforms.get(position).toUMShareMedia();
+            ShareHelper.Companion.share(getActivity(), new ShareContent.TextContent(data.getShapeContent()),
+                    platforms.get(position), new ShareHelper.Companion.ShareListener() {
+                        @Override
+                        public void onStart(Platform platform) {
+                            listener.onStart();
+                        }
+
+                        @Override
+                        public void onResult(Platform platform) {
+                            listener.onComplete(media, 200, null);
+                        }
+
+                        @Override
+                        public void onCancel(Platform platform) {
+                            listener.onComplete(media, 40000, null);
+                        }
+
+                        @Override
+                        public void onError(Platform platform, String errorMessage) {
+                            listener.onComplete(media, 40002, null);
+                        }
+                    });
+            dismiss();
+        });
+        dialog.findViewById(R.id.share_cancel_btn).setOnClickListener(v -> dismiss());
         return dialog;
     }
 
@@ -891,6 +980,20 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
             final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.gravity = Gravity.CENTER;
             dialogWindow.setAttributes(lp);
+        }
+    }
+
+    /**
+     * 普通提示框
+     */
+    static class HoloAlertDialog extends Dialog {
+        public HoloAlertDialog(Context context, int theme, int layout) {
+            super(context, theme);
+            setContentView(layout);
+            Window window = getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.gravity = Gravity.CENTER;
+            window.setAttributes(params);
         }
     }
 

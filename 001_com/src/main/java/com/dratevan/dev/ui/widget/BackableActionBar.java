@@ -26,7 +26,6 @@ import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.skin.SkinHelper;
 import com.dratevan.dev.tracking.EventTracker;
-import com.dratevan.dev.util.ColorUtils;
 import com.dratevan.dev.util.GlobalInfo;
 import com.dratevan.dev.util.LNDimensionUtil;
 import com.dratevan.dev.util.LNJumpUtil;
@@ -229,24 +228,24 @@ public class BackableActionBar {
      * 255, theme R 55 gives (55-255)*0.25+255 = 205. Color.rgb always yields an opaque color.
      */
     public void updateColors(double scrollY) {
-        int whiteR = ColorUtils.getR(WHITE_COLOR);
-        int whiteG = ColorUtils.getG(WHITE_COLOR);
-        int whiteB = ColorUtils.getB(WHITE_COLOR);
-        int fromR = ColorUtils.getR(themeColor);
-        int fromG = ColorUtils.getG(themeColor);
-        int fromB = ColorUtils.getB(themeColor);
+        int whiteR = Color.red(WHITE_COLOR);
+        int whiteG = Color.green(WHITE_COLOR);
+        int whiteB = Color.blue(WHITE_COLOR);
+        int fromR = Color.red(themeColor);
+        int fromG = Color.green(themeColor);
+        int fromB = Color.blue(themeColor);
         double ratio = scrollY / fadingHeight;
         int iconsColor = Color.rgb((int) ((fromR - whiteR) * ratio) + whiteR,
                 (int) ((fromG - whiteG) * ratio) + whiteG, (int) ((fromB - whiteB) * ratio) + whiteB);
         rightIconView.setColor(iconsColor);
         leftIconView.setColor(iconsColor);
         leftTitle.setTextColor(iconsColor);
-        int textStartR = ColorUtils.getR(centerTextStartColor);
-        int textStartG = ColorUtils.getG(centerTextStartColor);
-        int textStartB = ColorUtils.getB(centerTextStartColor);
-        int textEndR = ColorUtils.getR(actionBarTextColor);
-        int textEndG = ColorUtils.getG(actionBarTextColor);
-        int textEndB = ColorUtils.getB(actionBarTextColor);
+        int textStartR = Color.red(centerTextStartColor);
+        int textStartG = Color.green(centerTextStartColor);
+        int textStartB = Color.blue(centerTextStartColor);
+        int textEndR = Color.red(actionBarTextColor);
+        int textEndG = Color.green(actionBarTextColor);
+        int textEndB = Color.blue(actionBarTextColor);
         int textColor = Color.rgb((int) ((textEndR - textStartR) * ratio) + textStartR,
                 (int) ((textEndG - textStartG) * ratio) + textStartG,
                 (int) ((textEndB - textStartB) * ratio) + textStartB);
