@@ -35,7 +35,7 @@ class CommonImageAdapter @JvmOverloads constructor(val context: Context, val gen
         // Positions 0 until items.size show images, and position items.size is the "add" slot.
         if (position < items.size) {
             val item = items[position]
-            val url = item.getUrl()
+            val url = item.path
             ImageLoader.display(context, url, holder.imageView)
             holder.deleteImageView.visibility = View.VISIBLE
             holder.imageView.setOnClickListener {

@@ -34,7 +34,7 @@ class CommonImageBinder(
      * their url unchanged.
      */
     override fun onBindViewHolder(holder: CommonImageItemViewHolder, item: ItemType) {
-        var imagePath = item.url
+        var imagePath = item.path
         if (item is RemoteItem) {
             imagePath = ImageUtils.getThumbnailImagePath(imagePath, imageSize)
         }

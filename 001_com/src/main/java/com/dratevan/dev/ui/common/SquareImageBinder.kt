@@ -43,7 +43,7 @@ class SquareImageBinder(
             // their url unchanged.
             ImageUtils.getThumbnailImagePath(item.url, imageSize)
         } else {
-            item.url
+            item.path
         }
         ImageLoader.load(holder.itemView.context, imageUrl, holder.imageView)
 
