@@ -15,7 +15,7 @@ object AiyaMessageBusiness {
         // With no Aiya user the request is never sent and Unit is returned straight away.
         if (!DataUtil.isAiyaUserExist) return Observable.just(Unit)
         return RxObservables.wrapResponse(RxObservables.wrapRequest(
-                App.getInstance().appComponent.apiService()
+                App.getInstance().appComponent.aiyaApiServiceV3()
                         .getMessage(null, PrefereInfo.aiyaLastSysTimeStamp.value, null)))
                 .doOnNext {
                     // A missing data field or list is inserted as an empty list, so no insert call

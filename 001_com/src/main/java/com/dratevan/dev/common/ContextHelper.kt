@@ -70,22 +70,22 @@ fun Context.getDrawableCompat(
 fun Context.toPx(
         dp: Int): Int = Math.round(dp * resources.displayMetrics.density)
 
-fun Context.showDeleteDialog(action: () -> Unit): MaterialDialog = showDelete(MaterialDialog.Builder(this), action)
-fun Context.showDeleteDialog(title: String, action: () -> Unit): MaterialDialog = showDelete(MaterialDialog.Builder(this), title, action)
+fun Context.showDeleteDialog(action: () -> Unit): MaterialDialog = MaterialDialog.Builder(this).showDelete(action)
+fun Context.showDeleteDialog(title: String, action: () -> Unit): MaterialDialog = MaterialDialog.Builder(this).showDelete(title, action)
 
-fun Context.showConfirm(title: String, action: () -> Unit): MaterialDialog = confirm(MaterialDialog.Builder(this), title, action)
+fun Context.showConfirm(title: String, action: () -> Unit): MaterialDialog = MaterialDialog.Builder(this).confirm(title, action)
 
-fun Context.showTip(title: String, action: () -> Unit): MaterialDialog = tip(MaterialDialog.Builder(this), title, action)
-fun Context.showTip(title: String): MaterialDialog = tip(MaterialDialog.Builder(this), title) { }
+fun Context.showTip(title: String, action: () -> Unit): MaterialDialog = MaterialDialog.Builder(this).tip(title, action)
+fun Context.showTip(title: String): MaterialDialog = MaterialDialog.Builder(this).tip(title) { }
 
-fun Context.showProgress(title: String): MaterialDialog = progress(MaterialDialog.Builder(this), title)
+fun Context.showProgress(title: String): MaterialDialog = MaterialDialog.Builder(this).progress(title)
 
 
 // Dialog - ListAction
 fun Context.showActionListDialog(actions: Map<String, Action>): MaterialDialog = showActionListDialog("", actions)
 
 fun Context.showActionListDialog(title: String, actions: Map<String, Action>): MaterialDialog =
-        show(MaterialDialog.Builder(this), title, actions)
+        MaterialDialog.Builder(this).show(title, actions)
 
 
 inline fun Context.showReportDialog(
@@ -101,7 +101,7 @@ inline fun Context.showReportDialog(
 
 @JvmOverloads
 fun Context.forceShow(title: String, actionTitle: String = "确定", action: () -> Unit): MaterialDialog =
-        forceShow(MaterialDialog.Builder(this), title, actionTitle, action)
+        MaterialDialog.Builder(this).forceShow(title, actionTitle, action)
 
 
 fun Context.showVIPAlert(title: String) =
@@ -135,8 +135,8 @@ fun Context.showCompleteAiyaUserName(
         .autoDismiss(false)
         .onPositive { dialog, _ ->
 
-            val prefix = dialog.findViewById<EditText>(R.id.username_prefix).text.toString()
-            val suffix = dialog.findViewById<EditText>(R.id.username_suffix).text.toString()
+            val prefix = (dialog.findViewById(R.id.username_prefix) as EditText).text.toString()
+            val suffix = (dialog.findViewById(R.id.username_suffix) as EditText).text.toString()
 
             // autoDismiss(false) keeps the dialog open until block calls finish, so a rejected
             // name leaves the user's input in place.
@@ -149,19 +149,19 @@ fun Context.showCompleteAiyaUserName(
             val suffix = user?.suf ?: ""
 
             //查找所有组件
-            findViewById<EditText>(R.id.username_prefix).setText(prefix)
-            findViewById<EditText>(R.id.username_suffix).setText(suffix)
-            findViewById<BaseTextView>(R.id.complete_username_tip).tag = tip
-            findViewById<EditText>(R.id.username_prefix).afterTextChange {
-                if (findViewById<EditText>(R.id.username_prefix).text.length > 6) {
+            (findViewById(R.id.username_prefix) as EditText).setText(prefix)
+            (findViewById(R.id.username_suffix) as EditText).setText(suffix)
+            (findViewById(R.id.complete_username_tip) as BaseTextView).tag = tip
+            (findViewById(R.id.username_prefix) as EditText).afterTextChange {
+                if ((findViewById(R.id.username_prefix) as EditText).text.length > 6) {
                     // Cuts the text to 6 characters. The setText fires this listener again, but
                     // the text is no longer over 6 characters, so it stops there.
-                    findViewById<EditText>(R.id.username_prefix).setText(it.take(6))
+                    (findViewById(R.id.username_prefix) as EditText).setText(it.take(6))
                 }
             }
-            findViewById<EditText>(R.id.username_suffix).afterTextChange {
-                if (findViewById<EditText>(R.id.username_suffix).text.length > 6) {
-                    findViewById<EditText>(R.id.username_suffix).setText(it.take(6))
+            (findViewById(R.id.username_suffix) as EditText).afterTextChange {
+                if ((findViewById(R.id.username_suffix) as EditText).text.length > 6) {
+                    (findViewById(R.id.username_suffix) as EditText).setText(it.take(6))
                 }
             }
         }

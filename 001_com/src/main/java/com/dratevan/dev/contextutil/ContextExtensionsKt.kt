@@ -30,7 +30,7 @@ import com.dratevan.dev.ui.common.DialogUtils
 import com.dratevan.dev.ui.view.BaseTextView
 import com.dratevan.dev.util.LNJumpUtil
 import com.dratevan.dev.util.LNSPUtils
-import com.dratevan.dev.util2.RxSchedulers
+import com.dratevan.dev.rx.Transformers
 import com.dratevan.dev.util2.globalDisposables
 import com.dratevan.dev.util2.withProgress
 import com.dratevan.dev.tracking.EventTracker
@@ -110,7 +110,7 @@ fun Context.showTip(title: String): MaterialDialog {
 }
 
 fun Context.showProgress(title: String): MaterialDialog {
-    return MaterialDialog.Builder(this).showProgress(title)
+    return MaterialDialog.Builder(this).progress(title)
 }
 
 fun Context.showActionListDialog(actions: Map<String, Action>): MaterialDialog {
@@ -119,7 +119,7 @@ fun Context.showActionListDialog(actions: Map<String, Action>): MaterialDialog {
 }
 
 fun Context.showActionListDialog(title: String, actions: Map<String, Action>): MaterialDialog {
-    return MaterialDialog.Builder(this).showTitledActions(title, actions)
+    return MaterialDialog.Builder(this).show(title, actions)
 }
 
 
@@ -162,7 +162,7 @@ fun Context.showVIPAlert(title: String): MaterialDialog {
 
 fun Context.requireVIP(preferences: AppPreferences, tip: String, action: () -> Unit) {
     // A missing user type is treated as non-VIP.
-    val vip = preferences.getUserType()?.is_vip ?: false
+    val vip = preferences.userInfo?.is_vip() ?: false
     when {
         vip -> action()
         else -> showVIPAlert(tip)
@@ -190,8 +190,8 @@ fun Context.showCompleteAiyaUserName(
             .negativeText("取消")
             .cancelable(false)
             .onPositive { dialog, _ ->
-                val pre = dialog.findViewById<EditText>(R.id.username_prefix).text.toString()
-                val suff = dialog.findViewById<EditText>(R.id.username_suffix).text.toString()
+                val pre = (dialog.findViewById(R.id.username_prefix) as EditText).text.toString()
+                val suff = (dialog.findViewById(R.id.username_suffix) as EditText).text.toString()
                 // Closing is left to the block, so the dialog stays open until the caller calls
                 // this, such as after a request succeeds. With cancelable(false), only the buttons
                 // can close it.
@@ -212,21 +212,21 @@ fun Context.showCompleteAiyaUserName(
     val pre = user?.pre ?: ""
     val suff = user?.suf ?: ""
 
-    dialog.findViewById<EditText>(R.id.username_prefix).setText(pre)
-    dialog.findViewById<EditText>(R.id.username_suffix).setText(suff)
+    (dialog.findViewById(R.id.username_prefix) as EditText).setText(pre)
+    (dialog.findViewById(R.id.username_suffix) as EditText).setText(suff)
     // The tip is stored as the view's tag, not its text.
-    dialog.findViewById<BaseTextView>(R.id.complete_username_tip).tag = tip
+    (dialog.findViewById(R.id.complete_username_tip) as BaseTextView).tag = tip
     //修改长度
-    dialog.findViewById<EditText>(R.id.username_prefix).afterTextChange {
+    (dialog.findViewById(R.id.username_prefix) as EditText).afterTextChange {
         // Caps each part at 6 characters, so pasting 8 characters keeps the first 6. The setText
         // call fires this listener again, but the length is then 6, so it stops there.
-        if (dialog.findViewById<EditText>(R.id.username_prefix).text.length > 6) {
-            dialog.findViewById<EditText>(R.id.username_prefix).setText(it.take(6))
+        if ((dialog.findViewById(R.id.username_prefix) as EditText).text.length > 6) {
+            (dialog.findViewById(R.id.username_prefix) as EditText).setText(it.take(6))
         }
     }
-    dialog.findViewById<EditText>(R.id.username_suffix).afterTextChange {
-        if (dialog.findViewById<EditText>(R.id.username_suffix).text.length > 6) {
-            dialog.findViewById<EditText>(R.id.username_suffix).setText(it.take(6))
+    (dialog.findViewById(R.id.username_suffix) as EditText).afterTextChange {
+        if ((dialog.findViewById(R.id.username_suffix) as EditText).text.length > 6) {
+            (dialog.findViewById(R.id.username_suffix) as EditText).setText(it.take(6))
         }
     }
 
@@ -235,7 +235,7 @@ fun Context.showCompleteAiyaUserName(
 
 fun Context.checkAiyaUser() : Boolean {
     val app = App.getInstance()
-    val user = app.appComponent.currentAiyaUser.user
+    val user = app.appComponent.currentAiyaUser().getUser()
     // A user whose id is 0 counts as absent, the same as null.
     return user != null && user.id != 0
 }
@@ -245,20 +245,20 @@ fun Context.requireAiyaUser(action: () -> Unit) {
         action()
     } else {
         this.trackEvent("5_aiya_nickname_blank_appeal")
-        showCompleteAiyaUserName(App.getInstance().appComponent.currentAiyaUser.user) { pre: String, suf: String, dismiss: () -> Unit ->
+        showCompleteAiyaUserName(App.getInstance().appComponent.currentAiyaUser().getUser()) { pre: String, suf: String, dismiss: () -> Unit ->
             val body = AiyaUserRequest.PutUserBody().apply {
                 lover_mark_prefix = pre
                 lover_mark_postfix = suf
             }
-            App.getInstance().appComponent.apiService.postUser(body)
-                    .compose<BaseJsonType<AiyaUser>>(RxSchedulers.applyAPIHandlers())
+            App.getInstance().appComponent.aiyaApiServiceV3().postUser(body)
+                    .compose<BaseJsonType<AiyaUser>>(Transformers.applyAPIHandlers())
                     .withProgress(this, "完善昵称中...")
                     .subscribe({ userJson ->
                         this.trackEvent("5_aiya_nickname_blank_ok")
                         // A response without data still closes the dialog, and the current user is
                         // left unchanged.
                         userJson.data?.let {
-                            App.getInstance().appComponent.currentAiyaUser.updateUser(it)
+                            App.getInstance().appComponent.currentAiyaUser().refresh(it)
                         }
                         dismiss()
                     }, {

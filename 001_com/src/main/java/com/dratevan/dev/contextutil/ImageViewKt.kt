@@ -19,7 +19,7 @@ fun ImageView.setImageUrl(url: String, @DrawableRes placeholder: Int = 0) {
     if (url.isNotEmpty()) {
         Glide.with(context)
                 .load(url)
-                .apply(RequestOptions().placeholder(placeholder).k())
+                .apply(RequestOptions().placeholder(placeholder).centerCrop())
                 .into(this)
     } else {
         setImageResource(placeholder)

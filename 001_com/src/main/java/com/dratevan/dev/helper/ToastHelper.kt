@@ -12,6 +12,12 @@ import kotlinx.coroutines.launch
 object ToastHelper {
 
     @JvmStatic
+    fun show(message: String) = com.dratevan.dev.image.ToastHelper.showToast(message)
+
+    @JvmStatic
+    fun ShowToast(message: String) = com.dratevan.dev.image.ToastHelper.showToast(message)
+
+    @JvmStatic
     fun showToast(message: String) {
         // Launching on the UI dispatcher lets callers on any thread show the toast.
         GlobalScope.launch(Dispatchers.Main) {

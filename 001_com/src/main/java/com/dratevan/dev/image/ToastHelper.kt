@@ -20,7 +20,10 @@ object ToastHelper {
         showToast(App.getInstance(), message)
     }
 
-    suspend fun show(message:String) {
+    @JvmStatic
+    fun show(message:String) = showToast(message)
+
+    suspend fun showSuspend(message:String) {
         show(App.getInstance(),message)
     }
 

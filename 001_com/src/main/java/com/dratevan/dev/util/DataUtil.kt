@@ -19,7 +19,7 @@ object DataUtil {
     val isAiyaUserExist: Boolean
         get() {
             val app = App.getInstance()
-            val user = app.appComponent.userManager.currentUser
+            val user = app.appComponent.currentAiyaUser().getUser()
             return user != null && user.mongoId != 0
         }
 

@@ -25,7 +25,7 @@ class OnceLocationManager @JvmOverloads constructor(val preferences: AppPreferen
     }
 
     // 创建实例
-    amapClient = AMapLocationClient(App.instance)
+    amapClient = AMapLocationClient(App.getInstance())
 
     // 设置定位模式和监听
     amapClient?.run {

@@ -1,0 +1,178 @@
+package com.dratevan.dev.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.dratevan.dev.App;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Bitmap and image-path helpers: server thumbnails, local decoding, Base64 thumbnails and saving
+ * to the gallery.
+ */
+public class ImageUtils {
+
+    /** Width of a thumbnail when the caller gives none. */
+    private static final int DEFAULT_THUMBNAIL_WIDTH = 360;
+
+    /**
+     * The server scales the image down to the given width ("imageView2/2/w/N"); an empty url stays
+     * as it is.
+     */
+    public static String getThumbnailImagePath(String url, int width) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "|" : "?") + "imageView2/2/w/" + width;
+    }
+
+    public static String getThumbnailImagePath(String url) {
+        return getThumbnailImagePath(url, DEFAULT_THUMBNAIL_WIDTH);
+    }
+
+    /** Null when the file is missing or can't be decoded. */
+    public static Bitmap getLoacalBitmap(String path) {
+        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(path);
+    }
+
+    public static Bitmap getLocalBitmap(String path) {
+        return getLoacalBitmap(path);
+    }
+
+    /** {width, height} read from the file's header; {0, 0} when it can't be read. */
+    public static int[] getBitmapSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new int[]{Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
+    }
+
+    /** The factor that brings the longer side down to max; 1 when it already fits. */
+    public static float getProportion(int width, int height, int max) {
+        int longer = Math.max(width, height);
+        return longer > max ? (float) max / longer : 1f;
+    }
+
+    /**
+     * Decodes the file and compresses it as JPEG, lowering the quality until it takes at most
+     * maxSizeKb kilobytes (or the quality reaches 10).
+     */
+    public static Bitmap imageZoom(String path, double maxSizeKb) {
+        Bitmap bitmap = getLoacalBitmap(path);
+        if (bitmap == null) {
+            return null;
+        }
+        byte[] bytes = compress(bitmap, maxSizeKb);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    private static byte[] compress(Bitmap bitmap, double maxSizeKb) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() / 1024.0 > maxSizeKb && quality > 10) {
+            quality -= 10;
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        return out.toByteArray();
+    }
+
+    /** Base64 of the bitmap as JPEG; null for a null bitmap. */
+    public static String bitmapToString(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+    }
+
+    public static String bitmaptoString(Bitmap bitmap) {
+        return bitmapToString(bitmap);
+    }
+
+    public static String bitmapToString(String path) {
+        return bitmapToString(getLoacalBitmap(path));
+    }
+
+    /** Null for an empty or malformed string. */
+    public static Bitmap stringToBitmap(String base64) {
+        if (TextUtils.isEmpty(base64)) {
+            return null;
+        }
+        try {
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static Bitmap stringtoBitmap(String base64) {
+        return stringToBitmap(base64);
+    }
+
+    public static Bitmap getBitmapFromAssets(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The temp file for a picked image: one name per id and prefix. */
+    public static String getImageFilePath(int id, String prefix) {
+        new File(GlobalInfo.tmpPath).mkdirs();
+        return GlobalInfo.tmpPath + prefix + id + ".jpg";
+    }
+
+    public static String getImageTempFilePath() {
+        new File(GlobalInfo.tmpPath).mkdirs();
+        return GlobalInfo.tmpPath + System.currentTimeMillis() + ".jpg";
+    }
+
+    /** The app's folder in the shared camera album, ending with a separator. */
+    public static String getLovenoteAlbumPath() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "dratevan");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** Lets the gallery know about a new file. */
+    public static void scanVideoFile(String path) {
+        App.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+    }
+
+    /** Saves the bitmap as GlobalInfo.savePath + name + ".jpg"; false when it can't be written. */
+    public static boolean saveMyBitmap(String name, Bitmap bitmap) {
+        new File(GlobalInfo.savePath).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(GlobalInfo.savePath + name + ".jpg")) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Inserts the bitmap into the gallery; returns its content URI as text, or null. */
+    public static String saveImageToMediaStore(Activity activity, Bitmap bitmap) {
+        return MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
+                "photo_" + System.currentTimeMillis(), null);
+    }
+}
