@@ -14,7 +14,7 @@ import com.dratevan.dev.util2.RxSchedulers
 import com.dratevan.dev.rx.unwrapData
 import com.dratevan.dev.util.UtilMethod
 import com.squareup.moshi.Moshi
-import i.a.b_2
+import timber.log.Timber
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -211,7 +211,7 @@ object ApiHelper {
      */
     @JvmStatic
     fun parseError(throwable: Throwable): BaseRequest? {
-        b_2.e(throwable)
+        Timber.e(throwable)
         if (throwable is APIError) {
             return throwable.data
         }
@@ -268,7 +268,7 @@ object ApiHelper {
 
     private fun handleBadRequest(request: BaseRequest) {
         val msg = request.msg
-        b_2.e(msg)
+        Timber.e(msg)
         when (request.ret) {
             // The server message is used if present, otherwise a default update text.
             ApiHelper.MUST_UPDATE -> {
@@ -328,8 +328,8 @@ object ApiHelper {
                 App.getInstance().applicationComponent.apiServiceV3()
                     .signIn(params)
                     .unwrapData()
-                    .a(RxSchedulers.applySchedulers())
-                    .b(
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(
                         { },
                         { })
 
@@ -337,7 +337,7 @@ object ApiHelper {
 
             else -> {
                 // Any other 401 code posts HttpEvent type 1 with the server message.
-                b_2.b("post httpevent() called")
+                Timber.d("post httpevent() called")
                 val msg = request.msg
                 EventBus.getDefault().post(HttpEvent(1, msg))
             }
@@ -348,9 +348,9 @@ object ApiHelper {
     private fun postToast(request: BaseRequest) {
         when {
             // These codes are only logged, never toasted.
-            listOf(AIYA_USER_NOT_EXIST, ARCODE_READ, USER_NOT_EXIST).contains(request.ret) -> b_2.e(
+            listOf(AIYA_USER_NOT_EXIST, ARCODE_READ, USER_NOT_EXIST).contains(request.ret) -> Timber.e(
                 "USER_NOT_EXIST")
-            request.ret == ACCOUNT_NOT_BIND -> b_2.e(request.msg)
+            request.ret == ACCOUNT_NOT_BIND -> Timber.e(request.msg)
             else -> postToast(request.msg)
         }
     }
@@ -364,7 +364,7 @@ object ApiHelper {
      * Every throwable that reaches here shows the same no-network text.
      */
     private fun postToast(throwable: Throwable) {
-        b_2.e(throwable)
+        Timber.e(throwable)
         ToastHelper.show("无网络，请检查你的网络")
     }
 

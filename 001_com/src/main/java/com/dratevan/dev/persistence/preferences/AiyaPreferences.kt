@@ -11,7 +11,7 @@ class AiyaPreferences(p: RxSharedPreferences, moshi: Moshi) : BasePreferences(p,
     /**
      * Stored under the key "User". It reads as None when nothing has been saved yet.
      */
-    val currentUser: Preference<Optional<AiyaUser>> = p.getObject("User", Optional.None<AiyaUser>(), AiyaUserConverter(moshi))
+    val currentUser: Preference<Optional<AiyaUser>> = p.getObject("User", Optional.None(), AiyaUserConverter(moshi))
 
     fun clear() = p.clear()
 }

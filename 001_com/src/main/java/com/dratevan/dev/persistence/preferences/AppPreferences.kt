@@ -8,6 +8,7 @@ import com.amap.api.location.AMapLocation
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.google.gson.Gson
 import com.dratevan.dev.R
+import com.dratevan.dev.bean.SingleUserInfo
 import com.dratevan.dev.business.City
 import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.net.modular.LoverModular
@@ -29,6 +30,35 @@ class AppPreferences(val context: Context,
     var themeMigrated: Boolean by this.inlinePropertyDelegate(p.getBoolean("themeMigrated", false))
 
     var sharedPreferenceDataMigrated: Boolean by this.inlinePropertyDelegate(p.getBoolean("sharedPreferenceDataMigrated", false))
+
+    var isTutorialMigrated: Boolean by this.inlinePropertyDelegate(p.getBoolean("tutorialMigrated", false))
+
+    var isLoveNoteInfoMigrated: Boolean by this.inlinePropertyDelegate(p.getBoolean("loveNoteInfoMigrated", false))
+
+    var lastTime: Long by this.inlinePropertyDelegate(p.getLong("lasttime", 0L))
+
+    /**
+     * Set at login from the account's user type; a single user has no lover record.
+     */
+    var isSingle: Boolean by this.inlinePropertyDelegate(p.getBoolean("isSingle", false))
+
+    var loggedIn: Boolean by this.inlinePropertyDelegate(p.getBoolean("loggedIn", false))
+
+    var singleUserInfo: SingleUserInfo?
+        get() = try {
+            Gson().fromJson(p.getString("singleUserInfo", "").get(), SingleUserInfo::class.java)
+        } catch (e: Exception) {
+            null
+        }
+        set(value) = p.getString("singleUserInfo", "").set(if (value != null) Gson().toJson(value) else "")
+
+    fun saveSingleUserInfo(info: SingleUserInfo?) {
+        singleUserInfo = info
+    }
+
+    fun saveUserBindInfo(info: SingleUserInfo) = saveSingleUserInfo(info)
+
+    fun logout() = cleanup()
 
     /**
      * The empty-string default parses to null, so this reads null until set.
@@ -204,7 +234,7 @@ class AppPreferences(val context: Context,
      * Values that must outlive clear() are copied to locals first and written back afterwards.
      * Without this, the migration flags, device activation and uuid would reset.
      */
-    override fun cleanup() {
+    fun cleanup() {
         val migrated = migrated
         val themeMigrated = themeMigrated
         val sharedPreferenceDataMigrated = sharedPreferenceDataMigrated

@@ -4,7 +4,7 @@ import com.f2prateek.rx.preferences2.Preference
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.google.gson.Gson
 import com.dratevan.dev.contextutil.AsyncRunner
-import com.dratevan.dev.contextutil.Optional
+import com.dratevan.dev.common.Optional
 import com.squareup.moshi.Moshi
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KMutableProperty0
@@ -18,18 +18,18 @@ open class BasePreferences(val p: RxSharedPreferences, val moshi: Moshi) {
                 // T::class.java drops generic arguments, so a type like List<X> is adapted without
                 // its element type.
                 val adapter = moshi.adapter(T::class.java)
-                return Optional.of(AsyncRunner.call { adapter.fromJson(serialized) })
+                return Optional.fromNullable(AsyncRunner.call { adapter.fromJson(serialized) })
             }
 
             // An empty optional is stored as an empty string
             override fun serialize(value: Optional<T>): String {
                 val adapter = moshi.adapter(T::class.java)
-                return value.value?.let { v -> adapter.toJson(v) } ?: ""
+                return value.toNullable()?.let { v -> adapter.toJson(v) } ?: ""
             }
         }
 
     inline fun <reified T> optionalDelegate(tag: String): Preference<Optional<T>> {
-        val defaultValue = Optional.None<T>()
+        val defaultValue: Optional<T> = Optional.None()
         val converter = inlineOptionalConverter<T>(moshi)
         // An absent key reads as Optional.None.
         val preference = p.getObject(tag, defaultValue, converter)

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to lastEmail on one AppPreferences instance.
  */
 private class LastEmailProperty(receiver: AppPreferences) : MutablePropertyReference0(receiver) {
-    override fun getName(): String {
+    override val name: String get() {
         return "lastEmail"
     }
 

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 private class LastTelephoneProperty(receiver: AppPreferences) : MutablePropertyReference0(receiver) {
-    override fun getName(): String {
+    override val name: String get() {
         return "lastTelephone"
     }
 

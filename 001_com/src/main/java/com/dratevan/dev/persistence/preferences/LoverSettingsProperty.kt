@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 
 private class LoverSettingsProperty(receiver: AppPreferences) :
     MutablePropertyReference0(receiver) {
-    override fun getName(): String {
+    override val name: String get() {
         return "loverSettings" 
     }
 

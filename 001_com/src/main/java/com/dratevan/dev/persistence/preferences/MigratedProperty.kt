@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * to it.
  */
 private class MigratedProperty(receiver: AppPreferences) : MutablePropertyReference0(receiver) {
-    override fun getName(): String {
+    override val name: String get() {
         return "migrated" 
     }
 

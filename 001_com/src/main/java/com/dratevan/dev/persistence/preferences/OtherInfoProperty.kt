@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * the type, tell the two apart.
  */
 private class OtherInfoProperty(receiver: AppPreferences) : MutablePropertyReference0(receiver) {
-    override fun getName(): String {
+    override val name: String get() {
         return "otherInfo" 
     }
 

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * fixed at construction.
  */
 private class SharedPreferenceDataMigratedProperty(receiver: AppPreferences) : MutablePropertyReference0(receiver) {
-    override fun getName(): String {
+    override val name: String get() {
         return "sharedPreferenceDataMigrated" 
     }
 

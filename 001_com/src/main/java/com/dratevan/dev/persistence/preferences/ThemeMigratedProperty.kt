@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 private class ThemeMigratedProperty(receiver: AppPreferences) :
     MutablePropertyReference0(receiver) {
-    override fun getName(): String {
+    override val name: String get() {
         return "themeMigrated" 
     }
 

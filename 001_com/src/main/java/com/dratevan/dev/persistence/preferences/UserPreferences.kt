@@ -80,12 +80,12 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
             hasShowChatHistoryDialog = preferences.hasShowChatHistoryDialog
         }
 
-        if (!preferences.isThemeMigrated) {
-            preferences.isThemeMigrated = true
+        if (!preferences.themeMigrated) {
+            preferences.themeMigrated = true
             // With no saved theme, the fallback skin depends on gender (1 gives "boy.skin"), the
             // same default the theme getter uses.
-            val formerTheme = preferences.context.getSharedPreferences("theme", Context.MODE_PRIVATE).getString("theme", if (preferences.userGender == 1) "boy.skin" else "girl.skin")
-            theme = SkinHelper.themeNameToSkinName(formerTheme)
+            val formerTheme = preferences.context.getSharedPreferences("theme", Context.MODE_PRIVATE).getString("theme", if (preferences.userGender() == 1) "boy.skin" else "girl.skin")
+            _theme = SkinHelper.themeNameToSkinName(formerTheme)
         }
 
         if (!preferences.isLoveNoteInfoMigrated) {
@@ -99,27 +99,27 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
             // value counts as activated. Any other failure falls back to not activated.
             try {
                 var activiate = oldPreferences.getBoolean("activiate", false)
-                preferences.activated = activiate
+                preferences.hasActivateDevice = activiate
             } catch (e: ClassCastException) {
                 var activiate = oldPreferences.getInt("activiate", 0) > 0
-                preferences.activated = activiate
+                preferences.hasActivateDevice = activiate
             } catch (e: Exception) {
-                preferences.activated = false
+                preferences.hasActivateDevice = false
             }
             lastTypedTextInChat = oldPreferences.getString("miyu", "")
             // The note draft was stored under the user id as its key, so the id must already be
             // readable from AppPreferences at this point.
             lastTypedTextWhenCreateNote = oldPreferences.getString(userId().toString(), "")
-            preferences.showNotify = oldPreferences.getBoolean("is_show_notify", true)
-            preferences.lastWeatherTime = oldPreferences.getLong("last_weather_time", 0L)
-            preferences.lastLocationTime = oldPreferences.getLong("last_location_time", 0L)
+            preferences.isShowNotification = oldPreferences.getBoolean("is_show_notify", true)
+            preferences.lastFetchWeatherTimestampInMilliSeconds = oldPreferences.getLong("last_weather_time", 0L)
+            preferences.lastFetchLocationTimestampInMilliSeconds = oldPreferences.getLong("last_location_time", 0L)
 
             val city = oldPreferences.getString("cityname", "北京")
             // Missing or unparsable coordinates become 0.0 instead of failing the migration.
             val lat = oldPreferences.getString("citylat", "").toDoubleOrNull() ?: 0.0
             val lan = oldPreferences.getString("citylan", "").toDoubleOrNull() ?: 0.0
             val code = oldPreferences.getString("citycode", "1")
-            preferences.city = City(city, lat, lan, code)
+            preferences.locationCity = City(city, lat, lan, code)
             // An existing identifier is carried over. A new random one is made only when the old
             // store has none.
             preferences.uuid = oldPreferences.getString("shp_uuid_pref_key", UUID.randomUUID().toString())
@@ -131,47 +131,47 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
     }
 
     fun hasAccountSet(): Boolean {
-        return preferences.hasAccountSet
+        return preferences.hasAccountSet()
     }
 
     fun userAvatarUrl(): String? {
-        return preferences.userAvatarUrl
+        return preferences.userAvatarUrl()
     }
 
     fun userId(): Int {
-        return preferences.userId
+        return preferences.userId()
     }
 
     fun loverId(): Int {
-        return preferences.loverId
+        return preferences.loverId()
     }
 
     fun userNickname(): String {
-        return preferences.userNickname
+        return preferences.userNickname()
     }
 
     fun otherNickname(): String {
-        return preferences.otherNickname
+        return preferences.otherNickname()
     }
 
     fun userGender(): Int {
-        return preferences.userGender
+        return preferences.userGender()
     }
 
     fun otherGender(): Int {
-        return preferences.otherGender
+        return preferences.otherGender()
     }
 
     fun otherId(): Int {
-        return preferences.otherId
+        return preferences.otherId()
     }
 
     fun preferedAccount(): String? {
-        return preferences.preferedAccount
+        return preferences.preferedAccount()
     }
 
     fun otherAvatarUrl(): String? {
-        return preferences.otherAvatarUrl
+        return preferences.otherAvatarUrl()
     }
 
     fun avatarUrlForUser(id: Int): String? {
@@ -180,12 +180,12 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
 
     @DrawableRes
     fun userDefaultHead(): Int {
-        return preferences.userDefaultHead
+        return preferences.userDefaultHead()
     }
 
     @DrawableRes
     fun otherDefaultHead(): Int {
-        return preferences.otherDefaultHead
+        return preferences.otherDefaultHead()
     }
 
     @DrawableRes
@@ -212,7 +212,7 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
     }
 
     fun passcode(): String {
-        return preferences.passcode
+        return preferences.passcode()
     }
 
     var theme: String?
@@ -220,7 +220,7 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
             val s = _theme
             //没有保存过皮肤信息, 使用默认配置
             if (s.isNullOrEmpty()) {
-                return if (preferences.userGender == 1) "boy.skin" else "girl.skin"
+                return if (preferences.userGender() == 1) "boy.skin" else "girl.skin"
             } else {
                 return s
             }
@@ -238,7 +238,7 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onThemeEvent(e: ThemeEvent) {
-        theme = e.theme
+        theme = e.name
     }
 
     companion object {

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 
 private class UserSettingsProperty(receiver: AppPreferences) :
     MutablePropertyReference0(receiver) {
-    override fun getName(): String {
+    override val name: String get() {
         return "userSettings" 
     }
 

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to uuid; get reads the receiver's current value on each call, nothing is cached.
  */
 private class UuidProperty(receiver: AppPreferences) : MutablePropertyReference0(receiver) {
-    override fun getName(): String {
+    override val name: String get() {
         return "uuid"
     }
 
