@@ -1,0 +1,4 @@
+package com.dratevan.dev.net.body;
+
+public class FeedbackBody extends BaseBody {
+}

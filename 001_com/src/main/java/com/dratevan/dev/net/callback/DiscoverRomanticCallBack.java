@@ -1,0 +1,30 @@
+package com.dratevan.dev.net.callback;
+
+import java.util.List;
+
+/**
+ * The romantic machine's topics; each opens its url.
+ */
+public class DiscoverRomanticCallBack {
+    private List<Topic> topics;
+
+    public List<Topic> getTopics() {
+        return topics;
+    }
+
+    public void setTopics(List<Topic> topics) {
+        this.topics = topics;
+    }
+
+    public static class Topic {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.dratevan.dev.net.callback;
+
+public class ILoveYouCheckInBody {
+}
