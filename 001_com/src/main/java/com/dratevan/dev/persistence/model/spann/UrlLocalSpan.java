@@ -40,7 +40,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -454,10 +454,10 @@ public class UrlLocalSpan extends ClickableSpan {
                     // 没有订单号时先按 create_path 创建订单
                     String create_path = (String)data.get("create_path");
                     Map<String , Object> params = (Map<String, Object>) data.get("params");
-                    LoveNoteApiClient.getsLoveNoteApiServiceOtherWithCustomPath(create_path, moshi).post(params).a(RxSchedulers2.ioToMain()).g((g_2<BaseJsonType>) jsonType -> {
+                    LoveNoteApiClient.getsLoveNoteApiServiceOtherWithCustomPath(create_path, moshi).post(params).compose(RxSchedulers2.ioToMain()).doOnNext((Consumer<BaseJsonType>) jsonType -> {
                         Map<String, Object> odata = (Map<String, Object>) jsonType.getData();
                         PageNavigator.openPay(context,user_id,((Number)odata.get("price")).intValue(),(String)odata.get("order_no"),action,success_tips,success_waiting);
-                    }).f(new RxActions());
+                    }).subscribe(new RxActions());
 
                 }
 
@@ -472,9 +472,9 @@ public class UrlLocalSpan extends ClickableSpan {
             PageNavigator.openCinema(context);
             state = LIANAIJI_CINEMA;
         } else if (appname.startsWith("startPage")) {//回到登陆页面
-            App.getInstance().getAppComponent().accountApi().signOut(new BaseBody()).a(RxSchedulers2.ioToMain()).b(
-                    (g_2<BaseRequest>) boolBaseRequest -> logoutToFirstPage(context),
-                    (g_2<Throwable>) throwable -> logoutToFirstPage(context));
+            App.getInstance().getAppComponent().accountApi().signOut(new BaseBody()).compose(RxSchedulers2.ioToMain()).subscribe(
+                    (Consumer<BaseRequest>) boolBaseRequest -> logoutToFirstPage(context),
+                    (Consumer<Throwable>) throwable -> logoutToFirstPage(context));
             state = LIANAIJI_START_PAGE;
         } else if (appname.startsWith("pageBack")) {//回到上一级页面
             pageBack(context);
