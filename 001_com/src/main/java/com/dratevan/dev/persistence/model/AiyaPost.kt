@@ -1,5 +1,6 @@
 package com.dratevan.dev.persistence.model
 
+import com.dratevan.dev.recyclerview.Diffable
 import com.squareup.moshi.JsonClass
 
 /**
@@ -32,7 +33,44 @@ data class AiyaPost(
     val topic_info_list: List<TopicModel> = emptyList(),
     val owner_lover_info: LoverInfo? = null,
     val ad_info: AdInfo? = null
-) {
+) : Diffable<AiyaPost, AiyaPostDiffItem> {
+    override val diffIdentifier: String
+        get() = id.toString()
+
+    /**
+     * The images of an image (1) or multi-image (2) post.
+     */
+    val images: List<AiyaResource>
+        get() = when (resource_type) {
+            1 -> listOfNotNull(resource)
+            2 -> resource?.images().orEmpty()
+            else -> emptyList()
+        }
+
+    /**
+     * The cover of a video post (3).
+     */
+    val video: AiyaResource?
+        get() = if (resource_type == 3) resource else null
+
+    override fun diff(other: AiyaPost): List<AiyaPostDiffItem> {
+        val items = mutableListOf<AiyaPostDiffItem>()
+        if (user != other.user || is_follow != other.is_follow || owner_lover_info != other.owner_lover_info) items.add(AiyaPostDiffItem.User)
+        if (title != other.title || content != other.content || summary != other.summary ||
+                resource != other.resource || resource_type != other.resource_type || ad_info != other.ad_info) items.add(AiyaPostDiffItem.ContentAndAd)
+        if (collection != other.collection || collection_count != other.collection_count) items.add(AiyaPostDiffItem.Collect)
+        if (topic_info_list != other.topic_info_list) items.add(AiyaPostDiffItem.Topic)
+        if (had_praise != other.had_praise || praise_count != other.praise_count) items.add(AiyaPostDiffItem.Praise)
+        if (comments_count != other.comments_count) items.add(AiyaPostDiffItem.Reply)
+        return items
+    }
+
+    fun togglePraiseStatus(): AiyaPost = copy(had_praise = !had_praise, praise_count = praise_count + if (had_praise) -1 else 1)
+
+    fun toggleCollectStatus(): AiyaPost = copy(collection = !collection, collection_count = collection_count + if (collection) -1 else 1)
+
+    fun toggleFollowStatus(): AiyaPost = copy(is_follow = !is_follow)
+
     data class LoverInfo(val loveDays: Int = 0)
 
     data class AdInfo(val url: String? = null)

@@ -1,5 +1,6 @@
 package com.dratevan.dev.persistence.model
 
+import com.dratevan.dev.recyclerview.Diffable
 import com.squareup.moshi.JsonClass
 
 /**
@@ -22,4 +23,14 @@ data class AiyaUserInfo(
     val pr_co_count: Int,
     val pre: String,
     val suf: String
-)
+) : Diffable<AiyaUserInfo, AiyaUserInfoDiffItem> {
+    override val diffIdentifier: String
+        get() = id.toString()
+
+    override fun diff(other: AiyaUserInfo): List<AiyaUserInfoDiffItem> {
+        val items = mutableListOf<AiyaUserInfoDiffItem>()
+        if (is_follow != other.is_follow || fan_count != other.fan_count || follow_count != other.follow_count) items.add(AiyaUserInfoDiffItem.Follow)
+        if (copy(is_follow = other.is_follow, fan_count = other.fan_count, follow_count = other.follow_count) != other) items.add(AiyaUserInfoDiffItem.Profile)
+        return items
+    }
+}

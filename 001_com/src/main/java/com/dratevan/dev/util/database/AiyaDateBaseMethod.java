@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.dratevan.dev.AppData;
-import com.dratevan.dev.persistence.bean.AiyaUser;
+import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.provider.DataProvider;
 
 public class AiyaDateBaseMethod {
