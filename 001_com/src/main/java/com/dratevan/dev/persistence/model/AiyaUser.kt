@@ -1,5 +1,8 @@
 package com.dratevan.dev.persistence.model
 
+import android.content.ContentValues
+import com.dratevan.dev.persistence.utils.BaseColumns
+import com.google.gson.Gson
 import com.squareup.moshi.JsonClass
 
 /**
@@ -8,12 +11,12 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class AiyaUser(
     val id: Int = 0,
-    val pre: String? = null,
-    val suf: String? = null,
+    var pre: String? = null,
+    var suf: String? = null,
     val gender: Int = 0,
     val kiwi_lover_id: Int = 0,
     val kiwi_user_id: Int = 0,
-    val avatar: Avatar? = null,
+    var avatar: Avatar? = null,
     val lover_mark: LoverMark? = null,
     val is_vip: Boolean = false,
     val is_verified: Boolean = false,
@@ -21,6 +24,14 @@ data class AiyaUser(
 ) {
     var mongoId: Int = 0
     var username: String = ""
+
+    /**
+     * The row of the local user table: the id as mongo_id and the user as JSON.
+     */
+    fun getContentValue(): ContentValues = ContentValues().apply {
+        put(BaseColumns.MONGO_ID, id)
+        put(BaseColumns.JSON, Gson().toJson(this@AiyaUser))
+    }
 
     @JsonClass(generateAdapter = true)
     data class Avatar(
