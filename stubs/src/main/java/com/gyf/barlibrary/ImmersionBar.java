@@ -25,6 +25,7 @@ public class ImmersionBar {
     private int statusBarColor = Color.TRANSPARENT;
     private int navigationBarColor = Color.BLACK;
     private boolean navigationBarColorSet;
+    private float navigationBarAlpha = 1f;
     private boolean darkFont;
     private boolean fits;
     private boolean keyboardEnable;
@@ -96,6 +97,12 @@ public class ImmersionBar {
         return navigationBarColor(colorRes);
     }
 
+    /** Sets the opacity (0 clear .. 1 opaque) of the navigation bar colour. */
+    public ImmersionBar navigationBarAlpha(float alpha) {
+        navigationBarAlpha = alpha;
+        return this;
+    }
+
     public ImmersionBar statusBarDarkFont(boolean dark) {
         darkFont = dark;
         return this;
@@ -149,6 +156,7 @@ public class ImmersionBar {
     public ImmersionBar reset() {
         statusBarColor = Color.TRANSPARENT;
         navigationBarColorSet = false;
+        navigationBarAlpha = 1f;
         darkFont = false;
         fits = false;
         keyboardEnable = false;
@@ -170,7 +178,8 @@ public class ImmersionBar {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(statusBarColor);
         if (navigationBarColorSet) {
-            window.setNavigationBarColor(navigationBarColor);
+            window.setNavigationBarColor(androidx.core.graphics.ColorUtils.setAlphaComponent(navigationBarColor,
+                    Math.round(Color.alpha(navigationBarColor) * navigationBarAlpha)));
         }
         if (barHide == BarHide.FLAG_HIDE_STATUS_BAR) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -55,7 +55,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
     @Inject
     lateinit var preferences: AppPreferences
 
-    private lateinit var boundAdapter: ThirdAccountBinder
+    internal lateinit var boundAdapter: ThirdAccountBinder
 
     /**
      * Refreshed on every resume so the labels reflect changes made on the bind, change and

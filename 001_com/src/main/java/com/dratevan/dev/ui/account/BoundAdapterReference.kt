@@ -13,7 +13,7 @@ internal class BoundAdapterReference(activity: AccountActivity) : MutablePropert
         return (receiver as AccountActivity).boundAdapter
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "boundAdapter"
     }
 

@@ -1,10 +1,13 @@
 package com.dratevan.dev.ui.home;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.dratevan.dev.net.api.LoveNoteApiClient.LoveNoteApiService;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.rongcould.RCHelper;
+import com.dratevan.dev.ui.aiya.AiyaRepository;
 import com.dratevan.dev.util.database.AiyaBroadcastDao;
 import com.dratevan.dev.util.database.AiyaDatabase;
 import com.dratevan.dev.util.database.AiyaMessageDao;
@@ -161,5 +164,22 @@ public final class HomeFragmentMembersInjector implements MembersInjector<WeFrag
 
   public static void injectAiyaBroadcastDao(WeFragment instance, AiyaBroadcastDao broadcastDao) {
     instance.broadcastDao = broadcastDao;
+  }
+
+  /** The per-user graph's names for the same and for the app-wide members. */
+  public static void injectUserPreferences(WeFragment instance, UserPreferences preferences) {
+    injectPreferences(instance, preferences);
+  }
+
+  public static void injectAppUserDatabase(WeFragment instance, UserDatabase userDatabase) {
+    instance.appUserDatabase = userDatabase;
+  }
+
+  public static void injectContext(WeFragment instance, Context context) {
+    instance.appContext = context;
+  }
+
+  public static void injectAiyaManager(WeFragment instance, AiyaRepository aiyaManager) {
+    instance.aiyaManager = aiyaManager;
   }
 }

@@ -1,11 +1,14 @@
 package com.dratevan.dev.ui.home
 
+import android.content.Context
 import com.dratevan.dev.persistence.preferences.AppPreferences
 import com.dratevan.dev.rongcould.RCHelper
+import com.dratevan.dev.ui.aiya.AiyaRepository
 import com.dratevan.dev.util.database.AiyaBroadcastDao
 import com.dratevan.dev.util.database.AiyaDatabase
 import com.dratevan.dev.util.database.AiyaMessageDao
 import com.dratevan.dev.util.database.AiyaNoticeDao
+import com.dratevan.dev.util.database.UserDatabase
 import com.google.gson.Gson
 import javax.inject.Inject
 
@@ -35,4 +38,14 @@ class WeFragment : HomeFragment() {
 
     @Inject
     lateinit var broadcastDao: AiyaBroadcastDao
+
+    /** The app-wide user database, beside the per-user one HomeFragment holds. */
+    @Inject
+    lateinit var appUserDatabase: UserDatabase
+
+    @Inject
+    lateinit var appContext: Context
+
+    @Inject
+    lateinit var aiyaManager: AiyaRepository
 }

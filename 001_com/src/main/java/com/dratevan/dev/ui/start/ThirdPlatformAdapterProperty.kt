@@ -20,7 +20,7 @@ internal class ThirdPlatformAdapterProperty(activity: LoginAndRegActivity) : Mut
         (receiver as LoginAndRegActivity).thirdPlatformAdapter = (value as com.dratevan.dev.ui.thirdplatform.ThirdPlatformAdapter)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "thirdPlatformAdapter"
     }
 

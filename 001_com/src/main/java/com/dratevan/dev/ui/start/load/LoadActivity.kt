@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.dratevan.dev.R
 import com.dratevan.dev.splash.GdtSplashLoader
-import com.dratevan.dev.ad.splash.SplashAd
+import com.dratevan.dev.splash.SplashAdLoader as SplashAd
 import com.dratevan.dev.splash.TTSplashAdLoader
 import com.dratevan.dev.bean.BindStatus
 import com.dratevan.dev.bean.UserBindInfo
@@ -74,10 +74,10 @@ class LoadActivity : BaseActivity(), HasInjection {
     private var url: String? = null
     private var hasGoNext = false
     private var isAdDisplayed = false
-    private lateinit var singleUserInfo: UserInfoResponse.SingleUserInfo
+    internal lateinit var singleUserInfo: UserInfoResponse.SingleUserInfo
     private var canJump = false
 
-    private lateinit var mSplashAd: SplashAd
+    internal lateinit var mSplashAd: SplashAd
 
     private var userProfileFinished = false
 

@@ -17,7 +17,7 @@ internal class SingleUserInfoProperty(activity: LoadActivity) : MutablePropertyR
         (receiver as LoadActivity).singleUserInfo = (value as UserInfoResponse.SingleUserInfo)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "singleUserInfo"
     }
 

@@ -13,10 +13,10 @@ internal class SplashAdProperty(activity: LoadActivity) : MutablePropertyReferen
      * A null or non-SplashAd value throws at the cast, leaving mSplashAd unchanged.
      */
     override fun set(value: Any?) {
-        (receiver as LoadActivity).mSplashAd = (value as com.dratevan.dev.ad.splash.SplashAd)
+        (receiver as LoadActivity).mSplashAd = (value as com.dratevan.dev.splash.SplashAdLoader)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "mSplashAd"
     }
 
@@ -28,7 +28,7 @@ internal class SplashAdProperty(activity: LoadActivity) : MutablePropertyReferen
      * The name and descriptor must stay in step with the getter getMSplashAd.
      */
     override fun getSignature(): String {
-        return "getMSplashAd()Lcom/dratevan/dev/ad/splash/SplashAd;"
+        return "getMSplashAd()Lcom/dratevan/dev/splash/SplashAdLoader;"
     }
 
 }

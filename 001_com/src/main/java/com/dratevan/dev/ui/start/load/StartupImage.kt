@@ -14,7 +14,7 @@ class StartupImage @Inject constructor(
         private val apiService: LoveNoteApiClient.LoveNoteApiService,
         threadExecutor: ThreadExecutor,
         postExecutionThread: PostExecutionThread
-) : UseCase<BaseJsonType<AdImageCallBack>, Void>(threadExecutor, postExecutionThread) {
+) : UseCase<BaseJsonType<AdImageCallBack>, Void?>(threadExecutor, postExecutionThread) {
 
     /**
      * Takes no parameters: the Void type means callers pass null. Each subscription issues a fresh

@@ -19,7 +19,7 @@ internal class LoveDateProperty(activity: RegisterThirdActivity) : MutableProper
         (receiver as RegisterThirdActivity).loveDate = (value as String)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "loveDate"
     }
 

@@ -20,7 +20,7 @@ internal class LoveDateRefProperty(activity: RegisterThirdActivity) : MutablePro
         (receiver as RegisterThirdActivity).loveDate = (value as String)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "loveDate"
     }
 

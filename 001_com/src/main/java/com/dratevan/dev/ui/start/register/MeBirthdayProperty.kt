@@ -19,7 +19,7 @@ internal class MeBirthdayProperty(activity: RegisterThirdActivity) : MutableProp
         (receiver as RegisterThirdActivity).meBirthday = (value as String)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "meBirthday"
     }
 

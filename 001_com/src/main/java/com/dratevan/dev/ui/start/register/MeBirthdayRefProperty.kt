@@ -20,7 +20,7 @@ internal class MeBirthdayRefProperty(activity: RegisterThirdActivity) : MutableP
         (receiver as RegisterThirdActivity).meBirthday = (value as String)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "meBirthday"
     }
 

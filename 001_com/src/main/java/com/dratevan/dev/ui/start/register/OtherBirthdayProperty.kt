@@ -19,7 +19,7 @@ internal class OtherBirthdayProperty(activity: RegisterThirdActivity) : MutableP
         (receiver as RegisterThirdActivity).otherBirthday = (value as String)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "otherBirthday"
     }
 

@@ -20,7 +20,7 @@ internal class OtherBirthdayRefProperty(activity: RegisterThirdActivity) : Mutab
         (receiver as RegisterThirdActivity).otherBirthday = (value as String)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "otherBirthday"
     }
 
