@@ -87,7 +87,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
             }
         } else if (PrefereInfo.showInvite.value == 1) {
             actionBar.setRightText("邀请另一半") {
-                val account = userPreferences.preferedAccount
+                val account = userPreferences.preferedAccount()
                 // Without an account the invitation text can't be built, so the user is asked to
                 // bind a phone first.
                 if (TextUtils.isEmpty(account)) {
@@ -165,7 +165,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
                         if (TextUtils.isEmpty(type.telephone)) {
                             start(ThirdPlatformInfoPerfect::class.java)
                         } else {
-                            ToastHelper.show(
+                            ToastHelper.showToast(
                                 "你已经绑定了手机号，不需要绑定邮箱哦~"
                             )
                         }
@@ -234,7 +234,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAccountBindEvent(event: AccountBindEvent) {
         // Only the event is tracked here; the adapter then reloads every platform's binding state.
-        if (event.isBind()) {
+        if (event.isBind) {
             trackEvent("5_start_bind_thirdparty")
         } else {
             trackEvent("5_start_unbind_thirdparty")

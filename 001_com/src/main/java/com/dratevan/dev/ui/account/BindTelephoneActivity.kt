@@ -186,7 +186,7 @@ class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForActivity
         val telephone = findViewById<EditText>(R.id.bind_telephone).text.toString()
         apiService.getVerifyCode(this, VerifyCodeParams(telephone, "bind"))
                 .subscribe({
-                    ToastHelper.show("验证码已发送")
+                    ToastHelper.showToast("验证码已发送")
                     verifyCodeTimer(60)
                 }, {
                     Timber.i(it)

@@ -1,6 +1,6 @@
 package com.dratevan.dev.ui.account
 
-import com.dratevan.dev.ui.thirdplatform.ThirdPlatformAdapter
+import com.dratevan.dev.ui.thirdplatform.ThirdAccountBinder
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -22,13 +22,13 @@ internal class BoundAdapterReference(activity: AccountActivity) : MutablePropert
     }
 
     override fun getSignature(): String {
-        return "getBoundAdapter()Lcom/dratevan/dev/ui/thirdplatform/ThirdPlatformAdapter;"
+        return "getBoundAdapter()Lcom/dratevan/dev/ui/thirdplatform/ThirdAccountBinder;"
     }
 
     /**
-     * Anything that is not a ThirdPlatformAdapter, null included, fails the cast and throws.
+     * Anything that is not a ThirdAccountBinder, null included, fails the cast and throws.
      */
     override fun set(value: Any?) {
-        (receiver as AccountActivity).boundAdapter = value as ThirdPlatformAdapter
+        (receiver as AccountActivity).boundAdapter = value as ThirdAccountBinder
     }
 }

@@ -129,7 +129,7 @@ class ChangeTelephoneActivity : BaseSwipeActivity(),
         findViewById<Button>(R.id.bind_telephone_verify_code_button).isEnabled = false
         RequestHelper.getVerifyCode(apiService, this, VerifyCodeParams(findViewById<EditText>(R.id.bind_telephone).text.toString(), "change_telephone"))
             .subscribe(Consumer<BaseRequest> {
-                ToastHelper.show("验证码已发送")
+                ToastHelper.showToast("验证码已发送")
                 startCountdown(60)
             }, Consumer<Throwable> {
                 Timber.i(it)

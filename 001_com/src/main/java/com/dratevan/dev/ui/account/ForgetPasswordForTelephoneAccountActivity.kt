@@ -149,11 +149,11 @@ class ForgetPasswordForTelephoneAccountActivity : BaseSwipeActivity(), HasInject
     private fun sendVerifyCode() {
         val telephone = reset_password_telephone.text.toString()
         if (TextUtils.isEmpty(telephone)) {
-            ToastHelper.show("请输入手机号")
+            ToastHelper.showToast("请输入手机号")
             return
         }
         if (!RegexUtil.checkTelephoneValid(telephone)) {
-            ToastHelper.show("输入手机号非法")
+            ToastHelper.showToast("输入手机号非法")
             return
         }
         reset_password_verify_code_button.isEnabled = false
@@ -161,7 +161,7 @@ class ForgetPasswordForTelephoneAccountActivity : BaseSwipeActivity(), HasInject
         val verifyCodeParam = VerifyCodeParams(telephone, "forget")
 
         apiService.getVerifyCode(this, verifyCodeParam).subscribe({
-            ToastHelper.show("验证码已发送")
+            ToastHelper.showToast("验证码已发送")
             verifyCodeTimer(60)
         }, {
             setVerifyCodeState(VerifyCodeState.JustSent())
@@ -175,21 +175,21 @@ class ForgetPasswordForTelephoneAccountActivity : BaseSwipeActivity(), HasInject
         val password = reset_password.text.toString()
 
         if (password.length < 6) {
-            ToastHelper.show("密码至少需要六位")
+            ToastHelper.showToast("密码至少需要六位")
             return
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastHelper.show("请输入验证码")
+            ToastHelper.showToast("请输入验证码")
             return
         }
         try {
             verifyCode.toInt()
         } catch (ex: Exception) {
-            ToastHelper.show("输入验证码非法")
+            ToastHelper.showToast("输入验证码非法")
             return
         }
         if (!RegexUtil.checkTelephoneValid(telephone)) {
-            ToastHelper.show("输入手机号非法")
+            ToastHelper.showToast("输入手机号非法")
             return
         }
 
@@ -199,7 +199,7 @@ class ForgetPasswordForTelephoneAccountActivity : BaseSwipeActivity(), HasInject
                 .compose(LNResponseErrorTransformer())
                 .compose(DialogTransformer(dialog))
                 .subscribe {
-                    ToastHelper.show("重置密码成功")
+                    ToastHelper.showToast("重置密码成功")
                     finish()
                 }.disposeBy(disposables)
     }

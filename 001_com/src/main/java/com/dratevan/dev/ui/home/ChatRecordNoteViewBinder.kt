@@ -19,7 +19,7 @@ class ChatRecordNoteViewBinder(userPreferences: UserPreferences, inDetail: Boole
 
     override fun onBindContentViewHolder(holder: ChatRecordViewHolder, item: NoteType) {
         holder.messageList.setBackgroundResource(R.drawable.round_chat_bg)
-        holder.adapter.setCurrentUserId(userPreferences.userId.toString())
+        holder.adapter.setCurrentUserId(userPreferences.userId().toString())
         // take(5) on 8 messages keeps the first 5. With 5 or fewer messages, all of them are
         // shown.
         if (inDetail) {

@@ -1,6 +1,6 @@
 package com.dratevan.dev.ui.home
 
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView

@@ -1,16 +1,16 @@
 package com.dratevan.dev.ui.home
 
-import android.arch.lifecycle.ViewModel
-import android.arch.lifecycle.ViewModelProvider
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
@@ -60,8 +60,9 @@ import java.util.Date
 
 import javax.inject.Inject
 
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -274,7 +275,7 @@ open class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener
 
         // The body runs on the UI dispatcher and reads mMessageCount when it runs, so the count
         // from the latest call decides the badge.
-        async(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             if (mMessageCount > 0) {
                 messageBadgeView?.setBackgroundResource(R.drawable.notify_img)
                 messageBadgeView?.show()

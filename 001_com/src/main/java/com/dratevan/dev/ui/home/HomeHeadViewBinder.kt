@@ -1,7 +1,7 @@
 package com.dratevan.dev.ui.home
 
 import android.content.Intent
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View

@@ -204,7 +204,7 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
     override fun onCommentLongClickListener(holder: CommonViewHolder, item: Comment): Boolean {
         val actionMap = mapOf("删除评论" to Action {
             showDelete(MaterialDialog.Builder(this)) {
-                val tips = showProgress(MaterialDialog.Builder(this), "删除中...")
+                val tips = showProgress("删除中...")
                 viewModel.deleteComment(item, Action {
                     tips.dismiss()
                     trackEvent("6_note_delete-reply", userPreferences.userGenderMap())
@@ -227,7 +227,7 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
                         if (note.hasResources()) {
                             EventBus.getDefault().post(NewNoteResourceEvent())
                         }
-                        ToastHelper.show("删除成功")
+                        ToastHelper.showToast("删除成功")
                         trackEvent("6_note_detele-note", userPreferences.userGenderMap())
                         finish()
                     }, Consumer<Throwable> { it.printStackTrace() })
@@ -237,10 +237,10 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
     private fun makeComment(rawContent: String?) {
         // Null or empty input is rejected here, so the ?: "" fallback below is never used.
         if (rawContent.isNullOrEmpty()) {
-            ToastHelper.show("请输入评论内容")
+            ToastHelper.showToast("请输入评论内容")
             return
         }
-        val progress = showProgress(MaterialDialog.Builder(this), "发送中...")
+        val progress = showProgress("发送中...")
         viewModel.sendComment(rawContent ?: "", Consumer<Boolean> {
             if (it) {
                 trackEvent("6_note_reply-success", userPreferences.userGenderMap())

@@ -76,7 +76,7 @@ class IndividualActivity : BaseSwipeActivity(), HasUserInjection {
             show_aiya.isChecked = false
         }
 
-        gender = userPreferences.userGender
+        gender = userPreferences.userGender()
         textViewDefault = findViewById<View>(R.id.theme_default_layout) as TextView
         textView1 = findViewById<View>(R.id.theme_1_layout) as TextView
 
@@ -204,7 +204,7 @@ class IndividualActivity : BaseSwipeActivity(), HasUserInjection {
                 .positiveText("重启应用")
                 .negativeText("暂时不要")
                 .onPositive { _, _ ->
-                    restartApp(this@IndividualActivity)
+                    restartApp()
                 }
                 .show()
     }
@@ -218,7 +218,7 @@ class IndividualActivity : BaseSwipeActivity(), HasUserInjection {
     private fun putUserSettingInfo(b: Boolean) {
         UserRequest.UserSettings().apply {
             setSettings(mUserSettingInfo.generateSetting(App.getInstance()))
-            apiServiceV2.putUserSetting(preferences.userId, this)
+            apiServiceV2.putUserSetting(preferences.userId(), this)
                     .compose(RxSchedulers2.applySchedulers())
                     .subscribe(RxActions.onResult { _: BaseRequest ->
                         preferences.setUserSettings(mUserSettingInfo)

@@ -104,7 +104,7 @@ class SettingActivity : BaseSwipeActivity(), View.OnClickListener, LoaderManager
             } else {
                 // The badge background follows the user's gender: 1 gets the boy drawable and any
                 // other value gets the girl drawable.
-                if (userPreferences.userGender == 1) { // 男
+                if (userPreferences.userGender() == 1) { // 男
                     findViewById<BaseTextView>(R.id.go_draft_num).setBackgroundResource(R.drawable.draft_num_boy)
                 } else { // 女
                     findViewById<BaseTextView>(R.id.go_draft_num).setBackgroundResource(R.drawable.draft_num_girl)
@@ -235,7 +235,7 @@ class SettingActivity : BaseSwipeActivity(), View.OnClickListener, LoaderManager
         // Only drafts owned by the current user are counted, matched by their userId as a string.
         selection = "owner_user_id= ?"
         selectionArgs = arrayOfNulls<String>(1)
-        selectionArgs[0] = (userPreferences.userId).toString()
+        selectionArgs[0] = (userPreferences.userId()).toString()
 
         loader = CursorLoader(
                 this,
@@ -272,7 +272,7 @@ class SettingActivity : BaseSwipeActivity(), View.OnClickListener, LoaderManager
             R.id.memory_cursh_x -> // 回忆杀戮机
                 PageNavigator.openWebViewAutoFullScreen(this, LoveNoteApiClient.lovenoteKittyURLMaker.envHost + LoveNoteApiClient.KITTY_SHREDDER)
             R.id.clear_data_x -> {
-                showConfirm(this,"确定要删除缓存吗？") {
+                showConfirm("确定要删除缓存吗？") {
                     FileUtils.clearFiles(FileUtils2.cacheDir, ImageLoader.getImageCacheDir())
                     // The size is recomputed after deletion, so the label shows whatever could not
                     // be removed.
@@ -282,7 +282,7 @@ class SettingActivity : BaseSwipeActivity(), View.OnClickListener, LoaderManager
                     val webView = WebView(this@SettingActivity)
                     DiDiWebView.clearWebViewCache(webView)
                     DiDiWebView.clearCookies(webView)
-                    ToastHelper.show("清理成功")
+                    ToastHelper.showToast("清理成功")
                 }
             }
             R.id.my_individu_layout_x -> {
@@ -311,7 +311,7 @@ class SettingActivity : BaseSwipeActivity(), View.OnClickListener, LoaderManager
             // If deleting the game files fails, the error is only logged and no toast appears.
             R.id.fix_game_x -> try {
                 LNCocosFileUtil.deleteGameFile(this)
-                ToastHelper.show("游戏修复已完成，请重新进入游戏")
+                ToastHelper.showToast("游戏修复已完成，请重新进入游戏")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -383,10 +383,10 @@ class SettingActivity : BaseSwipeActivity(), View.OnClickListener, LoaderManager
             if (TextUtils.isEmpty(tel)) {
                 // The !! throws if the drawable cannot be loaded. The catch below then leaves the
                 // label unchanged.
-                isRegister = getDrawableCompat(this, R.drawable.settings_icon_nonactivated)!!
+                isRegister = getDrawableCompat(R.drawable.settings_icon_nonactivated)!!
                 findViewById<BaseTextView>(R.id.set_activite_tv_x).text = "未绑定"
             } else {
-                isRegister = getDrawableCompat(this, R.drawable.settings_icon_activated)!!
+                isRegister = getDrawableCompat(R.drawable.settings_icon_activated)!!
                 findViewById<BaseTextView>(R.id.set_activite_tv_x).text = "已绑定"
             }
             // setCompoundDrawables uses the drawable's existing bounds, so they must be set first

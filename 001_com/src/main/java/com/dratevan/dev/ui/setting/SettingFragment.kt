@@ -214,7 +214,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, LoaderManager.Load
                     DiDiWebView.clearCookies(wvTest)
 
 
-                    ToastHelper.show("清理成功")
+                    ToastHelper.showToast("清理成功")
 
                 }
             }
@@ -274,7 +274,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, LoaderManager.Load
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         // The COUNT(*) projection yields one row with one column; userId is turned into a string
         // because selection args must be strings.
-        return CursorLoader(compatActivity, LoveNoteContentProvider.draftsUri, arrayOf("COUNT(*)"), "owner_user_id= ?", arrayOf(userPreferences.userId.toString() + ""), null)
+        return CursorLoader(compatActivity, LoveNoteContentProvider.draftsUri, arrayOf("COUNT(*)"), "owner_user_id= ?", arrayOf(userPreferences.userId().toString() + ""), null)
     }
 
     override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
@@ -287,7 +287,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, LoaderManager.Load
             0
         }
         // Gender 1 uses the boy badge; any other value, including unset, uses the girl badge.
-        if (userPreferences.userGender == 1) {
+        if (userPreferences.userGender() == 1) {
             requireView().findViewById<BaseTextView>(R.id.set_draft_num).setBackgroundResource(R.drawable.draft_num_boy)
         } else {
             requireView().findViewById<BaseTextView>(R.id.set_draft_num).setBackgroundResource(R.drawable.draft_num_girl)
