@@ -1,6 +1,6 @@
 package com.dratevan.dev.ui.aiya
 
-import com.dratevan.dev.contextutil.Optional
+import com.dratevan.dev.common.Optional
 import com.dratevan.dev.common.disposeBy
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.persistence.model.AiyaUser

@@ -89,13 +89,13 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
         // Topic rows and their spacer appear only on the community homepage. The spacer is added
         // only when there are topics.
         if (fromTheCommunityHomepage) {
-            result.addAll(topicModels.map { RecommendPostDataType.TopicItem(it) })
+            result.addAll(topicModels.map { RecommendPostDataType.Topic(it) })
             if (topicModels.isNotEmpty()) {
-                result.add(RecommendPostDataType.SpacingItem)
+                result.add(RecommendPostDataType.Spacing)
             }
         }
 
-        result.addAll(models.map { RecommendPostDataType.PostItem(it) })
+        result.addAll(models.map { RecommendPostDataType.Post(it) })
 
         return result
     }

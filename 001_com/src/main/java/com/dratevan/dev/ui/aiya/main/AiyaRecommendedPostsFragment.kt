@@ -20,10 +20,10 @@ import com.dratevan.dev.persistence.preferences.UserPreferences
 import com.dratevan.dev.tracking.EventTracker
 import com.dratevan.dev.ui.aiya.AiyaRepository
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser
-import com.dratevan.dev.ui.aiya.main.RecommendPostDataType.PostItem
-import com.dratevan.dev.ui.aiya.main.RecommendPostDataType.SearchItem
-import com.dratevan.dev.ui.aiya.main.RecommendPostDataType.SpacingItem
-import com.dratevan.dev.ui.aiya.main.RecommendPostDataType.TopicItem
+import com.dratevan.dev.ui.aiya.main.RecommendPostDataType.Post
+import com.dratevan.dev.ui.aiya.main.RecommendPostDataType.Search
+import com.dratevan.dev.ui.aiya.main.RecommendPostDataType.Spacing
+import com.dratevan.dev.ui.aiya.main.RecommendPostDataType.Topic
 import com.dratevan.dev.ui.common.EventBusExistanceRegister
 import com.dratevan.dev.ui.common.RefreshBinder
 import com.dratevan.dev.util2.ioToMain
@@ -143,10 +143,10 @@ class AiyaRecommendedPostsFragment : AiyaMainChildFragment(), HasUserInjection, 
         // Only the multi-image binder gets this pool, so its per-row child lists share recycled
         // views across rows.
         val pool = RecyclerView.RecycledViewPool()
-        adapter.register(SearchItem::class.java, SearchViewBinder())
-        adapter.register(TopicItem::class.java, TopicViewBinder())
-        adapter.register(SpacingItem::class.java, SpacingViewBinder())
-        adapter.register(PostItem::class.java)
+        adapter.register(Search::class.java, SearchViewBinder())
+        adapter.register(Topic::class.java, TopicViewBinder())
+        adapter.register(Spacing::class.java, RecommendedTopicAndTreeSpacingViewBinder())
+        adapter.register(Post::class.java)
             .to(
                 PostTextBinder(userPreferences, repository, this),
                 PostImageBinder(userPreferences, repository, this),
@@ -235,7 +235,7 @@ class AiyaRecommendedPostsFragment : AiyaMainChildFragment(), HasUserInjection, 
             // per-ad events below fire once for each visible ad post and use the ad url, or the
             // author's username when the url is null.
             for (model in models) {
-                if (model is PostItem) {
+                if (model is Post) {
                     if (model.post.ad_info != null) {
                         EventTracker.track("4_aiya_feed_ad_show")
                         break
@@ -243,7 +243,7 @@ class AiyaRecommendedPostsFragment : AiyaMainChildFragment(), HasUserInjection, 
                 }
             }
             models.forEach { dataType ->
-                if (dataType is PostItem) {
+                if (dataType is Post) {
                     if (dataType.post.ad_info != null) {
                         EventTracker.track(
                             "4_aiya_feed_list_ad_show",

@@ -6,6 +6,6 @@ import com.dratevan.dev.event.ScrollEvent
  * Exposes scroll state and scroll-to-top without tying callers to a concrete view.
  */
 interface AiyaScroller {
-    val scrollState: ScrollEvent
+    fun getScrollState(): ScrollEvent
     fun smoothScrollToTop()
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.dratevan.dev.R
 import com.dratevan.dev.common.ModelContainer
-import com.dratevan.dev.common.recyclerview.BaseContainerItemViewBinder
+import com.dratevan.dev.recyclerview.BaseContainerItemViewBinder
 import com.dratevan.dev.persistence.model.AiyaEmpty
 import com.dratevan.dev.ui.widget.CommonViewHolder
 import ezy.ui.layout.LoadingLayout

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dratevan.dev.R
 import com.dratevan.dev.common.ModelContainer
-import com.dratevan.dev.common.setLayout
-import com.dratevan.dev.image.UrlHelper
+import com.dratevan.dev.contextutil.setLayout
+import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.libraries.imageloader.ImageLoader
 import com.dratevan.dev.persistence.model.AiyaPost
 import com.dratevan.dev.persistence.preferences.UserPreferences

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dratevan.dev.R
 import com.dratevan.dev.common.ModelContainer
-import com.dratevan.dev.image.UrlHelper
+import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.libraries.imageloader.glide.GlideImageLoader
 import com.dratevan.dev.persistence.model.AiyaPost
 import com.dratevan.dev.persistence.preferences.UserPreferences

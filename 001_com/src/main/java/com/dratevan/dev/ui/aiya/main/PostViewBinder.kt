@@ -14,10 +14,10 @@ import com.dratevan.dev.R
 import com.dratevan.dev.common.MenuItem
 import com.dratevan.dev.common.ModelContainer
 import com.dratevan.dev.common.showDeleteDialog
-import com.dratevan.dev.common.showMenu
+import com.dratevan.dev.contextutil.showMenu
 import com.dratevan.dev.common.showReportDialog
 import com.dratevan.dev.common.trackEvent
-import com.dratevan.dev.common.recyclerview.BaseContainerItemViewBinder
+import com.dratevan.dev.recyclerview.BaseContainerItemViewBinder
 import com.dratevan.dev.recyclerview.PayloadDiffCallback
 import com.dratevan.dev.event.AiyaRemoveAdEvent
 import com.dratevan.dev.image.UrlUtils

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dratevan.dev.R
-import com.dratevan.dev.image.UrlHelper
+import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.libraries.imageloader.ImageLoader
 import com.dratevan.dev.persistence.preferences.UserPreferences
 import com.dratevan.dev.ui.view.BaseTextView

@@ -19,7 +19,7 @@ import com.dratevan.dev.contextutil.RecyclerBinder
 import com.dratevan.dev.common.confirmDelete
 import com.dratevan.dev.common.disposeBy
 import com.dratevan.dev.recyclerview.GenericAdapter
-import com.dratevan.dev.common.requireAiyaUser
+import com.dratevan.dev.contextutil.requireAiyaUser
 import com.dratevan.dev.common.showOptionsDialog
 import com.dratevan.dev.common.showReportDialog
 import com.dratevan.dev.di.HasUserInjection
@@ -45,9 +45,9 @@ import com.dratevan.dev.util2.RxActions
 import com.dratevan.dev.util2.RxSchedulers
 import com.dratevan.dev.rx.applySchedulers
 import com.dratevan.dev.rx.fireAndForget
-import com.dratevan.dev.rx.ioToMain
-import com.dratevan.dev.rx.observeOnMain
-import com.dratevan.dev.rx.withLoading
+import com.dratevan.dev.util2.ioToMain
+import com.dratevan.dev.util2.observeOnMain
+import com.dratevan.dev.util2.withLoading
 import com.dratevan.dev.share.Platform
 import com.dratevan.dev.share.ShareContent
 import com.dratevan.dev.share.ShareHelper

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dratevan.dev.R
-import com.dratevan.dev.image.UrlHelper
+import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.libraries.imageloader.glide.GlideImageLoader
 import com.dratevan.dev.persistence.model.AiyaPost
 import com.dratevan.dev.persistence.preferences.UserPreferences

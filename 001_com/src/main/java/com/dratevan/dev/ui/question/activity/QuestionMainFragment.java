@@ -17,7 +17,7 @@ import com.dratevan.dev.R;
 import com.dratevan.dev.tracking.EventTracker;
 import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.event.CloseEvent;
-import com.dratevan.dev.event.ScrollDirection;
+import com.dratevan.dev.event.ScrollEvent;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.bean.GoodAnswerList;
 import com.dratevan.dev.network.bean.LNZip2Response;
@@ -356,7 +356,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
 
     @Override
     @NotNull
-    public ScrollDirection getScrollState() {
+    public ScrollEvent getScrollState() {
         return null;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratevan.dev.R
-import com.dratevan.dev.common.disposedBy
+import com.dratevan.dev.common.disposeBy
 import com.dratevan.dev.recyclerview.GenericDiffableAdapter
 import com.dratevan.dev.di.HasUserInjection
 import com.dratevan.dev.net.api.AiyaApiClient
@@ -99,12 +99,12 @@ class AiyaAdmiredPostFragment : BaseFragment(), HasUserInjection, PostMainBinder
 
     override fun onStart() {
         super.onStart()
-        refreshLayout.bind(viewModel).disposedBy(disposable)
+        refreshLayout.bind(viewModel).disposeBy(disposable)
         viewModel.data.applySchedulers().subscribeNext {
             // An empty result shows the empty-state text set in onActivityCreated.
             if (it.isEmpty()) stateLayout_profile.showEmpty() else stateLayout_profile.showContent()
             adapter.updateItems2(it)
-        }.disposedBy(disposable)
+        }.disposeBy(disposable)
         // The first load is triggered only when nothing is shown, so returning from the background
         // keeps the current list instead of reloading.
         if (adapter.data.isEmpty()) {

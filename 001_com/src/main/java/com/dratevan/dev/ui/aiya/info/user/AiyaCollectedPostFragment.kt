@@ -14,7 +14,7 @@ import com.dratevan.dev.di.HasUserInjection
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.persistence.model.AiyaPost
 import com.dratevan.dev.persistence.preferences.UserPreferences
-import com.dratevan.dev.rx.observeOnMain
+import com.dratevan.dev.util2.observeOnMain
 import com.dratevan.dev.rx.subscribeNext
 import com.dratevan.dev.ui.aiya.AiyaRepository
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser
