@@ -27,7 +27,7 @@ import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.database.AiyaDatabase;
 import com.dratevan.dev.util.database.QuestionNotifyDBMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -75,7 +75,7 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
         mAdapter = new QuestionNotifyMsgAdapter(this, aiyaDatabase, messageList);
         mRV.setAdapter(mAdapter);
 
-        mSRL.a((d_2) refreshLayout -> {
+        mSRL.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             // The first refresh only shows the locally stored messages.
             if (isFirstEnter) {
                 refreshMessage();

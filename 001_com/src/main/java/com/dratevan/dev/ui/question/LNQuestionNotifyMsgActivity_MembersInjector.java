@@ -3,11 +3,11 @@ package com.dratevan.dev.ui.question;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.util.database.AiyaDatabase;
 
-import dagger.g_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class LNQuestionNotifyMsgActivity_MembersInjector implements g_2<LNQuestionNotifyMsgActivity> {
+public final class LNQuestionNotifyMsgActivity_MembersInjector implements MembersInjector<LNQuestionNotifyMsgActivity> {
   private final Provider<AiyaDatabase> aiyaDatabaseProvider;
 
   private final Provider<UserPreferences> userPreferencesProvider;
@@ -18,7 +18,7 @@ public final class LNQuestionNotifyMsgActivity_MembersInjector implements g_2<LN
     this.userPreferencesProvider = userPreferencesProvider;
   }
 
-  public static g_2<LNQuestionNotifyMsgActivity> create(
+  public static MembersInjector<LNQuestionNotifyMsgActivity> create(
       Provider<AiyaDatabase> aiyaDatabaseProvider,
       Provider<UserPreferences> userPreferencesProvider) {
     return new LNQuestionNotifyMsgActivity_MembersInjector(aiyaDatabaseProvider, userPreferencesProvider);

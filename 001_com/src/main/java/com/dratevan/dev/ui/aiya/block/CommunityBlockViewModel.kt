@@ -31,7 +31,7 @@ class CommunityBlockViewModel @Inject constructor(
     // Methods ---------------------------------------------------
 
     fun loadPosts() {
-        isRefreshing().onNext(true)
+        isRefreshing.onNext(true)
         disposable.add(
                 repository.loadPosts(orderBy, block.id).map {
                     mapToBlockItem(it)
@@ -40,13 +40,13 @@ class CommunityBlockViewModel @Inject constructor(
                     // the first page.
                     mPosts = listOf(BlockItem.Block(block)) + it
                     reload()
-                    isRefreshing().onNext(false)
+                    isRefreshing.onNext(false)
                     // hasMore is reset on every refresh and cleared only when loadMorePosts gets
                     // an empty page.
                     hasMore.onNext(true)
                 }, {
                     Timber.e(it)
-                    isRefreshing().onNext(false)
+                    isRefreshing.onNext(false)
                 })
         )
     }

@@ -282,7 +282,7 @@ class AiyaMainFragment : BaseFragment(),
 
     private fun tryShowPopWindow() {
         disposable.add(InformationApi.getPopUpsWhenLogin(2,
-                userPreferences.userId,
+                userPreferences.userId(),
                 userPreferences.loverGender)
                 .subscribe {
                     PopUpManager(activity, it.popUpsInfo, true, 2).showPopUp()
@@ -302,13 +302,13 @@ class AiyaMainFragment : BaseFragment(),
 
     private fun setMessageCount(community_msg_count: Int) {
         var community_msg_count = community_msg_count
-        val messageCount = messageDao.unreadMessageCount + noticeDao.unreadMessageCount + broadcastDao.unreadMessageCount
+        val messageCount = messageDao.getUnreadMessageCount() + noticeDao.getUnreadMessageCount() + broadcastDao.getUnreadMessageCount()
         community_msg_count += messageCount
         if (aiyaTagView != null) {
             if (community_msg_count != 0) {
-                aiyaTagView?.a(community_msg_count)
+                aiyaTagView?.setBadgeNumber(community_msg_count)
             } else {
-                aiyaTagView?.a(0)
+                aiyaTagView?.setBadgeNumber(0)
             }
         }
         if (community_msg_count != 0) {
@@ -351,8 +351,7 @@ class AiyaMainFragment : BaseFragment(),
     }
 
     private fun refreshProfile() {
-        RxSchedulers.applySchedulers(
-                RxSchedulers.flatMapOnUi(currentAiyaUser.observable()) { loadMessage() }).disposeBy(disposable)
+        RxSchedulers.flatMapOnUi(currentAiyaUser.observable()) { loadMessage() }.disposeBy(disposable)
     }
 
 
@@ -449,7 +448,7 @@ class AiyaMainFragment : BaseFragment(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshAiyaMsgEvent(@Suppress("UNUSED_PARAMETER") event: RefreshAiyaMsgEvent) {
-        RxSchedulers.applySchedulers(loadMessage()).disposeBy(disposable)
+        RxSchedulers.execute(loadMessage()).disposeBy(disposable)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -45,12 +45,12 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
             }
 
             data.onNext(provideData(topics))
-            refreshing.onNext(false)
+            isRefreshing.onNext(false)
             modelsChanged.onNext(Unit)
         }, {
             // On error the data is left unchanged, but refreshing and modelsChanged still fire so
             // the UI stops waiting.
-            refreshing.onNext(false)
+            isRefreshing.onNext(false)
             modelsChanged.onNext(Unit)
         }).disposeBy(this)
     }
@@ -69,7 +69,7 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
         hasMore.onNext(true)
         repo.getPostsFromApi(offset).subscribe({
             hasMore.onNext(false)
-            loadingMore.onNext(it.isNotEmpty())
+            isLoadingMore.onNext(it.isNotEmpty())
             models = models + it
 
             notifyDataChanged()
@@ -170,7 +170,7 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
                 // Reloading resets the offset to the size of the first page.
                 offset = it.size
             }
-            .trackLoading(refreshing)
+            .trackLoading(isRefreshing)
             .observe({
                 models = it
                 data.onNext(provideData(topics))
@@ -189,7 +189,7 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
             .trackLoading(hasMore)
             .observe({
                 models += it
-                loadingMore.onNext(it.isNotEmpty())
+                isLoadingMore.onNext(it.isNotEmpty())
                 notifyDataChanged()
             }).disposeBy(this)
     }

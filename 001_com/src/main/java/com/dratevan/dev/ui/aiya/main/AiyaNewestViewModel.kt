@@ -29,7 +29,7 @@ class AiyaNewestViewModel(private val apiService: AiyaApiClient.AiyaApiServiceV4
   fun loadData() {
     getNewestPosts(0, null)
         .ioThread()
-        .withLoading(refreshing)
+        .withLoading(isRefreshing)
         .subscribeToObservable {
           models = it
           data.onNext(models)
@@ -105,6 +105,7 @@ class AiyaNewestViewModel(private val apiService: AiyaApiClient.AiyaApiServiceV4
       RefreshPostAction.Like -> {
         toggleLikeStatus(post)
       }
+      else -> Unit
     }
   }
 
@@ -112,7 +113,7 @@ class AiyaNewestViewModel(private val apiService: AiyaApiClient.AiyaApiServiceV4
   fun loadData(topic_id: String) {
     getListOfTreesInATopic(topic_id, null, LIMIT)
         .ioThread()
-        .withLoading(refreshing)
+        .withLoading(isRefreshing)
         .subscribeToObservable {
           models = it
           data.onNext(models)

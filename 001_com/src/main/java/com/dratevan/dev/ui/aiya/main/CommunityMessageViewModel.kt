@@ -33,12 +33,12 @@ class CommunityMessageViewModel @Inject constructor(val context: Context,
     }
 
     fun loadMessages() {
-        isRefreshing().onNext(true)
+        isRefreshing.onNext(true)
         // Unread rows are read only after insertMessage succeeds. On error the shown list stays as
         // it was.
         AiyaMessageBusiness.insertMessage(context, repo)
                 .subscribe({
-                    isRefreshing().onNext(false)
+                    isRefreshing.onNext(false)
                     // Set before the reset below so the emptied list and each appended batch carry
                     // LoadMoreFooter. The reset also drops read messages added by an earlier
                     // loadMoreMessages.
@@ -48,7 +48,7 @@ class CommunityMessageViewModel @Inject constructor(val context: Context,
                     addMessages(repo.aiyaNoticeDao().getUnreadMessages().map { CommunityMessageItemType.Notice(it) })
                     addMessages(repo.aiyaBroadcastDao().getUnreadMessages().map { CommunityMessageItemType.Broadcast(it) })
                 }, {
-                    isRefreshing().onNext(false)
+                    isRefreshing.onNext(false)
                     Timber.e(it)
                 }).disposeBy(this)
     }

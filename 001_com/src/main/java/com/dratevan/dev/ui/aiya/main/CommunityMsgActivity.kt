@@ -94,7 +94,7 @@ open class CommunityMsgActivity : BaseSwipeActivity(), HasUserInjection,
         super.onStart()
         // Subscribed in onStart and cleared in onStop, so the list and spinner are not touched
         // while stopped. The spinner ends only when isRefreshing emits false.
-        disposable.addAll(viewModel.isRefreshing().subscribe(Consumer { if (!it) refresh_layout.finishRefresh() }, Consumer { Timber.e(it) }),
+        disposable.addAll(viewModel.isRefreshing.subscribe(Consumer { if (!it) refresh_layout.finishRefresh() }, Consumer { Timber.e(it) }),
                 viewModel.data.compose(Transformers.applySchedulers()).subscribe(Consumer {
                     // Each emission replaces the whole list and redraws every row.
                     mAdapter.items = it

@@ -306,7 +306,7 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
             menuItems.add(menuItemCollect)
 
         }
-        if (post.user.kiwi_user_id == userPreferences.userId) {
+        if (post.user.kiwi_user_id == userPreferences.userId()) {
             menuItems.add(menuItemDelete)
         } else {
             menuItems.add(menuItemReport)

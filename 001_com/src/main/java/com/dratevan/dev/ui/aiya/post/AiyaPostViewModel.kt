@@ -55,23 +55,23 @@ object AiyaPostViewModel {
         fun loadData() {
             val postRequest = this.apiServiceV4
                     .getPost(args.postId, args.commentId, args.source)
-                    .u { it.data }
-                    .a(RxSchedulers2.ioToMain())
+                    .map { it.data }
+                    .compose(RxSchedulers2.ioToMain())
             // Only the first page asks for top and recommended comments. Pages after that fetch
             // regular comments only.
             val commentsRequest = getComments(0, null, true, true)
-                    .a(RxSchedulers2.ioToMain())
+                    .compose(RxSchedulers2.ioToMain())
             val combiner = BiFunction { post: AiyaPost,
                                         comments: Triple<List<AiyaCommentType>, List<AiyaCommentType>, List<AiyaCommentType>> ->
                 Pair(post, comments)
             }
 
-            refreshing.onNext(true)
+            isRefreshing.onNext(true)
             // Nothing is stored until both the post and the first comments page have emitted.
             Observable.combineLatest(postRequest, commentsRequest, combiner)
                     .e {
-                        refreshing.onNext(false)
-                        loadingMore.onNext(true)
+                        isRefreshing.onNext(false)
+                        isLoadingMore.onNext(true)
                     }
                     .subscribeWith(RxActions.observer { (post, result) ->
                         this.post = post
@@ -96,13 +96,13 @@ object AiyaPostViewModel {
             val lastComment = this.mComments.lastOrNull()
             val commentsFetching = this
                     .getComments(loadCount, lastComment?.create_timestamp, false, false)
-                    .a(RxSchedulers2.ioToMain())
+                    .compose(RxSchedulers2.ioToMain())
                     .e {
                         hasMore.onNext(false)
                     }
                     .subscribeWith(RxActions.observer {
                         // An empty page turns loadingMore off. Any non-empty page keeps it on.
-                        loadingMore.onNext(it.first.isNotEmpty())
+                        isLoadingMore.onNext(it.first.isNotEmpty())
                         this.mComments += it.first
                         reload()
                     })
@@ -125,7 +125,7 @@ object AiyaPostViewModel {
             return this.apiServiceV4.getComments(this.args.postId, count, orderBy,
                     userId, null, null, endTime, beginTime,
                     if(withTop) 1 else 0, if(withRecommend) 1 else 0)
-                    .u { response ->
+                    .map { response ->
                         Triple(response.data?.comments.orEmpty(),
                                 response.data?.recommend_comments.orEmpty(),
                                 response.data?.top_comments.orEmpty())
@@ -203,14 +203,14 @@ object AiyaPostViewModel {
             // back through EventBus to onDeleteComment. Failures are dropped and leave the list
             // unchanged.
             this.apiServiceV3.deleteComment(item.id)
-                .a(RxSchedulers2.ioToMain())
+                .compose(RxSchedulers2.ioToMain())
                 .subscribe({ EventBus.getDefault().post(item) }, { })
                 .disposeBy(this)
         }
 
         fun deleteSubComment(item: AiyaSubCommentType) {
             this.apiServiceV3.deleteSubComment(item.id)
-                .a(RxSchedulers2.ioToMain())
+                .compose(RxSchedulers2.ioToMain())
                 .subscribe({ EventBus.getDefault().post(item) }, { })
                 .disposeBy(this)
         }
@@ -219,7 +219,7 @@ object AiyaPostViewModel {
             this.apiServiceV3
                     .getSubComments(comment.id, 1, 30 - comment.showSubcommentCount,
                             "id", null, comment.sub_comments?.lastOrNull()?.id)
-                    .a(RxSchedulers2.ioToMain())
+                    .compose(RxSchedulers2.ioToMain())
                     .subscribeWith(RxActions.observer {
                         val originData = comment.sub_comments ?: listOf()
                         val newData = it.data?.sub_comments ?: listOf()
@@ -239,7 +239,7 @@ object AiyaPostViewModel {
             // adapterPosition is the position given at call time.
             if (item.isLike) {
                 this.apiServiceV2.praiseCancel(item.id)
-                    .a(RxSchedulers2.defaultSchedulers())
+                    .compose(RxSchedulers2.defaultSchedulers())
                     .subscribeWith(object : DisposableObserver<Any>() {
                         override fun onNext(t: Any) {
                             item.isLike = false
@@ -253,7 +253,7 @@ object AiyaPostViewModel {
                     .disposeBy(this)
             } else {
                 this.apiServiceV2.praise(PraiseComment(item.id))
-                    .a(RxSchedulers2.ioToMain())
+                    .compose(RxSchedulers2.ioToMain())
                     .subscribeWith(RxActions.observer {
                         item.isLike = true
                         adapter.notifyItemChanged(adapterPosition)

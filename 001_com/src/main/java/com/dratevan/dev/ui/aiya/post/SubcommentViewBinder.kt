@@ -56,7 +56,7 @@ class SubcommentViewBinder(
                     .append(StringUtil.getSpannableString(item.content, context,
                             holder.itemView.findViewById<PatchedTextView>(R.id.aiya_sub_comment_text).textSize.toInt()))
                     .append("  ")
-                    .a(DateProcess.getAiyaDateFromMilliseconds(item.create_timestamp),
+                    .append(DateProcess.getAiyaDateFromMilliseconds(item.create_timestamp),
                             ForegroundColorSpan(context.getColorCompat(R.color.font_unimport)))
             // Later changes to the post or to the sub-comment infos do not show until this field
             // is cleared.

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.dratevan.dev.R
 import com.dratevan.dev.contextutil.disposeBy
 import com.dratevan.dev.di.HasUserInjection
@@ -171,10 +171,10 @@ class AiyaSearchActivity : BaseSwipeActivity(), HasUserInjection,
           adapter.notifyDataSetChanged()
           // Every empty emission shows this dialog, including one received after a restart.
           if (items.isEmpty()) {
-            g_2.a_2(this@AiyaSearchActivity)
-                .a("没有搜索到内容，换一个关键词试试吧~")
-                .c("好的")
-                .i()
+            MaterialDialog.Builder(this@AiyaSearchActivity)
+                .content("没有搜索到内容，换一个关键词试试吧~")
+                .positiveText("好的")
+                .show()
           }
         }).disposeBy(stopDisposables)
   }

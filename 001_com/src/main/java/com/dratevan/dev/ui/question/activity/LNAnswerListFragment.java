@@ -20,8 +20,8 @@ import com.dratevan.dev.network.bean.QuestionItem;
 import com.dratevan.dev.ui.common.BaseFragment;
 import com.dratevan.dev.ui.question.adapter.AnswerListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -89,11 +89,11 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
 
         mRefreshLayout.b(true);
         // This handler restarts from the first page and replaces the list.
-        mRefreshLayout.a((d_2) layout -> {
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             loadFirstData();
         });
         // This handler appends the page at mOffset to the current list.
-        mRefreshLayout.a((b_2) layout -> {
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             loadMoreData();
         });
     }

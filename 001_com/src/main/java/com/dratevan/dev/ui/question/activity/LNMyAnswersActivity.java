@@ -17,8 +17,8 @@ import com.dratevan.dev.network.bean.MyAnswerList;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.question.adapter.MyAnswersAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -91,11 +91,11 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
 
         mRefreshLayout.b(true);
         // This handler restarts from page 0 and replaces the list.
-        mRefreshLayout.a((d_2) layout -> {
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             loadFirstData();
         });
         // This handler appends the page at mOffset.
-        mRefreshLayout.a((b_2) layout -> {
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             loadMoreData();
         });
     }

@@ -19,8 +19,8 @@ import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.question.adapter.MyQuestionsAdapter;
 import com.dratevan.dev.ui.question.event.QuestionSubmitSuccessEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,8 +121,8 @@ public class LNMyQuestionsActivity extends BaseActivity {
 
         // 设置刷新逻辑
         mRefreshLayout.b(true);
-        mRefreshLayout.a((d_2) refreshLayout -> loadFirstData());
-        mRefreshLayout.a((b_2) refreshLayout -> loadMoreData());
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadFirstData());
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadMoreData());
     }
 
     /**

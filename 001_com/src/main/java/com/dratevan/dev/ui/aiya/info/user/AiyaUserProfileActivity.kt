@@ -353,7 +353,7 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
                 avatar.host = "cdn.example"
                 avatar.path = uploadMode.name
                 refreshProfileUserInfo()
-                EventBus.a().d(AvatarChangedEvent())
+                EventBus.getDefault().post(AvatarChangedEvent())
             }
 
             override fun taskError(status: Int) {
