@@ -45,12 +45,12 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
             }
 
             data.onNext(provideData(topics))
-            refreshing.onNext(false)
+            isRefreshing.onNext(false)
             modelsChanged.onNext(Unit)
         }, {
             // On error the data is left unchanged, but refreshing and modelsChanged still fire so
             // the UI stops waiting.
-            refreshing.onNext(false)
+            isRefreshing.onNext(false)
             modelsChanged.onNext(Unit)
         }).disposeBy(this)
     }
@@ -69,7 +69,7 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
         hasMore.onNext(true)
         repo.getPostsFromApi(offset).subscribe({
             hasMore.onNext(false)
-            loadingMore.onNext(it.isNotEmpty())
+            isLoadingMore.onNext(it.isNotEmpty())
             models = models + it
 
             notifyDataChanged()
@@ -89,13 +89,13 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
         // Topic rows and their spacer appear only on the community homepage. The spacer is added
         // only when there are topics.
         if (fromTheCommunityHomepage) {
-            result.addAll(topicModels.map { RecommendPostDataType.TopicItem(it) })
+            result.addAll(topicModels.map { RecommendPostDataType.Topic(it) })
             if (topicModels.isNotEmpty()) {
-                result.add(RecommendPostDataType.SpacingItem)
+                result.add(RecommendPostDataType.Spacing)
             }
         }
 
-        result.addAll(models.map { RecommendPostDataType.PostItem(it) })
+        result.addAll(models.map { RecommendPostDataType.Post(it) })
 
         return result
     }
@@ -170,7 +170,7 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
                 // Reloading resets the offset to the size of the first page.
                 offset = it.size
             }
-            .trackLoading(refreshing)
+            .trackLoading(isRefreshing)
             .observe({
                 models = it
                 data.onNext(provideData(topics))
@@ -189,7 +189,7 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
             .trackLoading(hasMore)
             .observe({
                 models += it
-                loadingMore.onNext(it.isNotEmpty())
+                isLoadingMore.onNext(it.isNotEmpty())
                 notifyDataChanged()
             }).disposeBy(this)
     }
