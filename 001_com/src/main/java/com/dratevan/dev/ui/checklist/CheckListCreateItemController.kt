@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dratevan.dev.R
-import com.dratevan.dev.contextutil.ViewUtils
+import com.dratevan.dev.contextutil.shake
 import com.dratevan.dev.contextutil.defaultZoneOffset
 import com.dratevan.dev.contextutil.disposeBy
 import com.dratevan.dev.contextutil.getObject
@@ -97,7 +97,7 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-    val actionBar = BackableActionBar(getCompatActivity() as AppCompatActivity?)
+    val actionBar = BackableActionBar(compatActivity as AppCompatActivity?)
     actionBar.setLeftTitle(item.name)
     actionBar.attachToActionBar()
   }
@@ -123,7 +123,7 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
       if (null != type) {
         ImagePickerUtils.uploadImages(listOf(type))
                 .mainIO()
-                .with(getCompatActivity(), "正在上传")
+                .with(compatActivity, "正在上传")
                 .subscribeWith(RxActions.observer { results: List<UploadResult> ->
                   val result = results.first()
                   // The upload can finish after the view is gone. The image is then dropped rather
@@ -153,7 +153,7 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
         }
       }
     }
-    TwoChoicesDialog.show((getCompatActivity()).supportFragmentManager, "checkList", "提示", "确认删除后该任务上传图片将会被清空，且该任务将会变更为未完成状态", "取消", "删除", false, listener)
+    TwoChoicesDialog.show((compatActivity).supportFragmentManager, "checkList", "提示", "确认删除后该任务上传图片将会被清空，且该任务将会变更为未完成状态", "取消", "删除", false, listener)
   }
 
   private fun deleteActually() {
@@ -165,10 +165,10 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
 
     // item.id is the template id and id is the item's own id. Both are needed.
     viewModel.repo.apiService.deleteCheckListItem(item.id, id).mainIO().checkResponse().subscribe({
-      ToastHelper.show("删除成功")
+      ToastHelper.showToast("删除成功")
       router.popCurrentController()
     }, {
-      ToastHelper.show(it.message ?: "")
+      ToastHelper.showToast(it.message ?: "")
     }).disposeBy(this)
   }
 
@@ -184,27 +184,27 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
     
     view?.apply {
       if ((item.item?.image ?: "").isEmpty()) {
-        ViewUtils.shakeView(findViewById<ImageEditField>(R.id.checklist_image_edit_field).getImageView())
-        ToastHelper.show("请上传图片")
+        findViewById<ImageEditField>(R.id.checklist_image_edit_field).getImageView().shake()
+        ToastHelper.showToast("请上传图片")
         return
       }
 
       if ((item.item?.desc ?: "").length > 15) {
-        ViewUtils.shakeView(findViewById<TextEditField>(R.id.checklist_desc_edit_field).textField)
-        ToastHelper.show("心情太长，最多15个字")
+        findViewById<TextEditField>(R.id.checklist_desc_edit_field).textField.shake()
+        ToastHelper.showToast("心情太长，最多15个字")
         return
       }
 
       // A time of 0 is the unset value from defaultTemplateItem, so it counts as missing.
       if ((item.item?.time ?: 0L) == 0L) {
-        ViewUtils.shakeView(findViewById<LabelEditField>(R.id.checklist_time_edit_field).textField)
-        ToastHelper.show("请选择时间")
+        findViewById<LabelEditField>(R.id.checklist_time_edit_field).textField.shake()
+        ToastHelper.showToast("请选择时间")
         return
       }
 
       if ((item.item?.place ?: "").length > 10) {
-        ViewUtils.shakeView(findViewById<TextEditField>(R.id.checklist_place_edit_field).textField)
-        ToastHelper.show("地点太长，最多10个字")
+        findViewById<TextEditField>(R.id.checklist_place_edit_field).textField.shake()
+        ToastHelper.showToast("地点太长，最多10个字")
         return
       }
       viewModel.repo.apiService.createOrUpdateCheckListItem(
@@ -217,14 +217,14 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
                       item.item?.place ?: ""
               )
       ).mainIO().checkResponse().with(findViewById<Button>(R.id.checklist_create_button)).subscribe({
-        ToastHelper.show("创建成功")
+        ToastHelper.showToast("创建成功")
         // Only a successful save sets this flag, which stops onDestroy from logging a back-out
         // event.
         hasCreated = true
-        checkListRouter.onItemCreated(item)
+        checkListRouter.showCheckListTemplateInfo(item)
         viewModel.updateItem(item)
       }, {
-        ToastHelper.show(it.message ?: "")
+        ToastHelper.showToast(it.message ?: "")
       }).disposeBy(this@CheckListCreateItemController)
     }
   }
@@ -237,13 +237,13 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
     options.aspectRatio = AspectRatio.UNIT_ASPECT_RATIO
     options.showCamera = true
     options.compress = true
-    startActivityForResult(ImagePickerActivity.buildIntentFor((getCompatActivity()), options), PICK_IMAGE_REQUEST_CODE)
+    startActivityForResult(ImagePickerActivity.buildIntentFor((compatActivity), options), PICK_IMAGE_REQUEST_CODE)
   }
 
   private fun pickDate() {
-    getCompatActivity().showDatePicker { pickedTime ->
+    compatActivity.showDatePicker { pickedTime ->
       if (System.currentTimeMillis() / 1000 < pickedTime) {
-        ToastHelper.show("不能选择未来的日期")
+        ToastHelper.showToast("不能选择未来的日期")
       } else {
         setTime(pickedTime)
       }

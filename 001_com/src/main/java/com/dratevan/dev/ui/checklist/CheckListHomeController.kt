@@ -107,7 +107,7 @@ class CheckListHomeController : BaseController(), HasUserInjection,
         BackableActionBar(compatActivity as AppCompatActivity).run {
             setCenterTitleText("恋人清单")
             setRightIcon(R.drawable.common_btn_more) {
-                checkListRouter.onAddMoreClicked()
+                checkListRouter.showTemplateList()
             }
             restoreDefaultStyle()
         }
@@ -158,7 +158,7 @@ class CheckListHomeController : BaseController(), HasUserInjection,
 
 
     override fun onAddMoreItemsButtonClicked() {
-        checkListRouter.onAddMoreItemsButtonClicked()
+        checkListRouter.showAddMoreTemplates()
     }
 
     override fun onClickCheckListItem(holder: CommonViewHolder, item: CheckListTemplate) {
@@ -168,7 +168,7 @@ class CheckListHomeController : BaseController(), HasUserInjection,
         } else {
             trackEvent("5_checklist_click_newphoto")
         }
-        checkListRouter.openCheckListItem(item)
+        checkListRouter.showCheckListItemsForTemplate(item)
     }
 
     override fun onClickCheckListItemLikeButton(holder: CommonViewHolder, item: CheckListTemplate) {

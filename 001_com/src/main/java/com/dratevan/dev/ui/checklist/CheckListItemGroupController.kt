@@ -203,7 +203,7 @@ class CheckListItemGroupController @JvmOverloads constructor(
       trackEvent("5_checklist_newphoto_write")
     }
 
-    checkListRouter.routeToCheckListItemPublishController(
+    checkListRouter.showCreateItem(
       viewModel.template
     )
   }

@@ -114,15 +114,15 @@ object CheckListItemShare {
                         ShareHelper.share(context, ShareContent.ImageContent(imageUrl), Platform.defaultPlatform(),
                                 object : ShareHelper.Companion.ShareListener {
                             override fun onCancel(platform: Platform?) {
-                                ToastHelper.show("分享已取消")
+                                ToastHelper.showToast("分享已取消")
                             }
 
                             override fun onError(platform: Platform?, errorMessage: String) {
-                                ToastHelper.show("分享失败 $errorMessage")
+                                ToastHelper.showToast("分享失败 $errorMessage")
                             }
 
                             override fun onResult(platform: Platform?) {
-                                ToastHelper.show("分享成功")
+                                ToastHelper.showToast("分享成功")
                                 // The challenge task is reported only on a successful share, not
                                 // on cancel or error.
                                 CheckChallengeApi.finishCheckChallengeClientTask("share_checklist").p()
@@ -135,7 +135,7 @@ object CheckListItemShare {
         }
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            ToastHelper.show("图片加载失败")
+            ToastHelper.showToast("图片加载失败")
         }
     }
 }

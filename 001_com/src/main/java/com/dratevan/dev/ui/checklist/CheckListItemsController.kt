@@ -103,7 +103,7 @@ class CheckListItemsController : BaseController(), HasUserInjection,
     }
 
     override fun onClickAddMoreCheckListTemplates() {
-        checkListRouter.openAddMore()
+        checkListRouter.showAddMoreTemplates()
     }
 
     override fun onClickDoneCheckListItem(
@@ -111,7 +111,7 @@ class CheckListItemsController : BaseController(), HasUserInjection,
         item: CheckListTemplate
     ) {
         trackEvent("5_checklist_excel_thumbnail_clicked")
-        checkListRouter.openDoneItem(item)
+        checkListRouter.showCheckListItemsForTemplate(item)
     }
 
     override fun onClickUndoneCheckListItem(
@@ -120,7 +120,7 @@ class CheckListItemsController : BaseController(), HasUserInjection,
     ) {
         // Done and undone taps log the same event name.
         trackEvent("5_checklist_excel_thumbnail_clicked")
-        checkListRouter.openUndoneItem(item)
+        checkListRouter.showCheckListItemsForTemplate(item)
     }
 
     /**

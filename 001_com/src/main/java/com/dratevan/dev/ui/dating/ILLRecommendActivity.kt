@@ -77,7 +77,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
       )
       startActivityForResult(intent, SELECT_IMAGE_RESULT)
     } else {
-      ToastHelper.show("最多选9张图片哦~")
+      ToastHelper.showToast("最多选9张图片哦~")
     }
   }
 
@@ -220,13 +220,13 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
     // Checks run in this order, and only the first empty field is reported. QQ is required only
     // while the switch is on.
     if (StringUtil.isEmpty(cityName)) {
-      ToastHelper.show("请填写城市")
+      ToastHelper.showToast("请填写城市")
     } else if (StringUtil.isEmpty(title)) {
-      ToastHelper.show("请填写标题")
+      ToastHelper.showToast("请填写标题")
     } else if (StringUtil.isEmpty(content)) {
-      ToastHelper.show("请填写内容")
+      ToastHelper.showToast("请填写内容")
     } else if (findViewById<CheckSwitchButton>(R.id.connectme).isChecked && StringUtil.isEmpty(qq)) {
-      ToastHelper.show("请填写QQ")
+      ToastHelper.showToast("请填写QQ")
     } else {
       val body = DatingNoteBody()
       body.setStore_name(title)
@@ -247,7 +247,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
               }
               .a(RxSchedulers2.withLoading(this, "正在上传..."))
               .b({
-                ToastHelper.show("反馈成功")
+                ToastHelper.showToast("反馈成功")
                 finish()
               }, {
 

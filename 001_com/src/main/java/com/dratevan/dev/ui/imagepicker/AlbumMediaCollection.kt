@@ -19,6 +19,7 @@ class AlbumMediaCollection(val context: Context) : LoaderManager.LoaderCallbacks
     private var mCallbacks: AlbumMediaCallbacks? = null
     private var album: Album? = null
     private var captureEnabeld = false
+    private var isVideo = false
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         // Loaders are only started through load() and reset(), which always pass a bundle.
@@ -29,7 +30,7 @@ class AlbumMediaCollection(val context: Context) : LoaderManager.LoaderCallbacks
         val album: Album = args.getParcelable(ARGS_ALBUM)
         // Capture is offered only for the all-media album, even when enableCapture is true.
         return AlbumMediaLoader.newInstance(context, album,
-                album.isAll && args.getBoolean(ARGS_ENABLE_CAPTURE, false))
+                album.isAll && args.getBoolean(ARGS_ENABLE_CAPTURE, false), args.getBoolean(ARGS_IS_VIDEO, false))
     }
 
     override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor) {
@@ -65,13 +66,15 @@ class AlbumMediaCollection(val context: Context) : LoaderManager.LoaderCallbacks
     }
 
     @JvmOverloads
-    fun load(target: Album?, enableCapture: Boolean = false) {
+    fun load(target: Album?, enableCapture: Boolean = false, isVideo: Boolean = false) {
         // Kept so reset() can rebuild the same args.
         this.album = target
         this.captureEnabeld = enableCapture
+        this.isVideo = isVideo
         val args = Bundle()
         args.putParcelable(ARGS_ALBUM, target)
         args.putBoolean(ARGS_ENABLE_CAPTURE, enableCapture)
+        args.putBoolean(ARGS_IS_VIDEO, isVideo)
         // This does nothing until onCreate has supplied the loader manager.
         if (mLoaderManager != null) {
             // If a loader with LOADER_ID already exists, initLoader reuses it and ignores these
@@ -84,6 +87,7 @@ class AlbumMediaCollection(val context: Context) : LoaderManager.LoaderCallbacks
         val args = Bundle()
         args.putParcelable(ARGS_ALBUM, album)
         args.putBoolean(ARGS_ENABLE_CAPTURE, captureEnabeld)
+        args.putBoolean(ARGS_IS_VIDEO, isVideo)
         if (mLoaderManager != null) {
             mLoaderManager!!.restartLoader(LOADER_ID, args, this)
         }
@@ -101,6 +105,7 @@ class AlbumMediaCollection(val context: Context) : LoaderManager.LoaderCallbacks
 
         private val ARGS_ALBUM = "args_album"
         private val ARGS_ENABLE_CAPTURE = "args_enable_capture"
+        private val ARGS_IS_VIDEO = "args_is_video"
     }
 
 }

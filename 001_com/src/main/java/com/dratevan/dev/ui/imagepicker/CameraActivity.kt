@@ -277,7 +277,7 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
     fun onCameraDenied() {
-        ToastHelper.show("未打开应用的相机权限")
+        ToastHelper.showToast("未打开应用的相机权限")
         setResult(Activity.RESULT_CANCELED)
         finish()
     }

@@ -143,7 +143,7 @@ class ImageEditActivity : BaseActivity(), ForActivityArgument<ImageEditOptions> 
                 // A non-null result means the cropped image was rejected; its message is shown instead
                 val selected = ImageUploader.prepare(options.pickerOptions, bitmap)
                 if (selected != null) {
-                    ToastHelper.show(selected.message)
+                    ToastHelper.showToast(selected.message)
                 } else {
                     // The index only moves after an append, so results stay in the same order as
                     // items; a rejected or failed crop keeps the same image for a retry.
@@ -162,7 +162,7 @@ class ImageEditActivity : BaseActivity(), ForActivityArgument<ImageEditOptions> 
                 }
             }
         } else {
-            ToastHelper.show("裁剪失败, 请重试~")
+            ToastHelper.showToast("裁剪失败, 请重试~")
         }
     }
 
@@ -195,7 +195,7 @@ class ImageEditActivity : BaseActivity(), ForActivityArgument<ImageEditOptions> 
         if (item is RemoteItem) {
             Glide.with(this).asBitmap().load(item.url).into(object: ViewTarget<CropImageView, Bitmap>(cropImageView) {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    ToastHelper.show("图片加载失败")
+                    ToastHelper.showToast("图片加载失败")
                 }
 
                 override fun onResourceReady(resource: Bitmap,

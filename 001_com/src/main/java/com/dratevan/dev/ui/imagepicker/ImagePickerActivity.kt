@@ -195,7 +195,7 @@ class ImagePickerActivity() : BaseSwipeActivity(),
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     fun onReadStorageDenied() {
-        ToastHelper.show("未打开应用的存储权限")
+        ToastHelper.showToast("未打开应用的存储权限")
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
@@ -272,7 +272,7 @@ class ImagePickerActivity() : BaseSwipeActivity(),
 
     @OnPermissionDenied(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     fun onCaptureVideoPermissionDenied() {
-        ToastHelper.show("未打开应用的相机或麦克风权限")
+        ToastHelper.showToast("未打开应用的相机或麦克风权限")
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
@@ -309,7 +309,7 @@ class ImagePickerActivity() : BaseSwipeActivity(),
         }
         // A validation error stops the flow before any file is copied.
         if (error != null) {
-            ToastHelper.show(error.message)
+            ToastHelper.showToast(error.message)
             return
         }
 
@@ -327,9 +327,9 @@ class ImagePickerActivity() : BaseSwipeActivity(),
                         // Limits of 60 seconds or more are shown in whole minutes by integer
                         // division, so 90 seconds reads as 1 minute.
                         if (videoDuration >= 60) {
-                            ToastHelper.show("视频已超过${videoDuration / 60}分钟，请重新上传。")
+                            ToastHelper.showToast("视频已超过${videoDuration / 60}分钟，请重新上传。")
                         } else {
-                            ToastHelper.show("视频已超过${videoDuration}秒，请重新上传。")
+                            ToastHelper.showToast("视频已超过${videoDuration}秒，请重新上传。")
                         }
                         return
                     }

@@ -65,7 +65,7 @@ class LovenoteAlbumFragment :
         val options = ImageViewerOptions(source, position, false, true)
 
         startActivity(
-                ImageViewerActivity.buildIntent(getCompatActivity(), options)
+                ImageViewerActivity.buildIntent(compatActivity, options)
         )
     }
 
@@ -111,7 +111,7 @@ class LovenoteAlbumFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        mAdapter = LovenoteAlbumAdapter(getCompatActivity(), getSelectedCollection())
+        mAdapter = LovenoteAlbumAdapter(compatActivity, getSelectedCollection())
 
         val mRecyclerView = getView()!!.findViewById<RecyclerView>(R.id.image_recycler_view)
         mRecyclerView.layoutManager = GridLayoutManager(activity, 4, LinearLayoutManager.VERTICAL, false)

@@ -68,7 +68,7 @@ class MediaFragment : ImagePickerFragment(),
         // User type may be null, so the gender defaults to 1.
         val gender = userType?.gender ?: 1
         // Create AlbumMediaAdapter
-        mediaAdapter = AlbumMediaAdapter(compatActivity, collection, gender, isVideo)
+        mediaAdapter = AlbumMediaAdapter(compatActivity, collection, gender)
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.image_recycler_view)
         // Four columns, scrolling vertically.
@@ -77,12 +77,12 @@ class MediaFragment : ImagePickerFragment(),
         recyclerView.adapter = mediaAdapter
 
         // Attach mAlbumMediaCollection with compat activity and callback.
-        mAlbumMediaCollection.attach(compatActivity as FragmentActivity, this)
+        mAlbumMediaCollection.onCreate(compatActivity as FragmentActivity, this)
         // With hasCapture set, the cursor can hold capture rows, which is why clicks and checks
         // handle isCapture first.
-        mAlbumMediaCollection.load(album, hasCapture = true, isVideo = isVideo)
+        mAlbumMediaCollection.load(album, enableCapture = true, isVideo = isVideo)
 
-        mediaAdapter.setListener(this)
+        mediaAdapter.onItemClickListener = this
     }
 
     override fun onAlbumMediaLoad(cursor: Cursor) {
@@ -140,7 +140,7 @@ class MediaFragment : ImagePickerFragment(),
                 }
 
                 val dataSource = GalleryViewerDataSource(true)
-                val imageItems = localItems.map { ImageItem.of(it) }
+                val imageItems = localItems.map { ImageItem.fromItemType(it) }
                 dataSource.items = imageItems
                 val viewerOptions = ImageViewerOptions(dataSource, position)
                 val intent = ImageViewerActivity.buildIntent(compatActivity ,viewerOptions)
@@ -169,7 +169,7 @@ class MediaFragment : ImagePickerFragment(),
                 // Notify the selection state change.
                 notifyCheckStateChanged()
             } else {
-                ToastHelper.show(selectionError.message)
+                ToastHelper.showToast(selectionError.message)
             }
         } else {
             // UnSelect item.
@@ -192,7 +192,7 @@ class MediaFragment : ImagePickerFragment(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewImageSavedEvent(e: NewImageSavedEvent) {
         // Reload the album media so the newly saved image shows up.
-        mAlbumMediaCollection.reload()
+        mAlbumMediaCollection.reset()
     }
 
     companion object {

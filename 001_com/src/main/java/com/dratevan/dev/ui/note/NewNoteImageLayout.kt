@@ -66,7 +66,7 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
 
         imageAdapter =
             CommonImageAdapter(
-                context = getCompatActivity(),
+                context = compatActivity,
                 gender = userPreferences.getUserInfo2().gender
             )
         imageAdapter?.itemClickListener = this
@@ -110,7 +110,7 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
             )
         startActivityForResult(
             ImageViewerActivity.buildIntent(
-                context = getCompatActivity(),
+                context = compatActivity,
                 options = options
             ), MULTI_GALLERY
         )
@@ -119,7 +119,7 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
     override fun onMoreItemClicked() {
 
         if (images().size == maxCount) {
-            ToastHelper.show("最多选${maxCount}张图片哦~")
+            ToastHelper.showToast("最多选${maxCount}张图片哦~")
         } else {
 
             val options = ImagePickerOptions().configure {
@@ -130,7 +130,7 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
 
             startActivityForResult(
                 ImagePickerActivity.buildIntentFor(
-                    context = getCompatActivity(),
+                    context = compatActivity,
                     options = options
                 ), PICK_MULTI_IMAGE_CODE
             )

@@ -80,12 +80,12 @@ class VideoPreviewActivity : BaseSwipeActivity(), MediaPlayer.OnPreparedListener
                 initView()
 
             } else {
-                ToastHelper.show("拍摄信息读取失败！")
+                ToastHelper.showToast("拍摄信息读取失败！")
                 finish()
             }
 
         } else {
-            ToastHelper.show("拍摄信息读取失败！")
+            ToastHelper.showToast("拍摄信息读取失败！")
             finish()
         }
 

@@ -12,7 +12,7 @@ import com.dratevan.dev.ui.widget.CommonViewHolder
 /**
  * 添加更多项目卡片 binder
  */
-class CheckListAddMoreCardBinder(val delegate: Delegate) : BaseItemViewBinder<CheckListHomeController.TemplateType.AddMoreHolder>() {
+class CheckListAddMoreCardBinder(val delegate: Delegate) : BaseItemViewBinder<CheckListHomeController.TemplateType.AddMoreHolder, CommonViewHolder>() {
 
     override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): CommonViewHolder {
         val itemView = inflater.inflate(R.layout.checklist_addmore_item_big_card, parent, false)

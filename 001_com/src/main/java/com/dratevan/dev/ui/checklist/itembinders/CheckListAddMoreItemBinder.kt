@@ -10,7 +10,7 @@ import com.dratevan.dev.ui.widget.CommonViewHolder
 /**
  * 清单的"添加更多"项目
  */
-class CheckListAddMoreItemBinder(val delegate: Delegate) : BaseItemViewBinder<CheckListItemsController.ItemType.AddMoreItem>() {
+class CheckListAddMoreItemBinder(val delegate: Delegate) : BaseItemViewBinder<CheckListItemsController.ItemType.AddMoreItem, CommonViewHolder>() {
 
     override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): CommonViewHolder {
         val itemView = inflater.inflate(R.layout.checklist_addmore_item, parent, false)

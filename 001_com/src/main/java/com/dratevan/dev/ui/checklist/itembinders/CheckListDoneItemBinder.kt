@@ -12,7 +12,7 @@ import com.dratevan.dev.ui.widget.CommonViewHolder
 /**
  * 清单的 done 项目
  */
-class CheckListDoneItemBinder(val delegate: Delegate) : BaseItemViewBinder<CheckListTemplate>() {
+class CheckListDoneItemBinder(val delegate: Delegate) : BaseItemViewBinder<CheckListTemplate, CommonViewHolder>() {
 
     interface Delegate {
         fun onClickDoneCheckListItem(holder: CommonViewHolder, item: CheckListTemplate)

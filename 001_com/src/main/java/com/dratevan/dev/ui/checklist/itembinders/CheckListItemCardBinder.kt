@@ -14,9 +14,9 @@ import com.dratevan.dev.contextutil.defaultZoneOffset
 import com.dratevan.dev.contextutil.setImageUrl
 import com.dratevan.dev.persistence.model.CheckListTemplate
 import com.dratevan.dev.ui.widget.CommonViewHolder
-import org.e.a.b.c_2
-import org.e.a.f_2
-import org.e.a.h_2
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
 
 /**
  * Binds a CheckListTemplate to the large card. The delegate is optional; with none, taps on the
@@ -121,8 +121,8 @@ class CheckListItemCardBinder(val delegate: Delegate? = null): BaseItemViewBinde
 
     // Formats the time as yyyy/MM/dd in the default zone offset
     private fun formattedDateString(time: Long): String {
-        val instant = f_2.a(time)
-        val dateTime = h_2.a(instant, defaultZoneOffset())
-        return c_2.a("yyyy/MM/dd").a(dateTime)
+        val instant = Instant.ofEpochSecond(time)
+        val dateTime = LocalDateTime.ofInstant(instant, defaultZoneOffset())
+        return DateTimeFormatter.ofPattern("yyyy/MM/dd").format(dateTime)
     }
 }

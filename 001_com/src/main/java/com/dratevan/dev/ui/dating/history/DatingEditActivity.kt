@@ -221,7 +221,7 @@ class DatingEditActivity : BaseSwipeActivity(), HasUserInjection {
             )
             startActivityForResult(intent, 1)
         } else {
-            ToastHelper.show("最多选择" + maxImageCount + "张图片哦~")
+            ToastHelper.showToast("最多选择" + maxImageCount + "张图片哦~")
         }
     }
 

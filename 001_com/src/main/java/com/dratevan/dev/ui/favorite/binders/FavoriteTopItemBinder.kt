@@ -10,7 +10,8 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.dratevan.dev.R
-import com.dratevan.dev.contextutil.ViewUtils
+import com.dratevan.dev.contextutil.hide
+import com.dratevan.dev.contextutil.show
 import com.dratevan.dev.libraries.imageloader.ImageLoader
 import com.dratevan.dev.ui.common.CommonItemViewBinder
 import com.dratevan.dev.ui.favorite.FavoriteListItem
@@ -33,13 +34,13 @@ class FavoriteTopItemBinder(val delegate: Delegate) : CommonItemViewBinder<Favor
      */
     override fun onBindHolder(holder: CommonViewHolder, item: FavoriteListItem.TopItem) {
         val loadText = holder.containerView.findViewById<TextView>(R.id.load_text)
-        ViewUtils.hide(loadText)//隐藏正在获取数据的提示语
+        loadText.hide()//隐藏正在获取数据的提示语
 
 
         val favouriteItem = item.item
         if (favouriteItem != null) {
             val firstDescLayout = holder.containerView.findViewById<LinearLayout>(R.id.first_description)
-            ViewUtils.show(firstDescLayout)
+            firstDescLayout.show()
             val preStrTv = holder.containerView.findViewById<TextView>(R.id.pre_str)
             preStrTv.text = favouriteItem.preStr
             val countStrTv = holder.containerView.findViewById<TextView>(R.id.count_str)
@@ -82,7 +83,7 @@ class FavoriteTopItemBinder(val delegate: Delegate) : CommonItemViewBinder<Favor
             bgImage.setImageResource(R.drawable.memory_bg)
             //隐藏第一个甜蜜标签item
             val firstDescLayout = holder.containerView.findViewById<LinearLayout>(R.id.first_description)
-            ViewUtils.hide(firstDescLayout)
+            firstDescLayout.hide()
         }
         // Set on every bind, so the click always reports the item bound last.
         holder.itemView.setOnClickListener { delegate.onClickFavoriteTopItem(item) }
