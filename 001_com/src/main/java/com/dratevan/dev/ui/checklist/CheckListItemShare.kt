@@ -22,7 +22,7 @@ import com.dratevan.dev.persistence.model.CheckListTemplate
 import com.dratevan.dev.share.Platform
 import com.dratevan.dev.share.ShareContent
 import com.dratevan.dev.share.ShareHelper
-import com.dratevan.dev.ui.imagepicker.ImageUploader
+import com.dratevan.dev.ui.imagepicker.ImagePickerUtils
 import com.dratevan.dev.ui.imagepicker.Item
 import com.dratevan.dev.util2.applySchedulers
 import com.dratevan.dev.util2.globalDisposables
@@ -106,11 +106,11 @@ object CheckListItemShare {
             // first.
             val shareImagePath = FileUtils2.newTempPath(".jpg")
             BitmapSaver.save(shareImageBitmap, shareImagePath)
-            ImageUploader.upload(listOf(Item(0L, shareImagePath, 0, 0)))
+            ImagePickerUtils.uploadItems(listOf(Item(0L, shareImagePath, 0, 0)))
                     .applySchedulers()
                     .subscribeOnSuccess {
                         // Only one file is uploaded; `first()` throws if the result list is empty.
-                        val imageUrl = it.first().url
+                        val imageUrl = it.first().downloadUrl()
                         ShareHelper.share(context, ShareContent.ImageContent(imageUrl), Platform.defaultPlatform(),
                                 object : ShareHelper.Companion.ShareListener {
                             override fun onCancel(platform: Platform?) {

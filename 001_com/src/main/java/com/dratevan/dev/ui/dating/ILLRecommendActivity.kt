@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratevan.dev.R
-import com.dratevan.dev.core.UploadedImage
+import com.dratevan.dev.core.UploadResult
 import com.dratevan.dev.di.HasUserInjection
 import com.dratevan.dev.image.ToastHelper
 import com.dratevan.dev.net.body.DatingNoteBody
@@ -31,7 +31,7 @@ import com.dratevan.dev.ui.common.SimpleTextWatcher
 import com.dratevan.dev.ui.dialog.CityPickerDialog
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity
 import com.dratevan.dev.ui.imagepicker.ImagePickerOptions
-import com.dratevan.dev.ui.imagepicker.ImageUploader
+import com.dratevan.dev.ui.imagepicker.ImagePickerUtils
 import com.dratevan.dev.ui.view.BaseEditText
 import com.dratevan.dev.ui.view.BaseTextView
 import com.dratevan.dev.ui.widget.BackableActionBar
@@ -237,16 +237,16 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
 
       // The draft is posted from inside the upload step, so body.images holds the uploaded URLs
       // joined by commas before postDatingDraft is called.
-      ImageUploader.upload(mImageAdapter.items)
-              .o { images: List<UploadedImage> ->
-                body.images = images.map(UploadedImage::getUrl)
+      ImagePickerUtils.uploadItems(mImageAdapter.items)
+              .flatMap { images: List<UploadResult> ->
+                body.images = images.map(UploadResult::downloadUrl)
                         .joinToString(separator = ",")
                 applicationComponent.datingService()
                         .postDatingDraft(body)
-                        .a(RxSchedulers2.schedulers())
+                        .compose(RxSchedulers2.schedulers())
               }
-              .a(RxSchedulers2.withLoading(this, "正在上传..."))
-              .b({
+              .compose(RxSchedulers2.withLoading(this, "正在上传..."))
+              .subscribe({
                 ToastHelper.showToast("反馈成功")
                 finish()
               }, {

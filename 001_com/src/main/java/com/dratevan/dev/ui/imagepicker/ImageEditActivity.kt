@@ -141,9 +141,9 @@ class ImageEditActivity : BaseActivity(), ForActivityArgument<ImageEditOptions> 
                 // a file at this path.
                 BitmapSaver.save(bitmap, path)
                 // A non-null result means the cropped image was rejected; its message is shown instead
-                val selected = ImageUploader.prepare(options.pickerOptions, bitmap)
+                val selected = ImagePickerUtils.checkImage(options.pickerOptions, bitmap)
                 if (selected != null) {
-                    ToastHelper.showToast(selected.message)
+                    ToastHelper.showToast(selected.cause)
                 } else {
                     // The index only moves after an append, so results stay in the same order as
                     // items; a rejected or failed crop keeps the same image for a retry.

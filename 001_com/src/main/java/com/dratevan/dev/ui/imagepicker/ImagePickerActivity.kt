@@ -303,13 +303,13 @@ class ImagePickerActivity() : BaseSwipeActivity(),
     private fun confirmButtonClicked() {
 
         val error = if (isVideo) {
-            ImageUploader.validateVideos(selectedCollection, options)
+            ImagePickerUtils.checkSelectedCollection(selectedCollection, options)
         } else {
-            ImageUploader.validateImages(selectedCollection, options)
+            ImagePickerUtils.checkSelectedCollection(selectedCollection, options)
         }
         // A validation error stops the flow before any file is copied.
         if (error != null) {
-            ToastHelper.showToast(error.message)
+            ToastHelper.showToast(error.cause)
             return
         }
 

@@ -158,9 +158,9 @@ class MediaFragment : ImagePickerFragment(),
         val contains = collection.indexOf(item) != Int.MIN_VALUE
         if (!contains) {
             val selectionError = if (isVideo) {
-                ImageUploader.validateVideo(selectedCollection, options, item)
+                ImagePickerUtils.checkItem(selectedCollection, options, item)
             } else {
-                ImageUploader.validateImage(selectedCollection, options, item)
+                ImagePickerUtils.checkItem(selectedCollection, options, item)
             }
             // A null result means the item passed the image or video limits.
             if (selectionError == null) {
@@ -169,7 +169,7 @@ class MediaFragment : ImagePickerFragment(),
                 // Notify the selection state change.
                 notifyCheckStateChanged()
             } else {
-                ToastHelper.showToast(selectionError.message)
+                ToastHelper.showToast(selectionError.cause)
             }
         } else {
             // UnSelect item.

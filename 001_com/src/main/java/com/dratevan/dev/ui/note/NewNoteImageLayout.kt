@@ -103,15 +103,15 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
             ImageViewerOptions(
                 dataSource = GalleryViewerDataSource().apply {
                     // Clicks come from this adapter, so it exists here.
-                    items = imageAdapter!!.items.map { ImageItem.of(it) }
+                    items = imageAdapter!!.items.map { ImageItem.fromItemType(it) }
                 },
-                initialPosition = position,
-                hideRightTopMenu = true
+                startIndex = position,
+                savable = false
             )
         startActivityForResult(
             ImageViewerActivity.buildIntent(
-                context = compatActivity,
-                options = options
+                from = compatActivity,
+                arguments = options
             ), MULTI_GALLERY
         )
     }
@@ -130,7 +130,7 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
 
             startActivityForResult(
                 ImagePickerActivity.buildIntentFor(
-                    context = compatActivity,
+                    from = compatActivity,
                     options = options
                 ), PICK_MULTI_IMAGE_CODE
             )

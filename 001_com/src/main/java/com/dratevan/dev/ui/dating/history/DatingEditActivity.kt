@@ -13,8 +13,8 @@ import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.EditText
 
-import com.g.a.c.g_2
-import com.g.b.p
+import com.koushikdutta.async.future.FutureCallback
+import com.koushikdutta.ion.Ion
 import com.google.gson.Gson
 import com.dratevan.dev.R
 import com.dratevan.dev.business.BaseRequest
@@ -26,15 +26,12 @@ import com.dratevan.dev.ui.common.BaseSwipeActivity
 import com.dratevan.dev.ui.dating.FullGridView
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity
 import com.dratevan.dev.ui.imagepicker.ImagePickerOptions
+import com.dratevan.dev.ui.imagepicker.ImagePickerUtils
 import com.dratevan.dev.ui.imagepicker.ItemType
 import com.dratevan.dev.ui.widget.BackableActionBar
-import com.dratevan.dev.core.UploadResourceTask
-import com.dratevan.dev.core.Uploadable
-import com.dratevan.dev.core.UploadedImage
 import com.dratevan.dev.image.ToastHelper
 import com.dratevan.dev.util2.RxSchedulers2
 
-import io.a.l_2
 
 import java.io.File
 
@@ -107,15 +104,12 @@ class DatingEditActivity : BaseSwipeActivity(), HasUserInjection {
         }
 
         // Upload the newly picked images one at a time, then submit the edited dating once
-        addedImages.map { UploadResourceTask(this, Uploadable.fromPath(it.http()), null) }
-            .let { tasks ->
-                l_2.e(tasks)
-                    .f({ task -> task.execute() }, 1)
-                    .a(ArrayList<UploadedImage>()) { list, image -> list.add(image) }
-                    .h { it.toList() }
-                    .f { items ->
+        ImagePickerUtils.uploadItems(addedImages)
+            .let { uploads ->
+                uploads
+                    .flatMap { items ->
                         val uploadedImages = items.map { item ->
-                            ImageType(item.host(), item.path(), item.width(), item.height())
+                            ImageType(item.host(), item.name(), item.width(), item.height())
                         }
 
                         // Uploaded images go after the existing ones. The width, height, host and
@@ -140,10 +134,10 @@ class DatingEditActivity : BaseSwipeActivity(), HasUserInjection {
                         }
                         apiServiceV2
                             .putDating(dating!!.datingId, body)
-                            .a(RxSchedulers2.applySchedulers())
+                            .compose(RxSchedulers2.applySchedulers())
                     }
-                    .a(RxSchedulers2.applyLoading<BaseRequest>(this, "请等一下哦..."))
-                    .b({
+                    .compose(RxSchedulers2.applyLoading<BaseRequest>(this, "请等一下哦..."))
+                    .subscribe({
                         trackEvent("5_date_add_memory")
                         dating!!.apply {
                             images = this@DatingEditActivity.images
@@ -195,12 +189,12 @@ class DatingEditActivity : BaseSwipeActivity(), HasUserInjection {
                 // Picked images use indices after the existing ones, so the offset is subtracted.
                 // The file is decoded at cell size rather than full resolution.
                 val type = addedImages[position - imagesSize()]
-                p.a(this@DatingEditActivity)
-                    .f(File(type.http()))
-                    .o()
-                    .c(columncount, columncount)
-                    .h()
-                    .a(g_2<Bitmap> { _, bitmap -> holder.showBitmap(bitmap, true) })
+                Ion.with(this@DatingEditActivity)
+                    .load(File(type.path()))
+                    .withBitmap()
+                    .resize(columncount, columncount)
+                    .asBitmap()
+                    .setCallback(FutureCallback<Bitmap> { _, bitmap -> holder.showBitmap(bitmap, true) })
 
             } else {
                 holder.bindImage(images[position], columncount, true)
