@@ -30,7 +30,7 @@ class AlbumsAdapter(
     if (cursor != null) {
       val album = Album.valueOf(cursor)
       viewHolder?.nameTextView?.text = album.getDisplayName(this.context)
-      viewHolder?.numTextView?.text = Integer.toString(album.count)
+      viewHolder?.numTextView?.text = album.count.toString()
       viewHolder?.folderImageView?.let { it ->
         LovenoteImageLoader.displayImage(context, album.coverPath, it)
       }

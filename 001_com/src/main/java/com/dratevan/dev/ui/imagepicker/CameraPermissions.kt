@@ -13,7 +13,7 @@ private const val REQUEST_STARTCAMERA = 0
  */
 fun CameraActivity.startCameraWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_STARTCAMERA)) {
-        onAlbumReset()
+        startCamera()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_STARTCAMERA, REQUEST_STARTCAMERA)
     }
@@ -24,7 +24,7 @@ fun CameraActivity.onRequestPermissionsResult(requestCode: Int, grantResults: In
     when (requestCode) {
         REQUEST_STARTCAMERA -> {
             if ((PermissionUtils.verifyPermissions(*grantResults))) {
-                onAlbumReset()
+                startCamera()
 
             } else{
                 onCameraDenied()

@@ -27,8 +27,8 @@ open class ImagePickerFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        refresh_layout.c(false)
-        refresh_layout.b(false)
+        refresh_layout.setEnableRefresh(false)
+        refresh_layout.setEnableLoadMore(false)
     }
 
     // The host must implement SelectionProvider and ImagePickerOptionsProvider, or attaching

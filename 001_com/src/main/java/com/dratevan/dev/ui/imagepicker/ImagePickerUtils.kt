@@ -22,8 +22,9 @@ import io.reactivex.Observable
 import java.io.File
 import java.io.FileNotFoundException
 
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
 
@@ -110,7 +111,7 @@ object ImagePickerUtils {
             // items.
             Flowable.fromIterable(this)
                     .concatMap { it.run().toFlowable(BackpressureStrategy.BUFFER) }
-                    .reduce(emptyList(), { acc, item ->
+                    .reduce(emptyList<UploadResult>(), { acc: List<UploadResult>, item: UploadResult ->
                         acc + item
                     })
                     .map { it.toList() }
@@ -133,10 +134,10 @@ object ImagePickerUtils {
             path: String) {
         // The bitmap is written off the main thread. The MediaStore insert below starts only after
         // the write returns.
-        launch {
+        GlobalScope.launch {
             BitmapHelper.saveBitmapToFile(bitmap, path)
             try {
-                launch(UI) {
+                launch(Dispatchers.Main) {
                     // The file is scanned only when insertImage returns a non-null result.
                     MediaStore.Images.Media.insertImage(
                             activity.contentResolver, path, "", "")

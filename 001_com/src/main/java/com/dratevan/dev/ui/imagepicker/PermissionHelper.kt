@@ -20,7 +20,7 @@ private var PENDING_SETUPALBUMLOADER: GrantableRequest? = null
 fun SelectAlbumActivity.setupAlbumLoaderWithPermissionCheck(savedInstanceState: Bundle?) {
     // BEGIN Generated code
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_SETUPALBUMLOADER)) {
-        loadAlbums(savedInstanceState)
+        setupAlbumLoader(savedInstanceState)
     } else {
         PENDING_SETUPALBUMLOADER =
             SelectAlbumActivitySetupAlbumLoaderPermissionRequest(this, savedInstanceState)
@@ -57,7 +57,7 @@ private class SelectAlbumActivitySetupAlbumLoaderPermissionRequest(target: Selec
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        target.loadAlbums(savedInstanceState)
+        target.setupAlbumLoader(savedInstanceState)
     }
 
     override fun cancel() {

@@ -49,7 +49,7 @@ class SelectAlbumActivity : BaseSwipeActivity() , AlbumCollection.AlbumCallbacks
         recyclerView.layoutManager = LinearLayoutManager(this)
         mAdapter = AlbumsAdapter(this, null)
         recyclerView.adapter = mAdapter
-        mAdapter.setOnAlbumSelectListener(this)
+        mAdapter.albumSelectedListener = this
 
         // Albums load only once storage read is granted; on denial the activity finishes with
         // RESULT_CANCELED.

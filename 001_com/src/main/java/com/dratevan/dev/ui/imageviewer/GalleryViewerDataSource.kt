@@ -22,10 +22,10 @@ class GalleryViewerDataSource @JvmOverloads constructor(@Transient val async: Bo
             field = value
             if (async) {
                 GlobalScope.async {
-                    CommonCacheStore.save(items, CacheType.CustomImageViewerCacheType)
+                    CommonCacheStore.saveCache(items, CacheType.CustomImageViewerCacheType)
                 }
             } else {
-                CommonCacheStore.save(items, CacheType.CustomImageViewerCacheType)
+                CommonCacheStore.saveCache(items, CacheType.CustomImageViewerCacheType)
             }
         }
 
@@ -34,7 +34,7 @@ class GalleryViewerDataSource @JvmOverloads constructor(@Transient val async: Bo
             val deferred = async {
                 // A missing entry gives an empty string, which Gson parses to null. The await
                 // below turns that into an empty list.
-                val gson = CommonCacheStore.load(CacheType.CustomImageViewerCacheType)?.gson ?: ""
+                val gson = CommonCacheStore.getCache(CacheType.CustomImageViewerCacheType)?.gson ?: ""
                 Gson().fromJson<List<ImageItem>>(gson, object : TypeToken<List<ImageItem>>() {}.type)
             }
             // The callback runs on an IO thread, not the main thread.

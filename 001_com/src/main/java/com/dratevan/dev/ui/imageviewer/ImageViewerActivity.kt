@@ -227,7 +227,7 @@ class ImageViewerActivity : BaseSwipeActivity(), ForActivityArgument<ImageViewer
         if (resultCode == Activity.RESULT_OK) {
             val returnData = Intent()
             val realImages = images.mapIndexed { index, image ->
-                Item(index, image.url, image.width, image.height)
+                Item(index.toLong(), image.url, image.width, image.height)
             }
             returnData.putParcelableArrayListExtra(RESULT_KEY,
                 ArrayList(realImages))
