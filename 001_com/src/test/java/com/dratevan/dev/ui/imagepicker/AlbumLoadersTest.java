@@ -1,0 +1,122 @@
+package com.dratevan.dev.ui.imagepicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The picker's albums (one per bucket, after "all") and an album's media with the camera cell. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AlbumLoadersTest {
+
+    /** Media store rows, by column name; each query answers with the columns it asks for. */
+    static final List<Map<String, Object>> ROWS = new ArrayList<>();
+
+    public static class FakeMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Map<String, Object> row : ROWS) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static void file(long id, String bucket, String path, String mime, long duration) {
+        Map<String, Object> row = new HashMap<>();
+        row.put(MediaStore.MediaColumns._ID, id);
+        row.put(MediaStore.Images.Media.BUCKET_ID, bucket);
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket + " name");
+        row.put(MediaStore.MediaColumns.DATA, path);
+        row.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        row.put(MediaStore.MediaColumns.WIDTH, 640);
+        row.put(MediaStore.MediaColumns.HEIGHT, 480);
+        row.put(MediaStore.Video.VideoColumns.DURATION, duration);
+        ROWS.add(row);
+    }
+
+    @Before
+    public void setUp() {
+        ROWS.clear();
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void albumsCountEachBucketAfterAnAllAlbumCoveredByTheNewestFile() {
+        file(3, "camera", "/dcim/3.jpg", "image/jpeg", 0);
+        file(2, "screens", "/shots/2.png", "image/png", 0);
+        file(1, "camera", "/dcim/1.jpg", "image/jpeg", 0);
+
+        Cursor albums = AlbumLoader.newInstance(RuntimeEnvironment.getApplication(), false).loadInBackground();
+
+        assertEquals(3, albums.getCount());
+        albums.moveToFirst();
+        Album all = Album.valueOf(albums);
+        assertTrue(all.isAll());
+        assertEquals(3L, all.getCount());
+        assertEquals("/dcim/3.jpg", all.getCoverPath());
+        albums.moveToNext();
+        Album camera = Album.valueOf(albums);
+        assertEquals("camera", camera.getId());
+        assertEquals(2L, camera.getCount());
+        assertEquals("/dcim/3.jpg", camera.getCoverPath());
+        albums.moveToNext();
+        assertEquals(1L, Album.valueOf(albums).getCount());
+        albums.close();
+    }
+
+    @Test
+    public void captureCellComesFirstOnlyWhenAsked() {
+        file(7, "movies", "/movies/7.mp4", "video/mp4", 61000);
+        Album all = new Album(Album.Companion.getALBUM_ID_ALL(), "", "", 1);
+
+        Cursor withCapture = AlbumMediaLoader.newInstance(RuntimeEnvironment.getApplication(), all, true, true).loadInBackground();
+        assertEquals(2, withCapture.getCount());
+        withCapture.moveToFirst();
+        assertTrue(LocalItem.valueOf(withCapture).isCapture());
+        withCapture.moveToNext();
+        LocalItem video = LocalItem.fromCursor(withCapture);
+        assertFalse(video.isCapture());
+        assertEquals("/movies/7.mp4", video.path());
+        assertEquals(61000L, video.getDuration());
+        assertEquals(640, video.getWidth());
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build(), video.getContentUri());
+
+        Cursor withoutCapture = AlbumMediaLoader.newInstance(RuntimeEnvironment.getApplication(), all, false).loadInBackground();
+        assertEquals(1, withoutCapture.getCount());
+        withoutCapture.moveToFirst();
+        assertFalse(LocalItem.valueOf(withoutCapture).isCapture());
+        withCapture.close();
+        withoutCapture.close();
+    }
+}
