@@ -143,7 +143,7 @@ public class AdRewardDialog extends BaseDialogFragment implements View.OnClickLi
             }
         });
         //拉取视频广告
-        getDisposables().a(
+        getDisposables().add(
                 AdApi.getAppRewardVideo().a(rep -> onRewardLoaded(rep), e -> onRewardLoadError(e))
         );
     }
@@ -157,7 +157,7 @@ public class AdRewardDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     private void postRewardVideo() {
-        getDisposables().a(
+        getDisposables().add(
                 AdApi.postAppRewardVideo("bytedance").a(rep -> onPostSuccess(rep), e -> onPostError(e))
         );
     }
@@ -183,6 +183,6 @@ public class AdRewardDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDisposables().a();
+        getDisposables().add();
     }
 }

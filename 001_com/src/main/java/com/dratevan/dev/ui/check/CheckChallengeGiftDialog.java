@@ -29,7 +29,7 @@ import com.dratevan.dev.tracking.EventTracker;
 import com.dratevan.dev.ui.common.BaseDialogFragment;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import io.a.ab;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
@@ -182,9 +182,9 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
         // away.
         showTime(timer.format());
         // 每秒刷新一次剩余时间
-        timerDisposable = ab.a(1L, TimeUnit.SECONDS)
-                .a(RxSchedulers2.mainThread())
-                .b(tick -> onTick(timer, tick), error -> onCountdownError(error));
+        timerDisposable = Observable.interval(1L, TimeUnit.SECONDS)
+                .compose(RxSchedulers2.mainThread())
+                .subscribe(tick -> onTick(timer, tick), error -> onCountdownError(error));
     }
 
     private void onTick(CountdownTimer timer, Long tick) throws Exception {
@@ -265,7 +265,7 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
         final int giftId = gift.getId();
         final int giftType = gift.getProductType();
 
-        getDisposables().a(
+        getDisposables().add(
                 PayApi.getProductInfo(giftType, 1)
                         .c(this::confirmButtonEnabled)
                         .e(rep -> onProductsLoaded(giftId, rep))

@@ -97,7 +97,7 @@ public class CheckPayTicketDialog extends BaseDialogFragment implements View.OnC
     {
         // The discount response is ignored by onDiscountResponse. Products are loaded through
         // reloadProducts, not read from this response.
-        getDisposables().a(CheckChallengeApi
+        getDisposables().add(CheckChallengeApi
                 .postTicketDiscount()
                 .c(this::reloadProducts)
                 .e(CheckPayTicketDialog::onDiscountResponse));
@@ -110,9 +110,9 @@ public class CheckPayTicketDialog extends BaseDialogFragment implements View.OnC
 
     private void loadProducts()
     {
-        io.a.s<PayProductInfos> obs1 = PayApi.getProductInfo(1, 1);
-        io.a.s<PayProductInfos> obs2 = PayApi.getProductInfo(2, 1);
-        getDisposables().a(io.a.s.a(obs1, obs2, LNZip2Response::new).a(this::handleProducts, this::handleProductError));
+        io.reactivex.Maybe<PayProductInfos> obs1 = PayApi.getProductInfo(1, 1);
+        io.reactivex.Maybe<PayProductInfos> obs2 = PayApi.getProductInfo(2, 1);
+        getDisposables().add(io.reactivex.Maybe.zip(obs1, obs2, LNZip2Response::new).subscribe(this::handleProducts, this::handleProductError));
     }
 
     private void handleProducts(LNZip2Response zipResponse) throws Exception
@@ -467,7 +467,7 @@ public class CheckPayTicketDialog extends BaseDialogFragment implements View.OnC
         {
             // Subscriptions and the countdown timer are both released here. A failure is only
             // logged.
-            getDisposables().a();
+            getDisposables().add();
             stopCountdown();
         }
         catch (Exception e)

@@ -97,7 +97,7 @@ import com.dratevan.dev.util.LNSPUtils;
 import com.dratevan.dev.util2.RxActions;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     private TextView giftTitleTv;
     private TextView giftTimeTv;
     private ConstraintLayout giftContainer;
-    private io.a.c.c_2 giftCountdownDisposable;
+    private io.reactivex.disposables.Disposable giftCountdownDisposable;
 
     private TextView finishNotifyTv;
     private ConstraintLayout finishNotifyContainer;
@@ -196,7 +196,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private List<StoryItem> finishedStoryItems = new ArrayList<>();
     private List<AccountContent> bannerContents;
-    private io.a.c.c_2 bannerDisposable;
+    private io.reactivex.disposables.Disposable bannerDisposable;
 
     private StoryAdapter finishedStoryAdapter;
     private String todayGuide;
@@ -218,7 +218,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     private boolean redPacketChecked;
 
     private boolean giftLoaded;
-    private io.a.c.c_2 redPacketDisposable;
+    private io.reactivex.disposables.Disposable redPacketDisposable;
     private CheckChallengeGiftResponse.CheckChallengeGift challengeGift;
 
     @Override
@@ -408,12 +408,12 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
                     redPacketDisposable.dispose();
                 }
                 if (redPacketDisposable != null) {
-                    getDisposables().c(redPacketDisposable);
+                    getDisposables().remove(redPacketDisposable);
                 }
-                redPacketDisposable = ab.b(diffSeconds + 1, TimeUnit.SECONDS)
-                        .a(io.a.a.b.a_2.a())
-                        .g(RxActions.consumer(this::refreshOnTimer));
-                getDisposables().a(redPacketDisposable);
+                redPacketDisposable = Observable.timer(diffSeconds + 1, TimeUnit.SECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(RxActions.consumer(this::refreshOnTimer));
+                getDisposables().add(redPacketDisposable);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,7 +460,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
             // The date is saved only after non-empty content is shown, so an empty response lets a
             // later load try again the same day.
             if (!today.equals(recordDate)) {
-                getDisposables().a(AccountApi.getPopupWindowContent().e(accountContents -> {
+                getDisposables().add(AccountApi.getPopupWindowContent().e(accountContents -> {
                     if (accountContents.getContentList() == null || accountContents.getContentList().isEmpty()) {
                         return;
                     }
@@ -699,9 +699,9 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
         // Kept in its own field rather than in getDisposables, so cancelGiftCountdown can replace
         // it. onDestroy disposes it.
-        giftCountdownDisposable = ab.a(1, TimeUnit.SECONDS)
-                .a(RxSchedulers2.applySchedulers())
-                .b(aLong -> {
+        giftCountdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .compose(RxSchedulers2.applySchedulers())
+                .subscribe(aLong -> {
                     // Hides the entry once the timer reports finished; the subscription keeps
                     // running until it is cancelled.
                     if (countdownTimer.isFinished()) {
@@ -868,10 +868,10 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
             // getDisposables; dragging and onStop dispose it.
             if (bannerDisposable == null || bannerDisposable.isDisposed()) {
                 if (bannerContents != null && bannerContents.size() > 1) {
-                    bannerDisposable = ab.a(3, TimeUnit.SECONDS)
-                            .c(io.a.n.b_2.b())
-                            .a(io.a.a.b.a_2.a())
-                            .j(aLong -> {
+                    bannerDisposable = Observable.interval(3, TimeUnit.SECONDS)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> {
                                 if (bannerPager.getAdapter() != null) {
                                     // Wraps to 0 one step before Integer.MAX_VALUE, so the +1
                                     // below can never overflow.
@@ -972,12 +972,12 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         // Cleared first, so a reload that ends in the joined view or in an error leaves back
         // finishing directly.
         clearChallengeFlag();
-        io.a.s o1 = CheckChallengeApi.getCheckChallengeEntrance();
-        io.a.s o2 = AccountApi.getBannerContent();
+        io.reactivex.Maybe<CheckChallengeEntrance> o1 = CheckChallengeApi.getCheckChallengeEntrance();
+        io.reactivex.Maybe<AccountContents> o2 = AccountApi.getBannerContent();
 
         getDisposables()
-                .a(io.a.s.a(o1, o2, (io.a.f.c_2<CheckChallengeEntrance, AccountContents, LNZip2Response>) LNZip2Response::new)
-                        .a((io.a.f.g_2<LNZip2Response>) response -> {
+                .add(io.reactivex.Maybe.zip(o1, o2, (io.reactivex.functions.BiFunction<CheckChallengeEntrance, AccountContents, LNZip2Response>) LNZip2Response::new)
+                        .subscribe((io.reactivex.functions.Consumer<LNZip2Response>) response -> {
                             // Both calls must succeed. Banner contents are stored before the
                             // entrance check because both the joined and unjoined views call
                             // showBanner.
@@ -1014,12 +1014,12 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         // The month to load is read back from the title text, so setMonthTitle must have run
         // first; bindViews sets it from the calendar's current month.
         final LNDay day = new LNDay(currentMonthTv.getText().toString());
-        io.a.s o1 = CheckChallengeApi.getCheckChallengeRecords(day.getCurrentDay());
-        io.a.s o2 = CheckChallengeApi.getCheckChallengeInfo();
+        io.reactivex.Maybe<CheckChallengeEntrance> o1 = CheckChallengeApi.getCheckChallengeRecords(day.getCurrentDay());
+        io.reactivex.Maybe<AccountContents> o2 = CheckChallengeApi.getCheckChallengeInfo();
 
         getDisposables()
-                .a(io.a.s.a(o1, o2, (io.a.f.c_2<CheckChallengeRecords, CheckChallengeInfo, LNZip2Response>) LNZip2Response::new)
-                        .a((io.a.f.g_2<LNZip2Response>) response -> {
+                .add(io.reactivex.Maybe.zip(o1, o2, (io.reactivex.functions.BiFunction<CheckChallengeRecords, CheckChallengeInfo, LNZip2Response>) LNZip2Response::new)
+                        .subscribe((io.reactivex.functions.Consumer<LNZip2Response>) response -> {
                             CheckChallengeRecords records = (CheckChallengeRecords) response.getComponentA();
                             CheckChallengeInfo challengeInfo = (CheckChallengeInfo) response.getComponentB();
                             CheckChallengeInfo.ChallengeInfo challengeInfoValue = challengeInfo.getChallengeInfo();
@@ -1547,7 +1547,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
                 }
             });
-            getDisposables().a(AdApi.getAppRewardVideo().a(adContent -> {
+            getDisposables().add(AdApi.getAppRewardVideo().a(adContent -> {
 
             }, throwable -> {
 
@@ -1556,7 +1556,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void postRewardVideoReward() {
-        getDisposables().a(
+        getDisposables().add(
                 AdApi.postAppRewardVideo("bytedance")
                         .e(content -> {
 

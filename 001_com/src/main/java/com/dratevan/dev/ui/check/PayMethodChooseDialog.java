@@ -146,7 +146,7 @@ public class PayMethodChooseDialog extends BaseDialogFragment implements View.On
             // The flag stays set until resetAliFlag runs through c. The third createPrePayOrder
             // argument is 2 here and 1 for WeChat, matching the "alipay" and "wx" channel names
             // passed on later.
-            getDisposables().a(PayApi.createPrePayOrder(getProductId(), 1, 2).c(this :: resetAliFlag).a(this :: onAliPrepayOrder, PayMethodChooseDialog :: onAliError));
+            getDisposables().add(PayApi.createPrePayOrder(getProductId(), 1, 2).c(this :: resetAliFlag).a(this :: onAliPrepayOrder, PayMethodChooseDialog :: onAliError));
         }
     }
 
@@ -174,7 +174,7 @@ public class PayMethodChooseDialog extends BaseDialogFragment implements View.On
         if (!wechatPaying) {
             wechatPaying = true;
             // Same flow as Alipay, guarded by wechatPaying and cleared by resetWechatFlag.
-            getDisposables().a(PayApi.createPrePayOrder(getProductId(), 1, 1).c(this :: resetWechatFlag).a(this :: onWechatPrepayOrder, PayMethodChooseDialog :: onWechatError));
+            getDisposables().add(PayApi.createPrePayOrder(getProductId(), 1, 1).c(this :: resetWechatFlag).a(this :: onWechatPrepayOrder, PayMethodChooseDialog :: onWechatError));
         }
     }
 
@@ -228,9 +228,9 @@ public class PayMethodChooseDialog extends BaseDialogFragment implements View.On
     public void onDestroy() {
         super.onDestroy();
         try {
-            // An exception from getDisposables().a() is printed rather than thrown out of
+            // An exception from getDisposables().add() is printed rather than thrown out of
             // onDestroy, after the base teardown has already run.
-            getDisposables().a();
+            getDisposables().add();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -124,7 +124,7 @@ public class PayRegretDialog extends BaseDialogFragment implements View.OnClickL
     private void loadProductInfo(boolean useHuaweiPay) {
         // The same payMethodCode flag is used here and in createPrePayOrder, so the product query
         // and the order use the same value.
-        getDisposables().a(PayApi.getProductInfo(7, payMethodCode(useHuaweiPay)).a(new Consumer<PayProductInfos>() {
+        getDisposables().add(PayApi.getProductInfo(7, payMethodCode(useHuaweiPay)).a(new Consumer<PayProductInfos>() {
             @Override
             public void accept(PayProductInfos payProductInfos) throws Exception {
                 handleProductLoadedResult(useHuaweiPay, payProductInfos);
@@ -246,7 +246,7 @@ public class PayRegretDialog extends BaseDialogFragment implements View.OnClickL
     //endregion
 
     private void createPrePayOrder(int code) {
-        getDisposables().a(PayApi.createPrePayOrderWithUserId(productId,
+        getDisposables().add(PayApi.createPrePayOrderWithUserId(productId,
                 payMethodCode(isUseHuaweiPay()), code, getUserId()).a(new Consumer<PrePayOrder>() {
             @Override
             public void accept(PrePayOrder prePayOrder) throws Exception {
@@ -292,7 +292,7 @@ public class PayRegretDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDisposables().a();
+        getDisposables().add();
     }
 
     private int payMethodCode(boolean useHuaweiPay) {

@@ -38,7 +38,7 @@ import com.dratevan.dev.ui.common.BaseDialogFragment;
 import com.dratevan.dev.ui.dialog.TwoChoicesDialog;
 import com.dratevan.dev.ui.widget.LNCheckPayContainer;
 
-import io.a.s;
+import io.reactivex.Maybe;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
@@ -186,17 +186,17 @@ public class RecheckPayTicketDialog extends BaseDialogFragment implements View.O
     private void requestProductInfos() {
         // The two queries differ only in the first argument. The function below combines one
         // result from each into a single LNZip2Response.
-        s<PayProductInfos> componentA = PayApi.getProductInfo(1, 1);
-        s<PayProductInfos> componentB = PayApi.getProductInfo(2, 1);
+        Maybe<PayProductInfos> componentA = PayApi.getProductInfo(1, 1);
+        Maybe<PayProductInfos> componentB = PayApi.getProductInfo(2, 1);
 
-        s<LNZip2Response> zipped = s.a(componentA, componentB, new BiFunction<PayProductInfos, PayProductInfos, LNZip2Response>() {
+        Maybe<LNZip2Response> zipped = Maybe.zip(componentA, componentB, new BiFunction<PayProductInfos, PayProductInfos, LNZip2Response>() {
             @Override
             public LNZip2Response apply(PayProductInfos payProductInfos, PayProductInfos payProductInfos2) throws Exception {
                 return new LNZip2Response(payProductInfos, payProductInfos2);
             }
         });
 
-        getDisposables().a(zipped.a(new Consumer<LNZip2Response>() {
+        getDisposables().add(zipped.subscribe(new Consumer<LNZip2Response>() {
             @Override
             public void accept(LNZip2Response zip) throws Exception {
                 onProductsLoaded(zip);
@@ -389,7 +389,7 @@ public class RecheckPayTicketDialog extends BaseDialogFragment implements View.O
         super.onDestroy();
 
         try {
-            getDisposables().a();
+            getDisposables().add();
             if (null != immersionBar) {
                 immersionBar.g();
             }

@@ -139,7 +139,7 @@ public class RedPacketDialog extends BaseDialogFragment implements View.OnClickL
         EventTracker.INSTANCE.track("6_challenge_reward_clicked");
 
         // Tracked before the request is sent, so the event counts clicks, not successful accepts.
-        getDisposables().a(App.getInstance()
+        getDisposables().add(App.getInstance()
                 .getAppComponent().rewardApi().acceptReward()
                 .a(RxSchedulers2.mainThread()).j(new Consumer<BaseRequest>() {
             @Override

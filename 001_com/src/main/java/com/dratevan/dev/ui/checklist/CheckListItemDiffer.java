@@ -7,12 +7,12 @@ import com.dratevan.dev.ui.checklist.CheckListItemGroupController.GroupItemType;
 
 import java.util.List;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CheckListItemDiffer extends GenericAdapter<GroupItemType> {
     @Override
-    @e_2
-    protected DiffUtil.DiffResult calculateDiff(@e_2 List<? extends GroupItemType> oldItems, @e_2 List<? extends GroupItemType> newItems) {
+    @NotNull
+    protected DiffUtil.DiffResult calculateDiff(@NotNull List<? extends GroupItemType> oldItems, @NotNull List<? extends GroupItemType> newItems) {
         return DiffUtil.calculateDiff(new CheckListItemDiffCallback(oldItems, newItems), false);
     }
 }

@@ -7,7 +7,7 @@ import com.dratevan.dev.ui.checklist.CheckListHomeController.TemplateType;
 
 import java.util.List;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Move detection is off, so a reordered template shows as a removal plus an insertion rather than
@@ -15,8 +15,8 @@ import org.c.a.e_2;
  */
 public class TemplateListDiffer extends GenericAdapter<TemplateType> {
     @Override
-    @e_2
-    protected DiffUtil.DiffResult calculateDiff(@e_2 List<? extends TemplateType> oldItems, @e_2 List<? extends TemplateType> newItems) {
+    @NotNull
+    protected DiffUtil.DiffResult calculateDiff(@NotNull List<? extends TemplateType> oldItems, @NotNull List<? extends TemplateType> newItems) {
         return DiffUtil.calculateDiff(new TemplateListDiffCallback(oldItems, newItems), false);
     }
 }

@@ -43,7 +43,7 @@ import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.dating.history.GuideDating;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 
-import g.bw;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -441,7 +441,7 @@ public class DatingActivity extends BaseSwipeActivity implements HasUserInjectio
 		finish();
 	}
 
-	private static void onSendResult(bw result) throws Exception {
+	private static void onSendResult(Unit result) throws Exception {
 		// 发送结果不做处理
 	}
 

@@ -361,7 +361,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
 
     private void saveLocalImage(String localUrl) {
         Uploadable uploadable = Uploadable.Companion.fromPath(localUrl);
-        getDisposables().a(new UploadResourceTask(this, uploadable, null)
+        getDisposables().add(new UploadResourceTask(this, uploadable, null)
                 .upload()
                 .a(RxSchedulers2.applySchedulers())
                 .a(RxSchedulers2.withLoading(this, "保存中"))
@@ -383,7 +383,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
 
         final String finalInputFile = inputFile;
         String outFile = FileUtils2.createFilePath(".mp4");
-        getDisposables().a(Observable.create((ObservableOnSubscribe<String>) emitter -> {
+        getDisposables().add(Observable.create((ObservableOnSubscribe<String>) emitter -> {
             VideoCompressUtil.compress(finalInputFile, outFile, (success, filename) -> {
                 emitter.onNext(filename);
                 emitter.onComplete();
@@ -399,7 +399,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
 
     private void saveVideo(String localVideoUrl) {
         Uploadable uploadable = Uploadable.Companion.fromPath(localVideoUrl, ResourceType.VIDEO);
-        getDisposables().a(new UploadResourceTask(this, uploadable, null)
+        getDisposables().add(new UploadResourceTask(this, uploadable, null)
                 .upload()
                 .a(RxSchedulers2.applySchedulers())
                 .a(RxSchedulers2.withLoading(this, "保存中"))
@@ -439,7 +439,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
             // Favorite fields are copied from the stored response, so only the url, type and font
             // style change in what gets saved.
             MainPageBgPostRequest request = new MainPageBgPostRequest(url, type, fontStyle, favoriteId);
-            getDisposables().a(MainPageBgApi.updateMainPageBg(request)
+            getDisposables().add(MainPageBgApi.updateMainPageBg(request)
                     .e(response -> {
                         saveMainPageResponse(url, type, fontStyle, favoriteId, defaultBackgroundUrl,
                                 existedFavoriteName, favoriteDateType, favoriteType, response);

@@ -54,9 +54,9 @@ import com.dratevan.dev.util.LNSPUtils;
 import com.dratevan.dev.util2.RxActions;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import g.bw;
+import kotlin.Unit;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -491,7 +491,7 @@ public class LNFavCreateActivity extends BaseActivity
     }
 
     @Override
-    public void onClick(@e_2 View v) {
+    public void onClick(@NotNull View v) {
 
         switch (v.getId()) {
 
@@ -618,7 +618,7 @@ public class LNFavCreateActivity extends BaseActivity
 
         // Before saving, fetch the user's favorites for the chosen date string. checkDateConflict
         // then decides whether to submit.
-        getDisposables().a(getApiService().getUserContainFavorite(onAlbumReset().getLoverGender(), date, 1, 20).a(RxSchedulers2.applySchedulers()).g(RxActions.toObserver((BaseJsonType content) -> {
+        getDisposables().add(getApiService().getUserContainFavorite(onAlbumReset().getLoverGender(), date, 1, 20).a(RxSchedulers2.applySchedulers()).g(RxActions.toObserver((BaseJsonType content) -> {
             checkDateConflict(date, content);
 
         })));
@@ -668,9 +668,9 @@ public class LNFavCreateActivity extends BaseActivity
         }
     }
 
-    private static bw doNothing() {
+    private static Unit doNothing() {
 
-        return bw.a;
+        return Unit.INSTANCE;
     }
 
     private void submitFavorite() {
@@ -694,10 +694,10 @@ public class LNFavCreateActivity extends BaseActivity
 
         if (actionMode == ACTION_CREATE) {
 
-            getDisposables().a(getApiService().postUserFav(onAlbumReset().getUserId(), body).a(RxSchedulers2.applySchedulers()).j(this::onAddSuccess));
+            getDisposables().add(getApiService().postUserFav(onAlbumReset().getUserId(), body).a(RxSchedulers2.applySchedulers()).j(this::onAddSuccess));
         } else if (actionMode == ACTION_EDIT) {
 
-            getDisposables().a(getApiService().putFavorite(favourite.getId(), body).a(RxSchedulers2.applySchedulers()).j(this::onEditSuccess));
+            getDisposables().add(getApiService().putFavorite(favourite.getId(), body).a(RxSchedulers2.applySchedulers()).j(this::onEditSuccess));
         }
     }
 
@@ -771,7 +771,7 @@ public class LNFavCreateActivity extends BaseActivity
         ContextExtensionsKt.showDeleteDialog(this, this::doDelete);
     }
 
-    private bw doDelete() {
+    private Unit doDelete() {
 
         // An id of 0 means the favourite has no server record, so no delete request is sent. The
         // activity then stays open.
@@ -780,16 +780,16 @@ public class LNFavCreateActivity extends BaseActivity
             deleteFavorite(favourite);
         }
 
-        return bw.a;
+        return Unit.INSTANCE;
     }
 
     private void deleteFavorite(FavouriteType item) {
 
-        getDisposables().a(
+        getDisposables().add(
                 getApiService().deleteFav(item.getId()).a(RxSchedulers2.applyBackgroundSchedulers()).a(RxSchedulers2.withProgressDialog(this, "删除纪念日中...")).g(new DeleteCallbackWrapper() {
 
                     @Override
-                    protected void onSuccess(@e_2 BaseRequest response) {
+                    protected void onSuccess(@NotNull BaseRequest response) {
 
                         try {
 
@@ -811,7 +811,7 @@ public class LNFavCreateActivity extends BaseActivity
                     }
 
                     @Override
-                    protected void onFailure(@e_2 Throwable e) {
+                    protected void onFailure(@NotNull Throwable e) {
                     }
                 })
         );

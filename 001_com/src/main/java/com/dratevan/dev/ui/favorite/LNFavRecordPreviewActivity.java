@@ -51,7 +51,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.i_2;
 import com.umeng.socialize.media.k;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -253,23 +253,23 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
                 // This snapshot is taken with shareLayout hidden. See onAlbumReset.
                 Uploadable picUploadable = Uploadable.Companion.create(activity.onAlbumReset());
                 Uploadable videoUploadable = Uploadable.Companion.create(videoPath,ResourceType.VIDEO);
-                ab<UploadedImage> picUploadObs = new UploadResourceTask(
+                Observable<UploadedImage> picUploadObs = new UploadResourceTask(
                         activity,
                         picUploadable,
                         null
                 ).upload();
-                ab<UploadedImage> videoUploadObs = new UploadResourceTask(
+                Observable<UploadedImage> videoUploadObs = new UploadResourceTask(
                         activity,
                         videoUploadable,
                         null
                 ).upload();
                 // Upload the cover picture and the video together, then share both urls
-                activity.getDisposables().a(ab.b(
-                        picUploadObs.a(RxSchedulers2.applySchedulers()),
-                        videoUploadObs.a(RxSchedulers2.applySchedulers()),
+                activity.getDisposables().add(Observable.zip(
+                        picUploadObs.compose(RxSchedulers2.applySchedulers()),
+                        videoUploadObs.compose(RxSchedulers2.applySchedulers()),
                         LNFavRecordPreviewActivity.ShareAdapter::zipUploads
-                ).a(RxSchedulers2.applyLoading(activity,"处理中"))
-                        .j(this::onWeiboUploaded));
+                ).compose(RxSchedulers2.applyLoading(activity,"处理中"))
+                        .subscribe(this::onWeiboUploaded));
             }
         }
 
@@ -568,7 +568,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
             // tip picture and the other reuses that url.
             if(TextUtils.isEmpty(remoteVideoUrl)){
                 Uploadable uploadable = Uploadable.Companion.create(getTipPicPath());
-                getDisposables().a(new UploadResourceTask(this, uploadable, null).upload()
+                getDisposables().add(new UploadResourceTask(this, uploadable, null).upload()
                         .a(RxSchedulers2.applySchedulers())
                         .j(this::onQzoneUploaded));
             }else{
@@ -589,7 +589,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
         try{
             if(TextUtils.isEmpty(remoteVideoUrl)){
                 Uploadable uploadable = Uploadable.Companion.create(getTipPicPath());
-                getDisposables().a(new UploadResourceTask(this, uploadable, null).upload()
+                getDisposables().add(new UploadResourceTask(this, uploadable, null).upload()
                         .a(RxSchedulers2.applySchedulers())
                         .j(this::onWxUploaded));
             }else{

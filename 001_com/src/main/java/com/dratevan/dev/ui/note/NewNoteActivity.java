@@ -74,9 +74,9 @@ import com.dratevan.dev.util.VideoCompressUtil;
 import com.dratevan.dev.util.database.DraftDateBaseMethod;
 import com.dratevan.dev.util.face.FaceConversionUtil;
 
-import io.a.ab;
-import io.a.ad;
-import io.a.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -895,9 +895,9 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                                         // Compression runs with a loading indicator labelled
                                         // 视频压缩中. The resulting path opens the preview under
                                         // request code 5, and that result sets the note to video.
-                                        getDisposables().a(ab.a((ae<Object>) emitter -> {
+                                        getDisposables().add(Observable.create((ObservableOnSubscribe<String>) emitter -> {
                                             NewNoteActivity.compressVideo(videoPath, targetPath, emitter);
-                                        }).a(RxSchedulers2.withLoading(this, "视频压缩中")).j((io.a.f.g_2<String>) value -> {
+                                        }).compose(RxSchedulers2.withLoading(this, "视频压缩中")).subscribe((io.reactivex.functions.Consumer<String>) value -> {
                                             self.openVideoPreview(value);
                                         }));
                                     }
@@ -965,13 +965,13 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
-    private static void compressVideo(String inputVideoPath, String targetPath, ad<Object> emitter) throws Exception {
+    private static void compressVideo(String inputVideoPath, String targetPath, ObservableEmitter<String> emitter) throws Exception {
         VideoCompressUtil.compress(inputVideoPath, targetPath, (success, outputPath) -> NewNoteActivity.onVideoCompressed(emitter, success, outputPath));
     }
 
-    private static void onVideoCompressed(ad<Object> emitter, boolean success, String outputPath) {
-        emitter.a(outputPath);
-        emitter.a();
+    private static void onVideoCompressed(ObservableEmitter<String> emitter, boolean success, String outputPath) {
+        emitter.onNext(outputPath);
+        emitter.onComplete();
     }
 
     private void openVideoPreview(String videoPath) throws Exception {
@@ -1429,12 +1429,12 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
     private void postNoteInBackground(PostNoteType note) {
         LengthyOperationService.start(this, note, new PostNoteReceiver.EmptyReceiver() {
             @Override
-            public void onPostComplete(@org.c.a.e_2 PostNoteType note) {
+            public void onPostComplete(@org.jetbrains.annotations.NotNull PostNoteType note) {
                 ToastHelper.show("发送成功");
             }
 
             @Override
-            public void onPostError(@org.c.a.e_2 PostNoteType note, @org.c.a.e_2 Throwable error) {
+            public void onPostError(@org.jetbrains.annotations.NotNull PostNoteType note, @org.jetbrains.annotations.NotNull Throwable error) {
                 ToastHelper.show("发送失败");
             }
 
@@ -1443,7 +1443,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPostStart(@org.c.a.e_2 PostNoteType note) {
+            public void onPostStart(@org.jetbrains.annotations.NotNull PostNoteType note) {
             }
         });
     }

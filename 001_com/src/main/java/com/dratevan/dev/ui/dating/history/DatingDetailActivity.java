@@ -404,7 +404,7 @@ public class DatingDetailActivity extends BaseSwipeActivity implements HasUserIn
     {
         // On success the screen closes and DateDeletedEvent lets other screens drop the dating. On
         // failure a toast appears and the screen stays open.
-        getDisposables().a(getApiService().deleteDating(dating.getDatingId())
+        getDisposables().add(getApiService().deleteDating(dating.getDatingId())
                 .a(RxSchedulers2.schedulers())
                 .a(RxSchedulers2.withLoading(this, "删除约会中..."))
                 .g(new DeleteCallbackWrapper() {
