@@ -1,5 +1,7 @@
 package com.dratevan.dev.ui.checklist;
 
+import com.dratevan.dev.persistence.preferences.UserPreferences;
+
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
@@ -27,5 +29,15 @@ public final class CheckListActivity_MembersInjector implements MembersInjector<
 
   public static void injectRepo(CheckListActivity instance, CheckListRepository repo) {
     instance.repo = repo;
+  }
+
+  /** The form the app graph calls; the field is set by CheckListActivityMembersInjector. */
+  public static void injectUserPreferences(CheckListActivity instance, UserPreferences userPreferences) {
+    CheckListActivityMembersInjector.injectUserPreferences(instance, userPreferences);
+  }
+
+  /** The form the app graph calls for the repository. */
+  public static void injectCheckListRepository(CheckListActivity instance, CheckListRepository repo) {
+    injectRepo(instance, repo);
   }
 }

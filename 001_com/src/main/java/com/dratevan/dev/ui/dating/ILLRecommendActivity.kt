@@ -117,7 +117,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
     (findViewById<View>(R.id.guide_title_text) as Spinner).visibility = View.VISIBLE //设置默认显示
     // Shows the initial counter, for example "0/2000", before the watcher is attached.
     setFontSize()
-    (findViewById<View>(R.id.guide_connect_edit) as BaseEditText).addTextChangedListener(object : SimpleTextWatcher {
+    (findViewById<View>(R.id.guide_connect_edit) as BaseEditText).addTextChangedListener(object : SimpleTextWatcher() {
       override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
         super.beforeTextChanged(p0, p1, p2, p3)
       }
