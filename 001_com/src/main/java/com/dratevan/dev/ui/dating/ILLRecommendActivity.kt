@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratevan.dev.R
-import com.dratevan.dev.core.UploadedImage
+import com.dratevan.dev.core.UploadResult
 import com.dratevan.dev.di.HasUserInjection
 import com.dratevan.dev.image.ToastHelper
 import com.dratevan.dev.net.body.DatingNoteBody
@@ -31,7 +31,7 @@ import com.dratevan.dev.ui.common.SimpleTextWatcher
 import com.dratevan.dev.ui.dialog.CityPickerDialog
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity
 import com.dratevan.dev.ui.imagepicker.ImagePickerOptions
-import com.dratevan.dev.ui.imagepicker.ImageUploader
+import com.dratevan.dev.ui.imagepicker.ImagePickerUtils
 import com.dratevan.dev.ui.view.BaseEditText
 import com.dratevan.dev.ui.view.BaseTextView
 import com.dratevan.dev.ui.widget.BackableActionBar
@@ -77,7 +77,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
       )
       startActivityForResult(intent, SELECT_IMAGE_RESULT)
     } else {
-      ToastHelper.show("最多选9张图片哦~")
+      ToastHelper.showToast("最多选9张图片哦~")
     }
   }
 
@@ -117,7 +117,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
     (findViewById<View>(R.id.guide_title_text) as Spinner).visibility = View.VISIBLE //设置默认显示
     // Shows the initial counter, for example "0/2000", before the watcher is attached.
     setFontSize()
-    (findViewById<View>(R.id.guide_connect_edit) as BaseEditText).addTextChangedListener(object : SimpleTextWatcher {
+    (findViewById<View>(R.id.guide_connect_edit) as BaseEditText).addTextChangedListener(object : SimpleTextWatcher() {
       override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
         super.beforeTextChanged(p0, p1, p2, p3)
       }
@@ -220,13 +220,13 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
     // Checks run in this order, and only the first empty field is reported. QQ is required only
     // while the switch is on.
     if (StringUtil.isEmpty(cityName)) {
-      ToastHelper.show("请填写城市")
+      ToastHelper.showToast("请填写城市")
     } else if (StringUtil.isEmpty(title)) {
-      ToastHelper.show("请填写标题")
+      ToastHelper.showToast("请填写标题")
     } else if (StringUtil.isEmpty(content)) {
-      ToastHelper.show("请填写内容")
+      ToastHelper.showToast("请填写内容")
     } else if (findViewById<CheckSwitchButton>(R.id.connectme).isChecked && StringUtil.isEmpty(qq)) {
-      ToastHelper.show("请填写QQ")
+      ToastHelper.showToast("请填写QQ")
     } else {
       val body = DatingNoteBody()
       body.setStore_name(title)
@@ -237,17 +237,17 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
 
       // The draft is posted from inside the upload step, so body.images holds the uploaded URLs
       // joined by commas before postDatingDraft is called.
-      ImageUploader.upload(mImageAdapter.items)
-              .o { images: List<UploadedImage> ->
-                body.images = images.map(UploadedImage::getUrl)
+      ImagePickerUtils.uploadItems(mImageAdapter.items)
+              .flatMap { images: List<UploadResult> ->
+                body.images = images.map(UploadResult::downloadUrl)
                         .joinToString(separator = ",")
                 applicationComponent.datingService()
                         .postDatingDraft(body)
-                        .a(RxSchedulers2.schedulers())
+                        .compose(RxSchedulers2.schedulers())
               }
-              .a(RxSchedulers2.withLoading(this, "正在上传..."))
-              .b({
-                ToastHelper.show("反馈成功")
+              .compose(RxSchedulers2.withLoading(this, "正在上传..."))
+              .subscribe({
+                ToastHelper.showToast("反馈成功")
                 finish()
               }, {
 

@@ -66,7 +66,7 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
 
         imageAdapter =
             CommonImageAdapter(
-                context = getCompatActivity(),
+                context = compatActivity,
                 gender = userPreferences.getUserInfo2().gender
             )
         imageAdapter?.itemClickListener = this
@@ -103,15 +103,15 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
             ImageViewerOptions(
                 dataSource = GalleryViewerDataSource().apply {
                     // Clicks come from this adapter, so it exists here.
-                    items = imageAdapter!!.items.map { ImageItem.of(it) }
+                    items = imageAdapter!!.items.map { ImageItem.fromItemType(it) }
                 },
-                initialPosition = position,
-                hideRightTopMenu = true
+                startIndex = position,
+                savable = false
             )
         startActivityForResult(
             ImageViewerActivity.buildIntent(
-                context = getCompatActivity(),
-                options = options
+                from = compatActivity,
+                arguments = options
             ), MULTI_GALLERY
         )
     }
@@ -119,7 +119,7 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
     override fun onMoreItemClicked() {
 
         if (images().size == maxCount) {
-            ToastHelper.show("最多选${maxCount}张图片哦~")
+            ToastHelper.showToast("最多选${maxCount}张图片哦~")
         } else {
 
             val options = ImagePickerOptions().configure {
@@ -130,7 +130,7 @@ class NewNoteImageLayout : BaseFragment(), HasUserInjection, CommonImageAdapter.
 
             startActivityForResult(
                 ImagePickerActivity.buildIntentFor(
-                    context = getCompatActivity(),
+                    from = compatActivity,
                     options = options
                 ), PICK_MULTI_IMAGE_CODE
             )
