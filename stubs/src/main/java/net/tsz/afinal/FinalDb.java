@@ -116,6 +116,12 @@ public class FinalDb {
         }
     }
 
+    /** Deletes the rows of type's table matching where; an empty where deletes them all. */
+    public void deleteByWhere(Class<?> type, String where) {
+        SqlTable table = table(type);
+        db.execSQL("DELETE FROM \"" + table.name + "\"" + (where == null || where.isEmpty() ? "" : " WHERE " + where));
+    }
+
     public <T> List<T> findAll(Class<T> type) {
         SqlTable table = table(type);
         return table.rawQuery(db, "SELECT * FROM \"" + table.name + "\"", null);

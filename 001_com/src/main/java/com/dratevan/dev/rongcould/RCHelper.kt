@@ -127,11 +127,9 @@ class RCHelper(
 
     fun connect() {
         Timber.d("connect() called")
-        disposeBy(
-            getToken(false).subscribeOnNext {
+        getToken(false).subscribeOnNext {
                 _connect(it)
-            }, globalDisposables()
-        )
+            }.disposeBy(globalDisposables())
     }
 
     /** Connects only when the client is not connected already (the film heartbeat calls it before each send). */
@@ -157,11 +155,9 @@ class RCHelper(
         // refreshes. The counter is reset by onSuccess, logout() and reconnect().
         if (retryTimeLeft > 0) {
             retryTimeLeft -= 1
-            disposeBy(
-                getToken(true).subscribeOnNext {
+            getToken(true).subscribeOnNext {
                     _connect(it)
-                }, globalDisposables()
-            )
+                }.disposeBy(globalDisposables())
         }
     }
 
@@ -368,9 +364,9 @@ class RCHelper(
         return if (content is Uploadable && content.shouldUpload()) {
             UploadResourceTask(App.getInstance(), content).run().flatMap {
                 when (content) {
-                    is LNAudioMessage -> content.url = it.url
-                    is LNVideoMessage -> content.url = it.url
-                    is LNImageMessage -> content.url = it.url
+                    is LNAudioMessage -> content.url = it.downloadUrl()
+                    is LNVideoMessage -> content.url = it.downloadUrl()
+                    is LNImageMessage -> content.url = it.downloadUrl()
                 }
                 postRongMsgEvent(content, target)
                 _sendMessage(content, target)
@@ -453,7 +449,7 @@ class RCHelper(
                     // A failure while clearing the film request is only printed, so the caller's
                     // onSuccess is still reached.
                     try {
-                        App.getInstance().userComponent?.chatTarget?.let {
+                        App.getInstance().userComponent?.rongSendHelper()?.let {
                             if (it.hasFilmRequestHere()) {
                                 it.clearFilmRequestExcludeHashValue(lnContent.lnHashValue)
                             }

@@ -22,8 +22,8 @@ class RCPushMessageReceiver : io.rong.push.notification.PushMessageReceiver() {
         // A notification is shown only when the current user, the settings and taNotify are all
         // non-null, and the message is not "LN:CmdSts".
         val persistence = App.getInstance().persistence
-        persistence.currentUser?.let { user ->
-            persistence.userSettingInfo?.let { userSetting ->
+        persistence.userInfo?.let { user ->
+            persistence.userSettings?.let { userSetting ->
                 userSetting.taNotify?.let { taNotify ->
                     if ("LN:CmdSts" != message.objectName) {
                         var sp = user.nickname + ":"

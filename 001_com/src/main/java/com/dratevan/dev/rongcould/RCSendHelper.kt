@@ -147,7 +147,7 @@ class RCSendHelper(
      */
     fun sendImages(items: List<ItemType>): Observable<Unit> = Flowable.fromIterable(items)
             .flatMap { item ->
-                val path = item.getPath()
+                val path = item.path
                 // Each image is sent with its path plus a zoomed copy converted to a string.
                 rongHelper.sendMessage(LNImageMessage(path,
                         ImageUtils.bitmapToString(

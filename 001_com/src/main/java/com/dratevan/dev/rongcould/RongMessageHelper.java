@@ -32,7 +32,7 @@ import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util2.RxActions;
 
-import common.ThrowingConsumer;
+import kotlin.Unit;
 
 import io.rong.imlib.AnnotationNotFoundException;
 import io.rong.imlib.RongIMClient;
@@ -497,7 +497,7 @@ public class RongMessageHelper {
         MainComponent component = App.getInstance().getUserComponent();
         if (component != null) {
 
-            component.chatTarget().sendCommand("GuessMessage", guessMessage).subscribe(RxActions.wrap((disposable -> {
+            component.rongSendHelper().sendCommandMessage("GuessMessage", guessMessage).subscribe(RxActions.wrap((disposable -> {
 
                 handleGuessCommand(guessMessage, disposable);
 
@@ -510,7 +510,7 @@ public class RongMessageHelper {
      * value. The in-memory GuessManager message is updated only when it is cached. Nothing happens
      * if no stored row matches the hash.
      */
-    private static void handleGuessCommand(CMDGuessType guessMessage, ThrowingConsumer disposable) throws Exception {
+    private static void handleGuessCommand(CMDGuessType guessMessage, Unit disposable) throws Exception {
         MessageType messageType = RongMessageHelper.findMessageByHash(guessMessage.getHashValue());
         if (messageType != null) {
             // Status goes through a string because updateMessageField takes strings, and it is
@@ -534,7 +534,7 @@ public class RongMessageHelper {
         MainComponent component = App.getInstance().getUserComponent();
         if (component != null) {
 
-            component.chatTarget().sendCommand("GuessOperation", type).subscribe(RxActions.wrap((disposable -> {
+            component.rongSendHelper().sendCommandMessage("GuessOperation", type).subscribe(RxActions.wrap((disposable -> {
 
                 onGuessOperationDone(disposable);
 
@@ -542,7 +542,7 @@ public class RongMessageHelper {
         }
     }
 
-    private static void onGuessOperationDone(ThrowingConsumer disposable) throws Exception {
+    private static void onGuessOperationDone(Unit disposable) throws Exception {
 
     }
 

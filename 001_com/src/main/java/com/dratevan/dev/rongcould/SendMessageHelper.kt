@@ -35,7 +35,7 @@ object SendMessageHelper {
   @JvmStatic
   fun <T> sendResourceMessage(context: Context, m: T): Observable<Void> where T : LNBaseMessage, T : Uploadable {
     // Sends once for each item the upload emits. An upload error skips sending.
-    return UploadResourceTask<T>(context, m, null).run().flatMap {
+    return UploadResourceTask(context, m, null).run().flatMap {
       sendMessage(m)
     }
   }

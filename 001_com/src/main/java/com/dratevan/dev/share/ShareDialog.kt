@@ -90,7 +90,7 @@ class ShareDialog private constructor() {
       val map = HashMap<String, String>()
 
       val persistence = App.getInstance().persistence
-      val me = persistence.currentUser
+      val me = persistence.userInfo
 
      // A missing current user or any gender other than 1 gets the second label.
      if (me != null && me.gender == 1) {

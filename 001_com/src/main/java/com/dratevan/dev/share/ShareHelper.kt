@@ -14,7 +14,7 @@ import com.dratevan.dev.rongcould.MessageType.LNShareMessage
 import com.dratevan.dev.rongcould.RCSendHelper
 import com.dratevan.dev.rx.EmptyObserver
 import com.dratevan.dev.rx.applySchedulers
-import com.dratevan.dev.rx.disposables
+import com.dratevan.dev.util2.globalDisposables
 import com.dratevan.dev.tracking.EventTracker
 import com.umeng.socialize.ShareAction as UMShareAction
 import com.umeng.socialize.UMShareListener
@@ -31,17 +31,17 @@ class ShareHelper {
          */
         val dummyShareListener = object : ShareListener {
             override fun onResult(platform: Platform?) {
-                ToastHelper.show("分享成功")
+                ToastHelper.showToast("分享成功")
             }
 
             override fun onStart(platform: Platform?) {}
 
             override fun onCancel(platform: Platform?) {
-                ToastHelper.show("分享已取消")
+                ToastHelper.showToast("分享已取消")
             }
 
             override fun onError(platform: Platform?, errorMessage: String) {
-                ToastHelper.show("分享失败 $errorMessage")
+                ToastHelper.showToast("分享失败 $errorMessage")
             }
         }
 
@@ -209,7 +209,7 @@ class ShareHelper {
         }
 
         private fun shareToChat(action: ShareContent, listener: ShareListener?) {
-            val sendHelper = App.getInstance().userComponent?.getChatTarget()
+            val sendHelper = App.getInstance().userComponent?.rongSendHelper()
             if (sendHelper != null) {
                 val sendObservable = getSendShare(sendHelper, action)
                 // onStart fires at subscription and onResult fires for each emitted item. A null
@@ -232,7 +232,7 @@ class ShareHelper {
                 })
                 // The subscription is handed to the shared disposables container, which owns it
                 // from then on.
-                disposable?.disposeBy(disposables())
+                disposable?.disposeBy(globalDisposables())
             } else {
                 // Without a chat target, start and then error are reported, so the listener still
                 // sees a start-then-outcome sequence.

@@ -22,7 +22,7 @@ import com.dratevan.dev.R;
 import com.dratevan.dev.ui.common.BaseDialogFragment;
 import com.dratevan.dev.util.SoftKeyBroadManager;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Full-screen text entry dialog. Send hands the text to the listener and closes the dialog, and
@@ -39,7 +39,7 @@ public class FilmFullscreenInputDialog extends BaseDialogFragment implements Sof
      */
     private static InputTextListener inputTextListener;
     @Override
-    public void onAttach(@e_2 Context context) {
+    public void onAttach(@NotNull Context context) {
         super.onAttach(context);
         if(context instanceof InputTextListener) {
             inputTextListener = (InputTextListener)context;

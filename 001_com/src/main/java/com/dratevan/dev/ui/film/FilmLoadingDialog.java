@@ -26,7 +26,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.dratevan.dev.R;
 import com.dratevan.dev.ui.common.BaseDialogFragment;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Full-screen loading dialog that plays a frame animation once, then reports its arguments to the
@@ -69,7 +69,7 @@ public class FilmLoadingDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onAttach(@e_2 Context context) {
+    public void onAttach(@NotNull Context context) {
         super.onAttach(context);
         if (context instanceof LoadingResultListener) {
             mLoadingResultListener = (LoadingResultListener) context;

@@ -55,7 +55,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -558,7 +558,7 @@ public class GuessGameManager {
             }
 
             @Override
-            public void onPostError(@e_2 PostNoteType postNoteType, @e_2 Throwable error) {
+            public void onPostError(@NotNull PostNoteType postNoteType, @NotNull Throwable error) {
                 dialog.dismiss();
                 ToastHelper.show("记录生成失败");
                 HashMap event = new HashMap();
@@ -607,7 +607,7 @@ public class GuessGameManager {
                 Bitmap bitmap = Glide.with(activity).k().b(myHeadUrl).b().get();
                 myHeadView.setImageBitmap(bitmap);
             } catch (Exception e) {
-                i.a.b_2.e(e);
+                timber.log.Timber.e(e);
             }
         } else {
             myHeadView.setImageResource(myHeadRes);
@@ -621,7 +621,7 @@ public class GuessGameManager {
                 Bitmap bitmap = Glide.with(activity).k().b(otherHeadUrl).b().get();
                 otherHeadView.setImageBitmap(bitmap);
             } catch (Exception e) {
-                i.a.b_2.e(e);
+                timber.log.Timber.e(e);
             }
         } else {
             otherHeadView.setImageResource(otherHeadRes);
@@ -782,7 +782,7 @@ public class GuessGameManager {
 
     public static void confirmCancel(final BaseActivity activity) {
         if (GuessManager.getInstance().getFirstHashValue() != null) {
-            new MaterialDialog.Builder(activity).a(R.string.prompt_default_game).j(R.string.msg_cancel_auto_game).c("确定").e("取消").a((dialog, which) -> {
+            new MaterialDialog.Builder(activity).title(R.string.prompt_default_game).content(R.string.msg_cancel_auto_game).positiveText("确定").negativeText("取消").onPositive((dialog, which) -> {
                 // Checked again because the game may end while the dialog is open. In that case
                 // the activity stays open.
                 if (GuessManager.getInstance().getFirstHashValue() != null) {
@@ -792,7 +792,7 @@ public class GuessGameManager {
                     EventTracker.INSTANCE.track("6_chat_guess_cancel", event);
                     activity.finish();
                 }
-            }).i();
+            }).show();
         } else {
             activity.finish();
         }

@@ -175,8 +175,8 @@ public class GuessManager {
         if (op == OP_TIME_UPDATE) {
             // For a time update, endTimes must be non-null and currentIndex in range, or this
             // throws before anything is sent.
-            i.a.b_2.a("joyTime").a("send end_time %s", endTimes[currentIndex]);
-            i.a.b_2.a("joyTime").a("send currentNum %s", currentIndex);
+            timber.log.Timber.tag("joyTime").v("send end_time %s", endTimes[currentIndex]);
+            timber.log.Timber.tag("joyTime").v("send currentNum %s", currentIndex);
             RongMessageHelper.sendGuessOperation(new CMDGuessOperationType(guessId.toString(), op, endTimes[currentIndex]));
         } else if (op == OP_START) {
             RongMessageHelper.sendGuessOperation(new CMDGuessOperationType(guessId.toString(), guessKey.toString(), timeLimit, currentIndex, guessMode, op, guessTypes, bonuses, penalties, ratio));

@@ -146,7 +146,7 @@ public class RecordController
 
                             started = true;
                         } catch (Exception e) {
-                            i.a.b_2.e(e);
+                            timber.log.Timber.e(e);
                             v.setPressed(false);
 
                             if (wakeLock.isHeld())

@@ -88,11 +88,11 @@ import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.face.bigface.BigFaceManager;
 
-import g.bw;
+import kotlin.Unit;
 
 import io.a.ab;
-import io.a.f.a_2;
-import io.a.f.g_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
@@ -471,7 +471,7 @@ public class MessageAdapter extends BaseAdapter{
      * 加载消息
      * @param consumer
      */
-    public void loadHistory(g_2<List<LNMessage>> consumer) {
+    public void loadHistory(Consumer<List<LNMessage>> consumer) {
 
         // The cursor is the sent time of the first entry, or now when the list is empty. This
         // relies on index 0 always being the oldest shown message.
@@ -515,7 +515,7 @@ public class MessageAdapter extends BaseAdapter{
     }
 
     private void handleHistoryResponse(List<LNMessage> hxChatMessageList,
-            g_2<List<LNMessage>> consumer, List<ChatHistoryMessage> historyMessages) throws Exception {
+            Consumer<List<LNMessage>> consumer, List<ChatHistoryMessage> historyMessages) throws Exception {
         for (ChatHistoryMessage chatHistoryMessage : historyMessages) {
             // Server records are converted using userNick. Anything whose hash is already stored
             // locally is skipped, so repeated fetches of the same range do not add duplicates.
@@ -564,7 +564,7 @@ public class MessageAdapter extends BaseAdapter{
         updateHistoryTip();
     }
 
-    private void fetchHistory(long start, g_2<List<ChatHistoryMessage>> consumer) {
+    private void fetchHistory(long start, Consumer<List<ChatHistoryMessage>> consumer) {
         requestChatHistory(start)
                 .a(RxSchedulers2.ioToMain())
                 .b(consumer, e -> onFetchError(consumer, e));
@@ -574,7 +574,7 @@ public class MessageAdapter extends BaseAdapter{
      * Any request error is turned into an empty list passed to the same callback. The caller's
      * success path still runs and prepends nothing.
      */
-    private static void onFetchError(g_2<List<ChatHistoryMessage>> consumer, Throwable e)
+    private static void onFetchError(Consumer<List<ChatHistoryMessage>> consumer, Throwable e)
             throws Exception {
         consumer.accept(new ArrayList<>());
     }
@@ -912,14 +912,14 @@ public class MessageAdapter extends BaseAdapter{
                 () -> resendMessage(message));
     }
 
-    private bw resendMessage(LNMessage message) {
+    private Unit resendMessage(LNMessage message) {
         // The stored message is deleted and its content sent again as a new message. The in-memory
         // list is not changed, so notifyDataSetChanged only redraws the same entries.
         getChatManager().getRongHelper().deleteMessage(message.getMessageId());
         notifyDataSetChanged();
         getChatManager().sendMessage(message.getContent())
                 .f(RxActions.wrap(res -> onAgreeComplete(res)));
-        return bw.a;
+        return Unit.INSTANCE;
     }
 
     public static long getMessageTime(Message message) {
@@ -1387,10 +1387,10 @@ public class MessageAdapter extends BaseAdapter{
                 }
             }
 
-            private static void onDistanceSent(bw res) throws Exception {
+            private static void onDistanceSent(Unit res) throws Exception {
             }
 
-            private static void onLocationSent(bw res) throws Exception {
+            private static void onLocationSent(Unit res) throws Exception {
             }
         });
         holder.leftButton.setOnClickListener(new View.OnClickListener() {
@@ -1400,7 +1400,7 @@ public class MessageAdapter extends BaseAdapter{
                 getChatManager().sendDistanceCommentMessage(cmd).f(RxActions.wrap(res -> onSent(res)));
             }
 
-            private static void onSent(bw res) throws Exception {
+            private static void onSent(Unit res) throws Exception {
             }
         });
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1411,7 +1411,7 @@ public class MessageAdapter extends BaseAdapter{
                 getChatManager().sendDistanceCommentMessage(cmd).f(RxActions.wrap(res -> onSent(res)));
             }
 
-            private static void onSent(bw res) throws Exception {
+            private static void onSent(Unit res) throws Exception {
             }
 
         });
@@ -1424,10 +1424,10 @@ public class MessageAdapter extends BaseAdapter{
                 () -> cancelGuess(message));
     }
 
-    private static bw cancelGuess(LNMessage message) {
+    private static Unit cancelGuess(LNMessage message) {
         RongMessageHelper
                 .sendGuessCommand(new CMDGuessType(message.getHashValue(), 5));
-        return bw.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1656,7 +1656,7 @@ public class MessageAdapter extends BaseAdapter{
                 .f(RxActions.wrap(res -> postCinemaAgreeResult(cmd, res)));
     }
 
-    private static void postCinemaAgreeResult(CMDCinemaMessageType cmd, bw res)
+    private static void postCinemaAgreeResult(CMDCinemaMessageType cmd, Unit res)
             throws Exception {
         // Posted only after the send completes, carrying the cmd with the status chosen by the
         // click.
@@ -1670,7 +1670,7 @@ public class MessageAdapter extends BaseAdapter{
                 .f(RxActions.wrap(res -> postCinemaRejectResult(cmd, res)));
     }
 
-    private static void postCinemaRejectResult(CMDCinemaMessageType cmd, bw res)
+    private static void postCinemaRejectResult(CMDCinemaMessageType cmd, Unit res)
             throws Exception {
         EventBus.a().d(new CinemaEvent(cmd));
     }
@@ -1682,7 +1682,7 @@ public class MessageAdapter extends BaseAdapter{
                 .f(RxActions.wrap(res -> postCinemaCancelResult(cmd, res)));
     }
 
-    private static void postCinemaCancelResult(CMDCinemaMessageType cmd, bw res)
+    private static void postCinemaCancelResult(CMDCinemaMessageType cmd, Unit res)
             throws Exception {
         EventBus.a().d(new CinemaEvent(cmd));
     }
@@ -1800,7 +1800,7 @@ public class MessageAdapter extends BaseAdapter{
                         getChatManager().getRongHelper().deleteMessage(message.getMessageId());
                     }
 
-                    private static void onSent(bw res) throws Exception {
+                    private static void onSent(Unit res) throws Exception {
                     }
                 });
                 dialog.setParams(params);
@@ -1855,7 +1855,7 @@ public class MessageAdapter extends BaseAdapter{
                         .f(RxActions.wrap(res -> onSent(res)));
             }
 
-            private static void onSent(bw res) throws Exception {
+            private static void onSent(Unit res) throws Exception {
             }
         });
         holder.leftButton.setOnClickListener(new View.OnClickListener() {
@@ -1867,7 +1867,7 @@ public class MessageAdapter extends BaseAdapter{
                         .f(RxActions.wrap(res -> onSent(res)));
             }
 
-            private static void onSent(bw res) throws Exception {
+            private static void onSent(Unit res) throws Exception {
             }
         });
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1879,7 +1879,7 @@ public class MessageAdapter extends BaseAdapter{
                         .f(RxActions.wrap(res -> onSent(res)));
             }
 
-            private static void onSent(bw res) throws Exception {
+            private static void onSent(Unit res) throws Exception {
             }
         });
 
@@ -1993,7 +1993,7 @@ public class MessageAdapter extends BaseAdapter{
         holder.guideLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Map<String, a_2> actions = new HashMap<>();
+                Map<String, Action> actions = new HashMap<>();
                 // The position is captured at bind time; 2 is the value every delete menu in this
                 // class passes.
                 actions.put("删除消息", () -> deleteAt(position));
@@ -2060,13 +2060,13 @@ public class MessageAdapter extends BaseAdapter{
     }
 
     private void showPendingAppointmentDialog() {
-        new MaterialDialog.Builder(activity).a((CharSequence) "当前还有约会未处理哦～")
-                .c("去看一下")
-                .e("不要它了")
-                .b((dialog, which) ->
+        new MaterialDialog.Builder(activity).content((CharSequence) "当前还有约会未处理哦～")
+                .positiveText("去看一下")
+                .negativeText("不要它了")
+                .onNegative((dialog, which) ->
                         onPendingDialogAction(dialog, which)
                 )
-                .i();
+                .show();
     }
 
     /**
@@ -2779,7 +2779,7 @@ public class MessageAdapter extends BaseAdapter{
                 activity.startActivity(intent);
             }
 
-            private static void onSent(bw res) throws Exception {
+            private static void onSent(Unit res) throws Exception {
             }
         });
         imageView.setClickable(true);
@@ -2899,33 +2899,33 @@ public class MessageAdapter extends BaseAdapter{
     /**
      * Empty completion handlers: these sends are not followed by any local change.
      */
-    private static void onSendComplete(bw res) throws Exception {
+    private static void onSendComplete(Unit res) throws Exception {
     }
 
-    private static void onImageReadComplete(bw res) throws Exception {
+    private static void onImageReadComplete(Unit res) throws Exception {
     }
 
-    private static void onAcceptComplete(bw res) throws Exception {
+    private static void onAcceptComplete(Unit res) throws Exception {
     }
 
-    private static void onRejectComplete(bw res) throws Exception {
+    private static void onRejectComplete(Unit res) throws Exception {
     }
 
-    private static void onReadComplete(bw res) throws Exception {
+    private static void onReadComplete(Unit res) throws Exception {
     }
 
-    private static void onSeenComplete(bw res) throws Exception {
+    private static void onSeenComplete(Unit res) throws Exception {
     }
 
-    private static void onRefreshComplete(bw res) throws Exception {
+    private static void onRefreshComplete(Unit res) throws Exception {
     }
 
-    private static void onCancelComplete(bw res) throws Exception {
+    private static void onCancelComplete(Unit res) throws Exception {
     }
 
-    private static void onDatingComplete(bw res) throws Exception {
+    private static void onDatingComplete(Unit res) throws Exception {
     }
 
-    private static void onAgreeComplete(bw res) throws Exception {
+    private static void onAgreeComplete(Unit res) throws Exception {
     }
 }

@@ -19,7 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.b.p;
+import com.koushikdutta.ion.Ion;
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.tracking.EventTracker;
@@ -33,7 +33,7 @@ import com.dratevan.dev.util.FileUtils;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util2.RxActions;
 
-import g.bw;
+import kotlin.Unit;
 
 import io.rong.imlib.model.Message;
 
@@ -232,7 +232,7 @@ public class VoicePlayer implements View.OnClickListener, SensorEventListener
 		}
 		catch (Exception e)
 		{
-			i.a.b_2.e(e);
+			timber.log.Timber.e(e);
 		}
 
 		if (this.mediaPlayer != null)
@@ -379,10 +379,10 @@ public class VoicePlayer implements View.OnClickListener, SensorEventListener
 			// If is a remote http:// url then download it first.
 			if (this.audioMessage.getUrl().trim().toLowerCase().startsWith("http"))
 			{
-				p.a(this.activity)
-					.h(this.audioMessage.getUrl())
-					.e(file)
-					.a((error, result) -> onDownloaded(file, error, result));
+				Ion.with(this.activity)
+					.load(this.audioMessage.getUrl())
+					.write(file)
+					.setCallback((error, result) -> onDownloaded(file, error, result));
 			}
 			// Base64 data carried in the url field
 			else if (this.audioMessage.getUrl().trim().length() > 0 &&
@@ -413,7 +413,7 @@ public class VoicePlayer implements View.OnClickListener, SensorEventListener
 		play(file.getPath());
 	}
 
-	private static void ignoreResult(bw result) throws Exception {}
+	private static void ignoreResult(Unit result) throws Exception {}
 
 	@Override
 	public void onSensorChanged(SensorEvent event)
@@ -423,10 +423,10 @@ public class VoicePlayer implements View.OnClickListener, SensorEventListener
 		final float[] its_array = event.values;
 		if (isWiredHeadsetOn()) return;
 
-		i.a.b_2.a("LoveNote").a(this.brand);
+		timber.log.Timber.tag("LoveNote").v(this.brand);
 
 		int sensorType = event.sensor.getType();
-		i.a.b_2.a("LoveNote").a("its array:" + its_array[0] + " sensor type :" + sensorType + " proximity type:" + Sensor.TYPE_PROXIMITY);
+		timber.log.Timber.tag("LoveNote").v("its array:" + its_array[0] + " sensor type :" + sensorType + " proximity type:" + Sensor.TYPE_PROXIMITY);
 
 		if (event.sensor.getType() == Sensor.TYPE_PROXIMITY)
 		{
