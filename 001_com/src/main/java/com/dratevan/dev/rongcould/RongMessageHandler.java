@@ -159,7 +159,7 @@ public class RongMessageHandler {
                     }
                     LNGuessMessage lnGuessMessage = GuessManager.getInstance().findMessage(cmdGuessType.getHashValue());
                     if(lnGuessMessage != null){
-                        GuessManager.getInstance().handleStatus(cmdGuessType.getStatus(),lnGuessMessage);
+                        GuessManager.getInstance().updateMessage(cmdGuessType.getStatus(),lnGuessMessage);
                     }
                 } else if ("DistanceMessage".equals(((LNCommandMessage) content).getAction())) {
                     // Same pattern as the guess reply, but the status goes into field 5 and only a
@@ -347,7 +347,7 @@ public class RongMessageHandler {
                     if (GuessManager.getInstance().isInGame()) {
                         GuessGameManager.exitGame();
                     }
-                    GuessManager.getInstance().handleStatus(1,guessMessage);
+                    GuessManager.getInstance().updateMessage(1,guessMessage);
                 }else if(content instanceof LNDistanceMessage){
                     NotificationHelper.showHxMsgNotification(App.getInstance(), "想知道你在哪里", finalTitle);
                 }else if(content instanceof LNAudioMessage){

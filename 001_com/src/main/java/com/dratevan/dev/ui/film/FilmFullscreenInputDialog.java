@@ -51,7 +51,7 @@ public class FilmFullscreenInputDialog extends BaseDialogFragment implements Sof
         super.onViewCreated(view, savedInstanceState);
         // Immersion setup failures are printed and ignored, so the input still appears.
         try {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             applyImmersion();
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,9 +60,9 @@ public class FilmFullscreenInputDialog extends BaseDialogFragment implements Sof
 
     private void applyImmersion() {
         if (immersionBar == null) {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
-        immersionBar.a().f();
+        immersionBar.transparentStatusBar().init();
     }
 
     public static void show4(FragmentManager fm, InputTextListener l) {
@@ -169,7 +169,7 @@ public class FilmFullscreenInputDialog extends BaseDialogFragment implements Sof
                 softKeyBroadManager.removeSoftKeyboardStateListener(this);
             }
             if (immersionBar != null) {
-                immersionBar.g();
+                immersionBar.destroy();
             }
             // After this, a send from any instance finds no listener and its text is dropped.
             inputTextListener = null;

@@ -50,7 +50,7 @@ public class FilmLoadingDialog extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            mImmersionBar = ImmersionBar.a(this);
+            mImmersionBar = ImmersionBar.with(this);
             applyImmersion();
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,13 +59,13 @@ public class FilmLoadingDialog extends BaseDialogFragment {
 
     private void applyImmersion() {
         if (mImmersionBar == null) {
-            mImmersionBar = ImmersionBar.a(this);
+            mImmersionBar = ImmersionBar.with(this);
         }
-        mImmersionBar.a().b(true)
-                .e(true)
-                .g(false)
-                .d(true)
-                .f();
+        mImmersionBar.transparentStatusBar().statusBarDarkFont(true)
+                .supportActionBar(true)
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class FilmLoadingDialog extends BaseDialogFragment {
                 mFrameAnimation.stop();
             }
             if (mImmersionBar != null) {
-                mImmersionBar.g();
+                mImmersionBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

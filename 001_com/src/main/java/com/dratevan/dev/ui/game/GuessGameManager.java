@@ -685,7 +685,7 @@ public class GuessGameManager {
 
         if (old != null) {
             RongMessageHelper.updateMessageField(old, 4, String.valueOf(5));
-            EventBus.a().d(new RefreshMessageEvent(old.getLn_hash_id()));
+            EventBus.getDefault().post(new RefreshMessageEvent(old.getLn_hash_id()));
             LNGuessMessage message = GuessManager.getInstance().findMessage(hashValue);
 
             if (message != null) {

@@ -274,7 +274,7 @@ public class GuessManager {
             // Stores the status as text in field 4 of the matching stored message, then asks for
             // that message to be refreshed.
             RongMessageHelper.updateMessageField(m, 4, String.valueOf(msg.getStatus()));
-            EventBus.a().d(new RefreshMessageEvent(m.getLn_hash_id()));
+            EventBus.getDefault().post(new RefreshMessageEvent(m.getLn_hash_id()));
         }
         // Status 2 ends the game. readyListener has no null check, so it must be registered before
         // such a message arrives.

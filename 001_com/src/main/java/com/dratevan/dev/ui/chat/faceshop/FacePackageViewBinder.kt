@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.dratevan.dev.R
-import com.dratevan.dev.libraries.imageloader.ImageLoader
+import com.dratevan.dev.libraries.imageloader.LovenoteImageLoader
 import com.dratevan.dev.persistence.model.FacePackageType
 import com.dratevan.dev.tracking.EventTracker
 import com.dratevan.dev.ui.view.BaseTextView
@@ -39,7 +39,7 @@ class FacePackageViewBinder() : ItemViewBinder<FacePackageType, CommonViewHolder
         }
         val icon = item.icon
         val faceImage = holder.itemView.findViewById<ImageView>(R.id.face_image)
-        ImageLoader.display(context, icon, faceImage).load()
+        LovenoteImageLoader.loadImage(context, icon, faceImage).load()
     }
 
     internal class FacePackageClickListener(private val item: FacePackageType, private val context: Context, private val holder: CommonViewHolder) : View.OnClickListener {

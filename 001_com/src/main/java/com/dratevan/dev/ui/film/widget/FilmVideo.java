@@ -743,12 +743,12 @@ public class FilmVideo extends StandardGSYVideoPlayer {
 
     private void postEndFilmEvent() {
         KeyValueEvent event = new KeyValueEvent("endFilm", "");
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postNextFilmEvent() {
         KeyValueEvent event = new KeyValueEvent("startNextFilm", "");
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -784,13 +784,13 @@ public class FilmVideo extends StandardGSYVideoPlayer {
         // Null or empty text is dropped.
         if (!TextUtils.isEmpty(msg)) {
             KeyValueEvent event = new KeyValueEvent("send", msg);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
     private void postSyncEvent() {
         KeyValueEvent event = new KeyValueEvent("sync", "");
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void seekToPosition(long position) {
@@ -812,7 +812,7 @@ public class FilmVideo extends StandardGSYVideoPlayer {
 
     private void postCloseFilmEvent() {
         KeyValueEvent event = new KeyValueEvent("closeFilm", "");
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void showFormatSelector() {
@@ -916,7 +916,7 @@ public class FilmVideo extends StandardGSYVideoPlayer {
             // A "drag" KeyValueEvent goes out at the end of every drag, even when no seek was
             // made.
             KeyValueEvent event = new KeyValueEvent("drag", "");
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

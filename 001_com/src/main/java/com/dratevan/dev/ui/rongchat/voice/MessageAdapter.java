@@ -90,7 +90,7 @@ import com.dratevan.dev.util.face.bigface.BigFaceManager;
 
 import kotlin.Unit;
 
-import io.a.ab;
+import io.reactivex.Observable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.rong.imlib.model.Message;
@@ -495,7 +495,7 @@ public class MessageAdapter extends BaseAdapter{
             if (messages.isEmpty()) {
                 // The refresh event is posted only when nothing is shown at all, before the server
                 // fetch starts.
-                EventBus.a().d(new ChatRefreshEvent());
+                EventBus.getDefault().post(new ChatRefreshEvent());
             }
             // The server query takes the cursor in seconds. For example, 1700000000123 ms becomes
             // 1700000000. The list passed to the handler is the empty local result, so it collects
@@ -566,8 +566,8 @@ public class MessageAdapter extends BaseAdapter{
 
     private void fetchHistory(long start, Consumer<List<ChatHistoryMessage>> consumer) {
         requestChatHistory(start)
-                .a(RxSchedulers2.ioToMain())
-                .b(consumer, e -> onFetchError(consumer, e));
+                .compose(RxSchedulers2.ioToMain())
+                .subscribe(consumer, e -> onFetchError(consumer, e));
     }
 
     /**
@@ -579,13 +579,13 @@ public class MessageAdapter extends BaseAdapter{
         consumer.accept(new ArrayList<>());
     }
 
-    private ab<List<ChatHistoryMessage>> requestChatHistory(long start) {
+    private Observable<List<ChatHistoryMessage>> requestChatHistory(long start) {
         return App.getInstance()
                 .getAppComponent()
                 .getApiService()
                 .chatHistoryMessages(userId, start)
-                .u(response -> extractMessages(response))
-                .u(historyMessages -> reverseList(historyMessages));
+                .map(response -> extractMessages(response))
+                .map(historyMessages -> reverseList(historyMessages));
     }
 
     private static List extractMessages(BaseJsonType response) throws Exception {
@@ -918,7 +918,7 @@ public class MessageAdapter extends BaseAdapter{
         getChatManager().getRongHelper().deleteMessage(message.getMessageId());
         notifyDataSetChanged();
         getChatManager().sendMessage(message.getContent())
-                .f(RxActions.wrap(res -> onAgreeComplete(res)));
+                .subscribe(RxActions.wrap(res -> onAgreeComplete(res)));
         return Unit.INSTANCE;
     }
 
@@ -1140,7 +1140,7 @@ public class MessageAdapter extends BaseAdapter{
             // other bind methods follow the same rule.
             if (body.getRead_time() == 0) {
                 getChatManager().sendHasReadCommandMessage(message.getHashValue())
-                        .f(RxActions.wrap(res -> onDatingComplete(res)));
+                        .subscribe(RxActions.wrap(res -> onDatingComplete(res)));
             }
 
         } else if (message.getMessageDirection() == Message.MessageDirection.SEND) {
@@ -1281,7 +1281,7 @@ public class MessageAdapter extends BaseAdapter{
         if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
             if (body.getRead_time() == 0) {
                 getChatManager().sendHasReadCommandMessage(message.getHashValue())
-                        .f(RxActions.wrap(res -> onCancelComplete(res)));
+                        .subscribe(RxActions.wrap(res -> onCancelComplete(res)));
             }
         } else if (message.getMessageDirection() == Message.MessageDirection.SEND) {
             long readTime = body.getRead_time();
@@ -1370,7 +1370,7 @@ public class MessageAdapter extends BaseAdapter{
                 // null.
                 if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                     CMDDistanceType cmd = new CMDDistanceType(message.getHashValue(), 2);
-                    getChatManager().sendDistanceCommentMessage(cmd).f(RxActions.wrap(res -> onDistanceSent(res)));
+                    getChatManager().sendDistanceCommentMessage(cmd).subscribe(RxActions.wrap(res -> onDistanceSent(res)));
                     double latitude = aMapLocation.getLatitude();// 获取纬度
                     double longitude = aMapLocation.getLongitude();// 获取经度
 
@@ -1381,26 +1381,26 @@ public class MessageAdapter extends BaseAdapter{
                     String locationContent = latitude + ":" + longitude;
                     LNLocationMessage sendLocationBody = new LNLocationMessage(
                             myLocation, locationContent, null, 0, 0L);
-                    getChatManager().sendLocationMessage(sendLocationBody).f(RxActions.wrap(res -> onLocationSent(res)));
+                    getChatManager().sendLocationMessage(sendLocationBody).subscribe(RxActions.wrap(res -> onLocationSent(res)));
                 } else {
                     ToastHelper.show("发送失败:" + (aMapLocation != null ? aMapLocation.getErrorInfo() : ""));
                 }
             }
 
-            private static void onDistanceSent(Unit res) throws Exception {
+            private void onDistanceSent(Unit res) throws Exception {
             }
 
-            private static void onLocationSent(Unit res) throws Exception {
+            private void onLocationSent(Unit res) throws Exception {
             }
         });
         holder.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CMDDistanceType cmd = new CMDDistanceType(message.getHashValue(), 3);
-                getChatManager().sendDistanceCommentMessage(cmd).f(RxActions.wrap(res -> onSent(res)));
+                getChatManager().sendDistanceCommentMessage(cmd).subscribe(RxActions.wrap(res -> onSent(res)));
             }
 
-            private static void onSent(Unit res) throws Exception {
+            private void onSent(Unit res) throws Exception {
             }
         });
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1408,10 +1408,10 @@ public class MessageAdapter extends BaseAdapter{
             public void onClick(View v) {
                 // Unlike guess, the distance cancel sends 5 immediately, with no confirm dialog.
                 CMDDistanceType cmd = new CMDDistanceType(message.getHashValue(), 5);
-                getChatManager().sendDistanceCommentMessage(cmd).f(RxActions.wrap(res -> onSent(res)));
+                getChatManager().sendDistanceCommentMessage(cmd).subscribe(RxActions.wrap(res -> onSent(res)));
             }
 
-            private static void onSent(Unit res) throws Exception {
+            private void onSent(Unit res) throws Exception {
             }
 
         });
@@ -1524,7 +1524,7 @@ public class MessageAdapter extends BaseAdapter{
         if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
             if (body.getRead_time() == 0) {
                 getChatManager().sendHasReadCommandMessage(message.getHashValue())
-                        .f(RxActions.wrap(res -> onRefreshComplete(res)));
+                        .subscribe(RxActions.wrap(res -> onRefreshComplete(res)));
             }
         } else if (message.getMessageDirection() == Message.MessageDirection.SEND) {
             long readTime = body.getRead_time();
@@ -1653,38 +1653,38 @@ public class MessageAdapter extends BaseAdapter{
         // button pressed.
         cmd.setStatus(2);
         getChatManager().sendCinemaCommandMessage(cmd)
-                .f(RxActions.wrap(res -> postCinemaAgreeResult(cmd, res)));
+                .subscribe(RxActions.wrap(res -> postCinemaAgreeResult(cmd, res)));
     }
 
     private static void postCinemaAgreeResult(CMDCinemaMessageType cmd, Unit res)
             throws Exception {
         // Posted only after the send completes, carrying the cmd with the status chosen by the
         // click.
-        EventBus.a().d(new CinemaEvent(cmd));
+        EventBus.getDefault().post(new CinemaEvent(cmd));
     }
 
     private void rejectCinemaInvite(CMDCinemaMessageType cmd, View v) {
         EventTracker.INSTANCE.track("7_movie_invite_reject");
         cmd.setStatus(3);
         getChatManager().sendCinemaCommandMessage(cmd)
-                .f(RxActions.wrap(res -> postCinemaRejectResult(cmd, res)));
+                .subscribe(RxActions.wrap(res -> postCinemaRejectResult(cmd, res)));
     }
 
     private static void postCinemaRejectResult(CMDCinemaMessageType cmd, Unit res)
             throws Exception {
-        EventBus.a().d(new CinemaEvent(cmd));
+        EventBus.getDefault().post(new CinemaEvent(cmd));
     }
 
     private void cancelCinemaInvite(CMDCinemaMessageType cmd, View v) {
         EventTracker.INSTANCE.track("7_movie_invite_cancel");
         cmd.setStatus(5);
         getChatManager().sendCinemaCommandMessage(cmd)
-                .f(RxActions.wrap(res -> postCinemaCancelResult(cmd, res)));
+                .subscribe(RxActions.wrap(res -> postCinemaCancelResult(cmd, res)));
     }
 
     private static void postCinemaCancelResult(CMDCinemaMessageType cmd, Unit res)
             throws Exception {
-        EventBus.a().d(new CinemaEvent(cmd));
+        EventBus.getDefault().post(new CinemaEvent(cmd));
     }
 
     //    处理约会消息
@@ -1695,7 +1695,7 @@ public class MessageAdapter extends BaseAdapter{
         if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
             if (body.getRead_time() == 0) {
                 getChatManager().sendHasReadCommandMessage(message.getHashValue())
-                        .f(RxActions.wrap(res -> onSeenComplete(res)));
+                        .subscribe(RxActions.wrap(res -> onSeenComplete(res)));
             }
         } else if (message.getMessageDirection() == Message.MessageDirection.SEND) {
             long readTime = body.getRead_time();
@@ -1796,11 +1796,11 @@ public class MessageAdapter extends BaseAdapter{
                         // is not changed here.
                         cmd.setStatus(5);
                         getChatManager().sendDatingCommandMessage(cmd)
-                                .f(RxActions.wrap(res -> onSent(res)));
+                                .subscribe(RxActions.wrap(res -> onSent(res)));
                         getChatManager().getRongHelper().deleteMessage(message.getMessageId());
                     }
 
-                    private static void onSent(Unit res) throws Exception {
+                    private void onSent(Unit res) throws Exception {
                     }
                 });
                 dialog.setParams(params);
@@ -1852,10 +1852,10 @@ public class MessageAdapter extends BaseAdapter{
             public void onClick(View v) {
                 cmd.setStatus(2);
                 getChatManager().sendDatingCommandMessage(cmd)
-                        .f(RxActions.wrap(res -> onSent(res)));
+                        .subscribe(RxActions.wrap(res -> onSent(res)));
             }
 
-            private static void onSent(Unit res) throws Exception {
+            private void onSent(Unit res) throws Exception {
             }
         });
         holder.leftButton.setOnClickListener(new View.OnClickListener() {
@@ -1864,10 +1864,10 @@ public class MessageAdapter extends BaseAdapter{
             public void onClick(View v) {
                 cmd.setStatus(3);
                 getChatManager().sendDatingCommandMessage(cmd)
-                        .f(RxActions.wrap(res -> onSent(res)));
+                        .subscribe(RxActions.wrap(res -> onSent(res)));
             }
 
-            private static void onSent(Unit res) throws Exception {
+            private void onSent(Unit res) throws Exception {
             }
         });
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1876,10 +1876,10 @@ public class MessageAdapter extends BaseAdapter{
             public void onClick(View v) {
                 cmd.setStatus(5);
                 getChatManager().sendDatingCommandMessage(cmd)
-                        .f(RxActions.wrap(res -> onSent(res)));
+                        .subscribe(RxActions.wrap(res -> onSent(res)));
             }
 
-            private static void onSent(Unit res) throws Exception {
+            private void onSent(Unit res) throws Exception {
             }
         });
 
@@ -1941,7 +1941,7 @@ public class MessageAdapter extends BaseAdapter{
         if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
             if (body.getRead_time() == 0)
                 getChatManager().sendHasReadCommandMessage(message.getHashValue())
-                        .f(RxActions.wrap(res -> onReadComplete(res)));
+                        .subscribe(RxActions.wrap(res -> onReadComplete(res)));
         } else if (message.getMessageDirection() == Message.MessageDirection.SEND) {
             long readTime = body.getRead_time();
             if (readTime != 0) {
@@ -2208,7 +2208,7 @@ public class MessageAdapter extends BaseAdapter{
             long readTime = body.getRead_time();
             if (readTime == 0) {
                 getChatManager().sendHasReadCommandMessage(message.getHashValue())
-                        .f(RxActions.wrap(res -> onRejectComplete(res)));
+                        .subscribe(RxActions.wrap(res -> onRejectComplete(res)));
             }
         }
     }
@@ -2300,7 +2300,7 @@ public class MessageAdapter extends BaseAdapter{
             // Received text sends a read receipt only when its hash value is non-null.
             if (readTime == 0 && message.getHashValue() != null) {
                 getChatManager().sendHasReadCommandMessage(message.getHashValue())
-                        .f(RxActions.wrap(res -> onAcceptComplete(res)));
+                        .subscribe(RxActions.wrap(res -> onAcceptComplete(res)));
             }
         }
     }
@@ -2316,7 +2316,7 @@ public class MessageAdapter extends BaseAdapter{
         if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
             if (body.getRead_time() == 0) {
                 getChatManager().sendHasReadCommandMessage(message.getHashValue())
-                        .f(RxActions.wrap(res -> onImageReadComplete(res)));
+                        .subscribe(RxActions.wrap(res -> onImageReadComplete(res)));
             }
         } else if (message.getMessageDirection() == Message.MessageDirection.SEND) {
             if (message.getSentStatus() == Message.SentStatus.SENT) {
@@ -2433,7 +2433,7 @@ public class MessageAdapter extends BaseAdapter{
         if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
             if (body.getRead_time() == 0) {
                 getChatManager().sendHasReadCommandMessage(message.getHashValue())
-                        .f(RxActions.wrap(res -> onSendComplete(res)));
+                        .subscribe(RxActions.wrap(res -> onSendComplete(res)));
             }
         } else if (message.getMessageDirection() == Message.MessageDirection.SEND) {
             long readTime = body.getRead_time();
@@ -2773,13 +2773,13 @@ public class MessageAdapter extends BaseAdapter{
                     LNVideoMessage body = (LNVideoMessage) message.getContent();
                     if (body.getRead_time() == 0) {
                         getChatManager().sendHasReadCommandMessage(message.getHashValue())
-                                .f(RxActions.wrap(res -> onSent(res)));
+                                .subscribe(RxActions.wrap(res -> onSent(res)));
                     }
                 }
                 activity.startActivity(intent);
             }
 
-            private static void onSent(Unit res) throws Exception {
+            private void onSent(Unit res) throws Exception {
             }
         });
         imageView.setClickable(true);

@@ -1,10 +1,10 @@
-package com.dratevan.dev.ui.chat.expression
+package com.dratevan.dev.ui.chat.faceshop
 
-import android.arch.lifecycle.ViewModel
-import android.arch.lifecycle.ViewModelProvider
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.KeyEvent
 import android.view.Menu
 import android.view.View
@@ -65,8 +65,8 @@ class FaceShopActivity : BaseSwipeActivity(), HasInjection {
                             setResult(886)
                             finish()
                         })
-        backableActionBar.render()
-        // Returning false keeps the options menu hidden; the action bar is drawn by render() as a
+        backableActionBar.restoreDefaultStyle()
+        // Returning false keeps the options menu hidden; the action bar is styled by restoreDefaultStyle() as a
         // side effect.
         return false
     }
@@ -76,7 +76,7 @@ class FaceShopActivity : BaseSwipeActivity(), HasInjection {
         // Subscribed only between onStart and onStop; onStop clears disposables so the list is not
         // updated while hidden.
         viewModel.data
-                .compose(Transformers.applyAPISchedulers())
+                .compose(Transformers.applySchedulers())
                 .subscribeWith(EmptyObserver.onNext(
                         {
                             adapter.setItems(it)

@@ -1,4 +1,4 @@
-package com.dratevan.dev.ui.chat.expression
+package com.dratevan.dev.ui.chat.faceshop
 
 import com.dratevan.dev.common.disposeBy
 import com.dratevan.dev.net.api.LoveNoteApiClient
@@ -14,7 +14,7 @@ import kotlin.properties.Delegates
 
 class FaceshopViewModel(
         val apiService: LoveNoteApiClient.LoveNoteApiService
-) : CommonViewModel() {
+) : CommonViewModel<FacePackageType>() {
 
     /**
      * Every assignment is pushed to data, even when the list is unchanged.
