@@ -226,7 +226,7 @@ public class FilmAppBottomSheet extends BottomSheetDialogFragment implements Vie
         contentView.setLayoutParams(layoutParams);
         BottomSheetBehavior behavior =
                 BottomSheetBehavior.from((View) contentView.getParent());
-        behavior.a(sheetHeight);
+        behavior.setPeekHeight(sheetHeight);
         return dialog;
     }
 

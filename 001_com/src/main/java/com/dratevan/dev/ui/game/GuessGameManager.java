@@ -604,7 +604,7 @@ public class GuessGameManager {
 
         if (StringUtil.isNotEmpty(myHeadUrl)) {
             try {
-                Bitmap bitmap = Glide.with(activity).k().b(myHeadUrl).b().get();
+                Bitmap bitmap = Glide.with(activity).asBitmap().load(myHeadUrl).submit().get();
                 myHeadView.setImageBitmap(bitmap);
             } catch (Exception e) {
                 timber.log.Timber.e(e);
@@ -618,7 +618,7 @@ public class GuessGameManager {
 
         if (StringUtil.isNotEmpty(otherHeadUrl)) {
             try {
-                Bitmap bitmap = Glide.with(activity).k().b(otherHeadUrl).b().get();
+                Bitmap bitmap = Glide.with(activity).asBitmap().load(otherHeadUrl).submit().get();
                 otherHeadView.setImageBitmap(bitmap);
             } catch (Exception e) {
                 timber.log.Timber.e(e);

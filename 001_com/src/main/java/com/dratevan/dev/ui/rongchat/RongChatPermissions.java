@@ -44,7 +44,7 @@ final class RongChatPermissions {
      */
     static void requestRecordAudio(@NonNull RongChatActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, RECORD_AUDIO_PERMISSIONS)) {
-            target.onRecordAudioGranted();
+            target.startVoiceRecording();
         } else {
             ActivityCompat.requestPermissions(target, RECORD_AUDIO_PERMISSIONS, RECORD_AUDIO_REQUEST_CODE);
         }
@@ -56,7 +56,7 @@ final class RongChatPermissions {
      */
     static void requestLocation(@NonNull RongChatActivity target, Consumer<AMapLocation> callback) {
         if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
-            target.startLocation(callback);
+            target.startLocating(callback);
         } else {
             pendingLocationRequest = new LocationPermissionRequest(target, callback);
             ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, LOCATION_REQUEST_CODE);
@@ -71,7 +71,7 @@ final class RongChatPermissions {
         if (PermissionUtils.hasSelfPermissions(target, PHONE_STATE_PERMISSIONS)) {
             target.onPhoneStateGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PHONE_STATE_PERMISSIONS)) {
-            target.showPhoneStateRationale(new PhoneStatePermissionRequest(target));
+            target.showRationale(new PhoneStatePermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PHONE_STATE_PERMISSIONS, PHONE_STATE_REQUEST_CODE);
         }
@@ -83,9 +83,9 @@ final class RongChatPermissions {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.onPhoneStateGranted();
                 } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PHONE_STATE_PERMISSIONS)) {
-                    target.onPhoneStateDenied();
+                    target.showPermissionDenied();
                 } else {
-                    target.onPhoneStateNeverAskAgain();
+                    target.showPermissionDenied();
                 }
                 break;
             case LOCATION_REQUEST_CODE:
@@ -98,7 +98,7 @@ final class RongChatPermissions {
                 break;
             case RECORD_AUDIO_REQUEST_CODE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.onRecordAudioGranted();
+                    target.startVoiceRecording();
                 }
                 break;
             default:
@@ -132,7 +132,7 @@ final class RongChatPermissions {
             if (activity == null) {
                 return;
             }
-            activity.onPhoneStateDenied();
+            activity.showPermissionDenied();
         }
     }
 
@@ -163,7 +163,7 @@ final class RongChatPermissions {
             if (activity == null) {
                 return;
             }
-            activity.startLocation(locationCallback);
+            activity.startLocating(locationCallback);
         }
 
         /**

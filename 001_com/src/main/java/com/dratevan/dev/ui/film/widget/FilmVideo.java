@@ -1027,7 +1027,7 @@ public class FilmVideo extends StandardGSYVideoPlayer {
     @Override
     public boolean onSurfaceDestroyed(Surface surface) {
         // Detaches the player display from the destroyed surface.
-        setDisplay(null);
+        getGSYVideoManager().setDisplay(null);
         return true;
     }
 
