@@ -26,7 +26,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.dratevan.dev.R;
 import com.dratevan.dev.ui.common.BaseDialogFragment;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Full-screen loading dialog that plays a frame animation once, then reports its arguments to the
@@ -50,7 +50,7 @@ public class FilmLoadingDialog extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            mImmersionBar = ImmersionBar.a(this);
+            mImmersionBar = ImmersionBar.with(this);
             applyImmersion();
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,17 +59,17 @@ public class FilmLoadingDialog extends BaseDialogFragment {
 
     private void applyImmersion() {
         if (mImmersionBar == null) {
-            mImmersionBar = ImmersionBar.a(this);
+            mImmersionBar = ImmersionBar.with(this);
         }
-        mImmersionBar.a().b(true)
-                .e(true)
-                .g(false)
-                .d(true)
-                .f();
+        mImmersionBar.transparentStatusBar().statusBarDarkFont(true)
+                .supportActionBar(true)
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
-    public void onAttach(@e_2 Context context) {
+    public void onAttach(@NotNull Context context) {
         super.onAttach(context);
         if (context instanceof LoadingResultListener) {
             mLoadingResultListener = (LoadingResultListener) context;
@@ -224,7 +224,7 @@ public class FilmLoadingDialog extends BaseDialogFragment {
                 mFrameAnimation.stop();
             }
             if (mImmersionBar != null) {
-                mImmersionBar.g();
+                mImmersionBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

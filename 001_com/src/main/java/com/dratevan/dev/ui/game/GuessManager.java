@@ -175,8 +175,8 @@ public class GuessManager {
         if (op == OP_TIME_UPDATE) {
             // For a time update, endTimes must be non-null and currentIndex in range, or this
             // throws before anything is sent.
-            i.a.b_2.a("joyTime").a("send end_time %s", endTimes[currentIndex]);
-            i.a.b_2.a("joyTime").a("send currentNum %s", currentIndex);
+            timber.log.Timber.tag("joyTime").v("send end_time %s", endTimes[currentIndex]);
+            timber.log.Timber.tag("joyTime").v("send currentNum %s", currentIndex);
             RongMessageHelper.sendGuessOperation(new CMDGuessOperationType(guessId.toString(), op, endTimes[currentIndex]));
         } else if (op == OP_START) {
             RongMessageHelper.sendGuessOperation(new CMDGuessOperationType(guessId.toString(), guessKey.toString(), timeLimit, currentIndex, guessMode, op, guessTypes, bonuses, penalties, ratio));
@@ -274,7 +274,7 @@ public class GuessManager {
             // Stores the status as text in field 4 of the matching stored message, then asks for
             // that message to be refreshed.
             RongMessageHelper.updateMessageField(m, 4, String.valueOf(msg.getStatus()));
-            EventBus.a().d(new RefreshMessageEvent(m.getLn_hash_id()));
+            EventBus.getDefault().post(new RefreshMessageEvent(m.getLn_hash_id()));
         }
         // Status 2 ends the game. readyListener has no null check, so it must be registered before
         // such a message arrives.
