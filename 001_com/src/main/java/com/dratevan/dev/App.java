@@ -353,7 +353,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
 
         super.onCreate();
         instance = this;
-        com.f.b.a_2.a(this);
+        // org.threeten.bp (plain threetenbp) reads its zone data from its own jar: no init call.
 
         EventBus.getDefault().register(this);
         ChannelUtils.init(this);

@@ -760,8 +760,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
   }
 
   @Override
-  public ChatTarget chatTarget() {
-    return rongCloudProvider.get();
+  public RCSendHelper chatTarget() {
+    return rongCloudClient.get();
   }
 
   /**

@@ -56,7 +56,7 @@ interface MainComponent {
 
   fun rongSendHelper(): RCSendHelper
 
-  fun chatTarget(): ChatTarget
+  fun chatTarget(): RCSendHelper
 
   fun checkinRetryWorker(): ChatPresenter
 

@@ -10,7 +10,7 @@ import com.dratevan.dev.ui.activity.AppRecommActivity
 import com.dratevan.dev.ui.activity.AppealActivity
 import com.dratevan.dev.ui.activity.BoardIntroActivity
 import com.dratevan.dev.ui.activity.CalendarActivity
-import com.dratevan.dev.ui.activity.CaptureActivity
+import com.dratevan.dev.ui.setting.CaptureActivity
 import com.dratevan.dev.ui.activity.CommunityCreateActivity
 import com.dratevan.dev.ui.activity.CommunityMineBudActivity
 import com.dratevan.dev.ui.activity.DraftActivity
@@ -39,7 +39,7 @@ import com.dratevan.dev.ui.aiya.collection.CommunityCollectTreeActivity
 import com.dratevan.dev.ui.aiya.collection.CommunityMinePostActivity
 import com.dratevan.dev.ui.aiya.info.AiyaProfileActivity
 import com.dratevan.dev.ui.aiya.main.AiyaMainFragment
-import com.dratevan.dev.ui.aiya.main.CommunityMsgActivity
+import com.dratevan.dev.ui.aiya.message.CommunityMsgActivity
 import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailActivity
 import com.dratevan.dev.ui.aiya.post.AiyaPostActivity
 import com.dratevan.dev.ui.aiya.search.AiyaSearchActivity

@@ -27,7 +27,7 @@ import com.dratevan.dev.share.ShareAction
 import com.dratevan.dev.share.ShareHelper
 import com.dratevan.dev.ui.account.AccountActivateActivity
 import com.dratevan.dev.ui.aiya.block.CommunityBoardActivity
-import com.dratevan.dev.ui.aiya.main.CommunityMsgActivity
+import com.dratevan.dev.ui.aiya.message.CommunityMsgActivity
 import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailActivity
 import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailArguments
 import com.dratevan.dev.ui.aiya.post.AiyaPostActivity

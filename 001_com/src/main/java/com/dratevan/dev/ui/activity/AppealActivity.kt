@@ -57,15 +57,15 @@ class AppealActivity : BaseSwipeActivity(), HasUserInjection {
         // addProperty overwrites, so a repeated tap replaces the previous reason on the same
         // object.
         mAppealObject.addProperty("reason", data)
-        val oauth2Type = preferences.oauth2Type
+        val oauth2Type = preferences.oauthInfo
         // The token is added only when an OAuth2 type is stored in preferences.
         if (oauth2Type != null) {
             mAppealObject.addProperty("access_token", oauth2Type.token)
         }
 
-        apiService.appeal(mAppealObject).compose(RxSchedulers2.applySchedulers()).d {
+        apiService.appeal(mAppealObject).compose(RxSchedulers2.applySchedulers()).doOnNext {
             finish()
             ToastHelper.show("申诉成功")
-        }.f(RxActions())
+        }.subscribe(RxActions())
     }
 }

@@ -45,14 +45,14 @@ class IndividualActivity : BaseSwipeActivity(),HasUserInjection {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.individual_activity)
-        mUserSettingInfo = preferences.getUserSettings()
+        mUserSettingInfo = preferences.userSettings
         pwd_protect.setOnClickListener(this)
         // The lock shows as on whenever any passcode is stored.
         pwd_protect.isChecked = StringUtil.isNotEmpty(mUserSettingInfo.getPasscode())
         show_location.setOnClickListener(this)
         show_aiya.setOnClickListener(this)
         show_location.isChecked = mUserSettingInfo.getShow_location() == 1
-        if ( preferences.getUserInfo().is_vip ) {
+        if ( preferences.userInfo.is_vip() ) {
             // Checked means a stored show_aiya of 0, so the switch reads the value inverted.
             // Non-VIP users always see it unchecked, whatever is stored.
             show_aiya.isChecked = mUserSettingInfo.getShow_aiya() == 0
@@ -64,7 +64,7 @@ class IndividualActivity : BaseSwipeActivity(),HasUserInjection {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
         val bar = BackableActionBar(this as AppCompatActivity)
-        bar.setCenterTitle("个性化设置")
+        bar.setCenterTitleText("个性化设置")
         bar.render()
         // Returning false keeps the options menu hidden. The title comes from the rendered custom
         // bar instead.
@@ -92,7 +92,7 @@ class IndividualActivity : BaseSwipeActivity(),HasUserInjection {
             }
             R.id.show_aiya -> {
                 // Only VIP users may toggle the community entry
-                requireVIP(this, preferences.getPreferences(), "开通会员后即可关闭社区功能") {
+                requireVIP(preferences.preferences, "开通会员后即可关闭社区功能") {
                     if (mUserSettingInfo.getShow_aiya() == 0) {
                         mUserSettingInfo.setShow_aiya(1)
                     } else if (mUserSettingInfo.getShow_aiya() == 1) {
@@ -130,7 +130,7 @@ class IndividualActivity : BaseSwipeActivity(),HasUserInjection {
                 .positiveText("重启应用")
                 .negativeText("暂时不要")
                 .onPositive { _: MaterialDialog, _: DialogAction ->
-                    restartApp(this)
+                    restartApp()
                 }
                 .show()
     }
@@ -145,7 +145,7 @@ class IndividualActivity : BaseSwipeActivity(),HasUserInjection {
                             // Preferences are written only after the server accepts the change. If
                             // the request fails, the in-memory settings and the switch keep the
                             // new value anyway.
-                            preferences.setUserSettings(mUserSettingInfo)
+                            preferences.userSettings = mUserSettingInfo
                             if (needShowRestart) {
                                 showRestartAlert()
                             }

@@ -8,7 +8,7 @@ import android.view.View
 import com.dratevan.dev.App
 import com.dratevan.dev.R
 import com.dratevan.dev.contextutil.disposeBy
-import com.dratevan.dev.contextutil.isBiometricPromptSupported
+import com.dratevan.dev.contextutil.isSupportBiometricPrompt
 import com.dratevan.dev.di.HasUserInjection
 import com.dratevan.dev.image.ToastHelper
 import com.dratevan.dev.net.api.LoveNoteApiClient
@@ -41,7 +41,7 @@ class PrivacyProtectionActivity : BaseSwipeActivity(), HasUserInjection {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.privacy_protection_activity)
-        userSettingInfo = preferences.userSettingInfo()
+        userSettingInfo = preferences.userSettings
 
         findViewById<BaseCheckedTextView>(R.id.fingerprint_lock).setOnClickListener(this)
         findViewById<BaseCheckedTextView>(R.id.pwd_protect).setOnClickListener(this)
@@ -73,7 +73,7 @@ class PrivacyProtectionActivity : BaseSwipeActivity(), HasUserInjection {
             R.id.fingerprint_lock -> {
                 // Checked before either branch, so on unsupported devices the flag cannot be
                 // changed from here.
-                if (!isBiometricPromptSupported(this)) {
+                if (!isSupportBiometricPrompt()) {
                     ToastHelper.show("设备不支持指纹解锁")
                     return
                 }
@@ -95,7 +95,7 @@ class PrivacyProtectionActivity : BaseSwipeActivity(), HasUserInjection {
             R.id.pwd_protect -> {
                 val map = HashMap<String, String>()
                 // Gender 1 is tracked as 男; any other value as 女.
-                if (preferences.gender() == 1) {
+                if (preferences.userGender() == 1) {
                     map["sex"] = "男"
                 } else {
                     map["sex"] = "女"
@@ -120,7 +120,7 @@ class PrivacyProtectionActivity : BaseSwipeActivity(), HasUserInjection {
             .applySchedulers()
             .subscribeOnNext {
                 // Local settings are saved only after the server accepts the update.
-                preferences.setUserSettings(userSettingInfo)
+                preferences.userSettings = userSettingInfo
             }
             .disposeBy(disposables)
     }

@@ -115,7 +115,7 @@ public class RichTextInputBox implements View.OnClickListener,
         // Injection must come before the gender read below, because userPreferences is null until
         // then.
         App.getInstance()
-                .getMainComponent()
+                .getUserComponent()
                 .inject(this);
         // userGender() == 1 picks the _boy background; any other value picks the _girl one.
         if (getUserPreferences().userGender()==1){
