@@ -66,6 +66,8 @@ import com.dratevan.dev.util.DateUtils;
 import com.dratevan.dev.util.FileUtils;
 import com.dratevan.dev.util.GtuiPushUtil;
 import com.dratevan.dev.util.LNSPUtils;
+import com.dratevan.dev.util.SharedPreferenceData;
+import com.dratevan.dev.util.SharedPreferenceTheme;
 import com.dratevan.dev.util.face.FaceConversionUtil;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.squareup.leakcanary.LeakCanary;
@@ -317,7 +319,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
      * makes isUserLoggedIn() return false.
      */
     private void logout() {
-        getPersistence().clearUserData();
+        getPersistence().cleanup();
 
         userComponent.sessionManager().stop();
 
@@ -340,6 +342,25 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         return persistence;
     }
 
+    /** The same store as getPersistence(), under the name most callers use. */
+    public AppPreferences getPreferences() {
+        return persistence;
+    }
+
+    /** The app graph, under the name the older callers use. */
+    public AppBaseComponent getApplicationComponent() {
+        return appComponent;
+    }
+
+    /** The "lovenoteinfo" file wrappers the older screens read; both are made in onCreate. */
+    public SharedPreferenceData mSharedPreferenceData;
+
+    public SharedPreferenceTheme mSharePrferenceTheme;
+
+    public SharedPreferenceData getmSharedPreferenceData() {
+        return mSharedPreferenceData;
+    }
+
     @Override
     public void onCreate() {
         // This process is dedicated to LeakCanary for heap analysis.
@@ -353,6 +374,8 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
 
         super.onCreate();
         instance = this;
+        mSharedPreferenceData = new SharedPreferenceData(this);
+        mSharePrferenceTheme = new SharedPreferenceTheme(this);
         // org.threeten.bp (plain threetenbp) reads its zone data from its own jar: no init call.
 
         EventBus.getDefault().register(this);

@@ -39,8 +39,8 @@ class AboutActivity : BaseSwipeActivity() {
         super.onCreateOptionsMenu(menu)
 
         backableActionBar = BackableActionBar(this)
-        backableActionBar.setCenterTitle("关于恋爱记")
-        backableActionBar.setRightTxtBtn("用户协议") {
+        backableActionBar.setCenterTitleText("关于恋爱记")
+        backableActionBar.setRightText("用户协议") {
             val intent = Intent(this@AboutActivity, WebViewActivity::class.java)
             intent.putExtra("url", "https://cdn.app.example/protocal.html")
             intent.putExtra("title", "用户协议")

@@ -47,6 +47,7 @@ import com.dratevan.dev.ui.rongchat.RongChatActivity
 import com.dratevan.dev.ui.start.LoginAndRegActivity
 import com.dratevan.dev.ui.start.login.LoginActivity
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect
+import com.dratevan.dev.ui.setting.CaptureActivity
 import com.dratevan.dev.ui.widget.CustomDialog
 import com.dratevan.dev.ui.widget.PayDialog
 import com.dratevan.dev.util.DateProcess

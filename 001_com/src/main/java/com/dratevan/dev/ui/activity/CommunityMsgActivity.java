@@ -586,7 +586,7 @@ public class CommunityMsgActivity extends BaseSwipActivity {
         super.onCreateOptionsMenu(menu);
         BackableActionBar backableActionBar=new BackableActionBar(this);
         backableActionBar.setCenterTitle("通知中心");
-        backableActionBar.setRightTxtBtn("全部已读", new View.OnClickListener() {
+        backableActionBar.setRightText("全部已读", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cleanMessage();

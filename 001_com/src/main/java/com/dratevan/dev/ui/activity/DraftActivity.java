@@ -106,7 +106,7 @@ public class DraftActivity extends BaseSwipeActivity implements HasUserInjection
         String[] mProjection = {"_id", "_json"};
         // Selects only rows whose owner_user_id equals the current user id, passed as a string.
         // For example, id 42 becomes "42".
-        return new CursorLoader(this, LoveNoteContentProvider.DRAFT_CONTENT_URI, mProjection, "owner_user_id= ?",
+        return new CursorLoader(this, LoveNoteContentProvider.draftsUri, mProjection, "owner_user_id= ?",
                 new String[]{"" + userId}, "create_timestamp DESC");
     }
 

@@ -461,9 +461,9 @@ object PageNavigator {
         val app = App.getInstance()
         // With no signed-in user the id falls back to 0, and that 0 is what postUserFavQuote later
         // receives.
-        val userId = app.persistence.currentUser()?.id ?: 0
+        val userId = app.persistence.userInfo?.id ?: 0
         val appComponent = app.appComponent
-        appComponent.loveNoteService().getQuote(date)
+        appComponent.loveNoteApiServiceV2().getQuote(date)
                 .compose(RxSchedulers2.applySchedulers())
                 .subscribe({ base: BaseJsonType<QuoteCallBack>? ->
                     val quoteCallBack = base?.data
@@ -511,7 +511,7 @@ object PageNavigator {
                                 val body = FavQuoteBody()
                                 body.quote_id = quoteCallBack.id
                                 val component = app.appComponent
-                                component.loveNoteService().postUserFavQuote(userId, body)
+                                component.loveNoteApiServiceV2().postUserFavQuote(userId, body)
                                         .compose(RxSchedulers2.applySchedulers())
                                         .subscribe({ callback: BaseJsonType<QuoteFavoriteCallback> ->
                                             try {
@@ -551,7 +551,7 @@ object PageNavigator {
     fun openNoteDetail(from: Context, id: Int) {
         val app = App.getInstance()
         val appComponent = app.appComponent
-        appComponent.loveNoteService().getNoteInfo(id)
+        appComponent.loveNoteApiServiceV2().getNoteInfo(id)
                 .compose(RxSchedulers2.applySchedulers())
                 .doOnNext { result ->
                     val note = result.data
@@ -612,7 +612,7 @@ object PageNavigator {
     @JvmStatic
     fun openAiyaCommentById(from: Context, id: Int, title: String = "") {
         val app = App.getInstance()
-        val comment = app.appComponent.aiyaServiceV3().getComment(id)
+        val comment = app.appComponent.aiyaApiServiceV3().getComment(id)
         // The request runs on the IO scheduler and results arrive on the main thread. Responses
         // without data are filtered out, so no detail page opens for them.
         RxSchedulers.observeOnMain(RxSchedulers.subscribeOnIo(comment))

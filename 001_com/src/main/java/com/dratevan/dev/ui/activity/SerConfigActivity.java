@@ -182,7 +182,7 @@ public class SerConfigActivity extends BaseSwipeActivity implements HasInjection
         super.onCreateOptionsMenu(menu);
         BackableActionBar backableActionBar = new BackableActionBar(SerConfigActivity.this);
         backableActionBar.setCenterTitle("服务器地址");
-        backableActionBar.setRightTxtBtn("完成", new View.OnClickListener() {
+        backableActionBar.setRightText("完成", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -480,7 +480,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener,Lo
         int userId = PrefereInfo.getInstance(getActivity()).getMe().getId();
         CursorLoader cursorLoader = new CursorLoader(
                 getActivity(),
-                LoveNoteContentProvider.DRAFT_CONTENT_URI,
+                LoveNoteContentProvider.draftsUri,
                 new String[] { "COUNT(*)" }, "owner_user_id= ?",
                 new String[] { "" + userId }, null);
         return cursorLoader;

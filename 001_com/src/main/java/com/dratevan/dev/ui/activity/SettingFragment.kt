@@ -35,6 +35,7 @@ import com.dratevan.dev.persistence.provider.LoveNoteContentProvider
 import com.dratevan.dev.ui.account.AccountActivity
 import com.dratevan.dev.ui.common.BaseFragment
 import com.dratevan.dev.ui.mainpage.MainActivity
+import com.dratevan.dev.ui.setting.CaptureActivity
 import com.dratevan.dev.ui.view.DiDiWebView
 import com.dratevan.dev.ui.widget.BackableActionBar
 import com.dratevan.dev.ui.widget.banner.RecyclerViewBannerBase
@@ -95,12 +96,12 @@ class SettingFragment : BaseFragment(), View.OnClickListener,
         loaderManager.initLoader(0, null, this)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         BackableActionBar(compatActivity).apply {
             setLeftVisibility(false)
             // The title is entry 3 of main_tab_text, so that array must have at least four items.
-            setCenterTitle(compatActivity.resources.getStringArray(R.array.main_tab_text)[3])
+            setCenterTitleText(compatActivity.resources.getStringArray(R.array.main_tab_text)[3])
         }.render()
     }
 
@@ -109,7 +110,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener,
         // Only the visible tab styles the status bar, because hidden fragments in the same
         // activity would otherwise override it.
         if (isVisible) {
-            immersionBar.apply {
+            getImmersionBar().apply {
                 statusBarColor(R.color.colorPrimary)
                 statusBarDarkFont(true)
                 fitsSystemWindows(true)
@@ -372,10 +373,10 @@ class SettingFragment : BaseFragment(), View.OnClickListener,
         val drawable: Drawable
         // A null or empty telephone counts as not bound.
         if (TextUtils.isEmpty(userPreferences.userInfo.telephone)) {
-            drawable = getDrawableCompat(compatActivity, R.drawable.settings_icon_nonactivated)!!
+            drawable = compatActivity.getDrawableCompat(R.drawable.settings_icon_nonactivated)!!
             set_activite_tv.text = "未绑定"
         } else {
-            drawable = getDrawableCompat(compatActivity, R.drawable.settings_icon_activated)!!
+            drawable = compatActivity.getDrawableCompat(R.drawable.settings_icon_activated)!!
             set_activite_tv.text = "已绑定"
         }
         // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set from
@@ -387,7 +388,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener,
     override fun onCreateLoader(cursorID: Int, arg1: Bundle?): Loader<Cursor> {
         // Projecting COUNT(*) makes the cursor hold one number: the drafts owned by the current
         // user id, passed as a string selection argument.
-        val loader = CursorLoader(compatActivity, LoveNoteContentProvider.DRAFT_CONTENT_URI, arrayOf("COUNT(*)"),
+        val loader = CursorLoader(compatActivity, LoveNoteContentProvider.draftsUri, arrayOf("COUNT(*)"),
                 "owner_user_id= ?", arrayOf("" + userPreferences.userId()), null)
         return loader
     }

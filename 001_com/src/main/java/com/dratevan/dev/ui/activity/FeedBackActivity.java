@@ -24,8 +24,10 @@ import android.widget.TextView;
 import com.dratevan.dev.R;
 import com.dratevan.dev.business.FileUploadIon;
 import com.dratevan.dev.business.TaskListener.BaseTaskListener;
+import com.dratevan.dev.di.HasInjection;
 import com.dratevan.dev.event.FeedBackNotifyEvent;
 import com.dratevan.dev.helper.ListHelper;
+import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.net.modular.FileMode.FileUploadMode;
 import com.dratevan.dev.ui.adapter.modular.MultiChooserImageItem;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
@@ -52,7 +54,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FeedbackActivity extends BaseSwipActivity {
+import javax.inject.Inject;
+
+public class FeedBackActivity extends BaseSwipActivity implements HasInjection {
+    /** Set by the app graph's injector (FeedBackActivityMembersInjector). */
+    @Inject
+    LoveNoteApiClient.LoveNoteApiService apiService;
+
     public final static int MultiChooserImageCode = 1;
 
 
@@ -164,7 +172,7 @@ public class FeedbackActivity extends BaseSwipActivity {
             } else {
                 TypedValue attr = new TypedValue();
                 getTheme().resolveAttribute(R.attr.sl_send_bg, attr, true);
-                replyButton.setOnClickListener(FeedbackActivity.this);
+                replyButton.setOnClickListener(FeedBackActivity.this);
                 replyButton.setBackgroundResource(attr.resourceId);
                 replyButton.setTextColor(getResources().getColor(R.color.white));
             }
