@@ -21,7 +21,7 @@ import com.dratevan.dev.push.huawei.HuaweiPushClient
 import com.dratevan.dev.push.xiaomi.XiaoMiPushClient
 import com.dratevan.dev.tool.DownloadConfiguration
 import com.dratevan.dev.tool.DownloadManager
-import com.dratevan.dev.tool.FileUtils
+import com.dratevan.dev.util.FileUtils
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser
 import com.dratevan.dev.ui.common.executor.JobExecutor
 import com.dratevan.dev.ui.common.executor.PostExecutionThread

@@ -23,7 +23,7 @@ import com.dratevan.dev.rx.EmptyObserver
 import com.dratevan.dev.rx.applySchedulers
 import com.dratevan.dev.rx.handleAPIError
 import com.dratevan.dev.rx.Transformers
-import com.dratevan.dev.share.ShareAction
+import com.dratevan.dev.share.ShareContent
 import com.dratevan.dev.share.ShareHelper
 import com.dratevan.dev.ui.account.AccountActivateActivity
 import com.dratevan.dev.ui.aiya.block.CommunityBoardActivity
@@ -411,7 +411,7 @@ object ActivityFactory {
                                     // shown.
                                     if (StringUtil.isNotEmpty(data.image_url)) {
 
-                                        ShareHelper.share(from, ShareAction.ImageURL(data.image_url))
+                                        ShareHelper.share(from, ShareContent.ImageContent(data.image_url))
                                     } else {
                                         ToastHelper.showToast("分享失败")
 
@@ -532,8 +532,8 @@ object ActivityFactory {
     fun goAiYaDaoCommentPage(from: Context, id: Int, title: String = "") {
         // Fetches the comment by id, then hands off to the overload that takes the comment. A
         // response with null data is filtered out, so nothing opens.
-        handleAPIError(applySchedulers(App.getInstance()
-                .applicationComponent.aiyaApiServiceV3().getComment(id)))
+        App.getInstance()
+                .applicationComponent.aiyaApiServiceV3().getComment(id).applySchedulers().handleAPIError()
                 .filter { it.data != null }
                 .map { it.data!! }
                 .subscribeWith(EmptyObserver.onNext { goAiYaDaoCommentPage(from, it, title) })

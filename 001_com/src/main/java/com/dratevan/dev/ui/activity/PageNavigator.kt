@@ -391,9 +391,9 @@ object PageNavigator {
 
     @JvmStatic
     fun openSetInfoPage(from: Context) {
-        // A non-Activity context does nothing, because LNSetInfoActivity.start takes an Activity.
+        // A non-Activity context does nothing, because LNSetInfoActivity.startForBind takes an Activity.
         if (from is Activity) {
-            LNSetInfoActivity.start(from)
+            LNSetInfoActivity.startForBind(from)
         }
     }
 
@@ -472,13 +472,13 @@ object PageNavigator {
                     if (quoteCallBack != null) {
                         val quoteDialog = GameDialogFragment.newInstance(17).createQuoteDialog(from, quoteCallBack)
                         quoteDialog.setWxListener(object : QuoteDialog.WxListener {
-                            override fun onClick() {
+                            override fun onAction() {
                                 quoteDialog.dismiss()
                                 from.startActivity(Intent(from, QuoteFavoriteActivity::class.java))
                             }
                         })
                         quoteDialog.setDismissListener(object : QuoteDialog.DismissListener {
-                            override fun onClick() {
+                            override fun onAction() {
                                 //埋点，获取更多浮窗的点击事件
                                 try {
                                     EventTracker.logEvent("7_quote_more_clicked")
@@ -495,19 +495,19 @@ object PageNavigator {
                             }
                         })
                         quoteDialog.setShareListener(object : QuoteDialog.ShareListener {
-                            override fun onClick() {
+                            override fun onAction() {
                                 // Sharing only happens when image_url is non-empty; otherwise a
                                 // failure toast is shown.
                                 if (StringUtil.isNotEmpty(quoteCallBack.image_url)) {
-                                    ShareHelper.share(from, ShareContent.Image(quoteCallBack.image_url),
-                                            object : ShareHelper.Companion.ShareCallback {})
+                                    ShareHelper.share(from, ShareContent.ImageContent(quoteCallBack.image_url),
+                                            ShareHelper.dummyShareListener)
                                 } else {
                                     ToastHelper.show("分享失败")
                                 }
                             }
                         })
                         quoteDialog.setFinishListener(object : QuoteDialog.FinishListener {
-                            override fun onClick() {
+                            override fun onAction() {
                                 val body = FavQuoteBody()
                                 body.quote_id = quoteCallBack.id
                                 val component = app.appComponent

@@ -79,8 +79,8 @@ class PrivacyProtectionActivity : BaseSwipeActivity(), HasUserInjection {
                 }
 
                 if (!preferences.preferences.hasFingerprintLock) {
-                    // Enabling needs a successful fingerprint check; a failed or cancelled prompt
-                    // stores false and leaves the switch off.
+                    // Enabling needs a successful fingerprint check; until the lock screen
+                    // reports one the flag and the switch stay off.
                     verifyFingerprint { success ->
                         preferences.preferences.hasFingerprintLock = success
                         findViewById<BaseCheckedTextView>(R.id.fingerprint_lock).isChecked = success
@@ -126,7 +126,8 @@ class PrivacyProtectionActivity : BaseSwipeActivity(), HasUserInjection {
     }
 
     private fun verifyFingerprint(callback: (Boolean) -> Unit) {
-        FingerprintLockFragment.showFingerprintLock(this, callback)
+        // The lock screen reports only a successful unlock.
+        FingerprintLockFragment.getInstance().show3(this) { callback(true) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
