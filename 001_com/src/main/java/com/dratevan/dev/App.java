@@ -263,21 +263,21 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
      */
     public void injectActivityWithFallback(Activity activity) {
         if (appActivityInjector() == null) {
-            initUserComponent(getPersistence().getUserId());
+            initUserComponent(getPersistence().userId());
         }
         appActivityInjector().inject(activity);
     }
 
     public void injectFragmentWithFallback(Fragment fragment) {
         if (appFragmentInjector() == null) {
-            initUserComponent(getPersistence().getUserId());
+            initUserComponent(getPersistence().userId());
         }
         appFragmentInjector().inject(fragment);
     }
 
     public void injectConductorWithFallback(Controller controller) {
         if (appConductorInjector() == null) {
-            initUserComponent(getPersistence().getUserId());
+            initUserComponent(getPersistence().userId());
         }
         appConductorInjector().inject(controller);
     }
@@ -448,9 +448,9 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
 
                 // This report is sent only while the persisted flag is unset, and the flag is set
                 // right after it.
-                if (!getPersistence().isDeviceReported()) {
+                if (!getPersistence().getHasActivateDevice()) {
                     GtuiPushUtil.postDevice(1);
-                    getPersistence().setDeviceReported(true);
+                    getPersistence().setHasActivateDevice(true);
                 }
 
                 DatabaseManager.init(instance);
@@ -524,7 +524,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
 
     private void initCheckModule() {
         try {
-            NotificationChannels.init(this);
+            NotificationChannels.createChannels(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -741,7 +741,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         }
 
         // 开启打卡提醒
-        if (persistence.isLogin()) {
+        if (persistence.isLoggedin()) {
             GtuiPushUtil.postDevice(4);
             EventBus.getDefault().post(new ChallengeNotifyEvent());
 
@@ -854,7 +854,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         // When the load returns null, a gender value of 1 selects boy.skin and any other value
         // selects girl.skin.
         if (o == null) {
-            if (getPersistence().getGender() == 1) {
+            if (getPersistence().userGender() == 1) {
                 SkinCompatManager.getInstance().loadSkin("boy.skin", Integer.MAX_VALUE);
             }else {
                 SkinCompatManager.getInstance().loadSkin("girl.skin", Integer.MAX_VALUE);
@@ -1139,7 +1139,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         if (e instanceof UndeliverableException) {
             e = e.getCause();
         }
-        if ((e instanceof h.j)) {
+        if ((e instanceof retrofit2.HttpException)) {
             // Fine, irrelevant network problem or API that throws on cancellation
             return;
         }
