@@ -66,6 +66,8 @@ import com.dratevan.dev.util.DateUtils;
 import com.dratevan.dev.util.FileUtils;
 import com.dratevan.dev.util.GtuiPushUtil;
 import com.dratevan.dev.util.LNSPUtils;
+import com.dratevan.dev.util.SharedPreferenceData;
+import com.dratevan.dev.util.SharedPreferenceTheme;
 import com.dratevan.dev.util.face.FaceConversionUtil;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.squareup.leakcanary.LeakCanary;
@@ -261,21 +263,21 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
      */
     public void injectActivityWithFallback(Activity activity) {
         if (appActivityInjector() == null) {
-            initUserComponent(getPersistence().getUserId());
+            initUserComponent(getPersistence().userId());
         }
         appActivityInjector().inject(activity);
     }
 
     public void injectFragmentWithFallback(Fragment fragment) {
         if (appFragmentInjector() == null) {
-            initUserComponent(getPersistence().getUserId());
+            initUserComponent(getPersistence().userId());
         }
         appFragmentInjector().inject(fragment);
     }
 
     public void injectConductorWithFallback(Controller controller) {
         if (appConductorInjector() == null) {
-            initUserComponent(getPersistence().getUserId());
+            initUserComponent(getPersistence().userId());
         }
         appConductorInjector().inject(controller);
     }
@@ -317,7 +319,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
      * makes isUserLoggedIn() return false.
      */
     private void logout() {
-        getPersistence().clearUserData();
+        getPersistence().cleanup();
 
         userComponent.sessionManager().stop();
 
@@ -340,6 +342,25 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         return persistence;
     }
 
+    /** The same store as getPersistence(), under the name most callers use. */
+    public AppPreferences getPreferences() {
+        return persistence;
+    }
+
+    /** The app graph, under the name the older callers use. */
+    public AppBaseComponent getApplicationComponent() {
+        return appComponent;
+    }
+
+    /** The "lovenoteinfo" file wrappers the older screens read; both are made in onCreate. */
+    public SharedPreferenceData mSharedPreferenceData;
+
+    public SharedPreferenceTheme mSharePrferenceTheme;
+
+    public SharedPreferenceData getmSharedPreferenceData() {
+        return mSharedPreferenceData;
+    }
+
     @Override
     public void onCreate() {
         // This process is dedicated to LeakCanary for heap analysis.
@@ -353,7 +374,9 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
 
         super.onCreate();
         instance = this;
-        com.f.b.a_2.a(this);
+        mSharedPreferenceData = new SharedPreferenceData(this);
+        mSharePrferenceTheme = new SharedPreferenceTheme(this);
+        // org.threeten.bp (plain threetenbp) reads its zone data from its own jar: no init call.
 
         EventBus.getDefault().register(this);
         ChannelUtils.init(this);
@@ -425,9 +448,9 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
 
                 // This report is sent only while the persisted flag is unset, and the flag is set
                 // right after it.
-                if (!getPersistence().isDeviceReported()) {
+                if (!getPersistence().getHasActivateDevice()) {
                     GtuiPushUtil.postDevice(1);
-                    getPersistence().setDeviceReported(true);
+                    getPersistence().setHasActivateDevice(true);
                 }
 
                 DatabaseManager.init(instance);
@@ -501,7 +524,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
 
     private void initCheckModule() {
         try {
-            NotificationChannels.init(this);
+            NotificationChannels.createChannels(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -718,7 +741,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         }
 
         // 开启打卡提醒
-        if (persistence.isLogin()) {
+        if (persistence.isLoggedin()) {
             GtuiPushUtil.postDevice(4);
             EventBus.getDefault().post(new ChallengeNotifyEvent());
 
@@ -831,7 +854,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         // When the load returns null, a gender value of 1 selects boy.skin and any other value
         // selects girl.skin.
         if (o == null) {
-            if (getPersistence().getGender() == 1) {
+            if (getPersistence().userGender() == 1) {
                 SkinCompatManager.getInstance().loadSkin("boy.skin", Integer.MAX_VALUE);
             }else {
                 SkinCompatManager.getInstance().loadSkin("girl.skin", Integer.MAX_VALUE);
@@ -1116,7 +1139,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         if (e instanceof UndeliverableException) {
             e = e.getCause();
         }
-        if ((e instanceof h.j)) {
+        if ((e instanceof retrofit2.HttpException)) {
             // Fine, irrelevant network problem or API that throws on cancellation
             return;
         }

@@ -23,11 +23,11 @@ import com.dratevan.dev.rx.EmptyObserver
 import com.dratevan.dev.rx.applySchedulers
 import com.dratevan.dev.rx.handleAPIError
 import com.dratevan.dev.rx.Transformers
-import com.dratevan.dev.share.ShareAction
+import com.dratevan.dev.share.ShareContent
 import com.dratevan.dev.share.ShareHelper
 import com.dratevan.dev.ui.account.AccountActivateActivity
 import com.dratevan.dev.ui.aiya.block.CommunityBoardActivity
-import com.dratevan.dev.ui.aiya.main.CommunityMsgActivity
+import com.dratevan.dev.ui.aiya.message.CommunityMsgActivity
 import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailActivity
 import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailArguments
 import com.dratevan.dev.ui.aiya.post.AiyaPostActivity
@@ -47,6 +47,7 @@ import com.dratevan.dev.ui.rongchat.RongChatActivity
 import com.dratevan.dev.ui.start.LoginAndRegActivity
 import com.dratevan.dev.ui.start.login.LoginActivity
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect
+import com.dratevan.dev.ui.setting.CaptureActivity
 import com.dratevan.dev.ui.widget.CustomDialog
 import com.dratevan.dev.ui.widget.PayDialog
 import com.dratevan.dev.util.DateProcess
@@ -410,7 +411,7 @@ object ActivityFactory {
                                     // shown.
                                     if (StringUtil.isNotEmpty(data.image_url)) {
 
-                                        ShareHelper.share(from, ShareAction.ImageURL(data.image_url))
+                                        ShareHelper.share(from, ShareContent.ImageContent(data.image_url))
                                     } else {
                                         ToastHelper.showToast("分享失败")
 
@@ -531,8 +532,8 @@ object ActivityFactory {
     fun goAiYaDaoCommentPage(from: Context, id: Int, title: String = "") {
         // Fetches the comment by id, then hands off to the overload that takes the comment. A
         // response with null data is filtered out, so nothing opens.
-        handleAPIError(applySchedulers(App.getInstance()
-                .applicationComponent.aiyaApiServiceV3().getComment(id)))
+        App.getInstance()
+                .applicationComponent.aiyaApiServiceV3().getComment(id).applySchedulers().handleAPIError()
                 .filter { it.data != null }
                 .map { it.data!! }
                 .subscribeWith(EmptyObserver.onNext { goAiYaDaoCommentPage(from, it, title) })

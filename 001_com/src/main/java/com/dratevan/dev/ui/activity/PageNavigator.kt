@@ -391,9 +391,9 @@ object PageNavigator {
 
     @JvmStatic
     fun openSetInfoPage(from: Context) {
-        // A non-Activity context does nothing, because LNSetInfoActivity.start takes an Activity.
+        // A non-Activity context does nothing, because LNSetInfoActivity.startForBind takes an Activity.
         if (from is Activity) {
-            LNSetInfoActivity.start(from)
+            LNSetInfoActivity.startForBind(from)
         }
     }
 
@@ -461,9 +461,9 @@ object PageNavigator {
         val app = App.getInstance()
         // With no signed-in user the id falls back to 0, and that 0 is what postUserFavQuote later
         // receives.
-        val userId = app.persistence.currentUser()?.id ?: 0
+        val userId = app.persistence.userInfo?.id ?: 0
         val appComponent = app.appComponent
-        appComponent.loveNoteService().getQuote(date)
+        appComponent.loveNoteApiServiceV2().getQuote(date)
                 .compose(RxSchedulers2.applySchedulers())
                 .subscribe({ base: BaseJsonType<QuoteCallBack>? ->
                     val quoteCallBack = base?.data
@@ -472,13 +472,13 @@ object PageNavigator {
                     if (quoteCallBack != null) {
                         val quoteDialog = GameDialogFragment.newInstance(17).createQuoteDialog(from, quoteCallBack)
                         quoteDialog.setWxListener(object : QuoteDialog.WxListener {
-                            override fun onClick() {
+                            override fun onAction() {
                                 quoteDialog.dismiss()
                                 from.startActivity(Intent(from, QuoteFavoriteActivity::class.java))
                             }
                         })
                         quoteDialog.setDismissListener(object : QuoteDialog.DismissListener {
-                            override fun onClick() {
+                            override fun onAction() {
                                 //埋点，获取更多浮窗的点击事件
                                 try {
                                     EventTracker.logEvent("7_quote_more_clicked")
@@ -495,23 +495,23 @@ object PageNavigator {
                             }
                         })
                         quoteDialog.setShareListener(object : QuoteDialog.ShareListener {
-                            override fun onClick() {
+                            override fun onAction() {
                                 // Sharing only happens when image_url is non-empty; otherwise a
                                 // failure toast is shown.
                                 if (StringUtil.isNotEmpty(quoteCallBack.image_url)) {
-                                    ShareHelper.share(from, ShareContent.Image(quoteCallBack.image_url),
-                                            object : ShareHelper.Companion.ShareCallback {})
+                                    ShareHelper.share(from, ShareContent.ImageContent(quoteCallBack.image_url),
+                                            ShareHelper.dummyShareListener)
                                 } else {
                                     ToastHelper.show("分享失败")
                                 }
                             }
                         })
                         quoteDialog.setFinishListener(object : QuoteDialog.FinishListener {
-                            override fun onClick() {
+                            override fun onAction() {
                                 val body = FavQuoteBody()
                                 body.quote_id = quoteCallBack.id
                                 val component = app.appComponent
-                                component.loveNoteService().postUserFavQuote(userId, body)
+                                component.loveNoteApiServiceV2().postUserFavQuote(userId, body)
                                         .compose(RxSchedulers2.applySchedulers())
                                         .subscribe({ callback: BaseJsonType<QuoteFavoriteCallback> ->
                                             try {
@@ -551,7 +551,7 @@ object PageNavigator {
     fun openNoteDetail(from: Context, id: Int) {
         val app = App.getInstance()
         val appComponent = app.appComponent
-        appComponent.loveNoteService().getNoteInfo(id)
+        appComponent.loveNoteApiServiceV2().getNoteInfo(id)
                 .compose(RxSchedulers2.applySchedulers())
                 .doOnNext { result ->
                     val note = result.data
@@ -612,7 +612,7 @@ object PageNavigator {
     @JvmStatic
     fun openAiyaCommentById(from: Context, id: Int, title: String = "") {
         val app = App.getInstance()
-        val comment = app.appComponent.aiyaServiceV3().getComment(id)
+        val comment = app.appComponent.aiyaApiServiceV3().getComment(id)
         // The request runs on the IO scheduler and results arrive on the main thread. Responses
         // without data are filtered out, so no detail page opens for them.
         RxSchedulers.observeOnMain(RxSchedulers.subscribeOnIo(comment))
