@@ -67,8 +67,8 @@ public class AudioPlayActivity extends BaseSwipeActivity {
             playIfTagMatches(url, audioView, file.getAbsolutePath());
         } else {
             // Download the audio into the cache file first, then bind playback
-            com.g.b.b.d_2.a_2.a_3 futureCallback = (com.g.b.b.d_2.a_2.a_3) com.g.b.p.a(this).h(url);
-            futureCallback.e(file).a(new com.g.a.c.g_2<File>() {
+            com.koushikdutta.ion.builder.Builders.Any.B futureCallback = com.koushikdutta.ion.Ion.with(this).load(url);
+            futureCallback.write(file).setCallback(new com.koushikdutta.async.future.FutureCallback<File>() {
                 @Override
                 public void onCompleted(Exception e, File file1) {
                     playIfTagMatches(url, audioView, file.getAbsolutePath());

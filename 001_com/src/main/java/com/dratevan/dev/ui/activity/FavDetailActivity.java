@@ -230,17 +230,17 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
             .transition(com.bumptech.glide.load.d.c.c_2.a())
             .listener(new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onLoadStarted(@org.c.a.f_2 String url) {
+                public void onLoadStarted(@org.jetbrains.annotations.Nullable String url) {
                     super.onLoadStarted(url);
                 }
 
                 @Override
-                public void onLoadFailed(@org.c.a.f_2 String url) {
+                public void onLoadFailed(@org.jetbrains.annotations.Nullable String url) {
                     super.onLoadFailed(url);
                 }
 
                 @Override
-                public void onLoadCleared(@org.c.a.f_2 String url) {
+                public void onLoadCleared(@org.jetbrains.annotations.Nullable String url) {
                     super.onLoadCleared(url);
                 }
 
@@ -254,17 +254,17 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
             .transition(com.bumptech.glide.load.d.c.c_2.a())
             .listener(new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onLoadStarted(@org.c.a.f_2 String url) {
+                public void onLoadStarted(@org.jetbrains.annotations.Nullable String url) {
                     super.onLoadStarted(url);
                 }
 
                 @Override
-                public void onLoadFailed(@org.c.a.f_2 String url) {
+                public void onLoadFailed(@org.jetbrains.annotations.Nullable String url) {
                     super.onLoadFailed(url);
                 }
 
                 @Override
-                public void onLoadCleared(@org.c.a.f_2 String url) {
+                public void onLoadCleared(@org.jetbrains.annotations.Nullable String url) {
                     super.onLoadCleared(url);
                 }
 
@@ -576,7 +576,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                 ImageContent imageContent = new ImageContent(p);
                 ShareHelper.share(FavDetailActivity.this, ShareFrom.MEMORY, imageContent, new ShareHelper.ShareHelperCompanion.ShareListener() {
                     @Override
-                    public void onResult(@org.c.a.f_2 Platform platform) {
+                    public void onResult(@org.jetbrains.annotations.Nullable Platform platform) {
                         ToastHelper.show("分享成功");
                         // A successful share also completes the "share_memorial_day" challenge
                         // task.
@@ -584,17 +584,17 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                     }
 
                     @Override
-                    public void onCancel(@org.c.a.f_2 Platform platform) {
+                    public void onCancel(@org.jetbrains.annotations.Nullable Platform platform) {
                         ToastHelper.show("分享已取消");
                     }
 
                     @Override
-                    public void onError(@org.c.a.f_2 Platform platform, @org.jetbrains.annotations.NotNull String err) {
+                    public void onError(@org.jetbrains.annotations.Nullable Platform platform, @org.jetbrains.annotations.NotNull String err) {
                         ToastHelper.show("分享失败 " + err);
                     }
 
                     @Override
-                    public void onStart(@org.c.a.f_2 Platform platform) {
+                    public void onStart(@org.jetbrains.annotations.Nullable Platform platform) {
 
                     }
                 });

@@ -379,7 +379,7 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
                                     new ShareContent.ImageContent(q.getImage_url()),
                                     new ShareHelper.ShareHelperCompanion.ShareListener() {
                                         @Override
-                                        public void onResult(@org.c.a.f_2 Platform platform) {
+                                        public void onResult(@org.jetbrains.annotations.Nullable Platform platform) {
                                             ToastHelper.show("分享成功");
 
                                             /* 分享成功 */
@@ -387,17 +387,17 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
                                         }
 
                                         @Override
-                                        public void onCancel(@org.c.a.f_2 Platform platform) {
+                                        public void onCancel(@org.jetbrains.annotations.Nullable Platform platform) {
                                             ToastHelper.show("分享已取消");
                                         }
 
                                         @Override
-                                        public void onError(@org.c.a.f_2 Platform platform, @org.jetbrains.annotations.NotNull String errCode) {
+                                        public void onError(@org.jetbrains.annotations.Nullable Platform platform, @org.jetbrains.annotations.NotNull String errCode) {
                                             ToastHelper.show("分享失败 " + errCode);
                                         }
 
                                         @Override
-                                        public void onStart(@org.c.a.f_2 Platform platform) {
+                                        public void onStart(@org.jetbrains.annotations.Nullable Platform platform) {
 
                                         }
                                     });
