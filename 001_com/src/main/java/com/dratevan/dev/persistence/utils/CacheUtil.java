@@ -1,7 +1,7 @@
 package com.dratevan.dev.persistence.utils;
 
 import com.google.gson.Gson;
-import com.dratevan.dev.persistence.Db;
+import com.dratevan.dev.persistence.DatabaseManager;
 import com.dratevan.dev.persistence.bean.CommonCache;
 import com.dratevan.dev.persistence.bean.common.CacheType;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -15,7 +15,7 @@ public class CacheUtil {
     public static CommonCache getCache(CacheType type) {
         CommonCache cache = null;
         try {
-            cache = Db.getDbUtils().findFirst(Selector.from(CommonCache.class)
+            cache = DatabaseManager.getDatabase().findFirst(Selector.from(CommonCache.class)
                     .where(WhereBuilder.b("type", "=", type.getType())));
         } catch (DbException e) {
             e.printStackTrace();
@@ -27,12 +27,12 @@ public class CacheUtil {
         try {
             // Deleting before saving keeps one row per type, so getCache reads the latest. obj
             // must not be null because its runtime class drives serialization.
-            Db.getDbUtils().delete(CommonCache.class, WhereBuilder.b("type", "=", type.getType()));
+            DatabaseManager.getDatabase().delete(CommonCache.class, WhereBuilder.b("type", "=", type.getType()));
             CommonCache cache = new CommonCache();
             cache.setType(type.getType());
             String gson = new Gson().toJson(obj, obj.getClass());
             cache.setGson(gson);
-            Db.getDbUtils().save(cache);
+            DatabaseManager.getDatabase().save(cache);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,4 @@
+package com.dratevan.dev.persistence.type;
+
+public class WeatherCityType {
+}
