@@ -35,7 +35,7 @@ import timber.log.Timber
  * 2. 验证码 + 密码
  */
 
-class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForActivityArgument<BindTelephoneActivity.BindType> {
+open class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForActivityArgument<BindTelephoneActivity.BindType> {
 
 
     /**

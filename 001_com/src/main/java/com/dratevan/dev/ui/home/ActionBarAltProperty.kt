@@ -21,7 +21,7 @@ internal class  ActionBarAltProperty(receiver: WeFragment) : MutablePropertyRefe
 		(receiver as WeFragment).mActionBar = value as BackableActionBar
 	}
 
-	public override fun getName(): String = "mActionBar"
+	public override val name: String get() = "mActionBar"
 
 	public override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(WeFragment::class.java)
 

@@ -21,7 +21,7 @@ internal class  FirstContainerDataAltProperty(receiver: WeFragment) : MutablePro
 		(receiver as WeFragment).mFirstContainerData = value as HomeData
 	}
 
-	public override fun getName(): String = "mFirstContainerData"
+	public override val name: String get() = "mFirstContainerData"
 
 	public override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(WeFragment::class.java)
 

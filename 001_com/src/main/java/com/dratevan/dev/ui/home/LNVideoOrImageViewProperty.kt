@@ -21,7 +21,7 @@ internal class  LNVideoOrImageViewProperty(receiver: WeFragment) : MutableProper
 		(receiver as WeFragment).mLNVideoOrImageView = value as LNVideoOrImageView
 	}
 
-	public override fun getName(): String = "mLNVideoOrImageView"
+	public override val name: String get() = "mLNVideoOrImageView"
 
 	public override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(WeFragment::class.java)
 

@@ -21,7 +21,7 @@ internal class  LoveStatusProperty(receiver: WeFragment) : MutablePropertyRefere
 		(receiver as WeFragment).mLoveStatus = value as LoveStatus
 	}
 
-	public override fun getName(): String = "mLoveStatus"
+	public override val name: String get() = "mLoveStatus"
 
 	public override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(WeFragment::class.java)
 

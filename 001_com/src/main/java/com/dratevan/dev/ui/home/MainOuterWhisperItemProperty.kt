@@ -21,7 +21,7 @@ internal class  MainOuterWhisperItemProperty(receiver: WeFragment) : MutableProp
 		(receiver as WeFragment).mMainOuterWhisperItem = value as MainMenuItem
 	}
 
-	public override fun getName(): String = "mMainOuterWhisperItem"
+	public override val name: String get() = "mMainOuterWhisperItem"
 
 	public override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(WeFragment::class.java)
 

@@ -21,7 +21,7 @@ internal class  MoreMenuBannerItemProperty(receiver: WeFragment) : MutableProper
 		(receiver as WeFragment).mMoreMenuBannerItem = value as MenuInfo
 	}
 
-	public override fun getName(): String = "mMoreMenuBannerItem"
+	public override val name: String get() = "mMoreMenuBannerItem"
 
 	public override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(WeFragment::class.java)
 

@@ -21,7 +21,7 @@ internal class  MoreMenuIconItemsProperty2(receiver: WeFragment) : MutableProper
 		(receiver as WeFragment).mMoreMenuIconItems = value as java.util.ArrayList<com.dratevan.dev.network.bean.Carousel>
 	}
 
-	public override fun getName(): String = "mMoreMenuIconItems"
+	public override val name: String get() = "mMoreMenuIconItems"
 
 	public override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(WeFragment::class.java)
 

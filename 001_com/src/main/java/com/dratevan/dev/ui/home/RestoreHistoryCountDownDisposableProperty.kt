@@ -22,7 +22,7 @@ internal class  RestoreHistoryCountDownDisposableProperty(receiver: WeFragment) 
 		(receiver as WeFragment).mRestoreHistoryCountDownDisposable = value as Disposable
 	}
 
-	public override fun getName(): String = "mRestoreHistoryCountDownDisposable"
+	public override val name: String get() = "mRestoreHistoryCountDownDisposable"
 
 	public override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(WeFragment::class.java)
 

@@ -1,15 +1,21 @@
 package com.dratevan.dev.ui.home
 
 import android.content.Context
+import com.dratevan.dev.network.bean.LoveStatus
 import com.dratevan.dev.persistence.preferences.AppPreferences
 import com.dratevan.dev.rongcould.RCHelper
 import com.dratevan.dev.ui.aiya.AiyaRepository
+import com.dratevan.dev.ui.mainpage.MenuInfo
+import com.dratevan.dev.ui.video.LNVideoOrImageView
+import com.dratevan.dev.ui.widget.BackableActionBar
+import com.dratevan.dev.ui.widget.MainMenuItem
 import com.dratevan.dev.util.database.AiyaBroadcastDao
 import com.dratevan.dev.util.database.AiyaDatabase
 import com.dratevan.dev.util.database.AiyaMessageDao
 import com.dratevan.dev.util.database.AiyaNoticeDao
 import com.dratevan.dev.util.database.UserDatabase
 import com.google.gson.Gson
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 /**
@@ -48,4 +54,21 @@ class WeFragment : HomeFragment() {
 
     @Inject
     lateinit var aiyaManager: AiyaRepository
+
+    /** The home tab's action bar, which HomeFragment holds as backableActionBar. */
+    var mActionBar: BackableActionBar
+        get() = backableActionBar!!
+        set(value) {
+            backableActionBar = value
+        }
+
+    lateinit var mLoveStatus: LoveStatus
+
+    lateinit var mMainOuterWhisperItem: MainMenuItem
+
+    lateinit var mLNVideoOrImageView: LNVideoOrImageView
+
+    lateinit var mMoreMenuBannerItem: MenuInfo
+
+    lateinit var mRestoreHistoryCountDownDisposable: Disposable
 }
