@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.account
 
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -57,6 +58,9 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
 
     internal lateinit var boundAdapter: ThirdAccountBinder
 
+    /** Opens one of the account screens. */
+    private fun start(screen: Class<*>) = startActivity(Intent(this, screen))
+
     /**
      * Refreshed on every resume so the labels reflect changes made on the bind, change and
      * activate screens opened from here.
@@ -77,7 +81,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
         val actionBar = BackableActionBar(this)
-        actionBar.centerTitleText = "账号"
+        actionBar.setCenterTitleText("账号")
         // With a partner, the invite action shows only when there is no single-user record or its
         // status is not BIND.
         if (preferences.hasLover()) {
@@ -222,7 +226,7 @@ class AccountActivity : BaseSwipeActivity(), HasUserInjection {
                     if (userPreferences.hasAccountSet()) {
                         start(BindTelephoneActivity::class.java)
                     } else {
-                        startActivity(BindTelephoneActivity.createIntent(this))
+                        startActivity(BindTelephoneActivity.createIntentForBindTelephoneWithPassword(this))
                     }
                 } else {
                     start(ChangeTelephoneActivity::class.java)

@@ -73,6 +73,8 @@ class ChangeTelephoneActivity : BaseSwipeActivity(),
                 is VerifyCodeState.JustSent -> {
                     sendVerifyCode()
                 }
+                // The button is disabled during the countdown.
+                is VerifyCodeState.VerifyCodeTimeout -> {}
             }
         }
 

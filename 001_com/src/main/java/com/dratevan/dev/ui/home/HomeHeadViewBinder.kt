@@ -109,7 +109,7 @@ class HomeHeadViewBinder : ItemViewBinder<HomeHeadData, CommonViewHolder> () {
 
                             // The shared text embeds the account and ends with the download link
                             // from R.string.shape_reg_url.
-                            val title = "亲爱的我刚下载了“恋爱记”，我们可以用它记录我们的恋爱时光。现在只要我们一起连续登录21天，就可以将恋爱记录免费印成书～我们共同的账号是${account}，密码你自己猜。恋爱记下载地址>" + App.instance.getString(R.string.shape_reg_url)
+                            val title = "亲爱的我刚下载了“恋爱记”，我们可以用它记录我们的恋爱时光。现在只要我们一起连续登录21天，就可以将恋爱记录免费印成书～我们共同的账号是${account}，密码你自己猜。恋爱记下载地址>" + App.getInstance().getString(R.string.shape_reg_url)
 
                             val shareAction = ShareAction.Text(title)
                             // The invite goes out only through QQ, WeChat session and SMS.

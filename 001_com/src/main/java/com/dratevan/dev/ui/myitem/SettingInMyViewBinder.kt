@@ -25,8 +25,8 @@ import com.dratevan.dev.util.LNSPUtils
  * Binds the settings block on the profile page. Every entry gets the same background and its own
  * click handler, and they are reset on each bind.
  */
-class SettingInMyViewBinder : BaseItemViewBinder() {
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder = createSettingHolder(inflater, parent)
+class SettingInMyViewBinder : BaseItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder = createSettingHolder(inflater, parent)
 
     override fun onBindHolder(holder: RecyclerView.ViewHolder, item: Any) {
         // The casts throw ClassCastException unless this binder is registered only for

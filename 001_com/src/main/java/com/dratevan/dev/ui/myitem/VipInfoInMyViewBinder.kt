@@ -18,9 +18,9 @@ import com.dratevan.dev.ui.widget.CommonViewHolder
 /**
  * Binds the VIP card. The isVip flag picks the background, label, icon and text colour.
  */
-class VipInfoInMyViewBinder : BaseItemViewBinder() {
+class VipInfoInMyViewBinder : BaseItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder = createVipHolder(inflater, parent)
+    override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder = createVipHolder(inflater, parent)
 
     override fun onBindHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindVipInfo(holder as CommonViewHolder, item as VipInfoInMy)

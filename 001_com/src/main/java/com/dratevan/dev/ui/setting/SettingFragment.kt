@@ -94,7 +94,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, LoaderManager.Load
         backableActionBar.setLeftLayoutVisible(false)
         // The title is entry 3 of the main_tab_text array, so that array needs at least four
         // entries.
-        backableActionBar.centerTitle = compatActivity.resources.getStringArray(R.array.main_tab_text)[3]
+        backableActionBar.setCenterTitleText(compatActivity.resources.getStringArray(R.array.main_tab_text)[3])
         backableActionBar.restoreDefaultStyle()
     }
 

@@ -106,7 +106,7 @@ class LoadActivity : BaseActivity(), HasInjection {
             e.printStackTrace()
         }
 
-        if (!TextUtils.isEmpty(preferences.accessToken)) {
+        if (!TextUtils.isEmpty(preferences.getAccessToken())) {
             tryGetVipCenterUrl()
 
             // Prefetches user info and the profile. If both succeed, canJump lets
@@ -122,7 +122,7 @@ class LoadActivity : BaseActivity(), HasInjection {
         try {
             getDisposables().add(
                 AccountApi.getVipCenter()
-                    .subscribe { LNSPUtils.setVipCenterUrl(it.url) }
+                    .subscribe { it.contentList?.firstOrNull()?.link?.let { link -> LNSPUtils.saveVipCenterUrl(link) } }
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -189,7 +189,7 @@ class LoadActivity : BaseActivity(), HasInjection {
     }
 
     private fun goNextActivityWhenOldUser(s: String?) {
-        if (TextUtils.isEmpty(preferences.accessToken)) {
+        if (TextUtils.isEmpty(preferences.getAccessToken())) {
             goLoginAndRegisterPage()
         } else {
             // Reuses the user info from getUserStatusEarly when it has arrived. Otherwise it
