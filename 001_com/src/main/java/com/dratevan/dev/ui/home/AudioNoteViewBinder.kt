@@ -3,7 +3,7 @@ package com.dratevan.dev.ui.home
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.dratevan.dev.R
-import com.dratevan.dev.image.UrlHelper
+import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.persistence.preferences.UserPreferences
 import com.dratevan.dev.persistence.type.NoteType
 import com.dratevan.dev.tracking.EventTracker
@@ -97,7 +97,7 @@ class AudioNoteViewBinder(
         val audioUrl = UrlHelper.getUrl(item.resource.host, item.resource.path)
 
         val bgDrawable =
-            if (userPreferences.getUserGender() == 1) R.drawable.sl_feed_audio_bg_boy else R.drawable.sl_feed_audio_bg_girl
+            if (userPreferences.userGender() == 1) R.drawable.sl_feed_audio_bg_boy else R.drawable.sl_feed_audio_bg_girl
 
         holder.note_audio
             .setBackgroundResource(bgDrawable)

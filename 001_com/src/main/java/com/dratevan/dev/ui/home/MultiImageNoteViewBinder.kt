@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.RecycledViewPool
 import com.dratevan.dev.R
-import com.dratevan.dev.image.UrlHelper
+import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.persistence.preferences.UserPreferences
 import com.dratevan.dev.persistence.type.NoteType
 import com.dratevan.dev.ui.common.GridSpacingItemDecoration

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.dratevan.dev.R
-import com.dratevan.dev.image.UrlHelper
+import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.libraries.imageloader.ImageLoader
 import com.dratevan.dev.persistence.preferences.UserPreferences
 import com.dratevan.dev.persistence.type.NoteType

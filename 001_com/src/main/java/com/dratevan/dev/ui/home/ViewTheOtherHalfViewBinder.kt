@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dratevan.dev.R
 import com.dratevan.dev.recyclerview.BaseItemViewBinder
-import com.dratevan.dev.image.UrlHelper
+import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.ui.widget.CommonViewHolder
 
 class ViewTheOtherHalfViewBinder(val onClickListener: OnClickListener) :
