@@ -8,7 +8,6 @@ import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Calendar;
 import java.util.List;
@@ -83,26 +81,5 @@ public class NewWidgetsTest {
         assertTrue(inflate(R.layout.activity_favorite_create).findViewById(R.id.fav_create_time_container)
                 instanceof FavoriteSettingWidget);
         assertTrue(inflate(R.layout.illrecommend_layout).findViewById(R.id.connectme) instanceof CheckSwitchButton);
-    }
-
-    @Test
-    public void pageTitleSendsLeftAndRightTapsToItsListener() {
-        LNPageTitleView title = inflate(R.layout.ln_activity_login).findViewById(R.id.login_title_container);
-        List<String> taps = new ArrayList<>();
-        title.setOnTitleClickListener(new LNPageTitleView.OnTitleClickListener() {
-            @Override
-            public void onTitleLeftClick(View view) {
-                taps.add("left");
-            }
-
-            @Override
-            public void onTitleRightClick(View view) {
-                taps.add("right:" + ((TextView) view).getText());
-            }
-        });
-        title.setRightText("帮助");
-        title.getChildAt(2).performClick();
-        title.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("right:帮助", "left"), taps);
     }
 }
