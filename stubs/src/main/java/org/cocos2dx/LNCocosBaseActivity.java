@@ -14,4 +14,9 @@ public class LNCocosBaseActivity extends Activity {
         mFrameLayout = new FrameLayout(this);
         setContentView(mFrameLayout);
     }
+
+    /** With no engine there is no GL thread: the task runs on the main thread. */
+    public void runOnGLThread(Runnable task) {
+        runOnUiThread(task);
+    }
 }

@@ -162,7 +162,7 @@ public class LNCocosActivity extends LNCocosBaseActivity {
         String appToken = getAppToken();
         if (!TextUtils.isEmpty(appToken)) {
             // 请求广告信息
-            disposables.add(AdApi.getGameRewardVideo(appToken).a(
+            disposables.add(AdApi.getGameRewardVideo(appToken).subscribe(
                 LNCocosActivity::onRewardVideoLoaded, LNCocosActivity::printRewardVideoError));
         }
         return adManager;
@@ -182,7 +182,7 @@ public class LNCocosActivity extends LNCocosBaseActivity {
     public void postRewardVideoAd() {
         String appToken = getAppToken();
         if (!TextUtils.isEmpty(appToken)) {
-            disposables.add(AdApi.postGameRewardVideo(appToken, "bytedance").a(
+            disposables.add(AdApi.postGameRewardVideo(appToken, "bytedance").subscribe(
                 LNCocosActivity::onPostRewardVideoLoaded, LNCocosActivity::printPostRewardVideoError));
         }
     }

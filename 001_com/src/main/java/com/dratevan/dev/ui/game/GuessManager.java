@@ -114,6 +114,7 @@ public class GuessManager {
     public float ratio = 0.2f;        // 游戏进度比例
     public boolean guessStarted = false; //判断是否进入游戏标志
     public boolean guessFinished = false;
+    public boolean readyToDraw = false; // this side has pressed "ready to draw"
     /**
      * The handler runs callbacks on the main thread. initialize reads preferences, so getInstance
      * must open them before constructing.
