@@ -31,7 +31,7 @@ import com.dratevan.dev.util.UtilMethod;
 import com.dratevan.dev.util2.RxActions;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import runtime.ThrowingConsumer;
+import kotlin.Unit;
 
 import moe.feng.support.biometricprompt.e_2;
 
@@ -214,16 +214,16 @@ public class FingerprintLockFragment extends BaseDialogFragment implements HasIn
         ContextExtensionsKt.showConfirm(getActivity(), "确定重新登录？", () -> onReloginConfirmed());
     }
 
-    private ThrowingConsumer onReloginConfirmed() {
+    private Unit onReloginConfirmed() {
         signOut();
-        return ThrowingConsumer.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void signOut() {
         apiServiceV3.signOut(new BaseBody())
-                .a(RxSchedulers2.applySchedulers())
-                .b(() -> finishLogOut())
-                .f(new RxActions());
+                .compose(RxSchedulers2.applySchedulers())
+                .doFinally(() -> finishLogOut())
+                .subscribe(new RxActions());
     }
 
     /**
