@@ -175,4 +175,10 @@ public class ImageUtils {
         return MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
                 "photo_" + System.currentTimeMillis(), null);
     }
+
+    /** Inserts the image file into the gallery; null when it can't be decoded. */
+    public static String saveImageToMediaStore(Activity activity, File file) {
+        Bitmap bitmap = getLoacalBitmap(file.getAbsolutePath());
+        return bitmap == null ? null : saveImageToMediaStore(activity, bitmap);
+    }
 }
