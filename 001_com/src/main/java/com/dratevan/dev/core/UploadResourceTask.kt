@@ -42,7 +42,7 @@ class UploadResourceTask(val context: Context, val resource: Uploadable, val cal
 
         // Reported before any subscription: the callbacks fire immediately with -1, and the
         // returned Observable only errors.
-        if (!isFileExist(resource)) {
+        if (!resource.isFileExist()) {
             callback?.onComplete()
             callback?.onError(-1)
             return Observable.error(Throwable("本地文件不存在"))
@@ -127,7 +127,7 @@ class UploadResourceTask(val context: Context, val resource: Uploadable, val cal
                                                 // The URL uses the bucket's download host and the
                                                 // key, not upHost.
                                                 val destUrl = UrlHelper.getUrl(host, key)
-                                                val image = UploadResult(host, destUrl, federImage)
+                                                val image = UploadResult(resource, federImage!!)
 
                                                 // The emitter finishes before the callbacks run.
                                                 emitter.onNext(image)

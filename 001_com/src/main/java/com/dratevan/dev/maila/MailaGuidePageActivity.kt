@@ -49,7 +49,7 @@ class MailaGuidePageActivity : BaseSwipeActivity() {
         supportActionBar?.title = title
 
         BackableActionBar(this).also {
-            it.setCenterTitle(title)
+            it.setCenterTitleText(title)
             it.render()
         }
 
