@@ -165,7 +165,7 @@ class CommunityBlockFragment : BaseFragment(), BlockPostBinder.OnItemLongClickLi
         requireView().post_list.layoutManager = LinearLayoutManager(this.activity)
 
         requireView().post_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 recyclerView?.let { rcv ->
 
                     (rcv.layoutManager as LinearLayoutManager)
@@ -402,19 +402,19 @@ class CommunityBlockFragment : BaseFragment(), BlockPostBinder.OnItemLongClickLi
         adapter.notifyItemChanged(position)
 
 
-        trackEvent(
-            activity, "4_aiya_linzi_bell_clicked", mapOf(
+        requireActivity().trackEvent(
+            "4_aiya_linzi_bell_clicked", mapOf(
                 "click" to if (args.blockType == BlockType.Hot) "ctime" else "hotness",
                 "cindex" to position.toString(),
                 "block" to item.block.id.toString()
             )
         )
 
-        trackEvent(
-            activity, "5_aiya_linzi_bell_clicked"
+        requireActivity().trackEvent(
+            "5_aiya_linzi_bell_clicked"
         )
-        trackEvent(
-            activity, "5_aiya_linzi_bell_clicked"
+        requireActivity().trackEvent(
+            "5_aiya_linzi_bell_clicked"
         )
 
 
