@@ -21,7 +21,7 @@ class CommunityPostCollectionRepository(
      * beginning.
      */
     fun loadPosts():Observable<AiyaPostsCallBack> =
-            api.getPosts(0, provider.orderBy, provider.onlyCollection, provider.ownerBlockId, provider.userId)
+            api.getPosts(0, provider.orderBy, provider.onlyCollection, provider.ownerBlockId, provider.userId, null, null, null, null)
                     .applySchedulers()
                     .handleAPIError()
                     .map {
@@ -30,7 +30,7 @@ class CommunityPostCollectionRepository(
 
     fun loadMorePosts(count:Int, lastPostTimestamp:Long): Observable<AiyaPostsCallBack> {
         // Paging sends the number of posts already held and the last post's timestamp.
-        return api.getPosts(count, provider.orderBy, provider.onlyCollection, provider.ownerBlockId, provider.userId, createTimestamp = lastPostTimestamp)
+        return api.getPosts(count, provider.orderBy, provider.onlyCollection, provider.ownerBlockId, provider.userId, null, null, lastPostTimestamp, null)
                 .applySchedulers()
                 .handleAPIError()
                 .map {

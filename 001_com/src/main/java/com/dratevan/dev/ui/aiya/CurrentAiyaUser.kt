@@ -32,7 +32,7 @@ class CurrentAiyaUser(val aiyaPreferences: AiyaPreferences,
                 .skip(1)
                 .observeOn(Schedulers.io())
                 .subscribeWith(RxActions.observer {
-                    aiyaPreferences.userPreference.set(it)
+                    aiyaPreferences.currentUser.set(it)
                 })
                 .disposeBy(RxSchedulers.disposables())
         // The stored user is read off the calling thread, so a caller may see None before this
@@ -40,13 +40,13 @@ class CurrentAiyaUser(val aiyaPreferences: AiyaPreferences,
         GlobalScope.launch(Dispatchers.IO) {
             // quick load current user from local
             val user = async {
-                aiyaPreferences.userPreference.get()
+                aiyaPreferences.currentUser.get()
             }.await()
             currentUser.onNext(user)
         }
     }
 
-    fun getUser(): AiyaUser? = currentUser.value?.orNull()
+    fun getUser(): AiyaUser? = currentUser.value?.toNullable()
     fun observable(): Observable<Optional<AiyaUser>> = currentUser
     /**
      * Starts a network fetch only when no user is held yet, then maps each held value through the
@@ -80,7 +80,7 @@ class CurrentAiyaUser(val aiyaPreferences: AiyaPreferences,
         return RxSchedulers.applySchedulers(apiService.userProfile)
                 .map { Optional.fromNullable(it.data?.user) }
                 .doOnNext {
-                    it.orNull()?.let { user -> refresh(user) }
+                    it.toNullable()?.let { user -> refresh(user) }
                 }
     }
 

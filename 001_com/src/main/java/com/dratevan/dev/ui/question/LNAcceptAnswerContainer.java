@@ -75,8 +75,8 @@ public class LNAcceptAnswerContainer extends ConstraintLayout {
                 // feedback.
                 if(error instanceof LNResponseError){
                     LNResponseError e = (LNResponseError) error;
-                    if(e.getCode() == -1024) ToastHelper.show("已经点赞过了");
-                    else if(e.getCode() == -1025) ToastHelper.show("已经取消过点赞了");
+                    if(e.getCode() == -1024) ToastHelper.showToast("已经点赞过了");
+                    else if(e.getCode() == -1025) ToastHelper.showToast("已经取消过点赞了");
                 }
             });
         });

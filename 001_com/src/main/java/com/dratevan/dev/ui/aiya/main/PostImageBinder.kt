@@ -44,7 +44,7 @@ class PostImageBinder<Container: ModelContainer<AiyaPost>>(
     }
 
     override fun onBindContentViewHolder(holder: PostImageContentView, item: AiyaPost) {
-        val context = holder.view.context
+        val context = holder.itemView.context
         // The URL is built even when resource is null, so host and path may both be null here.
         val imageUrl = UrlHelper.getImageUrl(item.resource?.host, item.resource?.path)
         // Layout sizing and the flag only change when the post has a resource.
@@ -52,7 +52,7 @@ class PostImageBinder<Container: ModelContainer<AiyaPost>>(
             setLayout(holder.imageView, it, holder.flagView)
         }
         ImageLoader.load(context, imageUrl, holder.imageView)
-        holder.view.findViewById<RoundedImageView>(R.id.community_post_item_image)
+        holder.itemView.findViewById<RoundedImageView>(R.id.community_post_item_image)
                 .setOnClickListener {
                     // Open the post's image in the full-screen viewer
                     val dataSource = GalleryViewerDataSource()

@@ -38,7 +38,7 @@ class PostVideoBinder<Container : ModelContainer<AiyaPost>>(userPreferences: Use
         // Any exception during binding is printed and swallowed, so one bad post cannot crash the
         // list; the holder may then be only partly bound.
         try {
-            val context = holder.view.context
+            val context = holder.itemView.context
             val uri = UrlHelper.getImageUrl(item.resource?.host, item.resource?.path)
             val width = item.resource?.width
             val height = item.resource?.height

@@ -177,10 +177,10 @@ public class LNPublishQuestionDialog extends BaseDialogFragment implements View.
                                 launchDiamondPayDialog(productInfos.get(0));
 
                             } else {
-                                ToastHelper.show("查询错误");
+                                ToastHelper.showToast("查询错误");
                             }
                         },
-                        e -> ToastHelper.show("查询错误")));
+                        e -> ToastHelper.showToast("查询错误")));
     }
 
     private void launchDiamondPayDialog(PayProductInfo productInfo) {

@@ -147,7 +147,7 @@ public class LNSetRewardDialog extends BaseDialogFragment implements View.OnClic
         // The accepted range is 5 to 2000 inclusive. For example, 4 or 2001 shows the toast and
         // keeps the dialog open.
         if (rew < 5 || rew > 2000) {
-            ToastHelper.show("赏金范围为5-2000");
+            ToastHelper.showToast("赏金范围为5-2000");
             return;
         }
 

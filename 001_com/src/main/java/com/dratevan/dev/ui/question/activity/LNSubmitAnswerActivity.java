@@ -154,7 +154,7 @@ public class LNSubmitAnswerActivity extends BaseActivity implements HasUserInjec
 
         if (TextUtils.isEmpty(content)) {
             isSubmitting = false;
-            ToastHelper.show("未输入任何内容");
+            ToastHelper.showToast("未输入任何内容");
         } else {
             getDisposables().add(QuestionApi.submitAnswer(
                     content, questionInfo.getReward(), isAnonymous,

@@ -183,7 +183,7 @@ public class LNSubmitQuestionActivity extends BaseActivity implements HasUserInj
         final int reward = mDiamondLayout.getReward();
 
         if (TextUtils.isEmpty(content)) {
-            ToastHelper.show("未输入任何内容");
+            ToastHelper.showToast("未输入任何内容");
             isSubmitting = false;
             return;
         }
@@ -191,7 +191,7 @@ public class LNSubmitQuestionActivity extends BaseActivity implements HasUserInj
         // The lower bound of 5 is checked again here because the reward may come from a preset
         // choice instead of the dialog.
         if (reward < 5) {
-            ToastHelper.show("赏金不能小于5钻石");
+            ToastHelper.showToast("赏金不能小于5钻石");
             isSubmitting = false;
             return;
         }

@@ -92,10 +92,10 @@ public class AnswerListAdapter extends RecyclerView.Adapter<AnswerListAdapter.An
                     if (status != 0) {
                         QuestionApi.accuseAnswer(status, answer.getAnswerId()).subscribe(
                                 content -> {
-                                    ToastHelper.show("举报成功");
+                                    ToastHelper.showToast("举报成功");
                                 },
                                 e -> {
-                                    ToastHelper.show("举报失败");
+                                    ToastHelper.showToast("举报失败");
                                 });
                     }
                     return null;
@@ -137,10 +137,10 @@ public class AnswerListAdapter extends RecyclerView.Adapter<AnswerListAdapter.An
                             LNResponseError error = (LNResponseError) e;
                             if (error.getCode() == -1024) {
                                 // 已经点赞过了
-                                ToastHelper.show("已经点赞过了");
+                                ToastHelper.showToast("已经点赞过了");
                             } else if (error.getCode() == -1025) {
                                 // 已经取消过点赞了
-                                ToastHelper.show("已经取消过点赞了");
+                                ToastHelper.showToast("已经取消过点赞了");
                             }
                         }
                     });

@@ -313,7 +313,7 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
         // An upload needs a user with a non-zero mongoId, because that id is what putUser updates.
         // Without one, the user is asked to set a name first and nothing is uploaded.
         if (user == null || user.mongoId == 0) {
-            ToastHelper.show("请先设置用户名")
+            ToastHelper.showToast("请先设置用户名")
             return
         }
 
@@ -325,7 +325,7 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
                 UploadResourceTask(this, uploadable, null).run()
                         .applySchedulers()
                         .subscribe(Consumer<Any> { any -> onUploaded(user, any as UploadedImage) },
-                                Consumer<Throwable> { ToastHelper.show("修改失败") })
+                                Consumer<Throwable> { ToastHelper.showToast("修改失败") })
 
         putAvatar.disposeBy(disposables)
 
