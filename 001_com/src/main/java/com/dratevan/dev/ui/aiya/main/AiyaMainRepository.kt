@@ -9,6 +9,7 @@ import com.dratevan.dev.net.callback.AiyaPostsCallBack
 import com.dratevan.dev.persistence.bean.AiyaBlock
 import com.dratevan.dev.persistence.bean.common.CacheType
 import com.dratevan.dev.persistence.model.AiyaBanner
+import com.dratevan.dev.persistence.model.TopicModel
 import com.dratevan.dev.persistence.type.BaseJsonType
 import com.dratevan.dev.persistence.utils.CacheUtil
 import com.dratevan.dev.rx.Transformers
@@ -17,8 +18,19 @@ import com.dratevan.dev.util.AiyaPreferInfo
 import io.reactivex.Observable
 
 class AiyaMainRepository(
-    @JvmField var api: AiyaApiClient.AiyaApiServiceV3
+    @JvmField var api: AiyaApiClient.AiyaApiServiceV3,
+    @JvmField var apiV4: AiyaApiClient.AiyaApiServiceV4
 ) {
+    /** The recommended topics shown above the recommended posts. */
+    fun getTopics(): Observable<List<TopicModel>> =
+        apiV4.getAListOfRecommendedTopics(0, TOPIC_LIMIT)
+            .map { it.data?.rows.orEmpty() }
+            .compose(Transformers.applyAPIHandlers())
+
+    companion object {
+        const val TOPIC_LIMIT = 10
+    }
+
     fun getBanners(): Observable<List<AiyaBanner>> {
         // The cache observable always emits exactly one list, possibly empty, and then completes,
         // so concat moves on to the API. Subscribers therefore get the cached list first and the

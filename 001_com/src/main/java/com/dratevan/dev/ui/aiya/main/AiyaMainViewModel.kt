@@ -1,6 +1,7 @@
 package com.dratevan.dev.ui.aiya.main
 
 import com.dratevan.dev.contextutil.disposeBy
+import com.dratevan.dev.ui.aiya.model.AiyaPostDataType
 import com.dratevan.dev.event.AiyaRemoveAdEvent
 import com.dratevan.dev.event.DeletePostEvent
 import com.dratevan.dev.event.RefreshPostAction
@@ -8,8 +9,8 @@ import com.dratevan.dev.event.RefreshPostEvent
 import com.dratevan.dev.persistence.model.AiyaPost
 import com.dratevan.dev.persistence.model.TopicModel
 import com.dratevan.dev.rx.applySchedulers
-import com.dratevan.dev.rx.observe
-import com.dratevan.dev.rx.trackLoading
+import com.dratevan.dev.util2.subscribeNext
+import com.dratevan.dev.util2.withLoading
 import com.dratevan.dev.ui.common.CommonDataViewModel
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -27,7 +28,7 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
     private var offset: Int = 0
 
     fun loadData() {
-        val postsSource = repo.getPosts()
+        val postsSource = repo.getPosts().map { posts(it) }
         val topicsSource = repo.getTopics()
         // combineLatest emits only once both sources have emitted, then again whenever either one
         // emits.
@@ -67,7 +68,7 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
         // hasMore is true only while the request runs and goes false on success and on error.
         // loadingMore gets whether the page was non-empty, so an empty page marks the end.
         hasMore.onNext(true)
-        repo.getPostsFromApi(offset).subscribe({
+        repo.getPostsFromApi(offset).map { posts(it) }.subscribe({
             hasMore.onNext(false)
             isLoadingMore.onNext(it.isNotEmpty())
             models = models + it
@@ -77,6 +78,10 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
             hasMore.onNext(false)
         }).disposeBy(this)
     }
+
+    /** The posts of a page; ad rows have no place in this list. */
+    private fun posts(rows: List<AiyaPostDataType>): List<AiyaPost> =
+        rows.filterIsInstance<AiyaPostDataType.Post>().map { it.post }
 
     private fun notifyDataChanged() {
         data.onNext(provideData(topics))
@@ -170,12 +175,12 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
                 // Reloading resets the offset to the size of the first page.
                 offset = it.size
             }
-            .trackLoading(isRefreshing)
-            .observe({
+            .withLoading(isRefreshing)
+            .subscribeNext {
                 models = it
                 data.onNext(provideData(topics))
                 modelsChanged.onNext(Unit)
-            }).disposeBy(this)
+            }.disposeBy(this)
     }
 
     fun loadMore(topic_id: String) {
@@ -186,18 +191,18 @@ class AiyaMainViewModel(private val repo: AiyaMainRepository,
                 // deletes don't move it. For example, 20 then 20 gives 40.
                 offset += it.size
             }
-            .trackLoading(hasMore)
-            .observe({
+            .withLoading(hasMore)
+            .subscribeNext {
                 models += it
                 isLoadingMore.onNext(it.isNotEmpty())
                 notifyDataChanged()
-            }).disposeBy(this)
+            }.disposeBy(this)
     }
 
     private fun getListOfTreesInATopic(topic_id: String, sort_type: String, offset: Int, limit: Int)
             : Observable<List<AiyaPost>> {
         // Null data or null rows become an empty list.
-        return repo.api.getRecommendedListOfTreesInATopic(topic_id, sort_type, offset, limit)
+        return repo.apiV4.getRecommendedListOfTreesInATopic(topic_id, sort_type, offset, limit)
             .map { it.data?.rows.orEmpty() }
     }
 }

@@ -22,7 +22,7 @@ class AiyaViewModelFactory(private val fragment: Fragment) : ViewModelProvider.F
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         AiyaMainViewModel::class.java -> (fragment as AiyaRecommendedPostsFragment).let {
-            AiyaMainViewModel(AiyaMainRepository(it.apiService3), it.fromTheCommunityHomepage)
+            AiyaMainViewModel(AiyaMainRepository(it.apiService3, it.apiService), it.fromTheCommunityHomepage)
         }
         AiyaNewestViewModel::class.java -> AiyaNewestViewModel((fragment as AiyaNewestPostsFragment).apiService)
         else -> modelClass.newInstance()
