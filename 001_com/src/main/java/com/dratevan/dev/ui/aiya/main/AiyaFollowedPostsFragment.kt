@@ -162,7 +162,7 @@ class AiyaFollowedPostsFragment : AiyaMainChildFragment(), HasUserInjection, Aiy
         } else {
           stateLayout.showContent()
         }
-        adapter.updateItems2(it)
+        adapter.updateItems(it)
       }
       .disposeBy(disposable)
   }
@@ -170,8 +170,8 @@ class AiyaFollowedPostsFragment : AiyaMainChildFragment(), HasUserInjection, Aiy
   override fun onResume() {
     super.onResume()
     // Only on the first resume after a new view, and only while the adapter holds no posts.
-    if (isInitView && adapter.getData().isEmpty()) {
-      refreshLayout.h()
+    if (isInitView && adapter.data.isEmpty()) {
+      refreshLayout.autoRefresh()
     }
     isInitView = false
   }
@@ -188,7 +188,7 @@ class AiyaFollowedPostsFragment : AiyaMainChildFragment(), HasUserInjection, Aiy
       if (recyclerView.canScrollVertically(-1)) {
         scrollToTop()
       } else {
-        refreshLayout.h()
+        refreshLayout.autoRefresh()
       }
     }
   }

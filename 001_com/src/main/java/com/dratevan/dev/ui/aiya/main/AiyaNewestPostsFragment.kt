@@ -17,9 +17,9 @@ import com.dratevan.dev.event.ScrollEvent
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.persistence.model.AiyaPost
 import com.dratevan.dev.persistence.preferences.UserPreferences
-import com.dratevan.dev.rx.observeEvents
-import com.dratevan.dev.rx.observeState
-import com.dratevan.dev.rx.subscribeBy
+import com.dratevan.dev.util2.ioToMain
+import com.dratevan.dev.util2.mainThread
+import com.dratevan.dev.util2.subscribeNext
 import com.dratevan.dev.ui.aiya.AiyaRepository
 import com.dratevan.dev.ui.aiya.info.user.AiyaAdmiredPostFragment.PostTypeLinker
 import com.dratevan.dev.ui.common.CommonDataViewModel
@@ -153,20 +153,20 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
         super.onStart()
         // Subscriptions are made in onStart and disposed in onStop, so each start subscribes once
         // and never stacks duplicates.
-        RefreshBinder.bind(aiya_main_refresh_layout, viewModel as CommonDataViewModel).disposeBy(disposable)
+        RefreshBinder.bind(aiya_main_refresh_layout, viewModel).disposeBy(disposable)
         // A model change replaces all items and redraws the whole list. A finished refresh diffs
         // instead. Null data counts as an empty list in both.
-        viewModel.modelsChanged.observeEvents().subscribeBy {
-            adapter.items = viewModel.data.value ?: emptyList()
+        viewModel.modelsChanged.ioToMain().subscribeNext {
+            adapter.data = viewModel.data.value ?: emptyList()
             adapter.notifyDataSetChanged()
         }.disposeBy(disposable)
-        viewModel.refreshFinished.observeEvents().subscribeBy {
-            adapter.updateWithDiff(viewModel.data.value ?: emptyList())
+        viewModel.refreshFinished.ioToMain().subscribeNext {
+            adapter.updateItems(viewModel.data.value ?: emptyList())
         }.disposeBy(disposable)
 
         // An empty list switches the state layout to its other view; a non-empty one restores the
         // list view.
-        viewModel.data.observeState().subscribeBy {
+        viewModel.data.mainThread().subscribeNext {
             if (it.isEmpty()) stateLayout.showEmpty()
             else stateLayout.showContent()
         }.disposeBy(disposable)
@@ -177,8 +177,8 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
         // isInitView is set in onCreateView and cleared below. So this runs only on the first
         // resume after the view is created, and only while the list is empty. Later resumes leave
         // the list as it is.
-        if (isInitView && adapter.items.isEmpty()) {
-            aiya_main_refresh_layout.h()
+        if (isInitView && adapter.data.isEmpty()) {
+            aiya_main_refresh_layout.autoRefresh()
         }
         isInitView=false
     }
@@ -194,7 +194,7 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
         if (aiya_main_recycler_view.canScrollVertically(-1)) {
             scrollToTop()
         } else {
-            aiya_main_refresh_layout.h()
+            aiya_main_refresh_layout.autoRefresh()
         }
     }
 

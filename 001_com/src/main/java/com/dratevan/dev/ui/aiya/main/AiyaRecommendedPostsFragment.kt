@@ -185,7 +185,7 @@ class AiyaRecommendedPostsFragment : AiyaMainChildFragment(), HasUserInjection, 
             .subscribeNext {
                 // A finished refresh goes through the diffing update, while modelsChanged below
                 // replaces all data and redraws every row.
-                adapter.updateItems2(viewModel.data.value ?: emptyList())
+                adapter.updateItems(viewModel.data.value ?: emptyList())
             }
             .disposeBy(disposable)
 
@@ -193,7 +193,7 @@ class AiyaRecommendedPostsFragment : AiyaMainChildFragment(), HasUserInjection, 
         viewModel.modelsChanged
             .ioToMain()
             .subscribeNext {
-                adapter.setData(viewModel.data.value ?: emptyList())
+                adapter.data = viewModel.data.value ?: emptyList()
                 adapter.notifyDataSetChanged()
             }
             .disposeBy(disposable)

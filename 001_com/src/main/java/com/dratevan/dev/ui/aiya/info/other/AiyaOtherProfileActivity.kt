@@ -155,7 +155,7 @@ class AiyaOtherProfileActivity : BaseAiyaActivity(), HasUserInjection,
         // The adapter keeps its items across stop and start, so a refresh runs only on the first
         // start or while the list is still empty.
         if (adapter.items.isEmpty()) {
-            refreshLayout.h()
+            refreshLayout.autoRefresh()
         }
     }
 

@@ -103,7 +103,7 @@ class AiyaAdmiredPostFragment : BaseFragment(), HasUserInjection, PostMainBinder
         viewModel.data.applySchedulers().subscribeNext {
             // An empty result shows the empty-state text set in onActivityCreated.
             if (it.isEmpty()) stateLayout_profile.showEmpty() else stateLayout_profile.showContent()
-            adapter.updateItems2(it)
+            adapter.updateItems(it)
         }.disposeBy(disposable)
         // The first load is triggered only when nothing is shown, so returning from the background
         // keeps the current list instead of reloading.

@@ -114,7 +114,7 @@ class AiyaCollectedPostFragment : BaseFragment(), HasUserInjection, PostMainBind
 
         // Runs only while the adapter holds no posts, so coming back to an already filled list
         // does not trigger it again.
-        if (adapter.data.isEmpty()) refreshLayout.h()
+        if (adapter.data.isEmpty()) refreshLayout.autoRefresh()
     }
 
     /**

@@ -112,12 +112,12 @@ class AiyaUserTreeFragment : BaseFragment(), HasUserInjection, PostMainBinder.De
             } else {
                 stateLayout_profile.showContent()
             }
-            adapter.updateItems2(it)
+            adapter.updateItems(it)
         }, disposable)
         
         // Runs only when nothing is shown yet, so returning after onStop keeps the list already
         // loaded.
-        if(adapter.data.isEmpty()) refreshLayout.h()
+        if(adapter.data.isEmpty()) refreshLayout.autoRefresh()
     }
 
     override fun onStop() {
