@@ -69,7 +69,7 @@ object AiyaPostViewModel {
             isRefreshing.onNext(true)
             // Nothing is stored until both the post and the first comments page have emitted.
             Observable.combineLatest(postRequest, commentsRequest, combiner)
-                    .e {
+                    .doFinally {
                         isRefreshing.onNext(false)
                         isLoadingMore.onNext(true)
                     }
@@ -97,7 +97,7 @@ object AiyaPostViewModel {
             val commentsFetching = this
                     .getComments(loadCount, lastComment?.create_timestamp, false, false)
                     .compose(RxSchedulers2.ioToMain())
-                    .e {
+                    .doFinally {
                         hasMore.onNext(false)
                     }
                     .subscribeWith(RxActions.observer {

@@ -8,6 +8,6 @@ import com.dratevan.dev.persistence.type.AiyaSubCommentType
  */
 sealed class ReplyTo {
     data class Post(val id: Int) : ReplyTo()
-    data class Comment(val postId: Int, val comment: AiyaCommentType) : ReplyTo()
-    data class Subcomment(val postId: Int, val comment: AiyaCommentType, val subcomment: AiyaSubCommentType) : ReplyTo()
+    data class Comment2(val postId: Int, val comment: AiyaCommentType) : ReplyTo()
+    data class SubComment(val postId: Int, val comment: AiyaCommentType, val subComment: AiyaSubCommentType) : ReplyTo()
 }
