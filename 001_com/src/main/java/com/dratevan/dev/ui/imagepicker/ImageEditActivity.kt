@@ -104,7 +104,7 @@ class ImageEditActivity : BaseActivity(), ForActivityArgument<ImageEditOptions> 
 
     private fun updateActionbar() {
         // Index 0 of 3 items shows "1/3".
-        backableActionBar.centerTitleText = "${currentIndex + 1}/${options.items.size}"
+        backableActionBar.setCenterTitleText("${currentIndex + 1}/${options.items.size}")
         if (isLastOne()) {
             // Both labels start the same crop; cropComplete decides whether to finish or move on.
             backableActionBar.setRightText("完成", View.OnClickListener {
@@ -205,7 +205,7 @@ class ImageEditActivity : BaseActivity(), ForActivityArgument<ImageEditOptions> 
                 }
             })
         } else {
-            cropImageView.setImageUriAsync(Uri.parse(item.uri))
+            cropImageView.setImageUriAsync(Uri.fromFile(java.io.File(item.path())))
         }
     }
 }

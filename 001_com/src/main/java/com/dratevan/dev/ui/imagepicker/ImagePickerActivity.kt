@@ -188,7 +188,7 @@ class ImagePickerActivity() : BaseSwipeActivity(),
         // albumAdapter is only created here, so onAlbumLoad and onAlbumReset depend on storage
         // permission having been granted first.
         albumAdapter = AlbumsAdapter(this,  null)
-        albumCollection.attach(this, this)
+        albumCollection.onCreate(this, this)
         albumCollection.onRestoreInstanceState(savedInstanceState)
         albumCollection.loadAlbums()
     }
@@ -201,15 +201,15 @@ class ImagePickerActivity() : BaseSwipeActivity(),
     }
 
     override fun onAlbumLoad(cursor: Cursor) {
-        albumAdapter.updateCursor(cursor)
+        albumAdapter.swapCursor(cursor)
         // This moves to the album index kept by albumCollection, which may have been restored from
         // savedInstanceState.
-        cursor.moveToPosition(albumCollection.getCurrentSelection())
+        cursor.moveToPosition(albumCollection.currentSelection)
         // A MediaFragment is added only when none exists yet, so a cursor reload does not replace
         // the album already on screen.
         if (supportFragmentManager.findFragmentByTag(MediaFragment::class.java.simpleName) == null) {
-            Album.fromCursor(cursor).apply {
-                if (isAll()) {
+            Album.valueOf(cursor).apply {
+                if (isAll) {
                     // Only the album whose isAll() is true gets addCaptureCount().
                     addCaptureCount()
                 }
@@ -220,7 +220,7 @@ class ImagePickerActivity() : BaseSwipeActivity(),
     }
 
     override fun onAlbumReset() {
-        albumAdapter.updateCursor(null)
+        albumAdapter.swapCursor(null)
     }
 
     /**
@@ -228,7 +228,7 @@ class ImagePickerActivity() : BaseSwipeActivity(),
      * exactly one. Allowing state loss lets this run from onActivityResult and loader callbacks.
      */
     private fun onAlbumSelected(album: Album) {
-        val fragment = MediaFragment.FACTORY.newInstance(album, isVideo)
+        val fragment = MediaFragment.newInstance(album, isVideo)
         supportFragmentManager.beginTransaction()
                 .also {
                     supportFragmentManager.findFragmentByTag(MediaFragment::class.java.simpleName)?.let {
@@ -313,7 +313,7 @@ class ImagePickerActivity() : BaseSwipeActivity(),
             return
         }
 
-        val itemTypes = selectedCollection.asList()
+        val itemTypes = selectedCollection.items()
 
         if (isVideo) {
             itemTypes.forEach {

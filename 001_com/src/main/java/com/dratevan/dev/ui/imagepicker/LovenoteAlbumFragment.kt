@@ -26,12 +26,12 @@ class LovenoteAlbumFragment :
         LovenoteAlbumAdapter.OnItemClickListener, OnRefreshListener, OnLoadMoreListener {
 
     override fun onItemCheck(holder: RecyclerView.ViewHolder, item: RemoteItem, position: Int) {
-        val selectedCollection = getSelectedCollection()
+        val selectedCollection = this.selectedCollection
         // MIN_VALUE means the item is not in the collection, so the tap selects it. Any other
         // value means it is already selected, so the tap deselects it.
         if (selectedCollection.checkedNumOf(item) == Integer.MIN_VALUE) {
             val incapableCause =
-                    ImagePickerUtils.checkItem(selectedCollection, getOptions(), item)
+                    ImagePickerUtils.checkItem(selectedCollection, options, item)
             // A null cause means the picker options accept the item. Otherwise the cause is shown
             // and the selection stays unchanged.
             if (incapableCause == null) {
@@ -52,7 +52,7 @@ class LovenoteAlbumFragment :
      */
     private fun notifyCheckStateChanged() {
         mAdapter.notifyDataSetChanged()
-        getCheckStateListener()?.onCheckStateChanged()
+        checkStateListener?.onCheckStateChanged()
     }
 
     override fun onItemClick(holder: RecyclerView.ViewHolder, item: RemoteItem, position: Int) {
@@ -89,7 +89,7 @@ class LovenoteAlbumFragment :
     override fun onLoadMore(refreshLayout: RefreshLayout?) {
         // The last loaded item's time is the paging cursor. With no items there is nothing to page
         // from, so the spinner stops at once.
-        val fetchTimestamp = mAdapter.items.lastOrNull()?.time
+        val fetchTimestamp = mAdapter.items.lastOrNull()?.createTime
         if (fetchTimestamp == null) {
             refreshLayout?.finishLoadMore()
             return
@@ -111,7 +111,7 @@ class LovenoteAlbumFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        mAdapter = LovenoteAlbumAdapter(compatActivity, getSelectedCollection())
+        mAdapter = LovenoteAlbumAdapter(compatActivity, selectedCollection)
 
         val mRecyclerView = getView()!!.findViewById<RecyclerView>(R.id.image_recycler_view)
         mRecyclerView.layoutManager = GridLayoutManager(activity, 4, LinearLayoutManager.VERTICAL, false)

@@ -154,8 +154,8 @@ class MediaFragment : ImagePickerFragment(),
         if (item.isCapture) return
         // Check the item is in selection collection or not for unSelect or select.
         val collection = selectedCollection
-        // An item counts as already selected unless indexOf returns Int.MIN_VALUE.
-        val contains = collection.indexOf(item) != Int.MIN_VALUE
+        // An item counts as already selected unless checkedNumOf returns Int.MIN_VALUE.
+        val contains = collection.checkedNumOf(item) != Int.MIN_VALUE
         if (!contains) {
             val selectionError = if (isVideo) {
                 ImagePickerUtils.checkItem(selectedCollection, options, item)
