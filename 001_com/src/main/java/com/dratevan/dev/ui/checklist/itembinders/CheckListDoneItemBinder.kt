@@ -2,6 +2,7 @@ package com.dratevan.dev.ui.checklist.itembinders
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.dratevan.dev.R
 import com.dratevan.dev.common.setImageUrl
@@ -31,7 +32,7 @@ class CheckListDoneItemBinder(val delegate: Delegate) : BaseItemViewBinder<Check
             // Inside the lambda, item is the nested item, not the template. When it is null, the
             // image is not set and the recycled view keeps the image from its previous bind.
             item.item?.let { item ->
-                setImageUrl(findViewById(R.id.checklist_item_image), item.image)
+                findViewById<ImageView>(R.id.checklist_item_image).setImageUrl(item.image)
             }
             // Rebinding replaces this listener, so a click reports the template bound last,
             // together with its holder.

@@ -35,7 +35,7 @@ class CheckListGroupItemBinder(val delegate: CheckListGroupItemBinder.Delegate)
 
     override fun onBindHolder(holder: CommonViewHolder, item: CheckListItem) {
         val imageView = holder.itemView.findViewById<ImageView>(R.id.checklist_item_image)
-        setImageUrl(imageView, item.image, R.drawable.checklist_item_undone_placeholder)
+        imageView.setImageUrl(item.image, R.drawable.checklist_item_undone_placeholder)
 
         // The icon and the text colour are both set on every bind, in either branch, because
         // holders are reused and would otherwise keep the previous item's like state.
