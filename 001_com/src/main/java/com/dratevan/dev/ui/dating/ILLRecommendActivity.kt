@@ -72,8 +72,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
     if (remainingCount > 0) {
       val intent = ImagePickerActivity.buildIntentFor(
               this,
-              ImagePickerOptions(maxCount = remainingCount),
-              needShowFolder = false
+              ImagePickerOptions(maxCount = remainingCount)
       )
       startActivityForResult(intent, SELECT_IMAGE_RESULT)
     } else {
@@ -106,7 +105,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
     mImageAdapter = CommonImageAdapter(this, userPreferences.getUserInfo2().getGender())
     (findViewById<View>(R.id.zhengwen_listview) as RecyclerView).layoutManager = GridLayoutManager(this, 4)
     (findViewById<View>(R.id.zhengwen_listview) as RecyclerView).adapter = mImageAdapter
-    mImageAdapter.setItemClickListener(this)
+    mImageAdapter.itemClickListener = this
     adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, mSpinners)
     //设置下拉列表的风格
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -178,7 +177,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
       when (requestCode) {
         SELECT_IMAGE_RESULT -> {
           val result = ImagePickerActivity.parseResult(data)
-          mImageAdapter.appendItems(result.items())
+          mImageAdapter.appendItems(result.items)
           // Set only on the first successful pick, in seconds. Later picks keep the first value.
           if (tmpFileNamePrefix == 0L) {
             tmpFileNamePrefix = System.currentTimeMillis() / 1000L
