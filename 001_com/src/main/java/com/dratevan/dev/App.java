@@ -51,6 +51,7 @@ import com.dratevan.dev.skin.SkinHelper;
 import com.dratevan.dev.tracking.BuglyTrackClient;
 import com.dratevan.dev.tracking.LoginTrackClient;
 import com.dratevan.dev.tracking.TrackingClient;
+import com.dratevan.dev.ui.aiya.CurrentAiyaUser;
 import com.dratevan.dev.ui.check.AdRewardDialog;
 import com.dratevan.dev.ui.check.CheckFinishDialog;
 import com.dratevan.dev.ui.check.LNCheckActivity;
@@ -347,6 +348,11 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         return persistence;
     }
 
+    /** The signed-in Aiya user of the app graph. */
+    public CurrentAiyaUser getUserManager() {
+        return appComponent.currentAiyaUser();
+    }
+
     /** The app graph, under the name the older callers use. */
     public AppBaseComponent getApplicationComponent() {
         return appComponent;
@@ -641,6 +647,46 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
 
     public static void setFlag10(boolean flag10) {
         App.flag10 = flag10;
+    }
+
+    /**
+     * One-shot back-button guides of this process: the chat screen's and the notes list's. Each is
+     * offered until its screen clears the pending flag, and not again once it was dismissed.
+     */
+    private static boolean chatGuidePending = true;
+    private static boolean chatGuideFinished;
+    private static boolean backGuidePending = true;
+    private static boolean backGuideDismissed;
+
+    /** The image picker clears this on back press. */
+    private static boolean imagePicking;
+
+    public static boolean needsChatGuide() {
+        return chatGuidePending && !chatGuideFinished;
+    }
+
+    public static void setNeedsChatGuide(boolean needs) {
+        chatGuidePending = needs;
+    }
+
+    public static void setChatGuideFinished(boolean finished) {
+        chatGuideFinished = finished;
+    }
+
+    public static boolean shouldShowBackGuide() {
+        return backGuidePending && !backGuideDismissed;
+    }
+
+    public static void setShouldShowBackGuide(boolean show) {
+        backGuidePending = show;
+    }
+
+    public static void setBackGuideDismissed(boolean dismissed) {
+        backGuideDismissed = dismissed;
+    }
+
+    public static void setImagePicking(boolean picking) {
+        imagePicking = picking;
     }
 
     public static boolean isMainProcessForeground() {

@@ -65,6 +65,9 @@ interface AppBaseComponent {
 
   fun loveNoteApiServiceV3(): LoveNoteApiClient.LoveNoteApiServiceV3
 
+  /** The same service as loveNoteApiServiceV3(), under the name ApiHelper uses. */
+  fun apiServiceV3(): LoveNoteApiClient.LoveNoteApiServiceV3
+
   fun aiyaApiServiceV2(): AiyaApiClient.AiyaApiServiceV2
 
   fun aiyaApiServiceV3(): AiyaApiClient.AiyaApiServiceV3

@@ -74,12 +74,9 @@ import com.dratevan.dev.ui.aiya.fans.FansActivityMembersInjector;
 import com.dratevan.dev.ui.aiya.fans.FollowActivity;
 import com.dratevan.dev.ui.aiya.fans.FollowActivityMembersInjector;
 import com.dratevan.dev.ui.aiya.info.other.AiyaOtherProfileActivity;
-import com.dratevan.dev.ui.aiya.info.other.AiyaOtherProfileActivityMembersInjector;
 import com.dratevan.dev.ui.aiya.info.user.AiyaAdmiredPostFragment;
-import com.dratevan.dev.ui.aiya.info.user.AiyaAdmiredPostFragmentMembersInjector;
 import com.dratevan.dev.ui.aiya.info.user.AiyaCollectedPostFragment;
 import com.dratevan.dev.ui.aiya.info.user.AiyaUserProfileActivity;
-import com.dratevan.dev.ui.aiya.info.user.AiyaUserProfileActivityMembersInjector;
 import com.dratevan.dev.ui.aiya.info.user.AiyaUserTreeFragment;
 import com.dratevan.dev.ui.aiya.main.AiyaDataMembersInjector;
 import com.dratevan.dev.ui.aiya.main.AiyaFollowedPostsFragment;
@@ -88,7 +85,6 @@ import com.dratevan.dev.ui.aiya.main.AiyaMainActivity;
 import com.dratevan.dev.ui.aiya.main.AiyaMainFragment;
 import com.dratevan.dev.ui.aiya.main.AiyaMainTabFragment;
 import com.dratevan.dev.ui.aiya.main.AiyaNewestPostsFragment;
-import com.dratevan.dev.ui.aiya.main.AiyaNewestPostsFragmentMembersInjector;
 import com.dratevan.dev.ui.aiya.main.AiyaRecommendedPostsFragment;
 import com.dratevan.dev.ui.aiya.main.AiyaServiceMembersInjector;
 import com.dratevan.dev.ui.aiya.main.TopicDetailsActivity;
@@ -1815,14 +1811,14 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         /**
-         * WeFragment receives two user databases from different sources. injectAppUserDatabase
-         * takes the null-checked one from appBaseComponent, and injectUserDatabase takes the one
-         * from userDatabaseProvider. Swapping the sources changes which object each field holds.
+         * WeFragment receives the user database twice, both from userDatabaseProvider:
+         * injectAppUserDatabase through this component's null-checked userDatabase(), and
+         * injectUserDatabase straight from the provider.
          */
         private WeFragment injectWeFragment(WeFragment fragment) {
             HomeFragmentMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
             HomeFragmentMembersInjector.injectAppUserDatabase(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.userDatabase(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.userDatabase(),
                             "Cannot return null from a non-@Nullable component method"));
             // This value comes from the outer provider, so it is not wrapped in checkNotNull like
             // the appBaseComponent reads around it.
@@ -1832,7 +1828,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                             "Cannot return null from a non-@Nullable component method"));
             HomeFragmentMembersInjector.injectRcHelper(fragment, AppComponentImpl.this.rongCloudClientProvider.get());
             HomeFragmentMembersInjector.injectAiyaManager(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.aiyaManager(),
+                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.aiyaRepository(),
                             "Cannot return null from a non-@Nullable component method"));
             // The Aiya database and its three DAOs come from this component's own providers.
             // Unlike the appBaseComponent values above, they are passed on without a null check.
@@ -1873,29 +1869,14 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             injectAiyaAdmiredPostFragment(fragment);
         }
 
-        /**
-         * This sets the same six members as the other Aiya fragments, but app preferences come
-         * before bus and Gson. A null from appPreferences() therefore fails before bus and Gson
-         * are set.
-         */
+        /** Sets the fragment's six @Inject members through their setters, in declaration order. */
         private AiyaAdmiredPostFragment injectAiyaAdmiredPostFragment(AiyaAdmiredPostFragment fragment) {
-            AiyaAdmiredPostFragmentMembersInjector.injectUserPreferences(fragment,
-                    AppComponentImpl.this.userPreferencesProvider.get());
-            AiyaAdmiredPostFragmentMembersInjector.injectMoshi(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.moshi(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaAdmiredPostFragmentMembersInjector.injectAppPreferences(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.appPreferences(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaAdmiredPostFragmentMembersInjector.injectBus(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.bus(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaAdmiredPostFragmentMembersInjector.injectGson(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.gson(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaAdmiredPostFragmentMembersInjector.injectAiyaHelper(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.aiyaHelper(),
-                            "Cannot return null from a non-@Nullable component method"));
+            fragment.setUserPreferences(AppComponentImpl.this.userPreferencesProvider.get());
+            fragment.setApiService(AppComponentImpl.this.parentComponent.aiyaApiServiceV4());
+            fragment.setCurrentAiyaUser(AppComponentImpl.this.parentComponent.currentAiyaUser());
+            fragment.setApiService2(AppComponentImpl.this.parentComponent.aiyaApiServiceV2());
+            fragment.setApiService3(AppComponentImpl.this.parentComponent.aiyaApiServiceV3());
+            fragment.setRepository(AppComponentImpl.this.parentComponent.aiyaRepository());
             return fragment;
         }
     }
@@ -2550,27 +2531,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             injectAiyaNewestPostsFragment(fragment);
         }
 
-        /**
-         * Members are written one after another in the order listed, and nothing is rolled back.
-         * If a later lookup fails, the fragment keeps the admin value already written while the
-         * preferences and Moshi fields stay unset. A caller whose inject call threw should
-         * therefore not go on using that fragment.
-         */
+        /** Sets the fragment's three @Inject members through their setters, in declaration order. */
         private AiyaNewestPostsFragment injectAiyaNewestPostsFragment(AiyaNewestPostsFragment instance) {
-            // The parent's aiyaAdmin() result is checked here before it is stored. A null result
-            // throws a NullPointerException carrying the message below, so null never reaches the
-            // fragment's member.
-            AiyaNewestPostsFragmentMembersInjector.injectAiyaAdmin(instance,
-                    Preconditions.checkNotNull(parentComponent.aiyaAdmin(),
-                            "Cannot return null from a non-@Nullable component method"));
-            // Preferences come from a provider, so get() runs on every injection. Whether two
-            // fragments receive the same object depends on how that provider is bound.
-            AiyaNewestPostsFragmentMembersInjector.injectUserData(instance, userPreferencesProvider.get());
-            // Moshi is looked up last. A null here throws after admin and preferences have already
-            // been written to the fragment.
-            AiyaNewestPostsFragmentMembersInjector.injectMoshi(instance,
-                    Preconditions.checkNotNull(parentComponent.moshi(),
-                            "Cannot return null from a non-@Nullable component method"));
+            instance.setRepository(parentComponent.aiyaRepository());
+            instance.setUserPreferences(userPreferencesProvider.get());
+            instance.setApiService(parentComponent.aiyaApiServiceV4());
             return instance;
         }
     }
@@ -2826,7 +2791,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             // written.
             DatingHistoryActivityMembersInjector.injectRcSendHelper(instance, rongCloudClient.get());
             DatingHistoryActivityMembersInjector.injectAiyaManager(instance,
-                    Preconditions.checkNotNull(parentComponent.aiyaManager(),
+                    Preconditions.checkNotNull(parentComponent.aiyaRepository(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2868,7 +2833,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             // aiyaManager is looked up last. A null here leaves preferences and context already
             // written.
             DatingDetailActivityMembersInjector.injectAiyaManager(instance,
-                    Preconditions.checkNotNull(parentComponent.aiyaManager(),
+                    Preconditions.checkNotNull(parentComponent.aiyaRepository(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2902,29 +2867,14 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             injectAiyaOtherProfileActivity(activity);
         }
 
-        /**
-         * Six members are written: the first from the local preferences provider, the other five
-         * from the parent, each parent value checked for null. The order decides what a failure
-         * leaves behind. A null bus(), for example, leaves preferences, API client and Moshi
-         * already written, and Gson and admin unset.
-         */
+        /** Sets the activity's six @Inject members through their setters, in declaration order. */
         private AiyaOtherProfileActivity injectAiyaOtherProfileActivity(AiyaOtherProfileActivity instance) {
-            AiyaOtherProfileActivityMembersInjector.injectPersistence(instance, userPreferencesProvider.get());
-            AiyaOtherProfileActivityMembersInjector.injectApiClient(instance,
-                    Preconditions.checkNotNull(parentComponent.apiClient(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaOtherProfileActivityMembersInjector.injectMoshi(instance,
-                    Preconditions.checkNotNull(parentComponent.moshi(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaOtherProfileActivityMembersInjector.injectBus(instance,
-                    Preconditions.checkNotNull(parentComponent.bus(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaOtherProfileActivityMembersInjector.injectGson(instance,
-                    Preconditions.checkNotNull(parentComponent.gson(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaOtherProfileActivityMembersInjector.injectAiyaAdmin(instance,
-                    Preconditions.checkNotNull(parentComponent.aiyaAdmin(),
-                            "Cannot return null from a non-@Nullable component method"));
+            instance.setUserPreferences(userPreferencesProvider.get());
+            instance.setCurrentAiyaUser(parentComponent.currentAiyaUser());
+            instance.setApiService(parentComponent.aiyaApiServiceV4());
+            instance.setApiServiceV2(parentComponent.aiyaApiServiceV2());
+            instance.setApiServiceV3(parentComponent.aiyaApiServiceV3());
+            instance.setRepository(parentComponent.aiyaRepository());
             return instance;
         }
     }
@@ -3239,10 +3189,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // injectRongConversation. Match by type, not by name, when editing these two lines.
         DatingActivityMembersInjector.injectRongIM(instance, rongCloudClient.get());
         DatingActivityMembersInjector.injectRongConversation(instance, rongCloudClientProvider.get());
-        // Injection stops at the first call that throws. If aiyaManager() returns null, the
+        // Injection stops at the first call that throws. If aiyaRepository() returns null, the
         // NullPointerException comes after the data store and both RC helpers have already been
         // set, so the activity is left partly injected.
-        DatingActivityMembersInjector.injectAiyaManager(instance,Preconditions.checkNotNull(parentComponent.aiyaManager(), "Cannot return null from a non-@Nullable component method"));
+        DatingActivityMembersInjector.injectAiyaManager(instance,Preconditions.checkNotNull(parentComponent.aiyaRepository(), "Cannot return null from a non-@Nullable component method"));
         return  instance;
       }
   }
@@ -3460,7 +3410,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
       // A null context() aborts injection before the Aiya manager is set; the persistence field is
       // already assigned by then.
       NewNoteActivityMembersInjector.injectContext(instance,Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
-      NewNoteActivityMembersInjector.injectAiyaManager(instance,Preconditions.checkNotNull(parentComponent.aiyaManager(), "Cannot return null from a non-@Nullable component method"));
+      NewNoteActivityMembersInjector.injectAiyaManager(instance,Preconditions.checkNotNull(parentComponent.aiyaRepository(), "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
@@ -3491,9 +3441,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
 
     private ImagePickerActivity injectMembers(ImagePickerActivity instance){
       // NoteDetailActivity and AiyaCommentDetailActivity take the user database from
-      // userDatabaseProvider. This activity asks parentComponent.userDatabase() directly instead,
+      // userDatabaseProvider. This activity asks this component's userDatabase() instead,
       // so the value gets the same null check as the other component methods.
-      ImagePickerActivityMembersInjector.injectUserDatabase(instance,Preconditions.checkNotNull(parentComponent.userDatabase(), "Cannot return null from a non-@Nullable component method"));
+      ImagePickerActivityMembersInjector.injectUserDatabase(instance,Preconditions.checkNotNull(AppComponentImpl.this.userDatabase(), "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
@@ -4058,7 +4008,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * so this injection depends only on parentComponent being set.
          */
         private FollowActivity injectFollowActivity(FollowActivity instance) {
-            FollowActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.aiyaService(), "Cannot return null from a non-@Nullable component method"));
+            FollowActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(), "Cannot return null from a non-@Nullable component method"));
             FollowActivityMembersInjector.injectStore(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
             FollowActivityMembersInjector.injectPreferences(instance, Preconditions.checkNotNull(parentComponent.aiyaPreferences(), "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -4342,21 +4292,17 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         /**
-         * Needs three parent bindings: the Aiya API service, the Aiya repository and the fans
-         * repository. Any one returning null stops injection at that step.
+         * Needs two parent bindings: the Aiya V4 API service and the Aiya repository. Either one
+         * returning null stops injection at that step.
          */
         private FansActivity injectFansActivity(FansActivity activity) {
             FansActivityMembersInjector.injectAiyaApiService(activity,
                     Preconditions.checkNotNull(
-                            parentComponent.aiyaApiService(),
+                            parentComponent.aiyaApiServiceV4(),
                             "Cannot return null from a non-@Nullable component method"));
             FansActivityMembersInjector.injectAiyaRepository(activity,
                     Preconditions.checkNotNull(
                             parentComponent.aiyaRepository(),
-                            "Cannot return null from a non-@Nullable component method"));
-            FansActivityMembersInjector.injectFansRepository(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.fansRepository(),
                             "Cannot return null from a non-@Nullable component method"));
             return activity;
         }
@@ -4484,25 +4430,12 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             injectAiyaUserProfileActivity(activity);
         }
 
-        /**
-         * Four members are set. UserPreferences comes from the local provider; the other three
-         * come from the parent, and a null from any of them throws NullPointerException with the
-         * message shown.
-         */
+        /** Sets the activity's four @Inject members through their setters, in declaration order. */
         private AiyaUserProfileActivity injectAiyaUserProfileActivity(AiyaUserProfileActivity activity) {
-            AiyaUserProfileActivityMembersInjector.injectUserPreferences(activity, userPreferencesProvider.get());
-            AiyaUserProfileActivityMembersInjector.injectAiyaApiService(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.aiyaApiService(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaUserProfileActivityMembersInjector.injectAiyaUserRepository(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.aiyaUserRepository(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaUserProfileActivityMembersInjector.injectAiyaRepository(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.aiyaRepository(),
-                            "Cannot return null from a non-@Nullable component method"));
+            activity.setUserPreferences(userPreferencesProvider.get());
+            activity.setCurrentAiyaUser(parentComponent.currentAiyaUser());
+            activity.setApiServiceV3(parentComponent.aiyaApiServiceV3());
+            activity.setApiService(parentComponent.aiyaApiServiceV4());
             return activity;
         }
     }

@@ -542,6 +542,11 @@ public final class DaggerAppComponent implements AppBaseComponent {
     }
 
     @Override
+    public LoveNoteApiClient.LoveNoteApiServiceV3 apiServiceV3() {
+        return loveNoteApiServiceV3();
+    }
+
+    @Override
     public LoveNoteApiClient.LoveNoteApiService loveNoteApiServiceV2() {
         return (LoveNoteApiClient.LoveNoteApiService) this.loveNoteApiServiceProvider.get();
     }

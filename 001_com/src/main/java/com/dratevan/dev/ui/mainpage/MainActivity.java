@@ -132,6 +132,8 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
     private AiyaUser currentUser;
     int launchCode;
     public boolean isNewUser = false;
+    /** Whether the settings screens show the feedback mark when they open; follows the settings badge event. */
+    public boolean isShowFeedBackNotify = false;
     boolean thirdRegister = false;
 
     @Inject
@@ -443,6 +445,7 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyEvent(NotifyCountEvent event) {
         if (event.getType() == 3) {
+            isShowFeedBackNotify = SettingFragment.isNotifyFeedBack;
             menuBadgeHelper.setTabBadge(TAB_SET_INDEX, SettingFragment.isNotifyFeedBack || SettingFragment.isNotifyDraft);
         } else if (event.getType() == 0) {
             setBadgeVisible(feedBadge, event.getCount() > 0, -1);
