@@ -83,3 +83,6 @@ fun MaterialDialog.Builder.forceShow(title : String, actionTitle: String, action
         }
         .cancelable(false)
         .show()
+
+/** The progress dialog, already showing. */
+fun MaterialDialog.Builder.showProgress(title: String): MaterialDialog = progress(title)

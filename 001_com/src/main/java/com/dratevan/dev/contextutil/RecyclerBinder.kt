@@ -37,3 +37,18 @@ fun MultiTypeAdapter.bindToItems(item: Observable<List<Any>>): Disposable =
         item.subscribeWith(EmptyObserver.onNext {
             this.updateItems(it)
         })
+
+/** Keeps an adapter's items at the latest list the observable emits; dispose it to stop. */
+class RecyclerBinder<T>(adapter: GenericAdapter<T>, items: Observable<List<T>>) :
+        Disposable by adapter.bindToItemsWithDiff(items) {
+    companion object {
+        @JvmStatic
+        fun <T> bind(adapter: GenericAdapter<T>, items: Observable<List<T>>): Disposable = adapter.bindToItemsWithDiff(items)
+
+        @JvmStatic
+        fun bind(adapter: MultiTypeAdapter, items: Observable<out List<Any>>): Disposable = adapter.bindToItems(items.map { it })
+
+        @JvmStatic
+        fun bindItems(adapter: MultiTypeAdapter, items: List<Any>) = adapter.updateItems(items)
+    }
+}

@@ -51,3 +51,23 @@ fun View.boundingRect(): Rect {
     this.getLocationInWindow(location)
     return Rect(location[0], location[1], location[0] + this.measuredWidth, location[1]+this.measuredHeight)
 }
+
+fun View.setVisible(visible: Boolean) = showIf(visible)
+
+/** The view helpers for Java callers and Kotlin code that calls them by the object's name. */
+object ViewUtils {
+    @JvmStatic fun setVisible(view: View, visible: Boolean) = view.showIf(visible)
+
+    /** Likes show only on public items. */
+    @JvmStatic fun setPublic(view: View, isPublic: Boolean) = view.showIf(isPublic)
+
+    @JvmStatic fun show(view: View) = view.show()
+
+    @JvmStatic fun hide(view: View) = view.hide()
+
+    @JvmStatic fun showView(view: View) = view.show()
+
+    @JvmStatic fun hideView(view: View) = view.hide()
+
+    @JvmStatic fun gone(view: View) = view.hide()
+}

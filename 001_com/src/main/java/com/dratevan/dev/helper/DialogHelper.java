@@ -43,6 +43,11 @@ public class DialogHelper {
 	static final int toastTime = Toast.LENGTH_SHORT;
 
 
+	/** A tip with one confirm button that runs the action. */
+	public static void showTip(Context context, String title, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+		com.dratevan.dev.contextutil.ContextExtensionsKt.showTip(context, title, action);
+	}
+
 	@Deprecated
 	public static void ShowToast(Context con, String message) {
 		if (con != null) {

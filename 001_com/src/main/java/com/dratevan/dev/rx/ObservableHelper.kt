@@ -55,3 +55,10 @@ fun <T> Observable<T>.disable(view: View): Observable<T> {
 fun <T> Observable<T>.updating(o: BehaviorSubject<Boolean>): Observable<T> {
     return this.compose(Transformers.updating(o))
 }
+
+/** The payload of each answer envelope. */
+fun <T> Observable<com.dratevan.dev.persistence.type.BaseJsonType<T>>.unwrapData(): Observable<T> = map { it.data }
+
+/** Hands each result to onResult; errors are printed. */
+fun <T> Observable<T>.subscribeResult(onResult: (T) -> Unit): Disposable =
+    com.dratevan.dev.util2.RxSchedulers.subscribeNext(this, onResult)

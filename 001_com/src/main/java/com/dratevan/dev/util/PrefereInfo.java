@@ -1,6 +1,10 @@
 package com.dratevan.dev.util;
 
+import android.content.Context;
+
+import com.dratevan.dev.App;
 import com.dratevan.dev.net.api.ExternalLinkMaker;
+import com.dratevan.dev.persistence.type.UserType;
 
 public class PrefereInfo {
     public final static String HOSTTAG = "host";
@@ -16,6 +20,24 @@ public class PrefereInfo {
             mInfo = new PrefereInfo();
         }
         return mInfo;
+    }
+
+    public static PrefereInfo getInstance(Context context) {
+        return getInstance();
+    }
+
+    public static PrefereInfo getmInfo() {
+        return getInstance();
+    }
+
+    /** Signed in as the app's persistence tells it. */
+    public boolean isLogin() {
+        return App.getInstance().getPersistence().isLoggedin();
+    }
+
+    /** The signed-in user, or null. */
+    public UserType getMe() {
+        return App.getInstance().getPersistence().getUserInfo();
     }
 
     /**
@@ -98,5 +120,10 @@ public class PrefereInfo {
     public static PreferItem<Boolean> firstReg = new PreferItem<>(Tag, "firstSign", false);
 
     public static PreferItem<Integer> loveDay = new PreferItem<>(Tag, "loveDay", 0);
+
+    public static PreferItem<String> rongToken = new PreferItem<>(Tag, "RongCloudToken", "");
+
+    /** Chat messages arrived since the chat was last left. */
+    public static PreferItem<Integer> chatMsgNotify = new PreferItem<>(Tag, "chatMsgNotify", 0);
 
 }

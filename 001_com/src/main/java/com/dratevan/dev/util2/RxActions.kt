@@ -53,6 +53,9 @@ open class RxActions<T> : DisposableObserver<T>() {
         @JvmStatic
         fun <T> toObserver(action: Consumer<T>): RxActions<T> = onNext(action)
 
+        @JvmStatic
+        fun <T> consumer(consumer: Consumer<T>): Consumer<T> = wrapConsumer(consumer)
+
         /** The consumer, with anything it throws printed instead of breaking the stream. */
         @JvmStatic
         fun <T> wrapConsumer(consumer: Consumer<T>): Consumer<T> = Consumer {
