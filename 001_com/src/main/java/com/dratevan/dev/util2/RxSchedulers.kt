@@ -25,6 +25,9 @@ object RxSchedulers {
     }
 
     @JvmStatic
+    fun <T> applySchedulers(): ObservableTransformer<T, T> = ioMainTransformer()
+
+    @JvmStatic
     fun <T> applySchedulers(observable: Observable<T>): Observable<T> = observable.compose(ioMainTransformer())
 
     @JvmStatic
