@@ -3,4 +3,4 @@ package com.dratevan.dev.event
 /**
  * Plain class, so equality is by reference rather than by msg.
  */
-class UpdateEvent(var msg: String) : BaseEvent()
+class UpdateEvent @JvmOverloads constructor(var msg: String = "") : BaseEvent()

@@ -32,6 +32,7 @@ import com.dratevan.dev.net.body.DatingNoteBody;
 import com.dratevan.dev.net.body.NewLikeerOrCollectionerBody;
 import com.dratevan.dev.net.body.PraiseComment;
 import com.dratevan.dev.net.callback.AiyaBannerCallBack;
+import com.dratevan.dev.net.callback.AiyaBlockCallBack;
 import com.dratevan.dev.net.callback.AiyaBudsCallBack;
 import com.dratevan.dev.net.callback.AiyaChatGroupListCallback;
 import com.dratevan.dev.net.callback.AiyaCommentsCallBack;
@@ -273,6 +274,11 @@ public class AiyaApiClient {
      *
      * @return aiya backend api
      */
+    /** The V2 service with the app's Moshi. */
+    public static AiyaApiServiceV2 getAiyaClientV2() {
+        return getAiyaClientV2(App.getInstance().getAppComponent().moshi());
+    }
+
     public static AiyaApiServiceV2 getAiyaClientV2(Moshi moshi) {
         // Built once and cached. The moshi argument only counts on the first call, or the first
         // after reloadHost; later calls return the cached service and ignore it.
@@ -285,6 +291,11 @@ public class AiyaApiClient {
             sAiyaApiServiceV2 = buildApiClient(HOST_API, moshi).create(AiyaApiServiceV2.class);
         }
         return sAiyaApiServiceV2;
+    }
+
+    /** The V3 service with the app's Moshi. */
+    public static AiyaApiServiceV3 getAiyaClientV3() {
+        return getAiyaClientV3(App.getInstance().getAppComponent().moshi());
     }
 
     public static AiyaApiServiceV3 getAiyaClientV3(Moshi moshi) {
@@ -447,6 +458,9 @@ public class AiyaApiClient {
 
         @GET("banner/homepage/")
         Observable<BaseJsonType<AiyaBannerCallBack>> getBannerHomePage();
+
+        @GET("block/")
+        Observable<BaseJsonType<AiyaBlockCallBack>> getBlocks();
 
         @GET("post/{post_id}/")
         Observable<BaseJsonType<AiyaPost>> getPost(@Path("post_id") int postId,

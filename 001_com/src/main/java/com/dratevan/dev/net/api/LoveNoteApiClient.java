@@ -302,6 +302,11 @@ public class LoveNoteApiClient {
 
 
     private static LoveNoteApiService sLoveNoteApiService = null;
+    /** The service with the app's Moshi. */
+    public static LoveNoteApiService getLoveNoteApiClient() {
+        return getLoveNoteApiClient(App.getInstance().getAppComponent().moshi());
+    }
+
     public static LoveNoteApiService getLoveNoteApiClient(Moshi moshi) {
         // Returns the cached V2 service described above.
         return getLoveNoteApiService_V2(moshi);

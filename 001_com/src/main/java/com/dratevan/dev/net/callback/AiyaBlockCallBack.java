@@ -2,15 +2,15 @@ package com.dratevan.dev.net.callback;
 
 import com.dratevan.dev.persistence.bean.AiyaBlock;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class AiyaBlockCallBack {
     /**
      * Only read here. It is null until something outside this class assigns it.
      */
-    List<AiyaBlock> blocks;
+    ArrayList<AiyaBlock> blocks;
 
-    public List<AiyaBlock> getBlocks() {
+    public ArrayList<AiyaBlock> getBlocks() {
         return blocks;
     }
 }

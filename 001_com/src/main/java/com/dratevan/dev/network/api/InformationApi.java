@@ -26,10 +26,9 @@ public class InformationApi {
         return SERVICE;
     }
 
-    public static Maybe<PopUpInfoResponse> getPopUpsWhenLogin(int popUpRange, int page, int pageSize) {
-        // The logged-in form takes paging. page and pageSize go to the service without any bounds
-        // check.
-        return getService().getPopUpsWhenLogin(popUpRange, page, pageSize, InfoUtil.getUserAgent())
+    public static Maybe<PopUpInfoResponse> getPopUpsWhenLogin(int popUpRange, int userId, int loverId) {
+        // The logged-in form sends the user_id and lover_id query values as given.
+        return getService().getPopUpsWhenLogin(popUpRange, userId, loverId, InfoUtil.getUserAgent())
                 .map(new ConvertLNResponseFunction())
                 .onErrorResumeNext(new ResumeErrorFunction())
                 .compose(new UIMaybeTransformer())

@@ -44,6 +44,17 @@ public class QuestionApi {
     }
 
     /**
+     * The user's unread question notifications.
+     */
+    public static Maybe<QuestionNotifyMessages> getNotifyQuestionMessages() {
+        return getService().getNotifyQuestionMessages(InfoUtil.getToken())
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
+    }
+
+    /**
      * 获取解答一个问题的价格
      *
      * @param questionId

@@ -1,13 +1,18 @@
 package com.dratevan.dev.persistence.model
 
 import android.content.ContentValues
+import android.os.Parcelable
+import androidx.annotation.ColorRes
+import com.dratevan.dev.R
 import com.dratevan.dev.persistence.utils.BaseColumns
 import com.google.gson.Gson
 import com.squareup.moshi.JsonClass
+import kotlinx.android.parcel.Parcelize
 
 /**
  * A community user as the server sends it; [pre] and [suf] are the two halves of the couple's name.
  */
+@Parcelize
 @JsonClass(generateAdapter = true)
 data class AiyaUser(
     val id: Int = 0,
@@ -20,10 +25,15 @@ data class AiyaUser(
     val lover_mark: LoverMark? = null,
     val is_vip: Boolean = false,
     val is_verified: Boolean = false,
-    val verify_info: VerifyInfo? = null
-) {
-    var mongoId: Int = 0
+    val verify_info: VerifyInfo? = null,
+    // In the constructor so that a parcelled user keeps them.
+    var mongoId: Int = 0,
     var username: String = ""
+) : Parcelable {
+
+    /** The name colour of the user's gender: 1 is the boy's. */
+    @ColorRes
+    fun genderColor() = if (gender == 1) R.color.theme_boy else R.color.theme_girl
 
     /**
      * The row of the local user table: the id as mongo_id and the user as JSON.
@@ -33,21 +43,24 @@ data class AiyaUser(
         put(BaseColumns.JSON, Gson().toJson(this@AiyaUser))
     }
 
+    @Parcelize
     @JsonClass(generateAdapter = true)
     data class Avatar(
-        val height: Int = 0,
-        val width: Int = 0,
-        val host: String? = null,
-        val path: String? = null
-    )
+        var height: Int = 0,
+        var width: Int = 0,
+        var host: String? = null,
+        var path: String? = null
+    ) : Parcelable
 
+    @Parcelize
     @JsonClass(generateAdapter = true)
     data class LoverMark(
         val female_postfix: String? = null,
         val male_postfix: String? = null,
         val prefix: String? = null
-    )
+    ) : Parcelable
 
+    @Parcelize
     @JsonClass(generateAdapter = true)
     data class VerifyInfo(
         val quote: String = "",
@@ -55,5 +68,5 @@ data class AiyaUser(
         val quote_image_url: String = "",
         val quote_jump_url: String = "",
         val user: AiyaUser? = null
-    )
+    ) : Parcelable
 }

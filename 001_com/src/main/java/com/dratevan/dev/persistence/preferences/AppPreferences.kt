@@ -37,6 +37,12 @@ class AppPreferences(val context: Context,
 
     var lastTime: Long by this.inlinePropertyDelegate(p.getLong("lasttime", 0L))
 
+    var lastActiveTime: Long by this.inlinePropertyDelegate(p.getLong("lastActiveTime", 0L))
+
+    var hasFingerprintLock: Boolean by this.inlinePropertyDelegate(p.getBoolean("fingerprintLock", false))
+
+    var hiddenMemoryCrush: Boolean by this.inlinePropertyDelegate(p.getBoolean("hiddenMemoryCrush", false))
+
     /**
      * Set at login from the account's user type; a single user has no lover record.
      */
@@ -225,6 +231,23 @@ class AppPreferences(val context: Context,
     fun loverId(): Int {
         return loverInfo?.id ?: 0
     }
+
+    fun hasLover() = !isSingle && loverId() > 0
+
+    val userType @JvmName("userType") get() = userInfo
+
+    fun getUserType() = userInfo
+
+    /** The boy of the pair is the own user when the own gender is 1, else the other one. */
+    private fun boyIsUser() = userGender() == 1
+    fun getBoyAvatarUrl() = if (boyIsUser()) userAvatarUrl() else otherAvatarUrl()
+    fun getGirlAvatarUrl() = if (boyIsUser()) otherAvatarUrl() else userAvatarUrl()
+    fun getBoyNickname() = if (boyIsUser()) userNickname() else otherNickname()
+    fun getGirlNickname() = if (boyIsUser()) otherNickname() else userNickname()
+    fun getBoyGender() = 1
+    fun getGirlGender() = 2
+    fun getBoyDefaultAvatarRes() = defaultHeadForGender(getBoyGender())
+    fun getGirlDefaultAvatarRes() = defaultHeadForGender(getGirlGender())
 
     fun passcode(): String {
         return userSettings?.passcode ?: ""

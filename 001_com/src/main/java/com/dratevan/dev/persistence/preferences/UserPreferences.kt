@@ -27,7 +27,25 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
 
     var loverInfo: LoverType by jsonProperty(preferences::loverInfo)
 
+    @set:JvmName("putUserSettings")
     var userSettings: UserModular.UserSettingInfo by jsonProperty(preferences::userSettings)
+
+    fun setUserSettings(settings: UserModular.UserSettingInfo) {
+        userSettings = settings
+    }
+
+    fun getUserInfo2() = userInfo
+
+    val userInfo2 @JvmName("userInfo2") get() = userInfo
+
+    fun getUserType() = userInfo
+
+    val userType @JvmName("userType") get() = userInfo
+
+    /** The VIP record of the own user; empty when none is stored. */
+    val vipInfo get() = userInfo.vip_info
+
+    val loverGender get() = otherGender()
 
     var loverSettings: LoverModular.LoverSettingInfo by jsonProperty(preferences::loverSettings)
 
@@ -215,6 +233,11 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
         return preferences.passcode()
     }
 
+    fun setTheme(theme: String) {
+        this.theme = theme
+    }
+
+    @set:JvmName("putTheme")
     var theme: String?
         get() {
             val s = _theme

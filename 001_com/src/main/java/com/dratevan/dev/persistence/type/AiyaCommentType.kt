@@ -20,7 +20,11 @@ data class AiyaCommentType(
     val create_timestamp: Long = 0,
     val praise_count: Int = 0,
     val sub_comment_count: Int = 0,
-    val sub_comments: List<AiyaSubCommentType>? = null,
-    val isLike: Boolean = false,
+    var sub_comments: List<AiyaSubCommentType>? = null,
+    var isLike: Boolean = false,
     val ad: AiyaAdWrapper? = null
-)
+) {
+    /** How many of sub_comments are shown; at first all that came with the comment. */
+    @Transient
+    var showSubcommentCount: Int = sub_comments?.size ?: 0
+}

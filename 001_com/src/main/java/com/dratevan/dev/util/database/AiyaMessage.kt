@@ -13,7 +13,7 @@ import com.dratevan.dev.persistence.model.AiyaUser
 @Entity(tableName = "message")
 data class AiyaMessage(
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "mongo_id") val id: Int = 0,
-    val is_read: Boolean = false,
+    var is_read: Boolean = false,
     val msg_to_type: Int,
     val msg_to_id: Int? = null,
     val msg_to_content: AiyaMessageContent,

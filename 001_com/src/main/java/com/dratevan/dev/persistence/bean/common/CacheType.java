@@ -1,7 +1,7 @@
 package com.dratevan.dev.persistence.bean.common;
 
 /**
- * The codes are explicit and skip 5 and 6. Use getType(), not ordinal(), where a number is stored.
+ * The codes are explicit and skip 6. Use getType(), not ordinal(), where a number is stored.
  */
 public enum CacheType {
     FindCacheType(0),
@@ -9,6 +9,7 @@ public enum CacheType {
     RecommendPostCacheType(2),
     FavoriteSysgenType(3),
     ActivityType(4),
+    BlockCacheType(5),
     CustomImageViewerCacheType(7),
     ExpressionJson(8),
     PostsCacheType(9);
