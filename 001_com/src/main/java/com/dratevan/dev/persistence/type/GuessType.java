@@ -10,6 +10,12 @@ public class GuessType implements Serializable {
     private String name;
     private String tip1;
     private String tip2;
+    private String owner_user_name;
+
+    /** The name of the user whose word this is. */
+    public String getOwner_user_name() {
+        return owner_user_name;
+    }
 
     public String getName() {
         return name;
