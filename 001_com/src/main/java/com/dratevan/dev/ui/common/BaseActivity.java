@@ -7,9 +7,17 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.common.ContextHelperKt;
+import com.dratevan.dev.di.LovenoteInjection;
 import com.dratevan.dev.event.BaseEvent;
+import com.dratevan.dev.net.body.AiyaUserRequest;
+import com.dratevan.dev.persistence.model.AiyaUser;
+import com.dratevan.dev.persistence.type.BaseJsonType;
+import com.dratevan.dev.rx.EmptyObserver;
+import com.dratevan.dev.rx.Transformers;
+import com.dratevan.dev.ui.aiya.CurrentAiyaUser;
 import com.dratevan.dev.ui.dialog.DialogData;
 import com.dratevan.dev.ui.dialog.HoloDialogFragment;
 import com.gyf.barlibrary.ImmersionBar;
@@ -32,12 +40,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
+    /**
+     * Subscriptions that live only while the activity is started; cleared in onStop.
+     */
+    protected final CompositeDisposable stopDisposables = new CompositeDisposable();
+
     protected ImmersionBar mImmersionBar;
 
     private HoloDialogFragment mDialogFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Activities marked HasInjection or HasUserInjection get their fields before the framework
+        // restores fragments, which may read them.
+        LovenoteInjection.inject(this);
         super.onCreate(savedInstanceState);
         getLifecycle().addObserver(new EventBusExistanceRegister(this));
     }
@@ -56,6 +72,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     protected void onSuperResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopDisposables.clear();
     }
 
     @Override
@@ -107,6 +129,34 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             mDialogFragment.dismiss();
             mDialogFragment = null;
         }
+    }
+
+    /**
+     * Runs action when the community (Aiya) user exists; otherwise asks for the nickname, creates
+     * the user, and runs action once it is created.
+     */
+    public void requestAiyaUser(Runnable action) {
+        CurrentAiyaUser current = App.getInstance().getAppComponent().currentAiyaUser();
+        AiyaUser user = current.getUser();
+        if (user != null && user.getMongoId() != 0) {
+            action.run();
+            return;
+        }
+        ContextHelperKt.showCompleteAiyaUserName(this, user, (prefix, suffix, finish) -> {
+            AiyaUserRequest.PutUserBody body = new AiyaUserRequest.PutUserBody();
+            body.setLover_mark_prefix(prefix);
+            body.setLover_mark_postfix(suffix);
+            disposables.add(App.getInstance().getAppComponent().aiyaApiServiceV3().postUser(body)
+                    .compose(Transformers.<BaseJsonType<AiyaUser>>applyAPIHandlers())
+                    .subscribeWith(EmptyObserver.onNext(result -> {
+                        if (result.getData() != null) {
+                            current.refresh(result.getData());
+                        }
+                        finish.invoke();
+                        action.run();
+                    })));
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     public void trackEvent(String event) {

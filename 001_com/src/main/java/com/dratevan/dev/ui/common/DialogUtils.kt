@@ -44,3 +44,29 @@ fun Context.showKeyboard(view: TextView? = null) {
     // This toggles, so a keyboard already showing is hidden.
     imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
 }
+
+/**
+ * Java- and call-site-friendly entry points for the dialog and keyboard helpers above.
+ */
+object DialogUtils {
+
+    /**
+     * Dismisses a dialog that is still showing; a window already gone (activity finished) is
+     * ignored.
+     */
+    @JvmStatic
+    fun dismissSafely(dialog: Dialog?) {
+        if (dialog == null || !dialog.isShowing) return
+        try {
+            dialog.dismiss()
+        } catch (e: IllegalArgumentException) {
+        }
+    }
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+
+    /** Shows the keyboard for the focused text field of the activity, if any. */
+    @JvmStatic
+    fun showKeyboard(activity: Activity) = activity.showKeyboard(activity.currentFocus as? TextView)
+}

@@ -21,7 +21,7 @@ class SquareImageBinder(
         //远程图片缩略图尺寸,默认150
         val imageSize: Int = 150,
         val orientation: Int = LinearLayout.VERTICAL,
-        var onItemClickListener: OnImageItemClickListener? = null
+        @JvmField var onItemClickListener: OnImageItemClickListener? = null
 ) : ItemViewBinder<ItemType, SquareImageBinder.CommonImageItemViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CommonImageItemViewHolder {
@@ -52,6 +52,10 @@ class SquareImageBinder(
         holder.imageView.setOnClickListener {
             onItemClickListener?.onImageItemClickListener(holder, item)
         }
+    }
+
+    fun setOnItemClickListener(listener: OnImageItemClickListener?) {
+        onItemClickListener = listener
     }
 
     class CommonImageItemViewHolder(view: View, orientation: Int) : RecyclerView.ViewHolder(view) {

@@ -325,6 +325,25 @@ public class BackableActionBar {
         return setCenterTitleText(centerText, null);
     }
 
+    public View setCenterTitle(String centerText) {
+        return setCenterTitleText(centerText);
+    }
+
+    public void setLeftVisibility(boolean visible) {
+        setLeftLayoutVisible(visible);
+    }
+
+    public View setRightImageBtn(int iconRes, View.OnClickListener listener) {
+        return setRightIcon(iconRes, listener);
+    }
+
+    /**
+     * Puts the bar in the action bar with its default, non-fading look.
+     */
+    public void render() {
+        restoreDefaultStyle();
+    }
+
     public View setCenterTitle(Spannable spannable) {
         return setCenterTitle(spannable, null);
     }
