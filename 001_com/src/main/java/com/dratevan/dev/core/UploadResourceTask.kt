@@ -158,4 +158,9 @@ class UploadResourceTask(val context: Context, val resource: Uploadable, val cal
             }
         })
     }
+
+    /** Uploads the resource; emits the upload with its url from the bucket host and the stored key. */
+    fun upload(): Observable<UploadedImage> = run().map {
+        UploadedImage(UrlHelper.getUrl(it.host(), it.name()), it.host(), it.name(), it.width(), it.height(), it.result)
+    }
 }

@@ -9,6 +9,10 @@ interface Uploadable {
     companion object {
         @JvmOverloads fun ofImage(path: String, bucket: QiniuBucket = QiniuBucket.BUCKET): Uploadable = ofFile(path, ResourceType.IMAGE, bucket)
 
+        @JvmOverloads fun create(path: String, type: ResourceType = ResourceType.IMAGE, bucket: QiniuBucket = QiniuBucket.BUCKET): Uploadable = ofFile(path, type, bucket)
+
+        fun create(path: String, bucket: QiniuBucket): Uploadable = ofFile(path, ResourceType.IMAGE, bucket)
+
         @JvmOverloads fun ofFile(path: String, type: ResourceType, bucket: QiniuBucket = QiniuBucket.BUCKET): Uploadable = object : Uploadable {
             // The key is generated once, when the object is built, so every uploadKey() call
             // returns the same key and downloadUrl() points at the uploaded name.

@@ -32,6 +32,11 @@ public class UrlHelper {
     }
 
     @NonNull
+    public static String getImageUri(@Nullable String image_host, @Nullable String image_key) {
+        return getImageUrl(image_host, image_key);
+    }
+
+    @NonNull
    public static String getUrl(@Nullable String host, @Nullable String key) {
         // A blank host or key yields "", never null.
         if (StringUtil.isEmpty(host) || StringUtil.isEmpty(key)) {

@@ -213,4 +213,11 @@ public class FileUtils {
         String name = path == null ? "" : path.replaceAll("[^A-Za-z0-9._-]", "_");
         return new File(App.getInstance().getCacheDir(), name);
     }
+
+    /** Writes the Base64 text decoded into the file at path (voice messages carried inline). */
+    public static void decoderBase64File(String base64, String path) throws IOException {
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(android.util.Base64.decode(base64, android.util.Base64.DEFAULT));
+        }
+    }
 }

@@ -181,4 +181,25 @@ public class ImageUtils {
         Bitmap bitmap = getLoacalBitmap(file.getAbsolutePath());
         return bitmap == null ? null : saveImageToMediaStore(activity, bitmap);
     }
+
+    /**
+     * Inserts the image at url (http(s) or a local path) into the gallery; a remote image is
+     * fetched off the main thread first.
+     */
+    public static void saveImageToMediaStore(Activity activity, String url) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            saveImageToMediaStore(activity, new File(url));
+            return;
+        }
+        new Thread(() -> {
+            try (InputStream in = new java.net.URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    saveImageToMediaStore(activity, bitmap);
+                }
+            } catch (IOException e) {
+                MyLog.e("saving " + url + " failed: " + e);
+            }
+        }).start();
+    }
 }

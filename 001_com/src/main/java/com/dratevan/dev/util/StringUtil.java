@@ -21,6 +21,11 @@ public class StringUtil {
     /** What stringFilter removes: anything but letters, digits and Chinese characters. */
     private static final Pattern FILTERED = Pattern.compile("[^a-zA-Z0-9\\u4E00-\\u9FA5]");
 
+    /** MD5 of the text as lower-case hex (see MD5.encode). */
+    public static String md5(String text) {
+        return MD5.encode(text);
+    }
+
     /** Null or of length 0. */
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;

@@ -108,6 +108,16 @@ public class UtilMethod {
         return user == null || user.getUsername() == null ? "" : user.getUsername();
     }
 
+    /** The user's name for the {nick:..} markup of a reply row. */
+    public static String getNameWithTreeImage(AiyaUser user, int loverId) {
+        return getNameFromUser(user);
+    }
+
+    /** MD5 of the text as lower-case hex (see MD5.encode). */
+    public static String getMD5Str(String text) {
+        return MD5.encode(text);
+    }
+
     public static String getVerName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null || info.versionName == null ? BuildConfig.VERSION_NAME : info.versionName;
