@@ -17,10 +17,11 @@ mvn -o -q compile -pl 001_com -am > /tmp/allin.$$ 2>&1
 cp /tmp/kept-out.$$ kept-out.txt
 grep "ERROR.*\] /.*target/src/" /tmp/allin.$$ | grep -v "\]\[" | sed 's#.*target/src/##' > target-allin-kotlin.txt
 grep -A1 "unresolved supertypes" /tmp/allin.$$ | grep "class " >> target-allin-kotlin.txt
-if [ ! -f /tmp/allin-cp.txt ] || [ ! -s /tmp/allin-cp.txt ]; then
-  mvn -o -q dependency:build-classpath -pl 001_com -Dmdep.outputFile=/tmp/allin-cp.txt > /dev/null 2>&1
+# the app's class path, made again whenever 001_com/pom.xml is newer than it
+if [ ! -s target-allin-cp.txt ] || [ 001_com/pom.xml -nt target-allin-cp.txt ]; then
+  mvn -o -q dependency:build-classpath -pl 001_com -Dmdep.outputFile="$root/target-allin-cp.txt" > /dev/null 2>&1
 fi
-cp=$(tr ':' '\n' < /tmp/allin-cp.txt | grep -v "com/dratevan/dev/" | paste -sd:)
+cp=$(tr ':' '\n' < target-allin-cp.txt | grep -v "com/dratevan/dev/" | paste -sd:)
 cp="$cp:$root/aars/target/classes:$root/stubs/target/classes:$root/target-good-classes"
 android=$(ls ~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/*.jar | head -1)
 find 001_com/target/src -name '*.java' > /tmp/allin-java.$$
