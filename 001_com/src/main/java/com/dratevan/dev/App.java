@@ -889,14 +889,14 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
             FileUtils.copyFormAssets(skinName, destinationPath);
         }
         // 未加载到皮肤时按性别加载默认皮肤
-        Object o = SkinCompatManager.withoutActivity(this)
-                .addStrategy(customSDCardLoader)
-                .addInflater(new skin.support.flycotablayout.app.SkinFlycoTabLayoutInflater())
-                .addInflater(new skin.support.app.SkinAppCompatViewInflater())
-                .addInflater(new skin.support.design.app.SkinMaterialViewInflater())
-                .addInflater(new skin.support.constraint.app.SkinConstraintViewInflater())
-                .addInflater(new skin.support.app.SkinCardViewInflater())
-                .loadSkin();
+        Object o = SkinCompatManager.a(this)
+                .a(customSDCardLoader)
+                .a(new skin.support.flycotablayout.a.a_2())
+                .a(new skin.support.app.b_2())
+                .a(new skin.support.design.a.a_2())
+                .a(new skin.support.constraint.a.a_2())
+                .a(new skin.support.app.c_2())
+                .l();
         // When the load returns null, a gender value of 1 selects boy.skin and any other value
         // selects girl.skin.
         if (o == null) {
@@ -915,8 +915,8 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent loginEvent) {
-        LoginTrackClient.INSTANCE.login(loginEvent.getUid());
-        initUserComponent(loginEvent.getUid());
+        LoginTrackClient.INSTANCE.login(loginEvent.getUserId());
+        initUserComponent(loginEvent.getUserId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

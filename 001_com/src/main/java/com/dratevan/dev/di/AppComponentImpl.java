@@ -154,13 +154,12 @@ import com.dratevan.dev.ui.imagepicker.ImagePickerActivityMembersInjector;
 import com.dratevan.dev.ui.imagepicker.ImagePickerFragment2;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.mainpage.MainActivity_MembersInjector;
-import com.dratevan.dev.ui.note.BaseFragmentMembersInjector;
+import com.dratevan.dev.ui.note.NewNoteImageLayout_MembersInjector;
 import com.dratevan.dev.ui.note.NewNoteActivity;
 import com.dratevan.dev.ui.note.NewNoteActivityMembersInjector;
 import com.dratevan.dev.ui.note.NewNoteImageLayout;
 import com.dratevan.dev.ui.note.NoteFragmentInjector;
 import com.dratevan.dev.ui.note.NoteListActivity;
-import com.dratevan.dev.ui.note.NoteListActivityMembersInjector;
 import com.dratevan.dev.ui.note.NoteVoiceFragment;
 import com.dratevan.dev.ui.question.LNQuestionNotifyMsgActivity;
 import com.dratevan.dev.ui.question.LNQuestionNotifyMsgActivity_MembersInjector;
@@ -1413,10 +1412,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private AlbumFragment injectAlbumFragment(AlbumFragment fragment) {
             // get() runs on every injection. Each fragment receives whatever the provider hands
             // out at that moment, not a value captured when the subcomponent was built.
-            AlbumFragmentMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
-            AlbumFragmentMembersInjector.injectContext(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
+            AlbumFragmentMembersInjector.injectSettings(fragment, userPreferencesProvider.get());
+            AlbumFragmentMembersInjector.injectApiService(fragment, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
     }
@@ -1481,7 +1478,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * Only user preferences are injected. MoreFragment takes no other member from this graph.
          */
         private MoreFragment injectMoreFragment(MoreFragment fragment) {
-            MoreFragment_MembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
+            MoreFragment_MembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());
             return fragment;
         }
     }
@@ -1550,22 +1547,12 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * A null from any of them aborts injection with the earlier members already set.
          */
         private AiyaFollowedPostsFragment injectAiyaFollowedPostsFragment(AiyaFollowedPostsFragment fragment) {
-            AiyaFragmentMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
-            AiyaFragmentMembersInjector.injectMoshi(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.moshi(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaFragmentMembersInjector.injectBus(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.bus(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaFragmentMembersInjector.injectGson(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.gson(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaFragmentMembersInjector.injectAppPreferences(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.appPreferences(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaFragmentMembersInjector.injectAiyaHelper(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.aiyaHelper(),
-                            "Cannot return null from a non-@Nullable component method"));
+            AiyaServiceMembersInjector.injectUserPreferences(fragment, userPreferencesProvider.get());
+            AiyaServiceMembersInjector.injectApiService(fragment, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(), "Cannot return null from a non-@Nullable component method"));
+            AiyaServiceMembersInjector.injectApiService2(fragment, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            AiyaServiceMembersInjector.injectApiService3(fragment, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
+            AiyaServiceMembersInjector.injectCurrentAiyaUser(fragment, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
+            AiyaServiceMembersInjector.injectRepository(fragment, Preconditions.checkNotNull(parentComponent.aiyaRepository(), "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
     }
@@ -1603,25 +1590,15 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
 
         /**
          * This sets the same six members in the same order as the followed-posts fragment, but
-         * through AiyaServiceMembersInjector.
+         * through AiyaFragmentMembersInjector.
          */
         private AiyaRecommendedPostsFragment injectAiyaRecommendedPostsFragment(AiyaRecommendedPostsFragment fragment) {
-            AiyaServiceMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
-            AiyaServiceMembersInjector.injectMoshi(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.moshi(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaServiceMembersInjector.injectBus(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.bus(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaServiceMembersInjector.injectGson(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.gson(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaServiceMembersInjector.injectAppPreferences(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.appPreferences(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AiyaServiceMembersInjector.injectAiyaHelper(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.aiyaHelper(),
-                            "Cannot return null from a non-@Nullable component method"));
+            AiyaFragmentMembersInjector.injectUserPreferences(fragment, userPreferencesProvider.get());
+            AiyaFragmentMembersInjector.injectApiService(fragment, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(), "Cannot return null from a non-@Nullable component method"));
+            AiyaFragmentMembersInjector.injectApiService2(fragment, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            AiyaFragmentMembersInjector.injectApiService3(fragment, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
+            AiyaFragmentMembersInjector.injectCurrentAiyaUser(fragment, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
+            AiyaFragmentMembersInjector.injectRepository(fragment, Preconditions.checkNotNull(parentComponent.aiyaRepository(), "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
     }
@@ -1658,7 +1635,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * NoteFragmentInjector.
          */
         private NewNoteImageLayout injectNewNoteImageLayout(NewNoteImageLayout layout) {
-            NoteFragmentInjector.injectUserPreferences(layout, AppComponentImpl.this.userPreferencesProvider.get());
+            NewNoteImageLayout_MembersInjector.injectUserPreferences(layout, AppComponentImpl.this.userPreferencesProvider.get());
             return layout;
         }
     }
@@ -1692,7 +1669,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * Only user preferences are set, through BaseFragmentMembersInjector.
          */
         private NoteVoiceFragment injectNoteVoiceFragment(NoteVoiceFragment fragment) {
-            BaseFragmentMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
+            NoteFragmentInjector.injectUserInfo(fragment, AppComponentImpl.this.userPreferencesProvider.get());
             return fragment;
         }
     }
@@ -1730,10 +1707,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * context. A null context leaves preferences already set.
          */
         private DiscoverFragment injectDiscoverFragment(DiscoverFragment fragment) {
-            DiscoverFragmentMembersInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
-            DiscoverFragmentMembersInjector.injectContext(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
+            DiscoverFragmentMembersInjector.setUserStore(fragment, userPreferencesProvider.get());
+            DiscoverFragmentMembersInjector.setApiService(fragment, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
     }
@@ -1770,11 +1745,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * is null-checked; the rc helper is taken from the outer provider as is.
          */
         private SettingFragment injectSettingFragment(SettingFragment fragment) {
-            SettingScreenInjector.injectUserPreferences(fragment, AppComponentImpl.this.userPreferencesProvider.get());
-            SettingScreenInjector.injectContext(fragment,
-                    Preconditions.checkNotNull(AppComponentImpl.this.parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
-            SettingScreenInjector.injectRcHelper(fragment, AppComponentImpl.this.rongCloudClientProvider.get());
+            SettingScreenInjector.injectApiService(fragment, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            SettingScreenInjector.injectRongCloud(fragment, rongCloudClientProvider.get());
+            SettingScreenInjector.injectStore(fragment, userPreferencesProvider.get());
             return fragment;
         }
     }
@@ -1922,26 +1895,17 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             // Each parent value is checked for null right where it is fetched. A null parent
             // method fails at injection time with a clear message, instead of later inside the
             // activity.
-            AiyaPostActivity_MembersInjector.injectMoshi(tPostActivity,
-                    Preconditions.checkNotNull(parentComponent.moshi(), "Cannot return null from a non-@Nullable component method"));
-            AiyaPostActivity_MembersInjector.injectGson(tPostActivity,
-                    Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-            AiyaPostActivity_MembersInjector.injectBus(tPostActivity,
-                    Preconditions.checkNotNull(parentComponent.bus(), "Cannot return null from a non-@Nullable component method"));
             // Values from the local providers are passed straight through with no null check,
             // unlike the parent component's values above. A null from userPreferencesProvider or
             // userDatabaseProvider reaches the activity as is.
-            AiyaPostActivity_MembersInjector.injectUserPreferences(tPostActivity, userPreferencesProvider.get());
-            AiyaPostActivity_MembersInjector.injectUserDatabase(tPostActivity, userDatabaseProvider.get());
-            AiyaPostActivity_MembersInjector.injectAiyaRepository(tPostActivity,
-                    Preconditions.checkNotNull(parentComponent.aiyaRepository(), "Cannot return null from a non-@Nullable component method"));
-            AiyaPostActivity_MembersInjector.injectAppPreferences(tPostActivity,
-                    Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
             // Only this injector reads rongCloudClient. A null provider field fails here, while a
             // null value from it is injected unchecked.
-            AiyaPostActivity_MembersInjector.injectRcSendHelper(tPostActivity, rongCloudClient.get());
-            AiyaPostActivity_MembersInjector.injectAiyaService(tPostActivity,
-                    Preconditions.checkNotNull(parentComponent.aiyaService(), "Cannot return null from a non-@Nullable component method"));
+            AiyaPostActivity_MembersInjector.injectApiServiceV3(tPostActivity, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
+            AiyaPostActivity_MembersInjector.injectApiServiceV2(tPostActivity, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            AiyaPostActivity_MembersInjector.injectUserPreferences(tPostActivity, userPreferencesProvider.get());
+            AiyaPostActivity_MembersInjector.injectUserDatabase(tPostActivity, userDatabaseProvider.get());
+            AiyaPostActivity_MembersInjector.injectGson(tPostActivity, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+            AiyaPostActivity_MembersInjector.injectCurrentAiyaUser(tPostActivity, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
             return tPostActivity;
         }
     }
@@ -1959,8 +1923,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private DatingEditActivity injectDatingEdit(DatingEditActivity tDatingEditActivity) {
             // The context comes from the parent component. A null context fails here with the
             // non-@Nullable message rather than when the activity first uses it.
-            DatingEditActivity_MembersInjector.injectContext(tDatingEditActivity,
-                    Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
+            DatingEditActivity_MembersInjector.injectApiServiceV2(tDatingEditActivity, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return tDatingEditActivity;
         }
     }
@@ -1997,10 +1960,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private CommunityMineBudActivity injectCommunityMineBud(CommunityMineBudActivity tCommunityMineBudActivity) {
             // Gson is assigned before app preferences. A null appPreferences() therefore aborts
             // with the Gson field already set.
-            CommunityMineBudActivity_MembersInjector.injectGson(tCommunityMineBudActivity,
-                    Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-            CommunityMineBudActivity_MembersInjector.injectAppPreferences(tCommunityMineBudActivity,
-                    Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
+            CommunityMineBudActivity_MembersInjector.injectApiServiceV3(tCommunityMineBudActivity, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
+            CommunityMineBudActivity_MembersInjector.injectCurrentAiyaUser(tCommunityMineBudActivity, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
             return tCommunityMineBudActivity;
         }
     }
@@ -2064,11 +2025,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         /**
          * Builds a new CheckListRepository on every call, so each injected CheckListActivity gets
          * its own repository. The user database inside it is whatever userDatabaseProvider
-         * returns. A null rest service throws before the constructor runs.
+         * returns. A null API service throws before the constructor runs.
          */
         private CheckListRepository provideCheckListRepository() {
             return new CheckListRepository(
-                    Preconditions.checkNotNull(parentComponent.restService(), "Cannot return null from a non-@Nullable component method"),
+                    Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV3(), "Cannot return null from a non-@Nullable component method"),
                     userDatabaseProvider.get());
         }
     }
@@ -2104,8 +2065,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
 
         private RomanticMachineActivity injectRomanticMachine(RomanticMachineActivity romanticMachineActivity) {
             // A null context from the parent aborts injection here with the non-@Nullable message.
-            RomanticMachineActivity_MembersInjector.injectContext(romanticMachineActivity,
-                    Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
+            RomanticMachineActivity_MembersInjector.injectApiServiceV2(romanticMachineActivity, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return romanticMachineActivity;
         }
     }
@@ -2481,7 +2441,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
 
         private LNCheckActivity injectLNCheck(LNCheckActivity lnCheckActivity) {
             // The single member comes straight from the provider with no null check.
-            LNCheckActivity_MembersInjector.injectUserPreferences(lnCheckActivity, userPreferencesProvider.get());
+            LNCheckActivity_MembersInjector.injectStore(lnCheckActivity, userPreferencesProvider.get());
             return lnCheckActivity;
         }
     }
@@ -2588,12 +2548,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private NoteListActivity injectNoteListActivity(NoteListActivity instance) {
-            // Context is taken from the parent and checked for null before user info is written. A
-            // null context therefore leaves the list screen with neither member set.
-            NoteListActivityMembersInjector.injectContext(instance,
-                    Preconditions.checkNotNull(parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
-            NoteListActivityMembersInjector.injectUserInfo(instance, userPreferencesProvider.get());
+            // The list screen's members are Kotlin lateinit properties, set through their setters.
+            instance.setApiService(Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(),
+                    "Cannot return null from a non-@Nullable component method"));
+            instance.setUserPreferences(userPreferencesProvider.get());
             return instance;
         }
     }
@@ -2666,12 +2624,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private NewMsgNotifActivity injectNewMsgNotifActivity(NewMsgNotifActivity instance) {
-            NewMsgNotifActivityMembersInjector.injectSettings(instance, userPreferencesProvider.get());
             // Here context comes after settings, so a null context leaves settings written but
             // context unset.
-            NewMsgNotifActivityMembersInjector.injectContext(instance,
-                    Preconditions.checkNotNull(parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
+            NewMsgNotifActivityMembersInjector.injectSettings(instance, userPreferencesProvider.get());
+            NewMsgNotifActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -2706,9 +2662,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
 
         private FavDetailActivity injectFavDetailActivity(FavDetailActivity instance) {
             FavDetailActivityMembersInjector.injectPersistence(instance, userPreferencesProvider.get());
-            FavDetailActivityMembersInjector.injectContext(instance,
-                    Preconditions.checkNotNull(parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
+            FavDetailActivityMembersInjector.injectApi(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -2743,9 +2697,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
 
         private OneDayNoteListActivity injectOneDayNoteListActivity(OneDayNoteListActivity instance) {
             OneDayNoteListActivityMembersInjector.injectPreferences(instance, userPreferencesProvider.get());
-            OneDayNoteListActivityMembersInjector.injectContext(instance,
-                    Preconditions.checkNotNull(parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
+            OneDayNoteListActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -2782,17 +2734,13 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             // Four members are written in this order: preferences, context, send helper,
             // aiyaManager. A null context or aiyaManager from the parent throws and leaves the
             // earlier members written.
-            DatingHistoryActivityMembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
-            DatingHistoryActivityMembersInjector.injectContext(instance,
-                    Preconditions.checkNotNull(parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
             // This is the only injection in the class that uses the RCSendHelper provider. It runs
             // after the context check, so a null context stops injection before this member is
             // written.
-            DatingHistoryActivityMembersInjector.injectRcSendHelper(instance, rongCloudClient.get());
-            DatingHistoryActivityMembersInjector.injectAiyaManager(instance,
-                    Preconditions.checkNotNull(parentComponent.aiyaRepository(),
-                            "Cannot return null from a non-@Nullable component method"));
+            DatingHistoryActivityMembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
+            DatingHistoryActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            DatingHistoryActivityMembersInjector.injectRCSendHelper(instance, rongCloudClient.get());
+            DatingHistoryActivityMembersInjector.injectGson(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -2826,15 +2774,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private DatingDetailActivity injectDatingDetailActivity(DatingDetailActivity instance) {
-            DatingDetailActivityMembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
-            DatingDetailActivityMembersInjector.injectContext(instance,
-                    Preconditions.checkNotNull(parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
             // aiyaManager is looked up last. A null here leaves preferences and context already
             // written.
-            DatingDetailActivityMembersInjector.injectAiyaManager(instance,
-                    Preconditions.checkNotNull(parentComponent.aiyaRepository(),
-                            "Cannot return null from a non-@Nullable component method"));
+            DatingDetailActivityMembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
+            DatingDetailActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            DatingDetailActivityMembersInjector.injectGson(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -2927,12 +2871,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private CalendarActivity injectCalendarActivity(CalendarActivity instance) {
-            CalendarActivityMembersInjector.injectPersistence(instance, userPreferencesProvider.get());
             // Context follows persistence. A null context from the parent leaves persistence
             // written.
-            CalendarActivityMembersInjector.injectContext(instance,
-                    Preconditions.checkNotNull(parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
+            CalendarActivityMembersInjector.injectPersistence(instance, userPreferencesProvider.get());
+            CalendarActivityMembersInjector.injectApi(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -3042,10 +2984,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private MemoryFavActivity injectMemoryFavActivity(MemoryFavActivity instance) {
-            MemoryFavActivityMembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
-            MemoryFavActivityMembersInjector.injectContext(instance,
-                    Preconditions.checkNotNull(parentComponent.context(),
-                            "Cannot return null from a non-@Nullable component method"));
+            MemoryFavActivityMembersInjector.injectPersistence(instance, userPreferencesProvider.get());
+            MemoryFavActivityMembersInjector.injectApi(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -3115,8 +3055,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     private GameDonateActivity injectMembers(GameDonateActivity instance) {
-      GameDonateActivityMembersInjector.injectPersistence(instance,userPreferencesProvider.get());
-      GameDonateActivityMembersInjector.injectContext(instance,Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
+      GameDonateActivityMembersInjector.injectPersistence(instance, userPreferencesProvider.get());
+      GameDonateActivityMembersInjector.injectApi(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
@@ -3149,8 +3089,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private QuoteFavoriteActivity injectMembers(QuoteFavoriteActivity instance) {
       // This injector names its methods setStore and setContext rather than inject...; the user
       // preferences go to setStore.
-      QuoteFavoriteActivityMembersInjector.setStore(instance,userPreferencesProvider.get());
-      QuoteFavoriteActivityMembersInjector.setContext(instance,Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
+      QuoteFavoriteActivityMembersInjector.setStore(instance, userPreferencesProvider.get());
+      QuoteFavoriteActivityMembersInjector.setApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
@@ -3183,16 +3123,16 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
       private DatingActivity injectMembers(DatingActivity instance){
         // Order of injection: the data store, then the RC send helper, then the RC helper, then
         // the Aiya manager. Only the last call can throw on a null from the parent component.
-        DatingActivityMembersInjector.injectDataStore(instance, userPreferencesProvider.get());
         // The field names cross over the types here. rongCloudClient supplies the RCSendHelper and
         // goes to injectRongIM, while rongCloudClientProvider supplies the RCHelper and goes to
         // injectRongConversation. Match by type, not by name, when editing these two lines.
-        DatingActivityMembersInjector.injectRongIM(instance, rongCloudClient.get());
-        DatingActivityMembersInjector.injectRongConversation(instance, rongCloudClientProvider.get());
         // Injection stops at the first call that throws. If aiyaRepository() returns null, the
         // NullPointerException comes after the data store and both RC helpers have already been
         // set, so the activity is left partly injected.
-        DatingActivityMembersInjector.injectAiyaManager(instance,Preconditions.checkNotNull(parentComponent.aiyaRepository(), "Cannot return null from a non-@Nullable component method"));
+        DatingActivityMembersInjector.injectDataStore(instance, userPreferencesProvider.get());
+        DatingActivityMembersInjector.injectRongIM(instance, rongCloudClient.get());
+        DatingActivityMembersInjector.injectRongConversation(instance, rongCloudClientProvider.get());
+        DatingActivityMembersInjector.injectGson(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
         return  instance;
       }
   }
@@ -3227,12 +3167,12 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     private CommunityMsgActivity injectMembers(CommunityMsgActivity instance) {
-      CommunityMsgActivityInjector.injectDatabase(instance,aiyaDatabaseProvider.get());
       // Gson and Moshi both come from parentComponent and are null-checked. The database and the
       // preferences come from local providers without a check.
-      CommunityMsgActivityInjector.injectGson(instance,Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-      CommunityMsgActivityInjector.injectMoshi(instance,Preconditions.checkNotNull(parentComponent.moshi(), "Cannot return null from a non-@Nullable component method"));
-      CommunityMsgActivityInjector.injectPersistence(instance,userPreferencesProvider.get());
+      CommunityMsgActivityInjector.injectDatabase(instance, aiyaDatabaseProvider.get());
+      CommunityMsgActivityInjector.injectApiServiceV3(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
+      CommunityMsgActivityInjector.injectApiServiceV4(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(), "Cannot return null from a non-@Nullable component method"));
+      CommunityMsgActivityInjector.injectPersistence(instance, userPreferencesProvider.get());
       return instance;
     }
   }
@@ -3299,9 +3239,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private NoteDetailActivity injectMembers(NoteDetailActivity instance){
       // Preferences and the user database come from local providers. The context comes from
       // parentComponent, and a null there aborts injection after the first two fields are set.
-      NoteDetailActivityMembersInjector.injectPreferences(instance,userPreferencesProvider.get());
-      NoteDetailActivityMembersInjector.injectUserDatabase(instance,userDatabaseProvider.get());
-      NoteDetailActivityMembersInjector.injectContext(instance,Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
+      NoteDetailActivityMembersInjector.injectPreferences(instance, userPreferencesProvider.get());
+      NoteDetailActivityMembersInjector.injectUserDatabase(instance, userDatabaseProvider.get());
+      NoteDetailActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
@@ -3331,15 +3271,15 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     private AiyaSearchActivity injectMembers(AiyaSearchActivity instance){
-      AiyaSearchActivityInjector.injectStore(instance,userPreferencesProvider.get());
       // Five of the six values here come from parentComponent; only the store comes from
       // userPreferencesProvider. A null from any component method stops injection at that line,
       // and every field after it stays unset.
-      AiyaSearchActivityInjector.injectAiyaPreferences(instance,Preconditions.checkNotNull(parentComponent.aiyaPreferences(), "Cannot return null from a non-@Nullable component method"));
-      AiyaSearchActivityInjector.injectGson(instance,Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-      AiyaSearchActivityInjector.injectEventBus(instance,Preconditions.checkNotNull(parentComponent.eventBus(), "Cannot return null from a non-@Nullable component method"));
-      AiyaSearchActivityInjector.injectMoshi(instance,Preconditions.checkNotNull(parentComponent.moshi(), "Cannot return null from a non-@Nullable component method"));
+      AiyaSearchActivityInjector.injectStore(instance, userPreferencesProvider.get());
       AiyaSearchActivityInjector.injectAiyaController(instance, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
+      AiyaSearchActivityInjector.injectServiceV3(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
+      AiyaSearchActivityInjector.injectServiceV2(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+      AiyaSearchActivityInjector.injectServiceV4(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(), "Cannot return null from a non-@Nullable component method"));
+      AiyaSearchActivityInjector.injectViewModel(instance, Preconditions.checkNotNull(parentComponent.aiyaRepository(), "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
@@ -3373,11 +3313,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private AiyaCommentDetailActivity injectMembers(AiyaCommentDetailActivity instance){
       // The user database is injected fourth, between two parentComponent values. A null
       // eventBus() therefore leaves it unset.
-      AiyaCommentDetailActivityInjector.injectPersistence(instance,userPreferencesProvider.get());
-      AiyaCommentDetailActivityInjector.injectGson(instance,Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-      AiyaCommentDetailActivityInjector.injectEventBus(instance,Preconditions.checkNotNull(parentComponent.eventBus(), "Cannot return null from a non-@Nullable component method"));
-      AiyaCommentDetailActivityInjector.injectUserDatabase(instance,userDatabaseProvider.get());
-      AiyaCommentDetailActivityInjector.injectAiyaPreferences(instance,Preconditions.checkNotNull(parentComponent.aiyaPreferences(), "Cannot return null from a non-@Nullable component method"));
+      AiyaCommentDetailActivityInjector.injectPersistence(instance, userPreferencesProvider.get());
+      AiyaCommentDetailActivityInjector.injectApiServiceV3(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
+      AiyaCommentDetailActivityInjector.injectApiServiceV2(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+      AiyaCommentDetailActivityInjector.injectUserDatabase(instance, userDatabaseProvider.get());
+      AiyaCommentDetailActivityInjector.injectRepository(instance, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
@@ -3406,11 +3346,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     private NewNoteActivity injectMembers(NewNoteActivity instance){
-      NewNoteActivityMembersInjector.injectPersistence(instance,userPreferencesProvider.get());
       // A null context() aborts injection before the Aiya manager is set; the persistence field is
       // already assigned by then.
-      NewNoteActivityMembersInjector.injectContext(instance,Preconditions.checkNotNull(parentComponent.context(), "Cannot return null from a non-@Nullable component method"));
-      NewNoteActivityMembersInjector.injectAiyaManager(instance,Preconditions.checkNotNull(parentComponent.aiyaRepository(), "Cannot return null from a non-@Nullable component method"));
+      NewNoteActivityMembersInjector.injectNoteDao(instance, userPreferencesProvider.get());
+      NewNoteActivityMembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+      NewNoteActivityMembersInjector.injectGson(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
@@ -3443,7 +3383,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
       // NoteDetailActivity and AiyaCommentDetailActivity take the user database from
       // userDatabaseProvider. This activity asks this component's userDatabase() instead,
       // so the value gets the same null check as the other component methods.
-      ImagePickerActivityMembersInjector.injectUserDatabase(instance,Preconditions.checkNotNull(AppComponentImpl.this.userDatabase(), "Cannot return null from a non-@Nullable component method"));
+      ImagePickerActivityMembersInjector.injectCache(instance, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
       return instance;
     }
   }
@@ -3716,10 +3656,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          */
         private MainActivity injectMainActivity(MainActivity instance) {
             MainActivity_MembersInjector.injectUserDatabase(instance, userDatabaseProvider.get());
-            MainActivity_MembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
-            MainActivity_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
-            MainActivity_MembersInjector.injectRongHelper(instance, rongCloudClientProvider.get());
+            MainActivity_MembersInjector.injectLocalStore(instance, userPreferencesProvider.get());
             MainActivity_MembersInjector.injectGson(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+            MainActivity_MembersInjector.injectRongCloudManager(instance, rongCloudClientProvider.get());
+            MainActivity_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -4066,13 +4006,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * unchanged for chaining.
          */
         private LNFavCreateActivity injectLNFavCreateActivity(LNFavCreateActivity activity) {
-            LNFavCreateActivityMembersInjector.injectUserPreferences(activity, userPreferencesProvider.get());
             // The API service is fetched from the parent on every injection. A null result throws
             // NullPointerException with the message below instead of leaving the field unset.
-            LNFavCreateActivityMembersInjector.injectApiService(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.loveNoteApiServiceV2(),
-                            "Cannot return null from a non-@Nullable component method"));
+            LNFavCreateActivityMembersInjector.injectStore(activity, userPreferencesProvider.get());
+            LNFavCreateActivityMembersInjector.injectApiService(activity, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return activity;
         }
     }
@@ -4091,15 +4028,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * reads are null-checked, so a null from either throws before this method returns.
          */
         private ChangeEmailActivity injectChangeEmailActivity(ChangeEmailActivity activity) {
-            ChangeEmailActivityMembersInjector.injectApiService(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.loveNoteApiServiceV2(),
-                            "Cannot return null from a non-@Nullable component method"));
-            ChangeEmailActivityMembersInjector.injectUserPreferences(activity, userPreferencesProvider.get());
-            ChangeEmailActivityMembersInjector.injectAppPreferences(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.appPreferences(),
-                            "Cannot return null from a non-@Nullable component method"));
+            ChangeEmailActivityMembersInjector.injectApiService(activity, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            ChangeEmailActivityMembersInjector.injectUserData(activity, userPreferencesProvider.get());
+            ChangeEmailActivityMembersInjector.injectAccount(activity, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
             return activity;
         }
     }
@@ -4139,11 +4070,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * before UserPreferences is injected.
          */
         private AccountActivateActivity injectAccountActivateActivity(AccountActivateActivity activity) {
-            AccountActivateMembersInjector.injectApiService(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.loveNoteApiServiceV2(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AccountActivateMembersInjector.injectUserPreferences(activity, userPreferencesProvider.get());
+            AccountActivateMembersInjector.injectApiService(activity, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            AccountActivateMembersInjector.injectUserData(activity, userPreferencesProvider.get());
             return activity;
         }
     }
@@ -4162,15 +4090,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * null-checked on every injection.
          */
         private AccountActivity injectAccountActivity(AccountActivity activity) {
-            AccountActivityMembersInjector.injectAccountRepository(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.accountRepository(),
-                            "Cannot return null from a non-@Nullable component method"));
-            AccountActivityMembersInjector.injectUserPreferences(activity, userPreferencesProvider.get());
-            AccountActivityMembersInjector.injectAppPreferences(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.appPreferences(),
-                            "Cannot return null from a non-@Nullable component method"));
+            AccountActivityMembersInjector.injectApiService(activity, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
+            AccountActivityMembersInjector.injectUserData(activity, userPreferencesProvider.get());
+            AccountActivityMembersInjector.injectAccount(activity, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
             return activity;
         }
     }
@@ -4360,11 +4282,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * with a null check.
          */
         private PrivacyProtectionActivity injectPrivacyProtectionActivity(PrivacyProtectionActivity activity) {
-            PrivacyProtectionActivityMembersInjector.injectUserPreferences(activity, userPreferencesProvider.get());
-            PrivacyProtectionActivityMembersInjector.injectApiService(activity,
-                    Preconditions.checkNotNull(
-                            parentComponent.loveNoteApiServiceV2(),
-                            "Cannot return null from a non-@Nullable component method"));
+            PrivacyProtectionActivityMembersInjector.injectSettings(activity, userPreferencesProvider.get());
+            PrivacyProtectionActivityMembersInjector.injectApiService(activity, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return activity;
         }
     }
@@ -4474,18 +4393,12 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
          * through rongCloudClientProvider on each injection.
          */
         private SettingActivity injectSettingActivity(SettingActivity settingActivity) {
-            SettingActivityInjector.injectUserPreferences(settingActivity, userPreferencesProvider.get());
-            SettingActivityInjector.injectAppPreferences(settingActivity,
-                    Preconditions.checkNotNull(
-                            parentComponent.appPreferences(),
-                            "Cannot return null from a non-@Nullable component method"));
-            SettingActivityInjector.injectApiService(settingActivity,
-                    Preconditions.checkNotNull(
-                            parentComponent.loveNoteApiServiceV2(),
-                            "Cannot return null from a non-@Nullable component method"));
             // RCHelper comes from a provider field rather than a parent getter, so no non-null
             // message check is applied here.
-            SettingActivityInjector.injectRcHelper(settingActivity, rongCloudClientProvider.get());
+            SettingActivityInjector.injectStore(settingActivity, userPreferencesProvider.get());
+            SettingActivityInjector.injectNoteStore(settingActivity, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
+            SettingActivityInjector.injectApiService(settingActivity, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            SettingActivityInjector.injectRongHelper(settingActivity, rongCloudClientProvider.get());
             return settingActivity;
         }
     }

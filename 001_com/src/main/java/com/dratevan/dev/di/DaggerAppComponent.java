@@ -53,7 +53,7 @@ import com.dratevan.dev.ui.start.LoginAndRegActivity;
 import com.dratevan.dev.ui.start.LoginAndRegActivityInjector;
 import com.dratevan.dev.ui.start.load.LoadActivity;
 import com.dratevan.dev.ui.start.load.LoadActivityInjector;
-import com.dratevan.dev.ui.start.load.LoadHelper;
+import com.dratevan.dev.ui.start.load.StartupImage;
 import com.dratevan.dev.ui.start.login.LNBindCodeActivity;
 import com.dratevan.dev.ui.start.login.LNBindCodeActivityInjector;
 import com.dratevan.dev.ui.start.login.LNLoginActivity;
@@ -63,7 +63,7 @@ import com.dratevan.dev.ui.start.login.LNSetInfoActivity;
 import com.dratevan.dev.ui.start.login.LNSetInfoActivity_MembersInjector;
 import com.dratevan.dev.ui.start.login.LoginActivity;
 import com.dratevan.dev.ui.start.login.LoginActivityMembersInjector;
-import com.dratevan.dev.ui.start.login.LoginHelper;
+import com.dratevan.dev.ui.start.login.Login;
 import com.dratevan.dev.ui.start.login.RegisterActivityMembersInjector;
 import com.dratevan.dev.ui.start.register.RegisterBindTelephoneActivity;
 import com.dratevan.dev.ui.start.register.RegisterBindTelephoneActivityMembersInjector;
@@ -426,8 +426,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         this.aiyaApiServiceV4Provider = DoubleCheck.provider(ApiServiceModule_AiyaApiServiceV4$lovenote_releaseFactory.create(builder.networkModule, this.moshiProvider));
         this.aiyaApiServiceV2Provider = DoubleCheck.provider(ApiServiceModule_AiyaApiServiceV2$lovenote_releaseFactory.create(builder.networkModule, this.moshiProvider));
         this.loveNoteApiServiceV3Provider = DoubleCheck.provider(ApiServiceModule_LoveNoteApiServiceV3$lovenote_releaseFactory.create(builder.networkModule, this.moshiProvider));
-        // Must precede commonExecutorProvider on the next line, which takes it. LoginHelper and
-        // LoadHelper read the executor at injection time.
+        // Must precede commonExecutorProvider on the next line, which takes it. Login and
+        // StartupImage read the executor at injection time.
         this.commonSourceProvider = DoubleCheck.provider(JobExecutor_Factory.create());
         this.commonExecutorProvider = DoubleCheck.provider(ApplicationModule_ProvideThreadExecutor$lovenote_releaseFactory.create(builder.appModule, this.commonSourceProvider));
         // Must precede postExecutionThreadProvider on the next line, which takes it.
@@ -754,7 +754,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LNBindCodeActivity injectMembers(LNBindCodeActivity instance) {
-            LNBindCodeActivityInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LNBindCodeActivityInjector.injectStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -797,7 +797,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LNSetInfoActivity injectMembers(LNSetInfoActivity instance) {
-            LNSetInfoActivity_MembersInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LNSetInfoActivity_MembersInjector.injectSessionStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -841,7 +841,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LNRegisterActivity injectMembers(LNRegisterActivity instance) {
-            RegisterActivityMembersInjector.injectApiServiceV3(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            RegisterActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
             return instance;
         }
     }
@@ -884,7 +884,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LNLoginActivity injectMembers(LNLoginActivity instance) {
-            LNLoginActivityInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LNLoginActivityInjector.injectStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -927,8 +927,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private RegisterForthActivity injectMembers(RegisterForthActivity instance) {
-            RegisterForthActivityMembersInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
-            RegisterForthActivityMembersInjector.injectApiServiceV3(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            RegisterForthActivityMembersInjector.injectDb(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            RegisterForthActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
             return instance;
         }
     }
@@ -1060,7 +1060,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LoginAndRegActivity injectMembers(LoginAndRegActivity instance) {
-            LoginAndRegActivityInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LoginAndRegActivityInjector.injectStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1103,8 +1103,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private SerConfigActivity injectMembers(SerConfigActivity instance) {
-            SerConfigActivityInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
-            SerConfigActivityInjector.injectAiyaPreferences(instance, (AiyaPreferences) DaggerAppComponent.this.daoProvider.get());
+            SerConfigActivityInjector.injectNoteStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            SerConfigActivityInjector.injectCountdownStore(instance, (AiyaPreferences) DaggerAppComponent.this.daoProvider.get());
             return instance;
         }
     }
@@ -1147,7 +1147,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private FeedBackActivity injectMembers(FeedBackActivity instance) {
-            FeedBackActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
+            FeedBackActivityMembersInjector.injectApi(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
             return instance;
         }
     }
@@ -1234,8 +1234,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private RegisterBindTelephoneActivity injectMembers(RegisterBindTelephoneActivity instance) {
-            RegisterBindTelephoneActivityMembersInjector.injectApiServiceV3(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
-            RegisterBindTelephoneActivityMembersInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            RegisterBindTelephoneActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            RegisterBindTelephoneActivityMembersInjector.injectUserStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1279,7 +1279,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private ForgetPasswordForTelephoneAccountActivity injectMembers(ForgetPasswordForTelephoneAccountActivity instance) {
-            ForgetPasswordForTelephoneAccountActivityMembersInjector.injectApiServiceV3(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            ForgetPasswordForTelephoneAccountActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
             return instance;
         }
     }
@@ -1365,8 +1365,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private SelectGender injectMembers(SelectGender instance) {
-            SelectGenderMembersInjector.injectApiServiceV3(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
-            SelectGenderMembersInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            SelectGenderMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            SelectGenderMembersInjector.injectDb(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1410,7 +1410,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         private RegisterThirdActivity injectMembers(RegisterThirdActivity instance) {
             RegisterThirdActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
-            RegisterThirdActivityMembersInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            RegisterThirdActivityMembersInjector.injectDb(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1445,11 +1445,11 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         /**
-         * Builds a new LoginHelper on each call, and so one per injected RegisterSecondActivity.
+         * Builds a new Login on each call, and so one per injected RegisterSecondActivity.
          * Its three inputs are the shared singletons.
          */
-        private LoginHelper getLoginHelper() {
-            return new LoginHelper((LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
+        private Login getLoginHelper() {
+            return new Login((LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
         }
 
         @Override
@@ -1458,8 +1458,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private RegisterSecondActivity injectMembers(RegisterSecondActivity instance) {
-            RegisterSecondActivityMembersInjector.injectApiServiceV3(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
-            RegisterSecondActivityMembersInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            RegisterSecondActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            RegisterSecondActivityMembersInjector.injectDb(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
             RegisterSecondActivityMembersInjector.injectLoginHelper(instance, this.getLoginHelper());
             return instance;
         }
@@ -1503,7 +1503,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private RegisterFirstActivity injectMembers(RegisterFirstActivity instance) {
-            RegisterFirstActivityMembersInjector.injectApiServiceV3(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            RegisterFirstActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
             return instance;
         }
     }
@@ -1538,11 +1538,11 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         /**
-         * Builds a new LoginHelper per injected LoginActivity. It is not shared with
+         * Builds a new Login per injected LoginActivity. It is not shared with
          * RegisterSecondActivity's helper.
          */
-        private LoginHelper getLoginHelper() {
-            return new LoginHelper((LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
+        private Login getLoginHelper() {
+            return new Login((LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
         }
 
         @Override
@@ -1551,8 +1551,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LoginActivity injectMembers(LoginActivity instance) {
-            LoginActivityMembersInjector.injectLoginHelper(instance, this.getLoginHelper());
-            LoginActivityMembersInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LoginActivityMembersInjector.injectPresenter(instance, this.getLoginHelper());
+            LoginActivityMembersInjector.injectStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1587,11 +1587,11 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         /**
-         * Builds a new LoadHelper per injection. It takes the original LoveNoteApiService, whereas
-         * LoginHelper takes V3.
+         * Builds a new StartupImage per injection. It takes the original LoveNoteApiService, whereas
+         * Login takes V3.
          */
-        private LoadHelper getLoadHelper() {
-            return new LoadHelper((LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
+        private StartupImage getLoadHelper() {
+            return new StartupImage((LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
         }
 
         @Override
@@ -1605,8 +1605,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
          */
         private LoadActivity injectMembers(LoadActivity instance) {
             LoadActivityInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
-            LoadActivityInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
-            LoadActivityInjector.injectLoadHelper(instance, this.getLoadHelper());
+            LoadActivityInjector.injectStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LoadActivityInjector.injectHelper(instance, this.getLoadHelper());
             LoadActivityInjector.injectPushClient(instance, (PushClient) DaggerAppComponent.this.pushClientProvider.get());
             return instance;
         }

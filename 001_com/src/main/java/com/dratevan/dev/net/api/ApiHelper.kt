@@ -324,7 +324,7 @@ object ApiHelper {
 
                 val params = AccountRequest.SignInBody()
                 params.grant_type = "refresh_token"
-                params.refresh_token = App.getInstance().persistence.oauth2Type?.refresh_token
+                params.refresh_token = App.getInstance().persistence.oauthInfo?.refresh_token
                 App.getInstance().applicationComponent.apiServiceV3()
                     .signIn(params)
                     .unwrapData()
