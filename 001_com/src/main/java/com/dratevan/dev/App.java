@@ -306,29 +306,29 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         userComponent.inject(AppData.getInstance());
 
         // 初始化一些基础的数据
-        userComponent.sessionManager().start();
+        userComponent.rongHelper().connect();
 
-        userComponent.userServiceManager().register();
+        getAppComponent().pushClient().register(this);
 
         // Applies the skin saved in this user's preferences, so logging in switches skins at once.
-        SkinHelper.loadSkin(userComponent.userPreferences().getSkinName());
+        SkinHelper.loadSkin(userComponent.userPreferences().getTheme());
     }
 
     /**
-     * Expects a user component to exist. Teardown runs in this order: persisted user data,
-     * session, user services, shared caches, user data store, AppData. Dropping userComponent last
+     * Expects a user component to exist. Teardown runs in this order: persisted user data, the IM
+     * session, push registration, the signed-in Aiya user, the user preferences' subscriptions, AppData. Dropping userComponent last
      * makes isUserLoggedIn() return false.
      */
     private void logout() {
         getPersistence().cleanup();
 
-        userComponent.sessionManager().stop();
+        userComponent.rongHelper().logout();
 
-        userComponent.userServiceManager().unregister();
+        getAppComponent().pushClient().unregister(this);
 
-        getAppComponent().cacheManager().clear();
+        getAppComponent().currentAiyaUser().logout();
 
-        getAppComponent().userDataStore().reset();
+        userComponent.userPreferences().dispose();
 
         AppData.releaseInstance();
 

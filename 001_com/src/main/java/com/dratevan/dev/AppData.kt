@@ -1,6 +1,7 @@
 package com.dratevan.dev
 
 import android.app.Activity
+import android.content.Context
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
@@ -55,6 +56,22 @@ class AppData : HasControllerInjector, HasSupportFragmentInjector, HasActivityIn
     companion object {
 
         private var mInstance: AppData? = null
+
+        private var mContext: Context? = null
+
+        /**
+         * Keeps the application context for the data layer's static helpers.
+         */
+        @JvmStatic
+        fun init(context: Context) {
+            mContext = context.applicationContext
+        }
+
+        /**
+         * The context given to init(), else the running App.
+         */
+        @JvmStatic
+        fun getContext(): Context? = mContext ?: App.getInstance()
 
         /**
          * Returns the shared instance, creating it on first use.

@@ -54,7 +54,7 @@ public class LocationController implements AMapLocationListener {
 
         // Skips only when all three hold: the last fix is under 15 minutes old, cities are cached,
         // and no refresh was forced.
-        if (System.currentTimeMillis() - preferences.getLastLocationTime() < MAX_REFRESH_TIME && StringUtil.isNotEmpty(dataLocation.getCities()) && !forceRefresh) {
+        if (System.currentTimeMillis() - preferences.getLastFetchLocationTimestampInMilliSeconds() < MAX_REFRESH_TIME && StringUtil.isNotEmpty(dataLocation.getCities()) && !forceRefresh) {
             return;
         }
 
@@ -147,9 +147,9 @@ public class LocationController implements AMapLocationListener {
 
                 // The local location and city are saved before the province and city check, so
                 // they persist even if the server post below is skipped.
-                preferences.getLocationPreference().a(Optional.of(location));
+                preferences.setLocation(aMapLocation);
 
-                preferences.setCity(city);
+                preferences.setLocationCity(city);
 
 
                 // Six decimals, e.g. 39.9 and 116.4 become "39.900000:116.400000".
@@ -175,7 +175,7 @@ public class LocationController implements AMapLocationListener {
                 dataLocation.setCities(cities);
 
                 // Setting the time here starts the 15 minute window checked in startLocation.
-                preferences.setLastLocationTime(System.currentTimeMillis());
+                preferences.setLastFetchLocationTimestampInMilliSeconds(System.currentTimeMillis());
 
                 // 记录服务器的
                 LoverLoc loverLoc = new LoverLoc();

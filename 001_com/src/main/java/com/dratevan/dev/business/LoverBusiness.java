@@ -25,7 +25,7 @@ public class LoverBusiness {
         else {
 
             try {
-                String dueStr = userPreferences.getLoverInfo2().getFell_in_love_date();
+                String dueStr = userPreferences.getLoverInfo().getFell_in_love_date();
                 long dues = DateProcess.diffDate(GlobalInfo.middleformat.parse(dueStr), new Date());
                 // Adds 1 to the diffDate result, so a diff of 0 gives "1".
                 due = dues + 1 + "";
@@ -41,7 +41,7 @@ public class LoverBusiness {
 
 
     public static void loadFeedBgImage(Context context, final ImageView iv) {
-        LoverModular.LoverSettingInfo loverSettingInfo = App.getInstance().getPersistence().getLoverSettingInfo();
+        LoverModular.LoverSettingInfo loverSettingInfo = App.getInstance().getPersistence().getLoverSettings();
         if (loverSettingInfo != null && loverSettingInfo.getGroup_photo() != null) {
             // The current drawable is the placeholder, so the old image stays visible while the
             // new one loads.

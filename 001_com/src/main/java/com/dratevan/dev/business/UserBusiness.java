@@ -32,7 +32,7 @@ public class UserBusiness {
      */
     public static void refreshUserProfile(final UserDatabase userDatabase) {
         final AppPreferences preferences = App.getInstance().getPersistence();
-        final UserType userType = preferences.getCurrentUser();
+        final UserType userType = preferences.getUserInfo();
         if (userType != null) {
             final BaseTaskListener baseTaskListener = new BaseTaskListener() {
                 @Override
@@ -102,30 +102,30 @@ public class UserBusiness {
                     // Gender picks which side of the pair is the current user. Any value other
                     // than 1 or 2 leaves both stored users unchanged.
                     if (gender == 1) {
-                        preferences.setCurrentUser(body.getUser().getMale());
-                        preferences.setLoverUser(body.getUser().getFemale());
+                        preferences.setUserInfo(body.getUser().getMale());
+                        preferences.setOtherInfo(body.getUser().getFemale());
                     } else if (gender == 2) {
-                        preferences.setCurrentUser(body.getUser().getFemale());
-                        preferences.setLoverUser(body.getUser().getMale());
+                        preferences.setUserInfo(body.getUser().getFemale());
+                        preferences.setOtherInfo(body.getUser().getMale());
                     }
 
                     // Wrapped so a missing current user or contact field does not stop the rest of
                     // the updates.
                     try {
-                        preferences.setTelephone(preferences.getCurrentUser().getTelephone());
-                        preferences.setEmail(preferences.getCurrentUser().getEmail());
+                        preferences.setLastTelephone(preferences.getUserInfo().getTelephone());
+                        preferences.setLastEmail(preferences.getUserInfo().getEmail());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    preferences.setLover(body.getLover());
+                    preferences.setLoverInfo(body.getLover());
 
                     // Empty settings keep the previously stored values.
                     if (!TextUtils.isEmpty(body.getLover_settings())) {
-                        preferences.setLoverSettings(body.getLover_settings());
+                        preferences.setLoverSettingsInfo(body.getLover_settings());
                     }
                     if (!TextUtils.isEmpty(body.getUser_settings())) {
-                        preferences.setUserSettings(body.getUser_settings());
+                        preferences.setUserSettingsInfo(body.getUser_settings());
                     }
 
                     // A missing relation stores 0 for both flags.
@@ -142,8 +142,9 @@ public class UserBusiness {
                     // Push registration and the device post run once, until isPushRegistered
                     // reports true.
                     if (!preferences.isPushRegistered()) {
-                        App.getInstance().getAppComponent().getPushManager().register(App.getInstance());
+                        App.getInstance().getAppComponent().pushClient().register(App.getInstance());
                         GtuiPushUtil.postDevice(3);
+                        preferences.setPushRegistered(true);
                     }
                     // When days21 is present, it wins and the sign-in fields are not updated.
                     if (body.getDays21() != null) {

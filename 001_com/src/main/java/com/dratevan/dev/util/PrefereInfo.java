@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.net.api.ExternalLinkMaker;
+import com.dratevan.dev.net.modular.UserModular;
+import com.dratevan.dev.persistence.type.LoverType;
+import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.persistence.type.UserType;
 
 public class PrefereInfo {
@@ -38,6 +41,35 @@ public class PrefereInfo {
     /** The signed-in user, or null. */
     public UserType getMe() {
         return App.getInstance().getPersistence().getUserInfo();
+    }
+
+    /** The signed-in user's id, or 0. */
+    public int getUserId() {
+        return App.getInstance().getPersistence().userId();
+    }
+
+    /** The partner, or null. */
+    public UserType getOther() {
+        return App.getInstance().getPersistence().getOtherInfo();
+    }
+
+    /** The partner's id, or 0. */
+    public int getLoverId() {
+        return App.getInstance().getPersistence().loverId();
+    }
+
+    /** The couple, or null. */
+    public LoverType getmLover() {
+        return App.getInstance().getPersistence().getLoverInfo();
+    }
+
+    /** The stored OAuth tokens, or null. */
+    public Oauth2Type getmOauth2() {
+        return App.getInstance().getPersistence().getOauthInfo();
+    }
+
+    public UserModular.UserSettingInfo getUserSettingInfo() {
+        return App.getInstance().getPersistence().getUserSettings();
     }
 
     /**
@@ -90,6 +122,11 @@ public class PrefereInfo {
             Tag,
             "dailySigninNumber",
             0); // 每日签到，当前签到了几次
+
+    public static PreferItem<Long> lastSysTimeStamp = new PreferItem<Long>(
+            SysTag,
+            "LastSysNoticTimeStamp",
+            0L);
 
     public static PreferItem<Long> aiyaLastSysTimeStamp = new PreferItem<Long>(
             SysTag,

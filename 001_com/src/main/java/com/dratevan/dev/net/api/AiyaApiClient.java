@@ -162,7 +162,7 @@ public class AiyaApiClient {
                 udid_real = "android-" + imei;
             }
             String udid = udid_real;
-            Oauth2Type oauth2Type = App.getInstance().getPersistence().getOauth2Type();
+            Oauth2Type oauth2Type = App.getInstance().getPersistence().getOauthInfo();
             if (oauth2Type != null) {
                 token = oauth2Type.getToken();
             }

@@ -156,7 +156,7 @@ public class LoveNoteApiClient {
             }
             // With no stored Oauth2Type the token stays "", and the step below sends no
             // access_token query parameter.
-            Oauth2Type oauth2Type = App.getInstance().getPersistence().getOauth2Type();
+            Oauth2Type oauth2Type = App.getInstance().getPersistence().getOauthInfo();
             if (oauth2Type != null) {
                 token = oauth2Type.getToken();
             }

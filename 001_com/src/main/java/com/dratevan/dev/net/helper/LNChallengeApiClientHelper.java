@@ -15,7 +15,7 @@ public class LNChallengeApiClientHelper {
      * Returns an empty string rather than null when no OAuth2 record is stored.
      */
     public static String getToken() {
-        Oauth2Type oauth2Type = App.getInstance().getPersistence().getOauth2Type();
+        Oauth2Type oauth2Type = App.getInstance().getPersistence().getOauthInfo();
         return oauth2Type != null ? oauth2Type.getToken() : "";
     }
 

@@ -133,7 +133,7 @@ public class LNResponseErrorTransformer<T> implements MaybeTransformer<T, T> {
         }
     }
     private void loginWithRefreshToken() {
-        Oauth2Type oauth2Type = App.getInstance().getPersistence().getOauth2Type();
+        Oauth2Type oauth2Type = App.getInstance().getPersistence().getOauthInfo();
         // Refreshes only when a non-empty refresh token is stored. Otherwise the call does
         // nothing.
         if (oauth2Type != null && !TextUtils.isEmpty(oauth2Type.getRefresh_token())) { //此时需要刷新token
@@ -148,7 +148,7 @@ public class LNResponseErrorTransformer<T> implements MaybeTransformer<T, T> {
                             // The stored token is replaced only when the response carries a new
                             // one.
                             if (oauth2Type != null) {
-                                App.getInstance().getPersistence().setOauth2Type(oauth2Type);
+                                App.getInstance().getPersistence().setOauthInfo(oauth2Type);
                             }
                             // Disposing after each terminal event releases this one-off observer.
                             dispose();

@@ -18,7 +18,7 @@ public class InfoUtil {
      * result without a null check.
      */
     public static String getToken() {
-        Oauth2Type oauth2Type = App.getInstance().getPersistence().getOauth2Type();
+        Oauth2Type oauth2Type = App.getInstance().getPersistence().getOauthInfo();
         if (oauth2Type != null) {
             return oauth2Type.getToken();
         } else {

@@ -5,6 +5,11 @@ package com.dratevan.dev.persistence.model;
  */
 public class SigninCount {
     int number;
+    String url;
+
+    public String getUrl() {
+        return url;
+    }
 
     public int getNumber() {
         return number;

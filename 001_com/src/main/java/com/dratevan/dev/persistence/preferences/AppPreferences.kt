@@ -99,6 +99,8 @@ class AppPreferences(val context: Context,
 
     var hasShowChatHistoryDialog by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.dialog.has_shown", false))
 
+    var isPushRegistered: Boolean by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.push_registered", false))
+
     var hasActivateDevice by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.dialog.has_activated", false))
 
     var isShowNotification by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.dialog.show_notification", true))
