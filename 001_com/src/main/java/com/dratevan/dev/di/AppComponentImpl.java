@@ -37,7 +37,7 @@ import com.dratevan.dev.ui.activity.CalendarActivityMembersInjector;
 import com.dratevan.dev.ui.activity.CommunityCreateActivity;
 import com.dratevan.dev.ui.activity.CommunityCreateActivityMembersInjector;
 import com.dratevan.dev.ui.activity.CommunityMineBudActivity;
-import com.dratevan.dev.ui.activity.CommunityMineBudActivity_MembersInjector;
+import com.dratevan.dev.ui.activity.CommunityMineBudActivityMembersInjector;
 import com.dratevan.dev.ui.activity.FavDetailActivity;
 import com.dratevan.dev.ui.activity.FavDetailActivityMembersInjector;
 import com.dratevan.dev.ui.activity.GameDonateActivity;
@@ -62,7 +62,7 @@ import com.dratevan.dev.ui.activity.PwdCodeActivityMembersInjector;
 import com.dratevan.dev.ui.activity.QuoteFavoriteActivity;
 import com.dratevan.dev.ui.activity.QuoteFavoriteActivityMembersInjector;
 import com.dratevan.dev.ui.activity.RomanticMachineActivity;
-import com.dratevan.dev.ui.activity.RomanticMachineActivity_MembersInjector;
+import com.dratevan.dev.ui.activity.RomanticMachineActivityMembersInjector;
 import com.dratevan.dev.ui.activity.ShanDianWanActivity;
 import com.dratevan.dev.ui.activity.ShanDianWanActivityMembersInjector;
 import com.dratevan.dev.ui.activity.WebViewActivity;
@@ -198,7 +198,7 @@ import com.dratevan.dev.ui.start.login.LNInviteCodeInputDialogInjector;
 import com.dratevan.dev.ui.start.login.RestoreHistoryActivity;
 import com.dratevan.dev.ui.start.login.RestoreHistoryActivityMembersInjector;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
-import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfectInjector;
+import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect_MembersInjector;
 import com.dratevan.dev.ui.widget.Caldroid.roomorama.caldroid.CaldroidFragment;
 import com.dratevan.dev.ui.widget.Caldroid.roomorama.caldroid.CaldroidFragment_MembersInjector;
 import com.dratevan.dev.util.database.AiyaBroadcastDao;
@@ -1960,8 +1960,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private CommunityMineBudActivity injectCommunityMineBud(CommunityMineBudActivity tCommunityMineBudActivity) {
             // Gson is assigned before app preferences. A null appPreferences() therefore aborts
             // with the Gson field already set.
-            CommunityMineBudActivity_MembersInjector.injectApiServiceV3(tCommunityMineBudActivity, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
-            CommunityMineBudActivity_MembersInjector.injectCurrentAiyaUser(tCommunityMineBudActivity, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
+            CommunityMineBudActivityMembersInjector.injectAiyaV3(tCommunityMineBudActivity, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
+            CommunityMineBudActivityMembersInjector.injectLock(tCommunityMineBudActivity, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
             return tCommunityMineBudActivity;
         }
     }
@@ -2065,7 +2065,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
 
         private RomanticMachineActivity injectRomanticMachine(RomanticMachineActivity romanticMachineActivity) {
             // A null context from the parent aborts injection here with the non-@Nullable message.
-            RomanticMachineActivity_MembersInjector.injectApiServiceV2(romanticMachineActivity, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
+            RomanticMachineActivityMembersInjector.setApiService(romanticMachineActivity, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV2(), "Cannot return null from a non-@Nullable component method"));
             return romanticMachineActivity;
         }
     }
@@ -3476,9 +3476,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             // Preconditions.checkNotNull turns a null from the parent component into a
             // NullPointerException carrying this message. It fails at injection rather than later
             // when the activity uses the field.
-            ThirdPlatformInfoPerfectInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
-            ThirdPlatformInfoPerfectInjector.injectUserDataStore(instance, userPreferencesProvider.get());
-            ThirdPlatformInfoPerfectInjector.injectUserInfo(instance, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
+            ThirdPlatformInfoPerfect_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(parentComponent.loveNoteApiServiceV3(), "Cannot return null from a non-@Nullable component method"));
+            ThirdPlatformInfoPerfect_MembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
+            ThirdPlatformInfoPerfect_MembersInjector.injectPreferences(instance, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }

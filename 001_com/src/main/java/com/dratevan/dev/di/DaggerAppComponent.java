@@ -62,7 +62,7 @@ import com.dratevan.dev.ui.start.login.LNRegisterActivity;
 import com.dratevan.dev.ui.start.login.LNSetInfoActivity;
 import com.dratevan.dev.ui.start.login.LNSetInfoActivity_MembersInjector;
 import com.dratevan.dev.ui.start.login.LoginActivity;
-import com.dratevan.dev.ui.start.login.LoginActivityMembersInjector;
+import com.dratevan.dev.ui.start.login.LoginActivity_MembersInjector;
 import com.dratevan.dev.ui.start.login.Login;
 import com.dratevan.dev.ui.start.login.RegisterActivityMembersInjector;
 import com.dratevan.dev.ui.start.register.RegisterBindTelephoneActivity;
@@ -1551,8 +1551,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LoginActivity injectMembers(LoginActivity instance) {
-            LoginActivityMembersInjector.injectPresenter(instance, this.getLoginHelper());
-            LoginActivityMembersInjector.injectStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LoginActivity_MembersInjector.injectLogin(instance, this.getLoginHelper());
+            LoginActivity_MembersInjector.injectPreferences(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
