@@ -63,6 +63,11 @@ public class PrefereInfo {
         return App.getInstance().getPersistence().getLoverInfo();
     }
 
+    /** The stored access token, or "". */
+    public String getAccessToken() {
+        return App.getInstance().getPersistence().getAccessToken();
+    }
+
     /** The stored OAuth tokens, or null. */
     public Oauth2Type getmOauth2() {
         return App.getInstance().getPersistence().getOauthInfo();

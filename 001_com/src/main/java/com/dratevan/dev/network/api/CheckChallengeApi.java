@@ -127,7 +127,7 @@ public class CheckChallengeApi {
                 .onErrorResumeNext(new ResumeErrorFunction())
                 .compose(new UIMaybeTransformer())
                 .flatMap(new FlatMapFunction<CheckChallengeClientTaskResponse>())
-                .b(2L);
+                .retry(2L);
     }
 
     /**

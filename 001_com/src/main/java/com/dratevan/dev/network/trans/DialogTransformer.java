@@ -6,7 +6,7 @@ import android.app.Dialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratevan.dev.contextutil.DialogsKt;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
@@ -32,7 +32,7 @@ public class DialogTransformer<T> implements MaybeTransformer<T, T> {
     @Override
     public MaybeSource<T> apply(Maybe<T> upstream) {
         return upstream.doOnSubscribe(disposable -> {
-            b_2.b("DialogTransformer, doOnSubscribe accept() called");
+            Timber.d("DialogTransformer, doOnSubscribe accept() called");
             // show() can throw if the window is no longer valid. The exception is swallowed so the
             // request still runs.
             try {

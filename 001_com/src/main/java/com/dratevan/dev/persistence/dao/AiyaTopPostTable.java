@@ -24,9 +24,9 @@ public class AiyaTopPostTable extends BaseColumns {
     public static final Uri CONTENT_URI = DataProvider.TOP_POST_CONTENT_URI;
 
     public static SQLiteTable TOP_POST_TABLE = new SQLiteTable(TABLE_NAME)
-            .addColumn(new ColumnsDefinition(COLUMN_MONGO_ID, ColumnsDefinition.Constraint.UNIQUE,
+            .addColumn(new ColumnsDefinition(MONGO_ID, ColumnsDefinition.Constraint.UNIQUE,
                     ColumnsDefinition.DataType.INTEGER))
-            .addColumn(new ColumnsDefinition(COLUMN_JSON, null, ColumnsDefinition.DataType.TEXT))
+            .addColumn(new ColumnsDefinition(JSON, null, ColumnsDefinition.DataType.TEXT))
             .addColumn(new ColumnsDefinition(COLUMN_BANNER_ID, null, ColumnsDefinition.DataType.INTEGER));
 
     /**

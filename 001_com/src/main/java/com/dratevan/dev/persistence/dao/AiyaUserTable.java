@@ -24,8 +24,8 @@ public class AiyaUserTable extends BaseColumns {
      * mongo_id is UNIQUE, so the table never holds two users with the same mongo_id.
      */
     public static SQLiteTable USER_TABLE = new SQLiteTable(TABLE_NAME)
-            .addColumn(new ColumnsDefinition(COLUMN_MONGO_ID, ColumnsDefinition.Constraint.UNIQUE,
+            .addColumn(new ColumnsDefinition(MONGO_ID, ColumnsDefinition.Constraint.UNIQUE,
                     ColumnsDefinition.DataType.INTEGER))
-            .addColumn(new ColumnsDefinition(COLUMN_JSON, null, ColumnsDefinition.DataType.TEXT));
+            .addColumn(new ColumnsDefinition(JSON, null, ColumnsDefinition.DataType.TEXT));
 
 }

@@ -218,10 +218,9 @@ public class MessageType extends BaseType {
                 for(int i=0;i<imageTypes.size();i++){
                     ImageItem multiImageItem = new ImageItem();
                     ResouceType.ImageType imageType = imageTypes.get(i);
-                    // Sizes arrive as strings and are truncated after parsing. For example,
-                    // "320.7" becomes 320. A null or non-numeric value throws.
-                    multiImageItem.setWidth((int)Float.parseFloat(imageType.getWidth()));
-                    multiImageItem.setHeight((int)Float.parseFloat(imageType.getHeight()));
+                    // Sizes arrive as whole pixels.
+                    multiImageItem.setWidth(imageType.getWidth());
+                    multiImageItem.setHeight(imageType.getHeight());
                     multiImageItem.setHost(ActivityType.getHost(imageType.getHost()));
                     multiImageItem.setPath(imageType.getPath());
                     multiImageItems.add(multiImageItem);

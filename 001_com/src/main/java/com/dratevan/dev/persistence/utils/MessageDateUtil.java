@@ -82,7 +82,7 @@ public class MessageDateUtil {
 	}
 
 	public static void upodateAiyaSysItem(AiyaNoticeItem item) {
-		MyLog.e(item);
+		MyLog.e(String.valueOf(item));
 		Context context = AppData.getContext();
 		ContentValues cv = new ContentValues();
 		if (item.getType() == 1) {
@@ -99,7 +99,7 @@ public class MessageDateUtil {
 	}
 
 	public static void upodateAiyaSysItem(AiyaMessageNoticeType item) {
-		MyLog.e(item);
+		MyLog.e(String.valueOf(item));
 		Context context = AppData.getContext();
 		ContentValues cv = new ContentValues();
 		if (item.getType() == 1) {

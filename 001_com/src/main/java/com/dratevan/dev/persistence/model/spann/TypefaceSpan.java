@@ -3,7 +3,7 @@ package com.dratevan.dev.persistence.model.spann;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
