@@ -29,6 +29,6 @@ public class GtuiPushUtil {
 
     public static Observable<BaseRequest> setClientId(String cid, int state) {
         return RxSchedulers.applySchedulers(App.getInstance().getApplicationComponent().loveNoteApiServiceV3()
-                .postDevices(new DeviceRequest.DeviceBody()));
+                .postDevices(new DeviceRequest.DeviceBody(cid, state)));
     }
 }
