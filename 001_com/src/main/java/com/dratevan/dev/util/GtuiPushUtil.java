@@ -1,5 +1,6 @@
 package com.dratevan.dev.util;
 
+import android.os.Build;
 import com.dratevan.dev.App;
 import com.dratevan.dev.BuildConfig;
 import com.dratevan.dev.business.BaseRequest;
@@ -29,6 +30,7 @@ public class GtuiPushUtil {
 
     public static Observable<BaseRequest> setClientId(String cid, int state) {
         return RxSchedulers.applySchedulers(App.getInstance().getApplicationComponent().loveNoteApiServiceV3()
-                .postDevices(new DeviceRequest.DeviceBody(cid, state)));
+                .postDevices(new DeviceRequest.DeviceBody(cid, state, getPushPlatform(),
+                        String.format("%s;%s", DeviceInfoUtil.getModel(), Build.VERSION.RELEASE))));
     }
 }

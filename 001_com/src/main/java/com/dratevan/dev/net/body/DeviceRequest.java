@@ -1,10 +1,5 @@
 package com.dratevan.dev.net.body;
 
-import android.os.Build;
-
-import com.dratevan.dev.util.DeviceInfoUtil;
-import com.dratevan.dev.util.GtuiPushUtil;
-
 public class DeviceRequest {
 
     /**
@@ -15,13 +10,15 @@ public class DeviceRequest {
         String device_token = "";
         String CID;
         int platform = 1;
-        int push_platform = GtuiPushUtil.getPushPlatform();
-        String device_info = String.format("%s;%s", DeviceInfoUtil.getModel(), Build.VERSION.RELEASE);
+        int push_platform;
+        String device_info;
         int state;
 
-        public DeviceBody(String cid, int state) {
+        public DeviceBody(String cid, int state, int pushPlatform, String deviceInfo) {
             this.CID = cid;
             this.state = state;
+            this.push_platform = pushPlatform;
+            this.device_info = deviceInfo;
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.dratevan.dev.persistence.model
 
-import com.dratevan.dev.helper.UrlHelper
 import android.content.ContentValues
 import android.os.Parcelable
 import androidx.annotation.ColorRes
@@ -31,10 +30,6 @@ data class AiyaUser(
     var mongoId: Int = 0,
     var username: String = ""
 ) : Parcelable {
-
-    /** The avatar's image URL, or null without an avatar. */
-    val avatarUri: String?
-        get() = avatar?.let { UrlHelper.getImageUrl(it.host, it.path) }
 
     /** The name colour of the user's gender: 1 is the boy's. */
     @ColorRes
