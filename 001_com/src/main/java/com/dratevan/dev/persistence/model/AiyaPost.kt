@@ -1,5 +1,6 @@
 package com.dratevan.dev.persistence.model
 
+import com.dratevan.dev.contextutil.ModelContainer
 import com.dratevan.dev.recyclerview.Diffable
 import com.squareup.moshi.JsonClass
 
@@ -33,7 +34,9 @@ data class AiyaPost(
     val topic_info_list: List<TopicModel> = emptyList(),
     val owner_lover_info: LoverInfo? = null,
     val ad_info: AdInfo? = null
-) : Diffable<AiyaPost, AiyaPostDiffItem> {
+) : Diffable<AiyaPost, AiyaPostDiffItem>, ModelContainer<AiyaPost> {
+    override fun provideModel(): AiyaPost = this
+
     override val diffIdentifier: String
         get() = id.toString()
 
@@ -70,6 +73,10 @@ data class AiyaPost(
     fun toggleCollectStatus(): AiyaPost = copy(collection = !collection, collection_count = collection_count + if (collection) -1 else 1)
 
     fun toggleFollowStatus(): AiyaPost = copy(is_follow = !is_follow)
+
+    fun increasePostCommentCount(): AiyaPost = copy(comments_count = comments_count + 1)
+
+    fun decreasePostCommentCount(): AiyaPost = copy(comments_count = comments_count - 1)
 
     data class LoverInfo(val loveDays: Int = 0)
 

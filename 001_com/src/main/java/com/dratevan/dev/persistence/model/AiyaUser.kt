@@ -35,6 +35,10 @@ data class AiyaUser(
     @ColorRes
     fun genderColor() = if (gender == 1) R.color.theme_boy else R.color.theme_girl
 
+    /** The verified user's quote shown under their post or comment, null for others. */
+    val quote: VerifyInfo?
+        get() = if (is_verified) verify_info else null
+
     /**
      * The row of the local user table: the id as mongo_id and the user as JSON.
      */

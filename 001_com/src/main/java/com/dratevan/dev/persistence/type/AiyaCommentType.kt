@@ -3,6 +3,8 @@ package com.dratevan.dev.persistence.type
 import com.dratevan.dev.persistence.model.AiyaAdWrapper
 import com.dratevan.dev.persistence.model.AiyaResource
 import com.dratevan.dev.persistence.model.AiyaUser
+import com.dratevan.dev.ui.aiya.post.LastCommentCheck
+import com.dratevan.dev.ui.aiya.post.OptionalItemList
 import com.squareup.moshi.JsonClass
 
 /**
@@ -27,4 +29,18 @@ data class AiyaCommentType(
     /** How many of sub_comments are shown; at first all that came with the comment. */
     @Transient
     var showSubcommentCount: Int = sub_comments?.size ?: 0
+
+    /** A row shown above the comment in a post's list; none unless set. */
+    @Transient
+    var header: Any? = null
+
+    /** Set on the last comment of a post's list, which gets no space row below it. */
+    @Transient
+    var isLast: Boolean = false
+
+    fun isLastComment() = isLast
+
+    /** The space row below every comment but the last. */
+    val footer: Any?
+        get() = OptionalItemList(LastCommentCheck(this).let { last -> { !last() } }).firstOrNull()
 }

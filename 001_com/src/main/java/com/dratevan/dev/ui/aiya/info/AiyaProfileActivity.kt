@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.info
 
+import com.dratevan.dev.persistence.model.avatarUri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders

@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.main
 
+import com.dratevan.dev.persistence.model.avatarUri
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater

@@ -200,7 +200,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
         )
 
         adapter.register(
-            LoadMoreSubcomment::class.java,
+            LoadMoreSubComment::class.java,
             LoadMoreSubcommentViewBinder(this)
         )
 
@@ -214,7 +214,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
             if (position <= 1) PostOwnerVerifiedInfoBinder::class else CommentOwnerVerifiedInfoBinder::class
         }
 
-        adapter.register(LoadMoreFooter::class.java, PostTabBinder())
+        adapter.register(TabDetailComment::class.java, PostTabBinder())
 
         aiya_post_list.adapter = adapter
         aiya_post_list.layoutManager = LinearLayoutManager(this)

@@ -156,7 +156,7 @@ object AiyaPostViewModel {
                     listOf(it) +
                             items(it.user, true) +
                             yaSwitch(currentComments, items) +
-                            listOf(LoadMoreFooter(it.comments_count))
+                            listOf(TabDetailComment(it.comments_count))
 
                 }.orEmpty() +
                         yaSwitch(mComments, items)
@@ -165,7 +165,7 @@ object AiyaPostViewModel {
                     listOf(it) +
                             items(it.user, true) +
                             yaSwitch(currentComments, items) +
-                            listOf(LoadMoreFooter(it.comments_count))
+                            listOf(TabDetailComment(it.comments_count))
                 }.orEmpty() +
                         listOf(AiyaEmpty)
             }
@@ -321,9 +321,9 @@ object AiyaPostViewModel {
             // added.
             val loadMore = if (result.size < comment.sub_comment_count) {
                 val loadNumber = comment.sub_comment_count - result.size
-                listOf(LoadMoreSubcomment(comment, loadNumber))
+                listOf(LoadMoreSubComment(comment, loadNumber))
             } else {
-                listOf<LoadMoreSubcomment>()
+                listOf<LoadMoreSubComment>()
             }
 
             // Item order per comment is: header, comment, shown sub comments, load-more row, user

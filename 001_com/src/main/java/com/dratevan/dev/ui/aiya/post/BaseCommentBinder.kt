@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.post
 
+import com.dratevan.dev.persistence.model.avatarUri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

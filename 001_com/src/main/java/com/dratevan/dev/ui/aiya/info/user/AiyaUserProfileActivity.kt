@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.info.user
 
+import com.dratevan.dev.persistence.model.avatarUri
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
