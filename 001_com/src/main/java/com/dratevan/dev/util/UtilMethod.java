@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.dratevan.dev.BuildConfig;
 import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.helper.UrlHelper;
-import com.dratevan.dev.persistence.bean.AiyaUser;
+import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.ui.start.load.LoadActivity;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,6 +1,7 @@
 package com.dratevan.dev.persistence.model
 
 import com.dratevan.dev.contextutil.ModelContainer
+import com.dratevan.dev.persistence.bean.AiyaBlock
 import com.dratevan.dev.recyclerview.Diffable
 import com.squareup.moshi.JsonClass
 
@@ -33,7 +34,8 @@ data class AiyaPost(
     val is_new_type_post: Boolean = false,
     val topic_info_list: List<TopicModel> = emptyList(),
     val owner_lover_info: LoverInfo? = null,
-    val ad_info: AdInfo? = null
+    val ad_info: AdInfo? = null,
+    val block: AiyaBlock = AiyaBlock()
 ) : Diffable<AiyaPost, AiyaPostDiffItem>, ModelContainer<AiyaPost> {
     override fun provideModel(): AiyaPost = this
 

@@ -30,6 +30,16 @@ data class AiyaCommentType(
     @Transient
     var showSubcommentCount: Int = sub_comments?.size ?: 0
 
+    /** Set on the post's top (pinned) comments; the first of them shows the badge. */
+    @Transient
+    var isTopComment: Boolean = false
+
+    @Transient
+    var isFirstComment: Boolean = false
+
+    /** The floor of the comment in its post, e.g. "3楼". */
+    fun floorText() = "${level}楼"
+
     /** A row shown above the comment in a post's list; none unless set. */
     @Transient
     var header: Any? = null

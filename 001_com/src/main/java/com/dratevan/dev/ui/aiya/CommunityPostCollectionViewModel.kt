@@ -74,7 +74,7 @@ class CommunityPostCollectionViewModel(
     }
 
     private fun reload() {
-        getData().onNext(mPosts)
+        data.onNext(mPosts)
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "broadcast")
 data class AiyaBroadcast(
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "mongo_id") val id: Int = 0,
-    val is_read: Boolean = false,
+    var is_read: Boolean = false,
     val title: String,
     val content: String,
     val start_time: Long?,

@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "notices")
 data class AiyaNotice(
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "mongo_id") val id: Int = 0,
-    val is_read: Boolean = false,
+    var is_read: Boolean = false,
     val msg_to_type: Int,
     val msg_detail: AiyaNoticeDetail,
     val create_timestamp: Long

@@ -8,7 +8,6 @@ import com.dratevan.dev.R
 import com.dratevan.dev.persistence.model.AiyaPost
 import com.dratevan.dev.ui.aiya.main.PostBottomViewHolder
 import com.dratevan.dev.ui.aiya.main.PostContentViewHolder
-import com.dratevan.dev.ui.aiya.main.PostViewBinder
 import com.dratevan.dev.ui.aiya.main.PostViewHolder
 import com.dratevan.dev.ui.view.BaseTextView
 import com.dratevan.dev.util.DateProcess

@@ -223,8 +223,8 @@ class CommunityBlockFragment : BaseFragment(), BlockPostBinder.OnItemLongClickLi
         super.onStart()
         // The view-model and list bindings live from onStart to onStop, so the list gets no
         // updates while the fragment is stopped.
-        disposeBy(bindViewModel(requireView().refresh_layout, viewModel), disposable)
-        disposeBy(bindToItemsWithDiff(adapter, viewModel.data.applySchedulers()), disposable)
+        requireView().refresh_layout.bindViewModel(viewModel).disposeBy(disposable)
+        adapter.bindToItemsWithDiff(viewModel.data.applySchedulers()).disposeBy(disposable)
 
         // A refresh starts only when the list is empty, so a fragment coming back to the
         // foreground keeps the posts it already has.
@@ -268,7 +268,7 @@ class CommunityBlockFragment : BaseFragment(), BlockPostBinder.OnItemLongClickLi
         val dialog = MutableWeakReference<MaterialDialog?>(null)
 
 
-        val userId = currentAiyaUser.user?.mongoId
+        val userId = currentAiyaUser.getUser()?.mongoId
         val authorId = item.user.mongoId
 
 
@@ -300,8 +300,10 @@ class CommunityBlockFragment : BaseFragment(), BlockPostBinder.OnItemLongClickLi
         // lambda.
         val adapter: SimpleRecycleListAdapter = SimpleRecycleListAdapter(
             R.layout.dialog_action_item, actions.map { it.first },
-            SimpleRecycleListAdapter.OnItemClickListener { _, pos, _ ->
-                actions[pos].second.invoke()
+            object : SimpleRecycleListAdapter.OnItemClickListener {
+                override fun onItemClick(item: String, pos: Int, holder: SimpleRecycleListAdapter.ViewHolder) {
+                    actions[pos].second.invoke()
+                }
             })
 
 
@@ -395,7 +397,7 @@ class CommunityBlockFragment : BaseFragment(), BlockPostBinder.OnItemLongClickLi
 
         // Marking the post as looked at updates the bound item, stores its id in preferences, and
         // redraws just that row.
-        item.setLook(true)
+        item.isLook = true
 
         AiyaPreferInfo.getInstance(activity).addLook(item.id)
 

@@ -52,7 +52,7 @@ class CommunityBlockViewModel @Inject constructor(
     }
 
     fun loadMorePosts() {
-        isLoadingMore().onNext(true)
+        isLoadingMore.onNext(true)
 
         // Block and Ad entries are skipped, so neither the offset nor the cursor below counts the
         // header or ads.
@@ -77,13 +77,13 @@ class CommunityBlockViewModel @Inject constructor(
                 }.subscribe({
                     mPosts += it
                     reload()
-                    isLoadingMore().onNext(false)
+                    isLoadingMore.onNext(false)
                     if (it.isEmpty()) {
                         hasMore.onNext(false)
                     }
                 }, {
                     Timber.e(it)
-                    isLoadingMore().onNext(false)
+                    isLoadingMore.onNext(false)
                 })
         )
     }

@@ -49,7 +49,7 @@ class PostMultiImageBinder(val viewPool: RecyclerView.RecycledViewPool,
         val items = resource.images().mapIndexed { index, imageResource ->
             val url = UrlHelper.getUrl(imageResource.host, imageResource.path)
             // The index becomes the item's position within this post.
-            RemoteItem(index, url, imageResource.width, imageResource.height, 0L)
+            RemoteItem(index.toLong(), url, imageResource.width, imageResource.height, 0L)
         }
         holder.adapter.items = items
         // The whole list is replaced on each bind, so a full refresh is needed.

@@ -49,9 +49,9 @@ class BannersViewBinder : ItemViewBinder<AiyaMainItemType.Banners, BannersViewBi
             // Both branches assign autoPlaying because holders are recycled. A holder reused from
             // an auto-scrolling item would otherwise keep scrolling.
             if (item.autoScroll) {
-                bannersView.autoPlaying = true
+                bannersView.setAutoPlaying(true)
             } else {
-                bannersView.autoPlaying = false
+                bannersView.setAutoPlaying(false)
             }
         }
     }

@@ -32,7 +32,7 @@ class CommunityBroadcastViewBinder(val onClickListener: OnBroadcastItemClickList
         holder.content.text = StringUtil.getSpannableString(item.message.content, context)
         // All three views are recolored in both branches because holders are recycled. Otherwise a
         // row would keep the read or unread colors of the message it showed before.
-        if (item.message.is_read()) {
+        if (item.message.is_read) {
             holder.title.setTextColor(ContextCompat.getColor(context,R.color.font_replyed))
             holder.content.setTextColor(ContextCompat.getColor(context,R.color.font_replyed))
             holder.time.setTextColor(ContextCompat.getColor(context,R.color.font_replyed))

@@ -25,7 +25,7 @@ class CommunityMessageViewModel @Inject constructor(val context: Context,
 
     // Every change republishes the list with a footer matching the current hasMore state.
     private var mMessages: List<CommunityMessageItemType> by Delegates.observable(emptyList()) { _, _, new ->
-        if (hasMore.value) {
+        if (hasMore.value == true) {
             data.onNext(new.plus(FooterType.LoadMoreFooter()))
         } else {
             data.onNext(new.plus(FooterType.NoMoreFooter()))

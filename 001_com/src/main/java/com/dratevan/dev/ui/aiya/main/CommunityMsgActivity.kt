@@ -121,7 +121,7 @@ open class CommunityMsgActivity : BaseSwipeActivity(), HasUserInjection,
         super.onCreateOptionsMenu(menu)
         BackableActionBar(this).apply {
             setCenterTitle("通知中心")
-            setRightTxtBtn("全部已读", View.OnClickListener {
+            setRightText("全部已读", View.OnClickListener {
                 markAsRead()
             })
             render()

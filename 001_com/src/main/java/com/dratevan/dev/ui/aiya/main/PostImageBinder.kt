@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.main
 
+import com.dratevan.dev.ui.aiya.fromResource
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,14 +50,14 @@ class PostImageBinder<Container: ModelContainer<AiyaPost>>(
         val imageUrl = UrlHelper.getImageUrl(item.resource?.host, item.resource?.path)
         // Layout sizing and the flag only change when the post has a resource.
         item.resource?.let {
-            setLayout(holder.imageView, it, holder.flagView)
+            holder.imageView.setLayout(it, holder.flagView)
         }
         ImageLoader.load(context, imageUrl, holder.imageView)
         holder.itemView.findViewById<RoundedImageView>(R.id.community_post_item_image)
                 .setOnClickListener {
                     // Open the post's image in the full-screen viewer
                     val dataSource = GalleryViewerDataSource()
-                    item.resource?.let { dataSource.setItems(listOf(ImageItem.fromResource(it, item.content))) }
+                    item.resource?.let { dataSource.items = (listOf(ImageItem.fromResource(it, item.content))) }
                     // Start index 0 is the only entry; without a resource the data source gets no
                     // items.
                     val options = ImageViewerOptions(dataSource, 0, false, true)

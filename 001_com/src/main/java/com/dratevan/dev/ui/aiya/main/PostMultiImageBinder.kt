@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.main
 
+import com.dratevan.dev.ui.aiya.fromResource
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,7 +63,7 @@ class PostMultiImageBinder<Container : ModelContainer<AiyaPost>> constructor(
             val imageList = imagesData.images().mapIndexed { index, image ->
                 val url = UrlUtils.buildUrl(image.host, image.path)
                 // The list index is stored in each item, so items keep the order of images().
-                val o = RemoteItem(index, url, image.width, image.height, 0L)
+                val o = RemoteItem(index.toLong(), url, image.width, image.height, 0L)
                 o
             }
             holder.adapter.let {
@@ -107,9 +108,9 @@ class PostMultiImageBinder<Container : ModelContainer<AiyaPost>> constructor(
                     val dataSource = GalleryViewerDataSource()
                     item.resource?.let {
                         val imageItemList = it.images().map { image ->
-                            ImageItem.fromAiyaResource(remote = image, name = item.content)
+                            ImageItem.fromResource(image, item.content)
                         }
-                        dataSource.setItems(items = imageItemList)
+                        dataSource.items = imageItemList
                     }
 
                     // The clicked cell's adapter position is used as the viewer's start index,
@@ -117,13 +118,13 @@ class PostMultiImageBinder<Container : ModelContainer<AiyaPost>> constructor(
                     val options = ImageViewerOptions(
                         dataSource = dataSource,
                         startIndex = holder.adapterPosition,
-                        autoPlay = false,
-                        isAiyaPost = true
+                        deletable = false,
+                        savable = true
                     )
 
                     val intent = ImageViewerActivity.buildIntent(
-                        context = context,
-                        options = options
+                        from = context,
+                        arguments = options
                     )
 
                     context.startActivity(intent)

@@ -59,7 +59,7 @@ class PostVideoBinder<Container : ModelContainer<AiyaPost>>(userPreferences: Use
             imageParams.height = maxH
             holder.imageView.layoutParams = imageParams
 
-            GlideImageLoader.with(context).load(uri).ah().g(R.drawable.common_pic_loading_image_3).into(object : DrawableImageViewTarget(holder.imageView) {
+            GlideImageLoader.with(context).load(uri).disallowHardwareConfig().placeholder(R.drawable.common_pic_loading_image_3).into(object : DrawableImageViewTarget(holder.imageView) {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     super.onResourceReady(resource, transition)
                     // The play icon is made visible only after the cover image has loaded.

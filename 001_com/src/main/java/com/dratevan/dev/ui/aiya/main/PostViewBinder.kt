@@ -22,6 +22,7 @@ import com.dratevan.dev.recyclerview.BaseContainerItemViewBinder
 import com.dratevan.dev.recyclerview.PayloadDiffCallback
 import com.dratevan.dev.event.AiyaRemoveAdEvent
 import com.dratevan.dev.image.UrlUtils
+import com.dratevan.dev.ui.aiya.shareAction
 import com.dratevan.dev.libraries.imageloader.ImageLoader
 import com.dratevan.dev.persistence.model.AiyaPost
 import com.dratevan.dev.persistence.model.AiyaPostDiffItem
@@ -96,7 +97,7 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
         onBindBottomViewHolder(holder.bottomHolder, item, holder.adapterPosition)
     }
 
-    override fun onBindHolder(holder: PostViewHolder<ContentHolder, BottomHolder>, item: AiyaPost, payloads: MutableList<Any>) {
+    override fun onBindHolder(holder: PostViewHolder<ContentHolder, BottomHolder>, item: AiyaPost, payloads: List<Any>) {
         // An empty payload list means a full rebind. The same happens when the payloads yield no
         // diff items.
         if (payloads.isEmpty()) {
@@ -104,7 +105,7 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
         } else {
             // Each diff item refreshes only its own section. The bottom part then gets the whole
             // diff list, so a subclass can choose what to redraw.
-            val diff = PayloadDiffCallback.extractPayloads(payloads) as List<AiyaPostDiffItem>
+            val diff = PayloadDiffCallback.parsePayload<AiyaPostDiffItem>(payloads)
             if (diff.isEmpty()) {
                 onBindHolder(holder, item)
             } else {
@@ -122,6 +123,8 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
                         is AiyaPostDiffItem.Topic -> {
                             updateTopics(holder, item)
                         }
+                        // Praise and reply counts are the bottom part's, redrawn below.
+                        else -> {}
                     }
                 }
 
@@ -181,7 +184,7 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
         if (item.ad_info == null || !StringUtil.isNotEmpty(item.ad_info?.url)) {
             holder.itemView.findViewById<LinearLayout>(R.id.closeButton).visibility = View.INVISIBLE
             holder.itemView.findViewById<ImageView>(R.id.go_more_iv).visibility = View.VISIBLE
-            val currentUser = App.getInstance().appComponent.userManager().currentUser()
+            val currentUser = App.getInstance().appComponent.currentAiyaUser().getUser()
             // For the signed-in user's own posts, the profile opens without a user argument. Other
             // authors' profiles open with item.user.
             if (currentUser?.id == item.user.mongoId) {
@@ -254,7 +257,7 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
     protected fun onClickAd(context: Context, ad: AiyaPost.AdInfo) {
         // A null or blank url does nothing and logs no event.
         if (!ad.url.isNullOrBlank()) {
-            trackEvent(context, "6_aiya_feed")
+            context.trackEvent("6_aiya_feed")
             val urlUtils = UrlUtils()
             urlUtils.openUrl(ad.url, context)
         }
@@ -265,7 +268,7 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
         val menuItems = mutableListOf<MenuItem>()
         val menuItem = MenuItem("分享", R.drawable.aiya_detail_share, {
             EventTracker.track(TrackEvent.SHARE_POST)
-            ShareHelper.share(context, post.shareAction(), Platform.defaults())
+            ShareHelper.share(context, post.shareAction(), Platform.allPlatformsForAiyaPostShare())
         })
         //更新本地收藏状态
         val menuItemCollect = MenuItem("收藏", R.drawable.uncollect_icon, {

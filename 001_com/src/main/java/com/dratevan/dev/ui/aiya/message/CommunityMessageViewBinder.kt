@@ -43,7 +43,7 @@ class CommunityMessageViewBinder(val onClickListener: OnMessageItemClickListener
         holder.time.text = DateProcess.getAiyaDateFromMilliseconds(item.message.create_timestamp)
 
         // msg content
-        val content: String = item.message.msg_content_detail.content
+        val content: String = item.message.msg_content_detail.content ?: ""
         // The view's text size in pixels is truncated to Int before it is passed on.
         holder.content.text = StringUtil.getSpannableString(
             content, context, holder.content.textSize.toInt())

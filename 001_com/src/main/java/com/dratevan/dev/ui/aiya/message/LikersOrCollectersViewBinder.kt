@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.message
 
+import com.dratevan.dev.persistence.model.avatarUri
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -62,11 +63,11 @@ class LikersOrCollectersViewBinder(
         dtTime.text = DateProcess.getAiyaDateFromMilliseconds(item.create_time)
         //设置头像
         val defaultAvatar = defaultHeadForGender(item.user_info.gender)
-        val avataUri = item.user_info.avatarUri
+        val avataUri = messageToAiyaUser(item).avatarUri
         if (StringUtil.isNotEmpty(avataUri)) {
             val fansAvatar = holder.itemView.findViewById<RoundedImageView>(R.id.item_fan_or_follower_user_img)
             // The gender-based default shows while the avatar loads.
-            ImageLoader.load(context, avataUri, fansAvatar).placeholder(defaultAvatar).build()
+            ImageLoader.load(context, avataUri, fansAvatar).placeholder(defaultAvatar).load()
         } else {
             // The image is reset explicitly so a recycled row never keeps another user's avatar.
             val povAvatar = holder.itemView.findViewById<RoundedImageView>(R.id.item_fan_or_follower_user_img)
@@ -76,7 +77,7 @@ class LikersOrCollectersViewBinder(
         // respected. With no current user, the item's user profile is opened.
         holder.itemView.findViewById<RoundedImageView>(R.id.item_fan_or_follower_user_img).setOnClickListener {
             //判断是否是自己
-            val currentUser = currentAiyaUser.user
+            val currentUser = currentAiyaUser.getUser()
             if (currentUser != null && currentUser.id == item.user_info.id) {
                 PageNavigator.openAiyaProfile(context)
             } else {
@@ -110,7 +111,7 @@ class LikersOrCollectersViewBinder(
         message.user_info.kiwiLoverId,
         message.user_info.kiwiUserId,
         message.user_info.avatar,
-        isVip = message.user_info.isVip,
-        isVerified = message.user_info.isVerified
+        is_vip = message.user_info.isVip,
+        is_verified = message.user_info.isVerified
     )
 }

@@ -27,7 +27,8 @@ import com.dratevan.dev.event.AiyaSwitchEvent
 import com.dratevan.dev.event.RefreshPostAction
 import com.dratevan.dev.event.RefreshPostEvent
 import com.dratevan.dev.image.ShareMenu
-import com.dratevan.dev.image.buildResizedImageUrl
+import com.dratevan.dev.ui.aiya.shareAction
+import com.dratevan.dev.ui.aiya.shareCover
 import com.dratevan.dev.image.showToast
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.net.body.AiyaAccusationBody
@@ -243,9 +244,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
                         val cover = when {
                             post.resource_type != 0 -> when {
                                 post.resource_type == 1 ->
-                                    post.resource?.let {
-                                        buildResizedImageUrl(it.host, it.path)
-                                    }
+                                    post.shareCover()
 
                                 else -> "https://cdn.app.example/icon_64.png"
                             }
@@ -372,30 +371,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
 
     fun share() {
         val post = viewModel.post ?: return
-        // Type 0 gets no cover, type 1 its single image, and other types the first entry of
-        // resource.images.
-        val cover = when {
-            post.resource_type != 0 -> when {
-                post.resource_type == 1 ->
-                    post.resource?.let {
-                        buildResizedImageUrl(it.host, it.path)
-                    }
-                else -> post.resource?.images?.let {
-                    buildResizedImageUrl(it[0].host, it[0].path)
-                }
-            }
-            else -> null
-        }
-        val uri = "lianaiji://openaiya.post?is_new=${post.is_new_type_post}&id=${post.id}"
-        val params = ShareContent.LinkShareData(
-            "恋爱记-亲爱的，我发现了个有趣的帖子，分享给你看。",
-            post.content,
-            cover,
-            AiyaApiClient.getShareUrl(post),
-            uri,
-            "爱芽"
-        )
-        ShareHelper.share(this, params, Platform.all())
+        ShareHelper.share(this, post.shareAction(), Platform.allPlatformsForAiyaPostShare())
     }
 
     override fun onStart() {

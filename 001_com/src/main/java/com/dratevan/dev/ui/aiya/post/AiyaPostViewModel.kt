@@ -79,6 +79,8 @@ object AiyaPostViewModel {
                         mComments = result.first
                         mRecommendComments = result.second
                         mTopComments = result.third
+                        mTopComments.forEach { it.isTopComment = true }
+                        mTopComments.firstOrNull()?.isFirstComment = true
 
                         reload()
 

@@ -88,7 +88,7 @@ abstract class BaseCommentBinder<ContentType : CommonViewHolder>(val userPrefere
         holder.itemView.comment_owner_avatar.setOnClickListener {
             val user = App.getInstance()
                     .appComponent
-                    .aiyaUserStore().currentUser()
+                    .currentAiyaUser().getUser()
             // The current user's id is compared with the comment user's mongoId, not with another
             // id field.
             if (user != null && user.id == item.user.mongoId) {

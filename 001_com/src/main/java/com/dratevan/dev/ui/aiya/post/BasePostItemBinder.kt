@@ -86,7 +86,7 @@ abstract class BasePostItemBinder<ContentType : CommonViewHolder>(
 
         // Both branches set an icon so a recycled view never keeps the previous item's collect
         // state.
-        if (item.isIn_collection()) {
+        if (item.collection) {
             holder.itemView.post_collect.setImageResource(R.drawable.comunity_btn_collected)
         } else {
             holder.itemView.post_collect.setImageResource(R.drawable.comunity_btn_collect)

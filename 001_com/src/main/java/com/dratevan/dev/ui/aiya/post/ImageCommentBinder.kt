@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.post
 
+import com.dratevan.dev.ui.aiya.fromResource
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,7 +44,7 @@ class ImageCommentBinder(
         item.resource?.let { resource ->
             holder.itemView.findViewById<RoundedImageView>(R.id.comment_image_content).run {
                 val changtu_flag_tv = holder.itemView.findViewById<TextView>(R.id.changtu_flag_tv)
-                setLayout(this, resource, changtu_flag_tv)
+                setLayout(resource, changtu_flag_tv)
             }
         }
         ImageLoader.loadCommentImage(context, imageUrl, holder.itemView.findViewById<RoundedImageView>(R.id.comment_image_content))
@@ -53,7 +54,7 @@ class ImageCommentBinder(
                 // setItems is never called and the viewer opens without items.
                 val datasource = GalleryViewerDataSource().also { dataSource ->
                     item.resource?.let { img_item ->
-                        dataSource.setItems(listOf(ImageItem.fromResource(img_item, item.content?:"")))
+                        dataSource.items = (listOf(ImageItem.fromResource(img_item, item.content?:"")))
                     }
                 }
                 // Index 0 opens the only image in the single-item list.

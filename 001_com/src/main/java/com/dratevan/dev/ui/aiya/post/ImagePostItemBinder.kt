@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.post
 
+import com.dratevan.dev.ui.aiya.fromResource
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -53,7 +54,7 @@ class ImagePostItemBinder(
             override fun onClick(v: View?) {
                 val datasource = GalleryViewerDataSource().also { dataSource ->
                     item.resource?.let { img_item ->
-                        dataSource.setItems(listOf(ImageItem.fromResource(img_item, item.content)))
+                        dataSource.items = (listOf(ImageItem.fromResource(img_item, item.content)))
                     }
                 }
                 // Index 0 opens the single image placed in the data source.

@@ -28,17 +28,17 @@ class LoadMoreSubcommentViewBinder(
     }
 
     protected fun bindItem(holder: CommonViewHolder, item: LoadMoreSubComment) {
-        // For example, a remainingCount() of 5 renders "点击查看剩余5条评论".
-        holder.itemView.findViewById<TextView>(R.id.aiya_load_more_sub_comment).text = "点击查看剩余${item.remainingCount()}条评论"
+        // For example, a count of 5 renders "点击查看剩余5条评论".
+        holder.itemView.findViewById<TextView>(R.id.aiya_load_more_sub_comment).text = "点击查看剩余${item.count}条评论"
 
         // Comments with many replies open the detail page instead of loading inline
         holder.itemView.findViewById<TextView>(R.id.aiya_load_more_sub_comment).setOnClickListener {
             // The threshold checks the total reply count, not the remaining one. A comment with 30
             // replies opens the detail page even if only 2 are still hidden.
-            if (item.comment().sub_comment_count >= 30) {
-                delegate.onNavigateToCommentDetail(item.comment())
+            if (item.comment.sub_comment_count >= 30) {
+                delegate.onNavigateToCommentDetail(item.comment)
             } else {
-                delegate.onLoadMoreSubComments(item.comment())
+                delegate.onLoadMoreSubComments(item.comment)
             }
         }
     }

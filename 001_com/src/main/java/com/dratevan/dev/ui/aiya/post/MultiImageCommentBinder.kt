@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.post
 
+import com.dratevan.dev.ui.aiya.fromResource
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -60,7 +61,7 @@ class MultiImageCommentBinder(
         // The list index becomes the item's first argument, so positions run from 0 in image
         // order.
         val remoteItems = images.mapIndexed { index, aiyaResource ->
-            RemoteItem(index, UrlHelper.getImageUrl(aiyaResource.host, aiyaResource.path),
+            RemoteItem(index.toLong(), UrlHelper.getImageUrl(aiyaResource.host, aiyaResource.path),
                     aiyaResource.width, aiyaResource.height, 0L)
         }
 

@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.post
 
+import com.dratevan.dev.ui.aiya.fromResource
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +42,7 @@ class MultiImagePostItemBinder(userPreferences: UserPreferences, delegate: BaseP
                 // This holder is the tapped image's own holder, not the post's. Its
                 // adapterPosition is the image's index in the grid, which lines up with its index
                 // in r.images().
-                val options = ImageViewerOptions(viewerDataSource, holder.adapterPosition, canShare = false, canDownload = true)
+                val options = ImageViewerOptions(viewerDataSource, holder.adapterPosition, deletable = false, savable = true)
                 context.startActivity(ImageViewerActivity.buildIntent(context, options))
             }
         })
@@ -49,7 +50,7 @@ class MultiImagePostItemBinder(userPreferences: UserPreferences, delegate: BaseP
         // and path. A null resource leaves the grid adapter untouched.
         item.resource?.let { r ->
             holder.adapter.updateItems(r.images().mapIndexed { index, item ->
-                RemoteItem(index, UrlUtils.joinUrl(item.host, item.path), item.width, item.height, 0L)
+                RemoteItem(index.toLong(), UrlUtils.joinUrl(item.host, item.path), item.width, item.height, 0L)
             })
         }
     }

@@ -45,7 +45,7 @@ class VideoPostItemBinder(userPreferences: UserPreferences, delegate: BasePostIt
             holder.itemView.aiya_post_item_video.layoutParams = layoutParams
 
             GlideImageLoader
-                .load(context)
+                .with(context)
                 .load(url)
                 .disallowHardwareConfig()
                 .placeholder(R.drawable.common_pic_loading_image_3)
