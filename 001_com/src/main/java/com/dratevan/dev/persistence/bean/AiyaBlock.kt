@@ -1,6 +1,7 @@
 package com.dratevan.dev.persistence.bean
 
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * A board of the community with its header picture.
@@ -17,4 +18,4 @@ data class AiyaBlock(
     val sub_title: String = "",
     val create_timestamp: Long = 0,
     val last_update_timestamp: Long = 0
-)
+) : Serializable

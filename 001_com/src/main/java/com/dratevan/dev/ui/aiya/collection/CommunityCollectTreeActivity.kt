@@ -68,11 +68,10 @@ class CommunityCollectTreeActivity: BaseAiyaActivity(), BlockPostBinder.OnItemLo
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 if (modelClass.isAssignableFrom(CommunityPostCollectionViewModel::class.java)) {
                     val postCollectRepository = CommunityPostCollectionRepository(object : PostCollectionParametersProvider() {
-                        override fun getOnlyCollection(): Int? {
+                        override val onlyCollection: Int?
                             // This screen always asks the repository for the value 1 from this
                             // parameter. The other parameters keep their defaults.
-                            return 1;
-                        }
+                            get() = 1
                     }, apiServiceV3)
                     // The count passed in here is read only once, when the provider has no cached
                     // view model and calls create. A later change to the intent does not reach the
@@ -200,7 +199,7 @@ class CommunityCollectTreeActivity: BaseAiyaActivity(), BlockPostBinder.OnItemLo
      */
     override fun onItemLongClick(item: AiyaPost, position: Int): Boolean {
         VibratorHelper.vibrate(20, this)
-        showActionListDialog(this, mapOf(
+        showActionListDialog(mapOf(
                 "删除" to Action {
                     showDeletePost(item)
                 }
@@ -219,7 +218,7 @@ class CommunityCollectTreeActivity: BaseAiyaActivity(), BlockPostBinder.OnItemLo
      * 弹出是否取消收藏该树
      */
     private fun showDeletePost(item: AiyaPost) {
-        showConfirm(this, "确定取消收藏") {
+        showConfirm("确定取消收藏") {
             // The post is removed from the list only after the server accepts the delete. A
             // failure is only logged, so the item stays in the list and the user sees no message.
             apiServiceV2.deleteCollection(item.id)

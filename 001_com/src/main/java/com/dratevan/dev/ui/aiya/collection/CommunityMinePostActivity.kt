@@ -86,11 +86,11 @@ class CommunityMinePostActivity : BaseAiyaActivity(),
         ViewModelProviders.of(this, object : ViewModelProvider.Factory{
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 if (modelClass.isAssignableFrom(CommunityPostCollectionViewModel::class.java)) {
-                    val parametersProvider = object : PostCollectionParametersProvider {
+                    val parametersProvider = object : PostCollectionParametersProvider() {
                         // A getter, so each request reads the current user's id; it is null while
                         // no user is set.
                         override val userId: Int?
-                            get() = currentAiyaUser.user?.mongoId
+                            get() = currentAiyaUser.getUser()?.mongoId
                     }
                     val repository = CommunityPostCollectionRepository(parametersProvider, apiServiceV3)
                     val model = CommunityPostCollectionViewModel(repository, initialPostCount)
@@ -196,7 +196,6 @@ class CommunityMinePostActivity : BaseAiyaActivity(),
     override fun onItemLongClick(item: AiyaPost, position: Int): Boolean {
         VibratorHelper.vibrate(20, this@CommunityMinePostActivity)
         showActionListDialog(
-            this@CommunityMinePostActivity,
             mapOf("删除" to Action { showDeletePost(item) })
         )
 
@@ -214,7 +213,7 @@ class CommunityMinePostActivity : BaseAiyaActivity(),
 
 
     private fun showDeletePost(item: AiyaPost) {
-        showDeleteDialog(this@CommunityMinePostActivity,
+        showDeleteDialog(
             {
                 apiServiceV3.deletePost(item.id).compose(Transformers.applyAPIHandlers()).subscribe(
                     {

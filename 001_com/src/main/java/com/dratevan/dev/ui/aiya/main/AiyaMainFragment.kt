@@ -356,10 +356,10 @@ class AiyaMainFragment : BaseFragment(),
 
 
     private fun loadMessage(): Observable<Any> {
-        return RxSchedulers.toObservable(AiyaMessageBusiness.insertMessage(compatActivity, aiyaDatabase))
+        return AiyaMessageBusiness.insertMessage(compatActivity, aiyaDatabase)
                 .doOnNext {
                     updateNotify()
-                    App.getInstance().appComponent.apiClient()
+                    App.getInstance().appComponent.aiyaApiServiceV4()
                             .msgCount()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
