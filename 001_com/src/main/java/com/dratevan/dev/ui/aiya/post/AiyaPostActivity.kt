@@ -16,11 +16,11 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.gson.Gson
 import com.dratevan.dev.R
 import com.dratevan.dev.contextutil.RecyclerBinder
-import com.dratevan.dev.common.confirmDelete
+import com.dratevan.dev.common.showDeleteDialog
 import com.dratevan.dev.common.disposeBy
 import com.dratevan.dev.recyclerview.GenericAdapter
 import com.dratevan.dev.contextutil.requireAiyaUser
-import com.dratevan.dev.common.showOptionsDialog
+import com.dratevan.dev.common.showActionListDialog
 import com.dratevan.dev.common.showReportDialog
 import com.dratevan.dev.di.HasUserInjection
 import com.dratevan.dev.event.AiyaSwitchEvent
@@ -29,7 +29,7 @@ import com.dratevan.dev.event.RefreshPostEvent
 import com.dratevan.dev.image.ShareMenu
 import com.dratevan.dev.ui.aiya.shareAction
 import com.dratevan.dev.ui.aiya.shareCover
-import com.dratevan.dev.image.showToast
+import com.dratevan.dev.image.ToastHelper.showToast
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.net.body.AiyaAccusationBody
 import com.dratevan.dev.net.body.AiyaCommentRequest
@@ -45,7 +45,6 @@ import com.dratevan.dev.rongcould.RCSendHelper
 import com.dratevan.dev.util2.RxActions
 import com.dratevan.dev.util2.RxSchedulers
 import com.dratevan.dev.rx.applySchedulers
-import com.dratevan.dev.rx.fireAndForget
 import com.dratevan.dev.util2.ioToMain
 import com.dratevan.dev.util2.observeOnMain
 import com.dratevan.dev.util2.withLoading
@@ -67,10 +66,12 @@ import com.dratevan.dev.ui.common.SimpleTextWatcher
 import com.dratevan.dev.ui.common.SpaceItem
 import com.dratevan.dev.ui.common.SpaceItemBinder
 import com.dratevan.dev.ui.dialog.ChangeNicknameDialog
-import com.dratevan.dev.ui.imagepicker.ImageUploader
+import com.dratevan.dev.ui.imagepicker.ImagePickerUtils
 import com.dratevan.dev.ui.imagepicker.ItemType
 import com.dratevan.dev.ui.widget.BackableActionBar
-import com.dratevan.dev.upload.UploadBucket
+import com.dratevan.dev.core.QiniuBucket
+import com.dratevan.dev.common.showProgress
+import com.dratevan.dev.ui.activity.ActivityFactory
 import com.dratevan.dev.util.KeyboardUtils
 import com.dratevan.dev.util.LNSPUtils
 import com.dratevan.dev.util.UtilMethod
@@ -184,7 +185,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
             ImageCommentBinder(userPreferences, sharedPool, this@AiyaPostActivity),
             MultiImageCommentBinder(userPreferences, sharedPool, this@AiyaPostActivity)
         ).withKClassLinker { _, comment ->
-            when (comment.comment_resource_type) {
+            when (comment.resource_type) {
                 // Type 0 is text and 1 is a single image; every other value falls through to the
                 // multi-image binder.
                 0 -> TextCommentBinder::class
@@ -224,11 +225,11 @@ class AiyaPostActivity : BaseAiyaActivity(),
         // replyTo setter calls resetInputHint, which touches this lateinit field and would throw
         // if it were still unset.
         inputBox = RichTextInputBox(this@AiyaPostActivity, rich_text_input_box,
-                object : RichTextInputBox.PostCallback {
+                object : RichTextInputBox.InputListener {
                     // Null text and images become empty values, so postComment's emptiness check
                     // rejects them instead of crashing. Posting only happens once requireAiyaUser
                     // lets it through.
-                    override fun onSend(text: String?, atType: Int, images: List<ItemType>?): Boolean {
+                    override fun onInputFinish(text: String?, atType: Int, images: List<ItemType>?): Boolean {
                         requireAiyaUser {
                             postComment(text ?: "", atType > 0, images ?: emptyList())
                         }
@@ -236,7 +237,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
                     }
 
                     // Sends the post to chat as a share message rather than cancelling.
-                    override fun onCancel() {
+                    override fun onShare() {
                         val post = this@AiyaPostActivity.viewModel.post ?: return
                         EventTracker.track(TrackEvent.SHARE_POST)
                         // A text post has no cover, an image post uses its resized image, and
@@ -272,13 +273,13 @@ class AiyaPostActivity : BaseAiyaActivity(),
 
                                     override fun onError(e: Throwable) {
                                         super.onError(e)
-                                        showToast(e.localizedMessage)
+                                        showToast(e.localizedMessage ?: "")
                                     }
                                 })
                                 .disposeBy(disposables)
                     }
 
-                    override fun onOtherHalfChanged(type: Boolean) {}
+                    override fun onATTA(type: Boolean) {}
                 })
 
         refresh_layout.setOnRefreshListener {
@@ -293,7 +294,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
 
         // Each edit stores the text as the draft for the current reply target, so switching
         // targets keeps a separate draft for each.
-        community_post_edit_content.addTextChangedListener(object : SimpleTextWatcher {
+        community_post_edit_content.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 updateInputCache()
             }
@@ -310,13 +311,13 @@ class AiyaPostActivity : BaseAiyaActivity(),
         // other values are ignored.
         when (event.type) {
             1 -> {
-                viewModel.add(viewModel.filter.comments)
+                viewModel.filter = viewModel.filter.allTreeYa()
             }
             2 -> {
-                viewModel.add(viewModel.filter.praisedComments)
+                viewModel.filter = viewModel.filter.toggleOnlyOwner()
             }
             3 -> {
-                viewModel.add(viewModel.filter.imageComments)
+                viewModel.filter = viewModel.filter.reverse()
             }
         }
     }
@@ -330,7 +331,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
 
         val actionBar = BackableActionBar(this)
 
-        actionBar.isHeadLineVisible = true
+        actionBar.setHeadLineVisible(true)
 
         actionBar.addIconButton(R.drawable.common_btn_more, View.OnClickListener {
             val shareItems = linkedMapOf(
@@ -340,7 +341,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
             // report otherwise. Without a login only the share option appears, so position 1 never
             // fires.
             requireAiyaUser {
-                if (currentAiyaUser.user?.mongoId == viewModel.post?.user?.mongoId) {
+                if (currentAiyaUser.getUser()?.mongoId == viewModel.post?.user?.mongoId) {
                     shareItems.put("删除", R.drawable.aiya_delete_normal)
                 } else {
                     shareItems.put("举报", R.drawable.aiya_detail_report)
@@ -379,7 +380,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
         // Both bindings are disposed at onStop and rebuilt on every onStart, so the list stops
         // receiving updates while hidden.
         RefreshBinder.bind(refresh_layout, viewModel).disposeBy(stopDisposables)
-        RecyclerBinder.bind(adapter, viewModel.getData().observeOnMain()).disposeBy(stopDisposables)
+        RecyclerBinder.bind(adapter, viewModel.data.observeOnMain()).disposeBy(stopDisposables)
 
         // An automatic refresh runs only when nothing is shown yet, so returning to the screen
         // keeps the current list and scroll position.
@@ -395,7 +396,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        inputBox.onImagePicked(requestCode, resultCode, data)
+        inputBox.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun finish() {
@@ -435,33 +436,33 @@ class AiyaPostActivity : BaseAiyaActivity(),
      * A null replyTo leaves the input box unchanged.
      */
     private fun resetInputHint() {
-        when (replyTo) {
+        when (replyTo ?: return) {
             is ReplyTo.Post -> {
-                inputBox.switchPanel(RichTextInputBox.PostToolType.ATTA)
-                inputBox.switchPanel(RichTextInputBox.PostToolType.IMAGE)
-                inputBox.setHintText("我也发个芽")
+                inputBox.turnOnFunc(RichTextInputBox.FuncName.ATTA)
+                inputBox.turnOnFunc(RichTextInputBox.FuncName.IMAGE)
+                inputBox.setHint("我也发个芽")
                 // Each target has its own draft lookup, keyed by post id, comment id or
                 // sub-comment id.
                 val content = userDatabase.cacheDao().getAiyaCachedInputTextToPost((replyTo as ReplyTo.Post).id)
-                inputBox.setInputText(content)
+                inputBox.setText(content)
             }
             is ReplyTo.Comment2 -> {
-                inputBox.addTool(RichTextInputBox.PostToolType.ATTA)
-                inputBox.addTool(RichTextInputBox.PostToolType.IMAGE)
-                inputBox.setHintText("回复 ${(replyTo as ReplyTo.Comment2).comment.user.username} :")
-                inputBox.showInput()
+                inputBox.turnOffFunc(RichTextInputBox.FuncName.ATTA)
+                inputBox.turnOffFunc(RichTextInputBox.FuncName.IMAGE)
+                inputBox.setHint("回复 ${(replyTo as ReplyTo.Comment2).comment.user.username} :")
+                inputBox.upSpring()
                 val content = userDatabase.cacheDao().getAiyaCachedInputTextToComment(
                         (replyTo as ReplyTo.Comment2).comment.id)
-                inputBox.setInputText(content)
+                inputBox.setText(content)
             }
             is ReplyTo.SubComment -> {
-                inputBox.addTool(RichTextInputBox.PostToolType.ATTA)
-                inputBox.addTool(RichTextInputBox.PostToolType.IMAGE)
-                inputBox.setHintText("回复 ${(replyTo as ReplyTo.SubComment).subComment.user.username} :")
-                inputBox.showInput()
+                inputBox.turnOffFunc(RichTextInputBox.FuncName.ATTA)
+                inputBox.turnOffFunc(RichTextInputBox.FuncName.IMAGE)
+                inputBox.setHint("回复 ${(replyTo as ReplyTo.SubComment).subComment.user.username} :")
+                inputBox.upSpring()
                 val content = userDatabase.cacheDao().getAiyaCachedInputTextToSubComment(
                         (replyTo as ReplyTo.SubComment).subComment.id)
-                inputBox.setInputText(content)
+                inputBox.setText(content)
             }
         }
     }
@@ -471,7 +472,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
      * saved while replyTo is null.
      */
     private fun updateInputCache() {
-        when (replyTo) {
+        when (replyTo ?: return) {
             is ReplyTo.Post -> {
                 userDatabase.cacheDao().updateAiyaCachedInputTextToPost((replyTo as ReplyTo.Post).id,
                         inputBox.text)
@@ -526,7 +527,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
         val obs = when (to) {
             is ReplyTo.Post -> {
                 EventTracker.track(TrackEvent.CREATE_COMMENT)
-                ImageUploader.upload(images, UploadBucket.AIYA_BUCKET)
+                ImagePickerUtils.uploadItems(images, QiniuBucket.AIYA_BUCKET)
                         .flatMap { uploadedImages ->
                             val postBody = AiyaCommentRequest.AiyaCommentBody()
                             postBody.content = text
@@ -541,24 +542,24 @@ class AiyaPostActivity : BaseAiyaActivity(),
                                 postBody.comment_resource_type = 0
                             } else if (uploadedImages.size == 1) {
                                 postBody.comment_resource_type = 1
-                                postBody.image_host = uploadedImages[0].host
-                                postBody.image_path = uploadedImages[0].path
-                                postBody.image_width = uploadedImages[0].width
-                                postBody.image_height = uploadedImages[0].height
+                                postBody.image_host = uploadedImages[0].host()
+                                postBody.image_path = uploadedImages[0].name()
+                                postBody.image_width = uploadedImages[0].width()
+                                postBody.image_height = uploadedImages[0].height()
                             } else {
                                 postBody.comment_resource_type = 2
                                 // Several images are sent as parallel JSON arrays in upload order.
                                 // For two uploads, image_hosts is ["h1","h2"] and image_paths,
                                 // image_widths and image_heights line up by index.
-                                postBody.image_hosts = gson.toJson(uploadedImages.map { it.host })
-                                postBody.image_paths = gson.toJson(uploadedImages.map { it.path })
-                                postBody.image_widths = gson.toJson(uploadedImages.map { it.width })
-                                postBody.image_heights = gson.toJson(uploadedImages.map { it.height })
+                                postBody.image_hosts = gson.toJson(uploadedImages.map { it.host() })
+                                postBody.image_paths = gson.toJson(uploadedImages.map { it.name() })
+                                postBody.image_widths = gson.toJson(uploadedImages.map { it.width() })
+                                postBody.image_heights = gson.toJson(uploadedImages.map { it.height() })
                             }
                             apiServiceV3.postComment(postBody)
                                     .ioToMain()
                                     .doOnNext {
-                                        viewModel.refreshDisplay()
+                                        viewModel.reload()
                                         viewModel.loadMoreData()
                                     }
                         }
@@ -574,7 +575,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
                         .doOnNext {
                             // Reloads only the sub-comments under the replied comment; the rest of
                             // the list is left as is.
-                            viewModel.loadSubComments(to.comment)
+                            viewModel.loadMoreSubcomments(to.comment)
                         }
             }
             is ReplyTo.SubComment -> {
@@ -589,21 +590,22 @@ class AiyaPostActivity : BaseAiyaActivity(),
                         .doOnNext {
                             // A reply to a sub-comment reloads the sub-comments of its top-level
                             // comment, since that is where it is listed.
-                            viewModel.loadSubComments(to.comment)
+                            viewModel.loadMoreSubcomments(to.comment)
                         }
             }
         }
 
+        val progress = showProgress("发芽中...")
         obs.applySchedulers()
-                .withLoading(this, "发芽中...")
                 .doFinally {
+                    progress.dismiss()
                     // The reply target goes back to the post, which reloads the post's draft into
                     // the input box.
                     replyToPostOwner()
                     showToast("发送成功")
                     tryShowChangeNicknameDialog()
-                }.autoDisposeUntil(Lifecycle.Event.ON_DESTROY)
-                .subscribe(RxActions())
+                }.subscribeWith(RxActions())
+                .disposeBy(disposables)
     }
 
     /**
@@ -618,7 +620,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
                 changeNicknameCount++
                 LNSPUtils.setChangeNicknameCount(changeNicknameCount)
 
-                val user = currentAiyaUser.user
+                val user = currentAiyaUser.getUser()
                 // Only users whose pre field contains "用户" are offered the nickname change.
                 if (user?.pre != null && user.pre!!.contains("用户")) {
                     // Shown 600 ms later on the main looper. A failure at that point is only
@@ -642,6 +644,11 @@ class AiyaPostActivity : BaseAiyaActivity(),
     override fun providePostToSubComment(): AiyaPost? = providePostItem()
 
     override fun provideSubCommentInfoId(): Int = args.id
+
+    override fun onBlockNameClicked(item: AiyaPost) {
+        trackEvent("5_aiya_tree_to_grove")
+        ActivityFactory.goAiYaDaoBlockPage(this, item.block.id)
+    }
 
     override fun onPostClicked(item: AiyaPost) {
         replyToPostOwner()
@@ -676,11 +683,11 @@ class AiyaPostActivity : BaseAiyaActivity(),
      * Ownership is decided by mongoId, both here and in the menu that leads here.
      */
     override fun onPostReportButtonClicked(item: AiyaPost) {
-        if (currentAiyaUser.user?.mongoId == item.user.mongoId) {
+        if (currentAiyaUser.getUser()?.mongoId == item.user.mongoId) {
             // The activity finishes before the delete request. The Delete event it posts also
             // reaches onRefreshPostEvent here, where the isFinishing check prevents a second
             // finish.
-            confirmDelete {
+            showDeleteDialog {
                 finish()
                 repository.delete(item)
                 EventBus.getDefault().post(
@@ -699,7 +706,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
                 apiServiceV2.postAccusation(body)
                         .compose(RxSchedulers.ioMainTransformer())
                         .subscribeWith(RxActions.create {})
-                        .fireAndForget()
+                        .disposeBy(disposables)
             }
         }
     }
@@ -709,7 +716,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
     }
 
     override fun onPostLongClicked(item: AiyaPost) {
-        showOptionsDialog(mapOf("复制文字" to Action {
+        showActionListDialog(mapOf("复制文字" to Action {
             UtilMethod.copyText(this, item.content)
         }))
     }
@@ -722,11 +729,11 @@ class AiyaPostActivity : BaseAiyaActivity(),
         val copyOption = mapOf("复制文字" to Action {
             UtilMethod.copyText(this, item.content)
         })
-        val user = currentAiyaUser.user
-        showOptionsDialog(copyOption +
+        val user = currentAiyaUser.getUser()
+        showActionListDialog(copyOption +
                 if (user != null && user.mongoId == item.user.mongoId) {
                     mapOf("删除" to Action {
-                        confirmDelete {
+                        showDeleteDialog {
                             viewModel.deleteComment(item)
                         }
                     })
@@ -773,11 +780,11 @@ class AiyaPostActivity : BaseAiyaActivity(),
         val copyOption = mapOf("复制文字" to Action {
             UtilMethod.copyText(this, item.content)
         })
-        val user = currentAiyaUser.user
-        showOptionsDialog(copyOption +
+        val user = currentAiyaUser.getUser()
+        showActionListDialog(copyOption +
                 if (user != null && user.mongoId == item.user.mongoId) {
                     mapOf("删除" to Action {
-                        confirmDelete {
+                        showDeleteDialog {
                             viewModel.deleteSubComment(item)
                         }
                     })
@@ -799,7 +806,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
     }
 
     override fun onLoadMoreSubComments(comment: AiyaCommentType) {
-        viewModel.loadSubComments(comment)
+        viewModel.loadMoreSubcomments(comment)
     }
 
     override fun onNavigateToCommentDetail(comment: AiyaCommentType) {
@@ -828,6 +835,8 @@ class AiyaPostActivity : BaseAiyaActivity(),
                 // itself.
                 if (!isFinishing) finish()
             }
+            // Likes of the post are redrawn from its own praise events.
+            else -> {}
         }
     }
 }

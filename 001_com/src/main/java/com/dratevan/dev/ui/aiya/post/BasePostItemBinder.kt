@@ -42,6 +42,10 @@ abstract class BasePostItemBinder<ContentType : CommonViewHolder>(
 
         fun onPostOwnerAvatarClicked(item: AiyaPost)
 
+        fun onLikeButtonClicked(item: AiyaPost)
+
+        fun onFollowButtonClicked(item: AiyaPost)
+
     }
 
     /**

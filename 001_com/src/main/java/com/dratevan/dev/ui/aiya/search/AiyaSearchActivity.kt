@@ -76,7 +76,7 @@ class AiyaSearchActivity : BaseSwipeActivity(), HasUserInjection,
     ownerBlockId = intent.getIntExtra(INTENT_BLOCK_ID, 0)
     viewModel.setOwnerBlockId(ownerBlockId)
     lifecycle.addObserver(EventBusExistanceRegister(viewModel))
-    gender = userPreferences.getUserGender()
+    gender = userPreferences.userGender()
 
     // One pool is created per activity and handed only to the multi-image binder.
     val recyclerViewPool = RecyclerView.RecycledViewPool()

@@ -129,7 +129,7 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
         slideTabView.currentTab = mCurTab
 
         findViewById<ConstraintLayout>(R.id.community_vip_user_quote_profile).setOnClickListener {
-            requireAiyaUser(this) {
+            requireAiyaUser {
                 UrlUtils.openVipQuotePage(this)
             }
         }
@@ -184,7 +184,7 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
     override fun onClick(view: View) {
         when (view.id) {
             R.id.go_bianji -> showSetNameDialog()
-            R.id.user_profile_head_img -> requireAiyaUser(this) {
+            R.id.user_profile_head_img -> requireAiyaUser {
                 ImageUtils.justGetNewAvatarPath(this, 236)
             }
             else -> {
@@ -202,7 +202,7 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
         when (requestCode) {
             233 -> {
                 // 获取选中的图片信息，兑换了个新头像
-                val result = ImagePickerActivity.parseIntentForArgument5(data)
+                val result = ImagePickerActivity.parseResult(data)
                 // Only the first picked item is used. An empty selection or an empty path leaves
                 // the avatar unchanged.
                 if (!result.items.isEmpty()) {
@@ -257,7 +257,7 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
      */
     override fun onUpdated(tag: String?, aiyaUser: AiyaUser?) {
         trackEvent("5_aiya_person_click_name")
-        val centerTitleText = DataUtil.getAiyaUserName3(this, currentAiyaUser.user)
+        val centerTitleText = DataUtil.getAiyaUserName3(this, currentAiyaUser.getUser())
         backableActionBar.setCenterTitleText(centerTitleText)
     }
 
@@ -301,7 +301,7 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
         // Any exception while opening the dialog is printed and swallowed, so the tap cannot crash
         // the screen.
         try {
-            val user = currentAiyaUser.user
+            val user = currentAiyaUser.getUser()
             ChangeNicknameDialog.showDialog(supportFragmentManager, user)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -310,7 +310,7 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
     }
 
     private fun changeAvatar(filePath: String) {
-        val user = currentAiyaUser.user
+        val user = currentAiyaUser.getUser()
         // An upload needs a user with a non-zero mongoId, because that id is what putUser updates.
         // Without one, the user is asked to set a name first and nothing is uploaded.
         if (user == null || user.mongoId == 0) {
