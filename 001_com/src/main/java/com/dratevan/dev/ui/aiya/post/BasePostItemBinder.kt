@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.post
 
+import com.dratevan.dev.persistence.model.avatarUri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +41,10 @@ abstract class BasePostItemBinder<ContentType : CommonViewHolder>(
         fun onPostReportButtonClicked(item: AiyaPost)
 
         fun onPostOwnerAvatarClicked(item: AiyaPost)
+
+        fun onLikeButtonClicked(item: AiyaPost)
+
+        fun onFollowButtonClicked(item: AiyaPost)
 
     }
 
@@ -85,7 +90,7 @@ abstract class BasePostItemBinder<ContentType : CommonViewHolder>(
 
         // Both branches set an icon so a recycled view never keeps the previous item's collect
         // state.
-        if (item.isIn_collection()) {
+        if (item.collection) {
             holder.itemView.post_collect.setImageResource(R.drawable.comunity_btn_collected)
         } else {
             holder.itemView.post_collect.setImageResource(R.drawable.comunity_btn_collect)
