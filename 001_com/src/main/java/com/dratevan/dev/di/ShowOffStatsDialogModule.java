@@ -2,7 +2,7 @@ package com.dratevan.dev.di;
 
 import androidx.fragment.app.Fragment;
 
-import com.dratevan.dev.ui.home.ShowOffStatsDialog;
+import com.dratevan.dev.ui.home.ShowOffStatsDialogFragment;
 
 import dagger.Binds;
 import dagger.Module;
@@ -12,7 +12,7 @@ import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
- * Registers the injector of ShowOffStatsDialog in the fragment-keyed injector map.
+ * Registers the injector of ShowOffStatsDialogFragment in the fragment-keyed injector map.
  */
 @Module(subcomponents = ShowOffStatsDialogModule.ShowOffStatsDialogSubcomponent.class)
 public abstract class ShowOffStatsDialogModule {
@@ -22,13 +22,13 @@ public abstract class ShowOffStatsDialogModule {
 
     @Binds
     @IntoMap
-    @FragmentKey(ShowOffStatsDialog.class)
+    @FragmentKey(ShowOffStatsDialogFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindFactory(ShowOffStatsDialogSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface ShowOffStatsDialogSubcomponent extends AndroidInjector<ShowOffStatsDialog> {
+    public interface ShowOffStatsDialogSubcomponent extends AndroidInjector<ShowOffStatsDialogFragment> {
         @Subcomponent.Builder
-        abstract class Builder extends AndroidInjector.Builder<ShowOffStatsDialog> {
+        abstract class Builder extends AndroidInjector.Builder<ShowOffStatsDialogFragment> {
         }
     }
 }

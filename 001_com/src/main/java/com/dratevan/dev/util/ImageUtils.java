@@ -202,4 +202,10 @@ public class ImageUtils {
             }
         }).start();
     }
+
+    /** Opens the image picker for one photo; the pick comes back to the activity under requestCode. */
+    public static void justGetPhotoPath(Activity activity, int requestCode) {
+        activity.startActivityForResult(
+                com.dratevan.dev.ui.imagepicker.ImagePickerActivity.buildIntentFor(activity), requestCode);
+    }
 }

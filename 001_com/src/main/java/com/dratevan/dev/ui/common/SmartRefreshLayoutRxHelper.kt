@@ -1,6 +1,7 @@
 package com.dratevan.dev.ui.common
 
 import com.dratevan.dev.rx.EmptyObserver
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -53,3 +54,7 @@ fun <T> SmartRefreshLayout.bindViewModel(viewModel: CommonDataViewModel<T>): Dis
             bindEnableLoadMore(viewModel.hasMore)
     )
 }
+
+/** Shows the swipe spinner while the view model refreshes. */
+fun <T> SwipeRefreshLayout.bindViewModel(viewModel: CommonViewModel<T>): Disposable =
+        viewModel.isRefreshing.subscribeWith(EmptyObserver.onNext { this.isRefreshing = it })

@@ -158,9 +158,9 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
         });
         adapter.register(VipInfoInMy.class, new VipInfoInMyViewBinder());
         adapter.register(PersonInfoInMy.class, new PersonInfoViewBinder());
-        adapter.register(RegularContentGroup.class, new PersonalRecommendBinder());
+        adapter.register(RegularContentGroup.class, new PersonalRecommendViewBinder());
         adapter.register(VipRenewalDiscountInfo.class, new VipRenewalDiscountInfoViewBinder());
-        adapter.register(SweetContentGroup.class, new PersonalCustomBinder());
+        adapter.register(SweetContentGroup.class, new PersonalCustomViewBinder());
         bannerBinder = new BannerAdBinder();
         adapter.register(AdContentList.class, bannerBinder);
         adapter.register(SettingPlaceHolder.class, new SettingInMyViewBinder());

@@ -17,20 +17,20 @@ import com.dratevan.dev.util.LNSPUtils
 import kotlinx.android.synthetic.main.ln_personal_content_2_plugin.view.*
 import org.greenrobot.eventbus.EventBus
 
-class PersonalContentBinder2 : BaseItemViewBinder<PersonalContent, CommonViewHolder>() {
+class PersonalContentBinder2 : BaseItemViewBinder<IndexedContent, CommonViewHolder>() {
 
     override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): CommonViewHolder {
         val view = inflater.inflate(R.layout.ln_personal_content_2_plugin, parent, false)
         return CommonViewHolder(view)
     }
 
-    override fun onBindHolder(holder: CommonViewHolder, item: PersonalContent) {
+    override fun onBindHolder(holder: CommonViewHolder, item: IndexedContent) {
         val itemView = holder.itemView
         // Worked out once per bind; the load callback and the click listener below both read this
         // captured value.
-        val showDot = item.accountContent.isFocal && !LNSPUtils.isShowedRedDot(item.accountContent.id)
+        val showDot = item.content.isFocal && !LNSPUtils.isShowedRedDot(item.content.id)
 
-        Glide.with(itemView.context).load(item.accountContent.imageUrl).apply(GlideOptions.defaultOptions())
+        Glide.with(itemView.context).load(item.content.imageUrl).apply(GlideOptions.defaultOptions())
                 .into(object : DrawableImageViewTarget(itemView.ln_personal_content_2_plugin_image) {
                     // The dot's visibility is set only when the image has loaded; if the load
                     // fails, the dot is left as it was.
@@ -50,13 +50,13 @@ class PersonalContentBinder2 : BaseItemViewBinder<PersonalContent, CommonViewHol
             // binds compute showDot as false.
             if(showDot) {
                 itemView.ln_personal_content_2_plugin_dot.visibility = View.GONE
-                LNSPUtils.setRedDotShowedState(item.accountContent.id, true)
+                LNSPUtils.setRedDotShowedState(item.content.id, true)
 
                 val eventAck = EventAck()
                 // Lets EventBus subscribers react to the dot being cleared.
                 EventBus.getDefault().post(eventAck)
             }
-            UrlUtils().openUrl(item.accountContent.link, itemView.context)
+            UrlUtils().openUrl(item.content.link, itemView.context)
         }
 
     }

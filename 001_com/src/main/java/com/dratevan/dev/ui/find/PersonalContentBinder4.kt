@@ -13,7 +13,7 @@ import com.dratevan.dev.R
 import com.dratevan.dev.recyclerview.BaseItemViewBinder
 import com.dratevan.dev.event.EventAck
 import com.dratevan.dev.image.UrlUtils
-import com.dratevan.dev.libraries.imageloader.glide.c_2
+import com.dratevan.dev.libraries.imageloader.glide.GlideOptions
 import com.dratevan.dev.tracking.EventTracker
 import com.dratevan.dev.ui.widget.CommonViewHolder
 import com.dratevan.dev.ui.widget.GradientImageView
@@ -24,21 +24,21 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Binds one PersonalContent into a tile of the four-column recommend grid.
  */
-class PersonalContentBinder4 : BaseItemViewBinder<PersonalContent, CommonViewHolder>() {
+class PersonalContentBinder4 : BaseItemViewBinder<IndexedContent, CommonViewHolder>() {
     override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): CommonViewHolder {
         val root = inflater.inflate(R.layout.ln_personal_content_4_plugin, parent, false)
         return CommonViewHolder(root)
     }
 
-    override fun onBindHolder(holder: CommonViewHolder, item: PersonalContent) {
+    override fun onBindHolder(holder: CommonViewHolder, item: IndexedContent) {
         val context = holder.itemView as View
-        val regularContent = item.accountContent
+        val regularContent = item.content
         // the red dot marks focal content whose dot has not been dismissed yet
         var showDot = regularContent.isFocal && !LNSPUtils.isShowedRedDot(regularContent.id)
 
         Glide.with(context.context)
             .load(regularContent.imageUrl)
-            .apply(c_2.Y())
+            .apply(GlideOptions.defaultOptions())
             .into(object : DrawableImageViewTarget(context.findViewById(R.id.ln_personal_content_4_plugin_image) as GradientImageView){
                 // Dot visibility is set only once the image is ready, so the dot appears together
                 // with the picture.

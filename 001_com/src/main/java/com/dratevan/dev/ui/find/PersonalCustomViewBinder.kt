@@ -14,33 +14,33 @@ import me.drakeet.multitype.MultiTypeAdapter
  * Outer list item hosting a nested four-column grid of PersonalContent tiles drawn by
  * PersonalContentBinder2.
  */
-class PersonalCustomViewBinder : BaseItemViewBinder<PersonalCustomHolder, CommonViewHolder>() {
+class PersonalCustomViewBinder : BaseItemViewBinder<SweetContentGroup, CommonViewHolder>() {
     override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): CommonViewHolder {
         val root = inflater.inflate(R.layout.ln_personal_custom_layout, parent, false)
         return CommonViewHolder(root)
     }
 
-    override fun onBindHolder(holder: CommonViewHolder, item: PersonalCustomHolder) {
+    override fun onBindHolder(holder: CommonViewHolder, item: SweetContentGroup) {
         // rootView is the top of the attached hierarchy, so lookups search all of it, not just
         // this item.
         val context = holder.itemView.rootView
-        initView(context, item.contents)
+        initView(context, item.sweetList)
     }
 
     /**
      * Every bind builds a fresh adapter and layout manager and replaces the whole list, so items
      * from an earlier bind never remain.
      */
-    private fun initView(context: View, sweetList: PersonalCustomContents) {
+    private fun initView(context: View, sweetList: SweetContentList) {
         val recyclerView = context.findViewById<RecyclerView>(R.id.ln_personal_custom_recycler_view)
         val adapter = MultiTypeAdapter()
         val layoutManager = GridLayoutManager(context.context, 4, GridLayoutManager.VERTICAL, false)
         layoutManager.spanSizeLookup = CustomSpanSizeLookup()
         recyclerView.layoutManager = layoutManager
-        adapter.register(PersonalContent::class.java, PersonalContentBinder2())
+        adapter.register(IndexedContent::class.java, PersonalContentBinder2())
         recyclerView.adapter = adapter
         val items = ArrayList<Any>()
-        items.addAll(sweetList.list())
+        items.addAll(sweetList.items)
         adapter.setItems(items)
         adapter.notifyDataSetChanged()
     }

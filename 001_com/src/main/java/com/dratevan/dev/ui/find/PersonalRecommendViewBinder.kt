@@ -14,33 +14,33 @@ import me.drakeet.multitype.MultiTypeAdapter
  * Outer list item hosting a nested four-column grid of PersonalContent tiles drawn by
  * PersonalContentBinder4.
  */
-class PersonalRecommendViewBinder : BaseItemViewBinder<PersonalRecommendHolder, CommonViewHolder>() {
+class PersonalRecommendViewBinder : BaseItemViewBinder<RegularContentGroup, CommonViewHolder>() {
     override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): CommonViewHolder {
         val root = inflater.inflate(R.layout.ln_personal_recommend_layout, parent, false)
         return CommonViewHolder(root)
     }
 
-    override fun onBindHolder(holder: CommonViewHolder, item: PersonalRecommendHolder) {
+    override fun onBindHolder(holder: CommonViewHolder, item: RegularContentGroup) {
         // rootView is the top of the attached hierarchy, so lookups search all of it, not just
         // this item.
         val context = holder.itemView.rootView
-        initView(context, item.contents)
+        initView(context, item.regularList)
     }
 
     /**
      * Every bind builds a fresh adapter and layout manager and replaces the whole list, so items
      * from an earlier bind never remain.
      */
-    private fun initView(context: View, regularList: PersonalRecommendContents) {
+    private fun initView(context: View, regularList: RegularContentList) {
         val recyclerView = context.findViewById<RecyclerView>(R.id.ln_personal_recommend_recycler_view)
         val adapter = MultiTypeAdapter()
         val layoutManager = GridLayoutManager(context.context, 4, GridLayoutManager.VERTICAL, false)
         layoutManager.spanSizeLookup = RecommendSpanSizeLookup()
         recyclerView.layoutManager = layoutManager
-        adapter.register(PersonalContent::class.java, PersonalContentBinder4())
+        adapter.register(IndexedContent::class.java, PersonalContentBinder4())
         recyclerView.adapter = adapter
         val items = ArrayList<Any>()
-        items.addAll(regularList.list())
+        items.addAll(regularList.items)
         adapter.setItems(items)
         adapter.notifyDataSetChanged()
     }

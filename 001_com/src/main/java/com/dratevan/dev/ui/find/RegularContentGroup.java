@@ -1,7 +1,7 @@
 package com.dratevan.dev.ui.find;
 
 /**
- * Registered with PersonalRecommendBinder, and it fills slot 2 of the discover list.
+ * Registered with PersonalRecommendViewBinder, and it fills slot 2 of the discover list.
  */
 public class RegularContentGroup {
     public RegularContentList getRegularList() {

@@ -1,7 +1,7 @@
 package com.dratevan.dev.ui.find;
 
 /**
- * Registered with PersonalCustomBinder, and it fills slot 4 of the discover list.
+ * Registered with PersonalCustomViewBinder, and it fills slot 4 of the discover list.
  */
 public class SweetContentGroup {
     public SweetContentList getSweetList() {

@@ -197,7 +197,7 @@ abstract class BaseNoteViewBinder<ContentViewHolder>(
         }
         holder.itemView.setOnLongClickListener {
             MobclickAgent.onEvent(context, "6_feed_click_copy")
-            show(MaterialDialog.Builder(context), mapOf("复制" to Action {
+            MaterialDialog.Builder(context).show(mapOf("复制" to Action {
                 // Copies the plain text, not the styled spannable.
                 UtilMethod.copyText(context, content)
             }))

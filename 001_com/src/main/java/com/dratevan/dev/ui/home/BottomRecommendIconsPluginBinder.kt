@@ -16,7 +16,7 @@ import com.dratevan.dev.ui.widget.CommonViewHolder
  * Binds one recommended icon: its image, its title, and a click that logs an event and opens its
  * link.
  */
-class BottomRecommendIconsPluginBinder: BaseItemViewBinder<BottomRecommendIcons, CommonViewHolder>() {
+class BottomRecommendIconsPluginBinder: BaseItemViewBinder<BottomRecommendIcon, CommonViewHolder>() {
     override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): CommonViewHolder {
         val view =
             inflater.inflate(R.layout.bottom_recommend_icons_plugin,
@@ -24,7 +24,7 @@ class BottomRecommendIconsPluginBinder: BaseItemViewBinder<BottomRecommendIcons,
         return CommonViewHolder(view)
     }
 
-    override fun onBindHolder(holder: CommonViewHolder, item: BottomRecommendIcons) {
+    override fun onBindHolder(holder: CommonViewHolder, item: BottomRecommendIcon) {
         val icon = item.content
         val context = holder.itemView.context
         val url = icon.imageUrl

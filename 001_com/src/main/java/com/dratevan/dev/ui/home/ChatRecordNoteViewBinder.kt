@@ -19,14 +19,14 @@ class ChatRecordNoteViewBinder(userPreferences: UserPreferences, inDetail: Boole
 
     override fun onBindContentViewHolder(holder: ChatRecordViewHolder, item: NoteType) {
         holder.messageList.setBackgroundResource(R.drawable.round_chat_bg)
-        holder.adapter.setCurrentUserId(userPreferences.userId().toString())
+        holder.adapter.setOwnerId(userPreferences.userId().toString())
         // take(5) on 8 messages keeps the first 5. With 5 or fewer messages, all of them are
         // shown.
         if (inDetail) {
-            holder.adapter.setMessages(item.resource.messages)
+            holder.adapter.setMessageTypes(item.resource.messages)
         } else {
             // Outside the detail view only the first messages are shown
-            holder.adapter.setMessages(item.resource.messages.take(5))
+            holder.adapter.setMessageTypes(item.resource.messages.take(5))
         }
         // The adapter is reattached on every bind, after its messages are set.
         holder.messageList.adapter = holder.adapter
@@ -45,7 +45,7 @@ class ChatRecordNoteViewBinder(userPreferences: UserPreferences, inDetail: Boole
 
         init {
             // Edit mode is enabled only for holders created in the detail view.
-            adapter.setEditMode(enable)
+            adapter.setEnable(enable)
         }
     }
 }

@@ -140,7 +140,7 @@ open class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener
         }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // The action bar and badge are built once. Later menu creations only repaint it white and
         // refresh the VIP icon.
@@ -153,13 +153,13 @@ open class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener
                 ActivityFactory.goQuotePage(compatActivity)
             })
             // 消息icon
-            val messageIcon = backableActionBar?.setLeftIcon(R.drawable.common_btn_mail, View.OnClickListener {
+            val messageIcon = backableActionBar?.setLeftestIcon(R.drawable.common_btn_mail, View.OnClickListener {
                 trackEventWithGenderMap("6_feed_click_message")
                 ActivityFactory.goNotifyMsgActivatePage(compatActivity)
             })
 
             // center
-            backableActionBar?.setCenterTitle("恋爱记", View.OnClickListener {
+            backableActionBar?.setCenterTitle(android.text.SpannableString("恋爱记"), View.OnClickListener {
                 startActivity(Intent(activity, CalendarActivity::class.java))
             })
 
@@ -169,9 +169,9 @@ open class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener
             }
         }
 
-        backableActionBar?.renderWhite()
+        backableActionBar?.render()
 
-        backableActionBar?.showVIPIcon(userPreferences.userInfo.is_vip)
+        backableActionBar?.showVipIcon(userPreferences.userInfo.is_vip)
     }
 
     override fun onStart() {
@@ -230,7 +230,7 @@ open class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener
     private fun setupImmersionBarImpl(hidden: Boolean) {
         // When hidden, the status bar is left to whichever screen is now shown.
         if (!hidden) {
-            immersionBar
+            getImmersionBar()
                     //状态栏字体是深色
                     .statusBarDarkFont(true)
                     .transparentStatusBar()

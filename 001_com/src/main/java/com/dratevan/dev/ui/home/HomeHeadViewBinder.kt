@@ -17,9 +17,9 @@ import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.libraries.imageloader.LovenoteImageLoader
 import com.dratevan.dev.net.api.ExternalLinkMaker
 import com.dratevan.dev.net.api.LoveNoteApiClient
-import com.dratevan.dev.share.From
+import com.dratevan.dev.share.ShareFrom
 import com.dratevan.dev.share.Platform
-import com.dratevan.dev.share.ShareAction
+import com.dratevan.dev.share.ShareContent
 import com.dratevan.dev.share.ShareHelper
 import com.dratevan.dev.ui.account.BindTelephoneActivity
 import com.dratevan.dev.ui.activity.ActivityFactory
@@ -111,10 +111,10 @@ class HomeHeadViewBinder : ItemViewBinder<HomeHeadData, CommonViewHolder> () {
                             // from R.string.shape_reg_url.
                             val title = "亲爱的我刚下载了“恋爱记”，我们可以用它记录我们的恋爱时光。现在只要我们一起连续登录21天，就可以将恋爱记录免费印成书～我们共同的账号是${account}，密码你自己猜。恋爱记下载地址>" + App.getInstance().getString(R.string.shape_reg_url)
 
-                            val shareAction = ShareAction.Text(title)
+                            val shareAction = ShareContent.TextContent(title)
                             // The invite goes out only through QQ, WeChat session and SMS.
                             val platforms = Platform.platforms(Platform.QQ, Platform.WX_SESSION, Platform.SMS)
-                            ShareHelper.share(context, From.OTHER, shareAction, platforms, ShareHelper.dummyShareListener)
+                            ShareHelper.share(context, ShareFrom.OTHER, shareAction, platforms, ShareHelper.dummyShareListener)
                         }
                     } else {
                         view.findViewById<RelativeLayout>(R.id.main_layout).visibility = View.VISIBLE

@@ -38,11 +38,11 @@ class ImageNoteViewBinder(
                     url = UrlHelper.getUrl(item.resource.host, item.resource.path),
                     height = item.resource.height,
                     width = item.resource.width ,
-                    caption = item.content
+                    description = item.resource.description
             )
             // The gallery holds exactly one item, so start index 0 is the only valid position.
             val dataSource = GalleryViewerDataSource().apply {
-                setItems(listOf(item_tem))
+                items = listOf(item_tem)
             }
             val options = ImageViewerOptions(dataSource, 0, false, true)
             val intent = ImageViewerActivity.buildIntent(context, options)

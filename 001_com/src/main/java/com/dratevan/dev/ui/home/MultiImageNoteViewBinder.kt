@@ -28,7 +28,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 class MultiImageNoteViewBinder(
     val viewPool: RecycledViewPool,
     userPreferences: UserPreferences
-) : BaseNoteViewBinder<MultiImageViewHolder>(userPreferences, false) {
+) : BaseNoteViewBinder<MultiImageNoteViewBinder.MultiImageViewHolder>(userPreferences, false) {
 
     /**
      * Every holder owns its own adapter and binder. Only the recycled view pool is shared.
@@ -70,7 +70,7 @@ class MultiImageNoteViewBinder(
     override fun onBindContentViewHolder(holder: MultiImageViewHolder, item: NoteType) {
         // Set again on every bind so the click opens the note bound now, not one bound earlier to
         // this recycled holder.
-        holder.binder.onImageItemClickListener =
+        holder.binder.onItemClickListener =
             object : SquareImageBinder.OnImageItemClickListener {
                 override fun onImageItemClickListener(
                     holder: SquareImageBinder.CommonImageItemViewHolder,
@@ -82,8 +82,8 @@ class MultiImageNoteViewBinder(
                     val imageItems = item.resource.images.map { imageType ->
                         ImageItem(
                             UrlHelper.getUrl(imageType.host, imageType.path),
-                            imageType.height,
                             imageType.width,
+                            imageType.height,
                             item.resource.description ?: ""
                         )
                     }
@@ -103,7 +103,7 @@ class MultiImageNoteViewBinder(
         val itemImageTypes = item.resource.images.take(9)
         holder.adapter.items = itemImageTypes.mapIndexed { index, imageType ->
             RemoteItem(
-                index,
+                index.toLong(),
                 UrlHelper.getImageUrl(imageType.host, imageType.path),
                 imageType.width,
                 imageType.height,

@@ -8,10 +8,10 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * Despite the class name, this injects into ShowOffStatsDialog. It sets userPreferences and
+ * Despite the class name, this injects into ShowOffStatsDialogFragment. It sets userPreferences and
  * apiServiceV2 from their providers.
  */
-public final class NoteListActivityMembersInjector implements MembersInjector<ShowOffStatsDialog> {
+public final class NoteListActivityMembersInjector implements MembersInjector<ShowOffStatsDialogFragment> {
   private final Provider<UserPreferences> preferencesProvider;
 
   private final Provider<LoveNoteApiService> apiServiceProvider;
@@ -23,20 +23,20 @@ public final class NoteListActivityMembersInjector implements MembersInjector<Sh
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static MembersInjector<ShowOffStatsDialog> create(
+  public static MembersInjector<ShowOffStatsDialogFragment> create(
       Provider<UserPreferences> preferencesProvider,
       Provider<LoveNoteApiService> apiServiceProvider) {
     return new NoteListActivityMembersInjector(preferencesProvider, apiServiceProvider);
   }
 
   @Override
-  public void injectMembers(ShowOffStatsDialog instance) {
+  public void injectMembers(ShowOffStatsDialogFragment instance) {
     injectPreferences(instance, preferencesProvider.get());
     injectApiService(instance, apiServiceProvider.get());
   }
 
   public static void injectPreferences(
-      ShowOffStatsDialog instance, UserPreferences preferences) {
+      ShowOffStatsDialogFragment instance, UserPreferences preferences) {
     instance.userPreferences = preferences;
   }
 
@@ -44,7 +44,7 @@ public final class NoteListActivityMembersInjector implements MembersInjector<Sh
    * The target field is apiServiceV2, not apiService as in the activity injectors.
    */
   public static void injectApiService(
-      ShowOffStatsDialog instance, LoveNoteApiService apiServiceV2) {
+      ShowOffStatsDialogFragment instance, LoveNoteApiService apiServiceV2) {
     instance.apiServiceV2 = apiServiceV2;
   }
 }

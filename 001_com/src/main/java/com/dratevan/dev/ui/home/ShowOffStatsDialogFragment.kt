@@ -68,9 +68,9 @@ class ShowOffStatsDialogFragment : BaseDialogFragment(), HasUserInjection {
 
             }))
 
-            register(LoveData::class.java, LoveDataViewBinder())
-            register(PostContentViewHolder::class.java, ViewTheOtherHalfViewBinder(
-                    object : ViewTheOtherHalfViewBinder.ViewTheOtherHalfClickListener {
+            register(LoveData::class.java, LoveDatqViewBinder())
+            register(ViewTheOtherHalf::class.java, ViewTheOtherHalfViewBinder(
+                    object : ViewTheOtherHalfViewBinder.OnClickListener {
                         override fun onClick() {
                             EventTracker.trackEvent("6_main_photo_time")
 
@@ -111,7 +111,7 @@ class ShowOffStatsDialogFragment : BaseDialogFragment(), HasUserInjection {
                 listOf(LoveData(R.drawable.icon_tanchuang_jilianri, "纪念日", "${data?.anniversaryCount}个")) +
                 listOf(LoveData(R.drawable.icon_tanchuang_yuyin, "语音", "${data?.voiceCount}段"))
 
-        val otherHalfContent = listOf(PostContentViewHolder("${data?.otherHalfContent}"))
+        val otherHalfContent = listOf(ViewTheOtherHalf("${data?.otherHalfContent}"))
 
         val closeFlag = listOf(CloseDialogFlag(""))
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.koushikdutta.ion.Ion
 import com.dratevan.dev.R
-import com.dratevan.dev.icon.FileUtils
+import com.dratevan.dev.util.FileUtils
 import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.libraries.imageloader.ImageLoader
 import com.dratevan.dev.persistence.preferences.UserPreferences

@@ -10,7 +10,7 @@ import com.dratevan.dev.libraries.imageloader.ImageLoader
 import com.dratevan.dev.persistence.preferences.UserPreferences
 import com.dratevan.dev.persistence.type.NoteType
 import com.dratevan.dev.tracking.EventTracker
-import com.dratevan.dev.ui.activity.VideoPlayActivity
+import com.dratevan.dev.ui.activity.VideoViewActivity
 import com.dratevan.dev.ui.view.RoundedImageView
 import com.dratevan.dev.ui.widget.CommonViewHolder
 
@@ -30,7 +30,7 @@ class VideoNoteViewBinder(userPreferences: UserPreferences) : BaseNoteViewBinder
         // Only the play button opens the player; the thumbnail has no click handler here.
         holder.itemView.findViewById<ImageView>(R.id.note_video_play_button).setOnClickListener {
             EventTracker.track("6_feed_click_video", userPreferences.userGenderMap())
-            context.startActivity(Intent(context, VideoPlayActivity::class.java).apply {
+            context.startActivity(Intent(context, VideoViewActivity::class.java).apply {
                 // The player receives the remote URL under the "url" key, not a cached file.
                 putExtra("url", url)
             })

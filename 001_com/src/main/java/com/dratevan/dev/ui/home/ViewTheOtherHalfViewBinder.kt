@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dratevan.dev.R
 import com.dratevan.dev.recyclerview.BaseItemViewBinder
-import com.dratevan.dev.helper.UrlHelper
+import com.dratevan.dev.image.UrlUtils
 import com.dratevan.dev.ui.widget.CommonViewHolder
 
 class ViewTheOtherHalfViewBinder(val onClickListener: OnClickListener) :
@@ -25,7 +25,7 @@ class ViewTheOtherHalfViewBinder(val onClickListener: OnClickListener) :
                 // The callback runs on every click, even when url is null and nothing is opened.
                 onClickListener.onClick()
                 item.url?.let {
-                    UrlHelper().openUrl(
+                    UrlUtils().openUrl(
                         it, itemView.getContext()
                     )
                 }

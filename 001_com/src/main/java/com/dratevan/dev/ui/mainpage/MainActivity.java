@@ -561,6 +561,21 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
 
     public boolean isActive;
 
+    /** The tab buttons in tab order (feed, aiya, find, setting); null before the tabs are set up. */
+    public List<RadioButton> getTabItems() {
+        return tabController == null ? null : tabController.tabButtons;
+    }
+
+    /** The centre button of the tab bar. */
+    public View getCenterItem() {
+        return findViewById(R.id.btn_menu_sub);
+    }
+
+    /** Whether the activity is in the foreground, between onResume and onPause. */
+    public boolean isVisible() {
+        return isActive;
+    }
+
 
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {

@@ -44,7 +44,7 @@ class SettingInMyViewBinder : BaseItemViewBinder<Any, RecyclerView.ViewHolder>()
             setOnClickListener {
                 EventTracker.track("6_profile_invitaion")
                 val url = LoveNoteApiClient.lovenoteKittyURLMaker.getEnvHost() + LoveNoteApiClient.BankEarnMoneyPage
-                PageNavigator.openWebView(holder.itemView.context, url)
+                PageNavigator.openWebView(holder.itemView.context as android.app.Activity, url)
             }
             // Only the invite entry is forced visible. The other entries keep whatever visibility
             // the layout gives them.

@@ -33,7 +33,7 @@ class FeedButtonsViewBinder : ItemViewBinder<NoteListItem.Plugins, FeedButtonsVi
 
         init {
             // Only Plugin has a binder here, so the plugin list must hold Plugin items.
-            adapter.register(Plugin::class.java, PluginViewBinder())
+            adapter.register(Plugin::class.java, FeedButtonItemViewBinder())
             feedButtons.adapter = adapter
             // Four buttons per row.
             feedButtons.layoutManager = GridLayoutManager(view.context, 4)

@@ -22,7 +22,7 @@ import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.type.QRCodeType;
 import com.dratevan.dev.ui.activity.AudioPlayActivity;
-import com.dratevan.dev.ui.activity.VideoPlayActivity;
+import com.dratevan.dev.ui.activity.VideoViewActivity;
 import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.util.AndroidVersion;
@@ -200,7 +200,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 							ToastHelper.show("您的系统版本过低。不支持视频功能");
 							return;
 						}
-						Intent intent = new Intent(this, VideoPlayActivity.class);
+						Intent intent = new Intent(this, VideoViewActivity.class);
 						intent.putExtra("url", qrCodeType.getHref());
 						startActivity(intent);
 					}

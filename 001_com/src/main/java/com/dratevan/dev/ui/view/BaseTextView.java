@@ -22,4 +22,13 @@ public class BaseTextView extends AppCompatTextView {
     public BaseTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /**
+     * Whether the current text, laid out at maxWidth pixels, takes more than maxLines lines.
+     */
+    public boolean isOverFlowed(int maxLines, float maxWidth) {
+        android.text.StaticLayout layout = new android.text.StaticLayout(getText(), getPaint(), Math.max(0, (int) maxWidth),
+                android.text.Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
+        return layout.getLineCount() > maxLines;
+    }
 }

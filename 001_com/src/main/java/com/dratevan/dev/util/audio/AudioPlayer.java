@@ -40,6 +40,19 @@ public class AudioPlayer implements ab.d_2{
         mPlayer = l.a(mContext);
         mPlayer.a(this);
     }
+    @Nullable private static AudioPlayer sInstance;
+
+    /** The one player the older note screens share. */
+    public static synchronized AudioPlayer getInstance() {
+        if (sInstance == null) sInstance = new AudioPlayer(com.dratevan.dev.App.getInstance());
+        return sInstance;
+    }
+
+    /** Plays path and lets audioView follow the playback. */
+    public void init(@NonNull String path, @NonNull AudioView audioView, Context context) {
+        play(path, new AudioViewAnimator(audioView));
+    }
+
     public void play(@NonNull String audioUrl, @Nullable PlaybackListener listener) {
         // Reset the player unless it is idle (state 1)
         if(mPlayer.v() != 1) stopInternal();
@@ -208,17 +221,17 @@ public class AudioPlayer implements ab.d_2{
 
         @Override
         public void onAudioStart() {
-            mAudioView.b();
+            mAudioView.startPlaying();
         }
 
         @Override
         public void onAudioEnd() {
-            mAudioView.c();
+            mAudioView.stopPlaying();
         }
 
         @Override
         public void onAudioTimelineChanged(long currTime, long totalTime) {
-            mAudioView.a(currTime,totalTime);
+            mAudioView.updateProgress(totalTime, currTime);
         }
     }
 }
