@@ -73,7 +73,7 @@ class AboutActivity : BaseSwipeActivity() {
                     "https://cdn.example/buffalo/image/logo_512.png",
                     "http://www.app.example",
                     null,
-                    null
+                    ""
             )
             // Every platform is offered, so the user picks the share target.
             ShareHelper.share(this@AboutActivity, content, Platform.allPlatforms())

@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.view.Menu
 import android.widget.RelativeLayout
 import com.dratevan.dev.R
-import com.dratevan.dev.ResourceIds.ViewIds
+import com.dratevan.dev.customerservice.CustomerServiceFragment
 import com.dratevan.dev.di.HasUserInjection
-import com.dratevan.dev.net.UrlBuilder
+import com.dratevan.dev.image.UrlUtils
 import com.dratevan.dev.persistence.preferences.UserPreferences
-import com.dratevan.dev.ui.activity.ActivityNavigator
+import com.dratevan.dev.ui.activity.PageNavigator
 import com.dratevan.dev.ui.activity.WebViewActivity
 import com.dratevan.dev.ui.common.BaseSwipeActivity
-import com.dratevan.dev.ui.widget.ToolbarDialog
-import com.dratevan.dev.util.VersionUtils
+import com.dratevan.dev.ui.widget.BackableActionBar
+import com.dratevan.dev.util.UtilMethod
 import javax.inject.Inject
 
 class CustomerServiceActivity : BaseSwipeActivity(), HasUserInjection {
@@ -25,14 +25,14 @@ class CustomerServiceActivity : BaseSwipeActivity(), HasUserInjection {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_customer_service)
 
-        findViewById<RelativeLayout>(ViewIds.customer_service_layout).setOnClickListener() {
-            ActivityNavigator.openOnlineService(this)
+        findViewById<RelativeLayout>(R.id.customer_service_layout).setOnClickListener() {
+            CustomerServiceFragment.showCustomerService(this)
         }
-        findViewById<RelativeLayout>(ViewIds.feedback_layout).setOnClickListener() {
+        findViewById<RelativeLayout>(R.id.feedback_layout).setOnClickListener() {
             trackEvent("5_find_click_feedback")
-            ActivityNavigator.openFeedback(this)
+            PageNavigator.openFeedback(this)
         }
-        findViewById<RelativeLayout>(ViewIds.faq_layout).setOnClickListener() {
+        findViewById<RelativeLayout>(R.id.faq_layout).setOnClickListener() {
             // Read at click time, so the FAQ page always gets the user's current type;
             // userPreferences must be injected by then or the lateinit read throws.
             val userType = userPreferences.getUserType()
@@ -42,20 +42,20 @@ class CustomerServiceActivity : BaseSwipeActivity(), HasUserInjection {
             // Capacity 3 matches the three query parameters added below.
             val queryParams = HashMap<String, String>(3)
             queryParams.put("platform", "1")
-            queryParams.put("version", VersionUtils.getVersionName(this));
+            queryParams.put("version", UtilMethod.getVerName(this));
             queryParams.put("gender", userType.gender.toString());
-            intent.putExtra("url", UrlBuilder.build("https://cdn.service.example/qa.html", queryParams))
+            intent.putExtra("url", UrlUtils.appendQueryParams("https://cdn.service.example/qa.html", queryParams))
             startActivity(intent)
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
 
-        // The dialog is shown each time the system creates the options menu, not only once per
+        // The title bar is set up each time the system creates the options menu, not only once per
         // activity.
-        ToolbarDialog(this).apply {
-            setTitle("客服中心")
-            show()
+        BackableActionBar(this).apply {
+            setCenterTitleText("客服中心")
+            restoreDefaultStyle()
         }
         // Returning true tells Android to display the menu.
         return true

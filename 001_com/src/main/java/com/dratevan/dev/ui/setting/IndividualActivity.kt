@@ -12,7 +12,7 @@ import com.dratevan.dev.App
 import com.dratevan.dev.R
 import com.dratevan.dev.business.BaseRequest
 import com.dratevan.dev.contextutil.disposeBy
-import com.dratevan.dev.contextutil.forceShow
+import com.dratevan.dev.contextutil.requireVIP
 import com.dratevan.dev.contextutil.restartApp
 import com.dratevan.dev.di.HasUserInjection
 import com.dratevan.dev.event.SettingsChangedEvent
@@ -172,10 +172,10 @@ class IndividualActivity : BaseSwipeActivity(), HasUserInjection {
                 putUserSettingInfo(false)
             }
             R.id.show_aiya -> {
-                // The toggle and save run only inside the forceShow callback, which gets the VIP
-                // info and the message for this setting. Saving with true leads to the restart
+                // The toggle and save run only for a VIP user; others get the VIP alert with the
+                // message for this setting. Saving with true leads to the restart
                 // prompt once the server accepts it.
-                forceShow(this, preferences.vipInfo, "开通会员后即可关闭社区功能") {
+                requireVIP(preferences.preferences, "开通会员后即可关闭社区功能") {
                     if (mUserSettingInfo.show_aiya == 0) {
                         mUserSettingInfo.show_aiya = 1
                     } else if (mUserSettingInfo.show_aiya == 1) {
@@ -220,7 +220,7 @@ class IndividualActivity : BaseSwipeActivity(), HasUserInjection {
             setSettings(mUserSettingInfo.generateSetting(App.getInstance()))
             apiServiceV2.putUserSetting(preferences.userId(), this)
                     .compose(RxSchedulers2.applySchedulers())
-                    .subscribe(RxActions.onResult { _: BaseRequest ->
+                    .subscribeWith(RxActions.onResult { _: BaseRequest ->
                         preferences.setUserSettings(mUserSettingInfo)
                         if (b) {
                             showRestartAlert()

@@ -96,9 +96,9 @@ class SettingActivity : BaseSwipeActivity(), View.OnClickListener, LoaderManager
 
             if (countNum == 0) {
                 findViewById<BaseTextView>(R.id.go_draft_num).visibility = View.GONE
-                DraftState.isNotifyDraft = false
+                SettingFragment.isNotifyDraft = false
                 // The same event is posted in both branches so listeners re-read
-                // DraftState.isNotifyDraft after it changes. Any exception here is only logged,
+                // SettingFragment.isNotifyDraft after it changes. Any exception here is only logged,
                 // and the badge keeps its previous state.
                 EventBus.getDefault().post(NotifyCountEvent(0, 3))
             } else {
@@ -109,7 +109,7 @@ class SettingActivity : BaseSwipeActivity(), View.OnClickListener, LoaderManager
                 } else { // 女
                     findViewById<BaseTextView>(R.id.go_draft_num).setBackgroundResource(R.drawable.draft_num_girl)
                 }
-                DraftState.isNotifyDraft = true
+                SettingFragment.isNotifyDraft = true
                 EventBus.getDefault().post(NotifyCountEvent(0, 3))
                 findViewById<BaseTextView>(R.id.go_draft_num).visibility = View.VISIBLE
                 findViewById<BaseTextView>(R.id.go_draft_num).text = countNum.toString()

@@ -200,7 +200,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, LoaderManager.Load
             }
             R.id.clear_data -> {
                 //清除缓存
-                showConfirm(compatActivity, "确定要删除缓存吗？") {
+                compatActivity.showConfirm("确定要删除缓存吗？") {
 
                     // Files are cleared first so that the size shown next reflects the emptied
                     // directories.

@@ -467,7 +467,7 @@ public class ThirdAccountBinder {
                 LNJumpUtil.jump(activity, LoveNoteApiClient.lovenoteKittyURLMaker.getEnvHost() + "/lovenote/breakUp?fullscreen=1");
             } else {
                 loginHelper = new UserProfileLoader(activity, false, canEnter, gender, kiwiUserId);
-                loginHelper.start();
+                loginHelper.loadUserProfile();
             }
         } else {
             loadUserProfile(kiwiUserId, gender);
@@ -505,7 +505,7 @@ public class ThirdAccountBinder {
     public void release() {
         disposables.dispose();
         if (loginHelper != null) {
-            loginHelper.release();
+            loginHelper.dispose();
         }
     }
 

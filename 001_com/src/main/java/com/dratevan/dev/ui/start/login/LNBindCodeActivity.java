@@ -162,7 +162,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
 
         if (!justBind) {
             rongConnectionManager = new RongConnectionManager();
-            rongConnectionManager.connect();
+            rongConnectionManager.connect3();
         }
 
         fetchBindCode();
@@ -173,7 +173,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
      * code stays on screen.
      */
     private void fetchBindCode() {
-        getDisposables().add(SingleApi.getBindCode().compose(new LNResponseErrorTransformer())
+        getDisposables().add(SingleApi.getBindCode().compose(new LNResponseErrorTransformer<>())
                 .subscribe(this::onBindCodeLoaded));
     }
 
@@ -225,7 +225,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
             cancelCountdown();
             fetchBindCode();
         } else {
-            timer.countDown();
+            timer.tick();
             showCountdown(timer);
         }
     }
@@ -251,7 +251,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
             }
 
             countdownTimer = timer;
-            timeTextView.setText(countdownTimer.getTimeText());
+            timeTextView.setText(countdownTimer.format());
         }
     }
 
@@ -356,7 +356,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
         String content = "";
 
         if (countdownTimer != null && !TextUtils.isEmpty(bindCode)) {
-            content = String.format("亲爱的，快下载“恋爱记”，超甜蜜的情侣专属App。注册账号后输入配对码：%s（%s内有效）就能与我绑定了。恋爱记下载链接：http://download.example/xiazai", bindCode, countdownTimer.getValidityText());
+            content = String.format("亲爱的，快下载“恋爱记”，超甜蜜的情侣专属App。注册账号后输入配对码：%s（%s内有效）就能与我绑定了。恋爱记下载链接：http://download.example/xiazai", bindCode, countdownTimer.getDisplayText());
         }
 
         return content;
@@ -463,7 +463,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
         ignoreCodes.add(-1029);
 
         getDisposables().add(SingleApi.getBindUserInfo(inputCode)
-                .compose(new LNResponseErrorTransformer(ignoreCodes))
+                .compose(new LNResponseErrorTransformer<>(ignoreCodes))
                 .doFinally(this::resetSubmitting)
                 .subscribe(res -> showBindConfirm(inputCode, res), this::handleBindUserError));
     }
@@ -519,14 +519,14 @@ public class LNBindCodeActivity extends SimpleTitleActivity
 
     private void checkRecordCount(final String inputCode) {
         getDisposables().add(SingleApi.checkRecordCount(inputCode)
-                .compose(new LNResponseErrorTransformer())
+                .compose(new LNResponseErrorTransformer<>())
                 .subscribe(res -> onRecordCheck(inputCode, res),
                         e -> onRecordCheckError(inputCode, e)));
     }
 
     private void onRecordCheck(String inputCode, CheckRecordCountResponse res) throws Exception {
         if (res.isMoreRecord()) {
-            RecordCountDialog.show(getSupportFragmentManager(), inputCode);
+            RecordCountDialog.showDialog(getSupportFragmentManager(), inputCode);
         } else {
             bindUser(inputCode);
         }
@@ -549,8 +549,8 @@ public class LNBindCodeActivity extends SimpleTitleActivity
         binding = true;
 
         getDisposables().add(SingleApi.bindUser(inputCode)
-                .compose(new LNResponseErrorTransformer())
-                .compose(new DialogTransformer(this, "配对中..."))
+                .compose(new LNResponseErrorTransformer<>())
+                .compose(new DialogTransformer<>(this, "配对中..."))
                 .subscribe(this::onBindUserSuccess, this::onBindUserError));
     }
 
@@ -606,7 +606,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
                 GtuiPushUtil.postDevice(4);
             }
         } else {
-            rongConnectionManager.disconnect();
+            rongConnectionManager.logout3();
 
             EventBus.getDefault().post(new LoginEvent(kiwiUserId));
             GtuiPushUtil.postDevice(4);
@@ -673,8 +673,8 @@ public class LNBindCodeActivity extends SimpleTitleActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onBindNotifyEvent(DraftEvent event) {
         try {
-            getDisposables().add(SingleApi.getUserInfo().compose(new LNResponseErrorTransformer())
-                    .e(this::onUserInfoLoaded));
+            getDisposables().add(SingleApi.getUserInfo().compose(new LNResponseErrorTransformer<>())
+                    .subscribe(this::onUserInfoLoaded));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class LNLoginActivity extends SimpleTitleActivity
     private LNEditText passwordInput;
     private Button loginButton;
     private ThirdAccountBinder thirdPlatformHelper;
-    private UserEntry userEntryFlow;
+    private UserProfileLoader userEntryFlow;
     private MaterialDialog forgetPasswordDialog;
 
     /*=============================================== *
@@ -224,8 +224,8 @@ public class LNLoginActivity extends SimpleTitleActivity
             String url = LoveNoteApiClient.lovenoteKittyURLMaker.getEnvHost() + "/lovenote/breakUp?fullscreen=1";
             LNJumpUtil.jump(this, url);
         } else {
-            userEntryFlow = new UserEntry(this, false, isBinded, gender, userId);
-            userEntryFlow.start();
+            userEntryFlow = new UserProfileLoader(this, false, isBinded, gender, userId);
+            userEntryFlow.loadUserProfile();
         }
     }
 
@@ -387,7 +387,7 @@ public class LNLoginActivity extends SimpleTitleActivity
             this.thirdPlatformHelper.release();
         }
         if (userEntryFlow != null) {
-            userEntryFlow.release();
+            userEntryFlow.dispose();
         }
     }
 

@@ -27,10 +27,10 @@ public final class LNLoginActivityInjector implements MembersInjector<LNLoginAct
   }
 
   /**
-   * Writes the field directly, so sessionStore must stay visible to this package.
+   * Writes the field directly, so appPreferences must stay visible to this package.
    */
   public static void injectStore(LNLoginActivity instance, AppPreferences store) {  
-    instance.sessionStore  = store;
+    instance.appPreferences = store;
   }
 
 }

@@ -46,6 +46,7 @@ import com.dratevan.dev.util.ImageUtils;
 import com.dratevan.dev.util.LNDateUtils;
 import com.dratevan.dev.util2.RxSchedulers2;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 
 import java.io.File;
@@ -315,7 +316,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
         UploadResourceTask uploadResourceTask = new UploadResourceTask(this, uploadable, null);
 
         getDisposables().add(uploadResourceTask.upload()
-                .compose(RxSchedulers2.singleTransformer())
+                .compose(RxSchedulers2.ioToMain())
                 .subscribe(this::onAvatarUploaded, this::onUploadError));
     }
 
@@ -324,7 +325,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
         String url = avatar.getUrl();
         String key = avatar.getKey();
 
-        FileMode.FileUploadMode mode = avatar.getUploadMode();
+        com.dratevan.dev.net.modular.FileMode.FileUploadMode mode = avatar.getUploadMode();
         int width = mode.getWidth();
         int height = mode.getHeight();
 
@@ -351,7 +352,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
             info = thirdAccountBundle.getParcelable("third_account");
         }
 
-        Observable<UserRegisterResponse> register;
+        Maybe<UserRegisterResponse> register;
         if (thirdAccountBundle != null && thirdAccountBundle.getParcelable("third_account") != null) {
             info = thirdAccountBundle.getParcelable("third_account");
             register = SingleApi.register(new ThirdAccountRegisterRequest(
@@ -367,7 +368,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
                 .subscribe(this::onRegisterSuccess));
     }
 
-    private void onRegisterError() throws Exception {
+    private void onRegisterError(Throwable throwable) throws Exception {
         submitting = false;
     }
 
@@ -392,7 +393,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
                 registerDevice(singleUserId);
                 // 获取信息
                 loginFlow = new UserProfileLoader(this, true, canEnterApp, gender, kiwiUserId);
-                loginFlow.start();
+                loginFlow.loadUserProfile();
             }
         }
 
@@ -416,7 +417,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
                 .subscribe(this::onUpdateSuccess));
     }
 
-    private void onUpdateError() throws Exception {
+    private void onUpdateError(Throwable throwable) throws Exception {
         submitting = false;
     }
 
@@ -445,7 +446,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
     protected void onDestroy() {
         super.onDestroy();
         if (loginFlow != null) {
-            loginFlow.cancel();
+            loginFlow.dispose();
         }
     }
 

@@ -26,6 +26,7 @@ import com.dratevan.dev.ui.widget.BlurredRoundRectDrawable;
 import com.dratevan.dev.ui.widget.LNPageTitleView;
 import com.dratevan.dev.ui.widget.RestoreHistoryItemView;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
@@ -108,13 +109,13 @@ public class RestoreHistoryActivity extends SimpleTitleActivity implements View.
     @SuppressWarnings("all")
     private void loadData() {
 
-        Observable<FreezeInfoResponse> freezeInfoSingle = SingleApi.getFreezeInfo();
-        Observable<PayProductInfos> payProductsSingle = PayApi.getProductInfo(18, 1);
+        Maybe<FreezeInfoResponse> freezeInfoSingle = SingleApi.getFreezeInfo();
+        Maybe<PayProductInfos> payProductsSingle = PayApi.getProductInfo(18, 1);
 
         // LNZip2Response::new takes the freeze info first and the products second. bindData casts
         // components A and B in that same order, so swapping the two sources breaks the casts. Any
         // error passed to the second handler closes the screen.
-        getDisposables().add(Observable.zip(
+        getDisposables().add(Maybe.zip(
                 freezeInfoSingle,
                 payProductsSingle,
                 (io.reactivex.functions.BiFunction<FreezeInfoResponse, PayProductInfos, LNZip2Response>) LNZip2Response::new
@@ -269,7 +270,7 @@ public class RestoreHistoryActivity extends SimpleTitleActivity implements View.
         // dialog. Any other result leaves the screen as it is.
         if (requestCode == 102 && RESULT_OK == resultCode && data != null) {
             if ("success".equals(data.getStringExtra("pay_result"))) {
-                RestoreHistorySuccessDialog.showDialog(getSupportFragmentManager());
+                RestoreHistorySuccessDialog.show5(getSupportFragmentManager());
             }
         }
 

@@ -91,10 +91,10 @@ public class SelectGender extends BaseActivity implements HasInjection {
         // same signature is computed again in signInAfterRegister.
         registerBody = new AccountRequest.ThirdRegisterBody();
         registerBody.setUid(thirdAccount.getUid());
-        registerBody.setPlatform(thirdAccount.getPlatform().key);
-        registerBody.setNick_name(thirdAccount.getNickName() == null ? "" : thirdAccount.getNickName());
+        registerBody.setPlatform(thirdAccount.getPlatform().value);
+        registerBody.setNick_name(thirdAccount.getNickname() == null ? "" : thirdAccount.getNickname());
         registerBody.setThird_token(thirdAccount.getThirdToken());
-        String signature = ThirdAccountBinder.computeSignature(thirdAccount.getUid(), thirdAccount.getPlatform().key);
+        String signature = ThirdAccountBinder.computeSignature(thirdAccount.getUid(), thirdAccount.getPlatform().value);
         registerBody.setUkey(signature);
 
         initViews();
