@@ -3,6 +3,7 @@ package com.umeng.fb.model;
 
 public class Reply {
     private final String content;
+    private final java.util.Date datetime = new java.util.Date();
     boolean sent;
 
     public Reply(String content) {
@@ -11,5 +12,10 @@ public class Reply {
 
     public String getContent() {
         return content;
+    }
+
+    /** When the message was written. */
+    public java.util.Date getDatetime() {
+        return datetime;
     }
 }

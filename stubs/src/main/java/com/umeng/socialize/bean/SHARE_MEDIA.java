@@ -2,5 +2,5 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    QQ, QZONE, SINA, SMS, WEIXIN, WEIXIN_CIRCLE
+    QQ, QZONE, SINA, SMS, WEIXIN, WEIXIN_CIRCLE, WEIXIN_FAVORITE
 }

@@ -43,7 +43,7 @@ public class ChangePasswordActivity extends BaseSwipActivity implements HasInjec
         super.onCreateOptionsMenu(menu);
         backableActionBar=new BackableActionBar(this);
         backableActionBar.setCenterTitle("修改密码");
-        backableActionBar.addIcon(R.drawable.common_btn_confirm, new View.OnClickListener() {
+        backableActionBar.setRightIcon(R.drawable.common_btn_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 verifyInput();

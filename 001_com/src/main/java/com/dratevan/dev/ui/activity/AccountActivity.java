@@ -97,7 +97,7 @@ public class AccountActivity extends BaseSwipActivity {
         BackableActionBar backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitle("账号");
         final AccountActivity activity = this;
-        backableActionBar.setRightTxtBtn("邀请另一半", new View.OnClickListener() {
+        backableActionBar.setRightText("邀请另一半", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -33,6 +33,6 @@ public final class FeedBackActivity_MembersInjector
       FeedBackActivity instance,
       LoveNoteApiService apiServiceV2) {
     // This is a direct assignment, so the field must stay non-private within this package.
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 }

@@ -124,7 +124,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
         BackableActionBar backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitle("我们");
         InfoActivity activity = this;
-        backableActionBar.setRightTxtBtn("邀请另一半", v -> {
+        backableActionBar.setRightText("邀请另一半", v -> {
             String account = getUserPreferences().preferedAccount();
             // The invite text needs the shared account. Without one the user is sent to complete
             // their info and nothing is shared.

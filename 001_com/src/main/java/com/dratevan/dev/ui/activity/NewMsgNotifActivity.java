@@ -100,8 +100,8 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
     }
 
     private void initViews() {
-        userSettingInfo = onAlbumReset().getUserSettings2();
-        userId = onAlbumReset().getUserId();
+        userSettingInfo = onAlbumReset().getUserSettings();
+        userId = onAlbumReset().userId();
         // notifySet is edited in place by every click handler, then stored back through
         // setTaNotify.
         notifySet = userSettingInfo.getTaNotify();
@@ -163,7 +163,7 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
 
         } else if (id == R.id.notify_show_chat_info_set) {
 
-            LoverModular.LoverSettingInfo loverSettingInfo = onAlbumReset().getLoverSettings2();
+            LoverModular.LoverSettingInfo loverSettingInfo = onAlbumReset().getLoverSettings();
             ShowChatInfo chatInfo = loverSettingInfo.getShow_chatinfo();
             if (null == chatInfo) {
                 chatInfo = new ShowChatInfo();
@@ -173,7 +173,7 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
             if (showChatInfoSwitch.isChecked()) {
                 notifySet.setChat_info(0);
 
-                if (onAlbumReset().getUserGender() == 1) {
+                if (onAlbumReset().userGender() == 1) {
                     chatInfo.setMale(true);
                 } else {
                     chatInfo.setFemale(true);
@@ -182,7 +182,7 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
                 notifySet.setChat_info(1);
                 // Turning chat info on also turns on the master notify flag.
                 notifySet.setNotify(1);
-                if (onAlbumReset().getUserGender() == 1) {
+                if (onAlbumReset().userGender() == 1) {
                     chatInfo.setMale(false);
                 } else {
                     chatInfo.setFemale(false);
@@ -232,7 +232,7 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
 
         // save love setting
         int loverId = onAlbumReset().getLoverGender();
-        LoverModular.LoverSettingInfo loverSettingInfo = onAlbumReset().getLoverSettings2();
+        LoverModular.LoverSettingInfo loverSettingInfo = onAlbumReset().getLoverSettings();
         String setting = loverSettingInfo.generateSetting(this);
         MyLog.e("-----" + ">" + setting);
         LoverSetting loverSetting = new LoverSetting();

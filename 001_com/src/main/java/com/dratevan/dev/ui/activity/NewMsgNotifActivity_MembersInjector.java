@@ -38,7 +38,7 @@ public final class NewMsgNotifActivity_MembersInjector
    */
   public static void injectUserPreferences(NewMsgNotifActivity instance,
       UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.settingManager = userPreferences;
   }
 
   /**
@@ -46,6 +46,6 @@ public final class NewMsgNotifActivity_MembersInjector
    */
   public static void injectApiServiceV2(NewMsgNotifActivity instance,
       LoveNoteApiClient.LoveNoteApiService apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 }

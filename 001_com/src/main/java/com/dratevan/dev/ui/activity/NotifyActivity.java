@@ -117,7 +117,7 @@ public class NotifyActivity extends BaseSwipeActivity
         markAllRead();
       }
     });
-    backableActionBar.show();
+    backableActionBar.render();
     return true;
   }
 
@@ -260,7 +260,7 @@ public class NotifyActivity extends BaseSwipeActivity
   public void initTrackParams() {
     // Rebuilt on every call. Gender 1 maps to 男 and any other value to 女.
     trackParams = new HashMap<>();
-    if (getUserProfileStore().getUserGender() == 1) {
+    if (getUserProfileStore().userGender() == 1) {
       trackParams.put("sex", "男");
     } else {
       trackParams.put("sex", "女");

@@ -37,6 +37,6 @@ public final class NotifyActivity_MembersInjector implements MembersInjector<Not
 
   public static void injectUserPreferences(
       NotifyActivity instance, UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.userProfileStore = userPreferences;
   }
 }

@@ -237,7 +237,7 @@ public class PasscodeLockDialogFragment extends BaseDialogFragment implements Vi
         RelativeLayout toolbar = dialog.findViewById(R.id.toolbar_layout);
         // When no user info exists, the gender-1 cancel icon is used. The toolbar is white in both
         // branches.
-        if (getPersistence().getUserInfo() == null || getPersistence().getGender() == 1) {
+        if (getPersistence().getUserInfo() == null || getPersistence().userGender() == 1) {
             toolbar.setBackgroundResource(R.color.white);
             cancelView.setImageResource(R.drawable.common_btn_cancel_boy);
         } else {
@@ -334,7 +334,7 @@ public class PasscodeLockDialogFragment extends BaseDialogFragment implements Vi
         UserModular.UserSettingInfo info = persistence.getUserSettings();
         info.setPasscode("");
         settings.setSettings(info.generateSetting(getActivity()));
-        int userId = persistence.getUserId();
+        int userId = persistence.userId();
         getApi().putUserSetting(userId, settings)
                 .compose(RxSchedulers2.schedulers())
                 .subscribe(this::signOutRemote, this::onClearFailed);

@@ -90,7 +90,7 @@ public class PwdCodeActivity extends BaseSwipeActivity implements HasUserInjecti
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.pwdprotect_code);
-    userSettings = getUserProfileStore().getUserSettings2();
+    userSettings = getUserProfileStore().getUserSettings();
     initViews();
   }
 
@@ -99,7 +99,7 @@ public class PwdCodeActivity extends BaseSwipeActivity implements HasUserInjecti
     super.onCreateOptionsMenu(menu);
     BackableActionBar backableActionBar = new BackableActionBar(this);
     backableActionBar.setLeftTitle("应用锁");
-    backableActionBar.show();
+    backableActionBar.render();
     return false;
   }
 
@@ -220,7 +220,7 @@ public class PwdCodeActivity extends BaseSwipeActivity implements HasUserInjecti
    */
   private void saveNewPasscode(final String passcode) {
     userSettings.setPasscode(passcode);
-    int userId = getUserProfileStore().getUserId();
+    int userId = getUserProfileStore().userId();
     // This local variable shadows the field, so the field is reached through this.userSettings.
     final UserRequest.UserSettings userSettings = new UserRequest.UserSettings();
     userSettings.setSettings(this.userSettings.generateSetting(this));
@@ -234,7 +234,7 @@ public class PwdCodeActivity extends BaseSwipeActivity implements HasUserInjecti
             super.onNext(baseRequest);
             if (baseRequest.getRet() == 0) {
               PwdCodeActivity.this.userSettings.setPasscode(passcode);
-              userProfileStore.saveUserSettings(PwdCodeActivity.this.userSettings);
+              userProfileStore.setUserSettings(PwdCodeActivity.this.userSettings);
               setResult(RESULT_OK);
               finish();
             }

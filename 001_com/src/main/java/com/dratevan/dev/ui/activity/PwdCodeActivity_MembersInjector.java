@@ -39,11 +39,11 @@ public final class PwdCodeActivity_MembersInjector
 
   public static void injectApiServiceV2(
       PwdCodeActivity instance, LoveNoteApiClient.LoveNoteApiService apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 
   public static void injectUserPreferences(
       PwdCodeActivity instance, UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.userProfileStore = userPreferences;
   }
 }

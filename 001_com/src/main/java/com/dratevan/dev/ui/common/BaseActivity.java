@@ -74,6 +74,23 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
     }
 
+    private boolean entered;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!entered) {
+            entered = true;
+            firstEnterOrAfterUnlocked();
+        }
+    }
+
+    /**
+     * Runs on the first resume of the page; subclasses start the work that needs the page shown.
+     */
+    protected void firstEnterOrAfterUnlocked() {
+    }
+
     @Override
     protected void onStop() {
         super.onStop();

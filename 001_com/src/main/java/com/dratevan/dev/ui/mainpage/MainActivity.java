@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
 
         // Not logged in means open login and stop here. tabController and menuBadgeHelper are only
         // created for logged-in sessions.
-        if (!getDataSource().getPreferences().isLoggedIn()) {
+        if (!getDataSource().getPreferences().isLoggedin()) {
             PageNavigator.openLogin(this);
             finish();
             return;
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
         getLifecycle().addObserver(new DefaultSkinObserver(this));
         // A skin that fails to load is logged, and startup continues with the current look.
         try {
-            SkinHelper.loadSkin(getDataSource().getThemeOrDefault());
+            SkinHelper.loadSkin(getDataSource().getTheme());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -402,9 +402,9 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
      * to the menu badge.
      */
     private void refreshMessageCount() {
-        String userId = String.valueOf(dataSource.getLoverId());
+        String userId = String.valueOf(dataSource.loverId());
         ChatTarget target = ChatTarget.of(userId);
-        int loverId = dataSource.getLoverId();
+        int loverId = dataSource.loverId();
         int messageCount = getRongCloudManager().getUnreadMessageCountForTarget(target, loverId);
         menuBadgeHelper.setMenuBadge(messageCount);
     }
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshLovenoteNotifyMessageCount(RefreshMessagesEvent event) {
-        getDisposables().add(getLoveNoteApiService().getNotifyMessage(getDataSource().getUserId())
+        getDisposables().add(getLoveNoteApiService().getNotifyMessage(getDataSource().userId())
                 .compose(RxSchedulers2.applySchedulers())
                 .subscribe(r -> {
                     NotifyMsgCallBack callBack = (NotifyMsgCallBack) r.getData();
@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
             // VIP users see the aiya tab hidden when show_aiya is 0. For other users it is always
             // visible.
             if(MainActivity.this.getDataSource().getUserInfo2().is_vip()) {
-                UserModular.UserSettingInfo info = MainActivity.this.getDataSource().getUserSettings2();
+                UserModular.UserSettingInfo info = MainActivity.this.getDataSource().getUserSettings();
                 activity.findViewById(R.id.tab_main_text_aiya_wrapper)
                         .setVisibility(info.getShow_aiya() == 0 ? View.GONE : View.VISIBLE);
             }

@@ -62,7 +62,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
   }
 
   public static void injectLocalStore(MainActivity instance, UserPreferences localStore) {
-    instance.localStore = localStore;
+    instance.dataSource = localStore;
   }
 
   public static void injectGson(MainActivity instance, Gson gson) {
@@ -74,6 +74,6 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
   }
 
   public static void injectApiService(MainActivity instance, LoveNoteApiClient.LoveNoteApiService apiService) {
-    instance.apiService = apiService;
+    instance.loveNoteApiService = apiService;
   }
 }

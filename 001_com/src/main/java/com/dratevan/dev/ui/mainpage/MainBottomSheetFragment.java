@@ -193,12 +193,12 @@ public class MainBottomSheetFragment extends BottomSheetDialogFragment {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
             return createIconViewHolder(inflater, parent);
         }
 
         @Override
-        public void bindHolder(@NonNull RecyclerView.ViewHolder holder, Object data) {
+        public void onBindHolder(@NonNull RecyclerView.ViewHolder holder, Object data) {
             bindIconHolder((CommonViewHolder) holder, (MenuIconsItem) data);
         }
 
@@ -236,12 +236,12 @@ public class MainBottomSheetFragment extends BottomSheetDialogFragment {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
             return createBannerViewHolder(inflater, parent);
         }
 
         @Override
-        public void bindHolder(@NonNull RecyclerView.ViewHolder holder, Object data) {
+        public void onBindHolder(@NonNull RecyclerView.ViewHolder holder, Object data) {
             bindBannerHolder((CommonViewHolder) holder, (MenuBannerItem) data);
         }
 

@@ -80,7 +80,7 @@ public class BirthdaySettingActivity extends BaseActivity implements HasUserInje
     }
 
     private void loadUser(){
-        user = isSelfBirthday() ? userRepository.getUserInfo2() : userRepository.getOtherInfo2();
+        user = isSelfBirthday() ? userRepository.getUserInfo2() : userRepository.getOtherInfo();
         String birthdayLoad = user.getBirthday();
         if(TextUtils.isEmpty(birthdayLoad) || DEFAULT_KEY.equals(birthdayLoad)){
             birthdayLoad = DEFAULT_KEY;

@@ -27,7 +27,7 @@ import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.util.AndroidVersion;
 import com.dratevan.dev.util2.RxSchedulers2;
-import com.squareup.moshi.r;
+import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
@@ -44,7 +44,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 	@Inject
 	UserPreferences userRepository;
 	@Inject
-	r moshi;
+	Moshi moshi;
 
 	private final MediaPlayer.OnCompletionListener onBeepCompletion = new MediaPlayer.OnCompletionListener()
 	{
@@ -167,7 +167,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 
 	public void requestQrCode(final String url)
 	{
-		String token = this.onAlbumReset().getPreferences().getToken();
+		String token = this.onAlbumReset().getPreferences().getAccessToken();
 		getDisposables().add(LoveNoteApiClient.getLoveNoteApiServiceV2WithCustomPath(url, moshi).qrcodeUrl2Res(token, "json").compose(RxSchedulers2.applySchedulers()).subscribe(result ->
 		{
 			((QRCodeType) result.getData()).setUrl(url);

@@ -1,6 +1,6 @@
 package com.dratevan.dev.ui.setting;
 
-import com.squareup.moshi.r;
+import com.squareup.moshi.Moshi;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 
 import dagger.MembersInjector;
@@ -15,20 +15,20 @@ public final class CaptureActivityInjector implements MembersInjector<CaptureAct
   private final Provider<UserPreferences> storeProvider;
 
   /**
-   * Supplies the r value that ends up in the moshi field.
+   * Supplies the Moshi value that ends up in the moshi field.
    */
-  private final Provider<r> moshiProvider;
+  private final Provider<Moshi> moshiProvider;
 
   public CaptureActivityInjector(
       Provider<UserPreferences> storeProvider,
-      Provider<r> moshiProvider) {
+      Provider<Moshi> moshiProvider) {
     this.storeProvider = storeProvider;
     this.moshiProvider = moshiProvider;
   }
 
   public static MembersInjector<CaptureActivity> create(
       Provider<UserPreferences> storeProvider,
-      Provider<r> moshiProvider) {
+      Provider<Moshi> moshiProvider) {
     return new CaptureActivityInjector(storeProvider, moshiProvider);
   }
 
@@ -38,7 +38,7 @@ public final class CaptureActivityInjector implements MembersInjector<CaptureAct
   }
 
   /**
-   * The store is set first, then r. Each call takes a new get() from both providers.
+   * The store is set first, then Moshi. Each call takes a new get() from both providers.
    */
   public void injectFields(CaptureActivity instance) {
     injectStore(instance, storeProvider.get());
@@ -49,7 +49,7 @@ public final class CaptureActivityInjector implements MembersInjector<CaptureAct
     instance.userRepository = store;
   }
 
-  public static void injectMoshi(CaptureActivity instance, r moshi) {
+  public static void injectMoshi(CaptureActivity instance, Moshi moshi) {
     instance.moshi = moshi;
   }
 }

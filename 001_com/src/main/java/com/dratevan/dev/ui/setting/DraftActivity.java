@@ -144,7 +144,7 @@ public class DraftActivity extends BaseSwipeActivity implements AdapterView.OnIt
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only drafts of the current user are queried, newest first. The user id is bound as a
         // string selection argument.
-        int userId = onAlbumReset().getUserId();
+        int userId = onAlbumReset().userId();
         String[] projection = { "_id", "_json" };
         String selection= "owner_user_id= ?";
         String sortOrder = "create_timestamp DESC";

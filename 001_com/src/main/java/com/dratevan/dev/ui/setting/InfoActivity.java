@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.bean.BindStatus;
-import com.dratevan.dev.bean.TaDao;
+import com.dratevan.dev.bean.SingleUserInfo;
 import com.dratevan.dev.business.BaseRequest;
 import com.dratevan.dev.business.UserBusiness;
 import com.dratevan.dev.core.UploadResourceTask;
@@ -71,7 +71,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
     @Inject
     AppPreferences settingStore;
 
-    @Override public LoveNoteApiClient.LoveNoteApiService getApiService() {
+    public LoveNoteApiClient.LoveNoteApiService getApiService() {
         return apiService;
     }
 
@@ -128,7 +128,6 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
      */
     public static final String EXTRA_LOVE_DATE = "2";
 
-    @Override
     public UserPreferences getUserPreferences () {
         return infoStore;
     }
@@ -153,8 +152,8 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
         // In single-user mode, the invite action appears only while unpaired and opens the
         // bind-code screen. Otherwise it appears only when showInvite is 1 and shares an
         // invitation text.
-        if (settingStore.hasSingleUser()) {
-            final TaDao userSingle = settingStore.getSingleUser();
+        if (settingStore.isSingle()) {
+            final SingleUserInfo userSingle = settingStore.getSingleUserInfo();
             final boolean isPaired = userSingle != null && userSingle.getSingleUserStatus() == BindStatus.BIND.getValue();
             if (!isPaired) {
                 //如果用户未配对，就需要配对了
@@ -179,7 +178,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
     private void shareInvite (View v) {
         // The preferred account is used as the invitation code. Without one, the phone-bind dialog
         // opens instead of sharing.
-        String code = getUserPreferences().getPreferedAccount();
+        String code = getUserPreferences().preferedAccount();
         if (TextUtils.isEmpty(code)) {
             //如果是空的
             ThirdAccountBinder.showBindPhoneDialog(this, 2);
@@ -223,7 +222,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
      */
     private void refreshProfile() {
         //显示用户自己的信息
-        String userName = infoStore.getUserNickname();
+        String userName = infoStore.userNickname();
         if (TextUtils.isEmpty(userName)) {
             nameText.setText(NICKNAME_PLACEHOLDER);
         } else {
@@ -231,7 +230,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
         }
 
         //这里获取对方的昵称
-        String otherName = infoStore.getOtherNickname();
+        String otherName = infoStore.otherNickname();
         if (TextUtils.isEmpty(otherName)) {
             taNameText.setText(NICKNAME_PLACEHOLDER);
         } else {
@@ -240,8 +239,8 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
 
 
         //显示相恋时间
-        if (infoStore.getLoverInfo2().getFell_in_love_date() != null) {
-            String loveTime = infoStore.getLoverInfo2().getFell_in_love_date();
+        if (infoStore.getLoverInfo().getFell_in_love_date() != null) {
+            String loveTime = infoStore.getLoverInfo().getFell_in_love_date();
             loveTimeText.setText(loveTime);
         }
 
@@ -263,8 +262,8 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
 
 
             //显示对方的生日
-            birthday = infoStore.getOtherInfo2().getBirthday();
-            birthdayType = infoStore.getOtherInfo2().getBirthday_type();
+            birthday = infoStore.getOtherInfo().getBirthday();
+            birthdayType = infoStore.getOtherInfo().getBirthday_type();
             if (StringUtil.isEmpty(birthday) || birthday.equals(EMPTY_BIRTHDAY)) {
                 //显示设置生日
                 taBirthdayText.setText(BIRTHDAY_PLACEHOLDER);
@@ -279,12 +278,12 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
         {
             // Avatars are read from App's persistence rather than the injected stores.
             AppPreferences pref = App.getInstance().getPersistence();
-            String avatarUrl = pref.getUserAvatarUrl();
-            int defaultAvatar = pref.getUserDefaultAvatar();
+            String avatarUrl = pref.userAvatarUrl();
+            int defaultAvatar = pref.userDefaultHead();
 
             //显示自己的头像
             if (StringUtil.isNotEmpty(avatarUrl)) {
-                ImageLoader.load(this, avatarUrl, avatarImage).placeholder(defaultAvatar).show();
+                ImageLoader.load(this, avatarUrl, avatarImage).placeholder(defaultAvatar).start();
                 this.avatarUrl = avatarUrl;
             } else {
                 avatarImage.setImageResource(defaultAvatar);
@@ -298,11 +297,11 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
             }
 
             //显示对方的头像
-            avatarUrl = pref.getOtherAvatarUrl();
-            defaultAvatar = pref.getOtherDefaultAvatar();
+            avatarUrl = pref.otherAvatarUrl();
+            defaultAvatar = pref.otherDefaultHead();
 
             if (StringUtil.isNotEmpty(avatarUrl)) {
-                ImageLoader.load(this, avatarUrl, taAvatarImage).placeholder(defaultAvatar).show();
+                ImageLoader.load(this, avatarUrl, taAvatarImage).placeholder(defaultAvatar).start();
                 this.taAvatarUrl = avatarUrl;
             } else {
                 taAvatarImage.setImageResource(defaultAvatar);
@@ -317,7 +316,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
 
         {
             //爱的宣言
-            String declare = infoStore.getLoverSettings2().getLove_declare();
+            String declare = infoStore.getLoverSettings().getLove_declare();
             // An empty declaration clears the view instead of keeping older text.
             if (TextUtils.isEmpty(declare)) {
                 declareText.setText("");
@@ -331,9 +330,9 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
     public void onClick (View v) {
 
         // Ids are read at every click, so they follow the current store contents.
-        int userId = infoStore.getUserId();
-        int lovedId = infoStore.getLoverId();
-        int coupleId = infoStore.getCoupleId();
+        int userId = infoStore.userId();
+        int lovedId = infoStore.otherId();
+        int coupleId = infoStore.loverId();
 
         switch (v.getId()) {
             case R.id.ourinfo_love_time_layout: {
@@ -446,7 +445,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
                             // The new declaration is serialized into the full settings string. It
                             // is stored locally only in onDeclareSaved, after the server accepts
                             // it.
-                            LoverModular.LoverSettingInfo loverSettings = infoStore.getLoverSettings2();
+                            LoverModular.LoverSettingInfo loverSettings = infoStore.getLoverSettings();
                             loverSettings.setLove_declare(newDeclare);
                             String newSettings = loverSettings.generateSetting(this);
 
@@ -522,7 +521,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
      */
     private void onDeclareSaved(String newSettings, BaseRequest ps) throws Exception {
         //保存到本地
-        infoStore.getPreferences().setLoverSettings(newSettings);
+        infoStore.getPreferences().setLoverSettingsInfo(newSettings);
         refreshProfile();
         ToastHelper.show("修改成功");
         // Lets other screens showing the declaration reload it.
@@ -576,8 +575,8 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
      */
     private void uploadAvatar(String path) {
         if (StringUtil.isNotEmpty(path)) {
-            Uploadable image = Uploadable.Companion.fromPath(path);
-            getDisposables().add(new UploadResourceTask(this, image, null).run()
+            Uploadable image = Uploadable.Companion.create(path);
+            getDisposables().add(new UploadResourceTask(this, image, null).upload()
                     .compose(RxSchedulers2.upload())
                     .subscribe(this::saveAvatarInfo, InfoActivity::showAvatarError));
         }
@@ -634,10 +633,10 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
     //将修改后的资料写入本地并刷新界面
     public void applyUserInfoLocally(int userId, UserRequest.UserBody userBody) {
         UserType targetUserInfo;
-        if (userId == infoStore.getUserId()) {
+        if (userId == infoStore.userId()) {
             targetUserInfo = infoStore.getUserInfo2();
         } else {
-            targetUserInfo = infoStore.getOtherInfo2();
+            targetUserInfo = infoStore.getOtherInfo();
         }
 
         if (!TextUtils.isEmpty(userBody.getNickname())) {
@@ -658,7 +657,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
         }
 
         // The edited record is written back to the same slot it was read from.
-        if (userId == infoStore.getUserId()) {
+        if (userId == infoStore.userId()) {
             infoStore.setUserInfo(targetUserInfo);
         } else {
             infoStore.setOtherInfo(targetUserInfo);
@@ -671,8 +670,8 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
      * Profile fetch for the signed-in user, kept in the activity's disposables.
      */
     public void loadUserProfile() {
-        int userId = getUserPreferences().getUserId();
-        int userGender = getUserPreferences().getUserGender();
+        int userId = getUserPreferences().userId();
+        int userGender = getUserPreferences().userGender();
         UserBusiness userBusiness = new UserBusiness();
         getDisposables().add(userBusiness.getUserProfile(infoStore.getPreferences(), userId, userGender)
                 .subscribeWith(RxActions.observer(this::onProfileLoaded)));

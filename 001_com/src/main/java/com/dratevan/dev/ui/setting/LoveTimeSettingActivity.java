@@ -37,14 +37,13 @@ public class LoveTimeSettingActivity extends BaseActivity implements HasUserInje
     @Inject
     UserPreferences infoStore;
 
-    @Override public LoveNoteApiClient.LoveNoteApiService getApiService() {
+    public LoveNoteApiClient.LoveNoteApiService getApiService() {
         return apiService;
     }
 
     @Inject
     LoveNoteApiClient.LoveNoteApiService apiService;
 
-    @Override
     public UserPreferences getUserPreferences () {
         return infoStore;
     }
@@ -71,7 +70,7 @@ public class LoveTimeSettingActivity extends BaseActivity implements HasUserInje
     }
 
     private void loadLoveDate() {
-        LoverType loverInfo = infoStore.getLoverInfo2();
+        LoverType loverInfo = infoStore.getLoverInfo();
         if (loverInfo != null) {
             String loverTime = loverInfo.getFell_in_love_date();
             if (!TextUtils.isEmpty(loverTime)) {
@@ -157,7 +156,7 @@ public class LoveTimeSettingActivity extends BaseActivity implements HasUserInje
     private void saveLoveDate(String newDate) {
         LoverRequest.LoverBody body = new LoverRequest.LoverBody();
         body.setFell_in_love_date(newDate);
-        int coupleId = infoStore.getCoupleId();
+        int coupleId = infoStore.loverId();
         getApiService().putLover(coupleId, body)
                 .compose(RxSchedulers2.network())
                 .subscribe(result->onLoveDateSaved(newDate, result), LoveTimeSettingActivity::ignoreError);
@@ -165,7 +164,7 @@ public class LoveTimeSettingActivity extends BaseActivity implements HasUserInje
 
     private void onLoveDateSaved(String newDate, BaseRequest result) throws Exception {
         //保存恋爱时间
-        LoverType loverInfo2 = infoStore.getLoverInfo2();
+        LoverType loverInfo2 = infoStore.getLoverInfo();
         loverInfo2.setFell_in_love_date(newDate);
         infoStore.setLoverInfo(loverInfo2);
 

@@ -66,7 +66,7 @@ public class SerConfigActivity extends BaseSwipeActivity implements HasInjection
         // does not trigger a relaunch.
         selectCurrentServer();
         BaseTextView user_info_tv = (BaseTextView) findViewById(R.id.user_info);
-        String userInfo = "user_id: " + App.getInstance().getPersistence().getUserId() + "      lover_id: " + App.getInstance().getPersistence().getLoverId();
+        String userInfo = "user_id: " + App.getInstance().getPersistence().userId() + "      lover_id: " + App.getInstance().getPersistence().loverId();
         Optional<AiyaUser> aiyaUser = getDatabaseSession().aiyaUser().get();
         AiyaUser bean = aiyaUser.orNull();
         if (bean != null) {

@@ -162,8 +162,8 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
      */
     private String getFellInLoveDate() {
         String date = "";
-        if (coupleStore.getLoverInfo2() != null) {
-            date = coupleStore.getLoverInfo2().getFell_in_love_date();
+        if (coupleStore.getLoverInfo() != null) {
+            date = coupleStore.getLoverInfo().getFell_in_love_date();
         }
         if (TextUtils.isEmpty(date)) {
             date = LNDateUtils.getTimeRepresentation("yyyy-MM-dd HH:mm", new Date());

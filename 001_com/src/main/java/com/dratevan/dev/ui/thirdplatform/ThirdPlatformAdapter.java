@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.business.BaseRequest;
+import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.business.UserBusiness;
 import com.dratevan.dev.event.AccountBindEvent;
 import com.dratevan.dev.event.LoginEvent;
@@ -184,10 +185,10 @@ public class ThirdPlatformAdapter {
 
     public static void getThirdAccountInfo(final Context context, final int userId) {
         App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
-                .getThirdAccounts(userId).compose(Transformers.<ThirdAccountsCallBack>applyAPIHandlers())
-                .subscribe(new Consumer<BaseRequest<ThirdAccountsCallBack>>() {
+                .getThirdAccounts(userId).compose(Transformers.<BaseJsonType<ThirdAccountsCallBack>>applyAPIHandlers())
+                .subscribe(new Consumer<BaseJsonType<ThirdAccountsCallBack>>() {
                     @Override
-                    public void accept(@NonNull BaseRequest<ThirdAccountsCallBack> callBack) {
+                    public void accept(@NonNull BaseJsonType<ThirdAccountsCallBack> callBack) {
                         List<ThirdAccountType> accounts = callBack.getData().getAccounts();
                         for (ThirdAccountType account : accounts) {
                             saveThirdAccount(account, userId, context);
@@ -284,10 +285,10 @@ public class ThirdPlatformAdapter {
         bindAccount.setUkey(makeUKey(uid, app.value));
         App.getInstance().getApplicationComponent().loveNoteApiServiceV3()
                 .bindThirdAccount(bindAccount)
-                .compose(Transformers.<Object>applyAPIHandlers())
-                .subscribe(new Consumer<BaseRequest<Object>>() {
+                .compose(Transformers.<BaseRequest>applyAPIHandlers())
+                .subscribe(new Consumer<BaseRequest>() {
                     @Override
-                    public void accept(@NonNull BaseRequest<Object> object) {
+                    public void accept(@NonNull BaseRequest object) {
                         ThirdAccountType thirdAccount = new ThirdAccountType();
                         thirdAccount.setUid(uid);
                         thirdAccount.setNick_name(nickName);
@@ -332,12 +333,12 @@ public class ThirdPlatformAdapter {
         body.setUkey(makeUKey(account.getUid(), account.getPlatform().value));
         App.getInstance().getApplicationComponent().loveNoteApiServiceV3()
                 .signIn(body)
-                .compose(Transformers.<SignInCallBack>applySchedulers())
-                .compose(Transformers.<SignInCallBack>handleAPIError())
-                .compose(Transformers.<SignInCallBack>progress(mActivity, "验证第三方账号..."))
-                .subscribe(new Consumer<BaseRequest<SignInCallBack>>() {
+                .compose(Transformers.<BaseJsonType<SignInCallBack>>applySchedulers())
+                .compose(Transformers.<BaseJsonType<SignInCallBack>>handleAPIError())
+                .compose(Transformers.<BaseJsonType<SignInCallBack>>progress(mActivity, "验证第三方账号..."))
+                .subscribe(new Consumer<BaseJsonType<SignInCallBack>>() {
                     @Override
-                    public void accept(@NonNull BaseRequest<SignInCallBack> request) {
+                    public void accept(@NonNull BaseJsonType<SignInCallBack> request) {
                         Oauth2Type oauth2Info = request.getData().getToken();
                         App.getInstance().getPreferences().setOauthInfo(oauth2Info);
                         SignInCallBack signInCallBack = request.getData();
@@ -373,7 +374,7 @@ public class ThirdPlatformAdapter {
         new UserBusiness().getUserProfile(App.getInstance().getPreferences(), userId, gender)
                 .compose(Transformers.progress(mActivity, "初始化用户信息..."))
                 .subscribe(EmptyObserver.onNext(userProfile -> {
-                    EventBus.getDefault().post(new LoginEvent(String.valueOf(userId)));
+                    EventBus.getDefault().post(new LoginEvent(userId));
                     ActivityFactory.goMainPage(mActivity, 1, false, false);
                 }));
     }
@@ -419,11 +420,11 @@ public class ThirdPlatformAdapter {
                 unbindAccount.setUkey(makeUKey(uid, app.value));
                 App.getInstance().getApplicationComponent().loveNoteApiServiceV3()
                         .unbindThirdAccount(unbindAccount)
-                        .compose(Transformers.<Object>applyAPIHandlers())
-                        .compose(Transformers.<Object>progress(activity, "正在解除绑定..."))
-                        .subscribe(new Consumer<BaseRequest<Object>>() {
+                        .compose(Transformers.<BaseRequest>applyAPIHandlers())
+                        .compose(Transformers.<BaseRequest>progress(activity, "正在解除绑定..."))
+                        .subscribe(new Consumer<BaseRequest>() {
                             @Override
-                            public void accept(@NonNull BaseRequest<Object> object) {
+                            public void accept(@NonNull BaseRequest object) {
                                 removeThirdAccount(app, App.getInstance().getPreferences().userId(), activity);
                                 EventBus.getDefault().post(new AccountBindEvent(false));
                                 if (listener != null) {

@@ -24,7 +24,7 @@ public final class ThirdPlatformInfoPerfectInjector implements MembersInjector<T
     }
 
     public static void injectUserDataStore(ThirdPlatformInfoPerfect instance, UserPreferences userDataStore) {
-        instance.userDataStore = userDataStore;
+        instance.userPreferences = userDataStore;
     }
 
     public static MembersInjector<ThirdPlatformInfoPerfect> create(Provider<LoveNoteApiClient.LoveNoteApiServiceV3> apiServiceProvider, Provider<UserPreferences> userDataStoreProvider, Provider<AppPreferences> userInfoProvider) {
@@ -32,7 +32,7 @@ public final class ThirdPlatformInfoPerfectInjector implements MembersInjector<T
     }
 
     public static void injectUserInfo(ThirdPlatformInfoPerfect instance, AppPreferences userInfo) {
-        instance.userInfo = userInfo;
+        instance.preferences = userInfo;
     }
 
     @Override

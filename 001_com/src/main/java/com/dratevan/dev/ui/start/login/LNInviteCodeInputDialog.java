@@ -146,26 +146,26 @@ public class LNInviteCodeInputDialog extends BaseDialogFragment
 
         // Gender 1 puts the user's own avatar and nickname on the boy side. Any other value puts
         // them on the girl side.
-        if (accountStore.getGender() == 1) {
-            boyImage = accountStore.getMyAvatar();
-            girlImage = accountStore.getLoverAvatar();
-            boyNickname = accountStore.getMyNickname();
-            girlNickname = accountStore.getLoverNickname();
+        if (accountStore.userGender() == 1) {
+            boyImage = accountStore.userAvatarUrl();
+            girlImage = accountStore.otherAvatarUrl();
+            boyNickname = accountStore.userNickname();
+            girlNickname = accountStore.otherNickname();
         } else {
-            boyImage = accountStore.getLoverAvatar();
-            girlImage = accountStore.getMyAvatar();
-            boyNickname = accountStore.getLoverNickname();
-            girlNickname = accountStore.getMyNickname();
+            boyImage = accountStore.otherAvatarUrl();
+            girlImage = accountStore.userAvatarUrl();
+            boyNickname = accountStore.otherNickname();
+            girlNickname = accountStore.userNickname();
         }
 
         if (TextUtils.isEmpty(boyImage)) {
-            boyProfileView.setImageResource(accountStore.getDefaultAvatar(1));
+            boyProfileView.setImageResource(accountStore.defaultHeadForGender(1));
         } else {
             ImageLoader.loadProfileImage(getContext(), 1, boyImage, boyProfileView);
         }
 
         if (TextUtils.isEmpty(girlImage)) {
-            girlProfileView.setImageResource(accountStore.getDefaultAvatar(2));
+            girlProfileView.setImageResource(accountStore.defaultHeadForGender(2));
         } else {
             ImageLoader.loadProfileImage(getContext(), 2, girlImage, girlProfileView);
         }

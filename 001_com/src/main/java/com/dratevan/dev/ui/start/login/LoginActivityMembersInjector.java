@@ -33,10 +33,10 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
   }
 
   public static void injectPresenter(LoginActivity instance, Login presenter) {
-    instance.presenter = presenter;
+    instance.login = presenter;
   }
 
   public static void injectStore(LoginActivity instance, AppPreferences store) {
-    instance.store = store;
+    instance.preferences = store;
   }
 }

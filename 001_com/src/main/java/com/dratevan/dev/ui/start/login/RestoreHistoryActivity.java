@@ -171,22 +171,22 @@ public class RestoreHistoryActivity extends SimpleTitleActivity implements View.
 
         // Gender 1 puts the user's own avatar on the boy side. Any other value, including unset,
         // puts it on the girl side.
-        if (accountStore.getGender() == 1) {
-            boyImage = accountStore.getMyAvatar();
-            girlImage = accountStore.getLoverAvatar();
+        if (accountStore.userGender() == 1) {
+            boyImage = accountStore.userAvatarUrl();
+            girlImage = accountStore.otherAvatarUrl();
         } else {
-            boyImage = accountStore.getLoverAvatar();
-            girlImage = accountStore.getMyAvatar();
+            boyImage = accountStore.otherAvatarUrl();
+            girlImage = accountStore.userAvatarUrl();
         }
 
         if (TextUtils.isEmpty(boyImage)) {
-            boyProfileView.setImageResource(accountStore.getDefaultAvatar(1));
+            boyProfileView.setImageResource(accountStore.defaultHeadForGender(1));
         } else {
             ImageLoader.loadProfileImage(this, 1, boyImage, boyProfileView);
         }
 
         if (TextUtils.isEmpty(girlImage)) {
-            girlProfileView.setImageResource(accountStore.getDefaultAvatar(2));
+            girlProfileView.setImageResource(accountStore.defaultHeadForGender(2));
         } else {
             ImageLoader.loadProfileImage(this, 2, girlImage, girlProfileView);
         }

@@ -89,7 +89,7 @@ public class RegisterForthActivity extends BaseActivity implements HasInjection 
      */
     private String onAlbumReset() {
         String account = "";
-        UserType user = userStore.getUser();
+        UserType user = userStore.getUserInfo();
         if (user != null) {
             account = user.getTelephone();
             if (TextUtils.isEmpty(account)) {

@@ -32,7 +32,7 @@ public final class RegisterForthActivityMembersInjector implements MembersInject
     }
 
     public static void injectDb(RegisterForthActivity instance, AppPreferences db) {
-        instance.db = db;
+        instance.userStore = db;
     }
 
     public static void injectApiService(RegisterForthActivity instance, LoveNoteApiServiceV3 apiService) {

@@ -220,14 +220,14 @@ public class SelectGender extends BaseActivity implements HasInjection {
         // With a local avatar, the upload runs first and uploadAvatarInfo writes its name and size
         // into registerBody. onAvatarUploaded then calls signUp.
         if (StringUtil.isNotEmpty(avatarPath)) {
-            ob = new UploadResourceTask(this, Uploadable.Companion.fromPath(avatarPath), null).run().map(this::uploadAvatarInfo);
+            ob = new UploadResourceTask(this, Uploadable.Companion.create(avatarPath), null).upload().map(this::uploadAvatarInfo);
         }
         ob.subscribe(RxActions.wrap(this::onAvatarUploaded));
     }
 
     private Unit uploadAvatarInfo(UploadedImage resource) throws Exception {
         trackEvent("5_start_third_register_addhead_ok");
-        FileMode.FileUploadMode fileUploadMode = resource.getFileUploadMode();
+        com.dratevan.dev.net.modular.FileMode.FileUploadMode fileUploadMode = resource.getUploadMode();
         // The host is fixed. Width and height are sent as strings, for example 640 becomes "640".
         registerBody.setAvatar_host("media.example");
         registerBody.setAvatar_path(fileUploadMode.getName());
@@ -283,9 +283,9 @@ public class SelectGender extends BaseActivity implements HasInjection {
 
     private ObservableSource onSignedIn(BaseJsonType baseJsonType) throws Exception {
         Oauth2Type oauth2Type = ((SignInCallBack) baseJsonType.getData()).getToken();
-        userStore.saveToken(oauth2Type);
+        userStore.setOauthInfo(oauth2Type);
         SignInCallBack result = (SignInCallBack) baseJsonType.getData();
-        getUserStore().saveToken(result.getToken());
+        getUserStore().setOauthInfo(result.getToken());
         return loadUserProfile(result, registerBody.getGender());
     }
 
@@ -295,8 +295,8 @@ public class SelectGender extends BaseActivity implements HasInjection {
      */
     private void onRegisterSuccess(BaseJsonType baseJsonType) throws Exception {
         trackEvent("5_start_third_register_success");
-        if (userStore.getUser() != null) {
-            LNSPUtils.setJustRegistered(userStore.getUser().getId(), true);
+        if (userStore.getUserInfo() != null) {
+            LNSPUtils.setJustRegistered(userStore.getUserInfo().getId(), true);
         }
         Intent intent = new Intent(this, RegisterBindTelephoneActivity.class);
         intent.putExtra(RegisterForthActivity.JUST_REGISTERED_EXTRA, true);

@@ -37,6 +37,6 @@ public final class SelectGenderMembersInjector implements MembersInjector<Select
     }
 
     public static void injectDb(SelectGender instance, AppPreferences db) {
-        instance.db = db;
+        instance.userStore = db;
     }
 }

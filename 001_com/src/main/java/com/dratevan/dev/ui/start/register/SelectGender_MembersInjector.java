@@ -42,9 +42,9 @@ public final class SelectGender_MembersInjector implements MembersInjector<Selec
   }
 
   /**
-   * Direct field write, so preferences must stay visible to this package.
+   * Direct field write, so userStore must stay visible to this package.
    */
   public static void injectPreferences(SelectGender instance, AppPreferences preferences) {
-    instance.preferences = preferences;
+    instance.userStore = preferences;
   }
 }
