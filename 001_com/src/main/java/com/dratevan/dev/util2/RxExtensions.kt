@@ -5,6 +5,7 @@ package com.dratevan.dev.util2
 import android.app.ProgressDialog
 import android.content.Context
 import android.view.View
+import com.dratevan.dev.business.BaseRequest
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -84,4 +85,10 @@ fun <T> Observable<T>.with(view: View): Observable<T> =
 /** A response that is not 2xx becomes an HttpException. */
 fun <T> Observable<Response<T>>.checkResponse(): Observable<Response<T>> = flatMap {
     if (it.isSuccessful) Observable.just(it) else Observable.error(HttpException(it))
+}
+
+/** A reply whose ret is not 0 becomes an error carrying the server's message. */
+@JvmName("checkRequest")
+fun Observable<BaseRequest>.checkResponse(): Observable<BaseRequest> = flatMap {
+    if (it.ret == 0) Observable.just(it) else Observable.error(Throwable(it.msg))
 }

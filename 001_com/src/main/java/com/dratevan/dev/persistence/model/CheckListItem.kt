@@ -1,10 +1,13 @@
 package com.dratevan.dev.persistence.model
 
+import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import kotlinx.android.parcel.Parcelize
 
 /**
  * One wish of a couple's check list and its state.
  */
+@Parcelize
 @JsonClass(generateAdapter = true)
 data class CheckListItem(
     val id: Int,
@@ -14,5 +17,6 @@ data class CheckListItem(
     val time: Long = 0,
     val place: String = "",
     val liked: Boolean = false,
-    val like_count: Int = 0
-)
+    val like_count: Int = 0,
+    val is_public: Boolean = false
+) : Parcelable

@@ -8,9 +8,9 @@ import com.squareup.moshi.Moshi
 
 class CheckListItemJsonAdapter(moshi: Moshi) : JsonAdapter<CheckListItem>() {
     /**
-     * Index positions 0 to 7 must stay in step with the when branches in fromJson.
+     * Index positions 0 to 8 must stay in step with the when branches in fromJson.
      */
-    private val options: JsonReader.Options = JsonReader.Options.of("id", "image", "desc", "status", "time", "place", "liked", "like_count")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "image", "desc", "status", "time", "place", "liked", "like_count", "is_public")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
 
@@ -33,6 +33,7 @@ class CheckListItemJsonAdapter(moshi: Moshi) : JsonAdapter<CheckListItem>() {
       var place: String? = null
       var liked: Boolean? = null
       var like_count: Int? = null
+      var is_public: Boolean? = null
       reader.beginObject()
       while (reader.hasNext()) {
         when (reader.selectName(options)) {
@@ -62,6 +63,9 @@ class CheckListItemJsonAdapter(moshi: Moshi) : JsonAdapter<CheckListItem>() {
           7 -> {
                   like_count = intAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'like_count' was null at ${reader.path}")
                 }
+          8 -> {
+                  is_public = booleanAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'is_public' was null at ${reader.path}")
+                }
           -1 -> {
                   // Unknown name, skip it.
                   reader.skipName()
@@ -83,7 +87,8 @@ class CheckListItemJsonAdapter(moshi: Moshi) : JsonAdapter<CheckListItem>() {
           time = time ?: result.time,
           place = place ?: result.place,
           liked = liked ?: result.liked,
-          like_count = like_count ?: result.like_count
+          like_count = like_count ?: result.like_count,
+          is_public = is_public ?: result.is_public
       )
     }
 
@@ -91,7 +96,7 @@ class CheckListItemJsonAdapter(moshi: Moshi) : JsonAdapter<CheckListItem>() {
       if (value == null) {
         throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
       }
-      // All eight keys are always written, in options order, so fromJson can read this output back
+      // All nine keys are always written, in options order, so fromJson can read this output back
       // with every field set.
       writer.beginObject()
       writer.name("id")
@@ -110,6 +115,8 @@ class CheckListItemJsonAdapter(moshi: Moshi) : JsonAdapter<CheckListItem>() {
       booleanAdapter.toJson(writer, value.liked)
       writer.name("like_count")
       intAdapter.toJson(writer, value.like_count)
+      writer.name("is_public")
+      booleanAdapter.toJson(writer, value.is_public)
       writer.endObject()
     }
   }

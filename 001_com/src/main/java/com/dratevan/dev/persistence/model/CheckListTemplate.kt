@@ -1,10 +1,13 @@
 package com.dratevan.dev.persistence.model
 
+import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import kotlinx.android.parcel.Parcelize
 
 /**
  * A check list template, with one of its items when the server sends it.
  */
+@Parcelize
 @JsonClass(generateAdapter = true)
 data class CheckListTemplate(
     val id: Int,
@@ -12,4 +15,4 @@ data class CheckListTemplate(
     val desc: String,
     val item: CheckListItem? = null,
     val item_count: Int = 0
-)
+) : Parcelable

@@ -48,6 +48,6 @@ public final class CheckListActivityMembersInjector implements MembersInjector<C
      * providers.
      */
     public static void injectDatabase(CheckListActivity instance, CheckListRepository database) {
-        instance.repository = database;
+        instance.repo = database;
     }
 }

@@ -121,7 +121,7 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
       // super.
       val type: ItemType? = ImagePickerActivity.parseResult(data).items.firstOrNull()
       if (null != type) {
-        ImagePickerUtils.uploadImages(listOf(type))
+        ImagePickerUtils.uploadItems(listOf(type))
                 .mainIO()
                 .with(compatActivity, "正在上传")
                 .subscribeWith(RxActions.observer { results: List<UploadResult> ->
@@ -129,7 +129,7 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
                   // The upload can finish after the view is gone. The image is then dropped rather
                   // than written to a missing view.
                   if (view != null) {
-                    setImage(result.url)
+                    setImage(result.downloadUrl())
                   }
                 })
                 .disposeBy(this)

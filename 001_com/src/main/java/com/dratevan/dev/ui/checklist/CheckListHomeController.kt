@@ -41,7 +41,7 @@ class CheckListHomeController : BaseController(), HasUserInjection,
 
     lateinit var linearLayoutManager: LinearLayoutManager
 
-    val adapter = CheckListAdapter()
+    val adapter = TemplateListDiffer()
 
     sealed class TemplateType {
 
@@ -73,7 +73,7 @@ class CheckListHomeController : BaseController(), HasUserInjection,
             viewModel = context.requireViewModel() as CheckListViewModel
         }
         if (context is CheckListRouterProvider) {
-            checkListRouter = context.checkListRouter
+            checkListRouter = context.getCheckListRouter()
         }
     }
 
@@ -195,7 +195,6 @@ class CheckListHomeController : BaseController(), HasUserInjection,
         if (item.item != null) return
         context?.apply {
             showConfirm(
-                this,
                 "确认隐藏此恋爱任务后，您将在滑动中不再看到此恋爱任务，但仍可在列表中点击恢复"
             ) {
                 viewModel.hideItem(item).asyncCompletable().disposeBy(viewModel)

@@ -52,14 +52,14 @@ public class CheckListItemDiffCallback extends DiffUtil.Callback {
         else if(isSameKind(oldItem, newItem, MyItem.class)) {
             MyItem oldTemp = (MyItem) oldItem;
             MyItem newTemp = (MyItem) newItem;
-            return oldTemp.getItem3().getId() == newTemp.getItem3().getId();
+            return oldTemp.getItem().getId() == newTemp.getItem().getId();
         }
-        else if(isSameKind(oldItem, newItem, Item2.class)) {
-            Item2 oldTemp = (Item2) oldItem;
-            Item2 newTemp = (Item2) newItem;
-            return oldTemp.getItem2().getId() == newTemp.getItem2().getId();
+        else if(isSameKind(oldItem, newItem, Item.class)) {
+            Item oldTemp = (Item) oldItem;
+            Item newTemp = (Item) newItem;
+            return oldTemp.getItem().getId() == newTemp.getItem().getId();
         }
-        else if(isSameKind(oldItem, newItem, Header2.class)) {
+        else if(isSameKind(oldItem, newItem, Header.class)) {
             return true;
         }
         else if(isSameKind(oldItem, newItem, ItemTypeSwitch.class)) {
@@ -81,14 +81,14 @@ public class CheckListItemDiffCallback extends DiffUtil.Callback {
         else if(isSameKind(oldItem, newItem, MyItem.class)) {
             MyItem oldTemp = (MyItem) oldItem;
             MyItem newTemp = (MyItem) newItem;
-            return oldTemp.getItem3().equals(newTemp.getItem3());
+            return oldTemp.getItem().equals(newTemp.getItem());
         }
-        else if(isSameKind(oldItem, newItem, Item2.class)) {
-            Item2 oldTemp = (Item2) oldItem;
-            Item2 newTemp = (Item2) newItem;
-            return oldTemp.getItem2().equals(newTemp.getItem2());
+        else if(isSameKind(oldItem, newItem, Item.class)) {
+            Item oldTemp = (Item) oldItem;
+            Item newTemp = (Item) newItem;
+            return oldTemp.getItem().equals(newTemp.getItem());
         }
-        else if(isSameKind(oldItem, newItem, Header2.class)) {
+        else if(isSameKind(oldItem, newItem, Header.class)) {
             return true;
         }
         else if(isSameKind(oldItem, newItem, ItemTypeSwitch.class)) {
@@ -116,13 +116,13 @@ public class CheckListItemDiffCallback extends DiffUtil.Callback {
         else if(newItem instanceof MyItem) {
             MyItem item = (MyItem) newItem;
             Bundle bundle = new Bundle();
-            bundle.putParcelable("item", item.getItem3());
+            bundle.putParcelable("item", item.getItem());
             return bundle;
         }
-        else if(newItem instanceof Item2) {
-            Item2 item = (Item2) newItem;
+        else if(newItem instanceof Item) {
+            Item item = (Item) newItem;
             Bundle bundle = new Bundle();
-            bundle.putParcelable("item", item.getItem2());
+            bundle.putParcelable("item", item.getItem());
             return bundle;
         }
         return null;

@@ -23,8 +23,8 @@ import com.dratevan.dev.ui.checklist.itembinders.CheckListGroupMyItemBinder
 import com.dratevan.dev.ui.checklist.itembinders.CheckListGroupUploadBinder
 import com.dratevan.dev.ui.common.BaseController
 import com.dratevan.dev.ui.common.ViewModelHost
-import com.dratevan.dev.ui.common.bindLoadMoreState
-import com.dratevan.dev.ui.common.bindRefreshState
+import com.dratevan.dev.ui.common.bindLoadingMore
+import com.dratevan.dev.ui.common.bindRefreshing
 import com.dratevan.dev.ui.widget.BackableActionBar
 import com.dratevan.dev.ui.widget.CommonViewHolder
 import com.dratevan.dev.ui.widget.header.HeaderBinder
@@ -70,7 +70,7 @@ class CheckListItemGroupController @JvmOverloads constructor(
 
   lateinit var checkListRouter: CheckListRouter
 
-  val adapter = GroupItemAdapter()
+  val adapter = CheckListItemDiffer()
 
   /**
    * Built on first use. It reads checkListViewModel, so it must not be touched before
@@ -95,7 +95,7 @@ class CheckListItemGroupController @JvmOverloads constructor(
     ViewModelProvider(viewModelStore, factory).get(CheckListItemGroupViewModel::class.java)
   }
 
-  override fun getLayoutId(): Int = R.layout.checklist_item_group
+  override fun layoutId(): Int = R.layout.checklist_item_group
 
   /**
    * Both lateinit properties are set only when the context implements the matching interface.
@@ -117,12 +117,12 @@ class CheckListItemGroupController @JvmOverloads constructor(
   override fun onAttach(view: View) {
     super.onAttach(view)
     view.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-      .bindRefreshState(viewModel.refreshState())
+      .bindRefreshing(viewModel.refreshState())
       .disposeBy(this)
     view.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-      .bindLoadMoreState(viewModel.loadMoreState())
+      .bindLoadingMore(viewModel.loadMoreState())
       .disposeBy(this)
-    adapter.bindItems(viewModel.items().observeOnMain())
+    adapter.bindToItems(viewModel.items().observeOnMain())
       .disposeBy(this)
   }
 
@@ -133,23 +133,23 @@ class CheckListItemGroupController @JvmOverloads constructor(
 
     adapter.register(
       GroupItemType.Item::class.java,
-      CheckListGroupItemBinder(this).withMapper { it: GroupItemType.Item -> it.item }
+      CheckListGroupItemBinder(this).map { it: GroupItemType.Item -> it.item }
     )
     adapter.register(
       GroupItemType.MyItem::class.java,
-      CheckListGroupMyItemBinder(this).withMapper { it: GroupItemType.MyItem -> it.item }
+      CheckListGroupMyItemBinder(this).map { it: GroupItemType.MyItem -> it.item }
     )
     adapter.register(
       GroupItemType.Header::class.java,
-      HeaderBinder().withMapper { it: GroupItemType.Header -> it.model }
+      HeaderBinder().map { it: GroupItemType.Header -> it.model }
     )
     adapter.register(
       GroupItemType.TemplateInfo::class.java,
-      CheckListGroupUploadBinder(this).withMapper { it: GroupItemType.TemplateInfo -> it.template }
+      CheckListGroupUploadBinder(this).map { it: GroupItemType.TemplateInfo -> it.template }
     )
     adapter.register(
       GroupItemType.ItemTypeSwitch::class.java,
-      CheckListGroupItemsTypeBinder(this).withMapper { it: GroupItemType.ItemTypeSwitch -> it.type }
+      CheckListGroupItemsTypeBinder(this).map { it: GroupItemType.ItemTypeSwitch -> it.type }
     )
 
     val layoutManager = GridLayoutManager(view.context, 2, RecyclerView.VERTICAL, false)

@@ -26,7 +26,7 @@ import com.dratevan.dev.ui.imagepicker.ImagePickerUtils
 import com.dratevan.dev.ui.imagepicker.Item
 import com.dratevan.dev.util2.applySchedulers
 import com.dratevan.dev.util2.globalDisposables
-import com.dratevan.dev.util2.subscribeOnSuccess
+import com.dratevan.dev.util2.subscribeToObservable
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
@@ -108,10 +108,10 @@ object CheckListItemShare {
             BitmapSaver.save(shareImageBitmap, shareImagePath)
             ImagePickerUtils.uploadItems(listOf(Item(0L, shareImagePath, 0, 0)))
                     .applySchedulers()
-                    .subscribeOnSuccess {
+                    .subscribeToObservable {
                         // Only one file is uploaded; `first()` throws if the result list is empty.
                         val imageUrl = it.first().downloadUrl()
-                        ShareHelper.share(context, ShareContent.ImageContent(imageUrl), Platform.defaultPlatform(),
+                        ShareHelper.share(context, ShareContent.ImageContent(imageUrl), Platform.defaultPlatforms(),
                                 object : ShareHelper.Companion.ShareListener {
                             override fun onCancel(platform: Platform?) {
                                 ToastHelper.showToast("分享已取消")
@@ -125,7 +125,7 @@ object CheckListItemShare {
                                 ToastHelper.showToast("分享成功")
                                 // The challenge task is reported only on a successful share, not
                                 // on cancel or error.
-                                CheckChallengeApi.finishCheckChallengeClientTask("share_checklist").p()
+                                CheckChallengeApi.finishCheckChallengeClientTask("share_checklist").subscribe()
                             }
 
                             override fun onStart(platform: Platform?) {

@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dratevan.dev.App
 import com.dratevan.dev.R
 import com.dratevan.dev.core.UploadResult
 import com.dratevan.dev.di.HasUserInjection
@@ -90,7 +91,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
 
     // The name may be null. TextView.setText(null) shows an empty field, which commit() then
     // rejects with the city toast.
-    val cityName = userPreferences.getPreferences().dispose()?.getName()
+    val cityName = userPreferences.preferences.locationCity?.name
 
     findViewById<BaseEditText>(R.id.cityName).setText(cityName)
 
@@ -240,7 +241,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
               .flatMap { images: List<UploadResult> ->
                 body.images = images.map(UploadResult::downloadUrl)
                         .joinToString(separator = ",")
-                applicationComponent.datingService()
+                App.getInstance().applicationComponent.aiyaApiServiceV2()
                         .postDatingDraft(body)
                         .compose(RxSchedulers2.schedulers())
               }

@@ -1,6 +1,5 @@
 package com.dratevan.dev.ui.timer;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -33,7 +32,7 @@ public class SecondTicker extends Observable {
             if (tickDisposable == null || tickDisposable.isDisposed()) {
                 // 每秒通知一次观察者
                 tickDisposable =
-                        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                        io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
                                 .subscribeOn(Schedulers.computation())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(this::notifyTick);
