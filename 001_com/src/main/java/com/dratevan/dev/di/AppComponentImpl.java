@@ -108,7 +108,6 @@ import com.dratevan.dev.ui.checklist.CheckListActivity;
 import com.dratevan.dev.ui.checklist.CheckListActivity_MembersInjector;
 import com.dratevan.dev.ui.checklist.CheckListCreateController;
 import com.dratevan.dev.ui.checklist.CheckListCreateItemController;
-import com.dratevan.dev.ui.checklist.CheckListItemController;
 import com.dratevan.dev.ui.checklist.CheckListItemGroupController;
 import com.dratevan.dev.ui.checklist.CheckListItemsController;
 import com.dratevan.dev.ui.checklist.CheckListRepository;

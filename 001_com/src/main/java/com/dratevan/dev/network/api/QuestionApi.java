@@ -44,6 +44,17 @@ public class QuestionApi {
     }
 
     /**
+     * The finished check-in stories the check screen shows.
+     */
+    public static Maybe<CheckFinishedStoryResponseList> getCheckFinishedStoryList() {
+        return getService().getCheckFinishedStoryList(InfoUtil.getToken(), InfoUtil.getUserAgent())
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
+    }
+
+    /**
      * The user's unread question notifications.
      */
     public static Maybe<QuestionNotifyMessages> getNotifyQuestionMessages() {

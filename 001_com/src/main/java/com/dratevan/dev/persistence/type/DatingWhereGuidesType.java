@@ -19,6 +19,10 @@ public class DatingWhereGuidesType implements Serializable, Parcelable {
     private String where;
     private String when;
     private int read_count;
+    /** Comma-separated theme ids. */
+    private String themes;
+    /** The ranking score; the last shown one is the cursor of the next page. */
+    private String score;
 
     public DatingWhereGuidesType() {
     }
@@ -112,6 +116,14 @@ public class DatingWhereGuidesType implements Serializable, Parcelable {
 
     public String getWhen() {
         return when;
+    }
+
+    public String getThemes() {
+        return themes;
+    }
+
+    public String getScore() {
+        return score;
     }
 
     public int getRead_count() {

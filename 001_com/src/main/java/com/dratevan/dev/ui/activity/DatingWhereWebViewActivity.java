@@ -504,7 +504,7 @@ public class DatingWhereWebViewActivity extends BaseSwipActivity implements OnRe
             backableActionBar.setCenterTitle(title);
         }
         if (isShowBottomView) {
-            backableActionBar.addIcon(R.drawable.common_btn_share, new View.OnClickListener() {
+            backableActionBar.addIconButton(R.drawable.common_btn_share, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -512,7 +512,7 @@ public class DatingWhereWebViewActivity extends BaseSwipActivity implements OnRe
                 }
             });
         } else {
-            backableActionBar.addIcon(R.drawable.common_btn_refresh_normal, new View.OnClickListener() {
+            backableActionBar.addIconButton(R.drawable.common_btn_refresh_normal, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mWebView.reload();

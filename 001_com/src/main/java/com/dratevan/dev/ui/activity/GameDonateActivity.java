@@ -138,7 +138,7 @@ public class GameDonateActivity extends BaseActivity implements AdapterView.OnIt
     public void updateDonateButton() {
         // Gender 1 gets the boy selector; every other value, including an unset one, gets the girl
         // selector.
-        if (onAlbumReset().getUserGender() == 1) {
+        if (onAlbumReset().userGender() == 1) {
             donateButton.setBackgroundResource(R.drawable.game_donate_boy_selector);
         } else {
             donateButton.setBackgroundResource(R.drawable.game_donate_girl_selector);
@@ -205,7 +205,7 @@ public class GameDonateActivity extends BaseActivity implements AdapterView.OnIt
     public void requestFirstPage() {
         final GameDonateActivity weakRef = this;
         // Requests initialCount (20) items starting at offset 0.
-        getApiService().getGuessWordsForUser(onAlbumReset().getUserId(), NO_OFFSET, initialCount)
+        getApiService().getGuessWordsForUser(onAlbumReset().userId(), NO_OFFSET, initialCount)
                 .compose(RxSchedulers2.mainThread())
                 .subscribe(jsontype -> weakRef.onFirstPageLoaded(jsontype), ex -> weakRef.onFirstPageError(ex));
     }
@@ -279,7 +279,7 @@ public class GameDonateActivity extends BaseActivity implements AdapterView.OnIt
         final GameDonateActivity weakRef = this;
         // Always starts at offset 0, so each load-more refetches the whole list up to
         // loadMoreCount.
-        getApiService().getGuessWordsForUser(onAlbumReset().getUserId(), 0, loadMoreCount)
+        getApiService().getGuessWordsForUser(onAlbumReset().userId(), 0, loadMoreCount)
                 .compose(RxSchedulers2.mainThread())
                 .subscribe(jsontype -> weakRef.onMorePageLoaded(jsontype), ex -> weakRef.onMorePageError(ex));
     }

@@ -41,11 +41,11 @@ public final class GameDonateActivity_MembersInjector
   public static void injectUserPreferences(
       GameDonateActivity instance, UserPreferences userPreferences) {
     // Plain field writes, here and below, so both fields must stay package-visible.
-    instance.userPreferences = userPreferences;
+    instance.userStore = userPreferences;
   }
 
   public static void injectApiServiceV2(
       GameDonateActivity instance, LoveNoteApiService apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 }

@@ -151,7 +151,7 @@ public class LeaderboardActivity extends BaseAiyaActivity implements    HasUserI
         super.onCreateOptionsMenu(menu);
         BackableActionBar actionBar = new BackableActionBar(this);
         actionBar.setLeftTitle("勤劳榜");
-        actionBar.setRightTxtBtn("积分规则", new View.OnClickListener() {
+        actionBar.setRightText("积分规则", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(LeaderboardActivity.this, WebViewActivity.class);

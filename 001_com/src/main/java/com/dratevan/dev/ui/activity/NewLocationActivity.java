@@ -91,7 +91,7 @@ public class NewLocationActivity extends BaseSwipeActivity {
                 finish();
             }
         });
-        backableActionBar.show();
+        backableActionBar.attachToActionBar();
 
         // Returning false adds no menu items; the custom action bar provides the confirm button.
         return false;

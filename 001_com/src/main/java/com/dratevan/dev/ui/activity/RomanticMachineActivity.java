@@ -127,7 +127,7 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
                 DiscoverRomanticCallBack data = (DiscoverRomanticCallBack) type.getData();
                 if (data != null) {
                     // Every non-null response is written to the find cache before it is shown.
-                    CommonCacheStore.save(data, CacheType.FindCacheType);
+                    CommonCacheStore.saveCache(data, CacheType.FindCacheType);
                     List<DiscoverRomanticCallBack.Topic> tp = data.getTopics();
                     // A page with no topics hides the list view.
                     if (!CollectionUtils.isEmpty(tp)) {

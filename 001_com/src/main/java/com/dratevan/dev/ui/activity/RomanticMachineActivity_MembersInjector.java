@@ -33,6 +33,6 @@ public final class RomanticMachineActivity_MembersInjector
 
   public static void injectApiServiceV2(
       RomanticMachineActivity instance, LoveNoteApiClient.LoveNoteApiService apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 }

@@ -179,7 +179,7 @@ public class ShopFragment extends BaseFragment implements HasUserInjection {
         BackableActionBar backableActionBar = new BackableActionBar((AppCompatActivity) getActivity());
         // URLs are built at click time, so an environment change made since the menu was created
         // still applies.
-        View shoppingIcon = backableActionBar.addIcon(R.drawable.common_btn_shopping, new View.OnClickListener() {
+        View shoppingIcon = backableActionBar.addIconButton(R.drawable.common_btn_shopping, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳转到购物车页面H5
@@ -194,7 +194,7 @@ public class ShopFragment extends BaseFragment implements HasUserInjection {
             shoppingNumView = new NumView(getActivity(), shoppingIcon);
         }
 
-        backableActionBar.addIcon(R.drawable.common_btn_individualism, new View.OnClickListener() {
+        backableActionBar.addIconButton(R.drawable.common_btn_individualism, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳转到用户个人中心H5

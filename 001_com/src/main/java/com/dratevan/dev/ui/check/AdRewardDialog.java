@@ -144,7 +144,7 @@ public class AdRewardDialog extends BaseDialogFragment implements View.OnClickLi
         });
         //拉取视频广告
         getDisposables().add(
-                AdApi.getAppRewardVideo().a(rep -> onRewardLoaded(rep), e -> onRewardLoadError(e))
+                AdApi.getAppRewardVideo().subscribe(rep -> onRewardLoaded(rep), e -> onRewardLoadError(e))
         );
     }
 
@@ -158,7 +158,7 @@ public class AdRewardDialog extends BaseDialogFragment implements View.OnClickLi
 
     private void postRewardVideo() {
         getDisposables().add(
-                AdApi.postAppRewardVideo("bytedance").a(rep -> onPostSuccess(rep), e -> onPostError(e))
+                AdApi.postAppRewardVideo("bytedance").subscribe(rep -> onPostSuccess(rep), e -> onPostError(e))
         );
     }
 

@@ -267,7 +267,7 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
 
         getDisposables().add(
                 PayApi.getProductInfo(giftType, 1)
-                        .c(this::confirmButtonEnabled)
+                        .doFinally(this::confirmButtonEnabled)
                         .e(rep -> onProductsLoaded(giftId, rep))
         );
     }

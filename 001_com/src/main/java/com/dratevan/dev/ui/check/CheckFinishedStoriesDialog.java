@@ -37,7 +37,7 @@ public class CheckFinishedStoriesDialog extends BaseDialogFragment implements Vi
     private OnLeaveListener listener;
 
     @Override
-    public void onAttach(@org.c.a.e_2 Context context)
+    public void onAttach(@org.jetbrains.annotations.NotNull Context context)
     {
         super.onAttach(context);
         // The listener is set only when the host context implements OnLeaveListener. Otherwise

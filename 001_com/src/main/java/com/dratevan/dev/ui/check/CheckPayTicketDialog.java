@@ -99,7 +99,7 @@ public class CheckPayTicketDialog extends BaseDialogFragment implements View.OnC
         // reloadProducts, not read from this response.
         getDisposables().add(CheckChallengeApi
                 .postTicketDiscount()
-                .c(this::reloadProducts)
+                .doFinally(this::reloadProducts)
                 .e(CheckPayTicketDialog::onDiscountResponse));
     }
 

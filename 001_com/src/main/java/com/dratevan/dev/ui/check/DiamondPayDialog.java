@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.dratevan.dev.R;
-import com.dratevan.dev.base.OptionalValue;
 import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.event.CodeEvent;
 import com.dratevan.dev.image.ToastHelper;
@@ -363,7 +362,7 @@ public class DiamondPayDialog extends BaseDialogFragment implements View.OnClick
         int kind = getKind();
         if (kind == KIND_DIRECT) {
             return PayApi.payWithDiamond(getProductId())
-                    .c(this::hideLoading)
+                    .doFinally(this::hideLoading)
                     .subscribe(this::handlePayResult, this::handlePayError);
 
         } else if (KIND_QUESTION == kind) {
@@ -373,7 +372,7 @@ public class DiamondPayDialog extends BaseDialogFragment implements View.OnClick
             String json = buildQuestionJson();
             if (!TextUtils.isEmpty(json)) {
                 return PayApi.payWithDiamondExtra(getProductId(), json)
-                        .c(this::hideLoadingAfterQuestion)
+                        .doFinally(this::hideLoadingAfterQuestion)
                         .subscribe(this::onQuestionPaid, DiamondPayDialog::showPublishError);
             }
         }
@@ -465,8 +464,7 @@ public class DiamondPayDialog extends BaseDialogFragment implements View.OnClick
                 int type = bundle.getInt("anonymity_key", 0);
 
                 // With no current user the questioner stays 0 and validation fails.
-                OptionalValue<AiyaUser> userOptional = getDataStore().getCurrentUserStore().getUserOptional();
-                AiyaUser aiyaUser = userOptional.get();
+                AiyaUser aiyaUser = getDataStore().getCurrentUser().get().toNullable();
                 //生成发布请求参数
                 int questioner = 0;
                 if (aiyaUser != null)

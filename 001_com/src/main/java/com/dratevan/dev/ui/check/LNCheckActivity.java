@@ -250,7 +250,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void loadPopUps() {
         getDisposables()
-                .a(InformationApi.getPopUpsWhenLogin(5, userRepository.getUserId(), userRepository.getLoverGender())
+                .add(InformationApi.getPopUpsWhenLogin(5, userRepository.userId(), userRepository.getLoverGender())
                         .e(popUpInfo -> showPopUpsDialog(5, popUpInfo)));
 
     }
@@ -395,9 +395,9 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     // Reloads the challenge data just after the coming midnight.
     private void scheduleCountdown() {
         try {
-            org.e.a.h_2 now = org.e.a.h_2.a();
-            long nextDaySeconds = now.d(1L).e(0).f(0).g(0).c(ZoneOffsetKt.getZoneOffset());
-            long nowSeconds = now.c(ZoneOffsetKt.getZoneOffset());
+            org.threeten.bp.LocalDateTime now = org.threeten.bp.LocalDateTime.now();
+            long nextDaySeconds = now.plusDays(1L).withHour(0).withMinute(0).withSecond(0).toEpochSecond(ZoneOffsetKt.defaultZoneOffset());
+            long nowSeconds = now.toEpochSecond(ZoneOffsetKt.defaultZoneOffset());
             long diffSeconds = nextDaySeconds - nowSeconds;
             // Nothing is scheduled unless the gap is positive; the earlier timer then stays in
             // place. Example: a gap of 30 s to the next midnight passes 31.
@@ -460,7 +460,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
             // The date is saved only after non-empty content is shown, so an empty response lets a
             // later load try again the same day.
             if (!today.equals(recordDate)) {
-                getDisposables().add(AccountApi.getPopupWindowContent().e(accountContents -> {
+                getDisposables().add(AccountApi.getPopupWindowContent().subscribe(accountContents -> {
                     if (accountContents.getContentList() == null || accountContents.getContentList().isEmpty()) {
                         return;
                     }
@@ -478,7 +478,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         // Queried once per activity instance; the flag is set even when the request is skipped.
         if (!entranceLoaded) {
             getDisposables()
-                    .a(App.getInstance().getAppComponent().getRedPacketApi().isAcceptReward()
+                    .add(App.getInstance().getAppComponent().getRedPacketApi().isAcceptReward()
                             .a(RxSchedulers2.applySchedulers())
                             .j(redPacketResponse -> {
                                 RedPacketWrapper redPacketWrapper = (RedPacketWrapper) redPacketResponse.getData();
@@ -628,7 +628,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     private void loadGift() {
         if (!giftLoaded) {
             getDisposables()
-                    .a(CheckChallengeApi.getCheckChallengeGift().e(giftResponse -> {
+                    .add(CheckChallengeApi.getCheckChallengeGift().subscribe(giftResponse -> {
                         applyGiftResponse(giftResponse);
                     }));
         }
@@ -740,8 +740,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         // zero count lets later loads ask again.
         if (diamondRecheckShowedDate != todayIntValue) {
             getDisposables()
-                    .a(CheckChallengeApi.getCheckChallengeRepairInfo()
-                            .e(response -> {
+                    .add(CheckChallengeApi.getCheckChallengeRepairInfo()
+                            .subscribe(response -> {
                                 CheckChallengeRepairInfoResponse.CheckChallengeRepairInfo repairInfo = response.getChallengeRepairInfo();
                                 if (repairInfo != null) {
                                     int stopCount = repairInfo.getStopCount();
@@ -758,7 +758,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void loadDiamondProductInfo(int stopCount) {
         getDisposables()
-                .a(PayApi.getDiamondProductInfo(1).e(payProductInfos -> {
+                .add(PayApi.getDiamondProductInfo(1).subscribe(payProductInfos -> {
                     showDiamondRepairDialog(stopCount, payProductInfos);
                 }));
     }
@@ -921,8 +921,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         // refreshes the row.
         finishedStoryItems.clear();
         getDisposables()
-                .a(QuestionApi.getCheckFinishedStoryList()
-                        .a(listResponse -> {
+                .add(QuestionApi.getCheckFinishedStoryList()
+                        .subscribe(listResponse -> {
                             List<CheckFinishedStoryResponse> checkFinishedStoryResponseList = listResponse.getStoryList();
                             if (checkFinishedStoryResponseList != null && checkFinishedStoryResponseList.size() > 0) {
                                 // Replaced on every non-empty response. An empty or failed
@@ -994,8 +994,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
             loadCalendarData();
         } else {
             getDisposables()
-                    .a(CheckChallengeApi.getCheckChallengeInfo()
-                            .c(() -> {
+                    .add(CheckChallengeApi.getCheckChallengeInfo()
+                            .doFinally(() -> {
                                 showUnchecked();
                                 hideLoading();
                             }).e(challengeInfoResponse -> {
@@ -1014,8 +1014,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         // The month to load is read back from the title text, so setMonthTitle must have run
         // first; bindViews sets it from the calendar's current month.
         final LNDay day = new LNDay(currentMonthTv.getText().toString());
-        io.reactivex.Maybe<CheckChallengeEntrance> o1 = CheckChallengeApi.getCheckChallengeRecords(day.getCurrentDay());
-        io.reactivex.Maybe<AccountContents> o2 = CheckChallengeApi.getCheckChallengeInfo();
+        io.reactivex.Maybe<CheckChallengeRecords> o1 = CheckChallengeApi.getCheckChallengeRecords(day.getCurrentDay());
+        io.reactivex.Maybe<CheckChallengeInfo> o2 = CheckChallengeApi.getCheckChallengeInfo();
 
         getDisposables()
                 .add(io.reactivex.Maybe.zip(o1, o2, (io.reactivex.functions.BiFunction<CheckChallengeRecords, CheckChallengeInfo, LNZip2Response>) LNZip2Response::new)
@@ -1038,7 +1038,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void reloadChallengeInfo() {
         getDisposables()
-                .a(CheckChallengeApi.getCheckChallengeInfo().e(challengeInfoResponse -> {
+                .add(CheckChallengeApi.getCheckChallengeInfo().subscribe(challengeInfoResponse -> {
                     CheckChallengeInfo.ChallengeInfo challengeInfoValue = challengeInfoResponse.getChallengeInfo();
                     if (challengeInfoValue != null) {
                         applyChallengeInfo(challengeInfoValue);
@@ -1050,8 +1050,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         // Overwrites this month in the cache, so refreshSchemeDates shows the new record.
         LNDay currentDay = new LNDay(calendarView.getCurYear(), calendarView.getCurMonth());
         getDisposables()
-                .a(CheckChallengeApi.getCheckChallengeRecords(currentDay.getCurrentDay())
-                        .e(recordsResponse -> {
+                .add(CheckChallengeApi.getCheckChallengeRecords(currentDay.getCurrentDay())
+                        .subscribe(recordsResponse -> {
                             cacheDayRecords(currentDay, recordsResponse);
                         }));
     }
@@ -1278,8 +1278,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
             if (date > 201712) {
 
                 getDisposables()
-                        .a(CheckChallengeApi.getCheckChallengeRecords(date)
-                                .e(response -> {
+                        .add(CheckChallengeApi.getCheckChallengeRecords(date)
+                                .subscribe(response -> {
                                     cacheRecords(date, response);
                                 }));
             }
@@ -1547,7 +1547,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
                 }
             });
-            getDisposables().add(AdApi.getAppRewardVideo().a(adContent -> {
+            getDisposables().add(AdApi.getAppRewardVideo().subscribe(adContent -> {
 
             }, throwable -> {
 
@@ -1558,7 +1558,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     private void postRewardVideoReward() {
         getDisposables().add(
                 AdApi.postAppRewardVideo("bytedance")
-                        .e(content -> {
+                        .subscribe(content -> {
 
                         }));
 
@@ -1734,7 +1734,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @org.c.a.f_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 104 and 103 both carry pay_result and is_clear_record. 104 with a clear uses the diamond
         // flag, 104 without one shows the success dialog, 103 with a clear uses the reward flag,
@@ -1779,8 +1779,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
                     int giftId = data.getIntExtra("gift_id", -1);
                     if (giftId > 0) {
                         getDisposables()
-                                .a(CheckChallengeApi.postCheckChallengeGift(giftId)
-                                        .e(giftPostResponse -> {
+                                .add(CheckChallengeApi.postCheckChallengeGift(giftId)
+                                        .subscribe(giftPostResponse -> {
                                         }));
                     }
                 }
@@ -1791,8 +1791,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void clearRecords(boolean isReward, boolean useDiamond) {
         getDisposables()
-                .a(CheckChallengeApi.clearChallengeRecord(useDiamond, isReward)
-                        .a(response -> {
+                .add(CheckChallengeApi.clearChallengeRecord(useDiamond, isReward)
+                        .subscribe(response -> {
                             loadChallengeData();
                         }, throwable -> {
                             if (throwable instanceof LNResponseError) {
@@ -1868,8 +1868,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void clearRecords() {
         getDisposables()
-                .a(CheckChallengeApi.clearChallengeRecord()
-                        .a(response -> {
+                .add(CheckChallengeApi.clearChallengeRecord()
+                        .subscribe(response -> {
                             loadChallengeData();
                         }, throwable -> {
                             showClearError(throwable);

@@ -143,10 +143,10 @@ public class PayMethodChooseDialog extends BaseDialogFragment implements View.On
     private void payByAlipay() {
         if (!aliPaying) {
             aliPaying = true;
-            // The flag stays set until resetAliFlag runs through c. The third createPrePayOrder
+            // The flag stays set until resetAliFlag runs through doFinally. The third createPrePayOrder
             // argument is 2 here and 1 for WeChat, matching the "alipay" and "wx" channel names
             // passed on later.
-            getDisposables().add(PayApi.createPrePayOrder(getProductId(), 1, 2).c(this :: resetAliFlag).a(this :: onAliPrepayOrder, PayMethodChooseDialog :: onAliError));
+            getDisposables().add(PayApi.createPrePayOrder(getProductId(), 1, 2).doFinally(this :: resetAliFlag).subscribe(this :: onAliPrepayOrder, PayMethodChooseDialog :: onAliError));
         }
     }
 
@@ -174,7 +174,7 @@ public class PayMethodChooseDialog extends BaseDialogFragment implements View.On
         if (!wechatPaying) {
             wechatPaying = true;
             // Same flow as Alipay, guarded by wechatPaying and cleared by resetWechatFlag.
-            getDisposables().add(PayApi.createPrePayOrder(getProductId(), 1, 1).c(this :: resetWechatFlag).a(this :: onWechatPrepayOrder, PayMethodChooseDialog :: onWechatError));
+            getDisposables().add(PayApi.createPrePayOrder(getProductId(), 1, 1).doFinally(this :: resetWechatFlag).subscribe(this :: onWechatPrepayOrder, PayMethodChooseDialog :: onWechatError));
         }
     }
 

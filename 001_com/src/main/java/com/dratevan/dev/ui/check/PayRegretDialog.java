@@ -124,7 +124,7 @@ public class PayRegretDialog extends BaseDialogFragment implements View.OnClickL
     private void loadProductInfo(boolean useHuaweiPay) {
         // The same payMethodCode flag is used here and in createPrePayOrder, so the product query
         // and the order use the same value.
-        getDisposables().add(PayApi.getProductInfo(7, payMethodCode(useHuaweiPay)).a(new Consumer<PayProductInfos>() {
+        getDisposables().add(PayApi.getProductInfo(7, payMethodCode(useHuaweiPay)).subscribe(new Consumer<PayProductInfos>() {
             @Override
             public void accept(PayProductInfos payProductInfos) throws Exception {
                 handleProductLoadedResult(useHuaweiPay, payProductInfos);
@@ -247,7 +247,7 @@ public class PayRegretDialog extends BaseDialogFragment implements View.OnClickL
 
     private void createPrePayOrder(int code) {
         getDisposables().add(PayApi.createPrePayOrderWithUserId(productId,
-                payMethodCode(isUseHuaweiPay()), code, getUserId()).a(new Consumer<PrePayOrder>() {
+                payMethodCode(isUseHuaweiPay()), code, getUserId()).subscribe(new Consumer<PrePayOrder>() {
             @Override
             public void accept(PrePayOrder prePayOrder) throws Exception {
                 handleCreateOrderResult(code, prePayOrder);

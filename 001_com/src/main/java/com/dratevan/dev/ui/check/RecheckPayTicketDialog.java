@@ -119,7 +119,7 @@ public class RecheckPayTicketDialog extends BaseDialogFragment implements View.O
         loadProducts();
 
         // Paired with the EventBus call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -394,7 +394,7 @@ public class RecheckPayTicketDialog extends BaseDialogFragment implements View.O
                 immersionBar.g();
             }
 
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -122,7 +122,7 @@ public class RedPacketDialog extends BaseDialogFragment implements View.OnClickL
         } else {//已接受奖励
             EventTracker.INSTANCE.track("6_challenge_arrive_cancel");
 
-            EventBus.a().d(new ReadEvent());
+            EventBus.getDefault().post(new ReadEvent());
         }
         dismiss();
     }
@@ -156,7 +156,7 @@ public class RedPacketDialog extends BaseDialogFragment implements View.OnClickL
     private void onRuleConfirmed() {
         EventTracker.INSTANCE.track("6_challenge_arrive_rule");
 
-        EventBus.a().d(new ReadEvent());
+        EventBus.getDefault().post(new ReadEvent());
         dismiss();
     }
 

@@ -71,7 +71,7 @@ public class TaskCheckDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     @Override
-    public void show(@org.c.a.f_2 FragmentManager manager, @org.c.a.f_2 String tag) {
+    public void show(@org.jetbrains.annotations.Nullable FragmentManager manager, @org.jetbrains.annotations.Nullable String tag) {
         try {
             super.show(manager, tag);
         } finally {

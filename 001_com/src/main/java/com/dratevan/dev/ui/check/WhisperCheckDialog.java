@@ -33,7 +33,7 @@ public class WhisperCheckDialog extends BaseDialogFragment implements View.OnCli
      * stays null and confirm just dismisses.
      */
     @Override
-    public void onAttach(@org.c.a.e_2 Context context) {
+    public void onAttach(@org.jetbrains.annotations.NotNull Context context) {
         super.onAttach(context);
 
         if (context instanceof OnConfirmListener)
@@ -91,7 +91,7 @@ public class WhisperCheckDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    public void show(@org.c.a.f_2 FragmentManager manager, @org.c.a.f_2 String tag) {
+    public void show(@org.jetbrains.annotations.Nullable FragmentManager manager, @org.jetbrains.annotations.Nullable String tag) {
         try {
             super.show(manager, tag);
         } finally {

@@ -54,8 +54,9 @@ class CheckListActivity : BaseActivity(), HasUserInjection, ViewModelHost, Check
 
     override fun getCheckListRouter(): CheckListRouter = this
 
-    /** All templates, hidden ones included, are listed where they can be opened again. */
-    override fun showAddMoreTemplates() = showTemplateList()
+    override fun showAddMoreTemplates() {
+        router.pushController(RouterTransaction.with(CheckListCreateController()))
+    }
 
     override fun showCreateItem(template: CheckListTemplate) {
         router.pushController(RouterTransaction.with(CheckListCreateItemController.newController(template)))

@@ -27,6 +27,10 @@ class CheckListViewModel(val repo: CheckListRepository) : BaseViewModel() {
     fun templatesForHome(): Observable<List<CheckListTemplate>> =
         templates.map { state -> state.templates.filter { it.id !in state.hidden } }
 
+    /** The templates taken off the home cards, which "add more" offers back. */
+    fun hiddenTemplates(): Observable<List<CheckListTemplate>> =
+        templates.map { state -> state.templates.filter { it.id in state.hidden } }
+
     /** Loads the templates again; a failure is reported and the old ones stay. */
     fun refresh() {
         repo.apiService.checkListTemplateList()

@@ -122,7 +122,7 @@ public class FingerprintLockFragment extends BaseDialogFragment implements HasIn
         dialog.findViewById(R.id.fingerprint_logo).setOnClickListener(this::onFingerprintLogoClick);
         dialog.setOnKeyListener(FingerprintLockFragment::handleHomeKey);
 
-        UserModular.UserSettingInfo userSettingInfo = App.getInstance().getPersistence().getUserSettingInfo();
+        UserModular.UserSettingInfo userSettingInfo = App.getInstance().getPersistence().getUserSettings();
         TextView switch_password_lock = dialog.findViewById(R.id.switch_password_lock);
         // The switch to the passcode lock is offered only when a non-empty passcode is stored.
         if (userSettingInfo == null || !StringUtil.isNotEmpty(userSettingInfo.getPasscode())) {

@@ -96,7 +96,7 @@ public class DatingActivity extends BaseSwipeActivity implements HasUserInjectio
 		readIntent();
 		initViews();
 
-		if (onAlbumReset().getUserGender() == 1) {
+		if (onAlbumReset().userGender() == 1) {
 			trackEvent("5_date_male_enter");
 		} else trackEvent("5_date_female_enter");
 	}
@@ -204,7 +204,7 @@ public class DatingActivity extends BaseSwipeActivity implements HasUserInjectio
 		}
 
 
-		int gender = onAlbumReset().getUserGender();
+		int gender = onAlbumReset().userGender();
 		menuLayout.setBackgroundResource(gender == 1 ? R.drawable.date_bg_round_blue : R.drawable.date_bg_round_pink);
 
 		dateText.setOnClickListener(new View.OnClickListener() {
@@ -427,11 +427,11 @@ public class DatingActivity extends BaseSwipeActivity implements HasUserInjectio
 		hideKeyboard();
 
 		if (isNewAppoint) {
-			if (onAlbumReset().getUserGender() == 1) {
+			if (onAlbumReset().userGender() == 1) {
 				trackEvent("5_date_male_create");
 			} else trackEvent("5_date_female_create");
 		} else {
-			if (onAlbumReset().getUserGender() == 1) {
+			if (onAlbumReset().userGender() == 1) {
 				trackEvent("5_date_male_edit");
 			} else trackEvent("5_date_female_edit");
 		}
@@ -618,7 +618,7 @@ public class DatingActivity extends BaseSwipeActivity implements HasUserInjectio
 	@Subscribe(threadMode = ThreadMode.MAIN)public void onDateDeletedEvent(DateDeletedEvent event) {
 		// The current time in seconds is compared with the deleted date's time: later counts as a
 		// finished date, otherwise as an undone one.
-		if (System.currentTimeMillis() / 1000 > event.getDate().getTime()) {
+		if (System.currentTimeMillis() / 1000 > event.getDate().getAppointTime()) {
 			trackEvent("5_date_finish_deleted");
 		} else trackEvent("5_date_undo_deleted");
 	}

@@ -122,7 +122,7 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dating_where_activity);
         cities=new ArrayList<>();
-        City city = onAlbumReset().getPreferences().getCity();
+        City city = onAlbumReset().getPreferences().getLocationCity();
         if (city != null) {
             cityName = city.getName();
             cityCode = city.getCode();
@@ -183,7 +183,7 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
     }
 
     @Override
-    public void onListRefresh() {
+    public void onRefresh() {
         loadBanners();
     }
 
@@ -487,12 +487,12 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
         if (useGuideApi) {
             apiService
                     .getDatingWhereGuide(typeKey, cityCode, cityLatitude, cityLongitude, cityId, cityName, 10, score)
-                    .a(RxSchedulers2.ioToMain())
+                    .compose(RxSchedulers2.ioToMain())
                     .subscribe(response -> onGuidesLoaded(score, response), throwable -> onGuidesError(throwable));
         } else {
             apiService
                     .getDatingWhereOtherGuide(typeKey, cityId, cityName, 10, score)
-                    .a(RxSchedulers2.ioToMain())
+                    .compose(RxSchedulers2.ioToMain())
                     .subscribe(response -> onOtherGuidesLoaded(score, response), throwable -> onOtherGuidesError(throwable));
         }
     }
@@ -571,7 +571,7 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
 
     private void loadBanners() {
         apiService.getDatingWhereBanner(cityCode, cityLatitude, cityLongitude, cityId, cityName)
-                .a(RxSchedulers2.ioToMain())
+                .compose(RxSchedulers2.ioToMain())
                 .subscribe(response -> handleBannerResponse(response), throwable -> ignoreError(throwable));
     }
 

@@ -46,7 +46,7 @@ public final class DatingWhereActivity_MembersInjector implements MembersInjecto
    */
   public static void injectCache(DatingWhereActivity instance, UserPreferences cache) {
 
-    instance.cache = cache;
+    instance.dataStore = cache;
   }
 
   public static void injectApiService(

@@ -180,7 +180,7 @@ public class EditDatingWhereNote extends BaseSwipActivity {
         backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitle("约会攻略");
         // The values are trimmed again here, so surrounding spaces never reach the next screen.
-        mNextBtn = (TextView) backableActionBar.setRightTxtBtn("下一步", new View.OnClickListener() {
+        mNextBtn = (TextView) backableActionBar.setRightText("下一步", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(EditDatingWhereNote.this,EditDetailNote.class);

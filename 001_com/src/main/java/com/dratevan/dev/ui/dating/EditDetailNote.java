@@ -250,7 +250,7 @@ public class EditDetailNote extends BaseSwipActivity{
         backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitle("");
         mCommitBtn = (TextView) backableActionBar
-                .setRightTxtBtn("投稿", new View.OnClickListener() {
+                .setRightText("投稿", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

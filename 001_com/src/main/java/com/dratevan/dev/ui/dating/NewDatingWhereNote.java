@@ -65,7 +65,7 @@ public class NewDatingWhereNote extends BaseSwipActivity implements SwipeRefresh
 		super.onCreateOptionsMenu(menu);
 		backableActionBar = new BackableActionBar(this);
 		backableActionBar.setCenterTitle("\u7ea6\u4f1a\u653b\u7565");
-		backableActionBar.setRightTxtBtn("\u6295\u7a3f\u987b\u77e5", new View.OnClickListener() {
+		backableActionBar.setRightText("\u6295\u7a3f\u987b\u77e5", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				UrlHelper mUrlHelper = new UrlHelper();

@@ -92,7 +92,7 @@ public class NoteEditActivity extends BaseSwipActivity
 		super.onCreateOptionsMenu(menu);
 		backableActionBar = new BackableActionBar(this);
 		backableActionBar.setCenterTitle(mTitle);
-		mSaveButton = (TextView) backableActionBar.setRightTxtBtn("\u4fdd\u5b58", new View.OnClickListener()
+		mSaveButton = (TextView) backableActionBar.setRightText("\u4fdd\u5b58", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -199,7 +199,7 @@ public class NotePianduanEditActivity extends BaseSwipActivity implements OnItem
         backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitle(mTitle);
 
-        mSaveButton = (TextView) backableActionBar.setRightTxtBtn("保存", new OnClickListener() {
+        mSaveButton = (TextView) backableActionBar.setRightText("保存", new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -134,7 +134,7 @@ public class GuessGameManager {
             AppPreferences appPreferences = App.getInstance().getPersistence();
             // One preference file per user id. Each time prefs is first created in a process, the
             // three word lists are overwritten with the built-in arrays.
-            prefs = App.getInstance().getSharedPreferences(prefsNamePrefix + "_" + appPreferences.getUserId(), Context.MODE_PRIVATE);
+            prefs = App.getInstance().getSharedPreferences(prefsNamePrefix + "_" + appPreferences.userId(), Context.MODE_PRIVATE);
             prefs.edit().putString(titleKey, new Gson().toJson(titleResources)).commit();
             prefs.edit().putString(tipOneKey, new Gson().toJson(tipOneResources)).commit();
             prefs.edit().putString(tipTwoKey, new Gson().toJson(tipTwoResources)).commit();
@@ -153,7 +153,7 @@ public class GuessGameManager {
     public static SharedPreferences getPrefs() {
         if (prefs == null) {
             AppPreferences appPreferences = App.getInstance().getPersistence();
-            prefs = App.getInstance().getSharedPreferences(prefsNamePrefix + "_" + appPreferences.getUserId(), Context.MODE_PRIVATE);
+            prefs = App.getInstance().getSharedPreferences(prefsNamePrefix + "_" + appPreferences.userId(), Context.MODE_PRIVATE);
             prefs.edit().putString(titleKey, new Gson().toJson(titleResources)).commit();
             prefs.edit().putString(tipOneKey, new Gson().toJson(tipOneResources)).commit();
             prefs.edit().putString(tipTwoKey, new Gson().toJson(tipTwoResources)).commit();
@@ -208,7 +208,7 @@ public class GuessGameManager {
     public static GuessCallBack buildLocalGuess() {
         // The id is the first seven characters of the hash of the user id joined with the current
         // milliseconds.
-        String guessId = StringUtil.md5("" + App.getInstance().getPersistence().getUserId() + System.currentTimeMillis()).substring(0, 7);
+        String guessId = StringUtil.md5("" + App.getInstance().getPersistence().userId() + System.currentTimeMillis()).substring(0, 7);
         String[] titles = getTitles();
         String[] tipOnes = getTipOnes();
         String[] tipTwos = getTipTwos();
@@ -263,9 +263,9 @@ public class GuessGameManager {
         String guess_id, guessKey;
         // When this side draws, the key is its own user id, otherwise the partner's.
         if (isDrawer) {
-            guessKey = preferences.getUserId() + "";
+            guessKey = preferences.userId() + "";
         } else {
-            guessKey = preferences.getPartnerId() + "";
+            guessKey = preferences.otherId() + "";
         }
         guess_id = callBack.getId();
         duration = callBack.getDuration();
@@ -493,7 +493,7 @@ public class GuessGameManager {
     public static void ensurePrefs() {
         if (prefs == null) {
             AppPreferences appPreferences = App.getInstance().getPersistence();
-            prefs = App.getInstance().getSharedPreferences(prefsNamePrefix + "_" + appPreferences.getUserId(), Context.MODE_PRIVATE);
+            prefs = App.getInstance().getSharedPreferences(prefsNamePrefix + "_" + appPreferences.userId(), Context.MODE_PRIVATE);
             prefs.edit().putString(titleKey, new Gson().toJson(titleResources)).commit();
             prefs.edit().putString(tipOneKey, new Gson().toJson(tipOneResources)).commit();
             prefs.edit().putString(tipTwoKey, new Gson().toJson(tipTwoResources)).commit();
@@ -510,7 +510,7 @@ public class GuessGameManager {
         noteType.setCreate_timestamp(now);
         noteType.setNote_type(10);
         noteType.setEvent_happen_datetime(now);
-        noteType.setOwner_user_id(mAppPrefs.getUserId());
+        noteType.setOwner_user_id(mAppPrefs.userId());
         noteType.setResource_type(5);
         noteType.setDescription("这次你画我猜的结果");
         ArrayList<MultiChooserImageItem> items = GuessGameManager.getInstance().loadPictureItems();
@@ -599,8 +599,8 @@ public class GuessGameManager {
         tacitIndexView.setText(tacitNumber);
         tacitProportionView.setText(composition + "%");
         AppPreferences preferences = App.getInstance().getPersistence();
-        String myHeadUrl = preferences.getMyHeadUrl();
-        int myHeadRes = preferences.getMyHeadRes();
+        String myHeadUrl = preferences.userAvatarUrl();
+        int myHeadRes = preferences.userDefaultHead();
 
         if (StringUtil.isNotEmpty(myHeadUrl)) {
             try {
@@ -613,8 +613,8 @@ public class GuessGameManager {
             myHeadView.setImageResource(myHeadRes);
         }
 
-        String otherHeadUrl = preferences.getOtherHeadUrl();
-        int otherHeadRes = preferences.getOtherHeadRes();
+        String otherHeadUrl = preferences.otherAvatarUrl();
+        int otherHeadRes = preferences.otherDefaultHead();
 
         if (StringUtil.isNotEmpty(otherHeadUrl)) {
             try {
@@ -627,8 +627,8 @@ public class GuessGameManager {
             otherHeadView.setImageResource(otherHeadRes);
         }
 
-        String myNickname = preferences.getMyNickname();
-        String otherNickname = preferences.getOtherNickname();
+        String myNickname = preferences.userNickname();
+        String otherNickname = preferences.otherNickname();
 
         if (StringUtil.isEmpty(myNickname)) {
             myNicknameView.setText("我");

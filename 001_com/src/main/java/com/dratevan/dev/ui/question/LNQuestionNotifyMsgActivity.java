@@ -119,9 +119,9 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         BackableActionBar actionBar = new BackableActionBar(this);
-        actionBar.setTitle("问答通知");
-        actionBar.setBackVisible(true);
-        actionBar.show();
+        actionBar.setCenterTitleText("问答通知");
+        actionBar.setLeftVisibility(true);
+        actionBar.attachToActionBar();
 
         return super.onCreateOptionsMenu(menu);
     }

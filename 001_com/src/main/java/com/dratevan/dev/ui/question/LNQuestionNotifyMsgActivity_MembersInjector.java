@@ -26,8 +26,8 @@ public final class LNQuestionNotifyMsgActivity_MembersInjector implements Member
 
   @Override
   public void injectMembers(LNQuestionNotifyMsgActivity instance) {
-    injectAiyaDatabase(instance, aiyaDatabaseProvider.b());
-    injectUserPreferences(instance, userPreferencesProvider.b());
+    injectAiyaDatabase(instance, aiyaDatabaseProvider.get());
+    injectUserPreferences(instance, userPreferencesProvider.get());
   }
 
   /**

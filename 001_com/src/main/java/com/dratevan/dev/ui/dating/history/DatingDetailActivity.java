@@ -138,10 +138,10 @@ public class DatingDetailActivity extends BaseSwipeActivity implements HasUserIn
         if(dating != null){
             // The header colour follows the creator's gender: the user's own gender when the user
             // created the dating, the partner's otherwise.
-            if(dating.getUserId() == onConfirm().getUserId()){
-                themeBackground = onConfirm().getUserGender();
+            if(dating.getUserId() == onConfirm().userId()){
+                themeBackground = onConfirm().userGender();
             }else{
-                themeBackground = onConfirm().getOtherGender();
+                themeBackground = onConfirm().otherGender();
             }
             // The guide card is shown only when the guide, its title and its image URL are all
             // present.
@@ -217,8 +217,8 @@ public class DatingDetailActivity extends BaseSwipeActivity implements HasUserIn
         
         AppPreferences preferences = App.getInstance().getPersistence();
         int userId = dating.getUserId();
-        String userHeadUrl = preferences.getHeadUrl(userId);
-        int userHeadResId = preferences.getHeadRes(userId);
+        String userHeadUrl = preferences.avatarUrlForUser(userId);
+        int userHeadResId = preferences.defaultHeadForUser(userId);
         // A stored head URL is loaded with the local resource as placeholder. Without a URL, the
         // resource alone is shown.
         if (StringUtil.isNotEmpty(userHeadUrl)) {
@@ -314,7 +314,7 @@ public class DatingDetailActivity extends BaseSwipeActivity implements HasUserIn
                 if(editDating != null){
                     dating = editDating;
                     bindData();
-                    EventBus.a().d(new DatingHolder(dating));
+                    EventBus.getDefault().post(new DatingHolder(dating));
                 }
 
             }
@@ -348,7 +348,7 @@ public class DatingDetailActivity extends BaseSwipeActivity implements HasUserIn
                 showMenu(v);
             }
         });
-        actionBar.apply();
+        actionBar.attachToActionBar();
         return true;
     }
 
@@ -405,18 +405,18 @@ public class DatingDetailActivity extends BaseSwipeActivity implements HasUserIn
         // On success the screen closes and DateDeletedEvent lets other screens drop the dating. On
         // failure a toast appears and the screen stays open.
         getDisposables().add(getApiService().deleteDating(dating.getDatingId())
-                .a(RxSchedulers2.schedulers())
+                .compose(RxSchedulers2.schedulers())
                 .a(RxSchedulers2.withLoading(this, "删除约会中..."))
                 .g(new DeleteCallbackWrapper() {
                     @Override
-                    protected void onSuccess(@org.c.a.e_2 BaseRequest data)
+                    protected void onSuccess(@org.jetbrains.annotations.NotNull BaseRequest data)
                             {
                         finish();
-                        EventBus.a().d(new DateDeletedEvent(dating));
+                        EventBus.getDefault().post(new DateDeletedEvent(dating));
                     }
 
                     @Override
-                    protected void onFailure(@org.c.a.e_2 Throwable throwable)
+                    protected void onFailure(@org.jetbrains.annotations.NotNull Throwable throwable)
                             {
                         ToastHelper.show("删除失败，请稍后再试");
                     }

@@ -138,7 +138,7 @@ public class DatingDetailView extends BaseSwipActivity{
         if(dating!=null){
             // The owner decides whose gender colours the header. The owner's gender is used
             // whether the owner is me or the other person.
-            int owerId = dating.getOwner_user_id();
+            int owerId = dating.getUserId();
             int meId = PrefereInfo.getmInfo().getMe().getId();
             if(owerId==meId){
                 gender  =   PrefereInfo.getmInfo().getMe().getGender();
@@ -148,15 +148,15 @@ public class DatingDetailView extends BaseSwipActivity{
 
             // The guide banner needs both a title and an image. If either is missing, it stays
             // hidden.
-            if (dating.getGuide() != null && dating.getGuide().getTitle() != null && dating.getGuide().getImage() != null) {
+            if (dating.getGuideDating() != null && dating.getGuideDating().getTitle() != null && dating.getGuideDating().getImage() != null) {
                 mGuideDatingLayout.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(dating.getGuide().getImage(), mGuideDatingImage, options);
-                mGuideDatingTitle.setText(dating.getGuide().getTitle());
+                ImageLoader.getInstance().displayImage(dating.getGuideDating().getImage(), mGuideDatingImage, options);
+                mGuideDatingTitle.setText(dating.getGuideDating().getTitle());
 
                 mGuideDatingLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String url = AiyaApiClient.getDatingWebUrl(dating.getGuide().getId());
+                        String url = AiyaApiClient.getDatingWebUrl(dating.getGuideDating().getId());
                         MyLog.e("--------"+url);
                         // The guide link is opened only when a non-empty URL is returned for the
                         // guide id.
@@ -187,11 +187,11 @@ public class DatingDetailView extends BaseSwipActivity{
 
 
         if(dating!=null){
-            String remark   =   dating.getRemark();
+            String remark   =   dating.getDescription();
 
             desTxt.setText(remark);
                 //主题
-            String theme=   dating.getTheme();
+            String theme=   dating.getThemeIds();
 
             String[] temp    =  theme.split(",");
 
@@ -231,12 +231,12 @@ public class DatingDetailView extends BaseSwipActivity{
             SimpleDateFormat  format    =   new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             // dating_time is in seconds. The long literal keeps the multiplication from
             // overflowing int; for example, 1400000000 becomes 1400000000000 ms.
-            Date d1     =   new Date(dating.getDating_time()*1000L);
+            Date d1     =   new Date(dating.getAppointTime()*1000L);
             String t1   =   format.format(d1);
             timeTxt.setText(t1);
 
             PrefereInfo  info     =   PrefereInfo.getInstance(this);
-            int owerId          =   dating.getOwner_user_id();
+            int owerId          =   dating.getUserId();
             Bitmap headBitmap   =   null;
             // The avatar follows the owner of the dating, not the current user. If no bitmap is
             // available, the layout's default image is kept.
@@ -382,7 +382,7 @@ public class DatingDetailView extends BaseSwipActivity{
     public boolean onCreateOptionsMenu(Menu menu) {
         BackableActionBar   backableActionBar   =   new BackableActionBar(this);
         backableActionBar.setLeftTitle("");
-        backableActionBar.addIcon(R.drawable.common_btn_more,new View.OnClickListener() {
+        backableActionBar.addIconButton(R.drawable.common_btn_more,new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showMenu(view);
@@ -413,7 +413,7 @@ public class DatingDetailView extends BaseSwipActivity{
                     case 1:
                         // This repeats the future-date rule from freshView. Adding a memory is
                         // refused until the dating time has passed.
-                        Date date = new Date(dating.getDating_time()*1000L);
+                        Date date = new Date(dating.getAppointTime()*1000L);
                         if(date.after(new Date(System.currentTimeMillis()))){
                             ToastHelper.ShowToast("约会还未进行，请等约会后补充回忆");
                             break;
@@ -455,7 +455,7 @@ public class DatingDetailView extends BaseSwipActivity{
         dialogData.setCancleble(false);
         dialogData.setMessage("删除约会中...");
         showDialogFragment(3,dialogData);
-        LoveNoteApiClient.getLoveNoteApiClient().deleteDating(dating.getId(),new DeleteCallBack<BaseRequest>() {
+        LoveNoteApiClient.getLoveNoteApiClient().deleteDating(dating.getDatingId(),new DeleteCallBack<BaseRequest>() {
             @Override
             public void hasDelete(RetrofitError error) {
                 cancleDialogFragment();

@@ -96,7 +96,7 @@ public class DatingEditView extends BaseSwipActivity{
         super.onCreateOptionsMenu(menu);
         backableActionBar = new BackableActionBar(this);
         backableActionBar.setLeftTitle("返回");
-        backableActionBar.setRightTxtBtn("提交", new View.OnClickListener() {
+        backableActionBar.setRightText("提交", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveDating();
@@ -206,7 +206,7 @@ public class DatingEditView extends BaseSwipActivity{
      * caller. On failure only the dialog closes and the edits stay on screen.
      */
     private void putDating(DatingPutBody datingPutBody){
-        LoveNoteApiClient.getLoveNoteApiClient().putDating(dating.getId(),
+        LoveNoteApiClient.getLoveNoteApiClient().putDating(dating.getDatingId(),
                                                            datingPutBody,
                                                            new Callback<BaseRequest>() {
             @Override

@@ -103,7 +103,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
                 openCreateDating();
             }
         });
-        actionBar.apply();
+        actionBar.attachToActionBar();
         return true;
     }
 
@@ -140,7 +140,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
 
     private void loadDatings() {
         getApiService().getUserDating(onConfirm().getLoverGender(), null)
-                .a(RxSchedulers2.listSchedulers())
+                .compose(RxSchedulers2.listSchedulers())
                 .b(new Consumer<BaseJsonType>() {
                     @Override
                     public void accept(BaseJsonType response) throws Exception {

@@ -67,7 +67,7 @@ public class DatingHistoryPager extends BaseSwipActivity implements SwipeRefresh
     public boolean onCreateOptionsMenu(Menu menu) {
         BackableActionBar backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitle("约会");
-        backableActionBar.setRightTxtBtn("发起约会", new View.OnClickListener() {
+        backableActionBar.setRightText("发起约会", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 makeApp();
@@ -152,7 +152,7 @@ public class DatingHistoryPager extends BaseSwipActivity implements SwipeRefresh
                             // later reload never retries it.
                             if(DatingHistoryPager.this.id >0&&DatingHistoryPager.this.datings!=null){
                                 for(int i=0;i<DatingHistoryPager.this.datings.size();i++){
-                                    if( DatingHistoryPager.this.datings.get(i).getId()==DatingHistoryPager.this.id){
+                                    if( DatingHistoryPager.this.datings.get(i).getDatingId()==DatingHistoryPager.this.id){
                                         Gson gson = new Gson();
                                         String item = gson.toJson(DatingHistoryPager.this.datings.get(i));
                                         Intent intent = new Intent(DatingHistoryPager.this,DatingDetailView.class);

@@ -131,10 +131,10 @@ public class DatingItemView {
         // Chooses the header colour from the author's gender.
         if (dating != null) {
             AppPreferences persistence = App.getInstance().getPersistence();
-            if (dating.getUserId() == persistence.getUserId()) {
-                gender = persistence.getGender();
+            if (dating.getUserId() == persistence.userId()) {
+                gender = persistence.userGender();
             } else {
-                gender = persistence.getLoverGender();
+                gender = persistence.otherGender();
             }
             // An id of 0 means there is no linked guide, so the banner stays hidden.
             if (dating.getGuideDating() != null && dating.getGuideDating().getId() != 0) {
@@ -184,7 +184,7 @@ public class DatingItemView {
                 .compose(RxSchedulers2.showLoading(activity, "删除约会中..."))
                 .subscribe(new DeleteCallbackWrapper() {
                     @Override
-                    protected void onSuccess(@org.c.a.e_2 BaseRequest response) {
+                    protected void onSuccess(@org.jetbrains.annotations.NotNull BaseRequest response) {
                         if (listener != null) {
                             listener.onDatingDeleted(dating);
                         }
@@ -192,7 +192,7 @@ public class DatingItemView {
                     }
 
                     @Override
-                    protected void onFailure(@org.c.a.e_2 Throwable exception) {
+                    protected void onFailure(@org.jetbrains.annotations.NotNull Throwable exception) {
                     }
                 });
     }
@@ -235,11 +235,11 @@ public class DatingItemView {
 
         AppPreferences persistence = App.getInstance().getPersistence();
         // The delete icon follows the viewing user's gender, not the author's.
-        int userGender = persistence.getGender();
+        int userGender = persistence.userGender();
 
         int userId = dating.getUserId();
-        String avatarUrl = persistence.getAvatarUrl(userId);
-        int defHead = persistence.getDefaultAvatarRes(userId);
+        String avatarUrl = persistence.avatarUrlForUser(userId);
+        int defHead = persistence.defaultHeadForUser(userId);
         if (StringUtil.isNotEmpty(avatarUrl)) {
             ImageLoader.load(activity, avatarUrl, this.avatarView)
                     .placeholder(defHead)

@@ -152,22 +152,22 @@ public class DatingListItem {
         if(dating!=null){
             AppPreferences preferences = App.getInstance().getPreferences();
             //是当前用户的约会记录 gender获取用户自己的
-            if (dating.getOwner_user_id() == preferences.userId()) {
+            if (dating.getUserId() == preferences.userId()) {
                 gender = preferences.userGender();
             }else{
                 gender = preferences.otherGender();
             }
             //是否是约会锦囊
-            if (dating.getGuide() != null && dating.getGuide().getId() != 0){
+            if (dating.getGuideDating() != null && dating.getGuideDating().getId() != 0){
                 mGuideDatingLayout.setVisibility(View.VISIBLE);
-                LovenoteImageLoader.loadImage(mGuideDatingImage.getContext(), dating.getGuide().getImage(), mGuideDatingImage)
+                LovenoteImageLoader.loadImage(mGuideDatingImage.getContext(), dating.getGuideDating().getImage(), mGuideDatingImage)
                         .placeholderResId(R.drawable.community_banner_normal)
                         .load();
-                mGuideDatingTitle.setText(dating.getGuide().getTitle());
+                mGuideDatingTitle.setText(dating.getGuideDating().getTitle());
                 mGuideDatingLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = AiyaApiClient.getDatingWebUrl(dating.getGuide().getId());
+                        String url = AiyaApiClient.getDatingWebUrl(dating.getGuideDating().getId());
                         MyLog.e("--------" + url);
                         // The jump is skipped when no URL is returned for the guide id.
                         if(url != null && !"".equals(url)){
@@ -203,7 +203,7 @@ public class DatingListItem {
 
         App.getInstance().getApplicationComponent()
                 .loveNoteApiServiceV2()
-                .deleteDating(dating.getId())
+                .deleteDating(dating.getDatingId())
                 .compose(Transformers.applySchedulers())
                 .compose(Transformers.progress(activity, "删除约会中..."))
                 .subscribe(new DeleteCallbackWrapper() {
@@ -229,13 +229,13 @@ public class DatingListItem {
      *
      */
     private void freshView() {
-        String des = dating.getRemark();
+        String des = dating.getDescription();
         desTxt.setText(des);
         // Theme must be a comma-separated list of integers that index appointMenuStr. Entries are
         // trimmed, then sorted ascending, and 0 is moved to the end. Example: "3, 0,1" becomes
         // [0,1,3], then [1,3,0], shown as menu[1],menu[3],menu[0]. A non-numeric or empty entry
         // throws NumberFormatException.
-        String[] themeArr = dating.getTheme().split(",");
+        String[] themeArr = dating.getThemeIds().split(",");
         StringBuffer themeStr = new StringBuffer();
         List<Integer> themeIntArr = new ArrayList<Integer>();
         for(String str : themeArr){
@@ -256,7 +256,7 @@ public class DatingListItem {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
         // Dating_time is in seconds. It is multiplied by 1000L so the product is computed as a
         // long in milliseconds, without int overflow.
-        Date date = new Date(dating.getDating_time()*1000L);
+        Date date = new Date(dating.getAppointTime()*1000L);
         String dateStr = simpleDateFormat.format(date);
         timeTxt.setText(dateStr);
 
@@ -268,7 +268,7 @@ public class DatingListItem {
 
         // The delete icon follows the current user's gender. The avatar follows the dating owner.
         int currentGender = preferences.userGender();
-        int ownerUserId =  dating.getOwner_user_id();
+        int ownerUserId =  dating.getUserId();
         String avatar = preferences.avatarUrlForUser(ownerUserId);
         defaultAvatar = preferences.defaultHeadForUser(ownerUserId);
         // An empty avatar URL uses the owner's default head directly, instead of a placeholder

@@ -1,0 +1,22 @@
+package com.dratevan.dev.ui.question.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * An answer was submitted: tells the user so, with one button that closes the dialog.
+ */
+public class LNSubmitAnswerSuccessDialog extends DialogFragment {
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(requireContext())
+                .setMessage("回答已提交")
+                .setPositiveButton("确定", null)
+                .create();
+    }
+}
