@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
-data class CheckListItem(
+data class CheckListItem @JvmOverloads constructor(
     val id: Int,
     val image: String = "",
     val desc: String = "",
