@@ -314,7 +314,7 @@ public class LocationActivity extends BaseSwipeActivity implements AdapterView.O
 
 
     private void startLocating() {
-        final MaterialDialog progressDialog =new MaterialDialog.Builder(this).a((CharSequence)"定位中...").a(true, 0).g(false).f(false).i();
+        final MaterialDialog progressDialog =new MaterialDialog.Builder(this).content((CharSequence)"定位中...").progress(true, 0).cancelable(false).canceledOnTouchOutside(false).show();
 
 
         locationClient= new AMapLocationClient(getApplicationContext());

@@ -183,6 +183,6 @@ public class AdRewardDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDisposables().add();
+        getDisposables().dispose();
     }
 }

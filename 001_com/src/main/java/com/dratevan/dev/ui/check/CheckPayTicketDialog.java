@@ -100,7 +100,7 @@ public class CheckPayTicketDialog extends BaseDialogFragment implements View.OnC
         getDisposables().add(CheckChallengeApi
                 .postTicketDiscount()
                 .doFinally(this::reloadProducts)
-                .e(CheckPayTicketDialog::onDiscountResponse));
+                .subscribe(CheckPayTicketDialog::onDiscountResponse));
     }
 
     private void reloadProducts() throws Exception
@@ -467,7 +467,7 @@ public class CheckPayTicketDialog extends BaseDialogFragment implements View.OnC
         {
             // Subscriptions and the countdown timer are both released here. A failure is only
             // logged.
-            getDisposables().add();
+            getDisposables().dispose();
             stopCountdown();
         }
         catch (Exception e)

@@ -69,22 +69,22 @@ public class CheckPopupDialog extends BaseDialogFragment implements View.OnClick
     {
         try
         {
-            GlideImageLoader.with(this)
-                    .c(getImageUrl())
-                    .g(R.drawable.ln_check_popup_dialog_bg)
-                    .a(new com.bumptech.glide.g.a.g_2(imageView)
+            GlideImageLoader.with(requireContext())
+                    .load(getImageUrl())
+                    .placeholder(R.drawable.ln_check_popup_dialog_bg)
+                    .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(imageView)
                     {
                         @Override
-                        public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.g.b.f_2<? super Drawable> transition)
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition)
                         {
-                            super.a(resource, transition);
+                            super.onResourceReady(resource, transition);
                             showContent();
                         }
 
                         @Override
-                        public void b(@Nullable Drawable placeholder)
+                        public void onLoadFailed(@Nullable Drawable placeholder)
                         {
-                            super.b(placeholder);
+                            super.onLoadFailed(placeholder);
                             showContent();
                         }
                     });

@@ -251,7 +251,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     private void loadPopUps() {
         getDisposables()
                 .add(InformationApi.getPopUpsWhenLogin(5, userRepository.userId(), userRepository.getLoverGender())
-                        .e(popUpInfo -> showPopUpsDialog(5, popUpInfo)));
+                        .subscribe(popUpInfo -> showPopUpsDialog(5, popUpInfo)));
 
     }
 
@@ -396,8 +396,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     private void scheduleCountdown() {
         try {
             org.threeten.bp.LocalDateTime now = org.threeten.bp.LocalDateTime.now();
-            long nextDaySeconds = now.plusDays(1L).withHour(0).withMinute(0).withSecond(0).toEpochSecond(ZoneOffsetKt.defaultZoneOffset());
-            long nowSeconds = now.toEpochSecond(ZoneOffsetKt.defaultZoneOffset());
+            long nextDaySeconds = now.plusDays(1L).withHour(0).withMinute(0).withSecond(0).toEpochSecond(ZoneOffsetKt.getDefaultZoneOffset());
+            long nowSeconds = now.toEpochSecond(ZoneOffsetKt.getDefaultZoneOffset());
             long diffSeconds = nextDaySeconds - nowSeconds;
             // Nothing is scheduled unless the gap is positive; the earlier timer then stays in
             // place. Example: a gap of 30 s to the next midnight passes 31.
@@ -541,7 +541,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     private void showBackGuide() {
         try {
             final f_2 builder = new f_2();
-            builder.a(findViewById(R.id.check_back_guide_stub))
+            builder.a((View) findViewById(R.id.check_back_guide_stub))
                     .a(150)
                     .c((int) LNDimensionUtil.dp2px(4))
                     .h(-(int) (LNDimensionUtil.dp2px(6)));
@@ -998,7 +998,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
                             .doFinally(() -> {
                                 showUnchecked();
                                 hideLoading();
-                            }).e(challengeInfoResponse -> {
+                            }).subscribe(challengeInfoResponse -> {
                         CheckChallengeInfo.ChallengeInfo challengeInfo = challengeInfoResponse.getChallengeInfo();
                         if (challengeInfo != null) {
                             CheckChallengeInfo.CountInfo countInfo = challengeInfo.getCount();

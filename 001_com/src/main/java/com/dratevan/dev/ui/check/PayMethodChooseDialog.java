@@ -209,7 +209,7 @@ public class PayMethodChooseDialog extends BaseDialogFragment implements View.On
         // the pay method doubles as the request code; 0 means no result is expected
         if (null != getActivity() && 0 != getPayMethod()) {
             Intent intent = new Intent(getActivity(), WXPayEntryHelperActivity.class);
-            intent.putExtra("ARGUMENTS", payType);
+            intent.putExtra("ARGUMENTS", (android.os.Parcelable) payType);
             intent.putExtra("repair_card", getRepairCard());
             intent.putExtra("is_clear_record", isClearRecord());
             intent.putExtra("gift_id", getGiftId());
@@ -230,7 +230,7 @@ public class PayMethodChooseDialog extends BaseDialogFragment implements View.On
         try {
             // An exception from getDisposables().add() is printed rather than thrown out of
             // onDestroy, after the base teardown has already run.
-            getDisposables().add();
+            getDisposables().dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }

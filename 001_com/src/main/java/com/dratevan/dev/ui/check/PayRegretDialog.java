@@ -292,7 +292,7 @@ public class PayRegretDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDisposables().add();
+        getDisposables().dispose();
     }
 
     private int payMethodCode(boolean useHuaweiPay) {

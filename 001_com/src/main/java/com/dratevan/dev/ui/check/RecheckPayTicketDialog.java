@@ -389,7 +389,7 @@ public class RecheckPayTicketDialog extends BaseDialogFragment implements View.O
         super.onDestroy();
 
         try {
-            getDisposables().add();
+            getDisposables().dispose();
             if (null != immersionBar) {
                 immersionBar.g();
             }

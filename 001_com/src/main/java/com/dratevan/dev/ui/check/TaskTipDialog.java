@@ -97,8 +97,8 @@ public class TaskTipDialog extends BaseDialogFragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void b(@Nullable Drawable drawable) {
-                            super.b(drawable);
+                        public void onLoadFailed(@Nullable Drawable drawable) {
+                            super.onLoadFailed(drawable);
 
                             // This override always dismisses after the superclass handling.
                             dismiss();

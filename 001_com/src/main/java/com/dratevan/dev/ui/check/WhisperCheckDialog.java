@@ -97,7 +97,7 @@ public class WhisperCheckDialog extends BaseDialogFragment implements View.OnCli
         } finally {
             // Set in finally, so the whisper flag is raised even if super.show throws. dismiss
             // clears it.
-            App.getInstance().setCheckWhisperBlocked(true);
+            App.getInstance().setCheckDialogBlocked(true);
         }
     }
 
@@ -124,7 +124,7 @@ public class WhisperCheckDialog extends BaseDialogFragment implements View.OnCli
     private void resetAndNotify() {
         try {
             // reset switch
-            App.getInstance().setCheckWhisperBlocked(false);
+            App.getInstance().setCheckDialogBlocked(false);
             // Every dismiss also turns notifications off and posts ResumeEvent, then ExitEvent.
             App.getInstance().setNotifyEnabled(false);
 

@@ -40,7 +40,7 @@ public final class DatingActivity_MembersInjector implements MembersInjector<Dat
    */
   public static void injectUserPreferences(DatingActivity instance,
       UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.userProfile = userPreferences;
   }
 
   public static void injectGson(DatingActivity instance, Gson gson) {

@@ -406,8 +406,8 @@ public class DatingDetailActivity extends BaseSwipeActivity implements HasUserIn
         // failure a toast appears and the screen stays open.
         getDisposables().add(getApiService().deleteDating(dating.getDatingId())
                 .compose(RxSchedulers2.schedulers())
-                .a(RxSchedulers2.withLoading(this, "删除约会中..."))
-                .g(new DeleteCallbackWrapper() {
+                .compose(RxSchedulers2.withLoading(this, "删除约会中..."))
+                .subscribeWith(new DeleteCallbackWrapper() {
                     @Override
                     protected void onSuccess(@org.jetbrains.annotations.NotNull BaseRequest data)
                             {

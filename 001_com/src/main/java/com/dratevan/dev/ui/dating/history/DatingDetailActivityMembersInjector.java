@@ -33,7 +33,7 @@ public final class DatingDetailActivityMembersInjector implements MembersInjecto
 
   @Override
   public void injectMembers(DatingDetailActivity instance) {
-    instance.userPreferences = repositoryProvider.get();
+    instance.cache = repositoryProvider.get();
     instance.apiService = apiServiceProvider.get();
     instance.gson = gsonProvider.get();
   }
@@ -42,7 +42,7 @@ public final class DatingDetailActivityMembersInjector implements MembersInjecto
    * These static setters set a single field directly, with no provider involved.
    */
   public static void injectUserPreferences(DatingDetailActivity instance, UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.cache = userPreferences;
   }
 
   public static void injectApiService(DatingDetailActivity instance, LoveNoteApiClient.LoveNoteApiService apiService) {

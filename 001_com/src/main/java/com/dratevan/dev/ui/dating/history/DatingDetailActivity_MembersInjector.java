@@ -50,12 +50,12 @@ public final class DatingDetailActivity_MembersInjector
    */
   public static void injectUserPreferences(DatingDetailActivity instance,
       UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.cache = userPreferences;
   }
 
   public static void injectApiServiceV2(DatingDetailActivity instance,
       LoveNoteApiClient.LoveNoteApiService apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 
   public static void injectGson(DatingDetailActivity instance, Gson gson) {

@@ -122,13 +122,13 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
 
     private void showUnfinishedDialog() {
         new MaterialDialog.Builder(this)
-                .a((CharSequence) "当前还有约会未处理哦～")
-                .c("点错了")
-                .e("不要它了")
-                .b((dialog, which) ->
+                .content((CharSequence) "当前还有约会未处理哦～")
+                .positiveText("点错了")
+                .negativeText("不要它了")
+                .onNegative((dialog, which) ->
                         clearPending(dialog, which)
                 )
-                .i();
+                .show();
     }
 
     private void clearPending(MaterialDialog dialog, DialogAction action)
@@ -141,7 +141,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
     private void loadDatings() {
         getApiService().getUserDating(onConfirm().getLoverGender(), null)
                 .compose(RxSchedulers2.listSchedulers())
-                .b(new Consumer<BaseJsonType>() {
+                .subscribe(new Consumer<BaseJsonType>() {
                     @Override
                     public void accept(BaseJsonType response) throws Exception {
                         onDatingsLoaded(response);
@@ -233,7 +233,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
     }
 
     @Override
-    public void onDelete(Dating dating)
+    public void onDatingDeleted(Dating dating)
     {
         // indexOf relies on Dating.equals, so a dating equal to none of the loaded ones is
         // ignored. The empty placeholder shown here is hidden again only by the next load.
@@ -248,7 +248,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
     }
 
     @Override
-    public void onUpdate(Dating dating)
+    public void onDatingChanged(Dating dating)
     {
         // Replaces the item in place so the edited dating keeps its position in the list.
         int index = datings.indexOf(dating);

@@ -41,9 +41,9 @@ public final class DatingHistoryActivityMembersInjector implements MembersInject
 
   @Override
   public void injectMembers(DatingHistoryActivity instance) {
-    instance.userPreferences = repositoryProvider.get();
+    instance.cache = repositoryProvider.get();
     instance.apiService = apiServiceProvider.get();
-    instance.rcSendHelper = rongCloudProvider.get();
+    instance.rongCloud = rongCloudProvider.get();
     instance.gson = gsonProvider.get();
   }
 
@@ -51,7 +51,7 @@ public final class DatingHistoryActivityMembersInjector implements MembersInject
    * Static single-field setters, for setting one dependency directly.
    */
   public static void injectUserPreferences(DatingHistoryActivity instance, UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.cache = userPreferences;
   }
 
   public static void injectApiService(DatingHistoryActivity instance, LoveNoteApiClient.LoveNoteApiService apiService) {
@@ -59,7 +59,12 @@ public final class DatingHistoryActivityMembersInjector implements MembersInject
   }
 
   public static void injectRCSendHelper(DatingHistoryActivity instance, RCSendHelper rcSendHelper) {
-    instance.rcSendHelper = rcSendHelper;
+    instance.rongCloud = rcSendHelper;
+  }
+
+  /** The form the app graph calls. */
+  public static void injectRcSendHelper(DatingHistoryActivity instance, RCSendHelper rcSendHelper) {
+    injectRCSendHelper(instance, rcSendHelper);
   }
 
   public static void injectGson(DatingHistoryActivity instance, Gson gson) {

@@ -50,12 +50,12 @@ public final class DatingHistoryActivity_MembersInjector
    */
   public static void injectUserPreferences(DatingHistoryActivity instance,
       UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.cache = userPreferences;
   }
 
   public static void injectApiServiceV2(DatingHistoryActivity instance,
       LoveNoteApiClient.LoveNoteApiService apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 
   public static void injectGson(DatingHistoryActivity instance, Gson gson) {
