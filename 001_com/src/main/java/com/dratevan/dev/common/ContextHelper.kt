@@ -194,3 +194,13 @@ fun Context.showDatePicker(resultListener: ((timestamp: Long) -> Unit)) {
         resultListener(birth.atStartOfDay().toEpochSecond(defaultZoneOffset()))
     }
 }
+
+/** The same confirm dialog, called with the context as its first argument. */
+@JvmName("showConfirmOf")
+fun showConfirm(context: Context, title: String, action: () -> Unit) = context.showConfirm(title, action)
+
+/** A list of options; tapping one runs its action. */
+fun Context.showOptionsDialog(options: Map<String, Action>): MaterialDialog = showActionListDialog(options)
+
+/** Asks before deleting; the action runs only on "删除". */
+fun Context.confirmDelete(action: () -> Unit): MaterialDialog = showDeleteDialog(action)

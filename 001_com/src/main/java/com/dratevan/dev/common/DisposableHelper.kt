@@ -9,3 +9,7 @@ import io.reactivex.internal.disposables.DisposableContainer
 fun Disposable.disposeBy(container: DisposableContainer){
     container.add(this)
 }
+
+/** The same, called with the disposable as its first argument. */
+@JvmName("disposeByOf")
+fun disposeBy(disposable: Disposable, container: DisposableContainer) = disposable.disposeBy(container)

@@ -89,3 +89,7 @@ fun MaterialDialog.Builder.forceShow(title: String, actionTitle: String, action:
             .canceledOnTouchOutside(false)
             .show()
 }
+
+/** The same dialog, called with the builder as its first argument. */
+@JvmName("showDeleteOf")
+fun showDelete(builder: MaterialDialog.Builder, action: () -> Unit) = builder.showDelete(action)

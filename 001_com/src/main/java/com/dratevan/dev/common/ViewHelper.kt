@@ -18,3 +18,16 @@ fun View.showIf(pred: Boolean) {
 fun View.hideIf(pred: Boolean) {
     showIf(!pred)
 }
+
+/** Sets the start margin, when the view's layout params carry margins. */
+fun View.setMarginStart(margin: Int) {
+    val params = layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+    params.marginStart = margin
+    layoutParams = params
+}
+
+fun View.setMarginEnd(margin: Int) {
+    val params = layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+    params.marginEnd = margin
+    layoutParams = params
+}

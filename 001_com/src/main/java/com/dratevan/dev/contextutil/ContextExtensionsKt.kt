@@ -296,3 +296,23 @@ fun Context.showDatePicker(resultListener: (Long) -> Unit) {
  * until it returns.
  */
 suspend fun <C : Context, T> C.await(block: suspend C.() -> T): T = withContext(Dispatchers.IO) { block() }
+
+/** The same checks, called with the context as their first argument. */
+@JvmName("checkAiyaUserOf")
+fun checkAiyaUser(context: Context): Boolean = context.checkAiyaUser()
+
+@JvmName("requireAiyaUserOf")
+fun requireAiyaUser(context: Context, action: () -> Unit) = context.requireAiyaUser(action)
+
+@JvmName("showConfirmOf")
+fun showConfirm(context: Context, title: String, action: () -> Unit) = context.showConfirm(title, action)
+
+/**
+ * Runs the action for a member (VIP info whose end date is still ahead); anyone else gets the VIP
+ * prompt with the tip.
+ */
+fun forceShow(context: Context, vipInfo: com.dratevan.dev.persistence.type.VipStatusType?, tip: String, action: () -> Unit) {
+    val user = com.dratevan.dev.persistence.type.UserType()
+    user.setVip_info(vipInfo)
+    if (user.is_vip()) action() else context.showVIPAlert(tip)
+}

@@ -86,3 +86,9 @@ fun MaterialDialog.Builder.forceShow(title : String, actionTitle: String, action
 
 /** The progress dialog, already showing. */
 fun MaterialDialog.Builder.showProgress(title: String): MaterialDialog = progress(title)
+
+/** The same dialogs, called with the builder as their first argument. */
+@JvmName("showDeleteOf")
+fun showDelete(builder: MaterialDialog.Builder, action: () -> Unit) = builder.showDelete(action)
+
+fun showActions(builder: MaterialDialog.Builder, actions: Map<String, Action>) = builder.show(actions)

@@ -10,3 +10,7 @@ fun Disposable.disposeBy(container: DisposableContainer) {
     // Disposing the container now disposes this as well.
     container.add(this)
 }
+
+/** The same, called with the disposable as its first argument. */
+@JvmName("disposeByOf")
+fun disposeBy(disposable: Disposable, container: DisposableContainer) = disposable.disposeBy(container)

@@ -74,3 +74,7 @@ fun ImageView.setLayout(aiyaResource: AiyaResource, flagView: TextView) {
         }
     }
 }
+
+/** The same sizing, called with the image view as its first argument. */
+@JvmName("setLayoutOf")
+fun setLayout(view: ImageView, aiyaResource: AiyaResource, flagView: TextView) = view.setLayout(aiyaResource, flagView)

@@ -111,7 +111,7 @@ public class UrlHelper {
             if (hotSpanUrl.startsWith("http://") || hotSpanUrl.startsWith("https://") || hotSpanUrl.startsWith("file://")) {
                 // Web and file links open in WebViewActivity only for a logged-in user; otherwise
                 // an external viewer is asked, and a missing handler is caught.
-                if (App.getInstance().hasLogin()) {
+                if (App.getInstance().getPersistence().isLoggedin()) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     if (!TextUtils.isEmpty(title)){
                         intent.putExtra("title",title);
@@ -182,7 +182,7 @@ public class UrlHelper {
             }
             intent.putExtra("isFullScreen", isfull);
             intent.putExtra("url", hotSpanUrl);
-            intent.putExtra("datingWhereGuidesType", datingWhereGuidesType);
+            intent.putExtra("datingWhereGuidesType", (java.io.Serializable) datingWhereGuidesType);
             activity.startActivity(intent);
         } else if (hotSpanUrl.startsWith("diditechmovie://")) {
             // ignored

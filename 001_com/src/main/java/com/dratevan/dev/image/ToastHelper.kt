@@ -67,3 +67,9 @@ object ToastHelper {
 
     }
 }
+
+/** A short centred toast; a null message shows an empty one. */
+fun Context.showToast(message: String?) = ToastHelper.showToast(this, message ?: "")
+
+/** The image at host + path, scaled to the thumbnail width that shares and covers use. */
+fun buildResizedImageUrl(host: String?, path: String?): String = UrlUtils.buildResizedImageUrl(host, path, 200)

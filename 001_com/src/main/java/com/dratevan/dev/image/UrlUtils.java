@@ -194,7 +194,7 @@ public class UrlUtils {
             String isF = params.get("fullscreen");
             intent.putExtra("isFullScreen", isF != null && Integer.decode(isF) == 1);
             intent.putExtra("url", url);
-            intent.putExtra("datingWhereGuidesType", guide);
+            intent.putExtra("datingWhereGuidesType", (java.io.Serializable) guide);
             context.startActivity(intent);
         } else if (url.startsWith("diditechmovie://")) {
             // 此类链接不做处理

@@ -62,3 +62,8 @@ fun <T> Observable<com.dratevan.dev.persistence.type.BaseJsonType<T>>.unwrapData
 /** Hands each result to onResult; errors are printed. */
 fun <T> Observable<T>.subscribeResult(onResult: (T) -> Unit): Disposable =
     com.dratevan.dev.util2.RxSchedulers.subscribeNext(this, onResult)
+
+/** Keeps the subscription in the process-wide bag, so it runs to its end whatever screen started it. */
+fun Disposable.fireAndForget() {
+    globalBag.add(this)
+}

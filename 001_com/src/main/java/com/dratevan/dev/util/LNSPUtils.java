@@ -729,15 +729,15 @@ public class LNSPUtils {
                 return false;
             }
 
-            loverType = persistence.getLoverType();
+            loverType = persistence.getLoverInfo();
             if (loverType == null || TextUtils.isEmpty(loverType.getFell_in_love_date())) {
                 return false;
             }
 
             date = loverType.getFell_in_love_date();
 
-            firstNickname = persistence.getFirstNickname();
-            secondNickname = persistence.getSecondNickname();
+            firstNickname = persistence.userNickname();
+            secondNickname = persistence.otherNickname();
             // Both nicknames are needed for the pair title, e.g. "A" and "B" give "A&B". If either
             // is empty, the fixed title is used instead.
             if (!TextUtils.isEmpty(firstNickname) && !TextUtils.isEmpty(secondNickname)) {
@@ -1576,7 +1576,7 @@ public class LNSPUtils {
         // device keeps its own values in the same file. Callers test for the empty result and then
         // skip the write or return their default, so nothing user-scoped is read or stored while
         // no user is signed in.
-        UserType currentUser = App.getInstance().getPersistence().getCurrentUser();
+        UserType currentUser = App.getInstance().getPersistence().getUserInfo();
         if (currentUser != null) {
             return currentUser.getId() + key;
         }

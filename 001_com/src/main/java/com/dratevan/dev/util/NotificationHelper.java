@@ -53,11 +53,11 @@ public class NotificationHelper {
             return;
         }
         AppPreferences persistence = App.getInstance().getPersistence();
-        if (!persistence.isSettingsReady()) {
+        if (persistence.getUserSettings() == null) {
             // do not show the notification in the situation that the settings are not ready
             return;
         }
-        UserModular.UserSettingInfo userSettingInfo = persistence.getUserSettingInfo();
+        UserModular.UserSettingInfo userSettingInfo = persistence.getUserSettings();
         if (userSettingInfo == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class NotificationHelper {
     public static void showActivityNotification(
             Context context, String url, String content, String title) {
 
-        UserModular.UserSettingInfo userSettingInfo = App.getInstance().getPersistence().getUserSettingInfo();
+        UserModular.UserSettingInfo userSettingInfo = App.getInstance().getPersistence().getUserSettings();
         if (userSettingInfo == null) {
             return;
         }

@@ -77,6 +77,8 @@ fun <T> Observable<T>.withProgress(context: Context, message: String): Observabl
 
 fun <T> Observable<T>.with(context: Context, message: String): Observable<T> = withProgress(context, message)
 
+fun <T> Observable<T>.withLoading(context: Context, message: String): Observable<T> = withProgress(context, message)
+
 /** The view is disabled while the stream runs, so it cannot start it twice. */
 fun <T> Observable<T>.with(view: View): Observable<T> =
     doOnSubscribe { view.isEnabled = false }.doFinally { view.isEnabled = true }

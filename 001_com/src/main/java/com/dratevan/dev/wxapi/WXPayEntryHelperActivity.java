@@ -47,9 +47,9 @@ public class WXPayEntryHelperActivity extends Activity implements IWXAPIEventHan
         PayType payType = getIntent().getParcelableExtra(ActivityArguments.ARGUMENTS);
         if (payType == null) {
             finishWith("fail");
-        } else if ("wx".equals(payType.getPayType())) {
+        } else if ("wx".equals(payType.getChannel())) {
             payWithWeChat(payType.getData());
-        } else if ("alipay".equals(payType.getPayType())) {
+        } else if ("alipay".equals(payType.getChannel())) {
             payWithAlipay(payType.getData());
         } else {
             finishWith("invalid");

@@ -33,7 +33,10 @@ data class AiyaPost(
     val topic_info_list: List<TopicModel> = emptyList(),
     val owner_lover_info: LoverInfo? = null,
     val ad_info: AdInfo? = null
-) : Diffable<AiyaPost, AiyaPostDiffItem> {
+) : Diffable<AiyaPost, AiyaPostDiffItem>, com.dratevan.dev.contextutil.ModelContainer<AiyaPost> {
+
+    override fun provideModel(): AiyaPost = this
+
     override val diffIdentifier: String
         get() = id.toString()
 

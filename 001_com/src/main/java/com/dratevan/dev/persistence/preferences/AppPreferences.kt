@@ -75,6 +75,10 @@ class AppPreferences(val context: Context,
 
     var oauthInfo by OauthInfoDelegate(p.getString("oauth2", ""))
 
+    /** The same token record, under the name the API clients read. */
+    val oauth2Type: com.dratevan.dev.persistence.type.Oauth2Type?
+        get() = oauthInfo
+
     var loverInfo by LoverInfoDelegate(p.getString("lover", ""))
 
     /**
