@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dratevan.dev.R;
 import com.dratevan.dev.ui.adapter.DialogItemAdapter;
 import com.dratevan.dev.util.ItemLongClickListener;
@@ -112,7 +111,7 @@ public class DialogHelper {
 					super.dismiss();
 				}
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 
@@ -121,7 +120,7 @@ public class DialogHelper {
 			try {
 				super.show(fragmentManager, tag);
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 		/**
@@ -242,11 +241,11 @@ public class DialogHelper {
 					R.style.dialog_theme, R.layout.view_dialog_edittext);
 
 			TextView textViewMsg = (TextView) dialog
-					.findViewById(R.id.edittext_dialog_msg);
+					.findViewById(R.id.complete_username_tip);
 			EditText editPrefix=(EditText) dialog
-					.findViewById(R.id.edittext_dialog_name_prefix);
+					.findViewById(R.id.username_prefix);
 			EditText editPostfix=(EditText) dialog
-					.findViewById(R.id.edittext_dialog_name_postfix);
+					.findViewById(R.id.username_suffix);
 			Editable editable;
 			if(messages.length>0&&StringUtil.isNotEmpty(messages[0])){
 				editPrefix.setText(messages[0]);

@@ -40,6 +40,19 @@ public class PrefereInfo {
         return App.getInstance().getPersistence().getUserInfo();
     }
 
+    /** The partner's record, or null. */
+    public UserType getOther() {
+        return App.getInstance().getPersistence().getOtherInfo();
+    }
+
+    public int getUserId() {
+        return App.getInstance().getPersistence().userId();
+    }
+
+    public String getOtherName() {
+        return App.getInstance().getPersistence().otherNickname();
+    }
+
     /**
      * After this, the next getInstance() call creates a new instance.
      */
@@ -125,5 +138,8 @@ public class PrefereInfo {
 
     /** Chat messages arrived since the chat was last left. */
     public static PreferItem<Integer> chatMsgNotify = new PreferItem<>(Tag, "chatMsgNotify", 0);
+
+    /** The chosen colour theme ("Blue", "Pink", or a skin name), in the file and key the theme migration reads; "" until chosen. */
+    public static PreferItem<String> theme = new PreferItem<>("theme", "theme", "");
 
 }

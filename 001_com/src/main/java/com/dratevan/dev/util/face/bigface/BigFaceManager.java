@@ -116,8 +116,8 @@ public class BigFaceManager {
     }
 
     public void clearAll() {
-        if (FileUtils.isFileExists(this.faceRootDir)) {
-            FileUtils.deleteAllFiles(this.faceRootDir);
+        if (FileUtils.isFileExists(this.faceRootDir.getPath())) {
+            FileUtils.deleteAllFiles(this.faceRootDir.getPath());
         }
     }
 
@@ -314,7 +314,7 @@ public class BigFaceManager {
     public static void downloadExpressPackage(final Context context, final FacePackageType facePackage, final DownloadExpressionPackageListener listener) {
         final String savePath = FileUtils2.getFile(facePackage.getPackageName() + ".zip", FileUtils2.getDownloadDir()).getAbsolutePath();
         String url = facePackage.getUrl();
-        FileDownloader.getImpl().create(url).a(savePath).setListener(new FileDownloadListener() {
+        FileDownloader.getImpl().create(url).setPath(savePath).setListener(new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (listener != null) {
@@ -340,7 +340,7 @@ public class BigFaceManager {
                 if (listener != null) listener.onDownloadCompleted();
                 BigFaceManager.getFaceManager().initToLocal(context, facePackage.getPackageName(), savePath);
 
-                EventBus.getDefault().d(new FacePackageDownloadedEvent(facePackage.getPackageName(), savePath));
+                EventBus.getDefault().post(new FacePackageDownloadedEvent(facePackage.getPackageName(), savePath));
             }
 
             @Override
@@ -352,7 +352,7 @@ public class BigFaceManager {
             protected void warn(BaseDownloadTask task) {
 
             }
-        }).h();
+        }).start();
     }
 
     public interface DownloadExpressionPackageListener {
