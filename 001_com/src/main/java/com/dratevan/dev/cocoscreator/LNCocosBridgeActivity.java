@@ -253,7 +253,7 @@ public class LNCocosBridgeActivity extends FragmentActivity {
                     sb.append(number);
                     sb.append(";");
                 }
-                shareContent.setPhoneNums(sb.toString());
+                shareContent.setPhoneNumbers(sb.toString());
             }
 
             // fromValue may yield null for an unrecognised value; that case reports false below.
@@ -265,7 +265,7 @@ public class LNCocosBridgeActivity extends FragmentActivity {
                 } else if (platform == Platform.QZONE) {
                     isShareImageToQQZone = true;
                 }
-                ShareHelper.companion.share(this, shareContent, platform, new ShareHelper.ShareHelperCompanion.ShareListener() {
+                ShareHelper.companion.share(this, shareContent, platform, new ShareHelper.Companion.ShareListener() {
                     @Override
                     public void onStart(@NotNull Platform platform) {
 
@@ -335,7 +335,7 @@ public class LNCocosBridgeActivity extends FragmentActivity {
                 } else if (platform == Platform.QZONE) {
                     isShareUrlToQQZone = true;
                 }
-                ShareHelper.companion.share(this, shareContent, platform, new ShareHelper.ShareHelperCompanion.ShareListener() {
+                ShareHelper.companion.share(this, shareContent, platform, new ShareHelper.Companion.ShareListener() {
                     @Override
                     public void onStart(@Nullable Platform platform) {
 

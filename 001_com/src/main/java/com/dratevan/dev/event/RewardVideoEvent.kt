@@ -1,8 +1,9 @@
 package com.dratevan.dev.event
 
 /**
- * Names the outcomes of a rewarded video that RewardStateEvent and RewardResultEvent carry.
+ * The outcome of a rewarded video with a message; also names the outcomes that RewardStateEvent
+ * and RewardResultEvent carry.
  */
-class RewardVideoEvent {
+open class RewardVideoEvent(val state: RewardState, val message: String?) {
     enum class RewardState { SUCCESS, PERMISSION_DENIED }
 }

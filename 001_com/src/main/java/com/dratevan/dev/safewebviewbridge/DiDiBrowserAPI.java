@@ -270,7 +270,7 @@ public class DiDiBrowserAPI {
                 didiWebView.sendSuccess();
                 //分享特殊处理
                 if ("days21".equals(shareImageType.getType())) {
-                    CheckChallengeApi.finishCheckChallengeClientTask("share_login_gift").p();
+                    CheckChallengeApi.finishCheckChallengeClientTask("share_login_gift").subscribe();
                 }
             }
 
@@ -312,7 +312,7 @@ public class DiDiBrowserAPI {
                 builder.append(num);
                 builder.append(";");
             }
-            content.setPhoneNums(builder.toString());
+            content.setPhoneNumbers(builder.toString());
         }
 
         if (platforms.size() == 0) {
@@ -372,7 +372,7 @@ public class DiDiBrowserAPI {
         DownloadImagesType downloadImagesType = gson.fromJson(param, DownloadImagesType.class);
 
         MaterialDialog dialog = new MaterialDialog.Builder(view.getContext())
-                .a("请稍候...").a(true, 0).g(false).f(false).i();
+                .content("请稍候...").progress(true, 0).cancelable(false).canceledOnTouchOutside(false).show();
         DownloadUtils utils = new DownloadUtils(downloadImagesType.getUrls(), FileUtils2.getImageDir(), new DownloadUtils.DownloadState() {
             @Override
             public void Success(Map<String, String> map) {
@@ -531,7 +531,7 @@ public class DiDiBrowserAPI {
             noteBody.setEvent_happen_datetime(current);
             noteBody.setContent(createNoteType.getText());
             noteBody.setDescription(createNoteType.getText());
-            noteBody.setUser_id(App.getInstance().getPersistence().getUserId());
+            noteBody.setUser_id(App.getInstance().getPersistence().userId());
 
 
             switch (type) {
@@ -631,8 +631,8 @@ public class DiDiBrowserAPI {
         UploadPictureType uploadPictureType = gson.fromJson(param, UploadPictureType.class);
 
         ImagePickerOptions options = new ImagePickerOptions();
-        options.setMinCnt(uploadPictureType.getMinCnt());
-        options.setMaxCnt(uploadPictureType.getMaxCnt());
+        options.setMinCount(uploadPictureType.getMinCnt());
+        options.setMaxCount(uploadPictureType.getMaxCnt());
 
         Intent intent = ImagePickerActivity.buildIntentFor(view.getContext(), options);
         ((Activity) view.getContext()).startActivityForResult(intent, DiDiWebView.REQUEST_PICK_IMAGE);
@@ -673,7 +673,7 @@ public class DiDiBrowserAPI {
         CallNativeInputType callNativeInputType = gson.fromJson(param, CallNativeInputType.class);
 
         if (didiWebView.getWebviewJsListener() != null)
-            didiWebView.getWebviewJsListener().showInputBar(callNativeInputType.getPlaceholderText(), callNativeInputType.isNeedEmotion());
+            didiWebView.getWebviewJsListener().onJsCallback(callNativeInputType.getPlaceholderText(), callNativeInputType.isNeedEmotion());
     }
 
 
@@ -788,7 +788,7 @@ public class DiDiBrowserAPI {
                 me = "";
             }
 
-            AvatarType avatarType2 = preferences.getOtherInfo2().getAvatar();
+            AvatarType avatarType2 = preferences.getOtherInfo().getAvatar();
             if (avatarType2 != null) {
                 ta = (UrlUtils.joinUrl(avatarType2.getHost(), avatarType2.getPath()));
             } else {
@@ -888,8 +888,8 @@ public class DiDiBrowserAPI {
                 WebViewActivity webViewActivity = (WebViewActivity) view.getContext();
 
                 webViewActivity.getDisposables()
-                        .a(CheckChallengeApi.postVideoChoose()
-                                .e((response -> {
+                        .add(CheckChallengeApi.postVideoChoose()
+                                .subscribe((response -> {
 
                                 })));
 
@@ -910,7 +910,7 @@ public class DiDiBrowserAPI {
             DiDiWebView didiWebView = (DiDiWebView) view;
             if (view.getContext() instanceof WebViewActivity) {
                 WebViewActivity webViewActivity = (WebViewActivity) view.getContext();
-                RewardVideoAdapter adapter = webViewActivity.getRewardVideoAdapter();
+                RewardVideoAdapter adapter = webViewActivity.fetchRewardAd();
                 if (adapter != null) {
                     adapter.playRewardVideo2("-1", new RewardVideoAdapter.PlayCallback() {
                         @Override

@@ -80,7 +80,7 @@ public class UploadLocalPictureType {
         options.setMinCount(getMinCnt());
         // Only HD (1) asks for high resolution; NORM and every other value do not. resolution
         // defaults to 1.
-        options.setHighResolution(getResolution() == HD);
+        options.setHd(getResolution() == HD);
 
         if (StringUtil.isNotEmpty(getSizeLimit())) {
             // The parts map in order to max width, max height, min width and min height, as in
@@ -112,7 +112,7 @@ public class UploadLocalPictureType {
                 }
             }
         } else {
-            options.setAspectRatio(AspectRatio.fromRatio(ratio));
+            options.setAspectRatio(AspectRatio.from(ratio));
             options.setCropEnabled(true);
         }
         return options;

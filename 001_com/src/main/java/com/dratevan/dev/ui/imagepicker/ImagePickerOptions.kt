@@ -1,6 +1,7 @@
 package com.dratevan.dev.ui.imagepicker
 
 import android.os.Parcelable
+import kotlinx.android.parcel.IgnoredOnParcel
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -24,6 +25,10 @@ class ImagePickerOptions(
         var maxWidth: Int = Int.MAX_VALUE,
         var maxHeight: Int = Int.MAX_VALUE
 ) : Parcelable {
+
+    /** Set when the web page that opened the picker asked for the picks to be uploaded. */
+    @IgnoredOnParcel
+    var uploadRemote: Boolean = false
 
     /** True once any size bound differs from "any size". */
     val sizeRequirement: Boolean
