@@ -1,10 +1,13 @@
 package com.dratevan.dev.persistence.type
 
+import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import kotlinx.android.parcel.Parcelize
 
 /**
  * A note of the couple's timeline and its resource.
  */
+@Parcelize
 @JsonClass(generateAdapter = true)
 data class NoteType(
     val id: Int,
@@ -23,4 +26,4 @@ data class NoteType(
     val location: String?,
     val location_name: String?,
     val emotion: Int = 0
-)
+) : Parcelable

@@ -511,7 +511,7 @@ object ActivityFactory {
         // content, and is passed as a JSON string like the detail case.
         val date = GlobalInfo.middleformat.format(Date())
         val fav = FavouriteType()
-        fav.data = date
+        fav.date = date
         fav.type = 20
         fav.description = content
         val favG = Gson()

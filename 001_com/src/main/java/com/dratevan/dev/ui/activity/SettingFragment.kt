@@ -322,7 +322,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener,
                     // A temporary WebView is created only to be handed to the cache and cookie
                     // clearing helpers.
                     val webView = WebView(activity)
-                    DiDiWebView.clearAllCache(webView)
+                    DiDiWebView.clearWebViewCache(webView)
                     DiDiWebView.clearCookies(webView)
                     ToastHelper.showToast("清理成功")
                 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AppCompatActivity
 import android.view.View
@@ -14,6 +15,8 @@ import com.dratevan.dev.common.trackEvent
 import com.dratevan.dev.di.LovenoteInjection
 import com.dratevan.dev.event.BaseEvent
 import com.dratevan.dev.event.SomeEventThatWillNeverBePosted
+import com.dratevan.dev.ui.dialog.DialogData
+import com.dratevan.dev.ui.dialog.HoloDialogFragment
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ObservableSubscribeProxy
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -132,6 +135,33 @@ open class BaseFragment : Fragment(),
         compatActivity.trackEvent(event, map)
     }
 
+
+    fun setUmengEvent(event: String) {
+        trackEvent(event)
+    }
+
+    fun setUmengEvent(event: String, map: Map<String, String>) {
+        trackEvent(event, map)
+    }
+
+    private var mDialogFragment: HoloDialogFragment? = null
+
+    /**
+     * Shows a [HoloDialogFragment] of the given type and keeps it, so that [cancleDialogFragment]
+     * can close it later (as [BaseActivity.showDialogFragment] does for activities).
+     */
+    fun showDialogFragment(type: Int, dialogData: DialogData): DialogFragment {
+        val dialog = HoloDialogFragment.getInstance(type)
+        dialog.setDialogData(dialogData)
+        dialog.show(requireFragmentManager(), dialogData.tag)
+        mDialogFragment = dialog
+        return dialog
+    }
+
+    fun cancleDialogFragment() {
+        mDialogFragment?.dismiss()
+        mDialogFragment = null
+    }
 
     override fun onResume() {
         super.onResume()

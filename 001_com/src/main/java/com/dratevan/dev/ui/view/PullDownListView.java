@@ -36,6 +36,13 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
 
 	}
 
+	/** The same callback under the name the older screens implement. */
+	public interface LoadMoreRefresh {
+
+		void loadMore();
+
+	}
+
 	OnScrollListener userScrollListener;
 	private OnLoadMoreListener loadMoreListener;
 
@@ -140,6 +147,24 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
 
 		if (userScrollListener != null) {
 			userScrollListener.onScrollStateChanged(view, scrollState);
+		}
+	}
+
+	public void setLoadMoreRefresh(LoadMoreRefresh loadMoreRefresh) {
+		this.loadMoreListener = loadMoreRefresh::loadMore;
+	}
+
+	/** The older screens' name for {@link #finishLoading()}. */
+	public void setRefreshComplete() {
+		finishLoading();
+	}
+
+	/** Stops loading more and says that there is no more. */
+	public void setNoMore() {
+		finishLoading();
+		loadMoreEnabled = false;
+		if (footerView != null) {
+			showNoMoreData();
 		}
 	}
 
