@@ -141,6 +141,11 @@ public class UtilMethod {
         return "LoveNote/" + BuildConfig.VERSION_NAME + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
 
+    /** The web view's own user agent with the app's appended, so pages can tell the app apart. */
+    public static String getUserAgent(String nativeUserAgent) {
+        return nativeUserAgent + " " + getUserAgent();
+    }
+
     /** Today's log file, e.g. "2024-02-10.log". */
     public static String getLogFileName(Context context) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + ".log";

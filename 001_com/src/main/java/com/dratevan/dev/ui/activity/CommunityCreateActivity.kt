@@ -41,7 +41,7 @@ import com.dratevan.dev.ui.aiya.main.AddTopicActivity
 import com.dratevan.dev.ui.common.BaseAiyaActivity
 import com.dratevan.dev.ui.common.CommonImageAdapter
 import com.dratevan.dev.ui.common.DialogUtils
-import com.dratevan.dev.ui.dialog.LNTwoChoiceDialog
+import com.dratevan.dev.ui.dialog.TwoChoicesDialog
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity
 import com.dratevan.dev.ui.imagepicker.ImagePickerOptions
 import com.dratevan.dev.ui.note.EmojiPanelFragment
@@ -65,7 +65,7 @@ import java.util.TimerTask
 import javax.inject.Inject
 
 class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUserInjection,
-        LNTwoChoiceDialog.OnChoiceClickListener, CommonImageAdapter.ImageCountListener, NewNoteScrollView.OnKeyboardHideCallback, NewNoteScrollView.OnKeyboardShowCallback {
+        TwoChoicesDialog.ChoiceListener, CommonImageAdapter.ImageCountListener, NewNoteScrollView.OnKeyboardHideCallback, NewNoteScrollView.OnKeyboardShowCallback {
 
     @Inject
     lateinit var userDatabase: UserDatabase
@@ -588,7 +588,7 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
     override fun onBackPressed() {
         // Leaving with a video attached asks first. The "backVideo" choice finishes the activity.
         if (!TextUtils.isEmpty(mVideoPath) && supportFragmentManager != null) {
-            LNTwoChoiceDialog.show(supportFragmentManager, "backVideo", "提示", "放弃编辑后，已添加的内容将被清空", "取消",
+            TwoChoicesDialog.show(supportFragmentManager, "backVideo", "提示", "放弃编辑后，已添加的内容将被清空", "取消",
                     "放弃编辑", true)
         } else {
             DialogUtils.hideKeyboard(this)

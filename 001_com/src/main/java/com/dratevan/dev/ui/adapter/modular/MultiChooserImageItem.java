@@ -122,8 +122,23 @@ public class MultiChooserImageItem {
         return checked;
     }
 
+    /** Tells the listener, so the picker's list follows every check and uncheck. */
     public void setChecked(boolean checked) {
         this.checked = checked;
+        if (checkedChangeListener != null) {
+            checkedChangeListener.checkedChanged(checked);
+        }
+    }
+
+    /** Not part of the JSON the item travels as. */
+    private transient OnCheckedChangeListener checkedChangeListener;
+
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.checkedChangeListener = listener;
+    }
+
+    public interface OnCheckedChangeListener {
+        void checkedChanged(boolean isChecked);
     }
 
     public boolean isSkip() {
