@@ -11,4 +11,9 @@ public abstract class BaseAsyncTask<Params, Progress, Result>
     public void startExecute() {
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Params[]) null);
     }
+
+    /** The spelling most callers use for {@link #startExecute()}. */
+    public void startExcute() {
+        startExecute();
+    }
 }

@@ -18,6 +18,22 @@ public class DiscoverRomanticCallBack {
 
     public static class Topic {
         private String url;
+        private String icon;
+        private String title;
+        /** Seconds; 0 when the topic has no date. */
+        private long pub_timestamp;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public long getPub_timestamp() {
+            return pub_timestamp;
+        }
 
         public String getUrl() {
             return url;

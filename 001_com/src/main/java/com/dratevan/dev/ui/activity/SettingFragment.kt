@@ -110,7 +110,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener,
         // Only the visible tab styles the status bar, because hidden fragments in the same
         // activity would otherwise override it.
         if (isVisible) {
-            getImmersionBar().apply {
+            immersionBar.apply {
                 statusBarColor(R.color.colorPrimary)
                 statusBarDarkFont(true)
                 fitsSystemWindows(true)

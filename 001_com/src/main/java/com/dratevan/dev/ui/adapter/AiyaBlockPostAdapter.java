@@ -106,9 +106,9 @@ public class AiyaBlockPostAdapter extends BaseAdapter {
                 convertView = mInflater.inflate(R.layout.listitem_post, null);
                 holder = new ViewHolder(convertView);
                 if(mOrderId == 4){
-                    holder.tagLayout.disableTag(11);
+                    holder.tagLayout.disableTags(11);
                 }else{
-                    holder.tagLayout.disableTag(11);
+                    holder.tagLayout.disableTags(11);
                 }
                 convertView.setTag(R.layout.listitem_post, holder);
             } else {

@@ -85,12 +85,13 @@ open class BaseFragment : Fragment(),
     /**
      * Created on first use and reused until onDestroy releases it.
      */
-    protected fun getImmersionBar(): ImmersionBar {
-        if (mImmersionBar == null) {
-            mImmersionBar = ImmersionBar.with(this)
+    protected val immersionBar: ImmersionBar
+        get() {
+            if (mImmersionBar == null) {
+                mImmersionBar = ImmersionBar.with(this)
+            }
+            return mImmersionBar!!
         }
-        return mImmersionBar!!
-    }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -104,7 +105,7 @@ open class BaseFragment : Fragment(),
     }
 
     override fun setupImmersionBar() {
-        getImmersionBar().statusBarColor(R.color.colorPrimary)
+        immersionBar.statusBarColor(R.color.colorPrimary)
                 .statusBarDarkFont(true)
                 .fitsSystemWindows(true)
                 .keyboardEnable(true)

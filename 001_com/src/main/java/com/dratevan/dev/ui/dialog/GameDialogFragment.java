@@ -49,6 +49,7 @@ import com.dratevan.dev.util.GlobalInfo;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util2.RxSchedulers2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -369,7 +370,7 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
             protected Object doInBackground(Object[] params) {
                 // The share dir is emptied before showResult runs. The share button later takes
                 // the first file listed there, so it must hold only this round's image.
-                FileUtils.deleteAllFiles(GuessManager.shareDir);
+                FileUtils.deleteAllFiles(GuessManager.shareDir.getPath());
                 GuessGameManager.getInstance().showResult(getActivity(),callback);
                 return null;
             }
@@ -575,11 +576,11 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
             // Reload runs only when the host is GameDonateActivity; other hosts just close the
             // message.
             if(getActivity() instanceof GameDonateActivity){
-                ((GameDonateActivity)getActivity()).reload();
+                ((GameDonateActivity)getActivity()).reloadFirstPage();
             }
         }
 
-        private static void onSubmitError(Throwable throwable) throws Exception {
+        private void onSubmitError(Throwable throwable) throws Exception {
         }
     };
 
@@ -657,7 +658,7 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
                 // callback is dereferenced without a check, so setCallback must be called before
                 // the confirm or cancel buttons can be tapped.
                 if(callback.getDismissListener() != null) {
-                    callback.getDismissListener().onAction(GameDialogFragment.this);
+                    callback.getDismissListener().onDismiss(GameDialogFragment.this);
                 }
                 dismiss();
                 break;
@@ -669,10 +670,10 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
                     choice.setText(getEditContent());
                     choice.setOptions(getAddresses());
 
-                    callback.getChoiceListener().onAction(GameDialogFragment.this, choice);
+                    callback.getChoiceListener().onChoice(GameDialogFragment.this, choice);
                 }
                 if (callback.getShowListener() != null) {
-                    callback.getShowListener().onAction(GameDialogFragment.this);
+                    callback.getShowListener().onShow(GameDialogFragment.this);
                 }
                 break;
             case R.id.exit_draw_something:
@@ -688,7 +689,7 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
                     ToastHelper.show("网络不佳请重试");
                     return;
                 }
-                String path = GuessManager.shareDir+picList[0];
+                String path = new File(GuessManager.shareDir, picList[0]).getPath();
                 ImageCompressor.INSTANCE.compress(getActivity(), path, new Consumer<String>() {
                     @Override
                     public void accept(String imagePath) throws Exception {

@@ -543,7 +543,7 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
                                         .positiveText("确定")
                                         .onPositive((dialog, which) -> {
                                             if (getActivity() instanceof GameDonateActivity) {
-                                                ((GameDonateActivity) getActivity()).refreshData();
+                                                ((GameDonateActivity) getActivity()).reloadFirstPage();
                                             }
                                         }).show();
                             }, throwable -> {
@@ -603,7 +603,7 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
                     @Override
                     public void accept(String key) throws Exception {
                         // The upload delivers a key, which is shared as the image URL.
-                        ShareAction.ImageURL picture = new ShareAction.ImageURL(key);
+                        ShareContent.ImageContent picture = new ShareContent.ImageContent(key);
                         ShareHelper.share(getActivity(), picture, Platform.allPlatforms());
                     }
                 });

@@ -24,7 +24,7 @@ public class FindGoodsFragment_ViewBinding implements Unbinder {
 
     // Throws if the id is missing or the view has another type. The string names the field in that
     // error.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLoadLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLoadLayout.class);
     target.gridView = Utils.findRequiredViewAsType(source, R.id.goods_grid_view, "field 'gridView'", GridView.class);
   }
 

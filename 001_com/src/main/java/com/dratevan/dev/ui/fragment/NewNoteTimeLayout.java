@@ -49,7 +49,7 @@ public class NewNoteTimeLayout extends Fragment implements View.OnClickListener{
         try{
             view = inflater.inflate(R.layout.newnote_time_layout, container, false);
             Button ok = (Button)view.findViewById(R.id.create_time_ok);
-            Button cancle = (Button)view.findViewById(R.id.create_time_cancle);
+            Button cancle = (Button)view.findViewById(R.id.create_time_cancel);
             init(view);
             textView = (TextView) view.findViewById(R.id.create_time_settime);
             // Type 20 is what setCalendar assigns once a time is set, so only then are the pickers
@@ -94,7 +94,7 @@ public class NewNoteTimeLayout extends Fragment implements View.OnClickListener{
                 activity.showKeyBoard();
                 break;
 
-            case R.id.create_time_cancle:
+            case R.id.create_time_cancel:
                 ((NewNoteActivity)getActivity()).setNoteType(10);
                 ((NewNoteActivity)getActivity()).getTimeTextView().setText("");
                 ((NewNoteActivity)getActivity()).onEditTextDown();

@@ -109,6 +109,11 @@ public class BackableActionBar {
         return scrollListener;
     }
 
+    /** The screens' name for {@link #getScrollListener()}: fades the bar as the list scrolls. */
+    public ScrollListener getOnScrollChangedCallback() {
+        return scrollListener;
+    }
+
     /**
      * Turns off the built-in home, up and title so only the inflated container shows. The
      * container is not shown until an attach method runs. The activity must already have a support
@@ -295,6 +300,11 @@ public class BackableActionBar {
         leftLayout.setOnClickListener(listener);
     }
 
+    /** The screens' name for {@link #setLeftestIcon(int, View.OnClickListener)}. */
+    public View setLeftIcon(int iconRes, View.OnClickListener listener) {
+        return setLeftestIcon(iconRes, listener);
+    }
+
     public View setLeftTitle(String leftText) {
         TextView leftTitle = (TextView) container.findViewById(R.id.backable_actionbar_left_title);
         leftTitle.setText(leftText);
@@ -354,6 +364,10 @@ public class BackableActionBar {
         Spannable spannable = new SpannableString(centerText);
 
         return setCenterTitle(spannable, listener);
+    }
+
+    public TextView setCenterTitle(String text, View.OnClickListener listener) {
+        return setCenterTitle(new SpannableString(StringUtil.getSafeString(text)), listener);
     }
 
     public TextView setCenterTitle(String text, boolean shadow, View.OnClickListener listener) {
@@ -452,6 +466,10 @@ public class BackableActionBar {
         centerView.removeAllViews();
         centerView.addView(view);
         return centerView;
+    }
+
+    public void showVIPIcon(boolean isVip) {
+        showVipIcon(isVip);
     }
 
     public void showVipIcon(boolean isVip) {
@@ -626,6 +644,14 @@ public class BackableActionBar {
         this.backgroundDrawable = backgroundDrawable;
         this.updateColors(0.0);
         this.setBackgroundAlpha(ZERO_ALPHA);
+    }
+
+    /**
+     * The white start of the fading bar (see {@link #attachToActionBar()}), for screens whose
+     * content scrolls under it.
+     */
+    public void renderWhite() {
+        attachToActionBar();
     }
 
     /**
