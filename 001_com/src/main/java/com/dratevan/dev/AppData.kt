@@ -68,7 +68,8 @@ class AppData : HasControllerInjector, HasSupportFragmentInjector, HasActivityIn
         }
 
         /**
-         * The context given to init(), else the running App.
+         * The application's context, for callers that hold none: the one given to init(), else
+         * the running App.
          */
         @JvmStatic
         fun getContext(): Context? = mContext ?: App.getInstance()

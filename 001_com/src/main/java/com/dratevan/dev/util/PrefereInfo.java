@@ -77,6 +77,10 @@ public class PrefereInfo {
         return App.getInstance().getPersistence().getUserSettings();
     }
 
+    public String getOtherName() {
+        return App.getInstance().getPersistence().otherNickname();
+    }
+
     /**
      * After this, the next getInstance() call creates a new instance.
      */
@@ -167,5 +171,8 @@ public class PrefereInfo {
 
     /** Chat messages arrived since the chat was last left. */
     public static PreferItem<Integer> chatMsgNotify = new PreferItem<>(Tag, "chatMsgNotify", 0);
+
+    /** The chosen colour theme ("Blue", "Pink", or a skin name), in the file and key the theme migration reads; "" until chosen. */
+    public static PreferItem<String> theme = new PreferItem<>("theme", "theme", "");
 
 }

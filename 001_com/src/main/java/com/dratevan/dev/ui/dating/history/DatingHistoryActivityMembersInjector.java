@@ -62,6 +62,11 @@ public final class DatingHistoryActivityMembersInjector implements MembersInject
     instance.rongCloud = rcSendHelper;
   }
 
+  /** The form the app graph calls. */
+  public static void injectRcSendHelper(DatingHistoryActivity instance, RCSendHelper rcSendHelper) {
+    injectRCSendHelper(instance, rcSendHelper);
+  }
+
   public static void injectGson(DatingHistoryActivity instance, Gson gson) {
     instance.gson = gson;
   }
