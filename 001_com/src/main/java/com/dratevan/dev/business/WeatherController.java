@@ -36,7 +36,7 @@ public class WeatherController {
     private boolean isRequesting = false;
 
     public WeatherController(Context context) {
-        mLocationController = new LocationController(context, App.getApp().getLocationOption());
+        mLocationController = new LocationController(context, App.getInstance().getPersistence());
     }
 
     public interface WeatherControllerCallback {
@@ -63,9 +63,9 @@ public class WeatherController {
                 return;
             }
             isRequesting = true;
-            this.mLocationController.startLocation(new LocationController.LocationControllerCallback() {
+            this.mLocationController.startLocation(new LocationController.LocationCallBack() {
                 @Override
-                public void onLocationResult(AMapLocation location) {
+                public void onLocationChanged(AMapLocation location) {
                     _getWeather(new WeatherControllerCallback() {
                         @Override
                         public void onWeatherResult(Weather me, Weather ta) {

@@ -3,6 +3,7 @@ package com.dratevan.dev.persistence.bean;
 import android.content.ContentValues;
 
 import com.dratevan.dev.persistence.dao.AiyaMessageTable;
+import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.type.AiyaBaseType;
 import com.dratevan.dev.persistence.type.AiyaCommentType;
 
@@ -168,20 +169,16 @@ public class AiyaMessageType extends AiyaBaseType {
         // For types 2 and 3, msg_to_content must be set, or this branch throws a
         // NullPointerException. The resource type is not copied here.
         if (msg_to_type == AiyaMessageType.BudType || msg_to_type == AiyaMessageType.BuildType) { //藤蔓或者枝干
-            aiyaCommentType = new AiyaCommentType();
-            aiyaCommentType.setUser(msg_to_content.getUser());
-            aiyaCommentType.setContent(msg_to_content.getContent());
-            aiyaCommentType.setLevel(msg_to_content.getLevel());
-            aiyaCommentType.setMongoId(msg_to_content.getMongoId());
+            // id, level, content, resource type, resource, post, user, then counts and extras unset
+            aiyaCommentType = new AiyaCommentType(msg_to_content.getMongoId(), msg_to_content.getLevel(),
+                    msg_to_content.getContent(), 0, null, 0, msg_to_content.getUser(),
+                    0, 0, 0, null, false, null);
         } else { //树根
             // Every other msg_to_type value ends up here, including 1 and an unset 0.
             // msg_content_detail must be non-null here.
-            aiyaCommentType = new AiyaCommentType();
-            aiyaCommentType.setUser(msg_content_detail.getUser());
-            aiyaCommentType.setContent(msg_content_detail.getContent());
-            aiyaCommentType.setLevel(msg_content_detail.getLevel());
-            aiyaCommentType.setResource_type(msg_content_detail.getResource_type());
-            aiyaCommentType.setMongoId(msg_content_detail.getMongoId());
+            aiyaCommentType = new AiyaCommentType(msg_content_detail.getId(), msg_content_detail.getLevel(),
+                    msg_content_detail.getContent(), msg_content_detail.getResource_type(), null, 0,
+                    msg_content_detail.getUser(), 0, 0, 0, null, false, null);
         }
         return aiyaCommentType;
     }
