@@ -31,6 +31,6 @@ public class DownloadService implements IDownloadListener {
 
     @Override
     public void download(Context context, App app) {
-        DownloadManager.getInstance().download(new AppRecommCallBack(context, app, appDir));
+        DownloadManager.getInstance().download(app.getName() + ".apk", app.getAndroid(), appDir, new AppRecommCallBack(context, app, appDir));
     }
 }

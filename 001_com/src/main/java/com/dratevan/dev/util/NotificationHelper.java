@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -146,6 +147,38 @@ public class NotificationHelper {
         setVibrate(context, mBuilder, taNotify);
         Notification notification = getNotification(mBuilder);
         manager.notify(NotifyId, notification);
+    }
+
+    /** The reminder an alarm raises (title and content from its bundle); it opens the main page. */
+    public static void showWakupNotification(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, WakeupId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.dratevan.common")
+                .setContentTitle(bundle != null ? bundle.getString("title") : null)
+                .setContentText(bundle != null ? bundle.getString("content") : null)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentIntent(pendingIntent);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(WakeupId, getNotification(builder));
+    }
+
+    /**
+     * A system message of the given type pushed by the server; tapping it opens its url in the
+     * main page. Each type keeps one notification, the newest replacing the one before.
+     */
+    public static void showActivitySystemNotification(Context context, int type, String content, String url) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("url", url);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, AnnId + type, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.dratevan.common")
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(content)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentIntent(pendingIntent);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(AnnId + type, getNotification(builder));
     }
 
     /**

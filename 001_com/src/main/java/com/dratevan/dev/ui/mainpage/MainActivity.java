@@ -109,6 +109,11 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
         return tabController.tabButtons;
     }
 
+    /** The fragment of the tab on show. */
+    public Fragment getmContent() {
+        return tabController.getCurrentFragment();
+    }
+
     public RadioButton getSubMenuButton() {
         return (RadioButton) findViewById(R.id.btn_menu_sub);
     }
