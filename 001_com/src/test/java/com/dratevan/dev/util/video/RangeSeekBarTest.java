@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public class RangeSeekBarTest {
     public void draggingTheMaxThumbStopsAtTheShortestCut() {
         RangeSeekBar bar = new RangeSeekBar(RuntimeEnvironment.getApplication(), 0, 60000);
         bar.setMin_cut_time(3000);
+        new FrameLayout(RuntimeEnvironment.getApplication()).addView(bar);
         bar.layout(0, 0, 1000, 100);
         List<long[]> reports = new ArrayList<>();
         bar.setOnRangeSeekBarChangeListener((b, min, max, action, isMin, thumb) -> {
