@@ -11,13 +11,24 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratevan.dev.App;
+import com.dratevan.dev.ui.activity.AvatarActivity;
+import com.dratevan.dev.ui.imagepicker.AspectRatio;
+import com.dratevan.dev.ui.imagepicker.CameraActivity;
+import com.dratevan.dev.ui.imagepicker.CameraOptions;
+import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
+import com.dratevan.dev.ui.imagepicker.ImagePickerOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Bitmap and image-path helpers: server thumbnails, local decoding, Base64 thumbnails and saving
@@ -201,5 +212,81 @@ public class ImageUtils {
                 MyLog.e("saving " + url + " failed: " + e);
             }
         }).start();
+    }
+
+    /** The album pick answers under this request code (read with ImagePickerActivity.parseResult). */
+    public static final int REQUEST_PICK_IMAGE = 233;
+    /** The drawn avatars answer under this request code, with the file in the "hot_avatar" extra. */
+    public static final int REQUEST_HOT_AVATAR = 234;
+
+    /**
+     * Offers a new avatar: a square crop from the album or one of the drawn avatars. The picks
+     * answer under REQUEST_PICK_IMAGE and REQUEST_HOT_AVATAR; requestCode names the caller's
+     * avatar request.
+     */
+    public static void justGetNewAvatarPath(Activity activity, int requestCode) {
+        showChoices(activity, avatarChoices(activity, false));
+    }
+
+    /** The same, with an entry that saves the current avatar at avatarUrl to the gallery. */
+    public static void justGetNewAvatarPathWithCanDownload(final Activity activity, int requestCode, final String avatarUrl) {
+        Map<String, Runnable> choices = avatarChoices(activity, false);
+        choices.put("保存头像", () -> saveImageToMediaStore(activity, avatarUrl));
+        showChoices(activity, choices);
+    }
+
+    /** The avatar choices of sign-up, where the camera may take the picture too (answers under CameraActivity.CAMERA_REQUEST_CODE). */
+    public static void registerNewAvatarPath(Activity activity, int requestCode) {
+        showChoices(activity, avatarChoices(activity, true));
+    }
+
+    /** A photo from the album or the camera (answering under REQUEST_PICK_IMAGE or the camera's code). */
+    public static void justGetPhotoPath(final Activity activity, int requestCode) {
+        Map<String, Runnable> choices = new LinkedHashMap<>();
+        choices.put("拍照", () -> openCamera(activity));
+        choices.put("从相册选择", () -> openPicker(activity, new ImagePickerOptions()));
+        showChoices(activity, choices);
+    }
+
+    /** Opens the album for one picture (answers under REQUEST_PICK_IMAGE). */
+    public static void openMultiPic(Activity activity, int requestCode) {
+        ImagePickerOptions options = new ImagePickerOptions();
+        options.setMaxCount(1);
+        openPicker(activity, options);
+    }
+
+    private static Map<String, Runnable> avatarChoices(final Activity activity, boolean withCamera) {
+        Map<String, Runnable> choices = new LinkedHashMap<>();
+        if (withCamera) {
+            choices.put("拍照", () -> openCamera(activity));
+        }
+        choices.put("从相册选择", () -> {
+            ImagePickerOptions options = new ImagePickerOptions();
+            options.setMaxCount(1);
+            options.setCropEnabled(true);
+            options.setAspectRatio(AspectRatio.UNIT_ASPECT_RATIO);
+            openPicker(activity, options);
+        });
+        choices.put("官方手绘头像", () ->
+                activity.startActivityForResult(new Intent(activity, AvatarActivity.class), REQUEST_HOT_AVATAR));
+        return choices;
+    }
+
+    private static void openPicker(Activity activity, ImagePickerOptions options) {
+        options.setMaxCount(1);
+        activity.startActivityForResult(ImagePickerActivity.buildIntentFor(activity, options), REQUEST_PICK_IMAGE);
+    }
+
+    private static void openCamera(Activity activity) {
+        activity.startActivityForResult(CameraActivity.buildIntentForOptions(activity, new CameraOptions()),
+                CameraActivity.CAMERA_REQUEST_CODE);
+    }
+
+    private static void showChoices(Activity activity, final Map<String, Runnable> choices) {
+        final List<Runnable> actions = new ArrayList<>(choices.values());
+        new MaterialDialog.Builder(activity)
+                .items(new ArrayList<>(choices.keySet()))
+                .itemsCallback((dialog, itemView, position, text) -> actions.get(position).run())
+                .show();
     }
 }

@@ -41,6 +41,7 @@ object ImageLoader {
 
         fun load() = start()
         fun display() = start()
+        fun show() = start()
     }
 
     @JvmStatic
