@@ -71,6 +71,13 @@ enum class Platform(val value: String) {
         @JvmStatic
         fun defaultPlatforms(): ArrayList<Platform> = allPlatforms()
 
+        /** The same default platforms, under the names some callers use. */
+        @JvmStatic
+        fun defaults(): ArrayList<Platform> = defaultPlatforms()
+
+        @JvmStatic
+        fun defaultPlatform(): ArrayList<Platform> = defaultPlatforms()
+
         @JvmStatic
         fun allPlatforms(): ArrayList<Platform> {
             return arrayListOf(QQ, QZONE, WEIBO, WX_TIMELINE, WX_SESSION)

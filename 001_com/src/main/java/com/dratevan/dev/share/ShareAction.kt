@@ -16,4 +16,16 @@ sealed class ShareAction {
      * This is declared on the base class, so every action kind can carry it. It defaults to null.
      */
     public var phoneNumbers: String? = null
+
+    /** The same share as ShareHelper takes it: text, image, text with image, or link. */
+    fun toContent(): ShareContent {
+        val result = when (this) {
+            is Text -> ShareContent.TextContent(text)
+            is ImageURL -> ShareContent.ImageContent(url)
+            is ImageText -> ShareContent.ShareTextImageContent(text, url ?: "")
+            is Link -> ShareContent.LinkShareData(title ?: "", content ?: "", icon, url ?: "", localUrl, source ?: "")
+        }
+        result.phoneNumbers = phoneNumbers
+        return result
+    }
 }

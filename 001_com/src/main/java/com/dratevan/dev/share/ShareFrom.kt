@@ -25,3 +25,6 @@ enum class ShareFrom {
 
     abstract fun title(): String
 }
+
+/** The share source under its shorter name. */
+typealias From = ShareFrom

@@ -62,6 +62,17 @@ class ShareHelper {
             share(context, ShareFrom.OTHER, action, platforms, dummyShareListener)
         }
 
+        /** A share given as a ShareAction goes out as the content it describes. */
+        @JvmStatic
+        fun share(context: Context, action: ShareAction, platforms: ArrayList<Platform>) {
+            share(context, action.toContent(), platforms)
+        }
+
+        @JvmStatic
+        fun share(context: Context, from: ShareFrom, action: ShareAction, platforms: List<Platform>, listener: ShareListener = dummyShareListener) {
+            share(context, from, action.toContent(), platforms, listener)
+        }
+
         @JvmStatic
         fun share(context: Context, action: ShareContent, platforms: ArrayList<Platform>, listener: ShareListener) {
             share(context, ShareFrom.OTHER, action, platforms, listener)
