@@ -240,14 +240,6 @@ public class ImageUtils {
         showChoices(activity, avatarChoices(activity, true));
     }
 
-    /** A photo from the album or the camera (answering under REQUEST_PICK_IMAGE or the camera's code). */
-    public static void justGetPhotoPath(final Activity activity, int requestCode) {
-        Map<String, Runnable> choices = new LinkedHashMap<>();
-        choices.put("拍照", () -> openCamera(activity));
-        choices.put("从相册选择", () -> openPicker(activity, new ImagePickerOptions()));
-        showChoices(activity, choices);
-    }
-
     /** Opens the album for one picture (answers under REQUEST_PICK_IMAGE). */
     public static void openMultiPic(Activity activity, int requestCode) {
         ImagePickerOptions options = new ImagePickerOptions();
@@ -288,5 +280,11 @@ public class ImageUtils {
                 .items(new ArrayList<>(choices.keySet()))
                 .itemsCallback((dialog, itemView, position, text) -> actions.get(position).run())
                 .show();
+    }
+
+    /** Opens the image picker for one photo; the pick comes back to the activity under requestCode. */
+    public static void justGetPhotoPath(Activity activity, int requestCode) {
+        activity.startActivityForResult(
+                com.dratevan.dev.ui.imagepicker.ImagePickerActivity.buildIntentFor(activity), requestCode);
     }
 }

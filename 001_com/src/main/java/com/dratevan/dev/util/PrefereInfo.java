@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.net.api.ExternalLinkMaker;
+import com.dratevan.dev.net.modular.UserModular;
+import com.dratevan.dev.persistence.type.LoverType;
+import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.persistence.type.UserType;
 
 public class PrefereInfo {
@@ -40,13 +43,33 @@ public class PrefereInfo {
         return App.getInstance().getPersistence().getUserInfo();
     }
 
-    /** The partner's record, or null. */
+    /** The signed-in user's id, or 0. */
+    public int getUserId() {
+        return App.getInstance().getPersistence().userId();
+    }
+
+    /** The partner, or null. */
     public UserType getOther() {
         return App.getInstance().getPersistence().getOtherInfo();
     }
 
-    public int getUserId() {
-        return App.getInstance().getPersistence().userId();
+    /** The partner's id, or 0. */
+    public int getLoverId() {
+        return App.getInstance().getPersistence().loverId();
+    }
+
+    /** The couple, or null. */
+    public LoverType getmLover() {
+        return App.getInstance().getPersistence().getLoverInfo();
+    }
+
+    /** The stored OAuth tokens, or null. */
+    public Oauth2Type getmOauth2() {
+        return App.getInstance().getPersistence().getOauthInfo();
+    }
+
+    public UserModular.UserSettingInfo getUserSettingInfo() {
+        return App.getInstance().getPersistence().getUserSettings();
     }
 
     public String getOtherName() {
@@ -104,6 +127,11 @@ public class PrefereInfo {
             "dailySigninNumber",
             0); // 每日签到，当前签到了几次
 
+    public static PreferItem<Long> lastSysTimeStamp = new PreferItem<Long>(
+            SysTag,
+            "LastSysNoticTimeStamp",
+            0L);
+
     public static PreferItem<Long> aiyaLastSysTimeStamp = new PreferItem<Long>(
             SysTag,
             "AiyaLastSysNoticTimeStamp",
@@ -135,6 +163,9 @@ public class PrefereInfo {
     public static PreferItem<Integer> loveDay = new PreferItem<>(Tag, "loveDay", 0);
 
     public static PreferItem<String> rongToken = new PreferItem<>(Tag, "RongCloudToken", "");
+
+    /** The skin name; kept in the "theme" file that UserPreferences migrates from. */
+    public static PreferItem<String> theme = new PreferItem<>("theme", "theme", "");
 
     /** Chat messages arrived since the chat was last left. */
     public static PreferItem<Integer> chatMsgNotify = new PreferItem<>(Tag, "chatMsgNotify", 0);
