@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dratevan.dev.App;
+import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
+import com.dratevan.dev.ui.imagepicker.ImagePickerOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,6 +29,17 @@ public class ImageUtils {
 
     /** Width of a thumbnail when the caller gives none. */
     private static final int DEFAULT_THUMBNAIL_WIDTH = 360;
+
+    /**
+     * Opens the image picker for one picture, cropped square, as the new avatar; the picked item
+     * comes back in onActivityResult under requestCode.
+     */
+    public static void justGetNewAvatarPath(Activity activity, int requestCode) {
+        ImagePickerOptions options = new ImagePickerOptions();
+        options.setMaxCount(1);
+        options.setCropEnabled(true);
+        activity.startActivityForResult(ImagePickerActivity.buildIntentFor(activity, options), requestCode);
+    }
 
     /**
      * The server scales the image down to the given width ("imageView2/2/w/N"); an empty url stays

@@ -41,7 +41,7 @@ import com.dratevan.dev.ui.aiya.main.AddTopicActivity
 import com.dratevan.dev.ui.common.BaseAiyaActivity
 import com.dratevan.dev.ui.common.CommonImageAdapter
 import com.dratevan.dev.ui.common.DialogUtils
-import com.dratevan.dev.ui.dialog.LNTwoChoiceDialog
+import com.dratevan.dev.ui.dialog.TwoChoicesDialog
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity
 import com.dratevan.dev.ui.imagepicker.ImagePickerOptions
 import com.dratevan.dev.ui.note.EmojiPanelFragment
@@ -57,6 +57,7 @@ import com.dratevan.dev.util2.RxSchedulers2
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.activity_community_create.*
 import org.greenrobot.eventbus.EventBus
@@ -65,7 +66,7 @@ import java.util.TimerTask
 import javax.inject.Inject
 
 class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUserInjection,
-        LNTwoChoiceDialog.OnChoiceClickListener, CommonImageAdapter.ImageCountListener, NewNoteScrollView.OnKeyboardHideCallback, NewNoteScrollView.OnKeyboardShowCallback {
+        TwoChoicesDialog.ChoiceListener, CommonImageAdapter.ImageCountListener, NewNoteScrollView.OnKeyboardHideCallback, NewNoteScrollView.OnKeyboardShowCallback {
 
     @Inject
     lateinit var userDatabase: UserDatabase
@@ -91,7 +92,7 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
 
     private var newNoteImageLayout: com.dratevan.dev.ui.note.NewNoteImageLayout? = null
 
-    private var aiyaVideoLayout: com.dratevan.dev.ui.note.AiyaVideoLayout? = null
+    private var aiyaVideoLayout: com.dratevan.dev.ui.note.AiyaVideoFragment? = null
 
     var selectTopic: TopicModel? = null
 
@@ -103,7 +104,7 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_community_create)
         setSwipeBackEnable(false)
-        mContentText = community_create_scrollview.getContent()
+        mContentText = community_create_scrollview.content
         mContentText.setHint(R.string.aiya_create_content_hint)
         mContentText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
@@ -285,14 +286,14 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
 
         val content = "如需要添加" + str2 + "，之前的" + str1 + "将被无情的刷掉~"
 
-        val materialDialog = MaterialDialog.Builder(this).a(content)
-                .c("不再提醒").e("好的").a(MaterialDialog.SingleButtonCallback { _, _ ->
+        val materialDialog = MaterialDialog.Builder(this).content(content)
+                .negativeText("不再提醒").positiveText("好的").onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                     callBack?.onComplete()
                 })
-                .b(MaterialDialog.SingleButtonCallback { _, _ ->
+                .onNegative(MaterialDialog.SingleButtonCallback { _, _ ->
                     PrefereInfo.newNoteTip.value = false
                     callBack?.onComplete()
-                }).i()
+                }).show()
     }
 
 
@@ -336,7 +337,7 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
                 val layout = getNewNoteImageLayout()
                 clearVideoData()
                 changeFragment(layout)
-                layout.handlePickerIntent(intent)
+                layout.activityCallback(intent)
             } else if (requestCode == ADD_TOPIC_CODE) {
                 selectTopic = intent.getParcelableExtra(TOPIC_VALUE)
                 // This topic name means the selection was removed. The label goes back to the same
@@ -408,16 +409,16 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
         var ret = this.newNoteImageLayout
         if (ret == null) {
             ret = NewNoteImageLayout.newInstance(MAX_IMAGE_NUM)
-            ret!!.setImageCountListener(this)
+            ret!!.imageCountListener = this
             this.newNoteImageLayout = ret
         }
         return ret
     }
 
-    private fun getAiyaVideoLayout(): com.dratevan.dev.ui.note.AiyaVideoLayout {
+    private fun getAiyaVideoLayout(): com.dratevan.dev.ui.note.AiyaVideoFragment {
         var ret = this.aiyaVideoLayout
         if (ret == null) {
-            ret = com.dratevan.dev.ui.note.AiyaVideoLayout()
+            ret = com.dratevan.dev.ui.note.AiyaVideoFragment()
             this.aiyaVideoLayout = ret
         }
         return ret
@@ -429,14 +430,14 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
      */
     private fun commit(): Boolean {
 
-        if (checkAiyaUser(this)) {
+        if (checkAiyaUser()) {
             sendPost();
         } else {
             if (community_create_scrollview.isShow) {
                 DialogUtils.hideKeyboard(this)
-                community_create_scrollview.setShow(false)
+                community_create_scrollview.isShow = false
             } else {
-                requireAiyaUser(this) {
+                requireAiyaUser {
                     sendPost();
                 }
             }
@@ -515,8 +516,8 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
         // filled according to how many uploads came back, and only then is the post sent.
         Flowable
                 .fromIterable(tasks)
-                .flatMap(Function { task: UploadResourceTask -> task.upload() }, 1)
-                .reduce(ArrayList<UploadedImage>(), BiFunction { list: ArrayList<UploadedImage>, image: UploadedImage -> list.add(image) })
+                .flatMap(Function { task: UploadResourceTask -> task.upload().toFlowable(BackpressureStrategy.BUFFER) }, 1)
+                .reduce(ArrayList<UploadedImage>(), BiFunction { list: ArrayList<UploadedImage>, image: UploadedImage -> list.add(image); list })
                 .map(Function { uploaded: ArrayList<UploadedImage> -> uploaded.toList() })
                 .flatMapObservable(Function { uploadedImages: List<UploadedImage> ->
                     when {
@@ -575,7 +576,7 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
                         setResult(RESULT_OK, intent)
                         mContentText.setText("")
                         ToastHelper.show("种树成功")
-                        EventBus.getDefault().post(UserEvent(currentAiyaUser.getUser()))
+                        currentAiyaUser.getUser()?.let { EventBus.getDefault().post(UserEvent(it)) }
 
                         EventBus.getDefault().post(CreatePostEvent(data))
                         finish()
@@ -588,7 +589,7 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
     override fun onBackPressed() {
         // Leaving with a video attached asks first. The "backVideo" choice finishes the activity.
         if (!TextUtils.isEmpty(mVideoPath) && supportFragmentManager != null) {
-            LNTwoChoiceDialog.show(supportFragmentManager, "backVideo", "提示", "放弃编辑后，已添加的内容将被清空", "取消",
+            TwoChoicesDialog.show(supportFragmentManager, "backVideo", "提示", "放弃编辑后，已添加的内容将被清空", "取消",
                     "放弃编辑", true)
         } else {
             DialogUtils.hideKeyboard(this)
@@ -611,7 +612,7 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
         hideFragment()
         if (!community_create_scrollview.isShown) {
             DialogUtils.showKeyboard(this)
-            this.community_create_scrollview.setShow(true)
+            this.community_create_scrollview.isShow = true
         }
     }
 
@@ -620,7 +621,7 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
         try {
             if (community_create_scrollview.isShow) {
                 DialogUtils.hideKeyboard(this)
-                community_create_scrollview.setShow(false);
+                community_create_scrollview.isShow = false;
             }
             supportFragmentManager.beginTransaction()
                     .replace(R.id.community_create_fragment, fragment).commitAllowingStateLoss()

@@ -167,7 +167,7 @@ class AiyaProfileActivity : BaseAiyaActivity(),HasUserInjection{
                     val intent = Intent(this, CommunityMinePostActivity::class.java)
                     // The count is passed only when stats have loaded; without them the target
                     // screen gets no NUM extra.
-                    viewModel.stats.value.toNullable()?.post_count?.let {
+                    viewModel.stats.value?.toNullable()?.post_count?.let {
                         intent.putExtra(NUM, it)
                     }
                     startActivity(intent)
@@ -178,7 +178,7 @@ class AiyaProfileActivity : BaseAiyaActivity(),HasUserInjection{
                 trackEvent("5_aiya_proflie_stats_bud")
                 requestAiyaUser {
                     val intent = Intent(this, CommunityMineBudActivity::class.java)
-                    viewModel.stats.value.toNullable()?.comment_count?.let {
+                    viewModel.stats.value?.toNullable()?.comment_count?.let {
                         intent.putExtra(NUM, it)
                     }
                     startActivity(intent)
@@ -189,7 +189,7 @@ class AiyaProfileActivity : BaseAiyaActivity(),HasUserInjection{
                 trackEvent("5_aiya_collect_stats_bud")
                 requestAiyaUser {
                     val intent = Intent(this, CommunityCollectTreeActivity::class.java)
-                    viewModel.stats.value.toNullable()?.collection_count?.let {
+                    viewModel.stats.value?.toNullable()?.collection_count?.let {
                         intent.putExtra(NUM, it)
                     }
                     startActivity(intent)
@@ -293,7 +293,7 @@ class AiyaProfileActivity : BaseAiyaActivity(),HasUserInjection{
             val ion = FileUploadIon(this)
             ion.setBaseTaskListener(object : BaseTaskListener() {
                 override fun taskOk(obj: Any) {
-                    with(obj as FileMode.FileUploadMode) {
+                    with(obj as com.dratevan.dev.net.modular.FileMode.FileUploadMode) {
                         val body = AiyaUserRequest.PutUserBody()
                         body.setAvatar_height(height)
                         body.setAvatar_width(width)

@@ -1,5 +1,7 @@
 package com.dratevan.dev.ui.aiya.search
 
+import com.dratevan.dev.common.showProgress
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -58,6 +60,8 @@ class AiyaSearchActivity : BaseSwipeActivity(), HasUserInjection,
   private var ownerBlockId: Int = 0
   private val viewModel by lazy { createViewModel<AiyaSearchViewModel>() }
   private var gender: Int = 1
+  /** Shown while a search runs, dismissed when the refresh ends. */
+  private var loading: MaterialDialog? = null
 
   private val adapter = MultiTypeAdapter()
 
@@ -126,7 +130,7 @@ class AiyaSearchActivity : BaseSwipeActivity(), HasUserInjection,
       if (actionId == EditorInfo.IME_ACTION_SEARCH) {
         val query = editText.text.toString()
         if (!TextUtils.isEmpty(query)) {
-          DialogUtils.showLoading(this)
+          loading = showProgress("搜索中...")
           viewModel.search(query)
         } else {
           // An empty query starts no search and shows no loading dialog; the field just keeps
@@ -163,6 +167,8 @@ class AiyaSearchActivity : BaseSwipeActivity(), HasUserInjection,
     // These subscriptions are made on each start and disposed on stop, so they never outlive the
     // visible activity.
     RefreshBinder.bind(refresh_layout, viewModel).disposeBy(stopDisposables)
+    viewModel.isRefreshing.observeOn(AndroidSchedulers.mainThread())
+        .subscribe { if (!it) loading?.dismiss() }.disposeBy(stopDisposables)
     // Results are moved to the main thread before the adapter is touched.
     viewModel.data
         .compose(RxSchedulers2.ioToMain())

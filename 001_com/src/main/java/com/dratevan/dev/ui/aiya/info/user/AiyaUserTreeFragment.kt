@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.info.user
 
+import com.dratevan.dev.util2.applySchedulers
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -101,19 +102,19 @@ class AiyaUserTreeFragment : BaseFragment(), HasUserInjection, PostMainBinder.De
 
         // Subscriptions are bound in onStart rather than at creation, so they are set up again
         // each time the fragment restarts.
-        disposeBy(RefreshBinder.bind(refreshLayout, viewModel), disposable)
+        RefreshBinder.bind(refreshLayout, viewModel).disposeBy(disposable)
 
 
         // The state layout is switched before the adapter update, for empty and non-empty results
         // alike.
-        disposeBy(RxSchedulers.subscribe(RxSchedulers.applySchedulers(viewModel.data)) {
+        viewModel.data.applySchedulers().subscribe {
             if (it.isEmpty()) {
                 stateLayout_profile.showEmpty()
             } else {
                 stateLayout_profile.showContent()
             }
             adapter.updateItems(it)
-        }, disposable)
+        }.disposeBy(disposable)
         
         // Runs only when nothing is shown yet, so returning after onStop keeps the list already
         // loaded.
