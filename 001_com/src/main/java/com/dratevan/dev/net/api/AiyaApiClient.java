@@ -32,6 +32,7 @@ import com.dratevan.dev.net.body.DatingNoteBody;
 import com.dratevan.dev.net.body.NewLikeerOrCollectionerBody;
 import com.dratevan.dev.net.body.PraiseComment;
 import com.dratevan.dev.net.callback.AiyaBannerCallBack;
+import com.dratevan.dev.persistence.bean.AiyaBoardIntro;
 import com.dratevan.dev.net.callback.AiyaBlockCallBack;
 import com.dratevan.dev.net.callback.AiyaBudsCallBack;
 import com.dratevan.dev.net.callback.AiyaChatGroupListCallback;
@@ -461,6 +462,10 @@ public class AiyaApiClient {
 
         @GET("block/")
         Observable<BaseJsonType<AiyaBlockCallBack>> getBlocks();
+
+        /** One board with its introducing post. */
+        @GET("block/{block_id}/")
+        Observable<BaseJsonType<AiyaBoardIntro>> getBlockIntro(@Path("block_id") int blockId);
 
         @GET("post/{post_id}/")
         Observable<BaseJsonType<AiyaPost>> getPost(@Path("post_id") int postId,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dratevan.dev.business.BaseRequest;
 import com.dratevan.dev.business.TaskListener.BaseTaskListener;
 import com.dratevan.dev.di.HasUserInjection;
-import com.dratevan.dev.dialog.DialogHelper;
+import com.dratevan.dev.common.ContextHelperKt;
 import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.net.api.DeleteCallbackWrapper;
 import com.dratevan.dev.net.callback.AiyaBudsCallBack;
@@ -54,7 +54,6 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
     @Inject
     AiyaApiClient.AiyaApiServiceV3 apiService;
 
-    @Override
     public AiyaApiClient.AiyaApiServiceV3 onAlbumReset() {
         // All requests in this screen go through the injected service returned here.
         return apiService;
@@ -141,7 +140,7 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
      * 加载第一页数据
      */
     private void loadBuds() {
-        getDisposables().a(getUserManager().observeUser().f(1L).o(user -> {
+        getDisposables().add(getUserManager().userAsObservable().take(1L).flatMap(user -> {
             return requestFirstPage(user);
         }).compose(RxSchedulers2.ioToMain()).subscribe((Consumer<BaseJsonType>) type -> {
             onFirstPageLoaded(type);
@@ -161,7 +160,7 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
         buds = comments;
         // The count covers only the first page. Loading more or deleting does not update it.
         numView.setText(comments.size() + "颗芽儿");
-        adapter.setData(comments);
+        adapter.setItems(comments);
         loading = false;
         showRefresh(false);
     }
@@ -190,7 +189,7 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
             // Every request asks for page 1, size 20, newest first; the last loaded timestamp is
             // the cursor, so the page number never advances.
             getDisposables()
-                    .a(onAlbumReset().getGeneralComment(mongoId, 1, 20, "-create_timestamp", Long.valueOf(createTimestamp))
+                    .add(onAlbumReset().getGeneralComment(mongoId, 1, 20, "-create_timestamp", Long.valueOf(createTimestamp))
                     .compose(RxSchedulers2.ioToMain()).subscribe((Consumer<BaseJsonType>) type -> {
                 onMoreLoaded(type);
             }, (Consumer<Throwable>) throwable -> {
@@ -243,7 +242,7 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AiyaMyBudType budModel = buds.get(position);
         // Type 1 opens the bud itself; any other type opens the comment it replied to.
-        CommunityNavigator.openComment(this,
+        PageNavigator.openAiyaCommentById(this,
                 budModel.getCommentType() == 1 ? budModel.getMongoId() : budModel.getTo_comment_id(), budModel.getTarget());
     }
 
@@ -258,14 +257,14 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
                 confirmDelete(bud);
             }
         });
-        DialogHelper.showOptions(this, map);
+        ContextHelperKt.showActionListDialog(this, map);
         // Returning true consumes the press, so onItemClick does not also fire.
         return true;
     }
 
     private void confirmDelete(AiyaMyBudType bud) {
         // Deletion runs only after the user confirms.
-        DialogHelper.showConfirm(this, () -> deleteBud(bud));
+        ContextHelperKt.showDeleteDialog(this, () -> deleteBud(bud));
     }
 
     private Unit deleteBud(AiyaMyBudType bud) {
