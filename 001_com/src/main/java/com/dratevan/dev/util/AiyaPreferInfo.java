@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dratevan.dev.App;
+import com.dratevan.dev.persistence.model.AiyaUser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +56,21 @@ public class AiyaPreferInfo {
      */
     public static AiyaPreferInfo getmPreferInfo(){
         return mPreferInfo;
+    }
+
+    /** The signed-in community user, held by CurrentAiyaUser; null before one is known. */
+    public AiyaUser getmUser() {
+        return App.getInstance().getAppComponent().currentAiyaUser().getUser();
+    }
+
+    public void setmUser(AiyaUser user) {
+        App.getInstance().getAppComponent().currentAiyaUser().refresh(user);
+    }
+
+    /** The community id (mongoId) of that user, 0 without one. */
+    public int getUserId() {
+        AiyaUser user = getmUser();
+        return user == null ? 0 : user.getMongoId();
     }
 
     public ArrayList<Integer> getPraiseArray() {

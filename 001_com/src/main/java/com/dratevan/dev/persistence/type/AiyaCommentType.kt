@@ -20,12 +20,20 @@ data class AiyaCommentType(
     val to_post_id: Int = 0,
     val user: AiyaUser,
     val create_timestamp: Long = 0,
-    val praise_count: Int = 0,
-    val sub_comment_count: Int = 0,
+    var praise_count: Int = 0,
+    var sub_comment_count: Int = 0,
     var sub_comments: List<AiyaSubCommentType>? = null,
     var isLike: Boolean = false,
     val ad: AiyaAdWrapper? = null
 ) {
+    /** Whether all of the sub comments are shown (the Java post screen's "show more"). */
+    @Transient
+    var isExpanded: Boolean = false
+
+    /** The id under its older name, as the Java community screens read it. */
+    val mongoId: Int
+        get() = id
+
     /** How many of sub_comments are shown; at first all that came with the comment. */
     @Transient
     var showSubcommentCount: Int = sub_comments?.size ?: 0

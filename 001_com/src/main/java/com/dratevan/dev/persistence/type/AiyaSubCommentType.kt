@@ -15,6 +15,10 @@ data class AiyaSubCommentType(
     @Transient
     var to_comment: AiyaCommentType? = null
 
+    /** The id under its older name, as the Java community screens read it. */
+    val mongoId: Int
+        get() = id
+
     /** The styled text, built once when first shown. */
     @Transient
     var spannableString: CharSequence? = null

@@ -25,7 +25,7 @@ import com.dratevan.dev.event.AiyaMsgEvent;
 import com.dratevan.dev.event.BaseEvent;
 import com.dratevan.dev.helper.UrlHelper;
 import com.dratevan.dev.persistence.bean.AiyaMessageType;
-import com.dratevan.dev.persistence.bean.AiyaUser;
+import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.dao.AiyaMessageTable;
 import com.dratevan.dev.persistence.provider.DataProvider;
 import com.dratevan.dev.persistence.type.AiyaBroadcastType;

@@ -23,7 +23,7 @@ import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.net.body.AiyaUserRequest;
 import com.dratevan.dev.net.callback.AiyaUserProfileCallBack;
 import com.dratevan.dev.net.modular.FileMode.FileUploadMode;
-import com.dratevan.dev.persistence.bean.AiyaUser;
+import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.rx.Transformers;
