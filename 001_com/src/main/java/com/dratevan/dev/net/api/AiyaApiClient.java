@@ -32,6 +32,7 @@ import com.dratevan.dev.net.body.DatingNoteBody;
 import com.dratevan.dev.net.body.NewLikeerOrCollectionerBody;
 import com.dratevan.dev.net.body.PraiseComment;
 import com.dratevan.dev.net.callback.AiyaBannerCallBack;
+import com.dratevan.dev.persistence.bean.AiyaBlockDetail;
 import com.dratevan.dev.persistence.bean.AiyaBoardIntro;
 import com.dratevan.dev.net.callback.AiyaBlockCallBack;
 import com.dratevan.dev.net.callback.AiyaBudsCallBack;
@@ -462,6 +463,11 @@ public class AiyaApiClient {
 
         @GET("block/")
         Observable<BaseJsonType<AiyaBlockCallBack>> getBlocks();
+
+        /** One board, opened from "click" at list position "cindex". */
+        @GET("block/{block_id}/")
+        Observable<BaseJsonType<AiyaBlockDetail>> getBlock(@Path("block_id") int blockId,
+                                                          @Query("click") String click, @Query("cindex") int cindex);
 
         /** One board with its introducing post. */
         @GET("block/{block_id}/")

@@ -78,6 +78,9 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
     lateinit var apiServiceV4: AiyaApiClient.AiyaApiServiceV4
 
     @Inject
+    lateinit var apiServiceV3: AiyaApiClient.AiyaApiServiceV3
+
+    @Inject
     lateinit var userPreferences: UserPreferences
 
     @Inject

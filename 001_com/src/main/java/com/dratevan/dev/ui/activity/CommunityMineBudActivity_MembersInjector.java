@@ -44,12 +44,12 @@ public final class CommunityMineBudActivity_MembersInjector
   public static void injectApiServiceV3(
       CommunityMineBudActivity instance,
       AiyaApiClient.AiyaApiServiceV3 apiServiceV3) {
-    instance.apiServiceV3 = apiServiceV3;
+    instance.apiService = apiServiceV3;
   }
 
   public static void injectCurrentAiyaUser(
       CommunityMineBudActivity instance, CurrentAiyaUser currentAiyaUser) {
-    // The field is set directly, so CommunityMineBudActivity.currentAiyaUser cannot be private.
-    instance.currentAiyaUser = currentAiyaUser;
+    // The field is set directly, so CommunityMineBudActivity.userManager cannot be private.
+    instance.userManager = currentAiyaUser;
   }
 }

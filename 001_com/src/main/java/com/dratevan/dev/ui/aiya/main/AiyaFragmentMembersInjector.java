@@ -85,17 +85,17 @@ public final class AiyaFragmentMembersInjector implements MembersInjector<AiyaRe
    */
   public static void injectApiService(
       AiyaRecommendedPostsFragment instance, AiyaApiServiceV4 apiServiceV4) {
-    instance.apiServiceV4 = apiServiceV4;
+    instance.apiService = apiServiceV4;
   }
 
   public static void injectApiService2(
       AiyaRecommendedPostsFragment instance, AiyaApiServiceV2 apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService2 = apiServiceV2;
   }
 
   public static void injectApiService3(
       AiyaRecommendedPostsFragment instance, AiyaApiServiceV3 apiServiceV3) {
-    instance.apiServiceV3 = apiServiceV3;
+    instance.apiService3 = apiServiceV3;
   }
 
   public static void injectCurrentAiyaUser(
