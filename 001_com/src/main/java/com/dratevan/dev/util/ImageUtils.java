@@ -40,6 +40,17 @@ public class ImageUtils {
     private static final int DEFAULT_THUMBNAIL_WIDTH = 360;
 
     /**
+     * Opens the image picker for one picture, cropped square, as the new avatar; the picked item
+     * comes back in onActivityResult under requestCode.
+     */
+    public static void justGetNewAvatarPath(Activity activity, int requestCode) {
+        ImagePickerOptions options = new ImagePickerOptions();
+        options.setMaxCount(1);
+        options.setCropEnabled(true);
+        activity.startActivityForResult(ImagePickerActivity.buildIntentFor(activity, options), requestCode);
+    }
+
+    /**
      * The server scales the image down to the given width ("imageView2/2/w/N"); an empty url stays
      * as it is.
      */
