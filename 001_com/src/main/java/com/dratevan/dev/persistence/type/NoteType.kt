@@ -1,10 +1,13 @@
 package com.dratevan.dev.persistence.type
 
+import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import kotlinx.android.parcel.Parcelize
 
 /**
  * A note of the couple's timeline and its resource.
  */
+@Parcelize
 @JsonClass(generateAdapter = true)
 data class NoteType(
     val id: Int,
@@ -23,4 +26,11 @@ data class NoteType(
     val location: String?,
     val location_name: String?,
     val emotion: Int = 0
-)
+) : Parcelable {
+    /** The note's text: the content of a text note (resource type 1), else the description. */
+    val content: String?
+        get() = if (resource_type == 1) resource.content else resource.description
+
+    /** Resource types 2 to 5 (image, audio, video, images) carry uploaded resources. */
+    fun hasResources(): Boolean = resource_type in 2..5
+}

@@ -1,10 +1,13 @@
 package com.dratevan.dev.persistence.type
 
+import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import kotlinx.android.parcel.Parcelize
 
 /**
  * The resource of a note: text, image(s), audio or a saved chat.
  */
+@Parcelize
 @JsonClass(generateAdapter = true)
 data class ResouceType(
     val id: Int,
@@ -18,15 +21,17 @@ data class ResouceType(
     val content: String = "",
     val images: List<ImageType> = emptyList(),
     val messages: List<EMMessageType> = emptyList()
-) {
+) : Parcelable {
+    @Parcelize
     @JsonClass(generateAdapter = true)
     data class ImageType(
         val host: String = "",
         val path: String = "",
         val height: Int = 0,
         val width: Int = 0
-    )
+    ) : Parcelable
 
+    @Parcelize
     @JsonClass(generateAdapter = true)
     data class EMMessageType(
         val msgid: String,
@@ -34,8 +39,9 @@ data class ResouceType(
         val from: String,
         val body: EMMessageBody,
         val timestamp: Long = 0
-    )
+    ) : Parcelable
 
+    @Parcelize
     @JsonClass(generateAdapter = true)
     data class EMMessageBody(
         val type: Int = 0,
@@ -51,5 +57,5 @@ data class ResouceType(
         val ex_name: String = "",
         val ex_desc: String = "",
         val ex_type: Int = 0
-    )
+    ) : Parcelable
 }

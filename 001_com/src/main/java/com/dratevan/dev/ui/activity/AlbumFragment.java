@@ -101,7 +101,7 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
         // Gender is read once per view creation. The scroll listener keeps this value, so a later
         // change shows only after the view is recreated. 1 picks the boy resources; any other
         // value picks the girl ones.
-        int gender = this.getSettings().getUserGender();
+        int gender = this.getSettings().userGender();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.photo_activity, container, false);
         dateSplitter = view.findViewById(R.id.photo_date_spliter);
         setHasOptionsMenu(true);
@@ -258,14 +258,14 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
      * after initHeader.
      */
     private void requestShowoffStats() {
-        final int uid = this.getSettings().getUserId();
+        final int uid = this.getSettings().userId();
         photoNumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
         // A result goes to renderShowoffStats and a failure to showShowoffError.
-        this.getDisposable().a(this.getApiService().getShowoffStats(uid)
+        this.getDisposable().add(this.getApiService().getShowoffStats(uid)
                 .compose(RxSchedulers2.applySchedulers())
                 .subscribe(this::renderShowoffStats,
                         this::showShowoffError));
@@ -285,7 +285,7 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
                 String diyStr = "已经有" + numStr + "张图片，去定制专属DIY相册";
 
                 SpannableStringBuilder numberSpan = new SpannableStringBuilder(diyStr);
-                int theme = this.getSettings().getUserGender();
+                int theme = this.getSettings().userGender();
                 int fontColor = this.getResources().getColor(R.color.theme_girl);
                 if (theme == 1) {
                     fontColor = this.getResources().getColor(R.color.theme_boy);
@@ -339,7 +339,7 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
      */
     private void onUploadClicked() {
         HashMap<String, String> map = new HashMap<>();
-        if (this.getSettings().getUserGender() == 1) {
+        if (this.getSettings().userGender() == 1) {
             map.put("sex", "男");
         } else {
             map.put("sex", "女");

@@ -201,7 +201,7 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
         dataMap = new HashMap<>();
 
         // Gender code 1 maps to the male label. Any other value maps to the female label.
-        if (getUserPreferences().getUserGender() == 1){
+        if (getUserPreferences().userGender() == 1){
             dataMap.put("sex", "男");
         }else {
             dataMap.put("sex", "女");

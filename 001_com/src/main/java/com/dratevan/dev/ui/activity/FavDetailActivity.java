@@ -36,7 +36,7 @@ import com.dratevan.dev.rx.RxTransformers;
 import com.dratevan.dev.share.Platform;
 import com.dratevan.dev.share.ShareFrom;
 import com.dratevan.dev.share.ShareHelper;
-import com.dratevan.dev.share.ImageContent;
+import com.dratevan.dev.share.ShareContent.ImageContent;
 import com.dratevan.dev.ui.blur.BlurHelper;
 import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.imagepicker.CameraActivity;
@@ -227,11 +227,11 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
     public void loadBackground(String file) {
         ImageLoader.loadBitmap(this,file,shareBgImageView)
             .placeholder(R.drawable.memory_bg)
-            .transition(com.bumptech.glide.load.d.c.c_2.a())
+            .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .listener(new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onLoadStarted(@org.jetbrains.annotations.Nullable String url) {
-                    super.onLoadStarted(url);
+                public void onLoadStart(@org.jetbrains.annotations.Nullable String url) {
+                    super.onLoadStart(url);
                 }
 
                 @Override
@@ -240,22 +240,22 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                 }
 
                 @Override
-                public void onLoadCleared(@org.jetbrains.annotations.Nullable String url) {
-                    super.onLoadCleared(url);
+                public void onLoadCancelled(@org.jetbrains.annotations.Nullable String url) {
+                    super.onLoadCancelled(url);
                 }
 
                 @Override
-                public void onResourceReady(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull Bitmap resource) {
-                    super.onResourceReady(url, resource);
+                public void onLoadCompleted(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull Bitmap resource) {
+                    super.onLoadCompleted(url, resource);
                 }
             }).start();
         ImageLoader.loadBitmap(this,file,bgImageView)
             .placeholder(R.drawable.memory_bg)
-            .transition(com.bumptech.glide.load.d.c.c_2.a())
+            .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .listener(new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onLoadStarted(@org.jetbrains.annotations.Nullable String url) {
-                    super.onLoadStarted(url);
+                public void onLoadStart(@org.jetbrains.annotations.Nullable String url) {
+                    super.onLoadStart(url);
                 }
 
                 @Override
@@ -264,13 +264,13 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                 }
 
                 @Override
-                public void onLoadCleared(@org.jetbrains.annotations.Nullable String url) {
-                    super.onLoadCleared(url);
+                public void onLoadCancelled(@org.jetbrains.annotations.Nullable String url) {
+                    super.onLoadCancelled(url);
                 }
 
                 @Override
-                public void onResourceReady(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull Bitmap resource) {
-                    super.onResourceReady(url, resource);
+                public void onLoadCompleted(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull Bitmap resource) {
+                    super.onLoadCompleted(url, resource);
                     blurBackground();
                 }
             }).start();
@@ -410,7 +410,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
             }
         }
 
-        io.a.i.e_2<BaseJsonType> observer = new io.a.i.e_2<BaseJsonType>() {
+        io.reactivex.observers.DisposableObserver<BaseJsonType> observer = new io.reactivex.observers.DisposableObserver<BaseJsonType>() {
 
             // The change event carries a FavouriteType holding only the new bg_url.
             @Override public void onNext(BaseJsonType favouriteTypeBaseJsonType) {
@@ -574,13 +574,13 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
 
             void onPicked(String p) throws Exception {
                 ImageContent imageContent = new ImageContent(p);
-                ShareHelper.share(FavDetailActivity.this, ShareFrom.MEMORY, imageContent, new ShareHelper.ShareHelperCompanion.ShareListener() {
+                ShareHelper.share(FavDetailActivity.this, ShareFrom.MEMORY, imageContent, new ShareHelper.Companion.ShareListener() {
                     @Override
                     public void onResult(@org.jetbrains.annotations.Nullable Platform platform) {
                         ToastHelper.show("分享成功");
                         // A successful share also completes the "share_memorial_day" challenge
                         // task.
-                        CheckChallengeApi.finishCheckChallengeClientTask("share_memorial_day").p();
+                        CheckChallengeApi.finishCheckChallengeClientTask("share_memorial_day").subscribe();
                     }
 
                     @Override
@@ -639,7 +639,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
     public void initTrackParams(){
         trackParams = new HashMap<>();
         // Gender 1 is tracked as "男"; any other value as "女".
-        if(onAlbumReset().getUserGender() == 1 ) {
+        if(onAlbumReset().userGender() == 1 ) {
             trackParams.put("sex","男");
         } else {
             trackParams.put("sex","女");

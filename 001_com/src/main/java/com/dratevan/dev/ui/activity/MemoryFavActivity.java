@@ -290,10 +290,10 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
                 // The description is copied in before the equals check, so a text-only edit still
                 // counts as a change.
                 favouriteType.setDescription(desc);
-                Timber.b("favouriteType %s", favouriteType.getDescription().equals(originalFavouriteType.getDescription())) ;
+                Timber.d("favouriteType %s", favouriteType.getDescription().equals(originalFavouriteType.getDescription())) ;
 
-                Timber.b("favouriteType %s", new Gson().toJson(favouriteType)) ;
-                Timber.b("originFavouriteType %s", new Gson().toJson(originalFavouriteType)) ;
+                Timber.d("favouriteType %s", new Gson().toJson(favouriteType)) ;
+                Timber.d("originFavouriteType %s", new Gson().toJson(originalFavouriteType)) ;
                 // Relies on FavouriteType.equals against the copy parsed at start. An unchanged
                 // entry is never sent.
                 if (originalFavouriteType.equals(favouriteType)) {
@@ -455,7 +455,7 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
             getDisposables().a(getApiService().getUserContainFavorite(
                     onAlbumReset().getLoverGender(), date, 1, 20)
                     .compose(RxSchedulers2.applySchedulers())
-                    .g(RxActions.wrapConsumer(v -> checkDuplicateDate(date, v))));
+                    .subscribe(RxActions.wrapConsumer(v -> checkDuplicateDate(date, v))));
         }
     }
 
@@ -490,7 +490,7 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
     }
 
     public void postFavourite(FavoriteRequest.UserFavBody userFavBody) {
-        final  int mUserId = onAlbumReset().getUserId();
+        final  int mUserId = onAlbumReset().userId();
         Observer<BaseJsonType<FavouriteType>> observer = new Observer<BaseJsonType<FavouriteType>>() {
             @Override
             public void onComplete() {
@@ -538,12 +538,12 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
         if (isFromDetail) {
             getApiService().putFavorite(favouriteType.getId(), userFavBody)
                     .compose(RxSchedulers2.applySchedulers())
-                    .f(observer);
+                    .subscribe(observer);
         } else {
             getApiService()
                     .postUserFav(mUserId, userFavBody)
                     .compose(RxSchedulers2.applySchedulers())
-                    .f(observer);
+                    .subscribe(observer);
         }
     }
 
@@ -682,7 +682,7 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
         // A fresh map each time, so edition or word-number from an earlier save never leaks into
         // the next event.
         extraParams = new HashMap<>();
-        if (onAlbumReset().getUserGender() == 1) {
+        if (onAlbumReset().userGender() == 1) {
             extraParams.put("sex", "男");
         } else {
             extraParams.put("sex", "女");

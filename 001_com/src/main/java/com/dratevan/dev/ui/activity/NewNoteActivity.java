@@ -57,7 +57,7 @@ import com.dratevan.dev.ui.adapter.modular.NoteItem;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
 import com.dratevan.dev.ui.dialog.DialogData;
 import com.dratevan.dev.ui.dialog.HoloDialogFragment;
-import com.dratevan.dev.ui.fragment.BlankFragment;
+import com.dratevan.dev.ui.compose.BlankFragment;
 import com.dratevan.dev.ui.fragment.NewNoteFaceLayout;
 import com.dratevan.dev.ui.fragment.NewNoteImageLayout;
 import com.dratevan.dev.ui.fragment.NewNoteTimeLayout;

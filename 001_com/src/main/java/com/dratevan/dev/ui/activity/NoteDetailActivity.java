@@ -51,7 +51,7 @@ import com.dratevan.dev.ui.adapter.viewholder.NoteHolderUtil.ViewHolderHorizonta
 import com.dratevan.dev.ui.adapter.viewholder.NoteHolderUtil.ViewHolderPic;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
 import com.dratevan.dev.ui.dialog.DialogData;
-import com.dratevan.dev.ui.fragment.BlankFragment;
+import com.dratevan.dev.ui.compose.BlankFragment;
 import com.dratevan.dev.ui.rongchat.Adapter.RongVoicePlayClickListener;
 import com.dratevan.dev.ui.view.PullDownListView;
 import com.dratevan.dev.ui.view.PullDownListView.LoadMoreRefresh;

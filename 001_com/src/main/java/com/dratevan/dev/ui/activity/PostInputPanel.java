@@ -119,7 +119,7 @@ public class PostInputPanel
 
         // Must run before store is read for the gender.
         App.getInstance().getUserComponent().inject(this);
-        int sex = store.getUserGender();
+        int sex = store.userGender();
         // Only gender 1 picks the boy background. Every other value, including 0, falls to the
         // girl one.
         if (sex == 1) {

@@ -133,7 +133,7 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
         }
 
         // The first load always asks for page 1, whatever the page field holds.
-        getApiService().getUserFavQuote(onAlbumReset().getUserId(), 1, pageSize)
+        getApiService().getUserFavQuote(onAlbumReset().userId(), 1, pageSize)
                 .compose(RxSchedulers2.<BaseJsonType>applySchedulers())
                 .subscribe(type -> {
                     showQuotes(type);
@@ -209,7 +209,7 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
     }
 
     private void loadPage(int page) {
-        getApiService().getUserFavQuote(onAlbumReset().getUserId(), page, pageSize)
+        getApiService().getUserFavQuote(onAlbumReset().userId(), page, pageSize)
                 .compose(RxSchedulers2.<BaseJsonType>applySchedulers())
                 .subscribe(type -> {
                     appendPage(type);
@@ -377,13 +377,13 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
                         if (StringUtil.isNotEmpty(q.getImage_url())) {
                             ShareHelper.share(QuoteFavoriteActivity.this,
                                     new ShareContent.ImageContent(q.getImage_url()),
-                                    new ShareHelper.ShareHelperCompanion.ShareListener() {
+                                    new ShareHelper.Companion.ShareListener() {
                                         @Override
                                         public void onResult(@org.jetbrains.annotations.Nullable Platform platform) {
                                             ToastHelper.show("分享成功");
 
                                             /* 分享成功 */
-                                            CheckChallengeApi.finishCheckChallengeClientTask("share_daily_sentence").p();
+                                            CheckChallengeApi.finishCheckChallengeClientTask("share_daily_sentence").subscribe();
                                         }
 
                                         @Override

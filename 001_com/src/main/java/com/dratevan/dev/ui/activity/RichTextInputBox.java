@@ -23,7 +23,7 @@ import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.ui.account.BindTelephoneActivity;
 import com.dratevan.dev.ui.aiya.post.AiyaPostActivity;
 import com.dratevan.dev.ui.common.BaseActivity;
-import com.dratevan.dev.ui.fragment.BlankFragment;
+import com.dratevan.dev.ui.compose.BlankFragment;
 import com.dratevan.dev.ui.fragment.MoreLayout;
 import com.dratevan.dev.ui.imagepicker.ItemType;
 import com.dratevan.dev.ui.note.NewNoteFaceLayout;

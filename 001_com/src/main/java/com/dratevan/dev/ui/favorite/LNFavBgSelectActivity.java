@@ -363,7 +363,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
         Uploadable uploadable = Uploadable.Companion.fromPath(localUrl);
         getDisposables().add(new UploadResourceTask(this, uploadable, null)
                 .upload()
-                .a(RxSchedulers2.applySchedulers())
+                .compose(RxSchedulers2.applySchedulers())
                 .a(RxSchedulers2.withLoading(this, "保存中"))
                 .j(this::onImageSaved)
         );
@@ -389,7 +389,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
                 emitter.onComplete();
             });
         })
-                .a(RxSchedulers2.withLoading(this, "压缩中"))
+                .compose(RxSchedulers2.withLoading(this, "压缩中"))
                 .j(this::onVideoCompressed));
     }
 
@@ -401,7 +401,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
         Uploadable uploadable = Uploadable.Companion.fromPath(localVideoUrl, ResourceType.VIDEO);
         getDisposables().add(new UploadResourceTask(this, uploadable, null)
                 .upload()
-                .a(RxSchedulers2.applySchedulers())
+                .compose(RxSchedulers2.applySchedulers())
                 .a(RxSchedulers2.withLoading(this, "保存中"))
                 .j(this::onVideoSaved)
         );
@@ -440,7 +440,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
             // style change in what gets saved.
             MainPageBgPostRequest request = new MainPageBgPostRequest(url, type, fontStyle, favoriteId);
             getDisposables().add(MainPageBgApi.updateMainPageBg(request)
-                    .e(response -> {
+                    .subscribe(response -> {
                         saveMainPageResponse(url, type, fontStyle, favoriteId, defaultBackgroundUrl,
                                 existedFavoriteName, favoriteDateType, favoriteType, response);
                     }));
@@ -457,7 +457,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
             // the screen closes.
             LNSPUtils.updateMainPageResponse(mainPageBgResponse);
 
-            EventBus.getDefault().d(new FlagEvent(false));
+            EventBus.getDefault().post(new FlagEvent(false));
 
             finish();
         } catch (Exception e) {
@@ -526,7 +526,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @org.c.a.f_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             // 233 comes from the static picker and 1000 from the dynamic one. Only the first

@@ -618,7 +618,7 @@ public class LNFavCreateActivity extends BaseActivity
 
         // Before saving, fetch the user's favorites for the chosen date string. checkDateConflict
         // then decides whether to submit.
-        getDisposables().add(getApiService().getUserContainFavorite(onAlbumReset().getLoverGender(), date, 1, 20).a(RxSchedulers2.applySchedulers()).g(RxActions.toObserver((BaseJsonType content) -> {
+        getDisposables().add(getApiService().getUserContainFavorite(onAlbumReset().getLoverGender(), date, 1, 20).compose(RxSchedulers2.applySchedulers()).g(RxActions.toObserver((BaseJsonType content) -> {
             checkDateConflict(date, content);
 
         })));
@@ -694,10 +694,10 @@ public class LNFavCreateActivity extends BaseActivity
 
         if (actionMode == ACTION_CREATE) {
 
-            getDisposables().add(getApiService().postUserFav(onAlbumReset().getUserId(), body).a(RxSchedulers2.applySchedulers()).j(this::onAddSuccess));
+            getDisposables().add(getApiService().postUserFav(onAlbumReset().userId(), body).compose(RxSchedulers2.applySchedulers()).subscribe(this::onAddSuccess));
         } else if (actionMode == ACTION_EDIT) {
 
-            getDisposables().add(getApiService().putFavorite(favourite.getId(), body).a(RxSchedulers2.applySchedulers()).j(this::onEditSuccess));
+            getDisposables().add(getApiService().putFavorite(favourite.getId(), body).compose(RxSchedulers2.applySchedulers()).j(this::onEditSuccess));
         }
     }
 
@@ -786,7 +786,7 @@ public class LNFavCreateActivity extends BaseActivity
     private void deleteFavorite(FavouriteType item) {
 
         getDisposables().add(
-                getApiService().deleteFav(item.getId()).a(RxSchedulers2.applyBackgroundSchedulers()).a(RxSchedulers2.withProgressDialog(this, "删除纪念日中...")).g(new DeleteCallbackWrapper() {
+                getApiService().deleteFav(item.getId()).compose(RxSchedulers2.applyBackgroundSchedulers()).compose(RxSchedulers2.withProgressDialog(this, "删除纪念日中...")).subscribeWith(new DeleteCallbackWrapper() {
 
                     @Override
                     protected void onSuccess(@NotNull BaseRequest response) {
@@ -823,7 +823,7 @@ public class LNFavCreateActivity extends BaseActivity
         // Posts a FlagEvent when the main page background is bound to this favourite's id;
         // otherwise nothing happens. It is used after both edit and delete.
         if (response != null && response.getFavoriteId() == deleteFavorite.getId()) {
-            EventBus.a().d(new FlagEvent(true));
+            EventBus.getDefault().post(new FlagEvent(true));
         }
     }
 
@@ -833,9 +833,9 @@ public class LNFavCreateActivity extends BaseActivity
      */
     private void finishWithResult(boolean isDelete) {
         if (isDelete) {
-            EventBus.a().d(new HintEvent());
+            EventBus.getDefault().post(new HintEvent());
         } else {
-            EventBus.a().d(new CancelEvent());
+            EventBus.getDefault().post(new CancelEvent());
         }
         finish();
     }
@@ -843,8 +843,8 @@ public class LNFavCreateActivity extends BaseActivity
     private void onAddFinished() {
 
         // TipEvent is posted before SaveEvent, and both are posted before the activity finishes.
-        EventBus.a().d(new TipEvent());
-        EventBus.a().d(new SaveEvent());
+        EventBus.getDefault().post(new TipEvent());
+        EventBus.getDefault().post(new SaveEvent());
         finish();
     }
 

@@ -229,7 +229,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
     }
 
     private void fetchPopUps() {
-        getDisposables().add(InformationApi.getPopUpsWhenLogin(8, userSession.getUserId(), userSession.getLoverId())
+        getDisposables().add(InformationApi.getPopUpsWhenLogin(8, userSession.userId(), userSession.loverId())
                 .e((Consumer<PopUpInfoResponse>) responseMessage -> {
                     showPopUp(8, responseMessage);
                 }));
@@ -294,7 +294,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
     private void loadFirstPage() {
         page = 1;
         refreshLayout.t(false);
-        getDisposables().add(apiService.getUserFavorite(userSession.getLoverId(), null, page, PAGE_SIZE)
+        getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
                 .a(RxSchedulers2.subscribeOnIo())
                 .a(RxSchedulers2.observeOnMain())
                 .b(this::onFirstPageLoaded, this::onFirstPageError)
@@ -349,7 +349,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
     }
 
     private void loadNextPage() {
-        getDisposables().add(apiService.getUserFavorite(userSession.getLoverId(), null, page, PAGE_SIZE)
+        getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
                 .a(RxSchedulers2.subscribeOnIo())
                 .a(RxSchedulers2.observeOnMain())
                 .b(this::onNextPageLoaded, this::onNextPageError)

@@ -35,7 +35,7 @@ import com.dratevan.dev.network.bean.LNZip2Response;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.share.Platform;
 import com.dratevan.dev.share.ShareHelper;
-import com.dratevan.dev.share.ImageContent;
+import com.dratevan.dev.share.ShareContent.ImageContent;
 import com.dratevan.dev.tracking.EventTracker;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.video.LNVideoOrImageView;
@@ -375,7 +375,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
         setContentView(R.layout.ln_activity_record_preview);
         // Registered here so onTikTokShareEvent gets status events. It is unregistered in
         // onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initData();
     }
@@ -411,7 +411,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
         recordGroup.setVisibility(View.VISIBLE);
         // The cover is loaded from the video file into the stub, which stays visible until
         // playVideo hides the group.
-        GlideImageLoader.loader(this).load(videoPath).ah().into(previewStub);
+        GlideImageLoader.loader(this).load(videoPath).centerCrop().into(previewStub);
         createShareView();
         shareList.setAdapter(new ShareAdapter(this,videoPath));
     }
@@ -422,7 +422,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
         shareContentView = LayoutInflater.from(this).inflate(R.layout.ln_record_preview_share,null);
         ImageView shareStub = shareContentView.findViewById(R.id.fav_record_preview_share_stub);
         shareLayout = shareContentView.findViewById(R.id.fav_record_preview_share_view);
-        GlideImageLoader.loader(this).load(videoPath).ah().into(shareStub);
+        GlideImageLoader.loader(this).load(videoPath).centerCrop().into(shareStub);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
         try {
             // Pairs with the register call in onCreate. If unregistering throws, releasePlayer in
             // the same block is skipped.
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
             videoView.releasePlayer();
         } catch (Exception e) {
             e.printStackTrace();
@@ -569,7 +569,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
             if(TextUtils.isEmpty(remoteVideoUrl)){
                 Uploadable uploadable = Uploadable.Companion.create(getTipPicPath());
                 getDisposables().add(new UploadResourceTask(this, uploadable, null).upload()
-                        .a(RxSchedulers2.applySchedulers())
+                        .compose(RxSchedulers2.applySchedulers())
                         .j(this::onQzoneUploaded));
             }else{
                 shareVideoUrlToQzone(remoteVideoUrl);
@@ -590,7 +590,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
             if(TextUtils.isEmpty(remoteVideoUrl)){
                 Uploadable uploadable = Uploadable.Companion.create(getTipPicPath());
                 getDisposables().add(new UploadResourceTask(this, uploadable, null).upload()
-                        .a(RxSchedulers2.applySchedulers())
+                        .compose(RxSchedulers2.applySchedulers())
                         .j(this::onWxUploaded));
             }else{
                 shareVideoUrlToWxTimeline(remoteVideoUrl);

@@ -88,7 +88,7 @@ public class LNFavShareImageActivity extends BaseActivity {
                 .load(url)
                 .asBitmap()
                 .skipMemoryCache(true)
-                .diskCacheStrategy(com.bumptech.glide.load.b.j.b)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
         .into(imageView);
     }
 
@@ -112,7 +112,7 @@ public class LNFavShareImageActivity extends BaseActivity {
                 getDisposables().
                         a(new UploadResourceTask(this,uploadable,null)
                                 .run()
-                                .a(RxSchedulers2.mainThread())
+                                .compose(RxSchedulers2.mainThread())
                                 .j(info->onShareInfoLoaded(platform,info))
                         );
             }else{
@@ -133,24 +133,24 @@ public class LNFavShareImageActivity extends BaseActivity {
     private void doShare(Platform platform,String share){
         ImageContent content = new ImageContent(share);
         // The listener only reports the outcome as a toast; onStart does nothing.
-        ShareHelper.Companion.share(this, content, platform, new ShareHelper.ShareHelperCompanion.ShareListener() {
+        ShareHelper.Companion.share(this, content, platform, new ShareHelper.Companion.ShareListener() {
             @Override
-            public void onStart(@org.c.a.f_2 Platform platform) {
+            public void onStart(@org.jetbrains.annotations.Nullable Platform platform) {
 
             }
 
             @Override
-            public void onResult(@org.c.a.f_2 Platform platform) {
+            public void onResult(@org.jetbrains.annotations.Nullable Platform platform) {
                 ToastHelper.show("分享成功");
             }
 
             @Override
-            public void onError(@org.c.a.f_2 Platform platform, @org.c.a.e_2 String message) {
+            public void onError(@org.jetbrains.annotations.Nullable Platform platform, @org.jetbrains.annotations.NotNull String message) {
                 ToastHelper.show("分享失败");
             }
 
             @Override
-            public void onCancel(@org.c.a.f_2 Platform platform) {
+            public void onCancel(@org.jetbrains.annotations.Nullable Platform platform) {
                 ToastHelper.show("分享取消");
             }
         });

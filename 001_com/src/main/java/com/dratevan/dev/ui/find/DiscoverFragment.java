@@ -118,7 +118,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
         }
         // Skin or header failures are only logged, and the view is still returned.
         try {
-            SkinHelper.loadSkin(userStore.getThemeOrDefault());
+            SkinHelper.loadSkin(userStore.getTheme());
             applyHeadBackground();
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,8 +211,8 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
         if(DateUtils.getToday().equals(LNSPUtils.getVipRenewalDate())) {
             setRenewalDiscount(null, isDiscover);
         } else {
-            io.reactivex.Observable<VipRenewalDiscountResponse> renewalDiscountResponse = CheckChallengeApi.getVipRenewalDiscount();
-            io.reactivex.Observable<AccountContents> accountDiscountResponse = AccountApi.getVipRenewalDiscount();
+            io.reactivex.Observable<VipRenewalDiscountResponse> renewalDiscountResponse = CheckChallengeApi.getVipRenewalDiscount().toObservable();
+            io.reactivex.Observable<AccountContents> accountDiscountResponse = AccountApi.getVipRenewalDiscount().toObservable();
             // Both responses are needed. A discount row appears only if the first says isDiscount
             // and the first account content has a non-empty image URL. Only that first image is
             // used.
@@ -287,7 +287,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
         // match.
         getDisposable().add(InformationApi.getPopUpsWhenLogin(
                 3,
-                userStore.getUserId(),
+                userStore.userId(),
             userStore.getLoverGender()
         ).subscribe((io.reactivex.functions.Consumer<PopUpInfoResponse>) popUpInfoResponse -> {
             showPopUp(3, popUpInfoResponse);
@@ -310,9 +310,9 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
     private void loadDiscoverContent() {
         // Reset before the requests so a refresh does not add to the previous count.
         focalCount = 0;
-        io.reactivex.Observable<AccountContents> recommendContentResponse = AccountApi.getPersonRegularContent();
-        io.reactivex.Observable<AccountContents> bannerContentResponse = AccountApi.getPersonalAdContent();
-        io.reactivex.Observable<AccountContents> customContentResponse = AccountApi.getPersonSweetContent();
+        io.reactivex.Observable<AccountContents> recommendContentResponse = AccountApi.getPersonRegularContent().toObservable();
+        io.reactivex.Observable<AccountContents> bannerContentResponse = AccountApi.getPersonalAdContent().toObservable();
+        io.reactivex.Observable<AccountContents> customContentResponse = AccountApi.getPersonSweetContent().toObservable();
         getDisposable().add(io.reactivex.Observable.zip(recommendContentResponse, bannerContentResponse, customContentResponse, LNZip3Response::new)
                 .subscribe((io.reactivex.functions.Consumer<LNZip3Response>) lnZip3Response -> {
                     List<AccountContent> regularContents = ((AccountContents) lnZip3Response.getComponentA()).getContentList();

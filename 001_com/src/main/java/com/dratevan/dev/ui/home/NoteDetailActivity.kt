@@ -13,8 +13,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.dratevan.dev.R
 import com.dratevan.dev.business.BaseRequest
 import com.dratevan.dev.contextutil.RecyclerBinder
-import com.dratevan.dev.contextutil.disposeBy
-import com.dratevan.dev.contextutil.showActions
+import com.dratevan.dev.common.disposeBy
+import com.dratevan.dev.common.show
 import com.dratevan.dev.contextutil.showDelete
 import com.dratevan.dev.contextutil.showProgress
 import com.dratevan.dev.di.HasUserInjection
@@ -72,8 +72,9 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
 
     lateinit var viewModel: NoteDetailViewModel
 
-    override fun parseIntentForArgument(intent: Intent): NoteType {
-        return intent.getParcelableExtra("ARGUMENTS")
+    override fun parseIntentForArgument(intent: Intent): NoteType? {
+        return intent.getParcelableExtra<NoteType>("ARGUMENTS")
+                ?: intent.getStringExtra(NOTE_ITEM_KEY)?.let { com.google.gson.Gson().fromJson(it, NoteType::class.java) }
     }
 
     override fun onParsedArgument(arg: NoteType) {
@@ -111,7 +112,7 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
             to(
                     TextNoteViewBinder(userPreferences, true),
                     ImageNoteViewBinder(userPreferences, true),
-                    GridNoteBinder(pool, visitorPool, userPreferences),
+                    MultiImageNoteViewBinder(pool, userPreferences),
                     AudioNoteViewBinder(userPreferences, player, true),
                     VideoDetailNoteViewBinder(userPreferences),
                     ChatRecordNoteViewBinder(userPreferences, true),
@@ -142,15 +143,15 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
         input.addTool(PostInputPanel.PostToolType.SHARE)
 
         // Keep an unsent comment draft per note
-        findViewById<EditText>(R.id.community_post_edit_content).addTextChangedListener(object : SimpleTextWatcher {
+        findViewById<EditText>(R.id.community_post_edit_content).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Saves the draft on every text change, keyed by this note's id.
-                updateNoteCachedInputText(userDatabase.cacheDao(), note.id, input.text)
+                userDatabase.cacheDao().updateNoteCachedInputText(note.id, input.inputText)
             }
 
         })
         // Restores the saved draft for this note.
-        input.setInputText(getNoteCachedInputText(userDatabase.cacheDao(), note.id))
+        input.setInputText(userDatabase.cacheDao().getNoteCachedInputText(note.id))
         lifecycle.addObserver(EventBusExistanceRegister(this))
     }
 
@@ -180,8 +181,8 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
         super.onStart()
         // Both bindings go into the stop disposables, so they are released in onStop and rebuilt
         // on every onStart.
-        disposeBy(RefreshBinder.bindRefresh(findViewById(R.id.refresh_layout), viewModel), getStopDisposables())
-        disposeBy(RecyclerBinder.bind(adapter, viewModel.data.mainThread()), getStopDisposables())
+        RefreshBinder.bindRefresh(findViewById<SmartRefreshLayout>(R.id.refresh_layout), viewModel).disposeBy(stopDisposables)
+        RecyclerBinder.bind(adapter, viewModel.data.mainThread()).disposeBy(stopDisposables)
         // Auto-refresh only when the list is empty, so returning to this screen keeps the loaded
         // items instead of reloading.
         if (adapter.items.isEmpty())
@@ -203,7 +204,7 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
 
     override fun onCommentLongClickListener(holder: CommonViewHolder, item: Comment): Boolean {
         val actionMap = mapOf("删除评论" to Action {
-            showDelete(MaterialDialog.Builder(this)) {
+            MaterialDialog.Builder(this).showDelete {
                 val tips = showProgress("删除中...")
                 viewModel.deleteComment(item, Action {
                     tips.dismiss()
@@ -212,12 +213,12 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
             }
         })
 
-        showActions(MaterialDialog.Builder(this), actionMap)
+        MaterialDialog.Builder(this).show(actionMap)
         return false
     }
 
     private fun onDeleteNote() {
-        showDelete(MaterialDialog.Builder(this)) {
+        MaterialDialog.Builder(this).showDelete {
             // On success, the note-resource event is posted only for notes with resources; on
             // failure the error is only printed and the activity stays open.
             apiService.deleteNote(note.id)

@@ -86,7 +86,7 @@ public class AiyaVideoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onClick(@org.c.a.e_2 View v) {
+    public void onClick(@org.jetbrains.annotations.NotNull View v) {
         switch (v.getId()) {
             case R.id.aiya_video_delete:
                 // This only shows the confirmation dialog tagged "deleteVideo". Nothing in this

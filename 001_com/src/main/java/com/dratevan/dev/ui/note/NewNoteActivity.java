@@ -271,7 +271,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                     if (imageFragment == null) {
                         imageFragment = NewNoteImageLayout.Companion.newInstance(MAX_IMAGE_COUNT);
                     }
-                    String url = editingNote.getResource().getUrl();
+                    String url = com.dratevan.dev.helper.UrlHelper.getUrl(editingNote.getResource().getHost(), editingNote.getResource().getPath());
                     if (StringUtil.isNotEmpty(url)) {
                         // The resource id stays on the remote image. A note without a URL is
                         // treated as text only.
@@ -287,13 +287,13 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                     break;
                 }
                 case 3:
-                    audioPath = editingNote.getResource().getUrl();
+                    audioPath = com.dratevan.dev.helper.UrlHelper.getUrl(editingNote.getResource().getHost(), editingNote.getResource().getPath());
                     audioLength = editingNote.getResource().getLength();
                     audioMark.setVisibility(View.VISIBLE);
                     resourceType = 3;
                     break;
                 case 4:
-                    videoPath = editingNote.getResource().getUrl();
+                    videoPath = com.dratevan.dev.helper.UrlHelper.getUrl(editingNote.getResource().getHost(), editingNote.getResource().getPath());
                     videoThumb = null;
                     videoLength = editingNote.getResource().getLength();
                     videoMark.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                     List<ItemType> items = new ArrayList<>();
                     for (ResouceType.ImageType imageType : editingNote.getResource().getImages()) {
                         if (StringUtil.isNotEmpty(imageType.getPath())) {
-                            items.add(new RemoteItem(0L, imageType.getUrl(), imageType.getWidth(), imageType.getHeight(), 0L));
+                            items.add(new RemoteItem(0L, com.dratevan.dev.helper.UrlHelper.getUrl(imageType.getHost(), imageType.getPath()), imageType.getWidth(), imageType.getHeight(), 0L));
                         }
                     }
                     if (!items.isEmpty()) {
@@ -350,7 +350,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
         // For new notes without a loaded draft, every resume replaces the box content with the
         // last typed text from UserPreferences. This includes text set in onCreate.
         if (isDraftable()) {
-            setContentText(getUserPreferences().getLastTypedTextWhenCreateNote2());
+            setContentText(getUserPreferences().getLastTypedTextWhenCreateNote());
         }
     }
 
@@ -527,7 +527,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
         for (ImageView image : modeButtons) {
             image.setOnClickListener(this);
         }
-        if (userData.getUserGender() == 1) {
+        if (userData.userGender() == 1) {
             imageMark.setBackgroundResource(R.drawable.newnote_roate_mark_boy);
             audioMark.setBackgroundResource(R.drawable.newnote_roate_mark_boy);
             videoMark.setBackgroundResource(R.drawable.newnote_roate_mark_boy);
@@ -685,20 +685,20 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
 
     public void showSwitchTipDialog(String deleteName, String appendName, CompleteCallback callback) {
         String message = "如需要添加" + appendName + "，之前的" + deleteName + "将被无情的刷掉~";
-        new com.afollestad.materialdialogs.g_2.a_2(this)
-                .a((CharSequence) message)
-                .c("不再提醒")
-                .e("好的")
-                .a((dialog, which) -> onTipConfirmed(callback, dialog, which))
-                .i();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .content(message)
+                .positiveText("不再提醒")
+                .negativeText("好的")
+                .onPositive((dialog, which) -> onTipConfirmed(callback, dialog, which))
+                .show();
     }
 
     /**
      * Turns newNoteTip off, so later switches skip the dialog, then runs the switch. With a null
      * callback it only updates the preference.
      */
-    private static void onTipConfirmed(CompleteCallback callback, com.afollestad.materialdialogs.g_2 dialog,
-            com.afollestad.materialdialogs.c_2 which) {
+    private static void onTipConfirmed(CompleteCallback callback, com.afollestad.materialdialogs.MaterialDialog dialog,
+            com.afollestad.materialdialogs.DialogAction which) {
         PrefereInfo.newNoteTip.setValue(false);
         if (callback != null) {
             callback.onComplete();
@@ -1310,7 +1310,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
         if (ownerUserId > 0) {
             drafttype.setOwner_user_id(ownerUserId);
         } else {
-            drafttype.setOwner_user_id(getUserPreferences().getUserId());
+            drafttype.setOwner_user_id(getUserPreferences().userId());
         }
 
         // This first pass only counts the images to settle the type: more than one gives 5, none
@@ -1514,7 +1514,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
 
     public void initTrackParams() {
         this.trackParams = new HashMap<>();
-        if (this.getUserPreferences().getUserGender() == 1) {
+        if (this.getUserPreferences().userGender() == 1) {
             this.trackParams.put("sex", "男");
         } else {
             this.trackParams.put("sex", "女");

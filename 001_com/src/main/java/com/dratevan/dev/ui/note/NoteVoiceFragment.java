@@ -109,7 +109,7 @@ public class NoteVoiceFragment extends BaseFragment implements View.OnClickListe
 
         // Gender 1 picks the boy set of themed drawables and color; any other value picks the girl
         // set.
-        if (getUserInfo().getUserGender() == 1) {
+        if (getUserInfo().userGender() == 1) {
 
             deleteDrawable = R.drawable.create_voice_btn_delete_boy;
             normalBackground = R.drawable.create_voice_btn_background_normal_boy;
@@ -133,7 +133,7 @@ public class NoteVoiceFragment extends BaseFragment implements View.OnClickListe
 
     private void initViews(View view) {
 
-        if (getUserInfo().getUserGender() == 1) {
+        if (getUserInfo().userGender() == 1) {
             trackParams.put("sex", "男");
         } else {
             trackParams.put("sex", "女");
