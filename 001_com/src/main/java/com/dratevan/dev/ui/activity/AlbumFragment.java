@@ -140,8 +140,8 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
                         // passed on for the next page.
                         long time = photoGroups.get(adapter.getCount() - 1).getTimestamp();
                         for (PhotoItem item : photoGroups.get(adapter.getCount() - 1).getPhotos()) {
-                            if (item.getTimestamp() < time) {
-                                time = item.getTimestamp();
+                            if (item.getEvent_happen_datetime() < time) {
+                                time = item.getEvent_happen_datetime();
                             }
                         }
                         loadPhotos(time);
@@ -506,8 +506,8 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
                             long finalTimestamp = timestampList.get(i).getCreate_timestamp();
                             PhotoItem finalPhoto = new PhotoItem();
                             finalPhoto.setNoteId(timestampList.get(i).getNoteId());
-                            finalPhoto.setCreateTime(finalTimestamp);
-                            finalPhoto.setTimestamp(finalTimestamp);
+                            finalPhoto.setCreate_timestamp(finalTimestamp);
+                            finalPhoto.setEvent_happen_datetime(finalTimestamp);
                             finalPhoto.setHost(timestampList.get(i).getHost());
                             finalPhoto.setPath(timestampList.get(i).getPath());
                             finalPhoto.setHeight(timestampList.get(i).getHeight());

@@ -31,12 +31,12 @@ public final class CalendarActivityMembersInjector
 
   public static void injectPersistence(CalendarActivity instance,
       UserPreferences persistence) {
-    instance.persistence = persistence;
+    instance.userPreferences = persistence;
   }
 
   public static void injectApi(CalendarActivity instance,
       LoveNoteApiService api) {
-    instance.api = api;
+    instance.apiService = api;
   }
 
   public CalendarActivityMembersInjector(

@@ -47,6 +47,6 @@ public final class CalendarActivity_MembersInjector implements MembersInjector<C
   public static void injectApiServiceV2(
       CalendarActivity instance,
       LoveNoteApiClient.LoveNoteApiService apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 }

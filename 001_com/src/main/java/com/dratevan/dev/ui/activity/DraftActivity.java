@@ -264,7 +264,7 @@ public class DraftActivity extends BaseSwipeActivity implements HasUserInjection
     private void deleteDraftsResource() {
         // Deletes every file under GlobalInfo.draftPath, not only files referenced by listed
         // drafts.
-        FileUtils.deleteAllFiles(new File(GlobalInfo.draftPath));
+        FileUtils.deleteAllFiles(GlobalInfo.draftPath);
     }
 
 

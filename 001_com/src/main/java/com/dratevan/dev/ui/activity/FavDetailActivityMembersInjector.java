@@ -29,7 +29,7 @@ public final class FavDetailActivityMembersInjector implements MembersInjector<F
   }
 
   public static void injectPersistence(FavDetailActivity instance, UserPreferences persistence) {
-    instance.userInfo = persistence;
+    instance.userPreferences = persistence;
   }
 
   public static void injectApi(FavDetailActivity instance, LoveNoteApiService api) {

@@ -50,6 +50,6 @@ public final class FavDetailActivity_MembersInjector
       LoveNoteApiService apiServiceV2) {
     // This is a direct field write, so apiServiceV2 must remain non-private and visible to this
     // package.
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 }

@@ -430,7 +430,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener, PostN
             initQuote();
         }
         if(backableActionBar != null){
-            backableActionBar.showVIPIcon(PrefereInfo.getInstance(mainActivity).getMe().is_vip());
+            backableActionBar.showVipIcon(PrefereInfo.getInstance(mainActivity).getMe().is_vip());
         }
         return root;
     }
@@ -535,7 +535,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener, PostN
                 }
             });
          }
-        backableActionBar.showVIPIcon(PrefereInfo.getInstance(mainActivity).getMe().is_vip());
+        backableActionBar.showVipIcon(PrefereInfo.getInstance(mainActivity).getMe().is_vip());
     }
 
     private void initView(View view) {
@@ -627,7 +627,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener, PostN
         });
 
 
-        View view2 = backableActionBar.setLeftIcon(R.drawable.common_btn_notify, new OnClickListener() {
+        View view2 = backableActionBar.setLeftestIcon(R.drawable.common_btn_notify, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 6_feed_click_message Feed 通知入口
@@ -645,7 +645,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener, PostN
         });
         leftView = new BadgeView(getActivity(), view2);
 
-        backableActionBar.renderWite();
+        backableActionBar.render();
     }
 
     /**

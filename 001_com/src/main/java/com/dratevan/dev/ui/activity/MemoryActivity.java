@@ -233,7 +233,7 @@ public class MemoryActivity extends BaseSwipActivity implements android.widget.A
         backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitle(mTitle);
         //创建按钮
-        mSaveButton = (TextView) backableActionBar.setRightTxtBtn("保存", new View.OnClickListener() {
+        mSaveButton = (TextView) backableActionBar.setRightText("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same limit as the counter. Over 2000 characters nothing is returned and the page

@@ -40,11 +40,11 @@ public final class MemoryFavActivity_MembersInjector
 
   public static void injectUserPreferences(
       MemoryFavActivity instance, UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.userStore = userPreferences;
   }
 
   public static void injectApiServiceV2(
       MemoryFavActivity instance, LoveNoteApiClient.LoveNoteApiService apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 }

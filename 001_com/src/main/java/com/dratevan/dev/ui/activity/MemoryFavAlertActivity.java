@@ -284,7 +284,7 @@ public class MemoryFavAlertActivity extends BaseSwipeActivity implements Adapter
                 saveAndFinish();
             }
         });
-        backableActionBar.show();
+        backableActionBar.render();
 
         return true;
     }

@@ -100,7 +100,7 @@ public class MemoryFavIconAlertActivity extends BaseSwipeActivity implements Ada
 
         BackableActionBar backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitleText("选择图标");
-        backableActionBar.show();
+        backableActionBar.render();
 
         return true;
     }

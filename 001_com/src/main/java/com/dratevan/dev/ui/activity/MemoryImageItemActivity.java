@@ -110,7 +110,7 @@ public class MemoryImageItemActivity extends BaseSwipActivity {
         super.onCreateOptionsMenu(menu);
         backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitle(mTitle);
-        mSaveButton = (TextView)backableActionBar.setRightTxtBtn("保存", new View.OnClickListener() {
+        mSaveButton = (TextView)backableActionBar.setRightText("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saving is refused while over the limit. The text is never trimmed, so the user

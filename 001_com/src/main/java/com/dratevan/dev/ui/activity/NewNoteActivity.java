@@ -844,7 +844,7 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
   @Override public boolean onCreateOptionsMenu(Menu menu) {
     super.onCreateOptionsMenu(menu);
     BackableActionBar backableActionBar = new BackableActionBar(this);
-    backableActionBar.setLeftListener(new View.OnClickListener() {
+    backableActionBar.setLeftClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         showAlertFinish();
       }
@@ -880,17 +880,17 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
     if (fromType == FromQR0) {
       backableActionBar.setCenterTitle("录入公开爱唯码");
 
-      backableActionBar.setRightTxtBtn("预览", clickListener);
+      backableActionBar.setRightText("预览", clickListener);
     } else if (fromType == FromQR200) {
       backableActionBar.setCenterTitle("录入私密爱唯码");
-      backableActionBar.setRightTxtBtn("预览", clickListener);
+      backableActionBar.setRightText("预览", clickListener);
     } else {
       if (title != null && !title.equals("")) {
         backableActionBar.setCenterTitle(title);
       } else {
         backableActionBar.setCenterTitle(R.string.newnote_title);
       }
-      backableActionBar.setRightTxtBtn("发送", new View.OnClickListener() {
+      backableActionBar.setRightText("发送", new View.OnClickListener() {
         @Override public void onClick(View v) {
           setUmengEvent("6_note_create_send", map);
           setResultBack();

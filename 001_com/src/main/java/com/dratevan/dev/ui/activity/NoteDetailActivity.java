@@ -300,7 +300,7 @@ public class NoteDetailActivity extends BaseSwipActivity implements OnItemClickL
         backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitle("记录");
 
-        backableActionBar.addIcon(R.drawable.common_btn_more, new View.OnClickListener() {
+        backableActionBar.addIconButton(R.drawable.common_btn_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setUmengEvent("5_note_click_more");

@@ -306,7 +306,7 @@ public class PhotoFragment extends BaseFragment implements HasUserInjection {
     // A new action bar is built each time the options menu is created.
     BackableActionBar actionbar = new BackableActionBar((AppCompatActivity) getActivity());
     actionbar.setCenterTitle("相册");
-    actionbar.setRightTxtBtn(
+    actionbar.setRightText(
         "上传照片",
         new View.OnClickListener() {
 

@@ -41,11 +41,11 @@ public final class QuoteFavoriteActivity_MembersInjector
 
   public static void injectUserPreferences(
       QuoteFavoriteActivity instance, UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.userDao = userPreferences;
   }
 
   public static void injectApiServiceV2(
       QuoteFavoriteActivity instance, LoveNoteApiClient.LoveNoteApiService apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 }

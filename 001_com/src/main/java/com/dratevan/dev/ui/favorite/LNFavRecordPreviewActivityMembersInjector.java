@@ -44,6 +44,6 @@ public final class LNFavRecordPreviewActivityMembersInjector implements MembersI
 
   public static void injectRepository(
       LNFavRecordPreviewActivity instance, UserPreferences repository) {
-    instance.repository = repository;
+    instance.userPreferences = repository;
   }
 }

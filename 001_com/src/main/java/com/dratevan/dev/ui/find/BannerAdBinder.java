@@ -32,7 +32,7 @@ public class BannerAdBinder extends BaseItemViewBinder<AdContentList, CommonView
     private int currentPosition;
 
     @Override
-    public void bindHolder(@NonNull CommonViewHolder holder, AdContentList item) {
+    public void onBindHolder(@NonNull CommonViewHolder holder, AdContentList item) {
         View rootView = holder.itemView.getRootView();
 
         bindBanner(rootView, item.getAdList());
@@ -40,7 +40,7 @@ public class BannerAdBinder extends BaseItemViewBinder<AdContentList, CommonView
 
     @NonNull
     @Override
-    public CommonViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public CommonViewHolder onCreateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.ln_personal_ad_layout, parent, false);
         return new CommonViewHolder(rootView);
     }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dratevan.dev.R;
-import com.dratevan.dev.util.ScreenUtil;
+import com.dratevan.dev.util.LNDimensionUtil;
 
 /** 半透明遮罩，留出标题栏和底部标签栏区域. */
 public class LNMaskView extends ConstraintLayout {
@@ -63,9 +63,9 @@ public class LNMaskView extends ConstraintLayout {
         int height = getHeight();
 
         topMaskRect.set(0, 0, width, top);
-        headerRect.set(0, top, width, (int) (top + ScreenUtil.dpToPx(48.0F)));
+        headerRect.set(0, top, width, (int) (top + LNDimensionUtil.dp2px(48.0F)));
         // With top 72px and density 3, the dark band spans 216 to height minus tabHeight.
-        contentRect.set(0, (int) (top + ScreenUtil.dpToPx(48.0F)), width, height - tabHeight);
+        contentRect.set(0, (int) (top + LNDimensionUtil.dp2px(48.0F)), width, height - tabHeight);
         bottomMaskRect.set(0, height - tabHeight, width, height);
 
         maskPaint.setStyle(Paint.Style.FILL);

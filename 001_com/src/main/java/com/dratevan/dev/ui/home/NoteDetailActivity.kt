@@ -143,7 +143,7 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
         input.addTool(PostInputPanel.PostToolType.SHARE)
 
         // Keep an unsent comment draft per note
-        findViewById<EditText>(R.id.community_post_edit_content).addTextChangedListener(object : SimpleTextWatcher() {
+        findViewById<EditText>(R.id.community_post_edit_input).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Saves the draft on every text change, keyed by this note's id.
                 userDatabase.cacheDao().updateNoteCachedInputText(note.id, input.inputText)

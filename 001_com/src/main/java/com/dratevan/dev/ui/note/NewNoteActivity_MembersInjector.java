@@ -47,12 +47,12 @@ public final class NewNoteActivity_MembersInjector implements MembersInjector<Ne
    */
   public static void injectUserPreferences(
       NewNoteActivity instance, UserPreferences userPreferences) {
-    instance.userPreferences = userPreferences;
+    instance.userData = userPreferences;
   }
 
   public static void injectApiServiceV2(
       NewNoteActivity instance, LoveNoteApiClient.LoveNoteApiService apiServiceV2) {
-    instance.apiServiceV2 = apiServiceV2;
+    instance.apiService = apiServiceV2;
   }
 
   public static void injectGson(

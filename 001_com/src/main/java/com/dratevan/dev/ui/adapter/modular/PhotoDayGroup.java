@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The photos of one day in the album: the day's id (its key in the album), the time of its first
  * photo in seconds, the photos, and whether the day is shown expanded.
  */
-public class PhotoDayGroup {
+public class PhotoDayGroup implements Comparable<PhotoDayGroup> {
 
     private int dayId;
     private long timestamp;
@@ -43,5 +43,11 @@ public class PhotoDayGroup {
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
+    }
+
+    /** Oldest day first, by the day's timestamp. */
+    @Override
+    public int compareTo(PhotoDayGroup another) {
+        return Long.compare(timestamp, another.timestamp);
     }
 }
