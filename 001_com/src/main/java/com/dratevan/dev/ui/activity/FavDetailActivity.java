@@ -32,7 +32,7 @@ import com.dratevan.dev.persistence.bean.AlertType;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.type.FavouriteType;
-import com.dratevan.dev.rx.RxTransformers;
+import com.dratevan.dev.util2.RxSchedulers2;
 import com.dratevan.dev.share.Platform;
 import com.dratevan.dev.share.ShareFrom;
 import com.dratevan.dev.share.ShareHelper;
@@ -135,9 +135,9 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().a(true, 0.2f).a()
-                .g(true)
-                .f();
+        getImmersionBar().statusBarDarkFont(true, 0.2f).transparentStatusBar()
+                .fitsSystemWindows(true)
+                .init();
     }
 
     private void initViews() {
@@ -281,9 +281,9 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
         if(favourite.getId() == 0){
             return;
         }
-        getDisposables().a(
+        getDisposables().add(
                 getApiService().getFavorite(favourite.getId())
-                        .a(RxTransformers.applySchedulers())
+                        .compose(RxSchedulers2.applySchedulers())
                 .subscribe(this::onFavouriteLoaded, this::onFavouriteError)
         );
     }
@@ -435,10 +435,10 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
             }
 
         };
-        getDisposables().a(
+        getDisposables().add(
                 getApiService().putFavorite(favourite.getId(),requestBody)
-                        .a(RxTransformers.applySchedulers())
-                        .g(observer));
+                        .compose(RxSchedulers2.applySchedulers())
+                        .subscribeWith(observer));
     }
 
     @Override
@@ -537,10 +537,10 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
     }
 
     private void deleteFavourite(final FavouriteType favouriteType) {
-        getDisposables().a(
+        getDisposables().add(
                 getApiService().deleteFav(favouriteType.getId())
-                        .a(RxTransformers.applyIoSchedulers())
-                        .a(RxTransformers.withLoading(this, "删除纪念日中..."))
+                        .compose(RxSchedulers2.applyBackgroundSchedulers())
+                        .compose(RxSchedulers2.withLoading(this, "删除纪念日中..."))
                         .subscribeWith(new DeleteCallbackWrapper(){
                             @Override
                             protected void onSuccess(@org.jetbrains.annotations.NotNull BaseRequest response) {

@@ -26,7 +26,7 @@ import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.compose.BlankFragment;
 import com.dratevan.dev.ui.fragment.MoreLayout;
 import com.dratevan.dev.ui.imagepicker.ItemType;
-import com.dratevan.dev.ui.note.NewNoteFaceLayout;
+import com.dratevan.dev.ui.note.EmojiPanelFragment;
 import com.dratevan.dev.ui.note.NewNoteImageLayout;
 import com.dratevan.dev.util.KeyboardUtils;
 import com.dratevan.dev.util.StringUtil;
@@ -162,7 +162,7 @@ public class RichTextInputBox implements View.OnClickListener,
 
         moreLayout.setOnMoreCallback(this);
         fragments.put(FragmentName.BLANK, new BlankFragment());
-        fragments.put(FragmentName.FACE, new NewNoteFaceLayout());
+        fragments.put(FragmentName.FACE, new EmojiPanelFragment());
         fragments.put(FragmentName.IMAGE, imageLayout);
         fragments.put(FragmentName.MORE, moreLayout);
         // Starting on BLANK means currentFragment is set once the constructor finishes.
@@ -189,8 +189,8 @@ public class RichTextInputBox implements View.OnClickListener,
     private void switchFragment(FragmentName to) {
         KeyboardUtils.hideKeyBord(activity, mSendContentEditText);
         if (to == FragmentName.FACE) {
-            NewNoteFaceLayout noteFaceLayout = (NewNoteFaceLayout) fragments.get(to);
-            noteFaceLayout.setContentText(mSendContentEditText);
+            EmojiPanelFragment noteFaceLayout = (EmojiPanelFragment) fragments.get(to);
+            noteFaceLayout.setInputText(mSendContentEditText);
             mBtnMore.setImageResource(R.drawable.talk_btn_more_sl);
             mBtnFace.setImageResource(R.drawable.talk_btn_keyboard_sl);
         }else if (to==FragmentName.IMAGE){

@@ -364,7 +364,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
         getDisposables().add(new UploadResourceTask(this, uploadable, null)
                 .upload()
                 .compose(RxSchedulers2.applySchedulers())
-                .a(RxSchedulers2.withLoading(this, "保存中"))
+                .compose(RxSchedulers2.withLoading(this, "保存中"))
                 .j(this::onImageSaved)
         );
     }
@@ -390,7 +390,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
             });
         })
                 .compose(RxSchedulers2.withLoading(this, "压缩中"))
-                .j(this::onVideoCompressed));
+                .subscribe(this::onVideoCompressed));
     }
 
     private void onVideoCompressed(String outputFile) throws Exception {
@@ -402,7 +402,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
         getDisposables().add(new UploadResourceTask(this, uploadable, null)
                 .upload()
                 .compose(RxSchedulers2.applySchedulers())
-                .a(RxSchedulers2.withLoading(this, "保存中"))
+                .compose(RxSchedulers2.withLoading(this, "保存中"))
                 .j(this::onVideoSaved)
         );
     }

@@ -618,7 +618,7 @@ public class LNFavCreateActivity extends BaseActivity
 
         // Before saving, fetch the user's favorites for the chosen date string. checkDateConflict
         // then decides whether to submit.
-        getDisposables().add(getApiService().getUserContainFavorite(onAlbumReset().getLoverGender(), date, 1, 20).compose(RxSchedulers2.applySchedulers()).g(RxActions.toObserver((BaseJsonType content) -> {
+        getDisposables().add(getApiService().getUserContainFavorite(onAlbumReset().getLoverGender(), date, 1, 20).compose(RxSchedulers2.applySchedulers()).subscribeWith(RxActions.toObserver((BaseJsonType content) -> {
             checkDateConflict(date, content);
 
         })));
@@ -697,7 +697,7 @@ public class LNFavCreateActivity extends BaseActivity
             getDisposables().add(getApiService().postUserFav(onAlbumReset().userId(), body).compose(RxSchedulers2.applySchedulers()).subscribe(this::onAddSuccess));
         } else if (actionMode == ACTION_EDIT) {
 
-            getDisposables().add(getApiService().putFavorite(favourite.getId(), body).compose(RxSchedulers2.applySchedulers()).j(this::onEditSuccess));
+            getDisposables().add(getApiService().putFavorite(favourite.getId(), body).compose(RxSchedulers2.applySchedulers()).subscribe(this::onEditSuccess));
         }
     }
 

@@ -230,7 +230,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
     private void fetchPopUps() {
         getDisposables().add(InformationApi.getPopUpsWhenLogin(8, userSession.userId(), userSession.loverId())
-                .e((Consumer<PopUpInfoResponse>) responseMessage -> {
+                .subscribe((Consumer<PopUpInfoResponse>) responseMessage -> {
                     showPopUp(8, responseMessage);
                 }));
     }
@@ -295,7 +295,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
         page = 1;
         refreshLayout.t(false);
         getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
-                .a(RxSchedulers2.subscribeOnIo())
+                .compose(RxSchedulers2.subscribeOnIo())
                 .a(RxSchedulers2.observeOnMain())
                 .b(this::onFirstPageLoaded, this::onFirstPageError)
         );
@@ -350,7 +350,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
     private void loadNextPage() {
         getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
-                .a(RxSchedulers2.subscribeOnIo())
+                .compose(RxSchedulers2.subscribeOnIo())
                 .a(RxSchedulers2.observeOnMain())
                 .b(this::onNextPageLoaded, this::onNextPageError)
         );

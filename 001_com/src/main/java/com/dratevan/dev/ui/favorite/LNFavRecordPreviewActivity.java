@@ -570,7 +570,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
                 Uploadable uploadable = Uploadable.Companion.create(getTipPicPath());
                 getDisposables().add(new UploadResourceTask(this, uploadable, null).upload()
                         .compose(RxSchedulers2.applySchedulers())
-                        .j(this::onQzoneUploaded));
+                        .subscribe(this::onQzoneUploaded));
             }else{
                 shareVideoUrlToQzone(remoteVideoUrl);
             }
@@ -591,7 +591,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
                 Uploadable uploadable = Uploadable.Companion.create(getTipPicPath());
                 getDisposables().add(new UploadResourceTask(this, uploadable, null).upload()
                         .compose(RxSchedulers2.applySchedulers())
-                        .j(this::onWxUploaded));
+                        .subscribe(this::onWxUploaded));
             }else{
                 shareVideoUrlToWxTimeline(remoteVideoUrl);
             }

@@ -113,7 +113,7 @@ public class LNFavShareImageActivity extends BaseActivity {
                         a(new UploadResourceTask(this,uploadable,null)
                                 .run()
                                 .compose(RxSchedulers2.mainThread())
-                                .j(info->onShareInfoLoaded(platform,info))
+                                .subscribe(info->onShareInfoLoaded(platform,info))
                         );
             }else{
                 doShare(platform,shareUrl);
