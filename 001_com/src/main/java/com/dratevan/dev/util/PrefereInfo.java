@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.net.api.ExternalLinkMaker;
+import com.dratevan.dev.net.modular.UserModular;
+import com.dratevan.dev.persistence.type.LoverType;
+import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.persistence.type.UserType;
 
 public class PrefereInfo {
@@ -38,6 +41,39 @@ public class PrefereInfo {
     /** The signed-in user, or null. */
     public UserType getMe() {
         return App.getInstance().getPersistence().getUserInfo();
+    }
+
+    /** The signed-in user's id, or 0. */
+    public int getUserId() {
+        return App.getInstance().getPersistence().userId();
+    }
+
+    /** The partner, or null. */
+    public UserType getOther() {
+        return App.getInstance().getPersistence().getOtherInfo();
+    }
+
+    /** The partner's id, or 0. */
+    public int getLoverId() {
+        return App.getInstance().getPersistence().loverId();
+    }
+
+    /** The couple, or null. */
+    public LoverType getmLover() {
+        return App.getInstance().getPersistence().getLoverInfo();
+    }
+
+    /** The stored OAuth tokens, or null. */
+    public Oauth2Type getmOauth2() {
+        return App.getInstance().getPersistence().getOauthInfo();
+    }
+
+    public UserModular.UserSettingInfo getUserSettingInfo() {
+        return App.getInstance().getPersistence().getUserSettings();
+    }
+
+    public String getOtherName() {
+        return App.getInstance().getPersistence().otherNickname();
     }
 
     /**
@@ -91,6 +127,11 @@ public class PrefereInfo {
             "dailySigninNumber",
             0); // 每日签到，当前签到了几次
 
+    public static PreferItem<Long> lastSysTimeStamp = new PreferItem<Long>(
+            SysTag,
+            "LastSysNoticTimeStamp",
+            0L);
+
     public static PreferItem<Long> aiyaLastSysTimeStamp = new PreferItem<Long>(
             SysTag,
             "AiyaLastSysNoticTimeStamp",
@@ -123,7 +164,13 @@ public class PrefereInfo {
 
     public static PreferItem<String> rongToken = new PreferItem<>(Tag, "RongCloudToken", "");
 
+    /** The skin name; kept in the "theme" file that UserPreferences migrates from. */
+    public static PreferItem<String> theme = new PreferItem<>("theme", "theme", "");
+
     /** Chat messages arrived since the chat was last left. */
     public static PreferItem<Integer> chatMsgNotify = new PreferItem<>(Tag, "chatMsgNotify", 0);
+
+    /** The chosen colour theme ("Blue", "Pink", or a skin name), in the file and key the theme migration reads; "" until chosen. */
+    public static PreferItem<String> theme = new PreferItem<>("theme", "theme", "");
 
 }

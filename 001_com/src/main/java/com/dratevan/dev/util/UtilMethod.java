@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.dratevan.dev.BuildConfig;
 import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.helper.UrlHelper;
-import com.dratevan.dev.persistence.bean.AiyaUser;
+import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.ui.start.load.LoadActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,6 +139,11 @@ public class UtilMethod {
     /** The User-Agent the app sends to its backend: app version, Android release and model. */
     public static String getUserAgent() {
         return "LoveNote/" + BuildConfig.VERSION_NAME + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
+    }
+
+    /** The web view's own user agent with the app's appended, so pages can tell the app apart. */
+    public static String getUserAgent(String nativeUserAgent) {
+        return nativeUserAgent + " " + getUserAgent();
     }
 
     /** Today's log file, e.g. "2024-02-10.log". */

@@ -34,3 +34,4 @@ data class NoteType(
     /** Resource types 2 to 5 (image, audio, video, images) carry uploaded resources. */
     fun hasResources(): Boolean = resource_type in 2..5
 }
+

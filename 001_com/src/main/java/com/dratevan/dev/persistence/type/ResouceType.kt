@@ -32,6 +32,7 @@ data class ResouceType(
     ) : Parcelable
 
     @Parcelize
+
     @JsonClass(generateAdapter = true)
     data class EMMessageType(
         val msgid: String,
@@ -42,6 +43,7 @@ data class ResouceType(
     ) : Parcelable
 
     @Parcelize
+
     @JsonClass(generateAdapter = true)
     data class EMMessageBody(
         val type: Int = 0,

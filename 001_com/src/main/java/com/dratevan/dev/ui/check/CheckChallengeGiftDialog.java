@@ -267,8 +267,8 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
 
         getDisposables().add(
                 PayApi.getProductInfo(giftType, 1)
-                        .c(this::confirmButtonEnabled)
-                        .e(rep -> onProductsLoaded(giftId, rep))
+                        .doFinally(this::confirmButtonEnabled)
+                        .subscribe(rep -> onProductsLoaded(giftId, rep))
         );
     }
 

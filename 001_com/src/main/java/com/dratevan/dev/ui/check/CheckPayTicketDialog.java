@@ -99,8 +99,8 @@ public class CheckPayTicketDialog extends BaseDialogFragment implements View.OnC
         // reloadProducts, not read from this response.
         getDisposables().add(CheckChallengeApi
                 .postTicketDiscount()
-                .c(this::reloadProducts)
-                .e(CheckPayTicketDialog::onDiscountResponse));
+                .doFinally(this::reloadProducts)
+                .subscribe(CheckPayTicketDialog::onDiscountResponse));
     }
 
     private void reloadProducts() throws Exception
@@ -467,7 +467,7 @@ public class CheckPayTicketDialog extends BaseDialogFragment implements View.OnC
         {
             // Subscriptions and the countdown timer are both released here. A failure is only
             // logged.
-            getDisposables().add();
+            getDisposables().dispose();
             stopCountdown();
         }
         catch (Exception e)
