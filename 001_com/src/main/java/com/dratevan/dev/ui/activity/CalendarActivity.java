@@ -164,7 +164,7 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
                 caldroidFragment.C();
             }
         }else {
-            getApiService().getCalendarData(getUserPreferences().getUserIdForCalendar(),startDate,endDate,8.0)
+            getApiService().getCalendarData(getUserPreferences().loverId(),startDate,endDate,8.0)
                     .compose(RxSchedulers2.mainThread())
                     .doOnNext((Consumer<BaseJsonType>) type-> handleCalendarData(startDate, type))
                     .subscribe(new RxActions());

@@ -206,7 +206,7 @@ public class LoveNoteAlbumActivity extends BaseSwipActivity implements View.OnCl
 
         if (albumList == null)
             albumList = new ArrayList<LoveNoteAlbumItem>();
-        com.dratevan.dev.util.database.PhotoDataBaseMethod.getPhotoItemTypes(new PhotoDataBaseMethod.IGetPhoto() {
+        com.dratevan.dev.util.database.PhotoDataBaseMethod.getPhotoItemTypes(0L, new PhotoDataBaseMethod.IGetPhoto() {
             @Override
             public void onDataFinish(ArrayList<PhotoItemType> photoItemTypes) {
 
@@ -270,7 +270,7 @@ public class LoveNoteAlbumActivity extends BaseSwipActivity implements View.OnCl
             }
 
             @Override
-            public void onDataError(RetrofitError error) {
+            public void onDataError(Throwable error) {
 
             }
         }, System.currentTimeMillis());

@@ -229,7 +229,7 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
                 if (date == null) {
                     Gson gson = new Gson();
                     String json = gson.toJson(favouriteType);
-                    EventTracker.INSTANCE.logEvent("0_favorite_null", json);
+                    EventTracker.INSTANCE.track("0_favorite_null", json);
                 }
             } else {
                 // If parsing fails, the calendar keeps the current time, so the weekday shown is
@@ -452,7 +452,7 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
         } else {
             // New entries first look up existing favourites for this date and post only if none
             // match (see checkDuplicateDate).
-            getDisposables().a(getApiService().getUserContainFavorite(
+            getDisposables().add(getApiService().getUserContainFavorite(
                     onAlbumReset().getLoverGender(), date, 1, 20)
                     .compose(RxSchedulers2.applySchedulers())
                     .subscribe(RxActions.wrapConsumer(v -> checkDuplicateDate(date, v))));

@@ -230,7 +230,7 @@ open class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener
     private fun setupImmersionBarImpl(hidden: Boolean) {
         // When hidden, the status bar is left to whichever screen is now shown.
         if (!hidden) {
-            getImmersionBar()
+            immersionBar
                     //状态栏字体是深色
                     .statusBarDarkFont(true)
                     .transparentStatusBar()
