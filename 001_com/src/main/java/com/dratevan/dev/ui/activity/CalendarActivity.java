@@ -164,7 +164,7 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
                 caldroidFragment.C();
             }
         }else {
-            getApiService().getCalendarData(getUserPreferences().getUserIdForCalendar(),startDate,endDate,8.0)
+            getApiService().getCalendarData(getUserPreferences().loverId(),startDate,endDate,8.0)
                     .compose(RxSchedulers2.mainThread())
                     .doOnNext((Consumer<BaseJsonType>) type-> handleCalendarData(startDate, type))
                     .subscribe(new RxActions());
@@ -201,7 +201,7 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
         dataMap = new HashMap<>();
 
         // Gender code 1 maps to the male label. Any other value maps to the female label.
-        if (getUserPreferences().getUserGender() == 1){
+        if (getUserPreferences().userGender() == 1){
             dataMap.put("sex", "男");
         }else {
             dataMap.put("sex", "女");

@@ -32,11 +32,11 @@ import com.dratevan.dev.persistence.bean.AlertType;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.type.FavouriteType;
-import com.dratevan.dev.rx.RxTransformers;
+import com.dratevan.dev.util2.RxSchedulers2;
 import com.dratevan.dev.share.Platform;
 import com.dratevan.dev.share.ShareFrom;
 import com.dratevan.dev.share.ShareHelper;
-import com.dratevan.dev.share.ImageContent;
+import com.dratevan.dev.share.ShareContent.ImageContent;
 import com.dratevan.dev.ui.blur.BlurHelper;
 import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.imagepicker.CameraActivity;
@@ -135,9 +135,9 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().a(true, 0.2f).a()
-                .g(true)
-                .f();
+        getImmersionBar().statusBarDarkFont(true, 0.2f).transparentStatusBar()
+                .fitsSystemWindows(true)
+                .init();
     }
 
     private void initViews() {
@@ -227,11 +227,11 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
     public void loadBackground(String file) {
         ImageLoader.loadBitmap(this,file,shareBgImageView)
             .placeholder(R.drawable.memory_bg)
-            .transition(com.bumptech.glide.load.d.c.c_2.a())
+            .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .listener(new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onLoadStarted(@org.jetbrains.annotations.Nullable String url) {
-                    super.onLoadStarted(url);
+                public void onLoadStart(@org.jetbrains.annotations.Nullable String url) {
+                    super.onLoadStart(url);
                 }
 
                 @Override
@@ -240,22 +240,22 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                 }
 
                 @Override
-                public void onLoadCleared(@org.jetbrains.annotations.Nullable String url) {
-                    super.onLoadCleared(url);
+                public void onLoadCancelled(@org.jetbrains.annotations.Nullable String url) {
+                    super.onLoadCancelled(url);
                 }
 
                 @Override
-                public void onResourceReady(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull Bitmap resource) {
-                    super.onResourceReady(url, resource);
+                public void onLoadCompleted(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull Bitmap resource) {
+                    super.onLoadCompleted(url, resource);
                 }
             }).start();
         ImageLoader.loadBitmap(this,file,bgImageView)
             .placeholder(R.drawable.memory_bg)
-            .transition(com.bumptech.glide.load.d.c.c_2.a())
+            .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .listener(new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onLoadStarted(@org.jetbrains.annotations.Nullable String url) {
-                    super.onLoadStarted(url);
+                public void onLoadStart(@org.jetbrains.annotations.Nullable String url) {
+                    super.onLoadStart(url);
                 }
 
                 @Override
@@ -264,13 +264,13 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
                 }
 
                 @Override
-                public void onLoadCleared(@org.jetbrains.annotations.Nullable String url) {
-                    super.onLoadCleared(url);
+                public void onLoadCancelled(@org.jetbrains.annotations.Nullable String url) {
+                    super.onLoadCancelled(url);
                 }
 
                 @Override
-                public void onResourceReady(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull Bitmap resource) {
-                    super.onResourceReady(url, resource);
+                public void onLoadCompleted(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull Bitmap resource) {
+                    super.onLoadCompleted(url, resource);
                     blurBackground();
                 }
             }).start();
@@ -281,9 +281,9 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
         if(favourite.getId() == 0){
             return;
         }
-        getDisposables().a(
+        getDisposables().add(
                 getApiService().getFavorite(favourite.getId())
-                        .a(RxTransformers.applySchedulers())
+                        .compose(RxSchedulers2.applySchedulers())
                 .subscribe(this::onFavouriteLoaded, this::onFavouriteError)
         );
     }
@@ -410,7 +410,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
             }
         }
 
-        io.a.i.e_2<BaseJsonType> observer = new io.a.i.e_2<BaseJsonType>() {
+        io.reactivex.observers.DisposableObserver<BaseJsonType> observer = new io.reactivex.observers.DisposableObserver<BaseJsonType>() {
 
             // The change event carries a FavouriteType holding only the new bg_url.
             @Override public void onNext(BaseJsonType favouriteTypeBaseJsonType) {
@@ -435,10 +435,10 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
             }
 
         };
-        getDisposables().a(
+        getDisposables().add(
                 getApiService().putFavorite(favourite.getId(),requestBody)
-                        .a(RxTransformers.applySchedulers())
-                        .g(observer));
+                        .compose(RxSchedulers2.applySchedulers())
+                        .subscribeWith(observer));
     }
 
     @Override
@@ -537,10 +537,10 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
     }
 
     private void deleteFavourite(final FavouriteType favouriteType) {
-        getDisposables().a(
+        getDisposables().add(
                 getApiService().deleteFav(favouriteType.getId())
-                        .a(RxTransformers.applyIoSchedulers())
-                        .a(RxTransformers.withLoading(this, "删除纪念日中..."))
+                        .compose(RxSchedulers2.applyBackgroundSchedulers())
+                        .compose(RxSchedulers2.withLoading(this, "删除纪念日中..."))
                         .subscribeWith(new DeleteCallbackWrapper(){
                             @Override
                             protected void onSuccess(@org.jetbrains.annotations.NotNull BaseRequest response) {
@@ -574,13 +574,13 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
 
             void onPicked(String p) throws Exception {
                 ImageContent imageContent = new ImageContent(p);
-                ShareHelper.share(FavDetailActivity.this, ShareFrom.MEMORY, imageContent, new ShareHelper.ShareHelperCompanion.ShareListener() {
+                ShareHelper.share(FavDetailActivity.this, ShareFrom.MEMORY, imageContent, new ShareHelper.Companion.ShareListener() {
                     @Override
                     public void onResult(@org.jetbrains.annotations.Nullable Platform platform) {
                         ToastHelper.show("分享成功");
                         // A successful share also completes the "share_memorial_day" challenge
                         // task.
-                        CheckChallengeApi.finishCheckChallengeClientTask("share_memorial_day").p();
+                        CheckChallengeApi.finishCheckChallengeClientTask("share_memorial_day").subscribe();
                     }
 
                     @Override
@@ -639,7 +639,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
     public void initTrackParams(){
         trackParams = new HashMap<>();
         // Gender 1 is tracked as "男"; any other value as "女".
-        if(onAlbumReset().getUserGender() == 1 ) {
+        if(onAlbumReset().userGender() == 1 ) {
             trackParams.put("sex","男");
         } else {
             trackParams.put("sex","女");

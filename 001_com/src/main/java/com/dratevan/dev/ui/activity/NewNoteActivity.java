@@ -57,7 +57,7 @@ import com.dratevan.dev.ui.adapter.modular.NoteItem;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
 import com.dratevan.dev.ui.dialog.DialogData;
 import com.dratevan.dev.ui.dialog.HoloDialogFragment;
-import com.dratevan.dev.ui.fragment.BlankFragment;
+import com.dratevan.dev.ui.compose.BlankFragment;
 import com.dratevan.dev.ui.fragment.NewNoteFaceLayout;
 import com.dratevan.dev.ui.fragment.NewNoteImageLayout;
 import com.dratevan.dev.ui.fragment.NewNoteTimeLayout;
@@ -844,7 +844,7 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
   @Override public boolean onCreateOptionsMenu(Menu menu) {
     super.onCreateOptionsMenu(menu);
     BackableActionBar backableActionBar = new BackableActionBar(this);
-    backableActionBar.setLeftListener(new View.OnClickListener() {
+    backableActionBar.setLeftClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         showAlertFinish();
       }
@@ -880,17 +880,17 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
     if (fromType == FromQR0) {
       backableActionBar.setCenterTitle("录入公开爱唯码");
 
-      backableActionBar.setRightTxtBtn("预览", clickListener);
+      backableActionBar.setRightText("预览", clickListener);
     } else if (fromType == FromQR200) {
       backableActionBar.setCenterTitle("录入私密爱唯码");
-      backableActionBar.setRightTxtBtn("预览", clickListener);
+      backableActionBar.setRightText("预览", clickListener);
     } else {
       if (title != null && !title.equals("")) {
         backableActionBar.setCenterTitle(title);
       } else {
         backableActionBar.setCenterTitle(R.string.newnote_title);
       }
-      backableActionBar.setRightTxtBtn("发送", new View.OnClickListener() {
+      backableActionBar.setRightText("发送", new View.OnClickListener() {
         @Override public void onClick(View v) {
           setUmengEvent("6_note_create_send", map);
           setResultBack();

@@ -51,7 +51,7 @@ import com.dratevan.dev.ui.adapter.viewholder.NoteHolderUtil.ViewHolderHorizonta
 import com.dratevan.dev.ui.adapter.viewholder.NoteHolderUtil.ViewHolderPic;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
 import com.dratevan.dev.ui.dialog.DialogData;
-import com.dratevan.dev.ui.fragment.BlankFragment;
+import com.dratevan.dev.ui.compose.BlankFragment;
 import com.dratevan.dev.ui.rongchat.Adapter.RongVoicePlayClickListener;
 import com.dratevan.dev.ui.view.PullDownListView;
 import com.dratevan.dev.ui.view.PullDownListView.LoadMoreRefresh;
@@ -300,7 +300,7 @@ public class NoteDetailActivity extends BaseSwipActivity implements OnItemClickL
         backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitle("记录");
 
-        backableActionBar.addIcon(R.drawable.common_btn_more, new View.OnClickListener() {
+        backableActionBar.addIconButton(R.drawable.common_btn_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setUmengEvent("5_note_click_more");

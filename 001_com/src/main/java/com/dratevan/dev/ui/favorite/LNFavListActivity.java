@@ -229,8 +229,8 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
     }
 
     private void fetchPopUps() {
-        getDisposables().add(InformationApi.getPopUpsWhenLogin(8, userSession.getUserId(), userSession.getLoverId())
-                .e((Consumer<PopUpInfoResponse>) responseMessage -> {
+        getDisposables().add(InformationApi.getPopUpsWhenLogin(8, userSession.userId(), userSession.loverId())
+                .subscribe((Consumer<PopUpInfoResponse>) responseMessage -> {
                     showPopUp(8, responseMessage);
                 }));
     }
@@ -294,8 +294,8 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
     private void loadFirstPage() {
         page = 1;
         refreshLayout.t(false);
-        getDisposables().add(apiService.getUserFavorite(userSession.getLoverId(), null, page, PAGE_SIZE)
-                .a(RxSchedulers2.subscribeOnIo())
+        getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
+                .compose(RxSchedulers2.subscribeOnIo())
                 .a(RxSchedulers2.observeOnMain())
                 .b(this::onFirstPageLoaded, this::onFirstPageError)
         );
@@ -349,8 +349,8 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
     }
 
     private void loadNextPage() {
-        getDisposables().add(apiService.getUserFavorite(userSession.getLoverId(), null, page, PAGE_SIZE)
-                .a(RxSchedulers2.subscribeOnIo())
+        getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
+                .compose(RxSchedulers2.subscribeOnIo())
                 .a(RxSchedulers2.observeOnMain())
                 .b(this::onNextPageLoaded, this::onNextPageError)
         );
