@@ -5,6 +5,8 @@ package io.rong.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 public class ParcelUtils {
     private static boolean present(Parcel in) {
         return in.readInt() == 1;
@@ -39,12 +41,25 @@ public class ParcelUtils {
         if (value != null) out.writeParcelable(value, 0);
     }
 
+    /** Any other value: a Parcelable as one, else as a java.io.Serializable. */
+    public static void writeToParcel(Parcel out, Object value) {
+        if (value == null || value instanceof Parcelable) {
+            writeToParcel(out, (Parcelable) value);
+        } else {
+            flag(out, value);
+            out.writeSerializable((Serializable) value);
+        }
+    }
+
     public static String readFromParcel(Parcel in) {
         return present(in) ? in.readString() : null;
     }
 
-    public static <T extends Parcelable> T readFromParcel(Parcel in, Class<T> type) {
-        return present(in) ? in.<T>readParcelable(type.getClassLoader()) : null;
+    @SuppressWarnings("unchecked")
+    public static <T> T readFromParcel(Parcel in, Class<T> type) {
+        if (!present(in)) return null;
+        return Parcelable.class.isAssignableFrom(type)
+                ? (T) in.readParcelable(type.getClassLoader()) : (T) in.readSerializable();
     }
 
     public static Long readLongFromParcel(Parcel in) {

@@ -7,6 +7,9 @@
 package io.rong.imlib;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -78,6 +81,7 @@ public class RongIMClient {
     private static OnReceiveMessageListener receiveListener;
     private static ConnectionStatusListener statusListener;
     private static String appKey;
+    private static Context appContext;
 
     /** The service side: the messages waiting for each user. */
     private static final Map<String, List<Message>> pending = new HashMap<>();
@@ -85,8 +89,10 @@ public class RongIMClient {
 
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String userId;
+    private String token;
 
     public static void init(Context context, String key) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         appKey = key;
     }
 
@@ -121,12 +127,39 @@ public class RongIMClient {
             instance.setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
             callback.onTokenIncorrect();
         } else {
+            instance.token = token;
             instance.userId = parts[1];
+            openStorage(instance.userId);
             instance.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
             callback.onSuccess(instance.userId);
             instance.deliverPending();
         }
         return instance;
+    }
+
+    /**
+     * The signed-in user's local message store, files/&lt;appKey&gt;/&lt;userId&gt;/storage, with its RCT_MESSAGE table,
+     * created on the first connect (the app opens a copy of it for its chat history).
+     */
+    private static void openStorage(String user) {
+        if (appContext == null) return;
+        File file = new File(appContext.getFilesDir(), appKey + "/" + user + "/storage");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        try {
+            db.execSQL("CREATE TABLE IF NOT EXISTS RCT_MESSAGE (id INTEGER PRIMARY KEY AUTOINCREMENT, target_id TEXT,"
+                    + " category_id INTEGER, message_direction INTEGER, read_status INTEGER, receive_time INTEGER,"
+                    + " send_time INTEGER, clazz_name TEXT, content TEXT, send_status INTEGER, sender_id TEXT,"
+                    + " extra_column1 TEXT, extra_column2 TEXT, extra_column3 TEXT, extra_column4 TEXT,"
+                    + " extra_column5 TEXT, extra_column6 TEXT, extra_content TEXT)");
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Connects again with the token of the last successful connect. */
+    public void reconnect(ConnectCallback callback) {
+        connect(token, callback);
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
@@ -135,6 +168,7 @@ public class RongIMClient {
 
     public void logout() {
         userId = null;
+        token = null;
         setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 

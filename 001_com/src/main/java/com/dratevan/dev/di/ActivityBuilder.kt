@@ -5,7 +5,7 @@ import com.dratevan.dev.ui.account.ForgetPasswordForTelephoneAccountActivity
 import com.dratevan.dev.ui.activity.FeedBackActivity
 import com.dratevan.dev.ui.activity.LockFragment
 import com.dratevan.dev.ui.activity.SerConfigActivity
-import com.dratevan.dev.ui.chat.expression.FaceShopActivity
+import com.dratevan.dev.ui.chat.faceshop.FaceShopActivity
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity
 import com.dratevan.dev.ui.imagepicker.MediaFragment
 import com.dratevan.dev.ui.start.LoginAndRegActivity

@@ -151,7 +151,7 @@ import com.dratevan.dev.ui.home.ShowOffStatsDialog;
 import com.dratevan.dev.ui.home.WeFragment;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivityMembersInjector;
-import com.dratevan.dev.ui.imagepicker.ImagePickerFragment2;
+import com.dratevan.dev.ui.imagepicker.LovenoteAlbumFragment;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.mainpage.MainActivity_MembersInjector;
 import com.dratevan.dev.ui.note.BaseFragmentMembersInjector;
@@ -421,7 +421,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                 .put(AiyaFollowedPostsFragment.class, (Provider) aiyaFollowedPostsFragmentProvider)
                 .put(QuestionMainFragment.class, (Provider) questionMainFragmentProvider)
                 .put(MoreFragment.class, (Provider) moreFragmentProvider)
-                .put(ImagePickerFragment2.class, (Provider) imagePickerFragment2Provider)
+                .put(LovenoteAlbumFragment.class, (Provider) imagePickerFragment2Provider)
                 .put(AlbumFragment.class, (Provider) albumFragmentProvider)
                 .put(CaldroidFragment.class, (Provider) caldroidFragmentProvider)
                 .put(FacePanelFragment.class, (Provider) facePanelFragmentProvider)
@@ -1441,30 +1441,30 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     /**
-     * inject leaves ImagePickerFragment2 untouched. Building the subcomponent only requires that
+     * inject leaves LovenoteAlbumFragment untouched. Building the subcomponent only requires that
      * the builder was seeded.
      */
     private final class ImagePickerFragment2SubcomponentImpl implements ImagePickerFragmentModule.Subcomponent {
         private ImagePickerFragment2SubcomponentImpl(ImagePickerFragment2SubcomponentBuilder builder) {}
 
         @Override
-        public void inject(ImagePickerFragment2 fragment) {}
+        public void inject(LovenoteAlbumFragment fragment) {}
     }
 
     private final class ImagePickerFragment2SubcomponentBuilder extends ImagePickerFragmentModule.Subcomponent.Builder {
-        private ImagePickerFragment2 imagePickerFragment;
+        private LovenoteAlbumFragment imagePickerFragment;
 
         @Override
         public ImagePickerFragmentModule.Subcomponent build() {
             if (imagePickerFragment == null) {
-                throw new IllegalStateException(ImagePickerFragment2.class.getCanonicalName()
+                throw new IllegalStateException(LovenoteAlbumFragment.class.getCanonicalName()
                         + " must be set");
             }
             return new ImagePickerFragment2SubcomponentImpl(this);
         }
 
         @Override
-        public void seedInstance(ImagePickerFragment2 fragment) {
+        public void seedInstance(LovenoteAlbumFragment fragment) {
             imagePickerFragment = Preconditions.checkNotNull(fragment);
         }
     }

@@ -2,7 +2,7 @@ package com.dratevan.dev.di;
 
 import android.app.Activity;
 
-import com.dratevan.dev.ui.chat.expression.FaceShopActivity;
+import com.dratevan.dev.ui.chat.faceshop.FaceShopActivity;
 
 import dagger.Binds;
 import dagger.Module;

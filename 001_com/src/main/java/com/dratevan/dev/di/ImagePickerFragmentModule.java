@@ -2,7 +2,7 @@ package com.dratevan.dev.di;
 
 import androidx.fragment.app.Fragment;
 
-import com.dratevan.dev.ui.imagepicker.ImagePickerFragment2;
+import com.dratevan.dev.ui.imagepicker.LovenoteAlbumFragment;
 
 import dagger.Binds;
 import dagger.Module;
@@ -11,7 +11,7 @@ import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
- * Registers the injector of ImagePickerFragment2 in the fragment-keyed injector map.
+ * Registers the injector of LovenoteAlbumFragment in the fragment-keyed injector map.
  */
 @Module(subcomponents = ImagePickerFragmentModule.Subcomponent.class)
 public abstract class ImagePickerFragmentModule {
@@ -21,13 +21,13 @@ public abstract class ImagePickerFragmentModule {
 
     @Binds
     @IntoMap
-    @FragmentKey(ImagePickerFragment2.class)
+    @FragmentKey(LovenoteAlbumFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindFactory(Subcomponent.Builder builder);
 
     @dagger.Subcomponent
-    public interface Subcomponent extends AndroidInjector<ImagePickerFragment2> {
+    public interface Subcomponent extends AndroidInjector<LovenoteAlbumFragment> {
         @dagger.Subcomponent.Builder
-        abstract class Builder extends AndroidInjector.Builder<ImagePickerFragment2> {
+        abstract class Builder extends AndroidInjector.Builder<LovenoteAlbumFragment> {
         }
     }
 }

@@ -72,7 +72,7 @@ public class RongConnectionManager {
 
     private Observable<RongTokenResponse> fetchRongToken(int isReceiver) {
         // The second argument is always 2.
-        return SingleApi.getRongToken(isReceiver, 2);
+        return SingleApi.getRongToken(isReceiver, 2).toObservable();
     }
 
     private void connectRongIM(String token) {

@@ -48,8 +48,8 @@ import com.dratevan.dev.rongcould.type.LNMessage;
 import com.dratevan.dev.rongcould.type.MessageType;
 import com.dratevan.dev.rongcould.type.TokenType;
 import com.dratevan.dev.rx.Transformers;
-import com.dratevan.dev.ui.adapter.BigFaceAdapter;
-import com.dratevan.dev.ui.dating.DatingContent;
+import com.dratevan.dev.ui.adapter.ImFaceAdapter;
+import com.dratevan.dev.ui.dating.AppointmentContent;
 import com.dratevan.dev.ui.game.GameCenter;
 import com.dratevan.dev.ui.imagepicker.ItemType;
 import com.dratevan.dev.util.ImageUtils;
@@ -260,7 +260,7 @@ public class RongHelper {
         }
         retryCount--;
 
-        final TokenType para = new TokenType(App.getInstance().getPreferences().getAccessToken(),count );
+        final TokenType para = new TokenType(count);
 
         App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
                 .getRongToken(App.getInstance().getPreferences().userId(),para)
@@ -788,8 +788,8 @@ public class RongHelper {
                         switch (extType) {
                             case 1://大表情
                                 Gson gson = new Gson();
-                                BigFaceAdapter.ImFaceContent im = gson.fromJson(extObject.getString("content"), BigFaceAdapter.ImFaceContent.class);
-                                LNExpressionMessage expressionMessage = new LNExpressionMessage(im.getPa(), im.getName(), im.getDesc(), im.getUrl(), im.getType(), message.getMsgtime());
+                                ImFaceAdapter.ImFaceContent im = gson.fromJson(extObject.getString("content"), ImFaceAdapter.ImFaceContent.class);
+                                LNExpressionMessage expressionMessage = new LNExpressionMessage(im.getPackageName(), im.getName(), im.getDesc(), im.getUrl(), im.getType(), message.getMsgtime());
                                 messageType.setClazz_name("LN:ExpMsg");
                                 messageType.setContent(gson.toJson(expressionMessage));
                                 MyLog.e("--->message :" + gson.toJson(messageType));
@@ -797,12 +797,12 @@ public class RongHelper {
                                 break;
                             case 2://约会
                                 Gson gson2 = new Gson();
-                                DatingContent dating = gson2.fromJson(extObject.getString("content"), DatingContent.class);
+                                AppointmentContent dating = gson2.fromJson(extObject.getString("content"), AppointmentContent.class);
                                 // A null dating body saves nothing for this message.
                                 if (dating == null) {
                                     break;
                                 }
-                                LNDatingMessage datingMessage = new LNDatingMessage(dating.getThemes(), dating.getTime(), dating.getPlace(),
+                                LNDatingMessage datingMessage = new LNDatingMessage(dating.getTheme(), dating.getTime(), dating.getPlace(),
                                         dating.getContent(), dating.getStatus(), dating.getGuide(), message.getMsgtime());
 
                                 messageType.setClazz_name("LN:DtMsg");

@@ -136,9 +136,9 @@ public class RongMessageHandler {
                     if (findMessageByHash != null) {
                         // The title is the partner's name plus ":". With no name set, partner sex
                         // 1 gives "他", and any other value gives "她".
-                        String finalTitle = App.getInstance().getUserManager().getPartnerName() + ":";
-                        if(StringUtil.isEmpty(App.getInstance().getUserManager().getPartnerName())){
-                            if (App.getInstance().getUserManager().getPartnerSex() == 1) {
+                        String finalTitle = App.getInstance().getPreferences().otherNickname() + ":";
+                        if(StringUtil.isEmpty(App.getInstance().getPreferences().otherNickname())){
+                            if (App.getInstance().getPreferences().otherGender() == 1) {
                                 finalTitle = "他" + ":";
                             } else {
                                 finalTitle = "她" + ":";
@@ -168,9 +168,9 @@ public class RongMessageHandler {
                     CMDDistanceType cmdDistanceType = new Gson().fromJson(msg.getExt(), CMDDistanceType.class);
                     MessageType findMessageByHash = RongMessageHelper.findMessageByHash(cmdDistanceType.getHashValue());
                     if (findMessageByHash != null) {
-                        String finalTitle = App.getInstance().getUserManager().getPartnerName() + ":";
-                        if(StringUtil.isEmpty(App.getInstance().getUserManager().getPartnerName())){
-                            if (App.getInstance().getUserManager().getPartnerSex() == 1) {
+                        String finalTitle = App.getInstance().getPreferences().otherNickname() + ":";
+                        if(StringUtil.isEmpty(App.getInstance().getPreferences().otherNickname())){
+                            if (App.getInstance().getPreferences().otherGender() == 1) {
                                 finalTitle = "他" + ":";
                             } else {
                                 finalTitle = "她" + ":";
@@ -199,7 +199,7 @@ public class RongMessageHandler {
                     // Heartbeats and their ACKs go straight to CinemaHeartBeatManager, not to the
                     // event path.
                     CMDCinemaHeartBeatType cmdCinemaHeartBeatType = new Gson().fromJson(msg.getExt(), CMDCinemaHeartBeatType.class);
-                    CinemaHeartBeatManager.SINGLETON.onHeartBeat(cmdCinemaHeartBeatType);
+                    CinemaHeartBeatManager.SINGLETON.onHeartBeatReceived(cmdCinemaHeartBeatType);
                 } else if ("CinemaHeartBeatACK".equals(((LNCommandMessage) content).getAction())) {
                     LNCommandMessage msg = (LNCommandMessage) content;
                     CMDCinemaHeartBeatACKType cmdCinemaHeartBeatACKType = new Gson().fromJson(msg.getExt(), CMDCinemaHeartBeatACKType.class);
@@ -276,10 +276,10 @@ public class RongMessageHandler {
                 // below.
                 if( content instanceof LNCinemaMessage){
                     try {
-                        MainComponent mainComponent = App.getInstance().getMainComponent();
+                        MainComponent mainComponent = App.getInstance().getUserComponent();
                         RCSendHelper rcSendHelper = null;
                         if (mainComponent != null) {
-                            rcSendHelper = mainComponent.getRCSendHelper();
+                            rcSendHelper = mainComponent.rongSendHelper();
                         }
                         if (rcSendHelper != null) {
                             if(rcSendHelper.isRunning()){
@@ -297,9 +297,9 @@ public class RongMessageHandler {
 
 
                 // EVENT 通知新消息
-                String finalTitle = App.getInstance().getUserManager().getPartnerName() + ":";
-                if(StringUtil.isEmpty(App.getInstance().getUserManager().getPartnerName())){
-                    if (App.getInstance().getUserManager().getPartnerSex() == 1) {
+                String finalTitle = App.getInstance().getPreferences().otherNickname() + ":";
+                if(StringUtil.isEmpty(App.getInstance().getPreferences().otherNickname())){
+                    if (App.getInstance().getPreferences().otherGender() == 1) {
                         finalTitle = "他" + ":";
                     } else {
                         finalTitle = "她" + ":";
@@ -310,7 +310,7 @@ public class RongMessageHandler {
                     LNTextMessage textMessage = (LNTextMessage) content;
                     // The text itself appears in the notification only when settings exist and
                     // chat_info is 1. Otherwise a generic label is shown.
-                    UserModular.UserSettingInfo setting = App.getInstance().getUserManager().getUserSettingInfo();
+                    UserModular.UserSettingInfo setting = App.getInstance().getPreferences().getUserSettings();
                     if (setting != null && setting.getTaNotify().getChat_info() == 1) {
                         NotificationHelper.showHxMsgNotification(App.getInstance(),textMessage.getContent(),finalTitle);
                     }else{
@@ -318,7 +318,7 @@ public class RongMessageHandler {
                     }
                     MyLog.e("Ta:" + textMessage.getContent());
                     // Every received text, with its salt, is also handed to GuessManager.
-                    GuessManager.getInstance().onTextReceived(textMessage.getContent(), textMessage.getSalt());
+                    GuessManager.getInstance().onAnswerCheck(textMessage.getContent(), textMessage.getSalt());
                 }else if(content instanceof LNExpressionMessage){
                     LNExpressionMessage expressionMessage = (LNExpressionMessage) content;
                     NotificationHelper.showHxMsgNotification(App.getInstance(), "一个大表情", finalTitle);
@@ -344,8 +344,8 @@ public class RongMessageHandler {
                     MyLog.e("发起了一次游戏邀请");
                     // Any game in progress is ended before the new invitation is handled with
                     // status 1.
-                    if (GuessManager.getInstance().isInGame()) {
-                        GuessGameManager.exitGame();
+                    if (GuessManager.getInstance().guessStarted) {
+                        GuessGameManager.getInstance().resetRoundState();
                     }
                     GuessManager.getInstance().updateMessage(1,guessMessage);
                 }else if(content instanceof LNDistanceMessage){
@@ -477,7 +477,7 @@ public class RongMessageHandler {
 
             HashMap<String, String> params = new HashMap<>();
             // Self sex 1 maps to "男", and any other value maps to "女".
-            if (App.getInstance().getUserManager().getSelfSex() == 1) {
+            if (App.getInstance().getPreferences().userGender() == 1) {
                 params.put("sex", "男");
             } else {
                 params.put("sex", "女");

@@ -96,8 +96,8 @@ public class RongMessageHelper {
     static String describeMessage(MessageContent messageContent) {
         if (messageContent instanceof LNTextMessage) {
             AppPreferences appPreferences = App.getInstance().getPersistence();
-            LoverModular.LoverSettingInfo loverSettingInfo = appPreferences.getLoverSettingInfo();
-            UserType userType = appPreferences.getUser();
+            LoverModular.LoverSettingInfo loverSettingInfo = appPreferences.getLoverSettings();
+            UserType userType = appPreferences.getUserType();
             // Gender defaults to 1 when no user is stored. Gender 1 reads the female flag of the
             // show-chat setting; any other value reads the male flag.
             int gender = 1;

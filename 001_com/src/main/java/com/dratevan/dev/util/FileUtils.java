@@ -220,4 +220,19 @@ public class FileUtils {
             out.write(android.util.Base64.decode(base64, android.util.Base64.DEFAULT));
         }
     }
+
+    /** The file at path as Base64 text, the form decoderBase64File writes back. */
+    public static String encodeBase64File(String path) throws IOException {
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        try (InputStream in = new FileInputStream(file)) {
+            int read = 0;
+            while (read < data.length) {
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) break;
+                read += n;
+            }
+        }
+        return android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT);
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.dratevan.dev.core.QiniuBucket;
 import com.dratevan.dev.core.ResourceType;
 import com.dratevan.dev.core.Uploadable;

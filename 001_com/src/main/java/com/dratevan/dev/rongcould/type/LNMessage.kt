@@ -40,6 +40,7 @@ class LNMessage : Message() {
         /**
          * 转换融云消息为本地缓存消息
          */
+        @JvmStatic
         fun convertToMessageType(message: Message): MessageType {
             val messageType = MessageType()
             messageType.setTarget_id(message.targetId)

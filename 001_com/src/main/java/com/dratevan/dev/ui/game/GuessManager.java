@@ -115,6 +115,8 @@ public class GuessManager {
     public boolean guessStarted = false; //判断是否进入游戏标志
     public boolean guessFinished = false;
     public boolean readyToDraw = false; // this side has pressed "ready to draw"
+    public boolean accepted; // this side accepted the partner's invitation
+    public int otherScore;
     /**
      * The handler runs callbacks on the main thread. initialize reads preferences, so getInstance
      * must open them before constructing.

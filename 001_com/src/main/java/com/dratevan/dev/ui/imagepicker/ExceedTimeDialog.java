@@ -32,7 +32,7 @@ public class ExceedTimeDialog extends BaseDialogFragment implements View.OnClick
     private ExceedTimeListener listener;
 
     @Override
-    public void onAttach(@org.c.a.e_2 Context context) {
+    public void onAttach(@org.jetbrains.annotations.NotNull Context context) {
         super.onAttach(context);
         // Taking the listener from the context, not a setter, means it is found again after the
         // fragment is recreated.

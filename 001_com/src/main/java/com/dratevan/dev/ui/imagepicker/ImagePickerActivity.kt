@@ -113,12 +113,12 @@ class ImagePickerActivity() : BaseSwipeActivity(),
         }
         backableActionBar.restoreDefaultStyle()
 
-        // The app album uses ImagePickerFragment2 and needs no storage permission or album loader.
+        // The app album uses LovenoteAlbumFragment and needs no storage permission or album loader.
         if (!isVideo) {
             if (options.isAppAlbum) {
                 supportFragmentManager.beginTransaction()
-                        .replace(R.id.media_container, ImagePickerFragment2(),
-                                ImagePickerFragment2::class.java.simpleName).commitAllowingStateLoss()
+                        .replace(R.id.media_container, LovenoteAlbumFragment(),
+                                LovenoteAlbumFragment::class.java.simpleName).commitAllowingStateLoss()
             } else {
                 // The generated wrapper runs setupAlbumLoader only once storage access is granted.
                 // A denial goes to onReadStorageDenied, which closes the picker.

@@ -61,7 +61,7 @@ public class LNFaceLivenessExpActivity extends FaceLivenessActivity implements E
      * ends the activity.
      */
     private void finishWithResult(FaceResultEvent event) {
-        org.greenrobot.eventbus.c_2.a().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
         finish();
     }
 

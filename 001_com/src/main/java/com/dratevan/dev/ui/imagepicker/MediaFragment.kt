@@ -54,7 +54,7 @@ class MediaFragment : ImagePickerFragment(),
     }
 
     override fun setupImmersionBar() {
-        immersionBar.g(true).b(true).a(R.color.white).e(true).d(true).f()
+        getImmersionBar().fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.white).supportActionBar(true).keyboardEnable(true).init()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -169,8 +169,8 @@ public class LNVideoOrImageView extends ConstraintLayout {
     }
 
     private void loadImage(String url) {
-        GlideImageLoader.with(getContext()).load(url).ah()
-                .g(R.drawable.common_pic_loading_image_3)
+        GlideImageLoader.with(getContext()).load(url).centerCrop()
+                .placeholder(R.drawable.common_pic_loading_image_3)
                 .into(new DrawableImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -2,6 +2,7 @@ package com.dratevan.dev.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 /**
  * A text view for user content with spans (emoji, links): some spanned texts make the framework's
@@ -9,6 +10,8 @@ import android.util.AttributeSet;
  * crashing the list.
  */
 public class PatchedTextView extends BaseTextView {
+
+    private boolean inLongClick;
 
     public PatchedTextView(Context context) {
         super(context);
@@ -20,6 +23,21 @@ public class PatchedTextView extends BaseTextView {
 
     public PatchedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Set by a long press on the message, so the touch that ends it does not also open a link in the text. */
+    public void setInLongClick(boolean inLongClick) {
+        this.inLongClick = inLongClick;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (inLongClick && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            inLongClick = false;
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     @Override

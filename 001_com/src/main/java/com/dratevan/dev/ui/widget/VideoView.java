@@ -48,6 +48,15 @@ public class VideoView extends android.widget.VideoView {
         }
     }
 
+    /** The prepared video's size; 0 before it is prepared. */
+    public int getVideoWidth() {
+        return mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
+    }
+
     public void play() {
         start();
     }

@@ -1,5 +1,7 @@
 package com.dratevan.dev.ui.dating.history;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -11,6 +13,16 @@ public class GuideDating implements Serializable {
     private String title;
     private String image;
     private String where;
+
+    /** From the "guide" object of a dating message (keys id, title, image, where; a missing key stays unset). */
+    public static GuideDating fromJson(JSONObject json) {
+        GuideDating guide = new GuideDating();
+        guide.setId(json.optInt("id"));
+        guide.setTitle(json.optString("title", null));
+        guide.setImage(json.optString("image", null));
+        guide.setWhere(json.optString("where", null));
+        return guide;
+    }
 
     public int getId() {
         return id;

@@ -70,7 +70,8 @@ import com.dratevan.dev.rongcould.MessageType.LNVideoMessage;
 import com.dratevan.dev.rongcould.type.LNMessage;
 import com.dratevan.dev.rongcould.type.MessageType;
 import com.dratevan.dev.ui.activity.MarkerActivity;
-import com.dratevan.dev.ui.activity.VideoPlayActivity;
+import com.dratevan.dev.ui.video.VideoPreviewActivity;
+import com.dratevan.dev.ui.video.VideoPreviewArguments;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.dating.DatingActivity;
 import com.dratevan.dev.ui.dating.history.GuideDating;
@@ -245,7 +246,7 @@ public class MessageAdapter extends BaseAdapter{
         activity = (RongChatActivity) ctx;
         headerView = activity.headerView;
         historyTipLayout = activity.historyTipLayout;
-        gender = App.getInstance().getPersistence().getGender();
+        gender = App.getInstance().getPersistence().userGender();
         selectionMode = false;
         // Called for its effect before GlobalInfo.PxtoDp is read below; the return value is
         // unused.
@@ -893,8 +894,8 @@ public class MessageAdapter extends BaseAdapter{
             if (holder.avatarView != null) {
                 // The avatar URL and default are looked up by sender id; an empty URL falls back
                 // to the default resource.
-                String avatarUrl = persistence.getAvatarUrl(message.getSenderUserId());
-                int defaultAvatar = persistence.getDefaultAvatar(message.getSenderUserId());
+                String avatarUrl = persistence.avatarUrlForUser(Integer.parseInt(message.getSenderUserId()));
+                int defaultAvatar = persistence.defaultHeadForUser(Integer.parseInt(message.getSenderUserId()));
                 if (StringUtil.isNotEmpty(avatarUrl)) {
                     ImageViewKt.setImageUrl(holder.avatarView, avatarUrl, defaultAvatar);
                 } else {
@@ -1225,7 +1226,7 @@ public class MessageAdapter extends BaseAdapter{
                 HashMap<String, String> map = new HashMap<String, String>();
                 // Gender 1 is tracked with the "男" label and anything else with "女". The same
                 // split is used throughout this class.
-                if (App.getInstance().getPersistence().getGender() == 1) {
+                if (App.getInstance().getPersistence().userGender() == 1) {
                     map.put("sex", "男");
                     ((BaseActivity)context).trackEvent("6_chat_guess_refuse", map);
                 } else {
@@ -1238,7 +1239,7 @@ public class MessageAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 confirmCancelGuess(message);
-                if (App.getInstance().getPersistence().getGender() == 1) {
+                if (App.getInstance().getPersistence().userGender() == 1) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("sex", "男");
                     ((BaseActivity)context).trackEvent("6_chat_guess_cancel", map);
@@ -1262,8 +1263,8 @@ public class MessageAdapter extends BaseAdapter{
                 .sendGuessCommand(new CMDGuessType(message.getHashValue(), 2));
         GuessManager.getInstance()
                 .sendGuessOperation(11, null, null);
-        activity.startGuessGame();
-        if (App.getInstance().getPersistence().getGender() == 1) {
+        activity.initGuessGame();
+        if (App.getInstance().getPersistence().userGender() == 1) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("sex", "男");
             EventTracker.INSTANCE.trackWithParams("6_chat_guess_accept", map);
@@ -1752,9 +1753,9 @@ public class MessageAdapter extends BaseAdapter{
                 holder.guideLayout.setVisibility(View.VISIBLE);
                 holder.guideLine.setVisibility(View.VISIBLE);
                 holder.guideTitle.setText(dating.getTitle());
-                ImageLoader.load(context, dating.getImageUrl(), holder.guideImage)
+                ImageLoader.load(context, dating.getImage(), holder.guideImage)
                         .placeholderRes(R.drawable.ic_launcher).start();
-                final String url = AiyaApiClient.getDatingWebUrl(dating.getGuideId());
+                final String url = AiyaApiClient.getDatingWebUrl(dating.getId());
                 holder.guideLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1786,7 +1787,7 @@ public class MessageAdapter extends BaseAdapter{
                 params.setItems(menus);
 
                 final ListDialogFragment dialog = new ListDialogFragment();
-                params.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                params.setItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
@@ -2053,7 +2054,7 @@ public class MessageAdapter extends BaseAdapter{
             intent.putExtra("appoint_type", 3);
             intent.putExtra("userId", jid);
             intent.putExtra("msgId", msgId);
-            intent.putExtra("datingWhereGuidesType", body.getExtra());
+            intent.putExtra("datingWhereGuidesType", (java.io.Serializable) body.getExtra());
             intent.putExtra("Url", body.getUrl());
             activity.startActivity(intent);
         }
@@ -2155,7 +2156,7 @@ public class MessageAdapter extends BaseAdapter{
                 ListDialogParams params = new ListDialogParams();
                 params.setItems(menus);
                 final ListDialogFragment dialog = new ListDialogFragment();
-                params.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                params.setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                             int which, long id) {
@@ -2241,7 +2242,7 @@ public class MessageAdapter extends BaseAdapter{
                 ListDialogParams params = new ListDialogParams();
                 params.setItems(menus);
                 final ListDialogFragment dialog = new ListDialogFragment();
-                params.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                params.setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                         int which, long id) {
@@ -2353,7 +2354,7 @@ public class MessageAdapter extends BaseAdapter{
                 params.setItems(menus);
 
                 final ListDialogFragment dialog = new ListDialogFragment();
-                params.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                params.setItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
@@ -2414,7 +2415,7 @@ public class MessageAdapter extends BaseAdapter{
                         path,
                         holder.pictureView)
                 .scaleType(ImageView.ScaleType.CENTER_CROP)
-                .placeholderDrawable(defaultDrawable).start();
+                .placeholder(defaultDrawable).start();
         holder.pictureView.setClickable(true);
         if (message.getMessageDirection() == Message.MessageDirection.SEND) {
             if (isAppointMode) {
@@ -2541,7 +2542,7 @@ public class MessageAdapter extends BaseAdapter{
                 ListDialogParams params = new ListDialogParams();
                 params.setItems(menus);
                 final ListDialogFragment dialog = new ListDialogFragment();
-                params.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                params.setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                             int which, long id) {
@@ -2671,7 +2672,7 @@ public class MessageAdapter extends BaseAdapter{
                 ListDialogParams params = new ListDialogParams();
                 params.setItems(menus);
                 final ListDialogFragment dialog = new ListDialogFragment();
-                params.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                params.setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                             int which, long id) {
@@ -2761,7 +2762,7 @@ public class MessageAdapter extends BaseAdapter{
                 System.err.println("video view is on click");
                 String url = videoMessageBody.getUrl();
 
-                Intent intent = new Intent(activity, VideoPlayActivity.class);
+                Intent intent = VideoPreviewActivity.buildIntent(activity, new VideoPreviewArguments(url, true));
                 intent.putExtra("url", url);
                 intent.putExtra("localpath", "");
 

@@ -192,10 +192,10 @@ public class VoicePlayer implements View.OnClickListener, SensorEventListener
 			if (this.message.getMessageDirection() == Message.MessageDirection.RECEIVE &&
 					this.audioMessage.getRead_time() <= 0 && getChatService() != null)
 			{
-				long hashValue = this.audioMessage.getLNHashValue();
+				String hashValue = this.audioMessage.getLNHashValue();
 
 				getChatService().sendHasReadCommandMessage(hashValue)
-								.f(RxActions.wrap(VoicePlayer::ignoreResult));
+								.subscribe(RxActions.wrap(VoicePlayer::ignoreResult));
 			}
 		}
 		catch (Exception e)

@@ -1,7 +1,7 @@
 /* Stand-in for the Baidu face liveness SDK (com.baidu.idl.face.platform, not served; a camera device SDK): no detector runs, so a liveness check ends in a detection timeout. */
 package com.baidu.idl.face.platform.ui;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * reports Error_DetectTimeout through a(status, message, images) (onLivenessCompletion). x is set once a result was
  * reported.
  */
-public class FaceLivenessActivity extends Activity {
+public class FaceLivenessActivity extends FragmentActivity {
     protected boolean x;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeout = () -> a(e_2.Error_DetectTimeout, "no face detected", new HashMap<>());
