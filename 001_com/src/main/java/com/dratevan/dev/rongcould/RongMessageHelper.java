@@ -174,7 +174,7 @@ public class RongMessageHelper {
     public static void saveMessage(MessageType messageType) {
         MainComponent component = App.getInstance().getUserComponent();
         if (component != null) {
-            component.rongSendHelper().saveMessage(messageType);
+            component.rongHelper().saveMessage(messageType);
         }
     }
 
@@ -182,7 +182,7 @@ public class RongMessageHelper {
     public static void deleteMessage(MessageType messageType) {
         MainComponent component = App.getInstance().getUserComponent();
         if (component != null) {
-            component.rongSendHelper().deleteMessage(messageType);
+            component.rongHelper().deleteMessage(messageType);
         }
     }
 
@@ -193,7 +193,7 @@ public class RongMessageHelper {
     public static MessageType findMessageByHash(String hashId) {
         MainComponent component = App.getInstance().getUserComponent();
         if (component != null && StringUtil.isNotEmpty(hashId)) {
-            return component.rongSendHelper().findMessageByHash(hashId);
+            return component.rongHelper().findMessageByHashId(hashId);
         }
         return null;
     }

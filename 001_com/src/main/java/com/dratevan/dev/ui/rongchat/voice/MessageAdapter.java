@@ -314,7 +314,7 @@ public class MessageAdapter extends BaseAdapter{
      */
     public boolean isEarliestMessage() {
         // Without a database, the tip treats the first shown message as the earliest.
-        FinalDb rongFinal = getChatManager().getRongHelper().getDbManager().getDb();
+        FinalDb rongFinal = getChatManager().getRongHelper().getDbHelper().getDb();
         if (rongFinal == null) return true;
         // Takes the minimum send_time over the whole RCT_MESSAGE table, not only this
         // conversation.
@@ -483,7 +483,7 @@ public class MessageAdapter extends BaseAdapter{
         }
 
         // Loads at most 20 stored messages older than the cursor for this chat target.
-        List<MessageType> hxMessageList = this.getChatManager().getRongHelper().loadMessagesBefore(this.getChatManager().getTarget(), sentTime, 20);
+        List<MessageType> hxMessageList = this.getChatManager().getRongHelper().getMessages(this.getChatManager().getTarget(), sentTime, 20);
         // Reversed before prepending, so the list keeps the oldest message at index 0, as the
         // cursor above requires.
         Collections.reverse(hxMessageList);
@@ -916,7 +916,7 @@ public class MessageAdapter extends BaseAdapter{
     private Unit resendMessage(LNMessage message) {
         // The stored message is deleted and its content sent again as a new message. The in-memory
         // list is not changed, so notifyDataSetChanged only redraws the same entries.
-        getChatManager().getRongHelper().deleteMessage(message.getMessageId());
+        getChatManager().getRongHelper().deleteMessageById(message.getMessageId());
         notifyDataSetChanged();
         getChatManager().sendMessage(message.getContent())
                 .subscribe(RxActions.wrap(res -> onAgreeComplete(res)));
@@ -1798,7 +1798,7 @@ public class MessageAdapter extends BaseAdapter{
                         cmd.setStatus(5);
                         getChatManager().sendDatingCommandMessage(cmd)
                                 .subscribe(RxActions.wrap(res -> onSent(res)));
-                        getChatManager().getRongHelper().deleteMessage(message.getMessageId());
+                        getChatManager().getRongHelper().deleteMessageById(message.getMessageId());
                     }
 
                     private void onSent(Unit res) throws Exception {
