@@ -22,12 +22,12 @@ import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.type.QRCodeType;
 import com.dratevan.dev.ui.activity.AudioPlayActivity;
-import com.dratevan.dev.ui.activity.VideoPlayActivity;
+import com.dratevan.dev.ui.activity.VideoViewActivity;
 import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.util.AndroidVersion;
 import com.dratevan.dev.util2.RxSchedulers2;
-import com.squareup.moshi.r;
+import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
@@ -44,7 +44,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 	@Inject
 	UserPreferences userRepository;
 	@Inject
-	r moshi;
+	Moshi moshi;
 
 	private final MediaPlayer.OnCompletionListener onBeepCompletion = new MediaPlayer.OnCompletionListener()
 	{
@@ -167,7 +167,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 
 	public void requestQrCode(final String url)
 	{
-		String token = this.onAlbumReset().getPreferences().getToken();
+		String token = this.onAlbumReset().getPreferences().getAccessToken();
 		getDisposables().add(LoveNoteApiClient.getLoveNoteApiServiceV2WithCustomPath(url, moshi).qrcodeUrl2Res(token, "json").compose(RxSchedulers2.applySchedulers()).subscribe(result ->
 		{
 			((QRCodeType) result.getData()).setUrl(url);
@@ -200,7 +200,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 							ToastHelper.show("您的系统版本过低。不支持视频功能");
 							return;
 						}
-						Intent intent = new Intent(this, VideoPlayActivity.class);
+						Intent intent = new Intent(this, VideoViewActivity.class);
 						intent.putExtra("url", qrCodeType.getHref());
 						startActivity(intent);
 					}
