@@ -54,7 +54,7 @@ class MediaFragment : ImagePickerFragment(),
     }
 
     override fun setupImmersionBar() {
-        getImmersionBar().fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.white).supportActionBar(true).keyboardEnable(true).init()
+        immersionBar.fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.white).supportActionBar(true).keyboardEnable(true).init()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
