@@ -96,8 +96,8 @@ public class RongMessageHelper {
     static String describeMessage(MessageContent messageContent) {
         if (messageContent instanceof LNTextMessage) {
             AppPreferences appPreferences = App.getInstance().getPersistence();
-            LoverModular.LoverSettingInfo loverSettingInfo = appPreferences.getLoverSettingInfo();
-            UserType userType = appPreferences.getUser();
+            LoverModular.LoverSettingInfo loverSettingInfo = appPreferences.getLoverSettings();
+            UserType userType = appPreferences.getUserType();
             // Gender defaults to 1 when no user is stored. Gender 1 reads the female flag of the
             // show-chat setting; any other value reads the male flag.
             int gender = 1;
@@ -174,7 +174,7 @@ public class RongMessageHelper {
     public static void saveMessage(MessageType messageType) {
         MainComponent component = App.getInstance().getUserComponent();
         if (component != null) {
-            component.rongSendHelper().saveMessage(messageType);
+            component.rongHelper().saveMessage(messageType);
         }
     }
 
@@ -182,7 +182,7 @@ public class RongMessageHelper {
     public static void deleteMessage(MessageType messageType) {
         MainComponent component = App.getInstance().getUserComponent();
         if (component != null) {
-            component.rongSendHelper().deleteMessage(messageType);
+            component.rongHelper().deleteMessage(messageType);
         }
     }
 
@@ -193,7 +193,7 @@ public class RongMessageHelper {
     public static MessageType findMessageByHash(String hashId) {
         MainComponent component = App.getInstance().getUserComponent();
         if (component != null && StringUtil.isNotEmpty(hashId)) {
-            return component.rongSendHelper().findMessageByHash(hashId);
+            return component.rongHelper().findMessageByHashId(hashId);
         }
         return null;
     }
