@@ -170,6 +170,50 @@ public class ImageUtils {
         }
     }
 
+    /**
+     * Lets the user choose a new avatar: a photo from the album (one, cropped square, at least
+     * size pixels wide and high; the picker also takes photos) comes back under 233, a hot avatar
+     * (AvatarActivity, "hot_avatar" extra) under 234.
+     */
+    public static void justGetNewAvatarPath(Activity activity, int size) {
+        showAvatarChooser(activity, size, null);
+    }
+
+    /** The avatar choice of the register screens; see justGetNewAvatarPath. */
+    public static void registerNewAvatarPath(Activity activity, int size) {
+        showAvatarChooser(activity, size, null);
+    }
+
+    /** As justGetNewAvatarPath, with a third choice that saves the current avatar to the gallery. */
+    public static void justGetNewAvatarPathWithCanDownload(Activity activity, int size, String avatarUrl) {
+        showAvatarChooser(activity, size, avatarUrl);
+    }
+
+    private static void showAvatarChooser(final Activity activity, final int size, final String avatarUrl) {
+        String[] choices = TextUtils.isEmpty(avatarUrl)
+                ? new String[]{"从相册选择", "热门头像"}
+                : new String[]{"从相册选择", "热门头像", "保存头像"};
+        new android.app.AlertDialog.Builder(activity)
+                .setItems(choices, (dialog, which) -> {
+                    if (which == 0) {
+                        com.dratevan.dev.ui.imagepicker.ImagePickerOptions options =
+                                new com.dratevan.dev.ui.imagepicker.ImagePickerOptions();
+                        options.setMaxCount(1);
+                        options.setCropEnabled(true);
+                        options.setMinWidth(size);
+                        options.setMinHeight(size);
+                        activity.startActivityForResult(
+                                com.dratevan.dev.ui.imagepicker.ImagePickerActivity.buildIntentFor(activity, options), 233);
+                    } else if (which == 1) {
+                        activity.startActivityForResult(
+                                new Intent(activity, com.dratevan.dev.ui.activity.AvatarActivity.class), 234);
+                    } else {
+                        saveImageToMediaStore(activity, avatarUrl);
+                    }
+                })
+                .show();
+    }
+
     /** Inserts the bitmap into the gallery; returns its content URI as text, or null. */
     public static String saveImageToMediaStore(Activity activity, Bitmap bitmap) {
         return MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,

@@ -74,7 +74,7 @@ public class AppRecommActivity extends BaseSwipeActivity implements HasUserInjec
     //适配器
     private AppRecommAdapter mAdapter;
     //已安装应用的包名
-    private Vector<String> packageNames;
+    private List<String> packageNames;
     //数据源
     private List<App> mApps;
     /**

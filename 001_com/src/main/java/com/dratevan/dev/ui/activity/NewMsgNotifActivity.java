@@ -84,7 +84,7 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
         super.onCreateOptionsMenu(menu);
         BackableActionBar backableActionBar = new BackableActionBar(this);
         backableActionBar.setCenterTitleText("新消息通知");
-        backableActionBar.show();
+        backableActionBar.render();
 
         return false;
     }
@@ -223,11 +223,11 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
         UserRequest.UserSettings userSettings = new UserRequest.UserSettings();
         userSettings.setSettings(userSettingInfo.generateSetting(App.getInstance()));
 
-        getDisposables().a(
+        getDisposables().add(
             getApiService()
                 .putUserSetting(userId, userSettings)
                 .compose(RxSchedulers2.applySchedulers())
-                .g(RxActions.of(this::onSettingsSaved))
+                .subscribeWith(RxActions.of(this::onSettingsSaved))
         );
 
         // save love setting
@@ -240,10 +240,10 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
         // The lover settings go to putLoverSetting with type "declaration" and the id read from
         // getLoverGender().
         loverSetting.setType("declaration");
-        getDisposables().a(
+        getDisposables().add(
             getApiService().putLoverSetting(loverId, loverSetting)
                 .compose(RxSchedulers2.applySchedulers())
-                .subscribe(new RxActions())
+                .subscribeWith(new RxActions())
         );
     }
 

@@ -20,7 +20,7 @@ import com.dratevan.dev.event.RefreshMessagesEvent;
 import com.dratevan.dev.image.UrlUtils;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.skin.SkinHelper;
-import com.dratevan.dev.ui.adapter.MessageAdapter;
+import com.dratevan.dev.ui.adapter.NotifyAdapter;
 import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.ui.widget.NbPullRefresh.SwipeRefreshLoadLayout;
@@ -60,7 +60,7 @@ public class NotifyActivity extends BaseSwipeActivity
     return userProfileStore;
   }
 
-  private MessageAdapter messageAdapter;
+  private NotifyAdapter messageAdapter;
   @BindView(R.id.notify_ptrlayout) SwipeRefreshLoadLayout ptrLayout;
   View footerView;
   /**
@@ -79,7 +79,7 @@ public class NotifyActivity extends BaseSwipeActivity
     setContentView(R.layout.notify_activity);
     ButterKnife.bind(this);
 
-    messageAdapter = new MessageAdapter(this.messages, this);
+    messageAdapter = new NotifyAdapter(this.messages, this);
     this.ptrLayout.setOnRefreshListener(this);
     this.ptrLayout.setColorSchemeResources(
         SkinHelper.getThemeColor(), android.R.color.white);
@@ -234,9 +234,9 @@ public class NotifyActivity extends BaseSwipeActivity
       UrlUtils urlUtils = new UrlUtils();
       urlUtils.openUrl(message.getUrl(), this);
     } else if (message.getType() == 0) {
-      new com.afollestad.materialdialogs.g_2.a_2(NotifyActivity.this)
-          .a(message.getContent())
-          .c("确定").i();
+      new com.afollestad.materialdialogs.MaterialDialog.Builder(NotifyActivity.this)
+          .content(message.getContent())
+          .positiveText("确定").show();
     }
 
     runOnUiThread(new Runnable() {

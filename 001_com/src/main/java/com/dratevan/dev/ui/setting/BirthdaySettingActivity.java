@@ -109,7 +109,7 @@ public class BirthdaySettingActivity extends BaseActivity implements HasUserInje
 
     private String formatLunarBirthday(String birthdayText){
         Calendar calendar = LNDateUtils.getCalendarWithoutHourMin(birthdayText);
-        com.dratevan.dev.gregorianlunarcalendar.library.a.a_2 lunarCalendar = new com.dratevan.dev.gregorianlunarcalendar.library.a.a_2(calendar);
+        com.dratevan.dev.gregorianlunarcalendar.library.model.LunarCalendar lunarCalendar = new com.dratevan.dev.gregorianlunarcalendar.library.model.LunarCalendar(calendar);
         return LNDateUtils.getNormalDateLunarWithoutHourMin(lunarCalendar);
     }
 

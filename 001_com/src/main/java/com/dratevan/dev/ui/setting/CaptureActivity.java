@@ -95,7 +95,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 	protected void onStart()
 	{
 		super.onStart();
-		CaptureActivityPermissionsDispatcher.startScannerWithPermissionCheck(this);
+		CaptureCameraPermissions.requestCameraPermission(this);
 	}
 
 	@permissions.dispatcher.NeedsPermission(Manifest.permission.CAMERA)
@@ -141,7 +141,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		CaptureActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+		CaptureCameraPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
 	}
 
 	private void handleScanResult(String qrCodeResult)

@@ -340,6 +340,20 @@ public class DraftActivity extends BaseSwipeActivity implements AdapterView.OnIt
         postNote(event.getNote());
     }
 
+    /** Runs the event's handling; what it throws is only logged, so the bus goes on. */
+    private void handleEvent(Object event, io.reactivex.functions.Action action) {
+        try {
+            action.run();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Loads the drafts again (loader 0), after one was posted and deleted. */
+    private void refreshActivity() {
+        getSupportLoaderManager().restartLoader(0, null, this);
+    }
+
     private void postNote(final PostNoteType note) {
         LengthyOperationService.postNote(this, note, new PostNoteReceiver.EmptyReceiver(){
             @Override

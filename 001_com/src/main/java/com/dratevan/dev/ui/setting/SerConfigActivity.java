@@ -67,7 +67,7 @@ public class SerConfigActivity extends BaseSwipeActivity implements HasInjection
         selectCurrentServer();
         BaseTextView user_info_tv = (BaseTextView) findViewById(R.id.user_info);
         String userInfo = "user_id: " + App.getInstance().getPersistence().userId() + "      lover_id: " + App.getInstance().getPersistence().loverId();
-        Optional<AiyaUser> aiyaUser = getDatabaseSession().aiyaUser().get();
+        Optional<AiyaUser> aiyaUser = getDatabaseSession().getCurrentUser().get();
         AiyaUser bean = aiyaUser.orNull();
         if (bean != null) {
             user_info_tv.setText(userInfo + "\tseal user id: " + bean.getId());

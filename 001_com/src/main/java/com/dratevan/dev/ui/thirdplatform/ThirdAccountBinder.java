@@ -274,7 +274,7 @@ public class ThirdAccountBinder {
     }
 
     public static void fetchThirdAccounts(Context context, int userId) {
-        App.getInstance().getApiClient().getApiService().getThirdAccounts(userId)
+        App.getInstance().getApplicationComponent().loveNoteApiServiceV2().getThirdAccounts(userId)
                 .compose(RxSchedulers2.applySchedulers())
                 .subscribe(type -> applyThirdAccounts(userId, context, type),
                         e -> onDeviceError(e));
@@ -482,7 +482,7 @@ public class ThirdAccountBinder {
     private void loadUserProfile(int kiwiId, int gender) {
         UserBusiness business = new UserBusiness();
         disposables.add(
-                business.getUserProfile(App.getInstance().getAppPreferences(), kiwiId, gender)
+                business.getUserProfile(App.getInstance().getPreferences(), kiwiId, gender)
                         .compose(RxSchedulers2.applySchedulersWithDialog(activity, "初始化用户信息..."))
                         .subscribe(type -> onProfileLoaded(kiwiId, type)));
     }
@@ -544,7 +544,7 @@ public class ThirdAccountBinder {
     }
 
     private void onUnbindSuccess(int platform, SimpleResultListener l, BaseContent content) throws Exception {
-        removeAccountLocally(ThirdPlatform.values()[platform - 1], App.getInstance().getAppPreferences().userId(), activity);
+        removeAccountLocally(ThirdPlatform.values()[platform - 1], App.getInstance().getPreferences().userId(), activity);
         EventBus.getDefault().post(new AccountBindEvent(false));
         if (l != null) {
             l.onSuccess();

@@ -265,7 +265,7 @@ public class SelectGender extends BaseActivity implements HasInjection {
      * Sign-in reuses uid, platform and token from registerBody and recomputes the signature from
      * uid and platform.
      */
-    private ObservableSource signInAfterRegister(BaseJsonType baseJsonType) throws Exception {
+    private Observable<BaseJsonType<UserProfileCallBack>> signInAfterRegister(BaseJsonType baseJsonType) throws Exception {
 
         AccountRequest.SignInBody signInBody = new AccountRequest.SignInBody();
 
@@ -281,7 +281,7 @@ public class SelectGender extends BaseActivity implements HasInjection {
                 .flatMap(this::onSignedIn);
     }
 
-    private ObservableSource onSignedIn(BaseJsonType baseJsonType) throws Exception {
+    private Observable<BaseJsonType<UserProfileCallBack>> onSignedIn(BaseJsonType baseJsonType) throws Exception {
         Oauth2Type oauth2Type = ((SignInCallBack) baseJsonType.getData()).getToken();
         userStore.setOauthInfo(oauth2Type);
         SignInCallBack result = (SignInCallBack) baseJsonType.getData();
