@@ -32,7 +32,7 @@ import com.dratevan.dev.net.modular.FileMode.FileUploadMode;
 import com.dratevan.dev.ui.adapter.modular.MultiChooserImageItem;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
 import com.dratevan.dev.ui.dialog.DialogData;
-import com.dratevan.dev.ui.fragment.BlankFragment;
+import com.dratevan.dev.ui.compose.BlankFragment;
 import com.dratevan.dev.ui.fragment.NewNoteImageLayout;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.util.DataUtil;

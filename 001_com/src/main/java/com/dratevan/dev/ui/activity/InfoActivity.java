@@ -31,9 +31,9 @@ import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.rx.EmptyObserver;
 import com.dratevan.dev.rx.Transformers;
-import com.dratevan.dev.share.From;
+import com.dratevan.dev.share.ShareFrom;
 import com.dratevan.dev.share.Platform;
-import com.dratevan.dev.share.ShareAction;
+import com.dratevan.dev.share.ShareContent;
 import com.dratevan.dev.share.ShareHelper;
 import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
@@ -141,8 +141,8 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
             // Order is fixed: first text, account, second text, then the download url.
             String proposalText = proposalText1 + account + proposalText2 + url;
 
-            ShareAction.Text text = new ShareAction.Text(proposalText);
-            ShareHelper.share(this, From.INVITE, text, Platform.allPlatformsForInvite());
+            ShareContent.TextContent text = new ShareContent.TextContent(proposalText);
+            ShareHelper.share(this, ShareFrom.INVITE, text, Platform.allPlatformsForInvite());
         });
         backableActionBar.render();
 

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
-import com.dratevan.dev.contextutil.Optional;
+import com.dratevan.dev.common.Optional;
 import com.dratevan.dev.di.HasInjection;
 import com.dratevan.dev.image.UrlUtils;
 import com.dratevan.dev.net.api.AiyaApiClient;
@@ -68,7 +68,7 @@ public class SerConfigActivity extends BaseSwipeActivity implements HasInjection
         BaseTextView user_info_tv = (BaseTextView) findViewById(R.id.user_info);
         String userInfo = "user_id: " + App.getInstance().getPersistence().userId() + "      lover_id: " + App.getInstance().getPersistence().loverId();
         Optional<AiyaUser> aiyaUser = getDatabaseSession().getCurrentUser().get();
-        AiyaUser bean = aiyaUser.orNull();
+        AiyaUser bean = aiyaUser.toNullable();
         if (bean != null) {
             user_info_tv.setText(userInfo + "\tseal user id: " + bean.getId());
         } else {

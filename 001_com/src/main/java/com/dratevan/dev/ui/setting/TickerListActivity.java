@@ -366,7 +366,7 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
                 final String file = bg.substring("file://".length());
                 // Always uploaded as ResourceType.VIDEO.
                 Uploadable uploadable = Uploadable.Companion.create(file, ResourceType.VIDEO);
-                new UploadResourceTask(this, uploadable, null).run()
+                new UploadResourceTask(this, uploadable, null).upload()
                                                               .compose(RxSchedulers2.ioToMain())
                                                               .subscribe(
                                                                       uploadedImage -> onBackgroundUploaded(response, uploadedImage),
