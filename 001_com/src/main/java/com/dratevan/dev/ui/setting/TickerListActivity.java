@@ -493,7 +493,7 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
                     final TickerItem ticker = tickers.get(index);
 
                     TickerViewHolder vh = (TickerViewHolder) holder;
-                    vh.timeText.bindTicker(ticker.getDate(), ticker.getDateType(), ticker.getFavoriteType());
+                    vh.timeText.setTargetTime(ticker.getDate(), ticker.getDateType(), ticker.getFavoriteType());
                     vh.titleText.setText(ticker.getTitle());
                     vh.selectView.setSelected(ticker.isSelected());
 
