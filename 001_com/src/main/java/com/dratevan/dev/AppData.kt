@@ -1,6 +1,7 @@
 package com.dratevan.dev
 
 import android.app.Activity
+import android.content.Context
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
@@ -56,6 +57,22 @@ class AppData : HasControllerInjector, HasSupportFragmentInjector, HasActivityIn
 
         private var mInstance: AppData? = null
 
+        private var mContext: Context? = null
+
+        /**
+         * Keeps the application context for the data layer's static helpers.
+         */
+        @JvmStatic
+        fun init(context: Context) {
+            mContext = context.applicationContext
+        }
+
+        /**
+         * The context given to init(), else the running App.
+         */
+        @JvmStatic
+        fun getContext(): Context? = mContext ?: App.getInstance()
+
         /**
          * Returns the shared instance, creating it on first use.
          */
@@ -66,6 +83,10 @@ class AppData : HasControllerInjector, HasSupportFragmentInjector, HasActivityIn
             }
             return mInstance!!
         }
+
+        /** The application's context, for callers that hold none. */
+        @JvmStatic
+        fun getContext(): android.content.Context = App.getInstance()
 
         /**
          * Clears the shared instance.

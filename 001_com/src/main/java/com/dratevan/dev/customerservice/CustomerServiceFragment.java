@@ -3,22 +3,42 @@ package com.dratevan.dev.customerservice;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dratevan.dev.persistence.preferences.UserPreferences;
-import com.dratevan.dev.ui.activity.ActivityFactory;
 
 import javax.inject.Inject;
 
+import dagger.android.support.AndroidSupportInjection;
+
 /**
- * Stand-in for the customer-service chat screen of the Meiqia SDK, which is not served (see
- * MeiqiaHelper): showCustomerService opens the customer-service web page the app already uses.
+ * A view-less fragment that opens the customer-service chat for the signed-in user, with the
+ * user's record and located city for the visitor card, and then removes itself.
  */
 public class CustomerServiceFragment extends Fragment {
+
+    private static final String TAG = "CustomerServiceFragment";
 
     @Inject
     UserPreferences dataStore;
 
-    public static void showCustomerService(Context context) {
-        ActivityFactory.goCustomerPage(context);
+    public static void showCustomerService(FragmentActivity activity) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(new CustomerServiceFragment(), TAG)
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        AndroidSupportInjection.inject(this);
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        MeiqiaHelper.startChatWithDetails(requireActivity(), dataStore.getUserInfo(),
+                dataStore.getPreferences().getLocationCity(), null);
+        requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 }

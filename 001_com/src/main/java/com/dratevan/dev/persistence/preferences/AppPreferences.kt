@@ -75,6 +75,10 @@ class AppPreferences(val context: Context,
 
     var oauthInfo by OauthInfoDelegate(p.getString("oauth2", ""))
 
+    /** The same token record, under the name the API clients read. */
+    val oauth2Type: com.dratevan.dev.persistence.type.Oauth2Type?
+        get() = oauthInfo
+
     var loverInfo by LoverInfoDelegate(p.getString("lover", ""))
 
     /**
@@ -98,6 +102,8 @@ class AppPreferences(val context: Context,
     var hasShowChatHistoryTutorial by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.tutorial.has_shown_chat", false))
 
     var hasShowChatHistoryDialog by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.dialog.has_shown", false))
+
+    var isPushRegistered: Boolean by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.push_registered", false))
 
     var hasActivateDevice by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.dialog.has_activated", false))
 

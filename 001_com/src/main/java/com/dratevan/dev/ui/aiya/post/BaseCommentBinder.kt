@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.aiya.post
 
+import com.dratevan.dev.persistence.model.avatarUri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -87,7 +88,7 @@ abstract class BaseCommentBinder<ContentType : CommonViewHolder>(val userPrefere
         holder.itemView.comment_owner_avatar.setOnClickListener {
             val user = App.getInstance()
                     .appComponent
-                    .aiyaUserStore().currentUser()
+                    .currentAiyaUser().getUser()
             // The current user's id is compared with the comment user's mongoId, not with another
             // id field.
             if (user != null && user.id == item.user.mongoId) {
