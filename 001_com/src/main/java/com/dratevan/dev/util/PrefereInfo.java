@@ -164,9 +164,6 @@ public class PrefereInfo {
 
     public static PreferItem<String> rongToken = new PreferItem<>(Tag, "RongCloudToken", "");
 
-    /** The skin name; kept in the "theme" file that UserPreferences migrates from. */
-    public static PreferItem<String> theme = new PreferItem<>("theme", "theme", "");
-
     /** Chat messages arrived since the chat was last left. */
     public static PreferItem<Integer> chatMsgNotify = new PreferItem<>(Tag, "chatMsgNotify", 0);
 
