@@ -12,7 +12,7 @@ public class GuessCallBack {
     private String id;
     private int duration;
     private int round;
-    private float time_weight;
+    private Float time_weight;
     private int[] index;
     private int[] percentage;
     private ArrayList<GuessType> items;
@@ -41,11 +41,11 @@ public class GuessCallBack {
         this.round = round;
     }
 
-    public float getTime_weight() {
+    public Float getTime_weight() {
         return time_weight;
     }
 
-    public void setTime_weight(float time_weight) {
+    public void setTime_weight(Float time_weight) {
         this.time_weight = time_weight;
     }
 

@@ -21,6 +21,7 @@ public class PostNoteType implements Serializable {
     private int owner_user_id;
     private int id;//编辑笔记id
     private int draft_id;//草稿id
+    private long newnoteId;//新笔记本地id
     private String videoPath;//视频路径
     private String videoThumb;
     private String location,location_name;
@@ -131,6 +132,14 @@ public class PostNoteType implements Serializable {
 
     public void setDraft_id(int draft_id) {
         this.draft_id = draft_id;
+    }
+
+    public long getNewnoteId() {
+        return newnoteId;
+    }
+
+    public void setNewnoteId(long newnoteId) {
+        this.newnoteId = newnoteId;
     }
 
     /**

@@ -316,7 +316,7 @@ public class GameDonateActivity extends BaseActivity implements AdapterView.OnIt
         boolean end = (saveCount == loadMoreCount);
         if (end) {
             listView.setLoadMoreEnabled(false);
-            listView.showLoadMoreEnd();
+            listView.showNoMoreData();
         }
     }
 

@@ -62,7 +62,7 @@ public class DatingActivity extends BaseSwipeActivity implements HasUserInjectio
 	private static final int TYPE_RECEIVED = 3;
 
 	@Inject UserPreferences userProfile;
-	@Override public UserPreferences onAlbumReset() { return userProfile; }
+	public UserPreferences onAlbumReset() { return userProfile; }
 
 	@Inject RCSendHelper rongManager;
 	public RCSendHelper getRongManager() { return rongManager; }

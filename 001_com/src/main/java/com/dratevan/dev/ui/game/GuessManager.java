@@ -155,7 +155,7 @@ public class GuessManager {
     public static GuessManager getInstance() {
         if (null == preferences) {
             // 获取本地缓存
-            preferences = App.getInstance().getSharedPreferences(PREFERENCES_NAME + "_" + App.getInstance().getPersistence().getAccountKey(), App.MODE_PRIVATE);
+            preferences = App.getInstance().getSharedPreferences(PREFERENCES_NAME + "_" + App.getInstance().getPersistence().userId(), App.MODE_PRIVATE);
         }
         if (null == instance) {
             synchronized (GuessManager.class) {
@@ -224,7 +224,7 @@ public class GuessManager {
      */
     public void initialize(Context context) {
 
-        final UserType user = App.getInstance().getPersistence().getLoginUser();
+        final UserType user = App.getInstance().getPersistence().getUserType();
         if (user == null) {
             return;
         }

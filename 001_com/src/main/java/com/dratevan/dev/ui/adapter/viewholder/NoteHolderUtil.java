@@ -53,7 +53,7 @@ import com.dratevan.dev.ui.common.BaseSwipActivity;
 import com.dratevan.dev.ui.dating.AlbumAdapter;
 import com.dratevan.dev.ui.dating.AlbumLayout;
 import com.dratevan.dev.ui.dating.history.Dating;
-import com.dratevan.dev.ui.dating.history.DatingDetailView;
+import com.dratevan.dev.ui.dating.history.DatingDetailActivity;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.view.AudioView;
 import com.dratevan.dev.ui.view.BaseTextView;
@@ -734,7 +734,7 @@ public class NoteHolderUtil {
                         Gson gson = new Gson();
                         String jsondating = gson.toJson(dating);
 
-                        Intent intent = new Intent(mContext, DatingDetailView.class);
+                        Intent intent = new Intent(mContext, DatingDetailActivity.class);
                         intent.putExtra("dating", jsondating);
                         mContext.startActivity(intent);
                     }

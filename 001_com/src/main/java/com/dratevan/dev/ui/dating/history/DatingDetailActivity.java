@@ -85,7 +85,6 @@ public class DatingDetailActivity extends BaseSwipeActivity implements HasUserIn
     private LinearLayout guideLayout;
     private ImageView guideImage;
     private TextView guideTitle;
-    @Override
     public UserPreferences onConfirm() {
         return cache;
     }

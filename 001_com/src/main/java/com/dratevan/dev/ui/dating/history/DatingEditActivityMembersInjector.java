@@ -22,10 +22,10 @@ public final class DatingEditActivityMembersInjector implements MembersInjector<
 
   @Override
   public void injectMembers(DatingEditActivity instance) {
-    instance.apiService = apiServiceProvider.get();
+    instance.apiServiceV2 = apiServiceProvider.get();
   }
 
   public static void injectApiService(DatingEditActivity instance, LoveNoteApiClient.LoveNoteApiService apiService) {
-    instance.apiService = apiService;
+    instance.apiServiceV2 = apiService;
   }
 }

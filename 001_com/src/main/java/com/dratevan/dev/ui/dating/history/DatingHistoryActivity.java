@@ -60,7 +60,6 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
     private ArrayList<Dating> datings = new ArrayList<>();
     private int datingId;
 
-    @Override
     public UserPreferences onConfirm() {
         return cache;
     }

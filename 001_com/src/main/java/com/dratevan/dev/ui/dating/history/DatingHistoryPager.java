@@ -146,7 +146,7 @@ public class DatingHistoryPager extends BaseSwipActivity implements SwipeRefresh
                             }
                             mAdapter.notifyDataSetChanged();
                             setRefreshing(false);
-                            if(mListView!=null) mListView.setRefreshComplete();
+                            if(mListView!=null) mListView.finishLoading();
 
                             // The id is reset after the scan even if no match was found, so a
                             // later reload never retries it.

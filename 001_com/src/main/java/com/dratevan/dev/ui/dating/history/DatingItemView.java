@@ -287,17 +287,17 @@ public class DatingItemView {
                     }
 
                     @Override
-                    public int getSpacing() {
+                    public int getPageSize() {
                         return activity.getResources().getDimensionPixelSize(R.dimen.album_spacing);
                     }
 
                     @Override
-                    public View createView(int i, ViewGroup viewGroup) {
+                    public View instantiateItem(int i, ViewGroup viewGroup) {
                         return LayoutInflater.from(activity).inflate(R.layout.dating_image, viewGroup, false);
                     }
 
                     @Override
-                    public void bindView(int i, View view, int length, int row) {
+                    public void setPrimaryItem(int i, View view, int length, int row) {
                         // i stays below 8 because getCount caps it there.
                         ResouceType.ImageType image = images.get(i);
                         DatingImageHolder holder = new DatingImageHolder(view);
@@ -305,14 +305,14 @@ public class DatingItemView {
                     }
 
                     @Override
-                    public void onItemClick(int position, View view) {
+                    public void destroyItem(int position, View view) {
                         // The viewer gets the full list, not just the visible thumbnails, so
                         // position points at the same image.
                         openImageViewer(position, images);
                     }
 
                     @Override
-                    public int getColumnCount() {
+                    public int getDataSize() {
                         return 4;
                     }
                 });
