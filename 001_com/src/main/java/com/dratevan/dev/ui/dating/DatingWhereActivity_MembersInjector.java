@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector that fills the cache and apiService fields of a DatingWhereActivity.
+ * Dagger members injector that fills the dataStore (from the cache provider) and apiService fields of a DatingWhereActivity.
  */
 public final class DatingWhereActivity_MembersInjector implements MembersInjector<DatingWhereActivity> {
   private final Provider<UserPreferences> cacheProvider;

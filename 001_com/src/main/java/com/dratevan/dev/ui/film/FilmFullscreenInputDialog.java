@@ -91,7 +91,7 @@ public class FilmFullscreenInputDialog extends BaseDialogFragment implements Sof
         view.findViewById(R.id.input_send).setOnClickListener(this::onSendClicked);
         initKeyboardManager(view);
         // Posted so the keyboard request runs after the view is attached to the dialog window.
-        inputEditText.post(this::showKeyboard);
+        inputEditText.post(this::showInputKeyboard);
     }
 
     private void onSendClicked(View button) {
@@ -105,7 +105,7 @@ public class FilmFullscreenInputDialog extends BaseDialogFragment implements Sof
         hideSoftInput(inputEditText);
     }
 
-    private void showKeyboard() {
+    private void showInputKeyboard() {
         showSoftInput(inputEditText);
     }
 

@@ -773,7 +773,7 @@ public class FilmVideo extends StandardGSYVideoPlayer {
 
             Context context = getContext();
             if (context instanceof FragmentActivity) {
-                FilmFullscreenInputDialog.show(((FragmentActivity) context).getSupportFragmentManager(), text -> sendChatMessage(text));
+                FilmFullscreenInputDialog.show4(((FragmentActivity) context).getSupportFragmentManager(), text -> sendChatMessage(text));
             }
         } catch (Exception e) {
             e.printStackTrace();
