@@ -705,6 +705,10 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         return loadActivityPaused;
     }
 
+    public static void setLoadActivityPaused(boolean paused) {
+        loadActivityPaused = paused;
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity;
     }
