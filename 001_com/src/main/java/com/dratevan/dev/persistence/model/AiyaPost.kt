@@ -1,5 +1,7 @@
 package com.dratevan.dev.persistence.model
 
+import com.dratevan.dev.contextutil.ModelContainer
+import com.dratevan.dev.persistence.bean.AiyaBlock
 import com.dratevan.dev.recyclerview.Diffable
 import com.squareup.moshi.JsonClass
 
@@ -32,8 +34,11 @@ data class AiyaPost(
     val is_new_type_post: Boolean = false,
     val topic_info_list: List<TopicModel> = emptyList(),
     val owner_lover_info: LoverInfo? = null,
-    val ad_info: AdInfo? = null
-) : Diffable<AiyaPost, AiyaPostDiffItem> {
+    val ad_info: AdInfo? = null,
+    val block: AiyaBlock = AiyaBlock()
+) : Diffable<AiyaPost, AiyaPostDiffItem>, ModelContainer<AiyaPost> {
+    override fun provideModel(): AiyaPost = this
+
     override val diffIdentifier: String
         get() = id.toString()
 
@@ -70,6 +75,10 @@ data class AiyaPost(
     fun toggleCollectStatus(): AiyaPost = copy(collection = !collection, collection_count = collection_count + if (collection) -1 else 1)
 
     fun toggleFollowStatus(): AiyaPost = copy(is_follow = !is_follow)
+
+    fun increasePostCommentCount(): AiyaPost = copy(comments_count = comments_count + 1)
+
+    fun decreasePostCommentCount(): AiyaPost = copy(comments_count = comments_count - 1)
 
     data class LoverInfo(val loveDays: Int = 0)
 
