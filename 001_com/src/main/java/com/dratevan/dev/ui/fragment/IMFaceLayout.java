@@ -175,7 +175,7 @@ public class IMFaceLayout extends BaseFragment implements HasUserInjection {
       mRadioGroup.setVisibility(View.GONE);
     }
     //自定义标签
-    mRadioGroup.initTabImage(faceDateToLayout, 0,new RadioGroup.OnCheckedChangeListener() {
+    mRadioGroup.setTabs(faceDateToLayout, 0,new RadioGroup.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(RadioGroup group, int checkedId) {
 
