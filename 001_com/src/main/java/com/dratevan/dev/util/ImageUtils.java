@@ -143,6 +143,11 @@ public class ImageUtils {
         return GlobalInfo.tmpPath + prefix + id + ".jpg";
     }
 
+    /** The same, for the screens whose prefix is a time in seconds. */
+    public static String getImageFilePath(int id, long prefix) {
+        return getImageFilePath(id, String.valueOf(prefix));
+    }
+
     public static String getImageTempFilePath() {
         new File(GlobalInfo.tmpPath).mkdirs();
         return GlobalInfo.tmpPath + System.currentTimeMillis() + ".jpg";

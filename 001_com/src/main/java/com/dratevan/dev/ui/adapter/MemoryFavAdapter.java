@@ -127,15 +127,15 @@ public class MemoryFavAdapter extends BaseAdapter
 				holder.dateDayTextview.setText(item.getDate().substring(8,10) + "日");
 				holder.dateWithoutDayTextview.setText(item.getDate().substring(0,4)+"年"+item.getDate().substring(5,7)+"月");
 
-				// icon_type values 1 to 12 map to indices 0 to 11, so DefaultMemIcons needs at
+				// icon_type values 1 to 12 map to indices 0 to 11, so ICON_RESOURCES needs at
 				// least 12 entries. Any other value falls back to the last icon.
-				int index = MemoryFavIconAlertActivity.DefaultMemIcons.length - 1;
+				int index = MemoryFavIconAlertActivity.ICON_RESOURCES.length - 1;
 
 				if (item.getIcon_type()>0 && item.getIcon_type()<13) {
 					index = item.getIcon_type()-1;
 				}
 
-				holder.icon.setImageResource(MemoryFavIconAlertActivity.DefaultMemIcons[index]);
+				holder.icon.setImageResource(MemoryFavIconAlertActivity.ICON_RESOURCES[index]);
 				break;
 		}
 
