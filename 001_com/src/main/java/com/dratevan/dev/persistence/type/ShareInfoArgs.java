@@ -1,15 +1,17 @@
 package com.dratevan.dev.persistence.type;
 
+import java.util.List;
+
 /**
- * What a web page asks to share: a link with its title, text and image, and the platform's value
- * (see Platform.fromValue); a null platform lets the user choose.
+ * The arguments of a web page's share: title, text, link, image and the platforms offered (by
+ * share type name).
  */
 public class ShareInfoArgs {
-    private String title;
-    private String content;
-    private String imageUrl;
-    private String url;
-    private String platform;
+    String title;
+    String content;
+    String url;
+    String imageUrl;
+    List<String> platform;
 
     public String getTitle() {
         return title;
@@ -19,15 +21,15 @@ public class ShareInfoArgs {
         return content;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public String getPlatform() {
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public List<String> getPlatform() {
         return platform;
     }
 }

@@ -1,13 +1,17 @@
 package com.dratevan.dev.persistence.type;
 
 /**
- * The share info a web page hands over through the browser bridge: the share arguments and the
- * names of its success and error callbacks.
+ * What a web page offers to share (read from its JSON): the share arguments and the names of the
+ * page's success and error callbacks.
  */
 public class ShareInfoType {
-    private String success;
-    private String error;
-    private ShareInfoArgs args;
+    ShareInfoArgs args;
+    String success;
+    String error;
+
+    public ShareInfoArgs getArgs() {
+        return args;
+    }
 
     public String getSuccess() {
         return success;
@@ -15,9 +19,5 @@ public class ShareInfoType {
 
     public String getError() {
         return error;
-    }
-
-    public ShareInfoArgs getArgs() {
-        return args;
     }
 }

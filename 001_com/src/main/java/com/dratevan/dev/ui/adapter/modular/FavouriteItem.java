@@ -2,26 +2,30 @@ package com.dratevan.dev.ui.adapter.modular;
 
 import com.dratevan.dev.persistence.type.FavouriteType;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * A favourite (anniversary) as the lists show it: the fields of {@link FavouriteType} under the
- * names the list screens use, and the days from today to its date ({@link #setCountNum()}).
+ * One anniversary ("favourite") as the lists show it: the fields of a FavouriteType plus the day
+ * count from today (countNum) and the texts made from it. The content is the favourite's
+ * description, read under the names the lists use (content, favouriteContent, title, description).
  */
-public class FavouriteItem {
+public class FavouriteItem implements Serializable {
 
     private int id;
     private String date;
-    private String description;
-    private int ownerUserId;
-    /** The repeat type: 20 once, 50 weekly, 51 monthly, 53 yearly. */
+    private String content;
     private int type;
-    /** The calendar of the date: 0 solar, 1 lunar. */
-    private int dateType;
+    private int ownerUserId;
     private List<Integer> sysFavIds;
     private int iconType;
     private String bgUrl;
     private int fontStyle = -1;
+    private int dateType;
+    /** 0 solar, 1 lunar; the server lists carry no calendar type, so solar. */
+    private int calendarType;
+    /** 1-based index into MarkStyle. */
+    private int markStyle = 1;
     private int countNum;
 
     public int getId() {
@@ -40,32 +44,28 @@ public class FavouriteItem {
         this.date = date;
     }
 
-    public String getFavouriteContent() {
-        return description;
+    public String getContent() {
+        return content;
     }
 
-    public void setFavouriteContent(String description) {
-        this.description = description;
+    public String getFavouriteContent() {
+        return content;
+    }
+
+    public void setFavouriteContent(String content) {
+        this.content = content;
     }
 
     public String getDescription() {
-        return description;
+        return content;
     }
 
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getContent() {
-        return description;
+        this.content = description;
     }
 
     public String getTitle() {
-        return description;
-    }
-
-    public void setOwnerUserId(int ownerUserId) {
-        this.ownerUserId = ownerUserId;
+        return content;
     }
 
     public int getType() {
@@ -84,16 +84,16 @@ public class FavouriteItem {
         this.type = type;
     }
 
-    public int getDateType() {
-        return dateType;
+    public int getOwnerUserId() {
+        return ownerUserId;
     }
 
-    public void setDateType(int dateType) {
-        this.dateType = dateType;
+    public void setOwnerUserId(int ownerUserId) {
+        this.ownerUserId = ownerUserId;
     }
 
-    public int getCalendarType() {
-        return dateType;
+    public List<Integer> getSysFavIds() {
+        return sysFavIds;
     }
 
     public void setSysFavIds(List<Integer> sysFavIds) {
@@ -108,12 +108,12 @@ public class FavouriteItem {
         return iconType;
     }
 
-    public int getIcon_type() {
-        return iconType;
-    }
-
     public void setIconType(int iconType) {
         this.iconType = iconType;
+    }
+
+    public int getIcon_type() {
+        return iconType;
     }
 
     public void setIcon_type(int iconType) {
@@ -124,16 +124,21 @@ public class FavouriteItem {
         return bgUrl;
     }
 
-    public String getBg_url() {
-        return bgUrl;
-    }
-
     public void setBgUrl(String bgUrl) {
         this.bgUrl = bgUrl;
     }
 
+    public String getBg_url() {
+        return bgUrl;
+    }
+
     public void setBg_url(String bgUrl) {
         this.bgUrl = bgUrl;
+    }
+
+    /** The background picture of the list's top item. */
+    public String getImageUrl() {
+        return bgUrl;
     }
 
     public int getFontStyle() {
@@ -144,42 +149,68 @@ public class FavouriteItem {
         this.fontStyle = fontStyle;
     }
 
-    /** The ticker's mark style, 1-based like the font style it is kept in; 1 when none is set. */
-    public int getMarkStyle() {
-        return fontStyle < 1 ? 1 : fontStyle;
+    public int getDateType() {
+        return dateType;
     }
 
+    public void setDateType(int dateType) {
+        this.dateType = dateType;
+    }
+
+    public int getCalendarType() {
+        return calendarType;
+    }
+
+    public int getMarkStyle() {
+        return markStyle;
+    }
+
+    /** Days from today to the date: positive ahead, negative past, 0 today. */
     public int getCountNum() {
         return countNum;
     }
 
-    /** Days from today to the date: positive ahead, negative past (as FavouriteType.setCountNum). */
+    /** Works out countNum from the date as FavouriteType does; an unparsable date keeps it. */
     public void setCountNum() {
-        FavouriteType favouriteType = toFavouriteType();
-        favouriteType.setCountNum();
-        countNum = favouriteType.getCountNum();
+        FavouriteType t = toFavouriteType();
+        t.setCountNum();
+        countNum = t.getCountNum();
     }
 
-    /** The word before the day count: still to come, already past, or today. */
+    /** "就是" for today, "已经" for a past date, "还有" for one ahead. */
+    public String getCountText() {
+        return countNum == 0 ? "就是" : countNum < 0 ? "已经" : "还有";
+    }
+
+    /** "今天", or the number of days, e.g. -3 gives "3天". */
+    public String getDayText() {
+        return countNum == 0 ? "今天" : Math.abs(countNum) + "天";
+    }
+
     public String getNotifyText() {
-        if (countNum > 0) {
-            return "还有";
-        }
-        return countNum < 0 ? "已经" : "就是";
+        return getCountText();
+    }
+
+    public String getPreStr() {
+        return getCountText();
+    }
+
+    public String getCountStr() {
+        return getDayText();
     }
 
     public FavouriteType toFavouriteType() {
-        FavouriteType favouriteType = new FavouriteType();
-        favouriteType.setId(id);
-        favouriteType.date = date;
-        favouriteType.description = description;
-        favouriteType.owner_user_id = ownerUserId;
-        favouriteType.type = type;
-        favouriteType.date_type = dateType;
-        favouriteType.sys_fav_ids = sysFavIds;
-        favouriteType.icon_type = iconType;
-        favouriteType.bg_url = bgUrl;
-        favouriteType.font_style = fontStyle;
-        return favouriteType;
+        FavouriteType t = new FavouriteType();
+        t.setId(id);
+        t.setData(date);
+        t.setDescription(content);
+        t.setType(type);
+        t.setOwner_user_id(ownerUserId);
+        t.setSys_fav_ids(sysFavIds);
+        t.setIcon_type(iconType);
+        t.setBg_url(bgUrl);
+        t.setFontStyle(fontStyle);
+        t.setDateType(dateType);
+        return t;
     }
 }
