@@ -667,7 +667,7 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
             ShareInfoArgs args = shareInfoType.getArgs();
             ShareContent.LinkShareData shareData = new ShareContent.LinkShareData(args.getTitle(), args.getContent(),
                     args.getImageUrl(), args.getUrl(), null, "");
-            ShareHelper.companion.share(this, shareData, Platform.fromValue(args.getPlatform()));
+            ShareHelper.Companion.share(this, shareData, Platform.fromValue(args.getPlatform().get(0)), ShareHelper.Companion.getDummyShareListener());
         }
         EventTracker.INSTANCE.track("6_challenge_story_share");
     }
@@ -721,7 +721,7 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
                     Platform platform = Platform.fromValue(shareItemId);
                     if (platform != null) {
                         ShareContent.LinkShareData shareData = new ShareContent.LinkShareData(title, content, imgUrl, url, null, "");
-                        ShareHelper.companion.share(this, shareData, platform, null);
+                        ShareHelper.Companion.share(this, shareData, platform, null);
                     }
                 }
             }
@@ -752,7 +752,7 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
                         ShareInfoArgs args = shareinfoType.getArgs();
                         ShareContent.LinkShareData shareData = new ShareContent.LinkShareData(args.getTitle(), args.getContent(),
                                 args.getImageUrl(), args.getUrl(), null, "");
-                        ShareHelper.companion.share(WebViewActivity.this, shareData, Platform.fromValue(args.getPlatform()));
+                        ShareHelper.Companion.share(WebViewActivity.this, shareData, Platform.fromValue(args.getPlatform().get(0)), ShareHelper.Companion.getDummyShareListener());
                     }
                 }
             }
