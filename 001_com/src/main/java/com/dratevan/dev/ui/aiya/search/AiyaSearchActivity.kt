@@ -66,7 +66,7 @@ class AiyaSearchActivity : BaseSwipeActivity(), HasUserInjection,
   private val adapter = MultiTypeAdapter()
 
   companion object {
-    const val INTENT_BLOCK_ID = "intent_block_id"
+    val INTENT_BLOCK_ID = "intent_block_id"
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
