@@ -206,7 +206,7 @@ public class LoveNoteAlbumActivity extends BaseSwipActivity implements View.OnCl
 
         if (albumList == null)
             albumList = new ArrayList<LoveNoteAlbumItem>();
-        com.dratevan.dev.util.database.PhotoDataBaseMethod.getPhotoItemTypes(0L, new PhotoDataBaseMethod.IGetPhoto() {
+        com.dratevan.dev.util.database.PhotoDataBaseMethod.getPhotoItemTypes(System.currentTimeMillis(), new PhotoDataBaseMethod.IGetPhoto() {
             @Override
             public void onDataFinish(ArrayList<PhotoItemType> photoItemTypes) {
 
@@ -273,7 +273,7 @@ public class LoveNoteAlbumActivity extends BaseSwipActivity implements View.OnCl
             public void onDataError(Throwable error) {
 
             }
-        }, System.currentTimeMillis());
+        });
     }
 
 

@@ -148,7 +148,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
      */
     private int pickedFontStyle = -1;
     /**
-     * Tag order matches the fragments array and the page index 0..2. onBgChanged matches by tag
+     * Tag order matches the fragments array and the page index 0..2. onBackgroundSelected matches by tag
      * and showFragment by index.
      */
     private final String[] fragmentTags = new String[]{"dynamic_bg", "static_bg", "text_bg"};
@@ -360,12 +360,12 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
     }
 
     private void saveLocalImage(String localUrl) {
-        Uploadable uploadable = Uploadable.Companion.fromPath(localUrl);
+        Uploadable uploadable = Uploadable.Companion.create(localUrl);
         getDisposables().add(new UploadResourceTask(this, uploadable, null)
                 .upload()
                 .compose(RxSchedulers2.applySchedulers())
                 .compose(RxSchedulers2.withLoading(this, "保存中"))
-                .j(this::onImageSaved)
+                .subscribe(this::onImageSaved)
         );
     }
 
@@ -398,12 +398,12 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
     }
 
     private void saveVideo(String localVideoUrl) {
-        Uploadable uploadable = Uploadable.Companion.fromPath(localVideoUrl, ResourceType.VIDEO);
+        Uploadable uploadable = Uploadable.Companion.create(localVideoUrl, ResourceType.VIDEO);
         getDisposables().add(new UploadResourceTask(this, uploadable, null)
                 .upload()
                 .compose(RxSchedulers2.applySchedulers())
                 .compose(RxSchedulers2.withLoading(this, "保存中"))
-                .j(this::onVideoSaved)
+                .subscribe(this::onVideoSaved)
         );
     }
 
@@ -502,7 +502,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
     }
 
     @Override
-    public void onBgChanged(boolean isLocal, String url, String fragmentTag) {
+    public void onBackgroundSelected(boolean isLocal, String url, String fragmentTag) {
         try {
             // The dynamic and static pages are mutually exclusive: a pick in one clears the
             // selection in the other.
@@ -547,10 +547,10 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
 
     private void applyStaticImage(String url) {
         StaticBackgroundFragment f = (StaticBackgroundFragment) fragments[1];
-        f.setImage(url);
+        f.showImage(url);
     }
     private void applyDynamicImage(String url) {
         StaticBackgroundFragment f = (StaticBackgroundFragment) fragments[0];
-        f.setImage(url);
+        f.showImage(url);
     }
 }

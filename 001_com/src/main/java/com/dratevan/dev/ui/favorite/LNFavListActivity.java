@@ -296,7 +296,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
         refreshLayout.t(false);
         getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
                 .compose(RxSchedulers2.subscribeOnIo())
-                .a(RxSchedulers2.observeOnMain())
+                .compose(RxSchedulers2.observeOnMain())
                 .b(this::onFirstPageLoaded, this::onFirstPageError)
         );
     }
@@ -351,7 +351,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
     private void loadNextPage() {
         getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
                 .compose(RxSchedulers2.subscribeOnIo())
-                .a(RxSchedulers2.observeOnMain())
+                .compose(RxSchedulers2.observeOnMain())
                 .b(this::onNextPageLoaded, this::onNextPageError)
         );
     }

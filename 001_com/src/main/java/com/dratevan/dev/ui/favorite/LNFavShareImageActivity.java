@@ -110,8 +110,8 @@ public class LNFavShareImageActivity extends BaseActivity {
                 // Upload the local image first, then share the returned remote URL
                 Uploadable uploadable = Uploadable.Companion.create(getImageUrl());
                 getDisposables().
-                        a(new UploadResourceTask(this,uploadable,null)
-                                .run()
+                        add(new UploadResourceTask(this,uploadable,null)
+                                .upload()
                                 .compose(RxSchedulers2.mainThread())
                                 .subscribe(info->onShareInfoLoaded(platform,info))
                         );

@@ -205,7 +205,7 @@ public class StaticBackgroundFragment extends BaseFragment
         notifyListener(true, imagePath);
     }
 
-    private void clearSelection() {
+    public void clearSelection() {
         if (adapter != null) {
             adapter.clearSelection();
         }
