@@ -203,9 +203,20 @@ public class ImageUtils {
         }).start();
     }
 
-    /** Opens the image picker for one photo; the pick comes back to the activity under requestCode. */
-    public static void justGetPhotoPath(Activity activity, int requestCode) {
+    /** The request code under which the screens read the picker's result (ImagePickerActivity.parseResult). */
+    public static final int PICK_IMAGE_REQUEST = 233;
+
+    /**
+     * Opens the image picker; the pick comes back to the activity's onActivityResult under
+     * PICK_IMAGE_REQUEST, where its callers read it. from only tells the callers apart.
+     */
+    public static void justGetPhotoPath(Activity activity, int from) {
         activity.startActivityForResult(
-                com.dratevan.dev.ui.imagepicker.ImagePickerActivity.buildIntentFor(activity), requestCode);
+                com.dratevan.dev.ui.imagepicker.ImagePickerActivity.buildIntentFor(activity), PICK_IMAGE_REQUEST);
+    }
+
+    /** The same picker, from the favourite background screens. */
+    public static void openMultiPic(Activity activity, int from) {
+        justGetPhotoPath(activity, from);
     }
 }

@@ -209,7 +209,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
                     videoOrImageView.setVisibility(View.VISIBLE);
                     tickerTimeWidget.setVisibility(View.VISIBLE);
                     videoOrImageView.setSource(bgUrl);
-                    tickerTimeWidget.bindResponse(mainPageBg, persistence.getUserAvatarUrl(), persistence.getOtherAvatarUrl());
+                    tickerTimeWidget.bindResponse(mainPageBg, persistence.userAvatarUrl(), persistence.otherAvatarUrl());
                     getBgObservable().addObserver(tickerTimeWidget.getTickerTimeWidget());
 
                     scheduleTickerScale();
