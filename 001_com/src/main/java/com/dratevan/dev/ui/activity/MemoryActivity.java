@@ -347,7 +347,7 @@ public class MemoryActivity extends BaseSwipActivity implements android.widget.A
         MyLog.e("NewNoteImageLayout loadSuccessBack start selectImages size:" + mImageList.size());
         final int length=mImageList.size();
         for (int i = 0; i <length ; i++) {
-            final String savePath = ImageUtils.getImageFilePath(mImageList.get(i).getId(), tmpFileNamePrefix);
+            final String savePath = ImageUtils.getImageFilePath(mImageList.get(i).getId(), String.valueOf(tmpFileNamePrefix));
             File file = new File(savePath);
             final MultiChooserImageItem item = mImageList.get(i);
             // Position and temp path are set on the same item objects that are collected in
