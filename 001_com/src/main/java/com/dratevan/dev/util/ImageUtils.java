@@ -40,17 +40,6 @@ public class ImageUtils {
     private static final int DEFAULT_THUMBNAIL_WIDTH = 360;
 
     /**
-     * Opens the image picker for one picture, cropped square, as the new avatar; the picked item
-     * comes back in onActivityResult under requestCode.
-     */
-    public static void justGetNewAvatarPath(Activity activity, int requestCode) {
-        ImagePickerOptions options = new ImagePickerOptions();
-        options.setMaxCount(1);
-        options.setCropEnabled(true);
-        activity.startActivityForResult(ImagePickerActivity.buildIntentFor(activity, options), requestCode);
-    }
-
-    /**
      * The server scales the image down to the given width ("imageView2/2/w/N"); an empty url stays
      * as it is.
      */
@@ -165,11 +154,6 @@ public class ImageUtils {
         return GlobalInfo.tmpPath + prefix + id + ".jpg";
     }
 
-    /** The same, for the screens whose prefix is a time in seconds. */
-    public static String getImageFilePath(int id, long prefix) {
-        return getImageFilePath(id, String.valueOf(prefix));
-    }
-
     public static String getImageTempFilePath() {
         new File(GlobalInfo.tmpPath).mkdirs();
         return GlobalInfo.tmpPath + System.currentTimeMillis() + ".jpg";
@@ -195,50 +179,6 @@ public class ImageUtils {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    /**
-     * Lets the user choose a new avatar: a photo from the album (one, cropped square, at least
-     * size pixels wide and high; the picker also takes photos) comes back under 233, a hot avatar
-     * (AvatarActivity, "hot_avatar" extra) under 234.
-     */
-    public static void justGetNewAvatarPath(Activity activity, int size) {
-        showAvatarChooser(activity, size, null);
-    }
-
-    /** The avatar choice of the register screens; see justGetNewAvatarPath. */
-    public static void registerNewAvatarPath(Activity activity, int size) {
-        showAvatarChooser(activity, size, null);
-    }
-
-    /** As justGetNewAvatarPath, with a third choice that saves the current avatar to the gallery. */
-    public static void justGetNewAvatarPathWithCanDownload(Activity activity, int size, String avatarUrl) {
-        showAvatarChooser(activity, size, avatarUrl);
-    }
-
-    private static void showAvatarChooser(final Activity activity, final int size, final String avatarUrl) {
-        String[] choices = TextUtils.isEmpty(avatarUrl)
-                ? new String[]{"从相册选择", "热门头像"}
-                : new String[]{"从相册选择", "热门头像", "保存头像"};
-        new android.app.AlertDialog.Builder(activity)
-                .setItems(choices, (dialog, which) -> {
-                    if (which == 0) {
-                        com.dratevan.dev.ui.imagepicker.ImagePickerOptions options =
-                                new com.dratevan.dev.ui.imagepicker.ImagePickerOptions();
-                        options.setMaxCount(1);
-                        options.setCropEnabled(true);
-                        options.setMinWidth(size);
-                        options.setMinHeight(size);
-                        activity.startActivityForResult(
-                                com.dratevan.dev.ui.imagepicker.ImagePickerActivity.buildIntentFor(activity, options), 233);
-                    } else if (which == 1) {
-                        activity.startActivityForResult(
-                                new Intent(activity, com.dratevan.dev.ui.activity.AvatarActivity.class), 234);
-                    } else {
-                        saveImageToMediaStore(activity, avatarUrl);
-                    }
-                })
-                .show();
     }
 
     /** Inserts the bitmap into the gallery; returns its content URI as text, or null. */
@@ -344,17 +284,7 @@ public class ImageUtils {
 
     /** Opens the image picker for one photo; the pick comes back to the activity under requestCode. */
     public static void justGetPhotoPath(Activity activity, int requestCode) {
-    /** The request code under which the screens read the picker's result (ImagePickerActivity.parseResult). */
-    public static final int PICK_IMAGE_REQUEST = 233;
-     * Opens the image picker; the pick comes back to the activity's onActivityResult under
-     * PICK_IMAGE_REQUEST, where its callers read it. from only tells the callers apart.
-    public static void justGetPhotoPath(Activity activity, int from) {
         activity.startActivityForResult(
-                com.dratevan.dev.ui.imagepicker.ImagePickerActivity.buildIntentFor(activity), PICK_IMAGE_REQUEST);
-    }
-
-    /** The same picker, from the favourite background screens. */
-    public static void openMultiPic(Activity activity, int from) {
-        justGetPhotoPath(activity, from);
+                com.dratevan.dev.ui.imagepicker.ImagePickerActivity.buildIntentFor(activity), requestCode);
     }
 }
