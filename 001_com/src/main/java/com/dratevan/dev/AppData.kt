@@ -84,10 +84,6 @@ class AppData : HasControllerInjector, HasSupportFragmentInjector, HasActivityIn
             return mInstance!!
         }
 
-        /** The application's context, for callers that hold none. */
-        @JvmStatic
-        fun getContext(): android.content.Context = App.getInstance()
-
         /**
          * Clears the shared instance.
          */

@@ -170,7 +170,4 @@ public class PrefereInfo {
     /** Chat messages arrived since the chat was last left. */
     public static PreferItem<Integer> chatMsgNotify = new PreferItem<>(Tag, "chatMsgNotify", 0);
 
-    /** The chosen colour theme ("Blue", "Pink", or a skin name), in the file and key the theme migration reads; "" until chosen. */
-    public static PreferItem<String> theme = new PreferItem<>("theme", "theme", "");
-
 }
