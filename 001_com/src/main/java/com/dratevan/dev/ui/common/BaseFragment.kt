@@ -85,13 +85,16 @@ open class BaseFragment : Fragment(),
     /**
      * Created on first use and reused until onDestroy releases it.
      */
-    protected val immersionBar: ImmersionBar
-        get() {
-            if (mImmersionBar == null) {
-                mImmersionBar = ImmersionBar.with(this)
-            }
-            return mImmersionBar!!
+    protected fun getImmersionBar(): ImmersionBar {
+        if (mImmersionBar == null) {
+            mImmersionBar = ImmersionBar.with(this)
         }
+        return mImmersionBar!!
+    }
+
+    /** The same bar, for the screens that read it as a property. */
+    protected val immersionBar: ImmersionBar
+        @JvmName("immersionBarProperty") get() = getImmersionBar()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -105,7 +108,7 @@ open class BaseFragment : Fragment(),
     }
 
     override fun setupImmersionBar() {
-        immersionBar.statusBarColor(R.color.colorPrimary)
+        getImmersionBar().statusBarColor(R.color.colorPrimary)
                 .statusBarDarkFont(true)
                 .fitsSystemWindows(true)
                 .keyboardEnable(true)
