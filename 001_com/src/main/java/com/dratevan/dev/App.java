@@ -658,6 +658,24 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
     private static boolean backGuidePending = true;
     private static boolean backGuideDismissed;
 
+    /**
+     * True while today's extra task is to be told in the task and whisper check dialogs; set when
+     * the check-in status names today, cleared once the task dialog has shown it.
+     */
+    private static boolean extraContentShown;
+
+    public static boolean isTaskExtraContentVisible() {
+        return extraContentShown;
+    }
+
+    public static boolean isWhisperExtraContentVisible() {
+        return extraContentShown;
+    }
+
+    public static void setExtraContentShown(boolean shown) {
+        extraContentShown = shown;
+    }
+
     /** The image picker clears this on back press. */
     private static boolean imagePicking;
 
@@ -1055,6 +1073,7 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
     private void checkTodayExtraTask(String hasExtraTask) {
         int intToday = DateUtils.getIntToday();
         if (("" + intToday).equals(hasExtraTask)) {
+            extraContentShown = true;
             int i = Integer.parseInt(hasExtraTask);
             if (i != LNSPUtils.getCurrentExtraTaskShowedDate()) {
                 LNSPUtils.setCurrentExtraTaskShowedDate(i);

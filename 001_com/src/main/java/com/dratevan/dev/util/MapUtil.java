@@ -1,5 +1,6 @@
 package com.dratevan.dev.util;
 
+import com.amap.api.location.AMapLocation;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.dratevan.dev.App;
@@ -50,6 +51,14 @@ public class MapUtil {
                         }
                     }
                 });
+    }
+
+    /** One line for the log: the error of a failed fix, else its coordinates and address. */
+    public static String getLocationStr(AMapLocation location) {
+        if (location.getErrorCode() != 0) {
+            return "error " + location.getErrorCode() + ": " + location.getErrorInfo();
+        }
+        return location.getLatitude() + "," + location.getLongitude() + " " + location.getAddress();
     }
 
     public interface DownLoadImageListener {

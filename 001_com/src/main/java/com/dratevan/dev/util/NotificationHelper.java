@@ -17,8 +17,10 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
+import com.dratevan.dev.net.http.HttpDownload;
 import com.dratevan.dev.net.modular.UserModular;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
+import com.dratevan.dev.service.PushReceiver;
 import com.dratevan.dev.tracking.EventTracker;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
@@ -206,6 +208,31 @@ public class NotificationHelper {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Progress of an app download under its notify ID; a tap pauses or resumes it through PushReceiver.
+     * Once the download is complete, cancelled or failed, its notification is removed.
+     */
+    public static void showAppDownloadNotification(Context context, HttpDownload download) {
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+        int id = download.getNotifyId();
+        if (download.getStatus() >= HttpDownload.COMPLETE) {
+            manager.cancel(id);
+            return;
+        }
+        Intent intent = new Intent(PushReceiver.AppDownloadAction).setClass(context, PushReceiver.class)
+                .putExtra("operation", PushReceiver.PauseDownload).putExtra("id", id);
+        Object app = download.getTag();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.dratevan.download")
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(app instanceof com.dratevan.dev.persistence.bean.App
+                        ? ((com.dratevan.dev.persistence.bean.App) app).getName() : download.getFileName())
+                .setContentText(HttpDownload.STATUSES[download.getStatus()])
+                .setProgress(100, download.getProgress(), false)
+                .setOngoing(true)
+                .setContentIntent(PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        manager.notify(id, builder.build());
     }
 
     /**

@@ -216,6 +216,23 @@ public class QuestionApi {
                 .flatMap(new FlatMapFunction());
     }
 
+    /** Scene of a reported answer, the only content the question screens report. */
+    private static final int ACCUSE_SCENE_ANSWER = 1;
+
+    /**
+     * 举报答案
+     *
+     * @param type reason: 1 ad, 2 erotic, 4 unrelated
+     * @param answerId
+     */
+    public static Maybe<BaseContent> accuseAnswer(int type, int answerId) {
+        return getService().accuse(InfoUtil.getToken(), new AccuseRequest(type, ACCUSE_SCENE_ANSWER, answerId))
+                .map(new ConvertLNResponseFunction())
+                .onErrorResumeNext(new ResumeErrorFunction())
+                .compose(new UIMaybeTransformer())
+                .flatMap(new FlatMapFunction());
+    }
+
     /**
      * 获取答案被采纳的提醒列表
      *

@@ -203,6 +203,12 @@ class AppPreferences(val context: Context,
         } else otherAvatarUrl()
     }
 
+    /** The avatar of a message sender, keyed by the sender's user id as a string. */
+    fun getAvatarUrl(senderId: String?): String? = avatarUrlForUser(senderId?.toIntOrNull() ?: 0)
+
+    @DrawableRes
+    fun getDefaultAvatarRes(senderId: String?): Int = defaultHeadForUser(senderId?.toIntOrNull() ?: 0)
+
     @DrawableRes
     fun defaultHeadForGender(gender: Int): Int {
         // Only 1 selects the boy head; any other value, including 0, gets the girl head.

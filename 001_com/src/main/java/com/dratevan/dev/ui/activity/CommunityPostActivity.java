@@ -53,6 +53,7 @@ import com.dratevan.dev.persistence.bean.AiyaBlock;
 import com.dratevan.dev.persistence.bean.AiyaPost;
 import com.dratevan.dev.persistence.model.AiyaResource;
 import com.dratevan.dev.persistence.model.AiyaUser;
+import com.dratevan.dev.persistence.model.AiyaUserAvatarKt;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.AiyaCommentType;
 import com.dratevan.dev.persistence.type.AiyaInputCacheType;
@@ -410,7 +411,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
         NoteGridView mGridView = (NoteGridView) mHeadView.findViewById(R.id.community_post_response_gridview);
         final AiyaPostImagesAdapter adapter = new AiyaPostImagesAdapter(this);
         mGridView.setAdapter(adapter);
-        String uri = mPost.getUser().getAvatarUri();
+        String uri = AiyaUserAvatarKt.getAvatarUri(mPost.getUser());
         int resourceId = getUserPreferences().defaultHeadForGender(mPost.getUser().getGender());
         if (StringUtil.isNotEmpty(uri)) {
             LovenoteImageLoader.loadImage(this, uri, mImageView).placeholderResId(resourceId).load();

@@ -39,7 +39,7 @@ import com.dratevan.dev.ui.adapter.LocationAdapter;
 import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.util.GlobalInfo;
-import com.dratevan.dev.util.MapUtils;
+import com.dratevan.dev.util.MapUtil;
 import com.dratevan.dev.util.MyLog;
 
 import java.util.ArrayList;
@@ -332,7 +332,7 @@ public class LocationActivity extends BaseSwipeActivity implements AdapterView.O
                 progressDialog.dismiss();
 
                 if (location != null) {
-                    Log.e("dp", "result-->" + MapUtils.getLocationStr(location));
+                    Log.e("dp", "result-->" + MapUtil.getLocationStr(location));
                     if(location!=null){
                         latitude=location.getLatitude();
                         longitude=location.getLongitude();

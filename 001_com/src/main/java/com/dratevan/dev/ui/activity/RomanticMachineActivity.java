@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.dratevan.dev.R;
 import com.dratevan.dev.di.HasUserInjection;
-import com.dratevan.dev.image.CollectionUtils;
+import com.dratevan.dev.image.ListUtil;
 import com.dratevan.dev.image.UrlUtils;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.net.callback.DiscoverRomanticCallBack;
@@ -130,7 +130,7 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
                     CommonCacheStore.saveCache(data, CacheType.FindCacheType);
                     List<DiscoverRomanticCallBack.Topic> tp = data.getTopics();
                     // A page with no topics hides the list view.
-                    if (!CollectionUtils.isEmpty(tp)) {
+                    if (!ListUtil.isEmpty(tp)) {
                         listView.setVisibility(View.VISIBLE);
                         topics.addAll(tp);
                         if (topicAdapter == null) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.bean.AiyaPost;
+import com.dratevan.dev.persistence.model.AiyaUserAvatarKt;
 import com.dratevan.dev.ui.dating.AlbumLayout;
 import com.dratevan.dev.ui.view.PatchedTextView;
 import com.dratevan.dev.ui.view.TagLinearLayout;
@@ -224,7 +225,7 @@ public class AiyaBlockPostAdapter extends BaseAdapter {
                         mOption
                 ));
             }
-            String sUri = Post.getUser().getAvatarUri();
+            String sUri = AiyaUserAvatarKt.getAvatarUri(Post.getUser());
             // With no avatar URI, a default image chosen by DataUtil from the user is shown.
             // Otherwise a 150 thumbnail is loaded.
             if (sUri != null) {

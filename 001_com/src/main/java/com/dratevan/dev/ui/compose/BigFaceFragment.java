@@ -58,7 +58,7 @@ public class BigFaceFragment extends BaseFragment {
     private int pageSize = 8;
     private String packageName;
 
-    private List<List<com.dratevan.dev.persistence.model.BigFace.Item>> facePages;
+    private List<List<com.dratevan.dev.ui.fragment.BigFaceLayout.BigFace.Item>> facePages;
     private android.widget.AdapterView.OnItemClickListener itemClickListener;
 
     private LinearLayout noFaceLayout;
@@ -132,7 +132,7 @@ public class BigFaceFragment extends BaseFragment {
             noFaceLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.VISIBLE);
             pointContainer.setVisibility(View.VISIBLE);
-            com.dratevan.dev.persistence.model.BigFace face = new Gson().fromJson(facePkgConf, com.dratevan.dev.persistence.model.BigFace.class);
+            com.dratevan.dev.ui.fragment.BigFaceLayout.BigFace face = new Gson().fromJson(facePkgConf, com.dratevan.dev.ui.fragment.BigFaceLayout.BigFace.class);
             facePages = new ArrayList<>();
             // A null parse leaves facePages empty and sets no pager adapter or points.
             if (face != null) {
@@ -140,7 +140,7 @@ public class BigFaceFragment extends BaseFragment {
                 // count of 16 gives 2 full pages, and a count of 0 gives none.
                 int pageCount = (int) Math.ceil((float) face.getCount() / pageSize);
                 for (int i = 0; i < pageCount; i++) {
-                    List<com.dratevan.dev.persistence.model.BigFace.Item> list = new ArrayList<com.dratevan.dev.persistence.model.BigFace.Item>() {
+                    List<com.dratevan.dev.ui.fragment.BigFaceLayout.BigFace.Item> list = new ArrayList<com.dratevan.dev.ui.fragment.BigFaceLayout.BigFace.Item>() {
                     };
                     int childCount;
                     // For every page before the last, count is larger than pageSize * i, so
