@@ -29,6 +29,8 @@ import com.dratevan.dev.net.body.NoteRequest;
 import com.dratevan.dev.net.body.UserRequest;
 import com.dratevan.dev.net.body.VerifyCodeParams;
 import com.dratevan.dev.net.callback.AdImageCallBack;
+import com.dratevan.dev.net.callback.SaleTypeCallBack;
+import com.dratevan.dev.net.callback.DiscoverCategorysCallBack;
 import com.dratevan.dev.net.callback.ChatHistoryMessageCallback;
 import com.dratevan.dev.net.callback.CheckUpdateCallback;
 import com.dratevan.dev.net.callback.CommentsCallBack;
@@ -707,6 +709,14 @@ public class LoveNoteApiClient {
         /*mall总数*/
         @GET("mall/cart/getcount/")
         Observable<BaseJsonType<MallCountCallBack>> getMallNums();
+
+        /*商城分类; path beside the cart count's, no server file names it*/
+        @GET("mall/category/")
+        Observable<BaseJsonType<DiscoverCategorysCallBack>> getCategories();
+
+        /*商城热卖; path beside the cart count's, no server file names it*/
+        @GET("mall/goods/hot/")
+        Observable<BaseJsonType<SaleTypeCallBack>> getHotGoods();
 
         /*获取相册图片*/
         @GET("lover/{lover_id}/album/note/")
