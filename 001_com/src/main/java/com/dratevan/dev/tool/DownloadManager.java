@@ -89,6 +89,18 @@ public class DownloadManager {
         }
     }
 
+    /**
+     * Forgets what is kept of a download that is not running (its part file), so the next download
+     * of url starts from the beginning. A running download is left alone.
+     */
+    public void delete(String url) {
+        Task task = tasks.get(url);
+        if (task != null && task.stopped) {
+            tasks.remove(url);
+            task.partFile().delete();
+        }
+    }
+
     private final class Task implements Runnable {
         final String name;
         final String url;

@@ -8,7 +8,6 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.dratevan.dev.R;
-import com.dratevan.dev.db.DataBaseManager;
 import com.dratevan.dev.persistence.bean.App;
 import com.dratevan.dev.ui.activity.AppRecommActivity;
 import com.dratevan.dev.ui.chat.faceshop.FaceShopActivity;
@@ -111,7 +110,7 @@ public class NotificationUtils {
         case 8: // 已卸载
           notificationManager.cancel(notifyId);
           // After an uninstall, the app's record is also deleted from the database.
-          DataBaseManager.getInstance(context).delete(app.getAndroid());
+          DownloadManager.getInstance().delete(app.getAndroid());
           break;
 
         default:

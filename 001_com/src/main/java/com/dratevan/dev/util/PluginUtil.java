@@ -2,7 +2,6 @@ package com.dratevan.dev.util;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.core.DownloadException;
-import com.dratevan.dev.db.DataBaseManager;
 import com.dratevan.dev.event.PluginEvent;
 import com.dratevan.dev.helper.DialogHelper;
 import com.dratevan.dev.helper.ToastHelper;
@@ -170,7 +169,7 @@ public class PluginUtil {
 
                     @Override
                     public void onComplete() {
-                        DataBaseManager.getInstance(context).delete(app.getAndroid());
+                        DownloadManager.getInstance().delete(app.getAndroid());
                         app.setStatus(8);
                         File PluginTemp = new File(GlobalInfo.pluginPath,VIDEO_PLUGIN_TEMP+VIDEO_PLUGIN_EXTESTION);
                         MyLog.e(PluginTemp.getAbsolutePath()+"========="+PluginTemp.exists());

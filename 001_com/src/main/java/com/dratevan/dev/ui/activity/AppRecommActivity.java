@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratevan.dev.R;
-import com.dratevan.dev.db.DataBaseManager;
 import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.event.DownloadErrorEvent;
 import com.dratevan.dev.event.DownloadEvent;
@@ -348,7 +347,7 @@ public class AppRecommActivity extends BaseSwipeActivity implements HasUserInjec
                 app.setType(1);
                 app.setPackageName(focus.getPackageName());
                 app.setId(100);
-                DataBaseManager.getInstance(getApplicationContext()).delete(app.getAndroid());
+                getDownloadManager().delete(app.getAndroid());
                 // The header cycle differs from the list. 3 resumes and moves to 4, and 2 pauses
                 // to 3. In cases 5, 8 and 1 only the temporary App changes, and the focus keeps
                 // its status.

@@ -84,7 +84,7 @@ import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.ui.widget.NbPullRefresh.SwipeRefreshLoadLayout;
 import com.dratevan.dev.ui.widget.eggshell.AnimatedSvgView;
 import com.dratevan.dev.ui.widget.eggshell.GameBirdSurfaceView;
-import com.dratevan.dev.ui.widget.eggshell.GlyphStrings;
+import com.dratevan.dev.ui.widget.eggshell.GAStudioPath;
 import com.dratevan.dev.util.DeviceInfoUtil;
 import com.dratevan.dev.util.FileUtils;
 import com.dratevan.dev.util.NotificationHelper;
@@ -295,7 +295,7 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
             webView.loadUrl(url);
         }
         svgView.setTranslationX(bottomOffset);
-        svgView.setGlyphStrings(GlyphStrings.DEFAULT);
+        svgView.setGlyphStrings(GAStudioPath.STUDIO_PATH);
         svgView.setFillPaints(getResources().getColor(R.color.bg_gray));
         int boyColor = getResources().getColor(R.color.topbar_boy);
         int boyAlphaColor = getResources().getColor(R.color.register_tv);
