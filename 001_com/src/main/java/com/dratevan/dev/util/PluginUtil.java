@@ -9,6 +9,8 @@ import com.dratevan.dev.tool.CallBack;
 import com.dratevan.dev.tool.DownloadManager;
 import com.dratevan.dev.tool.NotificationUtils;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
+import com.dratevan.dev.ui.dialog.DialogData;
+import com.dratevan.dev.ui.dialog.HoloDialogFragment;
 import com.ryg.dynamicload.internal.DLIntent;
 import com.ryg.dynamicload.internal.DLPluginManager;
 import com.ryg.dynamicload.internal.DLPluginPackage;
@@ -43,7 +45,9 @@ public class PluginUtil {
                 if (loading == 0) {
                     if(dlPluginPackage!=null){
                         //设置一个时间,初始化插件包需要一定时间
-                        context.showProgressDialog("视频插件加载中，请稍后");
+                        DialogData loadingData = new DialogData("pluginLoading");
+                        loadingData.setMessage("视频插件加载中，请稍后");
+                        context.showDialogFragment(HoloDialogFragment.ProgressDialogType, loadingData);
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
