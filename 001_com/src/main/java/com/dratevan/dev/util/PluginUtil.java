@@ -2,7 +2,6 @@ package com.dratevan.dev.util;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.core.DownloadException;
-import com.dratevan.dev.db.DataBaseManager;
 import com.dratevan.dev.event.PluginEvent;
 import com.dratevan.dev.helper.DialogHelper;
 import com.dratevan.dev.helper.ToastHelper;
@@ -10,6 +9,8 @@ import com.dratevan.dev.tool.CallBack;
 import com.dratevan.dev.tool.DownloadManager;
 import com.dratevan.dev.tool.NotificationUtils;
 import com.dratevan.dev.ui.common.BaseSwipActivity;
+import com.dratevan.dev.ui.dialog.DialogData;
+import com.dratevan.dev.ui.dialog.HoloDialogFragment;
 import com.ryg.dynamicload.internal.DLIntent;
 import com.ryg.dynamicload.internal.DLPluginManager;
 import com.ryg.dynamicload.internal.DLPluginPackage;
@@ -44,7 +45,9 @@ public class PluginUtil {
                 if (loading == 0) {
                     if(dlPluginPackage!=null){
                         //设置一个时间,初始化插件包需要一定时间
-                        context.showProgressDialog("视频插件加载中，请稍后");
+                        DialogData loadingData = new DialogData("pluginLoading");
+                        loadingData.setMessage("视频插件加载中，请稍后");
+                        context.showDialogFragment(HoloDialogFragment.ProgressDialogType, loadingData);
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
@@ -170,7 +173,7 @@ public class PluginUtil {
 
                     @Override
                     public void onComplete() {
-                        DataBaseManager.getInstance(context).delete(app.getAndroid());
+                        DownloadManager.getInstance().delete(app.getAndroid());
                         app.setStatus(8);
                         File PluginTemp = new File(GlobalInfo.pluginPath,VIDEO_PLUGIN_TEMP+VIDEO_PLUGIN_EXTESTION);
                         MyLog.e(PluginTemp.getAbsolutePath()+"========="+PluginTemp.exists());
