@@ -421,6 +421,10 @@ public class LoveNoteApiClient {
         @POST("account/signup/")
         Observable<BaseJsonType<UserIdCallBack>> signUp(@Body AccountRequest.SignUpBody requestBody);
 
+        /*注册前检查邮箱是否可用*/
+        @POST("account/check_email/")
+        Observable<BaseRequest> checkEmail(@Body AccountRequest.CheckEmailBody requestBody);
+
         /*重置密码*/
         @POST("account/reset_password/")
         Observable<BaseJsonType<Oauth2Type>> resetPassword(@Body AccountRequest.ResetPasswordBody requestBody);

@@ -24,7 +24,7 @@ import com.dratevan.dev.persistence.bean.common.CacheType;
 import com.dratevan.dev.persistence.cache.CommonCacheStore;
 import com.dratevan.dev.persistence.model.FacePackageType;
 import com.dratevan.dev.persistence.type.BaseJsonType;
-import com.dratevan.dev.ui.activity.FaceShopActivity;
+import com.dratevan.dev.ui.chat.faceshop.FaceShopActivity;
 import com.dratevan.dev.ui.common.BaseFragment;
 import com.dratevan.dev.ui.note.EmojiPanelFragment;
 import com.dratevan.dev.ui.widget.LightHorTabView;

@@ -52,13 +52,13 @@ public final class RegisterSecondActivity_MembersInjector
 
   public static void injectPreferences(
       RegisterSecondActivity instance, AppPreferences preferences) {
-    instance.preferences = preferences;
+    instance.db = preferences;
   }
 
   /**
    * This Login is the type from the login package, the same one LoginActivity receives.
    */
   public static void injectLogin(RegisterSecondActivity instance, Login login) {
-    instance.login = login;
+    instance.loginHelper = login;
   }
 }

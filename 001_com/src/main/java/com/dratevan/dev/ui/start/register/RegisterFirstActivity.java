@@ -1,4 +1,4 @@
-package com.dratevan.dev.ui.activity;
+package com.dratevan.dev.ui.start.register;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.dratevan.dev.R;
 import com.dratevan.dev.business.BaseRequest;
+import com.dratevan.dev.di.HasInjection;
 import com.dratevan.dev.event.BaseEvent;
 import com.dratevan.dev.event.LoginAndRegLSuccessEvent;
 import com.dratevan.dev.event.RegisterEvent;
@@ -33,14 +34,19 @@ import com.dratevan.dev.util.UtilMethod;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import java.io.IOException;
+
+import javax.inject.Inject;
+
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
 
 /**
  * First registration step: email and password input
  */
-public class RegisterFirestActivity extends BaseActivity {
+public class RegisterFirstActivity extends BaseActivity implements HasInjection {
+    @Inject
+    LoveNoteApiClient.LoveNoteApiServiceV3 apiService;
 
     private final String[] WrongQQ={"@qq.con","@com.qq","@qq.cim","@pp.com","@qq.co","@qq.xom","@qq.cn","@pp.con","@pp.cn"};
 
@@ -319,37 +325,32 @@ public class RegisterFirestActivity extends BaseActivity {
         final AccountRequest.CheckEmailBody checkEmailBody = new AccountRequest.CheckEmailBody();
         checkEmailBody.setEmail(emailStr);
 
-        LoveNoteApiClient.getLoveNoteApiClient().checkEmail(checkEmailBody, new Callback<BaseRequest>() {
-            @Override
-            public void success(BaseRequest baseRequest, Response response) {
+        getDisposables().add(apiService.checkEmail(checkEmailBody).subscribe(baseRequest -> {
                 mTextViewHint.setText(R.string.register_hint);
                 // The password is read when the response arrives, so edits made while waiting are
                 // what the confirm dialog shows.
                 String pwdStr = mEdittextPwd.getText().toString();
                 cancleDialogFragment();
                 confirmInfo(emailStr,pwdStr);
-            }
-
-            @Override
-            public void failure(RetrofitError retrofitError) {
+            }, error -> {
                 setUmengEvent("5_start_check_email_error");
                 try{
-                    if(retrofitError.getBody()!=null){
+                    ResponseBody errorBody = error instanceof HttpException
+                            ? ((HttpException) error).response().errorBody() : null;
+                    if(errorBody!=null){
                         BaseRequest baseRequest;
                         Gson gson = new Gson();
-                        // The error body is re-serialised to JSON and parsed as BaseRequest. Only
-                        // JsonParseException is caught here, and the progress dialog is dismissed
+                        // The error body is parsed as BaseRequest. Only JsonParseException and
+                        // IOException are caught here, and the progress dialog is dismissed
                         // afterwards in every case.
-                        String json = gson.toJson(retrofitError.getBody());
-                        baseRequest = gson.fromJson(json, BaseRequest.class);
+                        baseRequest = gson.fromJson(errorBody.string(), BaseRequest.class);
                         MyLog.d("register: baseRequest:" + baseRequest);
                         baseRequest.getMsg();
                     }
-                }catch(JsonParseException e){
+                }catch(JsonParseException | IOException e){
                 }
                 cancleDialogFragment();
-            }
-        });
+            }));
     }
 
     public boolean checkPwd(String pwd){
@@ -409,7 +410,7 @@ public class RegisterFirestActivity extends BaseActivity {
     private void startRegisterSecond(){
         final String pwdStr = mEdittextPwd.getText().toString();
         final String emailStr = mEdittextEmail.getText().toString();
-        final Intent intent=new Intent(RegisterFirestActivity.this, RegisterSecondActivity.class);
+        final Intent intent=new Intent(RegisterFirstActivity.this, RegisterSecondActivity.class);
         intent.putExtra(getResources().getString(R.string.register_intent_email), emailStr);
         intent.putExtra(getResources().getString(R.string.register_intent_pwd), pwdStr);
         startActivity(intent);

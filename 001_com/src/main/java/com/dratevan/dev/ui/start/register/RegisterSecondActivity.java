@@ -1,4 +1,4 @@
-package com.dratevan.dev.ui.activity;
+package com.dratevan.dev.ui.start.register;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,16 +15,19 @@ import com.dratevan.dev.R;
 import com.dratevan.dev.business.FileUploadIon;
 import com.dratevan.dev.business.TaskListener.BaseTaskListener;
 import com.dratevan.dev.business.UserBusiness;
+import com.dratevan.dev.di.HasInjection;
 import com.dratevan.dev.helper.DialogHelper;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.net.body.AccountRequest;
 import com.dratevan.dev.net.callback.SignInCallBack;
 import com.dratevan.dev.net.callback.UserIdCallBack;
 import com.dratevan.dev.net.modular.FileMode.FileUploadMode;
+import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.type.AvatarType;
-import com.dratevan.dev.persistence.type.BaseJsonType;
+import com.dratevan.dev.ui.activity.WebViewActivity;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.dialog.DialogData;
+import com.dratevan.dev.ui.start.login.Login;
 import com.dratevan.dev.ui.view.RoundedImageView;
 import com.dratevan.dev.util.FileHelper;
 import com.dratevan.dev.util.GlobalInfo;
@@ -34,11 +37,15 @@ import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.UtilMethod;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import javax.inject.Inject;
 
-public class RegisterSecondActivity extends BaseActivity {
+public class RegisterSecondActivity extends BaseActivity implements HasInjection {
+    @Inject
+    LoveNoteApiClient.LoveNoteApiServiceV3 apiService;
+    @Inject
+    AppPreferences db;
+    @Inject
+    Login loginHelper;
 
     private static final int UnLoad = 0x000;
 	private static final int OnLoad = 0x001;
@@ -161,6 +168,7 @@ public class RegisterSecondActivity extends BaseActivity {
                             Log.v("avatar:", path);
                             FileHelper.copyFile(path,GlobalInfo.avatarPath + "avatar");
                             fileUploadTask.fileUpload("avatar", 2);
+                            avatarUploadFlag = OnLoad;
                         }
                     }
                     else
@@ -273,18 +281,8 @@ public class RegisterSecondActivity extends BaseActivity {
             }
         });
 
-        ImageUtils.RegistNewAvatarPath(this, new ImageUtils.ImagePathListener() {
-            @Override
-            public void onImagePath(String path) {
-                if (StringUtil.isNotNull(path)) {
-                    MyLog.d("avatar:" + path);
-                    FileHelper.copyFile(path,GlobalInfo.avatarPath + "avatar");
-                    fileUploadTask.fileUpload("avatar", 2);
-                    mImageViewIc.setImageBitmap(ImageUtils.getLoacalBitmap(path));
-                    avatarUploadFlag = OnLoad;
-                }
-            }
-        },236);
+        // The picked avatar comes back in onActivityResult (233 album, 234 hot avatar).
+        ImageUtils.registerNewAvatarPath(this, 236);
     }
 
     private void makeRegister () {
@@ -295,54 +293,24 @@ public class RegisterSecondActivity extends BaseActivity {
             signUpBody.setAvatar_width(avatarType.getWidth()+"");
             signUpBody.setAvatar_height(avatarType.getHeight()+"");
         }
-        LoveNoteApiClient.getLoveNoteApiClient().signUp(signUpBody,
-                new Callback<BaseJsonType<UserIdCallBack>>() {
-
-                    @Override
-                    public void success(BaseJsonType<UserIdCallBack> userIdCallBackBaseJsonType, Response response) {
-
-                        signInRequest(signUpBody.getEmail(), signUpBody.getPassword(), signUpBody.getGender());
-                    }
-
-                    @Override
-                    public void failure(RetrofitError error) {
-                        cancleDialogFragment();
-                    }
-                });
-
-
+        getDisposables().add(apiService.signUp(signUpBody).subscribe(
+                userIdCallBackBaseJsonType -> signInRequest(signUpBody.getEmail(), signUpBody.getPassword(), signUpBody.getGender()),
+                error -> cancleDialogFragment()));
     }
 
     private void signInRequest(String email,String pwdMd5,int gender){
         final int gendeF = gender;
 
-        AccountRequest.SignInBody  bodyParam = new AccountRequest.SignInBody();
-        bodyParam.setEmail(email);
-        bodyParam.setGender(gender);
-        bodyParam.setPassword(pwdMd5);
-        bodyParam.setGrant_type("password");
-
-        LoveNoteApiClient.getLoveNoteApiClient().signIn( bodyParam, new Callback<BaseJsonType<SignInCallBack>>() {
-
-            @Override
-            public void success(BaseJsonType<SignInCallBack> signInCallBackBaseJsonType, Response response) {
-                loginSuccess(signInCallBackBaseJsonType.getData(),gendeF);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                cancleDialogFragment();
-            }
-        });
+        getDisposables().add(loginHelper.execute(new Login.Params.UserName(email, pwdMd5, gender)).subscribe(
+                signInCallBackBaseJsonType -> loginSuccess(signInCallBackBaseJsonType.getData(), gendeF),
+                error -> cancleDialogFragment()));
     }
 
 
     //获取用户资料，并且设置token
     public void loginSuccess(SignInCallBack signInCallBack, int gender){
 
-        final PrefereInfo info = new PrefereInfo();
-        info.setmOauth2(signInCallBack.getToken());
-        PrefereInfo.setmInfo(info);
+        db.setOauthInfo(signInCallBack.getToken());
 
         int userId = 0;
         if (gender == 1) {
@@ -353,7 +321,7 @@ public class RegisterSecondActivity extends BaseActivity {
         BaseTaskListener listener = new BaseTaskListener() {
             @Override
             public void taskOk(Object object) {
-                if (PrefereInfo.getInstance(RegisterSecondActivity.this).getMe().getGender() == 1) {
+                if (gender == 1) {
                     PrefereInfo.theme.setValue("BoyDefault");
                 } else {
                     PrefereInfo.theme.setValue("GirlDefault");
@@ -371,7 +339,7 @@ public class RegisterSecondActivity extends BaseActivity {
             }
         };
         UserBusiness business = new UserBusiness();
-        business.getUserProfile(info, userId, gender, listener, this);
+        business.getUserProfile(db, userId, gender, listener, this);
 
     }
 
