@@ -97,6 +97,9 @@ abstract class BaseNoteViewBinder<ContentViewHolder>(
         val commentsCount: BaseTextView = view.findViewById(R.id.comments_count)
     }
 
+    /** Replaces the expand link's own toggle, when set (see ui.note's onToggleExpandStatus). */
+    var expandToggled: ((NoteType) -> Unit)? = null
+
     abstract fun onBindContentViewHolder(holder: ContentViewHolder, item: NoteType)
     abstract fun onCreateContentViewHolder(
         inflater: LayoutInflater,
@@ -175,9 +178,12 @@ abstract class BaseNoteViewBinder<ContentViewHolder>(
             if (!isShowAll(item.id)) {
                 MobclickAgent.onEvent(context, "6_feed_click_detail", userPreferences.userGenderMap())
             }
-            toggleShowAll(item.id)
-            // Rebinding the row applies the new state to maxLines and the link label.
-            adapter.notifyItemChanged(holder.adapterPosition)
+            // A list that set expandToggled toggles the note itself and redraws the row.
+            expandToggled?.invoke(item) ?: run {
+                toggleShowAll(item.id)
+                // Rebinding the row applies the new state to maxLines and the link label.
+                adapter.notifyItemChanged(holder.adapterPosition)
+            }
         }
         if (item.type == 20) {
             holder.hint.text = "于 ${DateProcess.getTimeFromMilliseconds(item.create_timestamp)} 补记"

@@ -18,6 +18,7 @@ import com.dratevan.dev.image.UrlUtils
 import com.dratevan.dev.net.api.LoveNoteApiClient
 import com.dratevan.dev.network.api.InformationApi
 import com.dratevan.dev.persistence.preferences.UserPreferences
+import com.dratevan.dev.persistence.type.NoteType
 import com.dratevan.dev.persistence.type.PostNoteType
 import com.dratevan.dev.services.LengthyOperationService
 import com.dratevan.dev.services.PostNoteReceiver
@@ -56,7 +57,7 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
         obtainViewModel(NoteListViewModel::class.java)
     }
 
-    val adapter = GenericAdapter<NoteListItem>()
+    val adapter = GenericAdapter<Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +69,7 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
         // This single view pool is handed to every MultiImageNoteViewBinder, so the nested image
         // rows share recycled views.
         val recycelPool = RecyclerView.RecycledViewPool()
-        adapter.register(NoteListItem.NoteItem::class.java)
+        adapter.register(NoteType::class.java)
                 .to(
                         TextNoteViewBinder(userPreferences) onToggleExpandStatus { item ->
                             item.toggleExpandStatus()
@@ -93,7 +94,7 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
                         }
                 )
                 .withClassLinker { _, Item ->
-                    when (Item.note.note_type) {
+                    when (Item.resource_type) {
                         NoteModelType.TEXT_NOTE -> TextNoteViewBinder::class.java
                         NoteModelType.IMAGE_NOTE -> ImageNoteViewBinder::class.java
                         NoteModelType.VIDEO_NOTE -> VideoNoteViewBinder::class.java
@@ -104,8 +105,8 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
                     }
                 }
 
-        adapter.register(NoteListItem.NoteCalendarListItem::class.java, FeedCalendarViewBinder())
-        adapter.register(NoteListItem.NoteListItemPlugins::class.java, FeedButtonsViewBinder())
+        adapter.register(NoteListItem.NoteCalendarItem::class.java, FeedCalendarViewBinder())
+        adapter.register(NoteListItem.Plugins::class.java, FeedButtonsViewBinder())
 
         val feedRecyclerView = findViewById<RecyclerView>(R.id.note_list)
         feedRecyclerView.adapter = adapter
@@ -173,11 +174,11 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
                 .disposeBy(this.stopDisposables)
 
         // bind data
-        this.adapter.bindToDataSet(this.viewModel.data.applySchedulers())
+        this.adapter.bindToItems(this.viewModel.data.applySchedulers())
                 .disposeBy(this.stopDisposables)
 
         // refresh data if empty
-        if (this.adapter.listDataSource.isEmpty()) {
+        if (this.adapter.data.isEmpty()) {
             // The list is refreshed only when nothing is loaded yet. Returning from onStop with
             // data already present keeps the current list without a new request.
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
@@ -193,7 +194,7 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
     private fun tryShowPopWindow() {
         // This runs on every onResume, so a popup request is made each time the screen comes back
         // to the front.
-        disposables.add(InformationApi.getPopUpsWhenLogin(6, userPreferences.userId, userPreferences.loverGender)
+        disposables.add(InformationApi.getPopUpsWhenLogin(6, userPreferences.userId(), userPreferences.loverGender)
                 .subscribe { r ->
                     PopUpManager(this, r.popUpsInfo, true, 6).showPopUp()
                 })
@@ -260,7 +261,7 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 99999)
     fun onCreateNoteEvent(event: CreateNoteEvent) {
-        handleEvent(event) {
+        event.handle {
             postNote(event.note)
         }
     }
@@ -271,7 +272,7 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
         // so both lists must stay in the same order. If no note matches the id, nothing is
         // redrawn.
         val index = this.viewModel.data.value.orEmpty().indexOfFirst {
-            it is NoteListItem.NoteItem && it.note.id == event.noteId
+            it is NoteType && it.id == event.noteId
         }
         if (index >= 0) {
             adapter.notifyItemChanged(index)
@@ -297,21 +298,21 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
             }
 
             override fun onPostProgress(progress: Int) {
-                mProgressBar.show(progress)
+                mProgressBar.showProgress(progress)
             }
 
             // A draft is deleted only on success. After onPostError it remains, and the retry
             // reuses the same note object.
             override fun onPostComplete(note: PostNoteType) {
-                mProgressBar.dismiss()
+                mProgressBar.hide()
                 if (!note.isEditingNote && note.draft_id > 0) {
                     DraftDateBaseMethod.deleteDraft(note.draft_id, this@NoteListActivity)
                 }
             }
 
             override fun onPostError(note: PostNoteType, throwable: Throwable) {
-                mProgressBar.dismiss()
-                mNotifyBar.show("发送失败，点击重发", false, object : TopNotifyBar.OnTipClickListener {
+                mProgressBar.hide()
+                mNotifyBar.show("发送失败，点击重发", false, object : TopNotifyBar.OnClickListener {
                     override fun onClick() {
                         postNote(note)
                     }
