@@ -22,6 +22,7 @@ import com.dratevan.dev.persistence.type.NoteType
 import com.dratevan.dev.persistence.type.PostNoteType
 import com.dratevan.dev.services.LengthyOperationService
 import com.dratevan.dev.services.PostNoteReceiver
+import com.dratevan.dev.tool.DownloadManager
 import com.dratevan.dev.ui.check.guide.ImageGuide
 import com.dratevan.dev.ui.common.BaseSwipeActivity
 import com.dratevan.dev.ui.common.EventBusExistanceRegister
@@ -140,6 +141,9 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
 
     @Inject
     lateinit var userPreferences: UserPreferences
+
+    /** Set only by NoteListActivity_MembersInjector; this screen downloads nothing itself. */
+    lateinit var downloadManager: DownloadManager
 
     private lateinit var backableActionBar: BackableActionBar
     private lateinit var player: AudioPlayer
