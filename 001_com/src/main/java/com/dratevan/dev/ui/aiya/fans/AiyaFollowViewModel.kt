@@ -29,6 +29,7 @@ class AiyaFollowViewModel(
 
     private var page = 1
 
+    @JvmName("postData")
     fun getData(): BehaviorSubject<List<AiyaPost>> = data
 
     fun refresh() {
