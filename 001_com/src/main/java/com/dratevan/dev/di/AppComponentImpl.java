@@ -144,7 +144,7 @@ import com.dratevan.dev.ui.home.NoteDetailActivity;
 import com.dratevan.dev.ui.home.NoteDetailActivityMembersInjector;
 import com.dratevan.dev.ui.home.OneDayNoteListActivity;
 import com.dratevan.dev.ui.home.OneDayNoteListActivityMembersInjector;
-import com.dratevan.dev.ui.home.ShowOffStatsDialog;
+import com.dratevan.dev.ui.home.ShowOffStatsDialogFragment;
 import com.dratevan.dev.ui.home.WeFragment;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivityMembersInjector;
@@ -403,7 +403,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // 23 equals the number of put calls, and the raw Provider casts have the same reason and
         // the same unchecked pairing as in the activity map.
         return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(23)
-                .put(ShowOffStatsDialog.class, (Provider) showOffStatsDialogProvider)
+                .put(ShowOffStatsDialogFragment.class, (Provider) showOffStatsDialogProvider)
                 .put(AiyaNewestPostsFragment.class, (Provider) aiyaNewestPostsFragmentProvider)
                 .put(AiyaUserTreeFragment.class, (Provider) aiyaUserTreeFragmentProvider)
                 .put(AiyaCollectedPostFragment.class, (Provider) aiyaCollectedPostFragmentProvider)
@@ -4726,18 +4726,18 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     }
 
     private final class ShowOffStatsDialogBuilder extends ShowOffStatsDialogModule.ShowOffStatsDialogSubcomponent.Builder {
-        private ShowOffStatsDialog seed;
+        private ShowOffStatsDialogFragment seed;
 
         @Override
         public ShowOffStatsDialogModule.ShowOffStatsDialogSubcomponent build() {
             if (seed == null) {
-                throw new IllegalStateException(ShowOffStatsDialog.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(ShowOffStatsDialogFragment.class.getCanonicalName() + " must be set");
             }
             return new ShowOffStatsDialogInjectorImpl(this);
         }
 
         @Override
-        public void seedInstance(ShowOffStatsDialog instance) {
+        public void seedInstance(ShowOffStatsDialogFragment instance) {
             this.seed = Preconditions.checkNotNull(instance);
         }
     }
@@ -4747,7 +4747,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         @Override
-        public void inject(ShowOffStatsDialog instance) {
+        public void inject(ShowOffStatsDialogFragment instance) {
         }
     }
 }
