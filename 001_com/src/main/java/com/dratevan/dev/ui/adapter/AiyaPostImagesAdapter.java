@@ -136,12 +136,12 @@ public class AiyaPostImagesAdapter extends BaseAdapter {
 			imageUrl = UrlHelper.getImageUri(imageItem.getHost(),imageItem.getPath());
 		} else {
 			holder.roundedImageView.setLayoutParams(multipleLayoutParams);
-			imageUrl = UrlHelper.getMultiImageUri(imageItem.getHost(),imageItem.getPath());
+			imageUrl = NoteImagesAdapter.getMultiImageUri(imageItem.getHost(),imageItem.getPath());
 		}
 		
 		setImageOnClickListener(holder.roundedImageView, position);
 		
-		String loadpath = ImageUtils.getThumbnailImagePath(imageUrl, 500, true);
+		String loadpath = ImageUtils.getThumbnailImagePath(imageUrl, 500);
 
         Context ctx = context;
         LovenoteImageLoader
@@ -170,7 +170,8 @@ public class AiyaPostImagesAdapter extends BaseAdapter {
                     originItems.add(imageItem);
                 }
 
-                GalleryViewerDataSource dataSource = new GalleryViewerDataSource(originItems);
+                GalleryViewerDataSource dataSource = new GalleryViewerDataSource();
+                dataSource.setItems(originItems);
 				Intent intent= ImageViewerActivity.buildIntent(context, new ImageViewerOptions(dataSource, position, false, true));
 				context.startActivity(intent);
 			}
