@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.koushikdutta.ion.Ion;
 import com.dratevan.dev.App;
@@ -146,6 +145,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
 
     private MeasureListView mListViewTop;
     private PullDownListView mListView;
+    private SwipeRefreshLoadLayout mPullToRefreshLayout;
     private String orderBy = null;
     /**
      * True while the default ascending order is active; the menu flips it when reverse order is
@@ -254,7 +254,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 ((EditText) findViewById(R.id.community_post_edit_content)).setText(inputCache.getMsg());
             }
         } catch (DbException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         inputBox = new RichTextInputBox(postId, this, findViewById(R.id.rich_text_input_box), new RichTextInputBox.InputListener() {
@@ -745,7 +745,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      */
     private void cancelCollect() {
         AiyaApiClient.getAiyaClientV2().deleteCollection(mPost.getId())
-                .compose(Transformers.applyAPISchedulers())
+                .compose(Transformers.applyAPIHandlers())
                 .subscribeWith(new DeleteCallbackWrapper() {
                     @Override
                     protected void onSuccess(@NotNull BaseRequest t) {
@@ -778,8 +778,8 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      * On success the activity finishes, and the finish override sets the result first.
      */
     private void deletePost(AiyaPost post) {
-        disposables.add(AiyaApiClient.getAiyaClientV3().deletePost(post.getId())
-                .compose(Transformers.applyAPISchedulers())
+        getDisposables().add(AiyaApiClient.getAiyaClientV3().deletePost(post.getId())
+                .compose(Transformers.applyAPIHandlers())
                 .compose(Transformers.progress(this, "删除中..."))
                 .subscribeWith(new DeleteCallbackWrapper() {
                     @Override
@@ -1068,7 +1068,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
 
     private void deleteComment(final AiyaCommentType commentType) {
         AiyaApiClient.getAiyaClientV3().deleteComment(commentType.getMongoId())
-                .compose(Transformers.applyAPISchedulers())
+                .compose(Transformers.applyAPIHandlers())
                 .compose(Transformers.progress(this, "删除中..."))
                 .subscribeWith(new DeleteCallbackWrapper() {
                     @Override
@@ -1529,7 +1529,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
             public void onPositiveClick(HoloDialogFragment holoAlertDialogFragment) {
                 holoAlertDialogFragment.dismiss();
                 AiyaApiClient.getAiyaClientV3().deleteSubComment(subCommentType.getMongoId())
-                        .compose(Transformers.applyAPISchedulers())
+                        .compose(Transformers.applyAPIHandlers())
                         .compose(Transformers.progress(CommunityPostActivity.this, "删除中..."))
                         .subscribeWith(new DeleteCallbackWrapper() {
                             @Override
@@ -2055,7 +2055,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
          * when it ends, whether it succeeds or fails.
          */
         private void commentLikeClick(final AiyaCommentType commentType, final ViewHolder viewHolder) {
-            if (!DataUtil.isAiyaUserExist(App.getInstance())) {
+            if (!DataUtil.INSTANCE.isAiyaUserExist()) {
                 setNameDialog(new BaseTaskListener() {
                     @Override
                     public void taskOk(Object object) {
@@ -2071,7 +2071,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 viewHolder.layoutLike.setFocusable(false);
                 if (commentType.isLike()) {   // dislike
                     AiyaApiClient.getAiyaClientV2().praiseCancel(commentType.getMongoId())
-                            .compose(Transformers.applyAPISchedulers())
+                            .compose(Transformers.applyAPIHandlers())
                             .subscribeWith(new DeleteCallbackWrapper() {
                                 @Override
                                 protected void onSuccess(@NotNull BaseRequest t) {

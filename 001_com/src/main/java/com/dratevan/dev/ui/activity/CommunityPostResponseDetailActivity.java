@@ -48,7 +48,7 @@ import com.dratevan.dev.skin.SkinHelper;
 import com.dratevan.dev.ui.adapter.AiyaPostImagesAdapter;
 import com.dratevan.dev.ui.adapter.modular.ImageItem;
 import com.dratevan.dev.ui.common.BaseAiyaActivity;
-import com.dratevan.dev.ui.fragment.BlankFragment;
+import com.dratevan.dev.ui.compose.BlankFragment;
 import com.dratevan.dev.ui.note.NewNoteFaceLayout;
 import com.dratevan.dev.ui.view.NoteGridView;
 import com.dratevan.dev.ui.view.PatchedTextView;
@@ -59,6 +59,7 @@ import com.dratevan.dev.util.DataUtil;
 import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.ImageUtils;
 import com.dratevan.dev.util.ItemLongClickListener;
+import com.dratevan.dev.util.KeyboardUtils;
 import com.dratevan.dev.util.SpannableStringUtil;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.UtilMethod;
@@ -106,6 +107,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
     private View mHeadView;
     private View mDivideLine;
     private ListView mSubCommentList;
+    private SwipeRefreshLoadLayout mPullToRefreshLayout;
 
     private boolean mIsFaceLayoutVisible = false;
     /**
@@ -338,7 +340,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
                 // hideFragment closes it and brings the keyboard back.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (mFragment instanceof BlankFragment) {
-                        hideKeyBord(mContentEditTextView);
+                        KeyboardUtils.hideKeyBord(CommunityPostResponseDetailActivity.this, mContentEditTextView);
                     } else {
                         hideFragment();
                     }
@@ -551,7 +553,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
      * been saved.
      */
     private void showFaceFragment() {
-        hideKeyBord(mContentEditTextView);
+        KeyboardUtils.hideKeyBord(this, mContentEditTextView);
         mIsFaceLayoutVisible = true;
         mFragment = new NewNoteFaceLayout();
         ((NewNoteFaceLayout)mFragment).setContentText(mContentEditTextView);
@@ -843,7 +845,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
         getDisposables().add(
         AiyaApiClient.getAiyaClientV3()
                 .deleteSubComment(subCommentType.getMongoId())
-                .compose(Transformers.applyAPISchedulers())
+                .compose(Transformers.applyAPIHandlers())
                 .compose(Transformers.progress(this,"删除中..."))
                 .subscribeWith(new DeleteCallbackWrapper() {
                     @Override
