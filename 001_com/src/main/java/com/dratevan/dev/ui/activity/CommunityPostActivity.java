@@ -1011,14 +1011,14 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
         super.onCreateOptionsMenu(menu);
 
         BackableActionBar actionBar = new BackableActionBar(this);
-        actionBar.addIcon(R.drawable.common_btn_more, new View.OnClickListener() {
+        actionBar.addIconButton(R.drawable.common_btn_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListView.setLoadMoreEnabled(true);
                 showMenu(v);
             }
         });
-        actionBar.addIcon(R.drawable.common_btn_share, new View.OnClickListener() {
+        actionBar.addIconButton(R.drawable.common_btn_share, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1506,7 +1506,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
         for (AiyaCommentType target : list) {
             if (target.getMongoId() == commentType.getMongoId()) {
                 target.setExpanded(true);
-                ArrayList<AiyaSubCommentType> oldSubCommentListMergeWithNew = target.getSub_comments();
+                List<AiyaSubCommentType> oldSubCommentListMergeWithNew = target.getSub_comments();
                 oldSubCommentListMergeWithNew.addAll(commentList);
                 int oldCount = target.getSub_comment_count();
                 // The count grows by the number fetched. For example, a count of 10 plus 6 fetched

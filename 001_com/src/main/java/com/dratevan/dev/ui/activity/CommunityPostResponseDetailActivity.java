@@ -66,6 +66,7 @@ import com.dratevan.dev.util.UtilMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -490,7 +491,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
                         getSubComments(mCommentType.getMongoId(), 1, 20, "create_timestamp", createTimeStamp, null)
                         .compose(Transformers.applyAPIHandlers())
                         .subscribe(result->{
-                            ArrayList<AiyaSubCommentType> subCommentTypes = ((AiyaSubCommentsCallBack) result.getData()).getSub_comments();
+                            List<AiyaSubCommentType> subCommentTypes = ((AiyaSubCommentsCallBack) result.getData()).getSub_comments();
                             for (int i = 0; i < mSubCommentTypes.size(); i++) {
                                 // is_sync 1 marks replies posted from this screen (see
                                 // postSubComment). They are dropped before the server page is
