@@ -257,9 +257,9 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
             e.printStackTrace();
         }
 
-        inputBox = new RichTextInputBox(postId, this, findViewById(R.id.rich_text_input_box), new RichTextInputBox.InputListener() {
+        inputBox = new RichTextInputBox(this, findViewById(R.id.rich_text_input_box), new RichTextInputBox.InputListener() {
             @Override
-            public void onInputFinish(final String text, final int atOther, final List<ItemType> images) {
+            public boolean onInputFinish(final String text, final int atOther, final List<ItemType> images) {
                 MyLog.d("PostCheckUser:" + checkUserActivity());
                 // Without a completed profile the user is first asked for a name, and the comment
                 // is posted only if that succeeds. taskError drops the input.
@@ -281,6 +281,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                         }
                     }, 200);
                 }
+                return true;
             }
 
             @Override

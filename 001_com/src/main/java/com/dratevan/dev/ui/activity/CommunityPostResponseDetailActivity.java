@@ -545,7 +545,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.community_post_response_layout, mFragment)
                 .commit();
-        showKeyBoard();
+        KeyboardUtils.showkeyBoard(CommunityPostResponseDetailActivity.this);
     }
 
     /**
@@ -885,7 +885,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
                 String nameStr = subCommentInfo.name;
                 mContentEditTextView.setHint("回复" + nameStr + ":");
             }
-            showKeyBoard();
+            KeyboardUtils.showkeyBoard(CommunityPostResponseDetailActivity.this);
             mContentEditTextView.requestFocus();
         }
     }
