@@ -47,9 +47,9 @@ import com.dratevan.dev.net.body.AiyaCollectionBody;
 import com.dratevan.dev.net.body.AiyaCommentRequest;
 import com.dratevan.dev.net.body.PraiseComment;
 import com.dratevan.dev.persistence.Db;
-import com.dratevan.dev.persistence.bean.AiyaAdWrapper;
+import com.dratevan.dev.persistence.model.AiyaAdWrapper;
 import com.dratevan.dev.persistence.bean.AiyaBlock;
-import com.dratevan.dev.persistence.bean.AiyaPost;
+import com.dratevan.dev.persistence.model.AiyaPost;
 import com.dratevan.dev.persistence.model.AiyaResource;
 import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.model.AiyaUserAvatarKt;
@@ -300,7 +300,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                     } else if (mPost.getResource_type() == 1) {
                         url = UrlHelper.getImageUri(mPost.getResource().getHost(), mPost.getResource().getPath());
                     } else {
-                        url = UrlHelper.getImageUri(((ImageItem) (mPost.getResource().getImages().get(0))).getHost(), ((ImageItem) (mPost.getResource().getImages().get(0))).getPath());
+                        url = UrlHelper.getImageUri(mPost.getResource().getImages().get(0).getHost(), mPost.getResource().getImages().get(0).getPath());
                     }
                     ShareTaType shareTaType = new ShareTaType();
                     // Deep link that reopens this post in the app.
@@ -406,7 +406,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
 
         mReportImageView.setOnClickListener(this);
         mCollectImageView.setOnClickListener(this);
-        if (mPost.isIn_collection()) {
+        if (mPost.getCollection()) {
             mCollectImageView.setImageResource(R.drawable.comunity_btn_collected);
         }
         NoteGridView mGridView = (NoteGridView) mHeadView.findViewById(R.id.community_post_response_gridview);
@@ -543,7 +543,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
             setRefreshing(false);
             return;
         }
-        AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), 0, orderBy, ownerUserId, null, null, null, null, with_top)
+        AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), 0, orderBy, ownerUserId, null, null, null, null, with_top, 0)
                 .compose(Transformers.applyAPIHandlers())
                 .subscribe(result -> {
                     setRefreshing(false);
@@ -639,7 +639,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
         } else {
             lt = createTimeStamp;
         }
-        AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), mCommentTypes.size(), orderBy, ownerUserId, null, null, gt, lt, 0)
+        AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), mCommentTypes.size(), orderBy, ownerUserId, null, null, gt, lt, 0, 0)
                 .compose(Transformers.applyAPIHandlers())
                 .subscribe(result -> {
                     ArrayList<AiyaCommentType> list = result.getData().getComments();
@@ -702,7 +702,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      * Toggles the collection state based on the post's current flag.
      */
     private void collectPostClick() {
-        if (mPost.isIn_collection()) {
+        if (mPost.getCollection()) {
             cancelCollect();
         } else {
             collectPost();
@@ -724,13 +724,12 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      * The flag, isChange and the icon change only after the server confirms.
      */
     private void collectPost() {
-        AiyaCollectionBody aiyaCollectionBody = new AiyaCollectionBody();
-        aiyaCollectionBody.setPost_id(mPost.getId());
+        AiyaCollectionBody aiyaCollectionBody = new AiyaCollectionBody(mPost.getId());
         getDisposables().add(
                 AiyaApiClient.getAiyaClientV2().postCollection(aiyaCollectionBody)
                         .compose(Transformers.applyAPIHandlers())
                         .subscribe(result -> {
-                            mPost.setIn_collection(true);
+                            mPost = mPost.toggleCollectStatus();
                             isChange = true;
                             ToastHelper.ShowToast("收藏成功");
                             mCollectImageView.setImageResource(R.drawable.comunity_btn_collected);
@@ -750,7 +749,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 .subscribeWith(new DeleteCallbackWrapper() {
                     @Override
                     protected void onSuccess(@NotNull BaseRequest t) {
-                        mPost.setIn_collection(false);
+                        mPost = mPost.toggleCollectStatus();
                         isChange = true;
                         ToastHelper.ShowToast("取消收藏成功");
                         mCollectImageView.setImageResource(R.drawable.comunity_btn_collect);
@@ -1334,10 +1333,10 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
             } else if (mPost.getResource_type() == 1) {
                 url = UrlHelper.getImageUri(mPost.getResource().getHost(), mPost.getResource().getPath());
             } else {
-                url = UrlHelper.getImageUri(((ImageItem) (mPost.getResource().getImages().get(0))).getHost(), ((ImageItem) (mPost.getResource().getImages().get(0))).getPath());
+                url = UrlHelper.getImageUri(mPost.getResource().getImages().get(0).getHost(), mPost.getResource().getImages().get(0).getPath());
             }
             String schemeUrl = "lianaiji://openaiya.post?id=" + mPost.getId();
-            String shareUrl = AiyaApiClient.getShareUrl(mPost.getId());
+            String shareUrl = AiyaApiClient.getShareUrl(mPost);
 
             String source = "爱芽";
             String desc = mPost.getContent();
@@ -1654,7 +1653,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
     protected void onDestroy() {
         // Tells the collection list to drop this post only if it was opened from there and is no
         // longer collected.
-        if (isFromCollect && mPost != null && !mPost.isIn_collection()) {
+        if (isFromCollect && mPost != null && !mPost.getCollection()) {
             EventBus.getDefault().post(new AiyaDeleteCollectEvent(mPost));
         }
         super.onDestroy();
