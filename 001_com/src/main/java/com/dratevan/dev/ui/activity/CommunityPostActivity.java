@@ -81,6 +81,7 @@ import com.dratevan.dev.ui.view.RoundedImageView;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.ui.widget.NbPullRefresh.SwipeRefreshLoadLayout;
 import com.dratevan.dev.util.AiyaPreferInfo;
+import com.dratevan.dev.contextutil.ContextExtensionsKt;
 import com.dratevan.dev.util.DataUtil;
 import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.ImageUtils;
@@ -260,10 +261,10 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
         inputBox = new RichTextInputBox(this, findViewById(R.id.rich_text_input_box), new RichTextInputBox.InputListener() {
             @Override
             public boolean onInputFinish(final String text, final int atOther, final List<ItemType> images) {
-                MyLog.d("PostCheckUser:" + checkUserActivity());
+                MyLog.d("PostCheckUser:" + ContextExtensionsKt.checkAiyaUserOf(CommunityPostActivity.this));
                 // Without a completed profile the user is first asked for a name, and the comment
                 // is posted only if that succeeds. taskError drops the input.
-                if (checkUserActivity()) {
+                if (ContextExtensionsKt.checkAiyaUserOf(CommunityPostActivity.this)) {
                     postComments(text, atOther, images);
                 } else {
                     new Handler().postDelayed(new Runnable() {
@@ -1213,7 +1214,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 break;
             case R.id.comunity_post_collect:
                 trackEvent("5_aiya_collect_tree");
-                if (checkUserActivity()) {
+                if (ContextExtensionsKt.checkAiyaUserOf(CommunityPostActivity.this)) {
                     collectPostClick();
                 } else {
                     setNameDialog(new BaseTaskListener() {
@@ -1230,7 +1231,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 }
                 break;
             case R.id.comunity_post_report:
-                if (checkUserActivity()) {
+                if (ContextExtensionsKt.checkAiyaUserOf(CommunityPostActivity.this)) {
                     reportPostClick();
                 } else {
                     setNameDialog(new BaseTaskListener() {

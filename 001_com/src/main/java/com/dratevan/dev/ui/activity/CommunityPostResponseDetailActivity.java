@@ -55,6 +55,7 @@ import com.dratevan.dev.ui.view.PatchedTextView;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.ui.widget.NbPullRefresh.SwipeRefreshLoadLayout;
 import com.dratevan.dev.util.AiyaPreferInfo;
+import com.dratevan.dev.contextutil.ContextExtensionsKt;
 import com.dratevan.dev.util.DataUtil;
 import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.ImageUtils;
@@ -570,7 +571,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
         if (v.getId() == R.id.community_post_response_send) {
             // If checkUserActivity fails, the face panel is closed and a nickname dialog is shown.
             // The reply is sent only after that dialog reports success.
-            if(checkUserActivity()) {
+            if(ContextExtensionsKt.checkAiyaUserOf(CommunityPostResponseDetailActivity.this)) {
                 postSubComment();
             }else{
                 if(!(mFragment instanceof BlankFragment))
@@ -871,7 +872,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
             return;
         }
 
-        if (!checkUserActivity())
+        if (!ContextExtensionsKt.checkAiyaUserOf(CommunityPostResponseDetailActivity.this))
             return;
         AiyaSubCommentType subCommentType = mSubCommentTypes.get(position-1);
         int userId = AiyaPreferInfo.getInstance(CommunityPostResponseDetailActivity.this).getUserId();
