@@ -170,8 +170,8 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
     private PostAdapter mPostAdapterTop;
     @Inject
     UserPreferences userPreferences;
-    private ArrayList<AiyaCommentType> mCommentTypes = new ArrayList<>();
-    private ArrayList<AiyaCommentType> mCommentTypesTop = new ArrayList<>();
+    private List<AiyaCommentType> mCommentTypes = new ArrayList<>();
+    private List<AiyaCommentType> mCommentTypesTop = new ArrayList<>();
     /**
      * Keyed by sub-comment id and holds each author's name and gender. Entries are only ever
      * added, never removed. The sub-comment adapters and the reply hint read from it.
@@ -643,7 +643,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
         AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), mCommentTypes.size(), orderBy, ownerUserId, null, null, gt, lt, 0, 0)
                 .compose(Transformers.applyAPIHandlers())
                 .subscribe(result -> {
-                    ArrayList<AiyaCommentType> list = result.getData().getComments();
+                    List<AiyaCommentType> list = result.getData().getComments();
                     DataUtil.checkCommentLike(list);
                     mListView.setRefreshComplete();
                     if (!ListHelper.isNull(list)) {
@@ -1493,7 +1493,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
     }
 
     private void expandCommentWithAppendSubCommentsForType(AiyaCommentType commentType, final ArrayList<AiyaSubCommentType> commentList, int type) {
-        ArrayList<AiyaCommentType> list = null;
+        List<AiyaCommentType> list = null;
         PostAdapter adapter = null;
 
         if (type == 1) {
@@ -1560,7 +1560,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      * zero here. A new list is built without the deleted id, and the count drops by one.
      */
     private void _deleteSubComment(final AiyaCommentType commentType, final AiyaSubCommentType subCommentType, int type) {
-        ArrayList<AiyaCommentType> list = null;
+        List<AiyaCommentType> list = null;
         PostAdapter adapter = null;
 
         if (type == 1) {
@@ -1594,7 +1594,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
     }
 
     private void _addSubComment(final AiyaCommentType commentType, final AiyaSubCommentType subCommentType, int type) {
-        ArrayList<AiyaCommentType> list = null;
+        List<AiyaCommentType> list = null;
         PostAdapter adapter = null;
 
         if (type == 1) {

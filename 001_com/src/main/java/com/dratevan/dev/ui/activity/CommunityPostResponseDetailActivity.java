@@ -89,7 +89,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
         public String name;
         public int gender;
     }
-    private ArrayList<AiyaSubCommentType> mSubCommentTypes = new ArrayList<AiyaSubCommentType>();
+    private List<AiyaSubCommentType> mSubCommentTypes = new ArrayList<AiyaSubCommentType>();
     private AiyaCommentType mCommentType;
     /**
      * 0 means the reply goes to the comment itself. Any other value is the mongo id of the
