@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.koushikdutta.ion.Ion;
 import com.dratevan.dev.App;
@@ -48,9 +47,9 @@ import com.dratevan.dev.net.body.AiyaCollectionBody;
 import com.dratevan.dev.net.body.AiyaCommentRequest;
 import com.dratevan.dev.net.body.PraiseComment;
 import com.dratevan.dev.persistence.Db;
-import com.dratevan.dev.persistence.bean.AiyaAdWrapper;
+import com.dratevan.dev.persistence.model.AiyaAdWrapper;
 import com.dratevan.dev.persistence.bean.AiyaBlock;
-import com.dratevan.dev.persistence.bean.AiyaPost;
+import com.dratevan.dev.persistence.model.AiyaPost;
 import com.dratevan.dev.persistence.model.AiyaResource;
 import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.model.AiyaUserAvatarKt;
@@ -82,6 +81,7 @@ import com.dratevan.dev.ui.view.RoundedImageView;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.ui.widget.NbPullRefresh.SwipeRefreshLoadLayout;
 import com.dratevan.dev.util.AiyaPreferInfo;
+import com.dratevan.dev.contextutil.ContextExtensionsKt;
 import com.dratevan.dev.util.DataUtil;
 import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.ImageUtils;
@@ -146,6 +146,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
 
     private MeasureListView mListViewTop;
     private PullDownListView mListView;
+    private SwipeRefreshLoadLayout mPullToRefreshLayout;
     private String orderBy = null;
     /**
      * True while the default ascending order is active; the menu flips it when reverse order is
@@ -169,8 +170,8 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
     private PostAdapter mPostAdapterTop;
     @Inject
     UserPreferences userPreferences;
-    private ArrayList<AiyaCommentType> mCommentTypes = new ArrayList<>();
-    private ArrayList<AiyaCommentType> mCommentTypesTop = new ArrayList<>();
+    private List<AiyaCommentType> mCommentTypes = new ArrayList<>();
+    private List<AiyaCommentType> mCommentTypesTop = new ArrayList<>();
     /**
      * Keyed by sub-comment id and holds each author's name and gender. Entries are only ever
      * added, never removed. The sub-comment adapters and the reply hint read from it.
@@ -254,16 +255,16 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 ((EditText) findViewById(R.id.community_post_edit_content)).setText(inputCache.getMsg());
             }
         } catch (DbException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
-        inputBox = new RichTextInputBox(postId, this, findViewById(R.id.rich_text_input_box), new RichTextInputBox.InputListener() {
+        inputBox = new RichTextInputBox(this, findViewById(R.id.rich_text_input_box), new RichTextInputBox.InputListener() {
             @Override
-            public void onInputFinish(final String text, final int atOther, final List<ItemType> images) {
-                MyLog.d("PostCheckUser:" + checkUserActivity());
+            public boolean onInputFinish(final String text, final int atOther, final List<ItemType> images) {
+                MyLog.d("PostCheckUser:" + ContextExtensionsKt.checkAiyaUserOf(CommunityPostActivity.this));
                 // Without a completed profile the user is first asked for a name, and the comment
                 // is posted only if that succeeds. taskError drops the input.
-                if (checkUserActivity()) {
+                if (ContextExtensionsKt.checkAiyaUserOf(CommunityPostActivity.this)) {
                     postComments(text, atOther, images);
                 } else {
                     new Handler().postDelayed(new Runnable() {
@@ -281,6 +282,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                         }
                     }, 200);
                 }
+                return true;
             }
 
             @Override
@@ -299,7 +301,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                     } else if (mPost.getResource_type() == 1) {
                         url = UrlHelper.getImageUri(mPost.getResource().getHost(), mPost.getResource().getPath());
                     } else {
-                        url = UrlHelper.getImageUri(((ImageItem) (mPost.getResource().getImages().get(0))).getHost(), ((ImageItem) (mPost.getResource().getImages().get(0))).getPath());
+                        url = UrlHelper.getImageUri(mPost.getResource().getImages().get(0).getHost(), mPost.getResource().getImages().get(0).getPath());
                     }
                     ShareTaType shareTaType = new ShareTaType();
                     // Deep link that reopens this post in the app.
@@ -405,7 +407,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
 
         mReportImageView.setOnClickListener(this);
         mCollectImageView.setOnClickListener(this);
-        if (mPost.isIn_collection()) {
+        if (mPost.getCollection()) {
             mCollectImageView.setImageResource(R.drawable.comunity_btn_collected);
         }
         NoteGridView mGridView = (NoteGridView) mHeadView.findViewById(R.id.community_post_response_gridview);
@@ -542,7 +544,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
             setRefreshing(false);
             return;
         }
-        AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), 0, orderBy, ownerUserId, null, null, null, null, with_top)
+        AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), 0, orderBy, ownerUserId, null, null, null, null, with_top, 0)
                 .compose(Transformers.applyAPIHandlers())
                 .subscribe(result -> {
                     setRefreshing(false);
@@ -638,10 +640,10 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
         } else {
             lt = createTimeStamp;
         }
-        AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), mCommentTypes.size(), orderBy, ownerUserId, null, null, gt, lt, 0)
+        AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), mCommentTypes.size(), orderBy, ownerUserId, null, null, gt, lt, 0, 0)
                 .compose(Transformers.applyAPIHandlers())
                 .subscribe(result -> {
-                    ArrayList<AiyaCommentType> list = result.getData().getComments();
+                    List<AiyaCommentType> list = result.getData().getComments();
                     DataUtil.checkCommentLike(list);
                     mListView.setRefreshComplete();
                     if (!ListHelper.isNull(list)) {
@@ -701,7 +703,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      * Toggles the collection state based on the post's current flag.
      */
     private void collectPostClick() {
-        if (mPost.isIn_collection()) {
+        if (mPost.getCollection()) {
             cancelCollect();
         } else {
             collectPost();
@@ -723,13 +725,12 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      * The flag, isChange and the icon change only after the server confirms.
      */
     private void collectPost() {
-        AiyaCollectionBody aiyaCollectionBody = new AiyaCollectionBody();
-        aiyaCollectionBody.setPost_id(mPost.getId());
+        AiyaCollectionBody aiyaCollectionBody = new AiyaCollectionBody(mPost.getId());
         getDisposables().add(
                 AiyaApiClient.getAiyaClientV2().postCollection(aiyaCollectionBody)
                         .compose(Transformers.applyAPIHandlers())
                         .subscribe(result -> {
-                            mPost.setIn_collection(true);
+                            mPost = mPost.toggleCollectStatus();
                             isChange = true;
                             ToastHelper.ShowToast("收藏成功");
                             mCollectImageView.setImageResource(R.drawable.comunity_btn_collected);
@@ -745,11 +746,11 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      */
     private void cancelCollect() {
         AiyaApiClient.getAiyaClientV2().deleteCollection(mPost.getId())
-                .compose(Transformers.applyAPISchedulers())
+                .compose(Transformers.applyAPIHandlers())
                 .subscribeWith(new DeleteCallbackWrapper() {
                     @Override
                     protected void onSuccess(@NotNull BaseRequest t) {
-                        mPost.setIn_collection(false);
+                        mPost = mPost.toggleCollectStatus();
                         isChange = true;
                         ToastHelper.ShowToast("取消收藏成功");
                         mCollectImageView.setImageResource(R.drawable.comunity_btn_collect);
@@ -778,8 +779,8 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      * On success the activity finishes, and the finish override sets the result first.
      */
     private void deletePost(AiyaPost post) {
-        disposables.add(AiyaApiClient.getAiyaClientV3().deletePost(post.getId())
-                .compose(Transformers.applyAPISchedulers())
+        getDisposables().add(AiyaApiClient.getAiyaClientV3().deletePost(post.getId())
+                .compose(Transformers.applyAPIHandlers())
                 .compose(Transformers.progress(this, "删除中..."))
                 .subscribeWith(new DeleteCallbackWrapper() {
                     @Override
@@ -1011,14 +1012,14 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
         super.onCreateOptionsMenu(menu);
 
         BackableActionBar actionBar = new BackableActionBar(this);
-        actionBar.addIcon(R.drawable.common_btn_more, new View.OnClickListener() {
+        actionBar.addIconButton(R.drawable.common_btn_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListView.setLoadMoreEnabled(true);
                 showMenu(v);
             }
         });
-        actionBar.addIcon(R.drawable.common_btn_share, new View.OnClickListener() {
+        actionBar.addIconButton(R.drawable.common_btn_share, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1068,7 +1069,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
 
     private void deleteComment(final AiyaCommentType commentType) {
         AiyaApiClient.getAiyaClientV3().deleteComment(commentType.getMongoId())
-                .compose(Transformers.applyAPISchedulers())
+                .compose(Transformers.applyAPIHandlers())
                 .compose(Transformers.progress(this, "删除中..."))
                 .subscribeWith(new DeleteCallbackWrapper() {
                     @Override
@@ -1213,7 +1214,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 break;
             case R.id.comunity_post_collect:
                 trackEvent("5_aiya_collect_tree");
-                if (checkUserActivity()) {
+                if (ContextExtensionsKt.checkAiyaUserOf(CommunityPostActivity.this)) {
                     collectPostClick();
                 } else {
                     setNameDialog(new BaseTaskListener() {
@@ -1230,7 +1231,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 }
                 break;
             case R.id.comunity_post_report:
-                if (checkUserActivity()) {
+                if (ContextExtensionsKt.checkAiyaUserOf(CommunityPostActivity.this)) {
                     reportPostClick();
                 } else {
                     setNameDialog(new BaseTaskListener() {
@@ -1333,10 +1334,10 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
             } else if (mPost.getResource_type() == 1) {
                 url = UrlHelper.getImageUri(mPost.getResource().getHost(), mPost.getResource().getPath());
             } else {
-                url = UrlHelper.getImageUri(((ImageItem) (mPost.getResource().getImages().get(0))).getHost(), ((ImageItem) (mPost.getResource().getImages().get(0))).getPath());
+                url = UrlHelper.getImageUri(mPost.getResource().getImages().get(0).getHost(), mPost.getResource().getImages().get(0).getPath());
             }
             String schemeUrl = "lianaiji://openaiya.post?id=" + mPost.getId();
-            String shareUrl = AiyaApiClient.getShareUrl(mPost.getId());
+            String shareUrl = AiyaApiClient.getShareUrl(mPost);
 
             String source = "爱芽";
             String desc = mPost.getContent();
@@ -1492,7 +1493,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
     }
 
     private void expandCommentWithAppendSubCommentsForType(AiyaCommentType commentType, final ArrayList<AiyaSubCommentType> commentList, int type) {
-        ArrayList<AiyaCommentType> list = null;
+        List<AiyaCommentType> list = null;
         PostAdapter adapter = null;
 
         if (type == 1) {
@@ -1506,7 +1507,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
         for (AiyaCommentType target : list) {
             if (target.getMongoId() == commentType.getMongoId()) {
                 target.setExpanded(true);
-                ArrayList<AiyaSubCommentType> oldSubCommentListMergeWithNew = target.getSub_comments();
+                List<AiyaSubCommentType> oldSubCommentListMergeWithNew = target.getSub_comments();
                 oldSubCommentListMergeWithNew.addAll(commentList);
                 int oldCount = target.getSub_comment_count();
                 // The count grows by the number fetched. For example, a count of 10 plus 6 fetched
@@ -1529,7 +1530,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
             public void onPositiveClick(HoloDialogFragment holoAlertDialogFragment) {
                 holoAlertDialogFragment.dismiss();
                 AiyaApiClient.getAiyaClientV3().deleteSubComment(subCommentType.getMongoId())
-                        .compose(Transformers.applyAPISchedulers())
+                        .compose(Transformers.applyAPIHandlers())
                         .compose(Transformers.progress(CommunityPostActivity.this, "删除中..."))
                         .subscribeWith(new DeleteCallbackWrapper() {
                             @Override
@@ -1559,7 +1560,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      * zero here. A new list is built without the deleted id, and the count drops by one.
      */
     private void _deleteSubComment(final AiyaCommentType commentType, final AiyaSubCommentType subCommentType, int type) {
-        ArrayList<AiyaCommentType> list = null;
+        List<AiyaCommentType> list = null;
         PostAdapter adapter = null;
 
         if (type == 1) {
@@ -1593,7 +1594,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
     }
 
     private void _addSubComment(final AiyaCommentType commentType, final AiyaSubCommentType subCommentType, int type) {
-        ArrayList<AiyaCommentType> list = null;
+        List<AiyaCommentType> list = null;
         PostAdapter adapter = null;
 
         if (type == 1) {
@@ -1653,7 +1654,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
     protected void onDestroy() {
         // Tells the collection list to drop this post only if it was opened from there and is no
         // longer collected.
-        if (isFromCollect && mPost != null && !mPost.isIn_collection()) {
+        if (isFromCollect && mPost != null && !mPost.getCollection()) {
             EventBus.getDefault().post(new AiyaDeleteCollectEvent(mPost));
         }
         super.onDestroy();
@@ -2055,7 +2056,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
          * when it ends, whether it succeeds or fails.
          */
         private void commentLikeClick(final AiyaCommentType commentType, final ViewHolder viewHolder) {
-            if (!DataUtil.isAiyaUserExist(App.getInstance())) {
+            if (!DataUtil.INSTANCE.isAiyaUserExist()) {
                 setNameDialog(new BaseTaskListener() {
                     @Override
                     public void taskOk(Object object) {
@@ -2071,7 +2072,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 viewHolder.layoutLike.setFocusable(false);
                 if (commentType.isLike()) {   // dislike
                     AiyaApiClient.getAiyaClientV2().praiseCancel(commentType.getMongoId())
-                            .compose(Transformers.applyAPISchedulers())
+                            .compose(Transformers.applyAPIHandlers())
                             .subscribeWith(new DeleteCallbackWrapper() {
                                 @Override
                                 protected void onSuccess(@NotNull BaseRequest t) {

@@ -48,23 +48,26 @@ import com.dratevan.dev.skin.SkinHelper;
 import com.dratevan.dev.ui.adapter.AiyaPostImagesAdapter;
 import com.dratevan.dev.ui.adapter.modular.ImageItem;
 import com.dratevan.dev.ui.common.BaseAiyaActivity;
-import com.dratevan.dev.ui.fragment.BlankFragment;
+import com.dratevan.dev.ui.compose.BlankFragment;
 import com.dratevan.dev.ui.note.NewNoteFaceLayout;
 import com.dratevan.dev.ui.view.NoteGridView;
 import com.dratevan.dev.ui.view.PatchedTextView;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.ui.widget.NbPullRefresh.SwipeRefreshLoadLayout;
 import com.dratevan.dev.util.AiyaPreferInfo;
+import com.dratevan.dev.contextutil.ContextExtensionsKt;
 import com.dratevan.dev.util.DataUtil;
 import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.ImageUtils;
 import com.dratevan.dev.util.ItemLongClickListener;
+import com.dratevan.dev.util.KeyboardUtils;
 import com.dratevan.dev.util.SpannableStringUtil;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.UtilMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -86,7 +89,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
         public String name;
         public int gender;
     }
-    private ArrayList<AiyaSubCommentType> mSubCommentTypes = new ArrayList<AiyaSubCommentType>();
+    private List<AiyaSubCommentType> mSubCommentTypes = new ArrayList<AiyaSubCommentType>();
     private AiyaCommentType mCommentType;
     /**
      * 0 means the reply goes to the comment itself. Any other value is the mongo id of the
@@ -106,6 +109,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
     private View mHeadView;
     private View mDivideLine;
     private ListView mSubCommentList;
+    private SwipeRefreshLoadLayout mPullToRefreshLayout;
 
     private boolean mIsFaceLayoutVisible = false;
     /**
@@ -338,7 +342,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
                 // hideFragment closes it and brings the keyboard back.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (mFragment instanceof BlankFragment) {
-                        hideKeyBord(mContentEditTextView);
+                        KeyboardUtils.hideKeyBord(CommunityPostResponseDetailActivity.this, mContentEditTextView);
                     } else {
                         hideFragment();
                     }
@@ -488,7 +492,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
                         getSubComments(mCommentType.getMongoId(), 1, 20, "create_timestamp", createTimeStamp, null)
                         .compose(Transformers.applyAPIHandlers())
                         .subscribe(result->{
-                            ArrayList<AiyaSubCommentType> subCommentTypes = ((AiyaSubCommentsCallBack) result.getData()).getSub_comments();
+                            List<AiyaSubCommentType> subCommentTypes = ((AiyaSubCommentsCallBack) result.getData()).getSub_comments();
                             for (int i = 0; i < mSubCommentTypes.size(); i++) {
                                 // is_sync 1 marks replies posted from this screen (see
                                 // postSubComment). They are dropped before the server page is
@@ -542,7 +546,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.community_post_response_layout, mFragment)
                 .commit();
-        showKeyBoard();
+        KeyboardUtils.showkeyBoard(CommunityPostResponseDetailActivity.this);
     }
 
     /**
@@ -551,7 +555,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
      * been saved.
      */
     private void showFaceFragment() {
-        hideKeyBord(mContentEditTextView);
+        KeyboardUtils.hideKeyBord(this, mContentEditTextView);
         mIsFaceLayoutVisible = true;
         mFragment = new NewNoteFaceLayout();
         ((NewNoteFaceLayout)mFragment).setContentText(mContentEditTextView);
@@ -567,7 +571,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
         if (v.getId() == R.id.community_post_response_send) {
             // If checkUserActivity fails, the face panel is closed and a nickname dialog is shown.
             // The reply is sent only after that dialog reports success.
-            if(checkUserActivity()) {
+            if(ContextExtensionsKt.checkAiyaUserOf(CommunityPostResponseDetailActivity.this)) {
                 postSubComment();
             }else{
                 if(!(mFragment instanceof BlankFragment))
@@ -843,7 +847,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
         getDisposables().add(
         AiyaApiClient.getAiyaClientV3()
                 .deleteSubComment(subCommentType.getMongoId())
-                .compose(Transformers.applyAPISchedulers())
+                .compose(Transformers.applyAPIHandlers())
                 .compose(Transformers.progress(this,"删除中..."))
                 .subscribeWith(new DeleteCallbackWrapper() {
                     @Override
@@ -868,7 +872,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
             return;
         }
 
-        if (!checkUserActivity())
+        if (!ContextExtensionsKt.checkAiyaUserOf(CommunityPostResponseDetailActivity.this))
             return;
         AiyaSubCommentType subCommentType = mSubCommentTypes.get(position-1);
         int userId = AiyaPreferInfo.getInstance(CommunityPostResponseDetailActivity.this).getUserId();
@@ -882,7 +886,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
                 String nameStr = subCommentInfo.name;
                 mContentEditTextView.setHint("回复" + nameStr + ":");
             }
-            showKeyBoard();
+            KeyboardUtils.showkeyBoard(CommunityPostResponseDetailActivity.this);
             mContentEditTextView.requestFocus();
         }
     }
