@@ -17,7 +17,7 @@ public class AiyaUserBusiness {
      * neither taskOk nor taskError.
      */
     public static void getUserProfile(final BaseTaskListener listener) {
-        App.getInstance().getAppComponent().getAiyaApi()
+        App.getInstance().getAppComponent().aiyaApiServiceV3()
                 .getUserProfile().compose(RxSchedulers2.applySchedulers())
                 .subscribe((Consumer<BaseJsonType<AiyaUserProfileCallBack>>) aiyaType -> {
                     AiyaUserProfileCallBack callBack = aiyaType.getData();
@@ -40,7 +40,7 @@ public class AiyaUserBusiness {
      * Unlike getUserProfile, null data is still passed to taskOk. Callers must handle a null user.
      */
     public void putUser(int user_id, AiyaUserRequest.PutUserBody putUserBody, final BaseTaskListener listener) {
-        App.getInstance().getAppComponent().getAiyaApi()
+        App.getInstance().getAppComponent().aiyaApiServiceV3()
                 .putUser(user_id, putUserBody).compose(RxSchedulers2.applySchedulers())
                 .subscribe((Consumer<BaseJsonType<AiyaUser>>) userType -> {
                     AiyaUser aiyaUser = userType.getData();

@@ -186,10 +186,10 @@ public class LocationController implements AMapLocationListener {
 
                 App.getInstance()
                         .getAppComponent()
-                        .getApi()
+                        .loveNoteApiServiceV2()
                         .postLoverLoc(loverLoc)
-                        .a(RxSchedulers2.applySchedulers())
-                        .f(new RxActions());
+                        .compose(RxSchedulers2.applySchedulers())
+                        .subscribe(new RxActions<>());
 
             }
         }

@@ -93,7 +93,7 @@ public class UserBusiness {
         }
 
         return App.getInstance().getAppComponent()
-                .getApi()
+                .loveNoteApiServiceV2()
                 .getUserProfile(userId, 1, 0)
                 .compose(RxSchedulers2.applySchedulers())
                 .doOnNext((Consumer<BaseJsonType<UserProfileCallBack>>) data -> {

@@ -336,7 +336,7 @@ public class DiDiBrowserAPI {
         if (StringUtil.isNotEmpty(msg)) {
             MainComponent component = App.getInstance().getUserComponent();
             if (component != null) {
-                component.chatTarget().sendText(msg).f(RxActions.of(v -> {}));
+                component.chatTarget().sendText(msg).subscribe(RxActions.of(v -> {}));
             }
 
             ((Activity) view.getContext()).runOnUiThread(new Runnable() {
@@ -568,9 +568,9 @@ public class DiDiBrowserAPI {
                     break;
             }
 
-            App.getInstance().getAppComponent().getApiService().postUserNote(noteBody.getUser_id(), noteBody).a(RxSchedulers2.ioToMain()).g(baseJsonType -> {
+            App.getInstance().getAppComponent().loveNoteApiServiceV2().postUserNote(noteBody.getUser_id(), noteBody).compose(RxSchedulers2.ioToMain()).doOnNext(baseJsonType -> {
                 didiWebView.sendSuccess();
-            }).f(new RxActions());
+            }).subscribe(new RxActions<>());
         }
     }
 

@@ -29,7 +29,7 @@ public class GtuiPushUtil {
     }
 
     public static Observable<BaseRequest> setClientId(String cid, int state) {
-        return RxSchedulers.applySchedulers(App.getInstance().getApplicationComponent().loveNoteApiServiceV3()
+        return RxSchedulers.applySchedulers(App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
                 .postDevices(new DeviceRequest.DeviceBody(cid, state, getPushPlatform(),
                         String.format("%s;%s", DeviceInfoUtil.getModel(), Build.VERSION.RELEASE))));
     }

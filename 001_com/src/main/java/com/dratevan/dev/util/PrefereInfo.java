@@ -112,6 +112,12 @@ public class PrefereInfo {
             "Environment",
             ExternalLinkMaker.EnvType.ONLINE.toString());
 
+    /** The v1 theme name: "Blue", "Pink", "BoyDefault" or "GirlDefault"; empty until chosen. */
+    public static PreferItem<String> theme = new PreferItem<String>(
+            Tag,
+            "Theme",
+            "");
+
     public static PreferItem<String> loverLocation = new PreferItem<String>(
             Tag,
             "LoverLocation",

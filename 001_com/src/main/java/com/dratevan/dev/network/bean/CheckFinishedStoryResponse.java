@@ -42,6 +42,20 @@ public class CheckFinishedStoryResponse {
 
     private LoverInfo lover_info;
 
+    /** The lover's account, as lover_info carries it. */
+    public static class LoverInfo {
+        private String telephone;
+        private String email;
+
+        public String getTelephone() {
+            return telephone;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+    }
+
     // 优先显示打码后的手机号，没有手机号时显示邮箱
     public String getUsername() {
         String username = "";

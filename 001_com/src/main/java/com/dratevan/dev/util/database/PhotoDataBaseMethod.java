@@ -25,9 +25,9 @@ public class PhotoDataBaseMethod {
     public static void getPhotoItemTypes(long id, IGetPhoto iGetPhoto) {
         SparseArray<String> noteTexts = new SparseArray<>();
 
-        App.getInstance().getAppComponent().getApiService().getUserNotePictures(
-                App.getInstance().getPersistence().getUserId(),0,id
-        ).a(RxSchedulers2.applySchedulers()).b(response -> {
+        App.getInstance().getAppComponent().loveNoteApiServiceV2().getUserNotePictures(
+                App.getInstance().getPersistence().userId(),0,id
+        ).compose(RxSchedulers2.applySchedulers()).subscribe(response -> {
 
             GetUserNotePicturesCallBack getUserNotePicturesCallBack = (GetUserNotePicturesCallBack) response.getData();
 

@@ -22,6 +22,7 @@ import com.dratevan.dev.net.body.BaseBody;
 import com.dratevan.dev.tracking.EventTracker;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.ui.activity.AppealActivity;
+import com.dratevan.dev.ui.activity.ThemeActivity;
 import com.dratevan.dev.ui.activity.FavDetailActivity;
 import com.dratevan.dev.ui.activity.ShanDianWanActivity;
 import com.dratevan.dev.ui.activity.PageNavigator;
@@ -92,7 +93,7 @@ public class UrlLocalSpan extends ClickableSpan {
                             AiyaPostActivity.class,
                             new AiyaPostArguments(fieleId, -1, "msg"));
                 } else if(fieldName.equals(CommentId)) {
-                     PageNavigator.openAiyaComment(context, fieleId);
+                     PageNavigator.openAiyaCommentById(context, fieleId);
                 }
 
             } else if (url.startsWith(AppealKey)) {
@@ -105,7 +106,7 @@ public class UrlLocalSpan extends ClickableSpan {
                     }
                     Intent intent = new Intent(context, AppealActivity.class);
                     String jsonAppeal = gson.toJson(appealData);
-                    intent.putExtra(AppealActivity.AppealExtras.extraKey(), jsonAppeal);
+                    intent.putExtra(AppealActivity.Companion.getAppealObject(), jsonAppeal);
                     context.startActivity(intent);
                 }
             } else if (url.startsWith(AppealKeyNEW)) {
@@ -118,7 +119,7 @@ public class UrlLocalSpan extends ClickableSpan {
                     }
                     Intent intent = new Intent(context, AppealActivity.class);
                     String jsonAppeal = gson.toJson(appealData);
-                    intent.putExtra(AppealActivity.AppealExtras.extraKey(), jsonAppeal);
+                    intent.putExtra(AppealActivity.Companion.getAppealObject(), jsonAppeal);
                     context.startActivity(intent);
                 }
             } else if (url.startsWith(LoveNoteOpenKey)) {
@@ -207,11 +208,11 @@ public class UrlLocalSpan extends ClickableSpan {
         int state = 0;
         String appname = map.get(URL_NAME);
         if (appname.startsWith("qrcode")) {
-            PageNavigator.openQrCode(context);
+            PageNavigator.openCapturePage(context);
             state = LIANAIJI_OPEN_QRCODE;
         } else if (appname.startsWith("market_review")) { // 应用市场好评
             try {
-                PageNavigator.openMarketReview(context);
+                PageNavigator.openMarket(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -220,7 +221,7 @@ public class UrlLocalSpan extends ClickableSpan {
 
             try {
                 String channel = map.get("channel");
-                PageNavigator.openHomeland(context,
+                PageNavigator.openHomelandAndCocos(context,
                         TextUtils.isEmpty(channel) ? "app-other" : channel);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -236,21 +237,21 @@ public class UrlLocalSpan extends ClickableSpan {
             state = LIANAIJI_SHANDIANWAN_PAGE;
         } else if (appname.startsWith("dailyChallenge")) {
             try {
-                PageNavigator.openDailyChallenge(context);
+                PageNavigator.openCheckActivity(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             state = LIANAIJI_OPEN_CHECK;
         } else if (appname.startsWith("profileSettings")) {
             EventTracker.INSTANCE.track("7_dissolve_next");
-            PageNavigator.openProfileSettings(context);
+            PageNavigator.openIndividualSettings(context);
 
             state = LIANAIJI_PROFILE_SETTINGS;
         } else if (appname.startsWith("theme")) { //主题库
-            PageNavigator.openThemeStore(context);
+            context.startActivity(new Intent(context, ThemeActivity.class));
             state = LIANAIJI_OPEN_THEME;
         } else if (appname.startsWith("wheretodating")) { //约会地点
-            PageNavigator.openWhereToDating(context);
+            PageNavigator.openDatingWherePage(context);
 
             state = LIANAIJI_OPEN_WHERETODATING;
         }else if(appname.startsWith("clientCustomerCenter")){ //客服界面
@@ -259,7 +260,7 @@ public class UrlLocalSpan extends ClickableSpan {
             if ("location".equals(map.get("source"))) {
                 EventTracker.INSTANCE.track("7_location_ask_clicked");
             }
-            PageNavigator.openChat(context);
+            PageNavigator.openChatPage(context);
             HashMap<String, Object> attrs = new HashMap<>();
             attrs.put("type", "urlSchema");
             EventTracker.INSTANCE.track("6_chat_enter", map);
@@ -271,14 +272,14 @@ public class UrlLocalSpan extends ClickableSpan {
             state = LIANAIJI_OPEN_BOOK;
         } else if (appname.startsWith("dating_guide")) {
             try {
-                PageNavigator.openDatingGuide(context,
+                PageNavigator.openDatingWebPage(context,
                         Integer.decode(map.get("id")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             state = LIANAIJI_OPEN_DATINGGUIDE;
         }  else if (appname.startsWith("discover")) { // 发现
-            PageNavigator.openDiscover(context);
+            PageNavigator.openMainTab(context, MainActivity.TAB_FIND_INDEX);
 
             state = LIANAIJI_OPEN_DISCOVER;
         } else if (appname.startsWith("favorite")) { //收藏
@@ -294,7 +295,7 @@ public class UrlLocalSpan extends ClickableSpan {
             try {
                 String tempId = map.get("id");
                 int id = tempId != null ? Integer.decode(tempId) : 0;
-                PageNavigator.openDating(context, id);
+                PageNavigator.openDatingHistory(context, id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -303,7 +304,7 @@ public class UrlLocalSpan extends ClickableSpan {
             try {
                 String tempId = map.get("id");
                 if (StringUtil.isNotEmpty(tempId)) {
-                    PageNavigator.openNote(context, Integer.decode(tempId));
+                    PageNavigator.openNoteDetail(context, Integer.decode(tempId));
                 } else {
                     PageNavigator.openNoteList(context);
                 }
@@ -319,20 +320,20 @@ public class UrlLocalSpan extends ClickableSpan {
 
                 String encodeUrl = URLDecoder.decode(url);
                 MyLog.e("url--->" + encodeUrl);
-                PageNavigator.openWeb(context,
+                PageNavigator.openWebViewFullScreen(context,
                         fullscreen, encodeUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             state = LIANAIJI_OPEN_WEB;
         } else if (appname.startsWith("fillemail")) {// 效验邮箱收件箱
-            PageNavigator.openFillEmail(context);
+            PageNavigator.openThirdPlatformInfo(context);
             state = LIANAIJI_OPEN_FILLEMAIL;
         } else if (appname.startsWith("activeaccount")) { // 效验邮箱收件箱
-            PageNavigator.openActiveAccount(context);
+            PageNavigator.openAccountActivate(context);
             state = LIANAIJI_OPEN_ACTIVEACCOUNT;
         } else if (appname.startsWith("messagecenter")) { //消息
-            PageNavigator.openMessageCenter(context);
+            PageNavigator.openNotifyPage(context);
 
             state = LIANAIJI_OPEN_NOTIFY_MSG;
         } else if (appname.startsWith("toast")) {// toast 信息
@@ -340,16 +341,16 @@ public class UrlLocalSpan extends ClickableSpan {
             ToastHelper.show(text);
             state = LIANAIJI_OPEN_TOAST;
         } else if (appname.startsWith("album")) {// 开启相册
-            PageNavigator.openAlbum(context);
+            PageNavigator.openAlbumPage(context);
 
             state = LIANAIJI_OPEN_ALBUM;
         } else if (appname.startsWith("customer")) { //客服
-            PageNavigator.openCustomer(context);
+            PageNavigator.openServicePage(context);
 
             state = LIANAIJI_OPEN_CUSTOMER;
         } else if (appname.startsWith("tab")) {// 切换tab页面
             try {
-                PageNavigator.switchTab(context, Integer.decode(map
+                PageNavigator.openMainTab(context, Integer.decode(map
                         .get("id")));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -357,18 +358,18 @@ public class UrlLocalSpan extends ClickableSpan {
             state = LIANAIJI_OPEN_TAG;
         } else if (appname.startsWith("days21")) {
             final String day21Host = new ExternalLinkMaker(LoveNoteApiClient.devHostOther,LoveNoteApiClient.devHostOther).getEnvHost()+ LoveNoteApiClient.Day21Suffix;
-            PageNavigator.openUrl(context, day21Host);
+            PageNavigator.openWebViewAutoFullScreen(context, day21Host);
             state = LIANAIJI_DAYS21;
         } else if (appname.startsWith("web")) {
             try {
-                PageNavigator.openUrl(context, map.get("url"));
+                PageNavigator.openWebViewAutoFullScreen(context, map.get("url"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             state = LIANAIJI_WEB;
         } else if (appname.startsWith("alert")) {// 全局alert对话框
             try {
-                PageNavigator.showAlert(context, map.get("text"),
+                PageNavigator.openCustomDialog(context, map.get("text"),
                         map.get("url"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -377,7 +378,7 @@ public class UrlLocalSpan extends ClickableSpan {
         }  else if(appname.startsWith("guessgame")){
             //猜情话游戏
             try{
-                PageNavigator.openGuessGame(context);
+                PageNavigator.openChatPageAndGameInvite(context);
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -401,7 +402,7 @@ public class UrlLocalSpan extends ClickableSpan {
         }else if (appname.equals("quote")) {// 打开今日金句
             try {
                 String data = map.get("date");
-                PageNavigator.openQuote(context, data);
+                PageNavigator.showDailyQuote(context, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -429,7 +430,7 @@ public class UrlLocalSpan extends ClickableSpan {
             state = LIANAIJI_OPEN_MINI_PROGRAM;
         } else if (appname.equals("quotelist")) {// 打开金句列表
             try {
-                PageNavigator.openQuoteList(context);
+                PageNavigator.openQuoteFavorite(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -449,14 +450,14 @@ public class UrlLocalSpan extends ClickableSpan {
                 if(pay_action == null) pay_action = "pingpp";
                 final String action = pay_action;
                 if(data.get("order_no") != null && data.get("price") != null){
-                    PageNavigator.openPay(context,user_id,((Number)data.get("price")).intValue(),(String)data.get("order_no"),action,success_tips,success_waiting);
+                    PageNavigator.openPayDialog(context,user_id,((Number)data.get("price")).intValue(),(String)data.get("order_no"),action,success_tips,success_waiting);
                 }else{
                     // 没有订单号时先按 create_path 创建订单
                     String create_path = (String)data.get("create_path");
                     Map<String , Object> params = (Map<String, Object>) data.get("params");
                     LoveNoteApiClient.getsLoveNoteApiServiceOtherWithCustomPath(create_path, moshi).post(params).compose(RxSchedulers2.ioToMain()).doOnNext((Consumer<BaseJsonType>) jsonType -> {
                         Map<String, Object> odata = (Map<String, Object>) jsonType.getData();
-                        PageNavigator.openPay(context,user_id,((Number)odata.get("price")).intValue(),(String)odata.get("order_no"),action,success_tips,success_waiting);
+                        PageNavigator.openPayDialog(context,user_id,((Number)odata.get("price")).intValue(),(String)odata.get("order_no"),action,success_tips,success_waiting);
                     }).subscribe(new RxActions());
 
                 }
@@ -469,10 +470,10 @@ public class UrlLocalSpan extends ClickableSpan {
             context.startActivity(new Intent(context, CheckListActivity.class));
             state = LIANAIJI_CHECKLIST;
         } else if (appname.startsWith("cinema")) {
-            PageNavigator.openCinema(context);
+            PageNavigator.openCinemaPage(context);
             state = LIANAIJI_CINEMA;
         } else if (appname.startsWith("startPage")) {//回到登陆页面
-            App.getInstance().getAppComponent().accountApi().signOut(new BaseBody()).compose(RxSchedulers2.ioToMain()).subscribe(
+            App.getInstance().getAppComponent().loveNoteApiServiceV3().signOut(new BaseBody()).compose(RxSchedulers2.ioToMain()).subscribe(
                     (Consumer<BaseRequest>) boolBaseRequest -> logoutToFirstPage(context),
                     (Consumer<Throwable>) throwable -> logoutToFirstPage(context));
             state = LIANAIJI_START_PAGE;
@@ -492,7 +493,7 @@ public class UrlLocalSpan extends ClickableSpan {
                 Activity activity = (Activity) context;
                 if (activity != null && !activity.isDestroyed()) {
                     UtilMethod.logOutToFirstPage(activity,false);
-                    App.getInstance().getUserComponent().userStore().clear();
+                    App.getInstance().getPersistence().cleanup();
                 }
             }
         }catch (Throwable e) {
@@ -522,17 +523,17 @@ public class UrlLocalSpan extends ClickableSpan {
         if (appname.startsWith("note")) {
             try {
                 String text = map.get("text");
-                PageNavigator.createNote(context, text);
+                PageNavigator.openNewNote(context, text);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             state = LIANAIJI_CREATE_NOTE;
         } else if (appname.startsWith("dating")) {
-            PageNavigator.createDating(context);
+            PageNavigator.openDatingPage(context);
             state = LIANAIJI_CREATE_DATING;
         } else if (appname.startsWith("favorite")) {
             try {
-                PageNavigator.createFavorite(context, map.get("text"));
+                PageNavigator.openMemoryFav(context, map.get("text"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -559,7 +560,7 @@ public class UrlLocalSpan extends ClickableSpan {
         } else if (appname.startsWith("comment")) {//评论编号
 
             try {
-                PageNavigator.openAiyaComment(context,
+                PageNavigator.openAiyaCommentById(context,
                         Integer.decode(map.get("id")));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -573,7 +574,7 @@ public class UrlLocalSpan extends ClickableSpan {
             urlSpanLoc.handleClick(context);
             state = AIYADAO_OPENAPPEAL;
         } else if (appname.startsWith("messagecenter")) { //消息中心
-            PageNavigator.openAiyaMessageCenter(context);
+            PageNavigator.openCommunityMessages(context);
             state = AIYADAO_OPEN_NOTIFY_MSG;
         } else {
             state = -6;
