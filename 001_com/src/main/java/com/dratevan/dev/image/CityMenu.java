@@ -146,7 +146,7 @@ public class CityMenu {
             if (selectedPosition == position) {
                 // Gender 1 and 2 each pick their own highlight drawable; any other value leaves
                 // the reused view's current background.
-                int userGender = userInfo.getUserGender();
+                int userGender = userInfo.userGender();
                 if (userGender == 1) {
                     holder.textView.setBackgroundResource(R.drawable.guide_item_city_boy);
                 } else if (userGender == 2) {
