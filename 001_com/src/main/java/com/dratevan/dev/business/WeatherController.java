@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.amap.api.location.AMapLocation;
 import com.dratevan.dev.App;
-import com.dratevan.dev.rx.LoadingTransformer;
+import com.dratevan.dev.rx.Transformers;
 import com.dratevan.dev.net.callback.Weather;
 import com.dratevan.dev.net.callback.WeatherMojiCallBack;
-import com.dratevan.dev.persistence.model.LoverProfile;
+import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.StringUtil;
@@ -52,8 +52,8 @@ public class WeatherController {
      * Otherwise it starts location and then one weather request. A call made while a request is
      * running returns without calling back.
      */
-    public void getWeather(final LoverProfile loverProfile, final WeatherControllerCallback callback) {
-        if (System.currentTimeMillis() - loverProfile.getWeatherUpdateTime() < MAX_REFRESH_TIME
+    public void getWeather(final AppPreferences loverProfile, final WeatherControllerCallback callback) {
+        if (System.currentTimeMillis() - loverProfile.getLastFetchWeatherTimestampInMilliSeconds() < MAX_REFRESH_TIME
                 && meWeather != null) {
             if (callback != null) callback.onWeatherResult(meWeather, taWeather);
         } else {
@@ -87,7 +87,7 @@ public class WeatherController {
                             // Only a valid result for me stamps the update time. Without one, the
                             // next call requests again and location restarts with a null callback.
                             if (meWeather != null) {
-                                loverProfile.setWeatherUpdateTime(System.currentTimeMillis());
+                                loverProfile.setLastFetchWeatherTimestampInMilliSeconds(System.currentTimeMillis());
                             } else {
                                 mLocationController.startLocation(null, false);
                             }
@@ -127,8 +127,8 @@ public class WeatherController {
         }
         final String finalCities = cities;
         App.getApp().getDataManager().getWeatherApi().getWeather(cities)
-                .a(LoadingTransformer.create())
-                .b(new Consumer<BaseJsonType<WeatherMojiCallBack>>(){
+                .compose(Transformers.applySchedulers())
+                .subscribe(new Consumer<BaseJsonType<WeatherMojiCallBack>>(){
 
                     @Override
                     public void accept(BaseJsonType<WeatherMojiCallBack> data) throws Exception {
