@@ -22,7 +22,7 @@ public class JscodeBusiness {
     }
 
     public void getJscode(final UserDatabase userDatabase) {
-        App.getInstance().getAppComponent().getApi().getJscode()
+        App.getInstance().getAppComponent().loveNoteApiServiceV2().getJscode()
                 .compose(RxSchedulers2.applySchedulers())
                 .subscribe((Consumer<BaseJsonType<JscodeCallBack>>) jscodeTypeBaseJsonType -> {
                     JscodeCallBack data = jscodeTypeBaseJsonType.getData();
