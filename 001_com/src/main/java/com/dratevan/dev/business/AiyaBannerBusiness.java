@@ -7,9 +7,9 @@ import com.dratevan.dev.persistence.bean.common.CacheType;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.utils.CacheUtil;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import com.dratevan.dev.util2.RxSchedulers2;
+
+import io.reactivex.functions.Consumer;
 
 public class AiyaBannerBusiness {
 
@@ -18,9 +18,8 @@ public class AiyaBannerBusiness {
      * with null.
      */
     public static void getBannerList(final BaseTaskListener mBaseTaskListener){
-        AiyaApiClient.getAiyaClientV3().getBannerHomePage(new Callback<BaseJsonType<AiyaBannerCallBack>>() {
-            @Override
-            public void success(BaseJsonType<AiyaBannerCallBack> aiyaBannerCallBackBaseJsonType, Response response) {
+        AiyaApiClient.getAiyaClientV3().getBannerHomePage().compose(RxSchedulers2.applySchedulers())
+                .subscribe((Consumer<BaseJsonType<AiyaBannerCallBack>>) aiyaBannerCallBackBaseJsonType -> {
                 AiyaBannerCallBack callBack = aiyaBannerCallBackBaseJsonType.getData();
                 // When the response has no data, the listener is not notified at all.
                 if (callBack != null){
@@ -31,15 +30,11 @@ public class AiyaBannerBusiness {
                     if (mBaseTaskListener != null)
                         mBaseTaskListener.taskOk(null);
                 }
-            }
-
             // Failure is also reported as taskOk, so the listener cannot tell it apart from
             // success.
-            @Override
-            public void failure(RetrofitError error) {
+            }, error -> {
                 if (mBaseTaskListener != null)
                     mBaseTaskListener.taskOk(null);
-            }
-        });
+            });
     }
 }

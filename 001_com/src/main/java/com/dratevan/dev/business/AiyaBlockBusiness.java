@@ -7,9 +7,9 @@ import com.dratevan.dev.persistence.bean.common.CacheType;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.utils.CacheUtil;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import com.dratevan.dev.util2.RxSchedulers2;
+
+import io.reactivex.functions.Consumer;
 
 public class AiyaBlockBusiness {
 
@@ -17,9 +17,8 @@ public class AiyaBlockBusiness {
      * Fetches the block list and caches it; the listener is always told through taskOk, with null.
      */
     public static void getBlockList(final BaseTaskListener mBaseTaskListener){
-        AiyaApiClient.getAiyaClientV3().getBlocks(new Callback<BaseJsonType<AiyaBlockCallBack>>() {
-            @Override
-            public void success(BaseJsonType<AiyaBlockCallBack> aiyaBlockCallBackBaseJsonType, Response response) {
+        AiyaApiClient.getAiyaClientV3().getBlocks().compose(RxSchedulers2.applySchedulers())
+                .subscribe((Consumer<BaseJsonType<AiyaBlockCallBack>>) aiyaBlockCallBackBaseJsonType -> {
                 AiyaBlockCallBack callBack = aiyaBlockCallBackBaseJsonType.getData();
                 // When the response has no data, the listener is not notified at all.
                 if (callBack != null){
@@ -30,15 +29,11 @@ public class AiyaBlockBusiness {
                     if (mBaseTaskListener != null)
                         mBaseTaskListener.taskOk(null);
                 }
-            }
-
             // Failure is also reported as taskOk, so the listener cannot tell it apart from
             // success.
-            @Override
-            public void failure(RetrofitError error) {
+            }, error -> {
                 if (mBaseTaskListener != null)
                     mBaseTaskListener.taskOk(null);
-            }
-        });
+            });
     }
 }
