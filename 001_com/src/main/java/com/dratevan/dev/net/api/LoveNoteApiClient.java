@@ -718,6 +718,10 @@ public class LoveNoteApiClient {
         @GET("mall/category/")
         Observable<BaseJsonType<DiscoverCategorysCallBack>> getCategories();
 
+        /*一个分类的商品, 分页; same path as getCategories, with the category id*/
+        @GET("mall/category/")
+        Observable<BaseJsonType<DiscoverCategorysCallBack>> getDiscoverCategory(@Query("id") int id, @Query("page") int page, @Query("limit") int limit);
+
         /*商城热卖; path beside the cart count's, no server file names it*/
         @GET("mall/goods/hot/")
         Observable<BaseJsonType<SaleTypeCallBack>> getHotGoods();

@@ -51,12 +51,10 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
 
     HashMap<String, String> dataMap = new HashMap<>();
 
-    @Override
     public UserPreferences getUserPreferences() {
         return this.userPreferences;
     }
 
-    @Override
     public LoveNoteApiClient.LoveNoteApiService getApiService() {
         return this.apiService;
     }

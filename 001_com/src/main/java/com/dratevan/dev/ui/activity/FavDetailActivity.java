@@ -98,14 +98,12 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
     private int fromSource;
     @Inject
     UserPreferences userPreferences;
-    @Override
     public UserPreferences onAlbumReset() {
         return userPreferences;
     }
 
     @Inject
     LoveNoteApiClient.LoveNoteApiService apiService;
-    @Override
     public LoveNoteApiClient.LoveNoteApiService getApiService() {
         return apiService;
     }

@@ -362,7 +362,7 @@ public class PostInputPanel
      */
     private boolean checkPhoneBound() {
         if (!getStore().hasAccountSet()) {
-            Intent intent = BindTelephoneActivity.createIntent(activity);
+            Intent intent = BindTelephoneActivity.createIntentForBindTelephoneWithPassword(activity);
             activity.startActivity(intent);
             return false;
         }
@@ -398,7 +398,7 @@ public class PostInputPanel
             if (data != null) {
                 switchPanel(PanelType.IMAGE);
                 NewNoteImageLayout imageLayout = (NewNoteImageLayout)panels.get(PanelType.IMAGE);
-                imageLayout.handlePickerIntent(data);
+                imageLayout.activityCallback(data);
                 sendButton.setOnClickListener(this);
                 sendButton.setBackgroundResource(sendBackground);
                 sendButton.setTextColor(activity.getResources().getColor(R.color.white));

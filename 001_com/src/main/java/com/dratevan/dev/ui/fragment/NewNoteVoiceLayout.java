@@ -144,11 +144,9 @@ public class NewNoteVoiceLayout extends Fragment implements View.OnClickListener
                 MobclickAgent.onEvent(App.getInstance(), "6_create_click_voice_begin", map);
                 if (state == Recorded) {
                     NewNoteActivity activity = (NewNoteActivity) getActivity();
-                    AudioPlayer.getInstance().init(audioPath,
-                            getActivity());
+                    AudioPlayer.getInstance().play(audioPath, new PlayComplete());
                     // When playback ends, the play icon and the Recorded state return without a
                     // second tap.
-                    AudioPlayer.getInstance().setAudioPlayComplete(new PlayComplete());
                     OnPlay();
                     state = OnPlay;
                 } else if (state == OnPlay) {
@@ -379,10 +377,12 @@ public class NewNoteVoiceLayout extends Fragment implements View.OnClickListener
         super.onDestroyView();
     }
 
-    class PlayComplete implements AudioPlayer.AudioPlayComplete {
+    class PlayComplete extends AudioPlayer.DefaultPlaybackListener {
+        @Override
+        public void onAudioStart() {}
 
         @Override
-        public void complete() {
+        public void onAudioEnd() {
             StopPlay();
             state = Recorded;
         }

@@ -412,7 +412,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                         }
                         if (supportItems.size() > 0) {
                             resourceType = 1;
-                            imageFragment.applyPickerResult(new ImagePickerResult(supportItems));
+                            imageFragment.activityCallback(new ImagePickerResult(supportItems));
                             imageMark.setVisibility(View.VISIBLE);
                             imageMark.setText(String.valueOf(supportItems.size()));
                         }
@@ -866,7 +866,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                     Item item = CameraActivity.parseResult(intent);
                     ArrayList<Item> items = new ArrayList<>();
                     items.add(item);
-                    imageFragment.applyPickerResult(new ImagePickerResult(items));
+                    imageFragment.activityCallback(new ImagePickerResult(items));
                     break;
                 }
                 case 5: {
@@ -916,7 +916,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                     currentFragment = imageFragment;
                     hideKeyboardThenShowFragment();
                     highlightButton(TAB_PICTURE);
-                    imageFragment.handlePickerIntent(intent);
+                    imageFragment.activityCallback(intent);
                     break;
                 }
                 // Needs a non-null intent. An empty location name clears both the name and the

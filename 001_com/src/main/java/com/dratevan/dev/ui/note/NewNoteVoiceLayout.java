@@ -128,7 +128,7 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
         clickLayout.setOnClickListener(this);
         clickLayout.setOnTouchListener(this);
 
-        recordTime = activity.getRecordTime();
+        recordTime = activity.getAudioLength();
 
         // The no-argument Handler binds to the looper of the creating thread, which is the main
         // thread here. That lets RecordThread's result update views.
@@ -136,7 +136,7 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
             handler = new IncomingHandler(this);
 
         // note resource 3: a voice recording already exists
-        if(activity.getNoteResource() == 3 ) {
+        if(activity.getResourceType() == 3 ) {
             backLayout.setImageResource(normalBgResource);
             voiceImageView.setImageResource(R.drawable.create_voice_btn_play);
 
@@ -173,8 +173,7 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
                 // Each play re-initialises the shared AudioPlayer with audioPath and registers a
                 // new completion callback, so playback always starts from this clip.
                 if(state == Recorded) {
-                    AudioPlayer.getInstance().init(audioPath, getActivity());
-                    AudioPlayer.getInstance().setAudioPlayComplete(new PlayComplete());
+                    AudioPlayer.getInstance().play(audioPath, new PlayComplete());
                     OnPlay();
                     state=OnPlay;
                 }else if (state == OnPlay) {
@@ -205,9 +204,12 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
      * Runs when playback ends on its own. It restores the play icon and the Recorded state so the
      * next click plays again.
      */
-    class PlayComplete implements AudioPlayer.AudioPlayComplete {
+    class PlayComplete extends AudioPlayer.DefaultPlaybackListener {
         @Override
-        public void complete() {
+        public void onAudioStart() {}
+
+        @Override
+        public void onAudioEnd() {
             StopPlay();
             state = Recorded;
         }
@@ -361,7 +363,7 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
         voiceTextView.setTextColor(getActivity().getResources().getColor(R.color.create_voice_text));
         backLayout.setImageResource(normalBgResource);
         // Marks the note as having no voice clip. This undoes the 3 set by recordSuccess.
-        activity.setNoteResource(1);
+        activity.setResourceType(1);
     }
 
     private void recordSuccess() {
@@ -380,7 +382,7 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
 
         // Stores the length on the activity, and init reads it back to show it again when the view
         // is recreated.
-        activity.setRecordTime(recordTime);
+        activity.setAudioLength(recordTime);
 
         voiceTextView.setTextColor(getActivity().getResources().getColor(R.color.create_voice_text));
         backLayout.setImageResource(normalBgResource);
@@ -388,7 +390,7 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
         deleteButton.setImageResource(deleteBtnResource);
         deleteButton.setOnClickListener(this);
 
-        activity.setNoteResource(3);
+        activity.setResourceType(3);
     }
 
     private void OnPlay() {
