@@ -13,8 +13,19 @@ public class UserFavQuoteCallBack {
         this.quotes = quotes;
     }
 
-    public static class Quotes {
+    /** Ordered by quote id; the favourites screen sorts and reverses them, newest first. */
+    public static class Quotes implements Comparable<Quotes> {
+        private int id;
         private String image_url;
+
+        public int getId() {
+            return id;
+        }
+
+        @Override
+        public int compareTo(Quotes other) {
+            return Integer.compare(id, other.id);
+        }
 
         public String getImage_url() {
             return image_url;

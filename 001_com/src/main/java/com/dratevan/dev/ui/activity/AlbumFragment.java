@@ -605,7 +605,7 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
         if (v.getId() == R.id.diy_button) {
             // The link is the environment host followed by the album mall path.
             String url = "" + new ExternalLinkMaker(LoveNoteApiClient.devHostOther, LoveNoteApiClient.devHostOther).getEnvHost() + LoveNoteApiClient.MallAlbum;
-            PageNavigator.openWebView((Context) getActivity(), url);
+            PageNavigator.openWebView(getActivity(), url);
         }
     }
 }

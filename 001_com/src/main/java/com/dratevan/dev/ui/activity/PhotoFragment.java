@@ -119,7 +119,7 @@ public class PhotoFragment extends BaseFragment implements HasUserInjection {
             startOperation = true;
             // Paging starts only when scrolling has stopped on the last position. getCount()
             // includes the header view.
-            if (scrollState == OnScrollListener.SCROLL_STATE_IDLE &&
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                 view.getLastVisiblePosition() == view.getCount() - 1) {
               if (mPhotoDayItems.size() > 0) {
                 // Indexing by adapter count assumes the adapter holds exactly the mPhotoDayItems

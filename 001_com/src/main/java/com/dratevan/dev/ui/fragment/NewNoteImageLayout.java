@@ -229,7 +229,7 @@ public class NewNoteImageLayout extends Fragment {
         MyLog.d("NewNoteImageLayout loadSuccessBack start selectImages size:"+selectImages.size());
         final int length = selectImages.size() ;
         for (int i = 0; i < length ; i++) {
-            String tmpFileName = ImageUtils.getImageFilePath(selectImages.get(i).getId() , tmpFileNamePrefix);
+            String tmpFileName = ImageUtils.getImageFilePath(selectImages.get(i).getId() , String.valueOf(tmpFileNamePrefix));
             final File file = new File(tmpFileName);
             final MultiChooserImageItem item = selectImages.get(i) ;
             item.setPosition(i);
@@ -333,7 +333,7 @@ public class NewNoteImageLayout extends Fragment {
                     }
                 }else if(getActivity() instanceof CommunityCreateActivity){
                     CommunityCreateActivity activity = (CommunityCreateActivity) getActivity();
-                    activity.setMarkNum(markNum);
+                    activity.onImageCountChange(markNum);
                 }
 
             }
