@@ -707,6 +707,39 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
         imagePicking = picking;
     }
 
+    /**
+     * The album screen's one-shot guides: the upload guide is offered once per process; tapping it
+     * arms the back guide, which is then offered once.
+     */
+    private static boolean albumUploadGuidePending = true;
+    private static boolean albumBackGuidePending;
+    private static boolean albumBackGuideShown;
+    private static boolean albumBackGuideDone;
+
+    public static boolean isAlbumUploadGuidePending() {
+        return albumUploadGuidePending;
+    }
+
+    public static void setAlbumUploadGuidePending(boolean pending) {
+        albumUploadGuidePending = pending;
+    }
+
+    public static boolean isAlbumBackGuidePending() {
+        return albumBackGuidePending && !albumBackGuideShown;
+    }
+
+    public static void setAlbumBackGuidePending(boolean pending) {
+        albumBackGuidePending = pending;
+    }
+
+    public static void setAlbumBackGuideShown(boolean shown) {
+        albumBackGuideShown = shown;
+    }
+
+    public static void setAlbumBackGuideDone(boolean done) {
+        albumBackGuideDone = done;
+    }
+
     public static boolean isMainProcessForeground() {
         return mainProcessForeground;
     }
