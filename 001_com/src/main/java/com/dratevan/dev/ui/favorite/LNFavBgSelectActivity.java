@@ -38,7 +38,8 @@ import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.ui.widget.FavoriteBackgroundIndicator;
 import com.dratevan.dev.ui.widget.MarkStyle;
 import com.dratevan.dev.ui.widget.TickerTimeShowWidget;
-import com.dratevan.dev.util.BgUrlUtils;
+import com.dratevan.dev.util.FileUtils;
+import com.dratevan.dev.util.LNUrlUtil;
 import com.dratevan.dev.util.LNSPUtils;
 import com.dratevan.dev.util.VideoCompressUtil;
 import com.dratevan.dev.util2.RxSchedulers2;
@@ -340,17 +341,17 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
             finish();
         } else {
             // Local files are uploaded first so only remote urls are posted or returned.
-            if (BgUrlUtils.isLocal(url)) {
-                if (BgUrlUtils.isImage(url)) {
+            if (!FileUtils.isHttpFile(url)) {
+                if (LNUrlUtil.isImage(url)) {
                     saveLocalImage(url);
-                } else if (BgUrlUtils.isVideo(url)) {
+                } else if (LNUrlUtil.isVideo(url)) {
                     compressAndSaveVideo(url);
                 }
             } else {
                 if (pageKey == PAGE_MAIN) {
                     // Type 1 is an image and 2 a video, the same codes as in updateImageBg and
                     // updateVideoBg.
-                    postMainPageBg(url, BgUrlUtils.isImage(url) ? 1 : 2,
+                    postMainPageBg(url, LNUrlUtil.isImage(url) ? 1 : 2,
                             fontStyle);
                 } else if (pageKey == PAGE_EDIT) {
                     finishWithResult(url, fontStyle);
@@ -495,7 +496,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
     }
 
     @Override
-    public void setTickerType(int type) {
+    public void onStyleSelected(int type) {
         // Type is 1-based, like fontStyle. The preview updates before the pick is recorded.
         tickerTimeWidget.setTickerTimeType(MarkStyle.values()[type-1]);
         pickedFontStyle = type;

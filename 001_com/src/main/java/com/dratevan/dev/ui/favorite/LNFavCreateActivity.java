@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.business.BaseRequest;
-import com.dratevan.dev.config.UrlConfig;
+import com.dratevan.dev.constants.AppLinks;
 import com.dratevan.dev.contextutil.ContextExtensionsKt;
 import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.event.CancelEvent;
@@ -280,7 +280,7 @@ public class LNFavCreateActivity extends BaseActivity
 
     private void openWidgetHelp(View view) {
 
-        LNJumpUtil.jump(this, UrlConfig.getDesktopToolUrl());
+        LNJumpUtil.jump(this, AppLinks.getDesktopToolUrl());
     }
 
     @Override
@@ -304,7 +304,7 @@ public class LNFavCreateActivity extends BaseActivity
                 LNSPUtils.updateLoveDate2FavAppWidgetInfo();
             }
 
-            App.getInstance().refreshAppWidget();
+            App.getInstance().startFavWidgetTimer();
         }
     }
 
@@ -744,7 +744,7 @@ public class LNFavCreateActivity extends BaseActivity
 
             FavAppWidgetInfo info = new FavAppWidgetInfo(favorite);
             LNSPUtils.updateFavAppWidgetInfo(info);
-            App.getInstance().refreshAppWidget();
+            App.getInstance().startFavWidgetTimer();
         }
     }
 
@@ -753,7 +753,7 @@ public class LNFavCreateActivity extends BaseActivity
         try {
 
             LNSPUtils.updateLoveDate2FavAppWidgetInfo();
-            App.getInstance().refreshAppWidget();
+            App.getInstance().startFavWidgetTimer();
         } catch (Exception e) {
 
             e.printStackTrace();
