@@ -297,7 +297,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
         getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
                 .compose(RxSchedulers2.subscribeOnIo())
                 .compose(RxSchedulers2.observeOnMain())
-                .b(this::onFirstPageLoaded, this::onFirstPageError)
+                .subscribe(this::onFirstPageLoaded, this::onFirstPageError)
         );
     }
 
@@ -352,7 +352,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
         getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
                 .compose(RxSchedulers2.subscribeOnIo())
                 .compose(RxSchedulers2.observeOnMain())
-                .b(this::onNextPageLoaded, this::onNextPageError)
+                .subscribe(this::onNextPageLoaded, this::onNextPageError)
         );
     }
 
@@ -820,7 +820,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Goes through the permissions dispatcher so storage permission is granted before
             // startScreenCapture runs. A refusal ends in onStorageDenied.
-            LNFavListActivityPermissionsDispatcher.startScreenCaptureWithPermissionCheck(this);
+            LNFavListPermissions.startScreenCaptureWithPermissionCheck(this);
         } else {
             ToastHelper.show("手机系统版本过低，不支持录屏");
         }
@@ -982,7 +982,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result is what lets the dispatcher call startScreenCapture or
         // onStorageDenied.
-        LNFavListActivityPermissionsDispatcher
+        LNFavListPermissions
                 .onRequestPermissionsResult(this, requestCode, grantResults);
     }
 

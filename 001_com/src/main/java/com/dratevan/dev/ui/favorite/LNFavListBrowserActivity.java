@@ -377,7 +377,7 @@ public class LNFavListBrowserActivity extends BaseActivity implements
                                          @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // NOTE: delegate the permission handling to generated method
-    LNFavListBrowserActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    LNFavListBrowserPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
   @OnPermissionDenied(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -598,7 +598,7 @@ public class LNFavListBrowserActivity extends BaseActivity implements
     if (Build.VERSION.SDK_INT >= 21) {
       // The generated dispatcher checks WRITE_EXTERNAL_STORAGE before calling startScreenCapture.
       // A denial is routed to onStoragePermissionDenied.
-      LNFavListBrowserActivityPermissionsDispatcher.startScreenCaptureWithPermissionCheck(this);
+      LNFavListBrowserPermissions.startScreenCaptureWithPermissionCheck(this);
     } else {
       ToastHelper.show("手机系统版本过低，不支持录屏");
     }

@@ -85,8 +85,8 @@ public class LNFavShareImageActivity extends BaseActivity {
         // The memory cache is skipped, so each open decodes the bitmap again.
         GlideImageLoader
                 .with(this)
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
         .into(imageView);
