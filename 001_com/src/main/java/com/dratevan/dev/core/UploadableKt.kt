@@ -1,3 +1,5 @@
+@file:JvmName("UploadableKt")
+
 package com.dratevan.dev.core
 
 import com.dratevan.dev.helper.UrlHelper

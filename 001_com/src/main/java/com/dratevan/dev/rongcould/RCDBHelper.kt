@@ -59,6 +59,8 @@ class RCDBHelper(val userId: Int) {
         }
     }
 
+    fun <T> execute(executor: RCDBExecutor<T>): T? = execute { db: FinalDb -> executor.execute(db) }
+
     fun <T> execute(executor: (FinalDb) -> T?): T? {
         tryCreateDBInstance()
         return AsyncRunner.runSafely {

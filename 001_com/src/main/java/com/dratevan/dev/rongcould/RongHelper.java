@@ -101,7 +101,7 @@ public class RongHelper {
 
     public RongHelper(String userId) {
         this.userId = userId;
-        this.dbHelper = new RCDBHelper(userId);
+        this.dbHelper = new RCDBHelper(Integer.parseInt(userId));
     }
 
     public static RongHelper getInstance() {

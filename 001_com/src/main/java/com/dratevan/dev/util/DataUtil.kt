@@ -8,9 +8,14 @@ import com.dratevan.dev.App
 import com.dratevan.dev.R
 import com.dratevan.dev.contextutil.getColorCompat
 import com.dratevan.dev.persistence.model.AiyaUser
+import com.dratevan.dev.ui.adapter.modular.MultiChooserImageItem
 import com.dratevan.dev.util.image.CustomImageSpan
 
 object DataUtil {
+
+    /** The images last chosen for an upload (feedback, love fund). */
+    @JvmStatic
+    var multiImage: List<MultiChooserImageItem>? = null
 
     /**
      * Only a non-null current user with a non-zero mongoId counts as existing, so a mongoId of 0

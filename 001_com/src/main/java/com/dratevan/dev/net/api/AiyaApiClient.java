@@ -35,6 +35,8 @@ import com.dratevan.dev.net.callback.AiyaBannerCallBack;
 import com.dratevan.dev.persistence.bean.AiyaBlockDetail;
 import com.dratevan.dev.persistence.bean.AiyaBoardIntro;
 import com.dratevan.dev.net.callback.AiyaBlockCallBack;
+import com.dratevan.dev.net.callback.AiyaCreditCallBack;
+import com.dratevan.dev.net.callback.AiyaTopRankCallBack;
 import com.dratevan.dev.net.callback.AiyaBudsCallBack;
 import com.dratevan.dev.net.callback.AiyaChatGroupListCallback;
 import com.dratevan.dev.net.callback.AiyaCommentsCallBack;
@@ -378,6 +380,14 @@ public class AiyaApiClient {
          */
         @DELETE("praise/comment/")
         Observable<BaseRequest> praiseCancel(@Query("comment_id") int commentId);
+
+        // 我的积分
+        @GET("credit/")
+        Observable<BaseJsonType<AiyaCreditCallBack>> getCredit();
+
+        // 版块排行榜
+        @GET("rank/")
+        Observable<BaseJsonType<AiyaTopRankCallBack>> getRank(@Query("block_id") String blockId);
     }
 
     /**

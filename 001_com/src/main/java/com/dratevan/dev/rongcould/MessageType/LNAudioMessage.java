@@ -201,11 +201,11 @@ public class LNAudioMessage extends LNBaseMessage implements Uploadable {
      */
     public LNAudioMessage(String pLocalPath, String pContent) {
         // This starts with url LNNULL and length 0. localPath is assigned before
-        // UploadableKt.getDownloadUrl is called, because that call receives this object. setUrl
+        // UploadableKt.downloadUrl is called, because that call receives this object. setUrl
         // then hashes again with the result.
         this(null, pContent, 0, 0);
         localPath = pLocalPath;
-        setUrl(UploadableKt.getDownloadUrl(this));
+        setUrl(UploadableKt.downloadUrl(this));
     }
 
     @NotNull

@@ -231,6 +231,15 @@ open class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForAct
         /**
          * 绑定需要验证码和密码
          */
+        /**
+         * 只需验证码的绑定
+         */
+        @JvmStatic
+        fun createIntent(context: Context): Intent = Intent(context, BindTelephoneActivity::class.java).putExtra(
+                BIND_TYPE,
+                false
+        )
+
         @JvmStatic
         fun createIntentForBindTelephoneWithPassword(context: Context): Intent = Intent(context, BindTelephoneActivity::class.java).putExtra(
                 BIND_TYPE,

@@ -141,7 +141,7 @@ public class AppRecommActivity extends BaseSwipeActivity implements HasUserInjec
         // Taken before the request. The callback and inflateHeaderView compare against this
         // snapshot, not the live install list.
         packageNames = DeviceInfoUtil.getInstalledAppPackages(this);
-        getApiServiceV2().getMarkApp().compose(Transformers.<MarkCallBack>applyAPIHandlers())
+        getApiServiceV2().getMarkApp().compose(Transformers.applyAPIHandlers())
                 .subscribe(markCallBackResponse ->
                 {
                     if (this == null) {

@@ -445,15 +445,15 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
                 EventBus.getDefault().cancelEventDelivery(event);
 
                 int status = event.getStatus();
-                int positionSeconds = event.getPositionSeconds();
-                int durationSeconds = event.getDurationSeconds();
-                // Ready means the status is neither 0 nor 4 and both position and duration are
-                // positive. For example, status 1 at 30 of 5400 seconds is ready. Status 1 at 0 of
-                // 5400 seconds falls through and binds the renderer.
+                int recordId = event.getRecordId();
+                int videoId = event.getVideoId();
+                // Ready means the status is neither 0 nor 4 and the ack names both a record and a
+                // video. For example, status 1 with record 30 and video 54 is ready. Status 1 with
+                // record 0 falls through and binds the renderer.
                 if (status != 0 &&
                         status != 4 &&
-                        positionSeconds > 0
-                        && durationSeconds > 0) {
+                        recordId > 0
+                        && videoId > 0) {
                     isCinemaReady = true;
                 } else {
                     bindUpnpService();

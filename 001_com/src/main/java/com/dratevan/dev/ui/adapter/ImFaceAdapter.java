@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.model.ImExt;
-import com.dratevan.dev.ui.compose.FaceConfig;
+import com.dratevan.dev.ui.compose.LocalFaceFragment.FaceConfig;
 import com.dratevan.dev.util.face.bigface.BigFaceManager;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class ImFaceAdapter extends BaseAdapter {
 
     private static final String BASE_URL = "http://faces.example/";
     private LayoutInflater inflater;
-    private List<FaceConfig.FaceGroup.FaceItem> faces;
+    private List<FaceConfig.FaceItem> faces;
     private Context context;
     private String packageName;
     /**
@@ -38,7 +38,7 @@ public class ImFaceAdapter extends BaseAdapter {
     private int count = 0;
     private Activity activity;
 
-    public ImFaceAdapter(Context context, List<FaceConfig.FaceGroup.FaceItem> faces, String packageName) {
+    public ImFaceAdapter(Context context, List<FaceConfig.FaceItem> faces, String packageName) {
         this.inflater = LayoutInflater.from(context);
         this.faces = faces;
         this.count = faces.size();
@@ -63,7 +63,7 @@ public class ImFaceAdapter extends BaseAdapter {
         ImExt imExt = new ImExt();
         imExt.setType(1);
 
-        FaceConfig.FaceGroup.FaceItem faceItem = faces.get(position);
+        FaceConfig.FaceItem faceItem = faces.get(position);
 
         ImFaceContent content = new ImFaceContent();
         content.setDesc(faceItem.getDescription());
@@ -84,7 +84,7 @@ public class ImFaceAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final FaceConfig.FaceGroup.FaceItem item = faces.get(position);
+        final FaceConfig.FaceItem item = faces.get(position);
         ImFaceViewHolder holder;
         View view;
 

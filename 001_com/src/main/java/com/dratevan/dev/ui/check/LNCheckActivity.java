@@ -478,7 +478,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         // Queried once per activity instance; the flag is set even when the request is skipped.
         if (!entranceLoaded) {
             getDisposables()
-                    .add(App.getInstance().getAppComponent().getRedPacketApi().isAcceptReward()
+                    .add(App.getInstance().getAppComponent().loveNoteApiServiceV3().isAcceptReward()
                             .a(RxSchedulers2.applySchedulers())
                             .j(redPacketResponse -> {
                                 RedPacketWrapper redPacketWrapper = (RedPacketWrapper) redPacketResponse.getData();

@@ -1,3 +1,5 @@
+@file:JvmName("ImageSpanKt")
+
 package com.dratevan.dev.ui.common
 
 import android.graphics.drawable.Drawable

@@ -422,7 +422,7 @@ public class DatingActivity extends BaseSwipeActivity implements HasUserInjectio
 
 
 		getRongManager().sendDatingMessage(datingMessage)
-				.f(RxActions.wrap(DatingActivity::onSendResult));
+				.subscribe(RxActions.wrap(DatingActivity::onSendResult));
 
 		hideKeyboard();
 

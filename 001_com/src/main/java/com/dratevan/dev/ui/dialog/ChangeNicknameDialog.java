@@ -180,11 +180,11 @@ public class ChangeNicknameDialog extends BaseDialogFragment implements View.OnC
             // An existing remote user is updated, otherwise a new one is created
             Observable<BaseJsonType> userObservable;
             if (user != null && user.getMongoId() > 0) {
-                userObservable = App.getInstance().getUserComponent().getAiyaApi()
+                userObservable = App.getInstance().getUserComponent().aiyaApiServiceV3()
                         .putUser(user.getMongoId(), body)
                         .compose(RxSchedulers2.applySchedulers());
             } else {
-                userObservable = App.getInstance().getUserComponent().getAiyaApi()
+                userObservable = App.getInstance().getUserComponent().aiyaApiServiceV3()
                         .postUser(body)
                         .compose(RxSchedulers2.applySchedulers());
             }
@@ -206,7 +206,7 @@ public class ChangeNicknameDialog extends BaseDialogFragment implements View.OnC
         // still gets null.
         AiyaUser newUser = (AiyaUser) type.getData();
         if (newUser != null) {
-            App.getInstance().getUserComponent().getUserStore().saveUser(newUser);
+            App.getInstance().getUserComponent().currentAiyaUser().refresh(newUser);
         }
         if (listener != null) {
             listener.onUpdated(getTag(), newUser);

@@ -504,7 +504,7 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
                     // parts set it becomes pre + PreSuffPoint + suf; with an empty suffix it is
                     // pre alone.
                     String username = "恋爱记用户";
-                    AiyaUser user = App.getInstance().getAppComponent().getUserRepository().getCurrentUser();
+                    AiyaUser user = App.getInstance().getAppComponent().currentAiyaUser().getUser();
                     if (user != null) {
                         String pre = user.getPre();
                         String suf = user.getSuf();
@@ -525,7 +525,7 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
                     // fragment's other subscriptions.
                     disposables.add(App.getInstance()
                             .getAppComponent()
-                            .getLoveNoteApi()
+                            .loveNoteApiServiceV2()
                             .postGuessGameWords(body)
                             .compose(RxSchedulers2.ioToMain())
                             .doFinally(() -> dismissDialog())
@@ -822,7 +822,7 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
             tacitProportion.setText(tacitProportionValue + "%");
         }
         /*自己默契度的颜色*/
-        if (persistence.getUserGender() == 1) {
+        if (persistence.userGender() == 1) {
             // 	0xff5dd2ff	蓝色
             tacitIndex.setTextColor(0xff5dd2ff);
             tacitProportion.setTextColor(0xff5dd2ff);
@@ -832,8 +832,8 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
             tacitProportion.setTextColor(0xffffaec5);
         }
 
-        String userHead = persistence.getUserAvatar();
-        int userDef = persistence.getUserDefaultAvatar();
+        String userHead = persistence.userAvatarUrl();
+        int userDef = persistence.userDefaultHead();
         // An empty avatar URL uses the default resource directly; otherwise the default is only
         // the placeholder while loading.
         if (StringUtil.isNotEmpty(userHead)){
@@ -841,8 +841,8 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
         }else {
             iv_user.setImageResource(userDef);
         }
-        String otherHead = persistence.getOtherAvatar();
-        int otherDef = persistence.getOtherDefaultAvatar();
+        String otherHead = persistence.otherAvatarUrl();
+        int otherDef = persistence.otherDefaultHead();
         if (StringUtil.isNotEmpty(otherHead)){
             ImageLoader.load(getActivity(),otherHead,iv_other).placeholder(otherDef).start();
         }else {

@@ -178,8 +178,8 @@ public class GameMidResultDialog extends Dialog {
 
         AppPreferences appPreferences = App.getInstance().getPersistence();
 
-        String myHeadSrc = appPreferences.getMyHeadUrl();
-        int myDefaultHeadId = appPreferences.getMyDefaultHead();
+        String myHeadSrc = appPreferences.userAvatarUrl();
+        int myDefaultHeadId = appPreferences.userDefaultHead();
 
         if (StringUtil.isNotEmpty(myHeadSrc)) {
             ImageLoader.request(context, myHeadSrc, myHeadView).placeholder(myDefaultHeadId).load();
@@ -187,8 +187,8 @@ public class GameMidResultDialog extends Dialog {
             myHeadView.setImageResource(myDefaultHeadId);
         }
 
-        String otherHeadSrc = appPreferences.getOtherHeadUrl();
-        int otherDefaultHeadId = appPreferences.getOtherDefaultHead();
+        String otherHeadSrc = appPreferences.otherAvatarUrl();
+        int otherDefaultHeadId = appPreferences.otherDefaultHead();
 
         if (StringUtil.isNotEmpty(otherHeadSrc)) {
             ImageLoader.request(context, otherHeadSrc, otherHeadView).placeholder(otherDefaultHeadId).load();

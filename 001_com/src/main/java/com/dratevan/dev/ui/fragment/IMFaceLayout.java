@@ -25,7 +25,7 @@ import com.dratevan.dev.persistence.utils.CacheUtil;
 import com.dratevan.dev.rx.Transformers;
 import com.dratevan.dev.ui.chat.faceshop.FaceShopActivity;
 import com.dratevan.dev.ui.common.BaseFragment;
-import com.dratevan.dev.ui.note.NewNoteFaceLayout;
+import com.dratevan.dev.ui.note.EmojiPanelFragment;
 import com.dratevan.dev.ui.widget.LightHorTabView;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.face.bigface.BigFaceManager;
@@ -183,8 +183,8 @@ public class IMFaceLayout extends BaseFragment implements HasUserInjection {
         int radioButtonId = group.indexOfChild(group.findViewById(checkedId));
 
         // Built on every change but used only for position 1.
-        NewNoteFaceLayout layout = new NewNoteFaceLayout();
-        layout.setContentText(contentText);
+        EmojiPanelFragment layout = new EmojiPanelFragment();
+        layout.setInputText(contentText);
 
         if (radioButtonId == 1) {
 
@@ -214,8 +214,8 @@ public class IMFaceLayout extends BaseFragment implements HasUserInjection {
 
     // Shows the default faces at first. This uses add, not replace, since the container starts
     // empty.
-    NewNoteFaceLayout layout = new NewNoteFaceLayout();
-    layout.setContentText(contentText);
+    EmojiPanelFragment layout = new EmojiPanelFragment();
+    layout.setInputText(contentText);
     getChildFragmentManager().beginTransaction().add(R.id.fl_face_container,layout).commitAllowingStateLoss();
   }
 }

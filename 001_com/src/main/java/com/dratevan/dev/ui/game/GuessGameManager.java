@@ -129,6 +129,11 @@ public class GuessGameManager {
         }
     }
 
+    // dp value in pixels for the given screen density
+    public int scaleValue(int dp, float density) {
+        return (int) (dp * density + 0.5f);
+    }
+
     public static GuessGameManager getInstance() {
         if (prefs == null) {
             AppPreferences appPreferences = App.getInstance().getPersistence();
@@ -174,7 +179,7 @@ public class GuessGameManager {
     // Requests a guess game from the server, retries once and then falls back to local resources
     public static void requestGuessGame() {
         App.getInstance().getAppComponent()
-                .getGameApi()
+                .loveNoteApiServiceV2()
                 .postGuessGame(new BaseBody())
                 .a(RxSchedulers2.io())
                 .b(responsePostGuessGame -> {
@@ -187,7 +192,7 @@ public class GuessGameManager {
                         applyGuessInfo(responsePostGuessGame.getData());
                     } else {
                         App.getInstance().getAppComponent()
-                                .getGameApi()
+                                .loveNoteApiServiceV2()
                                 .postGuessGame(new BaseBody())
                                 .a(RxSchedulers2.io())
                                 .b(responseTwo -> {

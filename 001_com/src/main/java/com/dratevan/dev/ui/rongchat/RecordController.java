@@ -204,7 +204,7 @@ public class RecordController
                             lastSendTime = System.currentTimeMillis();
                             getRongCloudClient()
                                     .sendTypingMessage("audio")
-                                    .f(RxActions.wrap(
+                                    .subscribe(RxActions.wrap(
                                             // the typing status result is not used
                                             result -> { }
                                     ));

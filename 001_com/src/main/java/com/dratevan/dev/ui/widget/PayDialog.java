@@ -80,7 +80,7 @@ public class PayDialog extends Activity {
         config.put("pay_action", payAction);
 
         compositeDisposable.add(
-            LoveNoteApiClient.getsLoveNoteApiServiceOtherWithCustomPath("/mall/pay/do/", App.getInstance().getAppComponent().getHttpClient())
+            LoveNoteApiClient.getsLoveNoteApiServiceOtherWithCustomPath("/mall/pay/do/", App.getInstance().getAppComponent().moshi())
                 .postPay(config)
                 .compose(RxSchedulers2.applySchedulers())
                 .subscribe(type -> {

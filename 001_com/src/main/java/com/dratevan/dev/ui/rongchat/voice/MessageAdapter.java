@@ -583,7 +583,7 @@ public class MessageAdapter extends BaseAdapter{
     private Observable<List<ChatHistoryMessage>> requestChatHistory(long start) {
         return App.getInstance()
                 .getAppComponent()
-                .getApiService()
+                .loveNoteApiServiceV2()
                 .chatHistoryMessages(userId, start)
                 .map(response -> extractMessages(response))
                 .map(historyMessages -> reverseList(historyMessages));

@@ -459,12 +459,12 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
         switch (requestCode) {
             // 拍照返回
             case 51946:
-                setAvatar(CameraActivity.getResult(data).getPath());
+                setAvatar(CameraActivity.parseResult(data).getPath());
                 break;
             // 相册选择返回
             case 233:
                 List<ItemType> list =
-                        ImagePickerActivity.getResult(data).getItems();
+                        ImagePickerActivity.parseResult(data).getItems();
                 setAvatar(list != null && list.size() > 0 ? list.get(0).getPath() : "");
                 break;
             // 热门头像返回
