@@ -987,7 +987,7 @@ public class RongHelper {
     public List<LNMessage> getChatMessages(final long endTime , int limit) {
         List<LNMessage> listData = new ArrayList<>();
 
-        List<MessageType> list = getDbHelper().execute((finalDb) -> {
+        List<MessageType> list = getDbHelper().execute((RCDBExecutor<List<MessageType>>) finalDb -> {
             // Only rows sent strictly before endTime are taken, and at most limit of them, newest
             // first. To page further back, pass the smallest send_time of the previous page as the
             // next endTime.

@@ -479,8 +479,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         if (!entranceLoaded) {
             getDisposables()
                     .add(App.getInstance().getAppComponent().loveNoteApiServiceV3().isAcceptReward()
-                            .a(RxSchedulers2.applySchedulers())
-                            .j(redPacketResponse -> {
+                            .compose(RxSchedulers2.applySchedulers())
+                            .subscribe(redPacketResponse -> {
                                 RedPacketWrapper redPacketWrapper = (RedPacketWrapper) redPacketResponse.getData();
                                 // Only a reward status of 0 opens the dialog.
                                 if (redPacketWrapper != null && redPacketWrapper.getReward().getStatus() == 0) {

@@ -181,8 +181,8 @@ public class GuessGameManager {
         App.getInstance().getAppComponent()
                 .loveNoteApiServiceV2()
                 .postGuessGame(new BaseBody())
-                .a(RxSchedulers2.io())
-                .b(responsePostGuessGame -> {
+                .compose(RxSchedulers2.io())
+                .subscribe(responsePostGuessGame -> {
                     // A response counts only with an id and exactly twice as many items as rounds.
                     // Anything else triggers one more request, and if that second reply also fails
                     // the check, the local set is used. A request error in either call only shows
@@ -194,8 +194,8 @@ public class GuessGameManager {
                         App.getInstance().getAppComponent()
                                 .loveNoteApiServiceV2()
                                 .postGuessGame(new BaseBody())
-                                .a(RxSchedulers2.io())
-                                .b(responseTwo -> {
+                                .compose(RxSchedulers2.io())
+                                .subscribe(responseTwo -> {
                                     if (responseTwo != null && responseTwo.getData() != null && responseTwo.getData().getId() != null && responseTwo.getData().getItems() != null && responseTwo.getData().getItems().size() == responseTwo.getData().getRound() * 2) {
                                         applyGuessInfo(responseTwo.getData());
                                     } else {
