@@ -478,9 +478,9 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         // Queried once per activity instance; the flag is set even when the request is skipped.
         if (!entranceLoaded) {
             getDisposables()
-                    .add(App.getInstance().getAppComponent().getRedPacketApi().isAcceptReward()
-                            .a(RxSchedulers2.applySchedulers())
-                            .j(redPacketResponse -> {
+                    .add(App.getInstance().getAppComponent().loveNoteApiServiceV3().isAcceptReward()
+                            .compose(RxSchedulers2.applySchedulers())
+                            .subscribe(redPacketResponse -> {
                                 RedPacketWrapper redPacketWrapper = (RedPacketWrapper) redPacketResponse.getData();
                                 // Only a reward status of 0 opens the dialog.
                                 if (redPacketWrapper != null && redPacketWrapper.getReward().getStatus() == 0) {

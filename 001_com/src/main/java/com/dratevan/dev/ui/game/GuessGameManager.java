@@ -129,6 +129,11 @@ public class GuessGameManager {
         }
     }
 
+    // dp value in pixels for the given screen density
+    public int scaleValue(int dp, float density) {
+        return (int) (dp * density + 0.5f);
+    }
+
     public static GuessGameManager getInstance() {
         if (prefs == null) {
             AppPreferences appPreferences = App.getInstance().getPersistence();
@@ -174,10 +179,10 @@ public class GuessGameManager {
     // Requests a guess game from the server, retries once and then falls back to local resources
     public static void requestGuessGame() {
         App.getInstance().getAppComponent()
-                .getGameApi()
+                .loveNoteApiServiceV2()
                 .postGuessGame(new BaseBody())
-                .a(RxSchedulers2.io())
-                .b(responsePostGuessGame -> {
+                .compose(RxSchedulers2.io())
+                .subscribe(responsePostGuessGame -> {
                     // A response counts only with an id and exactly twice as many items as rounds.
                     // Anything else triggers one more request, and if that second reply also fails
                     // the check, the local set is used. A request error in either call only shows
@@ -187,10 +192,10 @@ public class GuessGameManager {
                         applyGuessInfo(responsePostGuessGame.getData());
                     } else {
                         App.getInstance().getAppComponent()
-                                .getGameApi()
+                                .loveNoteApiServiceV2()
                                 .postGuessGame(new BaseBody())
-                                .a(RxSchedulers2.io())
-                                .b(responseTwo -> {
+                                .compose(RxSchedulers2.io())
+                                .subscribe(responseTwo -> {
                                     if (responseTwo != null && responseTwo.getData() != null && responseTwo.getData().getId() != null && responseTwo.getData().getItems() != null && responseTwo.getData().getItems().size() == responseTwo.getData().getRound() * 2) {
                                         applyGuessInfo(responseTwo.getData());
                                     } else {
