@@ -158,9 +158,6 @@ public class PrefereInfo {
 
     public static PreferItem<String> focusNew = new PreferItem<>(Tag, "focusNew", "");
 
-    /** "Blue", "Pink", or a gender default such as "BoyDefault"; ThemeUtil reads it. */
-    public static PreferItem<String> theme = new PreferItem<>(Tag, "theme", "");
-
     public static PreferItem<String> day21 = new PreferItem<>(Tag, "day21", "");
 
     public static PreferItem<Integer> showInvite = new PreferItem<>(Tag, "showInvite", 0);
