@@ -30,20 +30,22 @@ import com.dratevan.dev.event.GroupPhotoChangeEvent;
 import com.dratevan.dev.event.LoveDayChangeEvent;
 import com.dratevan.dev.event.LoveDeclareChangeEvent;
 import com.dratevan.dev.event.NicknameChangeEvent;
-import com.dratevan.dev.helper.ToastUtil;
-import com.dratevan.dev.helper.UrlOpener;
+import com.dratevan.dev.core.UploadResourceTask;
+import com.dratevan.dev.core.UploadResult;
+import com.dratevan.dev.core.Uploadable;
+import com.dratevan.dev.helper.ToastHelper;
+import com.dratevan.dev.image.UrlUtils;
 import com.dratevan.dev.libraries.imageloader.ImageLoader;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.net.bean.LoverSetting;
 import com.dratevan.dev.net.callback.ShowoffStatsCallBack;
 import com.dratevan.dev.net.callback.Weather;
-import com.dratevan.dev.net.modular.FileMode;
+import com.dratevan.dev.net.modular.FileMode.FileUploadMode;
 import com.dratevan.dev.net.modular.LoverModular;
-import com.dratevan.dev.persistence.store.LoverDataStore;
-import com.dratevan.dev.persistence.store.LoverProfile;
+import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.AvatarType;
 import com.dratevan.dev.persistence.type.BaseJsonType;
-import com.dratevan.dev.rx.LoadingTransformer;
+import com.dratevan.dev.rx.Transformers;
 import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.dating.FullGridView;
 import com.dratevan.dev.ui.imagepicker.CameraActivity;
@@ -54,9 +56,6 @@ import com.dratevan.dev.ui.setting.InfoActivity;
 import com.dratevan.dev.ui.view.ReboundScrollView;
 import com.dratevan.dev.ui.view.RoundedImageView;
 import com.dratevan.dev.ui.widget.IconImageView;
-import com.dratevan.dev.upload.ImageFile;
-import com.dratevan.dev.upload.PhotoUploadRequest;
-import com.dratevan.dev.upload.UploadResult;
 import com.dratevan.dev.util.GlobalInfo;
 import com.dratevan.dev.util.ImageUtils;
 import com.dratevan.dev.util.StringUtil;
@@ -81,18 +80,18 @@ import permissions.dispatcher.RuntimePermissions;
 public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView {
 
     @Inject
-    LoverDataStore loverData;
+    UserPreferences userPreferences;
     @Inject
-    LoveNoteApiClient.LoveNoteApiService apiService;
+    LoveNoteApiClient.LoveNoteApiService apiServiceV2;
     @Inject
     Gson gson;
 
-    public LoverDataStore getLoverData() {
-        return loverData;
+    public UserPreferences getLoverData() {
+        return userPreferences;
     }
 
     public LoveNoteApiClient.LoveNoteApiService getApiService() {
-        return apiService;
+        return apiServiceV2;
     }
 
     private Context       context;
@@ -222,7 +221,7 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
         }
 
         // Gender 1 logs the male event; every other value logs the female one.
-        if (getLoverData().getMyGender() == 1) {
+        if (getLoverData().userGender() == 1) {
             trackEvent("5_showoff_male_open");
         } else {
             trackEvent("5_showoff_female_open");
@@ -248,9 +247,9 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
     @Override
     public void setupImmersionBar() {
         getImmersionBar()
-                .b(true)
-                .a()
-                .f();
+                .statusBarDarkFont(true)
+                .transparentStatusBar()
+                .init();
     }
 
     /**
@@ -262,7 +261,7 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
 
         new WeatherController(this)
                 .getWeather(
-                        getLoverData().getProfile(),
+                        getLoverData().getPreferences(),
                         new WeatherController.WeatherControllerCallback() {
                             @Override
                             public void onWeatherResult(Weather meWeather, Weather taWeather) {
@@ -279,7 +278,7 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
                                 // Weather is shown only when show_location is exactly 1 and this
                                 // user's own weather is present and valid; without that nothing is
                                 // shown, even if the partner's weather is valid.
-                                if (getLoverData().getUserSetting().getShow_location() != 1 || meWeather == null || !meWeather.isValid()) {
+                                if (getLoverData().getUserSettings().getShow_location() != 1 || meWeather == null || !meWeather.isValid()) {
                                     return;
                                 }
 
@@ -354,7 +353,7 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
 
     private void showLoveDeclare() {
         final TextView textView = (TextView) findViewById(R.id.showoff_declare_text);
-        final String loveDeclare = getLoverData().getLoverSettingInfo().getLove_declare();
+        final String loveDeclare = getLoverData().getLoverSettings().getLove_declare();
 
         if (TextUtils.isEmpty(loveDeclare)) {
             textView.setText("快来补充你们的恋爱宣言吧~");
@@ -369,10 +368,10 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
         meAvatar = (RoundedImageView) findViewById(R.id.showoff_me_avatar);
         otherAvatar = (RoundedImageView) findViewById(R.id.showoff_other_avatar);
 
-        final LoverProfile profile = getLoverData().getProfile();
+        final UserPreferences profile = getLoverData();
 
-        final String avatarUrl      = profile.getMyAvatarUrl();
-        final int defaultAvatarId = profile.getMyDefaultAvatar();
+        final String avatarUrl      = profile.userAvatarUrl();
+        final int defaultAvatarId = profile.userDefaultHead();
 
         if (StringUtil.isNotEmpty(avatarUrl)) {
             ImageLoader.load(this, avatarUrl, meAvatar).placeholder(defaultAvatarId).start();
@@ -380,8 +379,8 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
             meAvatar.setImageResource(defaultAvatarId);
         }
 
-        final String otherAvatarUrl = profile.getLoverAvatarUrl();
-        final int otherDefaultAvatarId = profile.getLoverDefaultAvatar();
+        final String otherAvatarUrl = profile.otherAvatarUrl();
+        final int otherDefaultAvatarId = profile.otherDefaultHead();
 
         if (StringUtil.isNotEmpty(otherAvatarUrl)) {
             ImageLoader.load(this, otherAvatarUrl, otherAvatar).placeholder(otherDefaultAvatarId).start();
@@ -392,8 +391,8 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
 
     private void showNames() {
 
-        final String nickName      = getLoverData().getMyNickname();
-        final String taNickName = getLoverData().getLoverNickname();
+        final String nickName      = getLoverData().userNickname();
+        final String taNickName = getLoverData().otherNickname();
 
         // Falls back to "我们" when either nickname is empty or the lover's nickname is just the
         // pronoun "他" or "她".
@@ -416,11 +415,11 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
     }
 
     private void loadShowoffStats() {
-        final int partnership = getLoverData().getPartnershipId();
+        final int partnership = getLoverData().userId();
 
         getApiService().getShowoffStats(
                 partnership
-        ).a(LoadingTransformer.applySchedulers()).b(
+        ).compose(Transformers.applySchedulers()).subscribe(
                 (BaseJsonType type) -> showStats(ShowOffLoveActivity.this, type),
                 ShowOffLoveActivity::ignoreError
         );
@@ -507,7 +506,7 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
                 loginCountText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new UrlOpener().open(signinURL,ShowOffLoveActivity.this);
+                        new UrlUtils().openUrl(signinURL,ShowOffLoveActivity.this);
                     }
                 });
 
@@ -525,7 +524,7 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
         lastLoginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new UrlOpener().open(statsCallBack.getJump_url(),ShowOffLoveActivity.this);
+                new UrlUtils().openUrl(statsCallBack.getJump_url(),ShowOffLoveActivity.this);
             }
         });
     }
@@ -606,17 +605,17 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
         if (StringUtil.isNotEmpty(filePath)) {
             // This settings object is passed to both steps below: the first writes the new
             // group_photo into it, and the profile stores it only after the server accepts it.
-            final LoverModular.LoverSettingInfo info = this.getLoverData().getLoverSettingInfo();
-            final ImageFile uploadFile =
-                    ImageFile.Companion.fromPath(filePath);
+            final LoverModular.LoverSettingInfo info = this.getLoverData().getLoverSettings();
+            final Uploadable uploadFile =
+                    Uploadable.Companion.ofImage(filePath);
 
-            getDisposables().a(
-                    new PhotoUploadRequest(this, uploadFile, null)
-                            .execute()
-                            .a(LoadingTransformer.applyUploadSchedulers())
-                            .o(uploadResult -> buildPhotoSettingRequest(info, uploadResult))
-                            .a(LoadingTransformer.showLoading(this, "修改中"))
-                            .b(
+            getDisposables().add(
+                    new UploadResourceTask(this, uploadFile, null)
+                            .run()
+                            .compose(Transformers.applySchedulers())
+                            .flatMap(uploadResult -> buildPhotoSettingRequest(info, uploadResult))
+                            .compose(Transformers.progress(this, "修改中"))
+                            .subscribe(
                                     (BaseRequest baseRequest) -> onPhotoSaved(
                                             info, ShowOffLoveActivity.this, baseRequest),
                                     ShowOffLoveActivity::showPhotoError)
@@ -626,11 +625,11 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
         }
     }
 
-    private ObservableSource buildPhotoSettingRequest(
+    private ObservableSource<BaseRequest> buildPhotoSettingRequest(
             LoverModular.LoverSettingInfo loverSettingInfo, UploadResult uploadResult)
             throws Exception {
-        final FileMode.FileUploadMode fileUploadJson =
-                uploadResult.getFileUploadMode();
+        final FileUploadMode fileUploadJson =
+                uploadResult.getResult();
 
         final AvatarType avatarJson = new AvatarType();
 
@@ -652,17 +651,17 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
         // The type names the one setting that changed.
         loverSetting.setType("group_photo");
 
-        int settingOwnerId = getLoverData().getLoverSettingId();
+        int settingOwnerId = getLoverData().loverId();
         return getApiService()
                 .putLoverSetting(settingOwnerId, loverSetting)
-                .a(LoadingTransformer.applySchedulers());
+                .compose(Transformers.applySchedulers());
     }
 
     private void onPhotoSaved(LoverModular.LoverSettingInfo loverSettingInfo, Activity activity, BaseRequest baseRequest)
             throws Exception {
         // Local data is updated only on success, so a failed upload leaves the stored profile as
         // it was.
-        this.getLoverData().getProfile().updateLoverSetting(loverSettingInfo);
+        this.getLoverData().setLoverSettings(loverSettingInfo);
 
         LoverBusiness.loadFeedBgImage(activity, feedBackground);
 
@@ -674,7 +673,7 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView 
      * Any upload or save failure gives the same toast; the error itself is not shown.
      */
     private static void showPhotoError(Throwable error) throws Exception {
-        ToastUtil.show("合照修改失败");
+        ToastHelper.show("合照修改失败");
     }
 
     private void pickGroupPhoto() {
