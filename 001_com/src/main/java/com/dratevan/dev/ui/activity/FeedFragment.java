@@ -44,6 +44,7 @@ import com.dratevan.dev.event.GroupPhotoEvent;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.NewNoteEvent;
 import com.dratevan.dev.event.NewNoteNotifyEvent;
+import com.dratevan.dev.ui.note.NewNoteActivity;
 import com.dratevan.dev.event.NotifyEvent;
 import com.dratevan.dev.event.RefreshNotifyEvent;
 import com.dratevan.dev.event.RefreshPageEvent;

@@ -24,10 +24,10 @@ import com.dratevan.dev.event.ImageNumEvent;
 import com.dratevan.dev.helper.DialogHelper;
 import com.dratevan.dev.helper.LoadImageHelper;
 import com.dratevan.dev.ui.activity.CommunityCreateActivity;
-import com.dratevan.dev.ui.activity.CommunityPostActivity;
+import com.dratevan.dev.ui.aiya.post.AiyaPostActivity;
 import com.dratevan.dev.ui.activity.MultiChooserImageActivity;
 import com.dratevan.dev.ui.activity.MultiGalleryActivity;
-import com.dratevan.dev.ui.activity.NewNoteActivity;
+import com.dratevan.dev.ui.note.NewNoteActivity;
 import com.dratevan.dev.ui.adapter.modular.MultiChooserImageItem;
 import com.dratevan.dev.util.GlobalInfo;
 import com.dratevan.dev.util.ImageUtils;
@@ -141,7 +141,7 @@ public class NewNoteImageLayout extends Fragment {
             if(selectImages.size()>0){
                 // Any existing images mark the note as image-typed.
                 if(getActivity() instanceof NewNoteActivity){
-                    ((NewNoteActivity) getActivity()).setImageResourceType();
+                    ((NewNoteActivity) getActivity()).switchToImageType();
                 }
             }
         }
@@ -183,9 +183,9 @@ public class NewNoteImageLayout extends Fragment {
                         // An empty result from the gallery resets the note resource. Otherwise the
                         // picture badge shows the new count.
                         if(selectListTmp==null || selectListTmp.size()==0){
-                            currentActivity.setNoteResource(1);
+                            currentActivity.setResourceType(1);
                         }else{
-                            currentActivity.getPictureMarkTextView().setText(selectListTmp.size()+"");
+                            currentActivity.getImageMark().setText(selectListTmp.size()+"");
                         }
                     }
 
@@ -327,7 +327,7 @@ public class NewNoteImageLayout extends Fragment {
             // actually differs from the last reported value.
             if(markNum!=i){
                 markNum = i ;
-                if(getActivity() instanceof CommunityPostActivity){
+                if(getActivity() instanceof AiyaPostActivity){
                     if(listener!=null){
                         listener.onCountChange(markNum);
                     }
