@@ -241,7 +241,7 @@ public class MultiGalleryActivity extends BaseSwipActivity{
                                             public void run() {
                                                 WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
                                                 int width = wm.getDefaultDisplay().getWidth();
-                                                photoView.setImageWidth(width, true);
+                                                photoView.setScale(photoView.getScale() * width / photoView.getDisplayRect().width(), true);
                                             }
                                         });
                                     }
