@@ -1,5 +1,7 @@
 package com.dratevan.dev.ui.activity;
 
+import com.dratevan.dev.util2.RxSchedulers2;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -169,19 +171,12 @@ public class RegisterThirdActivity extends BaseActivity {
 
         //post网络
         int userId = PrefereInfo.getInstance(RegisterThirdActivity.this).getUserId();
-        LoveNoteApiClient.getLoveNoteApiClient().postUserNiceName(userId, body,new Callback<BaseJsonType>() {
-            @Override
-            public void success(BaseJsonType baseJsonType, Response response) {
-                MyLog.e("success---->" + baseJsonType.toString());
-                getUserProfile();
-
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                finish();
-            }
-        });
+        LoveNoteApiClient.getLoveNoteApiClient().postUserNiceName(userId, body)
+                .compose(RxSchedulers2.ioToMain())
+                .subscribe(request -> {
+                    MyLog.e("success---->" + request.toString());
+                    getUserProfile();
+                }, error -> finish());
 
     }
 
@@ -205,7 +200,7 @@ public class RegisterThirdActivity extends BaseActivity {
             }
         };
         UserBusiness business = new UserBusiness();
-        business.getUserProfile(info, userId, gender, listener, this);
+        business.getUserProfile(App.getInstance().getPreferences(), userId, gender, listener, this);
 
     }
 

@@ -140,8 +140,8 @@ public class RedPacketDialog extends BaseDialogFragment implements View.OnClickL
 
         // Tracked before the request is sent, so the event counts clicks, not successful accepts.
         getDisposables().add(App.getInstance()
-                .getAppComponent().rewardApi().acceptReward()
-                .a(RxSchedulers2.mainThread()).j(new Consumer<BaseRequest>() {
+                .getAppComponent().loveNoteApiServiceV3().acceptReward()
+                .compose(RxSchedulers2.mainThread()).subscribe(new Consumer<BaseRequest>() {
             @Override
             public void accept(BaseRequest request) throws Exception {
                 onRewardAccepted(request);

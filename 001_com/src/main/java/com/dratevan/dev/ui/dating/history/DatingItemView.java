@@ -179,7 +179,7 @@ public class DatingItemView {
      * before other subscribers hear of the deletion.
      */
     private void requestDelete() {
-        App.getInstance().getAppComponent().loveNoteApiService().deleteDating(dating.getDatingId())
+        App.getInstance().getAppComponent().loveNoteApiServiceV2().deleteDating(dating.getDatingId())
                 .compose(RxSchedulers2.ioToMain())
                 .compose(RxSchedulers2.showLoading(activity, "删除约会中..."))
                 .subscribe(new DeleteCallbackWrapper() {
