@@ -120,8 +120,19 @@ class RCSendHelper(
     /**
      * Every send goes to the single ChatTarget this helper was built with.
      */
-    fun sendMessage(m: MessageContent): Observable<Unit> =
-            rongHelper.sendMessage(m, target)
+    fun sendMessage(m: MessageContent): Observable<Unit> {
+        var sending: io.reactivex.disposables.Disposable? = null
+        return rongHelper.sendMessage(m, target)
+                .doOnSubscribe { sending = it; running.add(it) }
+                .doFinally { sending?.let { running.delete(it) } }
+    }
+
+    /** The sends in flight; an incoming cinema message stops them (RongMessageHandler). */
+    private val running = io.reactivex.disposables.CompositeDisposable()
+
+    fun isRunning(): Boolean = running.size() > 0
+
+    fun stop() = running.clear()
 
     fun sendText(text: String): Observable<Unit> {
         val firstLogin = PrefereInfo.firstLogin

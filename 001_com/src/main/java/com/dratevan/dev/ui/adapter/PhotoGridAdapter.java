@@ -104,7 +104,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                 ArrayList<ImageItem> list = new ArrayList<>();
                 // The viewer receives every photo in this grid and opens at the tapped position.
                 for (PhotoItem photoItem:items) {
-                    list.add(new ImageItem(UrlUtils.joinUrl(photoItem.getUrl(),photoItem.getBaseUrl()),photoItem.getTitle(),photoItem.getDescription(),photoItem.getFilePath(),photoItem.getIndex()));
+                    list.add(new ImageItem(UrlUtils.joinUrl(photoItem.getHost(), photoItem.getPath()), photoItem.getWidth(), photoItem.getHeight(), photoItem.getDescription(), photoItem.getNoteId()));
                 }
                 GalleryViewerDataSource galleryViewerDataSource = new GalleryViewerDataSource(true);
                 galleryViewerDataSource.setItems(list);
@@ -113,7 +113,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                 PhotoGridAdapter.this.context.startActivity(intent);
             }
         });
-        String url = UrlUtils.joinUrl(photoItem.getUrl(),photoItem.getBaseUrl());
+        String url = UrlUtils.joinUrl(photoItem.getHost(), photoItem.getPath());
         // The grid loads a size-150 thumbnail of the joined URL. The viewer above gets the full
         // URL.
         String thumbnailUrl = ImageUtils.getThumbnailImagePath(url,150);
