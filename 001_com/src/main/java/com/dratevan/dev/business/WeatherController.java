@@ -126,7 +126,7 @@ public class WeatherController {
             return;
         }
         final String finalCities = cities;
-        App.getApp().getDataManager().getWeatherApi().getWeather(cities)
+        App.getInstance().getAppComponent().loveNoteApiServiceV2().getWeather(cities)
                 .compose(Transformers.applySchedulers())
                 .subscribe(new Consumer<BaseJsonType<WeatherMojiCallBack>>(){
 

@@ -110,6 +110,7 @@ public class SkinLoadingTest {
 
     @Test
     public void boyAndGirlSkinsRecolourSkinnedViewsAndEmptyNameRestoresDefault() throws Exception {
+        load(""); // a test that started App before this one may have left its skin loaded
         ActivityController<SkinnedActivity> controller = Robolectric.buildActivity(SkinnedActivity.class).setup();
         SkinnedActivity activity = controller.get();
         AttributeSet attrs = Robolectric.buildAttributeSet()

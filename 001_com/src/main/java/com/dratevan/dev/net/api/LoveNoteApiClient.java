@@ -65,6 +65,7 @@ import com.dratevan.dev.net.callback.UserFavoriteCallBack;
 import com.dratevan.dev.net.callback.UserIdCallBack;
 import com.dratevan.dev.net.callback.UserProfileCallBack;
 import com.dratevan.dev.persistence.type.BaseJsonType;
+import com.dratevan.dev.net.callback.WeatherMojiCallBack;
 import com.dratevan.dev.persistence.type.CheckListItemsType;
 import com.dratevan.dev.persistence.type.CheckListTemplateInfoType;
 import com.dratevan.dev.persistence.type.CheckListTemplatesType;
@@ -521,6 +522,10 @@ public class LoveNoteApiClient {
      * host plus path. Methods mapped to "." call that base URL itself.
      */
     public interface LoveNoteApiService {
+
+        /** The weather of the couple's cities (WeatherController); the path is not named elsewhere in the code. */
+        @GET("weather/")
+        Observable<BaseJsonType<WeatherMojiCallBack>> getWeather(@Query("cities") String cities);
         /*获取启动页*/
         @GET("startup/")
         Observable<BaseJsonType<AdImageCallBack>> startup();
