@@ -96,6 +96,7 @@ public class BackendFlowTest {
         System.clearProperty("lovenote.backend");
         forgetClients();
         RxAndroidPlugins.reset();
+        LeakCanaryInternals.installedRefWatcher = null;
     }
 
     /** The clients keep the service they first build (with that time's host) in static fields, which outlive a test. */

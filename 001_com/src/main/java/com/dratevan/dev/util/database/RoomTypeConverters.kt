@@ -67,7 +67,8 @@ class RoomTypeConverters {
     @TypeConverter
     fun fromJsonStringToAiyaMessagePost(s: String?): Post? {
         val type = gson.fromJson(s, Post::class.java)
-        return if (type.id > 0) {
+        // A message without a post was stored as "null" and reads back as none.
+        return if (type == null || type.id > 0) {
             type
         } else {
             moshi.adapter(Post::class.java).fromJson(s ?: "")

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's community backend (AiyaApiServiceV2/V3/V4 on api.example/api/: users, posts,
- * comments and sub-comments, comment praise, collections, follows) and for the question-and-answer service
+ * comments and sub-comments, comment and post praise, collections, follows) and for the question-and-answer service
  * (QuestionService on api.notes-server.example). Data live in Backend's tables.
  */
 package com.dratevan.dev.stub.backend;
@@ -151,8 +151,20 @@ class Community {
         int id = num(post, "id");
         v.addProperty("collection", t("collection").containsKey((a.kiwiUserId + "/" + id).hashCode()));
         v.addProperty("is_follow", follows(a.kiwiUserId, num(post, "owner_user_id")));
-        v.addProperty("had_praise", false);
+        v.addProperty("had_praise", t("postPraise").containsKey((a.kiwiUserId + "/" + id).hashCode()));
         return v;
+    }
+
+    /** V4 praise/post/ and cancle/praise/ (AiyaLikeBody): the caller's praise of a post, counted once. */
+    synchronized Resp praisePost(Req r, boolean on) {
+        Account a = b.auth(r);
+        JsonObject p = post(r.intParam("post_id", 0));
+        int key = (a.kiwiUserId + "/" + num(p, "id")).hashCode();
+        boolean had = t("postPraise").containsKey(key);
+        if (on && !had) t("postPraise").put(key, obj("user_id", a.kiwiUserId, "post_id", num(p, "id")));
+        if (!on && had) t("postPraise").remove(key);
+        if (on != had) p.addProperty("praise_count", num(p, "praise_count") + (on ? 1 : -1));
+        return v2(null);
     }
 
     synchronized Resp postV3(Req r) {
@@ -557,6 +569,10 @@ class Community {
         s.route("GET", AIYA + "v4/post", this::listPosts);
         s.route("GET", AIYA + "v4/favorite", this::followedPosts);
         s.route("GET", AIYA + "v3/post/{n}", this::getPost);
+        s.route("GET", AIYA + "v4/post/{n}", this::getPost);
+        s.route("POST", AIYA + "v4/praise/post", r -> praisePost(r, true));
+        s.route("POST", AIYA + "v4/cancle/praise", r -> praisePost(r, false));
+        s.route("GET", AIYA + "v4/comment", this::comments);
         s.route("DELETE", AIYA + "v3/post/{n}", this::deletePost);
         s.route("POST", AIYA + "v2/collection/post", r -> collect(r, true));
         s.route("DELETE", AIYA + "v2/collection/post", r -> collect(r, false));
