@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -14,12 +15,16 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import com.dratevan.dev.App;
 import com.dratevan.dev.di.MainModule;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
+import com.dratevan.dev.persistence.provider.LoveNoteContentProvider;
+import com.dratevan.dev.persistence.type.DraftType;
+import com.dratevan.dev.persistence.type.PostNoteType;
 import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.util.database.AiyaDatabase;
 import com.dratevan.dev.util.database.AiyaMessage;
 import com.dratevan.dev.util.database.AiyaMessageDao;
 import com.dratevan.dev.util.database.CacheDao;
 import com.dratevan.dev.util.database.CacheDaoKt;
+import com.dratevan.dev.util.database.DraftDateBaseMethod;
 import com.dratevan.dev.util.database.NotifyMessage;
 import com.dratevan.dev.util.database.NotifyMessageDao;
 import com.dratevan.dev.util.database.QuestionNotifyDBMessage;
@@ -27,6 +32,7 @@ import com.dratevan.dev.util.database.QuestionNotifyDBMessageDao;
 import com.dratevan.dev.util.database.RoomMigrations;
 import com.dratevan.dev.util.database.UserDatabase;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.google.gson.Gson;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.junit.After;
@@ -43,7 +49,7 @@ import java.util.List;
 
 /**
  * The per-user Room databases as MainModule opens them (real _Impl classes and type converters), the
- * migration the Aiya database keeps, and the app's preference store across sign-out.
+ * migration the Aiya database keeps, the drafts content provider, and the app's preference store across sign-out.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -139,6 +145,40 @@ public class UserDataStoresTest {
         assertTrue(dao.getUnreadMessages().isEmpty());
         assertEquals(3, dao.getAll().size());
         db.close();
+    }
+
+    /** NoteListActivity keeps a note being sent as a draft; the draft box lists the user's own, newest first, and deletes one. */
+    @Test
+    public void draftsAreListedPerUserNewestFirstAndDeleted() {
+        int first = DraftDateBaseMethod.insertDraft(draft(7, 100, "first"), app);
+        int second = DraftDateBaseMethod.insertDraft(draft(7, 200, "second"), app);
+        DraftDateBaseMethod.insertDraft(draft(8, 300, "not mine"), app);
+        assertEquals(Arrays.asList(second, first), drafts(7));
+
+        DraftDateBaseMethod.deleteDraft(second, app);
+        assertEquals(Arrays.asList(first), drafts(7));
+    }
+
+    private static ContentValues draft(int owner, long created, String content) {
+        PostNoteType note = new PostNoteType();
+        note.setOwner_user_id(owner);
+        note.setCreate_timestamp(created);
+        note.setContent(content);
+        return note.toDraftContentValues();
+    }
+
+    /** As the draft box's loader asks, each row read back as DraftActivity reads it. */
+    private List<Integer> drafts(int owner) {
+        List<Integer> ids = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(LoveNoteContentProvider.draftsUri, new String[]{"_id", "_json"},
+                "owner_user_id= ?", new String[]{"" + owner}, "create_timestamp DESC")) {
+            while (c.moveToNext()) {
+                DraftType d = new Gson().fromJson(c.getString(c.getColumnIndexOrThrow("_json")), DraftType.class);
+                assertEquals(owner, d.getOwner_user_id());
+                ids.add(c.getInt(c.getColumnIndexOrThrow("_id")));
+            }
+        }
+        return ids;
     }
 
     /** The 6-to-7 migration makes the group tables with the columns the database's own schema has. */
