@@ -35,6 +35,7 @@ import com.dratevan.dev.network.bean.UserLoginResponse;
 import com.dratevan.dev.network.bean.UserRegisterRequest;
 import com.dratevan.dev.network.manager.RetrofitManager;
 import com.dratevan.dev.persistence.model.AiyaPost;
+import com.dratevan.dev.persistence.model.AiyaUserInfo;
 import com.dratevan.dev.persistence.type.AiyaCommentType;
 import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.stub.backend.BackendServer;
@@ -249,6 +250,9 @@ public class BackendFlowTest {
         get(graph.aiyaApiServiceV3().postComment(comment));
         get(graph.aiyaApiServiceV2().postCollection(new AiyaCollectionBody(post.getId())));
         get(graph.aiyaApiServiceV4().addFavoritePosts(new AddFenBody(String.valueOf(writer))));
+        AiyaUserInfo profile = get(graph.aiyaApiServiceV4().getCommunityUserInfo(String.valueOf(writer))).getData().getUser();
+        assertTrue(profile.is_follow());
+        assertEquals(1, profile.getFan_count());
         AiyaPost seen = get(graph.aiyaApiServiceV4().getFavoritePosts(1, 20, 0)).getData().getPosts().get(0);
         assertTrue(seen.getCollection());
         assertEquals(1, seen.getComments_count());

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's community backend (AiyaApiServiceV2/V3/V4 on api.example/api/: users, posts,
- * comments and sub-comments, comment and post praise, collections, follows) and for the question-and-answer service
+ * comments and sub-comments, comment and post praise, collections, follows, profiles with their counters, a user's
+ * written, collected and praised posts, reports) and for the question-and-answer service
  * (QuestionService on api.notes-server.example). Data live in Backend's tables.
  */
 package com.dratevan.dev.stub.backend;
@@ -220,6 +221,51 @@ class Community {
                 .sorted(Comparator.comparingLong((JsonObject p) -> p.get("create_timestamp").getAsLong()).reversed())
                 .map(p -> view(p, a)).collect(Collectors.toList());
         return v2(obj("posts", Backend.page(list, r)));
+    }
+
+    /** AiyaUserInfo: a user's profile with its counters, as the viewer sees it. */
+    private JsonObject userInfo(int id, Account viewer) {
+        JsonObject u = userById(id);
+        long fans = t("follow").values().stream().filter(f -> num(f, "idol") == id).count();
+        long follows = t("follow").values().stream().filter(f -> num(f, "fan") == id).count();
+        long posts = t("post").values().stream().filter(p -> num(p, "owner_user_id") == id).count();
+        long prCo = t("post").values().stream().filter(p -> num(p, "owner_user_id") == id)
+                .mapToLong(p -> num(p, "praise_count") + num(p, "collection_count")).sum();
+        return obj("id", id, "avatar", u.get("avatar"), "fan_count", fans, "follow_count", follows,
+                "gender", num(u, "gender"), "is_follow", follows(viewer.kiwiUserId, id), "is_me", id == viewer.kiwiUserId,
+                "is_verified", false, "is_vip", false, "kiwi_lover_id", num(u, "kiwi_lover_id"), "kiwi_user_id", id,
+                "post_count", posts, "pr_co_count", prCo, "pre", str(u, "pre"), "suf", str(u, "suf"));
+    }
+
+    /** V4 user/base/ (AiyaUserInfoCallback). */
+    synchronized Resp userBase(Req r) {
+        Account a = b.auth(r);
+        return v2(obj("user", userInfo(r.intParam("user_id", a.kiwiUserId), a)));
+    }
+
+    /**
+     * V4 mytree/, user/collection/ and prise/record/ (AiyaMyTreeCallBack): the posts a user wrote, collected or
+     * praised (the last always the caller's own), newest first, with the user's profile.
+     */
+    synchronized Resp userPosts(Req r, String kind) {
+        Account a = b.auth(r);
+        int uid = "praise".equals(kind) ? a.kiwiUserId : r.intParam("user_id", a.kiwiUserId);
+        List<JsonObject> list = t("post").values().stream().filter(p -> {
+            int id = num(p, "id");
+            if ("post".equals(kind)) return num(p, "owner_user_id") == uid;
+            String table = "collect".equals(kind) ? "collection" : "postPraise";
+            return t(table).containsKey((uid + "/" + id).hashCode());
+        }).sorted(Comparator.comparingLong((JsonObject p) -> p.get("create_timestamp").getAsLong()).reversed())
+                .map(p -> view(p, a)).collect(Collectors.toList());
+        return v2(obj("posts", Backend.page(list, r), "user", userInfo(uid, a)));
+    }
+
+    /** V2 accusation/ (AiyaAccusationBody): the report is kept. */
+    synchronized Resp accuseInCommunity(Req r) {
+        Account a = b.auth(r);
+        t("accusation").put(b.newId(), obj("user_id", a.kiwiUserId, "accused_type", num(r.body, "accused_type"),
+                "accused_obj_id", num(r.body, "accused_obj_id"), "reason", str(r.body, "reason"), "create_timestamp", Backend.now()));
+        return v2(null);
     }
 
     private static JsonArray limit(List<JsonObject> list, int count) {
@@ -573,6 +619,11 @@ class Community {
         s.route("POST", AIYA + "v4/praise/post", r -> praisePost(r, true));
         s.route("POST", AIYA + "v4/cancle/praise", r -> praisePost(r, false));
         s.route("GET", AIYA + "v4/comment", this::comments);
+        s.route("GET", AIYA + "v4/user/base", this::userBase);
+        s.route("GET", AIYA + "v4/mytree", r -> userPosts(r, "post"));
+        s.route("GET", AIYA + "v4/user/collection", r -> userPosts(r, "collect"));
+        s.route("GET", AIYA + "v4/prise/record", r -> userPosts(r, "praise"));
+        s.route("POST", AIYA + "v2/accusation", this::accuseInCommunity);
         s.route("DELETE", AIYA + "v3/post/{n}", this::deletePost);
         s.route("POST", AIYA + "v2/collection/post", r -> collect(r, true));
         s.route("DELETE", AIYA + "v2/collection/post", r -> collect(r, false));
