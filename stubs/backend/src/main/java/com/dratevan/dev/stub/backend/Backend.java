@@ -704,6 +704,22 @@ public class Backend {
         return v2(null);
     }
 
+    /** V2 POST user/{id}/mass/modify/ (NiceNameAndBirthdayBody): both partners' nicknames and birthdays, the love date. */
+    synchronized Resp massModify(Req req) {
+        Account a = paired(req);
+        ownUser(a, req.group(1));
+        for (Account x : new Account[]{a, a.partner}) {
+            String who = x == a ? "me_" : "ta_";
+            if (req.param(who + "nickname") != null) x.nickname = req.param(who + "nickname");
+            if (req.param(who + "birthday") != null) x.birthday = req.param(who + "birthday");
+            if (req.param(who + "birthday_type") != null) x.birthdayType = req.intParam(who + "birthday_type", 0);
+        }
+        if (req.param("fell_in_love_date_time") != null) {
+            table("lover").get(a.loverId).addProperty("fell_in_love_date_time", req.param("fell_in_love_date_time"));
+        }
+        return v2(null);
+    }
+
     private JsonObject loverType(Account u) {
         JsonObject status = table("loveStatus").get(u.loverId);
         String fell = str(table("lover").get(u.loverId), "fell_in_love_date_time");
@@ -1108,6 +1124,7 @@ public class Backend {
         s.route("PUT", V2 + "user/{n}/settings", r -> putSettings(r, false));
         s.route("PUT", V2 + "lover/{n}/settings", r -> putSettings(r, true));
         s.route("PUT", V2 + "lover/{n}", this::putLover);
+        s.route("POST", V2 + "user/{n}/mass/modify", this::massModify);
         s.route("GET", V2 + "lover/{n}", r -> {
             Account a = paired(r);
             ownLover(a, r.group(1));
