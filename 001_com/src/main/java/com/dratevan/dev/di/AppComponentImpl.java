@@ -1806,6 +1806,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             HomeFragmentMembersInjector.injectAiyaMessageDao(fragment, AppComponentImpl.this.aiyaMessageDaoProvider.get());
             HomeFragmentMembersInjector.injectAiyaNoticeDao(fragment, AppComponentImpl.this.aiyaNoticeDaoProvider.get());
             HomeFragmentMembersInjector.injectAiyaBroadcastDao(fragment, AppComponentImpl.this.aiyaBroadcastDaoProvider.get());
+            // HomeFragment's service and WeFragment's app preferences and Gson, read on the home tab's start
+            HomeFragmentMembersInjector.injectApiService(fragment, AppComponentImpl.this.loveNoteApiServiceV2());
+            HomeFragmentMembersInjector.injectCache(fragment, Preconditions.checkNotNull(parentComponent.appPreferences(), "Cannot return null from a non-@Nullable component method"));
+            HomeFragmentMembersInjector.injectGson(fragment, AppComponentImpl.this.gson());
             return fragment;
         }
     }

@@ -736,6 +736,9 @@ public class Backend {
         }
         JsonObject us = table("userSettings").get(u.kiwiUserId);
         if (us != null) out.add("user_settings", us.get("settings"));
+        // UserBusiness.getUserProfile stores both and trims the city: no location known, empty texts
+        out.addProperty("lover_location", "");
+        out.addProperty("lover_city", "");
         return v2(out);
     }
 
@@ -877,12 +880,13 @@ public class Backend {
         return new Resp(200, null, Files.readAllBytes(f));
     }
 
-    /** QiNiuService.getUploadTokens: one key and token per file to upload. */
+    /** QiNiuService.getUploadTokens: one key and token per file to upload; without a session too (the register
+     *  screen uploads its avatar before the account exists). */
     synchronized Resp qiniuTokens(Req req) {
-        Account a = auth(req);
+        Account a = byToken.get(req.token());
         JsonArray tokens = new JsonArray();
         for (int i = 0; i < Math.max(1, req.intParam("count", 1)); i++) {
-            String key = a.kiwiUserId + "/" + UUID.randomUUID().toString().replace("-", "")
+            String key = (a == null ? 0 : a.kiwiUserId) + "/" + UUID.randomUUID().toString().replace("-", "")
                     + (req.param("file_type") == null ? "" : "." + req.param("file_type"));
             tokens.add(obj("key", key.replace('/', '_'), "token", "upload-" + UUID.randomUUID()));
         }
