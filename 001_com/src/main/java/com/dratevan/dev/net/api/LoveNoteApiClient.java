@@ -322,10 +322,10 @@ public class LoveNoteApiClient {
     }
 
     /**
-     * Only the V3 cache is cleared here. The cached V2 service keeps the host it was created with.
+     * The cached V2 and V3 services are cleared, so the next calls build them for the current host.
      */
     public static void reloadHost() {
-        sLoveNoteApiService = null;
+        sLoveNoteApiService_V2 = null;
         sLoveNoteApiService_V3 = null;
     }
 

@@ -21,6 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
+import com.dratevan.dev.net.api.AiyaApiClient;
+import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.net.body.VerifyCodeParams;
 import com.dratevan.dev.network.bean.AvatarInfo;
 import com.dratevan.dev.network.bean.CheckTelephoneRequest;
@@ -76,7 +78,7 @@ import java.util.function.BooleanSupplier;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NewUserPathTest {
 
-    /** One stand-in for the JVM: the app's clients keep the host they were first built with. */
+    /** One stand-in for the JVM: RetrofitManager keeps the clients it first built, with their host. */
     private static BackendServer server;
     private static String backend;
 
@@ -89,11 +91,15 @@ public class NewUserPathTest {
             backend = "http://127.0.0.1:" + server.start(0);
         }
         System.setProperty("lovenote.backend", backend);
+        // as the app's server switch (SerConfigActivity) does: clients built for another host are dropped
+        LoveNoteApiClient.reloadHost();
+        AiyaApiClient.reloadHost();
     }
 
     @After
     public void leaveNoWatcher() {
         LeakCanaryInternals.installedRefWatcher = null;
+        System.clearProperty("lovenote.backend");
     }
 
     @Test
