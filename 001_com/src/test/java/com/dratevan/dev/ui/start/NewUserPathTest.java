@@ -142,6 +142,9 @@ public class NewUserPathTest {
         clickInDialog(screen, "LNBindCodeDialog", R.id.bind_code_dialog_confirm_tv);
 
         MainActivity main = (MainActivity) next(screen, MainActivity.class);
+        // the couple's profile, as the pairing left it
+        assertEquals("Him", App.getInstance().getPersistence().userNickname());
+        assertEquals("Her", App.getInstance().getPersistence().otherNickname());
         Object[][] tabs = {{R.id.tab_main_text_feed, WeFragment.class}, {R.id.tab_main_text_aiya, AiyaMainFragment.class},
                 {R.id.tab_main_text_find, DiscoverFragment.class}, {R.id.tab_main_text_set, SettingFragment.class}};
         for (Object[] tab : tabs) {
