@@ -1,0 +1,75 @@
+package com.dratevan.dev.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.R;
+import com.dratevan.dev.persistence.type.UserType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The theme choice as the user makes it on the personal settings screen (SettingFragment opens
+ * IndividualActivity): its two buttons load boy.skin and girl.skin through SkinHelper, and the
+ * screen's page colour (@color/meBgColor) follows the skin package's value.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndividualActivityTest {
+
+    /** meBgColor in 002_boy and 003_girl. */
+    private static final int BOY_PAGE = 0xFFF5F8FF;
+    private static final int GIRL_PAGE = 0xFFFFF5F7;
+
+    /** Skin loads run one by one on AsyncTask's serial executor and end on the main looper. */
+    private static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int colour(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    @Test
+    public void themeButtonsLoadTheBoyAndGirlSkins() throws Exception {
+        settle(); // the skin App's start picks: no user yet, so gender 1, the boy skin
+        UserType user = new UserType();
+        user.setGender(2);
+        App.getInstance().getPersistence().setUserInfo(user);
+        IndividualActivity activity = Robolectric.buildActivity(IndividualActivity.class).setup().get();
+        settle();
+        TextView boy = activity.findViewById(R.id.theme_default_layout);
+        TextView girl = activity.findViewById(R.id.theme_1_layout);
+        View page = (View) boy.getParent();
+        // The user graph applies the user's theme; none saved, so her gender's: the girl skin.
+        assertEquals(GIRL_PAGE, colour(page));
+
+        boy.performClick();
+        settle();
+        assertEquals(BOY_PAGE, colour(page));
+        assertEquals("已设置", boy.getText().toString());
+        assertEquals("使用", girl.getText().toString());
+        assertEquals("boy.skin", App.getInstance().getUserComponent().userPreferences().getTheme());
+
+        girl.performClick();
+        settle();
+        assertEquals(GIRL_PAGE, colour(page));
+        assertEquals("girl.skin", App.getInstance().getUserComponent().userPreferences().getTheme());
+    }
+}
