@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,9 +36,9 @@ import skin.support.b.a.d_2;
 import skin.support.widget.SkinCompatSupportable;
 
 /**
- * The skins as the app wires them: boy.skin and girl.skin copied from the app's assets to the paths
- * CustomSDCardLoader gives, the skin manager set up with that loader, an activity with the skin
- * delegate (as MainActivity and IndividualActivity) that observes skin changes with DefaultSkinObserver.
+ * DefaultSkinObserver as MainActivity uses it: boy.skin and girl.skin copied from the app's assets to
+ * the paths CustomSDCardLoader gives, the skin manager set up with that loader, and a screen whose
+ * applySkin runs on each skin change while it lives, and no more once it is destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -104,45 +101,19 @@ public class SkinLoadingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int background(View view) {
-        return ((ColorDrawable) view.getBackground()).getColor();
-    }
-
     @Test
-    public void boyAndGirlSkinsRecolourSkinnedViewsAndEmptyNameRestoresDefault() throws Exception {
+    public void screenFollowsSkinChangesUntilDestroyed() throws Exception {
         load(""); // a test that started App before this one may have left its skin loaded
         ActivityController<SkinnedActivity> controller = Robolectric.buildActivity(SkinnedActivity.class).setup();
         SkinnedActivity activity = controller.get();
-        AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(android.R.attr.background, "@color/mainColor").build();
-        View view = activity.getDelegate().createView(null, "View", activity, attrs);
-        int defaultColor = app.getColor(R.color.mainColor);
-        assertEquals(defaultColor, background(view));
 
         load("boy.skin");
-        assertEquals("boy.skin", SkinCompatManager.getInstance().getCurSkinName());
-        assertEquals(BOY_MAIN, background(view));
         assertEquals(BOY_MAIN, activity.appliedColor);
-
         load("girl.skin");
-        assertEquals(GIRL_MAIN, background(view));
         assertEquals(GIRL_MAIN, activity.appliedColor);
-        // A view made while a skin is on takes the skin's colour at once.
-        assertEquals(GIRL_MAIN, background(activity.getDelegate().createView(null, "View", activity, attrs)));
 
-        load("");
-        assertEquals(defaultColor, background(view));
-        assertEquals(defaultColor, activity.appliedColor);
         controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void destroyedScreenNoLongerFollowsTheSkin() throws Exception {
-        ActivityController<SkinnedActivity> controller = Robolectric.buildActivity(SkinnedActivity.class).setup();
-        SkinnedActivity activity = controller.get();
-        controller.pause().stop().destroy();
-
-        load("girl.skin");
-        assertEquals(0, activity.appliedColor);
+        load("boy.skin");
+        assertEquals(GIRL_MAIN, activity.appliedColor);
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import skin.support.SkinCompatManager;
+
 /**
  * The theme choice as the user makes it on the personal settings screen (SettingFragment opens
  * IndividualActivity): its two buttons load boy.skin and girl.skin through SkinHelper, and the
@@ -48,7 +50,9 @@ public class IndividualActivityTest {
 
     @Test
     public void themeButtonsLoadTheBoyAndGirlSkins() throws Exception {
-        settle(); // the skin App's start picks: no user yet, so gender 1, the boy skin
+        settle();
+        // App's start picks the skin by gender: no user yet, so gender 1, the boy skin.
+        assertEquals("boy.skin", SkinCompatManager.getInstance().getCurSkinName());
         UserType user = new UserType();
         user.setGender(2);
         App.getInstance().getPersistence().setUserInfo(user);
