@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +57,8 @@ public class IndividualActivityTest {
         UserType user = new UserType();
         user.setGender(2);
         App.getInstance().getPersistence().setUserInfo(user);
-        IndividualActivity activity = Robolectric.buildActivity(IndividualActivity.class).setup().get();
+        ActivityController<IndividualActivity> controller = Robolectric.buildActivity(IndividualActivity.class).setup();
+        IndividualActivity activity = controller.get();
         settle();
         TextView boy = activity.findViewById(R.id.theme_default_layout);
         TextView girl = activity.findViewById(R.id.theme_1_layout);
@@ -75,5 +77,6 @@ public class IndividualActivityTest {
         settle();
         assertEquals(GIRL_PAGE, colour(page));
         assertEquals("girl.skin", App.getInstance().getUserComponent().userPreferences().getTheme());
+        controller.pause().stop().destroy();
     }
 }
