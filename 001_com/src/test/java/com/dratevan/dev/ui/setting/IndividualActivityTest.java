@@ -11,14 +11,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratevan.dev.App;
+import com.dratevan.dev.AppData;
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.type.UserType;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +34,21 @@ import skin.support.SkinCompatManager;
  * screen's page colour (@color/meBgColor) follows the skin package's value.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = IndividualActivityTest.FreshApp.class)
 public class IndividualActivityTest {
+
+    /**
+     * App as a new process starts it: Robolectric keeps static state between tests, so what an
+     * earlier test's App left (LeakCanary's install-once guard, the signed-in graph) is cleared.
+     */
+    public static class FreshApp extends App {
+        @Override
+        public void onCreate() {
+            LeakCanaryInternals.installedRefWatcher = null;
+            AppData.releaseInstance();
+            super.onCreate();
+        }
+    }
 
     /** meBgColor in 002_boy and 003_girl. */
     private static final int BOY_PAGE = 0xFFF5F8FF;
