@@ -366,7 +366,7 @@ public class RongMessageHelper {
                     messageType.setContent(new Gson().toJson(message));
                 }
             }
-            deleteMessage(messageType);
+            saveMessage(messageType);
         }
     }
 

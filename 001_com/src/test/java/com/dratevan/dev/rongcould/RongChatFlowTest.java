@@ -1,0 +1,197 @@
+package com.dratevan.dev.rongcould;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.event.LoginEvent;
+import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.event.MessageEvent;
+import com.dratevan.dev.net.api.LoveNoteApiClient;
+import com.dratevan.dev.persistence.type.Oauth2Type;
+import com.dratevan.dev.rongcould.MessageType.CommandType.TextExtaType;
+import com.dratevan.dev.rongcould.MessageType.LNExpressionMessage;
+import com.dratevan.dev.rongcould.MessageType.LNTextMessage;
+import com.dratevan.dev.rongcould.type.MessageType;
+import com.dratevan.dev.stub.backend.BackendServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * The couple's chat as App joins it: a LoginEvent builds the user graph, whose RCHelper fetches the Rongcloud token
+ * from the backend stand-in and connects; RCHelper sends and stores, RongMessageHandler (the receive listener
+ * RCHelper registers) stores what arrives for the other user, and RCHelper lists history and unread state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RongChatFlowTest {
+    private static BackendServer server;
+    private static String backend;
+    private final OkHttpClient http = new OkHttpClient();
+    private final List<MessageEvent> received = new ArrayList<>();
+
+    /**
+     * Before App starts: the backend setting, and no leftovers of an earlier App (the V2 service kept with the host
+     * of its first use, LeakCanary's once-only install).
+     */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer(Files.createTempDirectory("backend"));
+        backend = "http://127.0.0.1:" + server.start(0);
+        System.setProperty("lovenote.backend", backend);
+        resetStatics();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        server.stop();
+        System.clearProperty("lovenote.backend");
+        resetStatics();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        if (App.getInstance().isUserLoggedIn()) EventBus.getDefault().post(new LogoutEvent());
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(App.getInstance());
+        resetStatics();
+    }
+
+    private static void resetStatics() throws Exception {
+        Field cached = LoveNoteApiClient.class.getDeclaredField("sLoveNoteApiService_V2");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals")
+                .getDeclaredField("installedRefWatcher");
+        installed.setAccessible(true);
+        installed.set(null, null);
+    }
+
+    @Subscribe
+    public void onMessage(MessageEvent event) {
+        if (event.isReceived()) received.add(event);
+    }
+
+    /** Registers an account (SMS code, then registration) and returns {kiwi user id, access token}. */
+    private Object[] register(String phone) throws Exception {
+        post("/api.lovenote.example/api/v3/account/verify_code/", "{\"telephone\":\"" + phone + "\",\"source\":\"register\"}");
+        JsonObject r = post("/client/account/single/telephone/registered/", "{\"telephone\":\"" + phone
+                + "\",\"verification_code\":" + server.backend.smsCode(phone) + ",\"password\":\"secret1\",\"gender\":1}");
+        return new Object[]{r.get("kiwi_user_id").getAsInt(), r.getAsJsonObject("token").get("token").getAsString()};
+    }
+
+    private JsonObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(backend + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response response = http.newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+
+    /** Signs the account in as the app does: its token stored, then the LoginEvent; waits for the IM connect. */
+    private RCHelper signIn(Object[] account) throws Exception {
+        Oauth2Type oauth = new Oauth2Type();
+        oauth.setToken((String) account[1]);
+        App.getInstance().getPersistence().setOauthInfo(oauth);
+        EventBus.getDefault().post(new LoginEvent((Integer) account[0]));
+        RCHelper helper = App.getInstance().getUserComponent().rongHelper();
+        waitFor(() -> helper.getConnected());
+        return helper;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private static MessageType only(List<MessageType> rows, String className) {
+        for (MessageType row : rows) if (className.equals(row.getClazz_name())) return row;
+        throw new AssertionError("no " + className + " in " + rows.size() + " rows");
+    }
+
+    @Test
+    public void heSendsSheReceivesListsAndReadsIt() throws Exception {
+        EventBus.getDefault().register(this);
+        Object[] him = register("13900000001"), her = register("13900000002");
+        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0])), toHim = ChatTarget.of(String.valueOf(him[0]));
+
+        RCHelper his = signIn(him);
+        his.sendMessage(new LNTextMessage("eight at the cinema", new TextExtaType(0), 0, 0L), toHer).blockingSubscribe();
+        his.sendMessage(new LNExpressionMessage("pack", "kiss", "a kiss", "http://127.0.0.1/kiss.gif", 1, 0L), toHer)
+                .blockingSubscribe();
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2
+                && his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_status() == Message.SentStatus.SENT.getValue());
+        List<MessageType> sent = his.getMessages(toHer, Long.MAX_VALUE, 20);
+        assertEquals("LN:ExpMsg", sent.get(0).getClazz_name());
+        assertFalse(sent.get(1).isMessage_direction());
+        assertEquals(String.valueOf(him[0]), sent.get(1).getSender_id());
+        assertTrue(received.isEmpty());
+
+        EventBus.getDefault().post(new LogoutEvent());
+        RCHelper hers = signIn(her);
+        waitFor(() -> received.size() == 2);
+        assertEquals("eight at the cinema", ((LNTextMessage) received.get(0).getMessage().getContent()).getContent());
+        List<MessageType> inbox = hers.getMessages(toHim, Long.MAX_VALUE, 20);
+        assertEquals(2, inbox.size());
+        MessageType text = only(inbox, "LN:TxtMsg");
+        assertTrue(text.isMessage_direction());
+        assertEquals("eight at the cinema", ((LNTextMessage) RongMessageHelper.toLNMessage(text).getContent()).getContent());
+        assertEquals(2, hers.getUnreadMessageCountForTarget(toHim, (Integer) him[0]));
+        assertEquals(inbox.get(0).getLn_hash_id(), hers.getLatestMessageForTarget(toHim).getLn_hash_id());
+        assertEquals("LN:ExpMsg", inbox.get(0).getClazz_name());
+
+        hers.clearUnreadStatusForTarget(toHim);
+        assertEquals(0, hers.getUnreadMessageCountForTarget(toHim, (Integer) him[0]));
+        // The read receipt keeps her copy and writes the read time into it.
+        App.getInstance().getUserComponent().rongSendHelper().sendHasReadCommandMessage(text.getLn_hash_id())
+                .blockingSubscribe();
+        MessageType read = only(hers.getMessages(toHim, Long.MAX_VALUE, 20), "LN:TxtMsg");
+        assertTrue(((LNTextMessage) RongMessageHelper.toLNMessage(read).getContent()).getRead_time() > 0);
+    }
+
+    @Test
+    public void aSendWhileDisconnectedIsKeptAsFailedAndRCHelperReconnects() throws Exception {
+        Object[] him = register("13900000003"), her = register("13900000004");
+        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
+        RCHelper his = signIn(him);
+        his.logout();
+
+        Throwable[] error = new Throwable[1];
+        his.sendMessage(new LNTextMessage("are you there?", new TextExtaType(0), 0, 0L), toHer)
+                .blockingSubscribe(x -> { }, e -> error[0] = e);
+        assertEquals("RC_NET_CHANNEL_INVALID", error[0].getMessage());
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 1);
+        assertEquals(Message.SentStatus.FAILED.getValue(), his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_status());
+        waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == CONNECTED);
+    }
+}
