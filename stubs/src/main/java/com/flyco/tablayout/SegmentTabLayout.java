@@ -37,10 +37,8 @@ public class SegmentTabLayout extends LinearLayout {
         updateTabs();
     }
 
+    /** As in the library, the tabs answer taps whether or not the layout itself is enabled. */
     protected void onTabClick(int position) {
-        if (!isEnabled()) {
-            return;
-        }
         if (position == currentTab) {
             if (listener != null) {
                 listener.b(position);

@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dratevan.dev.App;
+import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.event.MessageEvent;
-import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.rongcould.MessageType.CommandType.TextExtaType;
 import com.dratevan.dev.rongcould.MessageType.LNExpressionMessage;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,14 +64,14 @@ public class RongChatFlowTest {
         server = new BackendServer(Files.createTempDirectory("backend"));
         backend = "http://127.0.0.1:" + server.start(0);
         System.setProperty("lovenote.backend", backend);
-        resetStatics();
+        AppStatics.reset();
     }
 
     @AfterClass
     public static void stopBackend() throws Exception {
         server.stop();
         System.clearProperty("lovenote.backend");
-        resetStatics();
+        AppStatics.reset();
     }
 
     @After
@@ -80,17 +79,7 @@ public class RongChatFlowTest {
         if (App.getInstance().isUserLoggedIn()) EventBus.getDefault().post(new LogoutEvent());
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         EventBus.getDefault().unregister(App.getInstance());
-        resetStatics();
-    }
-
-    private static void resetStatics() throws Exception {
-        Field cached = LoveNoteApiClient.class.getDeclaredField("sLoveNoteApiService_V2");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals")
-                .getDeclaredField("installedRefWatcher");
-        installed.setAccessible(true);
-        installed.set(null, null);
+        AppStatics.reset();
     }
 
     @Subscribe
