@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dratevan.dev.R;
-import com.dratevan.dev.di.HasInjection;
+import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.business.BaseRequest;
 import com.dratevan.dev.event.BaseEvent;
@@ -26,7 +26,7 @@ import com.dratevan.dev.util.UtilMethod;
 
 import javax.inject.Inject;
 
-public class AccountActivateActivity extends BaseSwipActivity implements HasInjection {
+public class AccountActivateActivity extends BaseSwipActivity implements HasUserInjection {
     @Inject
     LoveNoteApiClient.LoveNoteApiService apiService;
     @Inject

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dratevan.dev.R;
-import com.dratevan.dev.di.HasInjection;
+import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.business.BaseRequest;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import javax.inject.Inject;
 
 
-public class ChangeEmailActivity extends BaseSwipActivity implements HasInjection {
+public class ChangeEmailActivity extends BaseSwipActivity implements HasUserInjection {
     @Inject
     LoveNoteApiClient.LoveNoteApiService apiService;
     @Inject

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dratevan.dev.R;
-import com.dratevan.dev.di.HasInjection;
+import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.helper.DialogHelper;
 import com.dratevan.dev.helper.ToastHelper;
@@ -21,7 +21,7 @@ import com.dratevan.dev.util.UtilMethod;
 
 import javax.inject.Inject;
 
-public class ChangePasswordActivity extends BaseSwipActivity implements HasInjection {
+public class ChangePasswordActivity extends BaseSwipActivity implements HasUserInjection {
     @Inject
     LoveNoteApiClient.LoveNoteApiServiceV3 apiService;
     @Inject

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratevan.dev.R
 import com.dratevan.dev.contextutil.disposeBy
 import com.dratevan.dev.contextutil.showConfirm
-import com.dratevan.dev.di.HasUserInjection
 import com.dratevan.dev.event.ShowCheckListTemplateEvent
 import com.dratevan.dev.persistence.model.CheckListTemplate
 import com.dratevan.dev.ui.checklist.itembinders.CheckListAddMoreCardBinder
@@ -31,7 +30,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CheckListHomeController : BaseController(), HasUserInjection,
+class CheckListHomeController : BaseController(),
         CheckListItemCardBinder.Delegate,
         CheckListAddMoreCardBinder.Delegate {
 

@@ -86,6 +86,7 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        tryParseIntentForArgument(intent)
         // Window features must be requested before super.onCreate and setContentView; Android
         // throws if they are requested after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)

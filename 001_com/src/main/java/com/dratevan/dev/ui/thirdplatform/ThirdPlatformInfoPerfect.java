@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dratevan.dev.R;
-import com.dratevan.dev.di.HasInjection;
+import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.event.AccountPerfectEvent;
 import com.dratevan.dev.helper.DialogHelper;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
@@ -25,7 +25,7 @@ import javax.inject.Inject;
  * Completes an account that was signed up through a third-party platform: it adds an email and a
  * password, so the account can also sign in without the platform.
  */
-public class ThirdPlatformInfoPerfect extends BaseSwipActivity implements HasInjection {
+public class ThirdPlatformInfoPerfect extends BaseSwipActivity implements HasUserInjection {
 
     @Inject
     LoveNoteApiClient.LoveNoteApiServiceV3 apiService;

@@ -1,0 +1,169 @@
+package com.dratevan.dev.ui.note;
+
+import static com.dratevan.dev.ui.setting.SettingScreensTest.comeUp;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratevan.dev.R;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.event.LoginEvent;
+import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.persistence.preferences.UserPreferences;
+import com.dratevan.dev.persistence.type.LoverType;
+import com.dratevan.dev.persistence.type.UserType;
+import com.dratevan.dev.persistence.type.FavouriteType;
+import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.ui.check.LNCheckActivity;
+import com.dratevan.dev.ui.check.LNVideoActivity;
+import com.dratevan.dev.ui.checklist.CheckListActivity;
+import com.dratevan.dev.ui.dating.DatingActivity;
+import com.dratevan.dev.ui.dating.DatingWhereActivity;
+import com.dratevan.dev.ui.dating.ILLRecommendActivity;
+import com.dratevan.dev.ui.dating.history.DatingDetailActivity;
+import com.dratevan.dev.ui.dating.history.DatingEditActivity;
+import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
+import com.dratevan.dev.ui.favorite.FavAppWidgetInfo;
+import com.dratevan.dev.ui.favorite.FavAppWidgetProvider;
+import com.dratevan.dev.ui.favorite.FavAppWidgetUpdater;
+import com.dratevan.dev.ui.favorite.LNFavBgSelectActivity;
+import com.dratevan.dev.ui.favorite.LNFavCreateActivity;
+import com.dratevan.dev.ui.favorite.LNFavListActivity;
+import com.dratevan.dev.ui.favorite.LNFavRecordPreviewActivity;
+import com.dratevan.dev.ui.favorite.LNFavShareImageActivity;
+import com.dratevan.dev.ui.imagepicker.AnyItemType;
+import com.dratevan.dev.ui.imagepicker.CameraActivity;
+import com.dratevan.dev.ui.imagepicker.ImageEditActivity;
+import com.dratevan.dev.ui.imagepicker.ImageEditOptions;
+import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
+import com.dratevan.dev.ui.imagepicker.ImagePickerOptions;
+import com.dratevan.dev.ui.imagepicker.SelectAlbumActivity;
+import com.dratevan.dev.ui.imageviewer.GalleryViewerDataSource;
+import com.dratevan.dev.ui.imageviewer.ImageItem;
+import com.dratevan.dev.ui.imageviewer.ImageViewerActivity;
+import com.dratevan.dev.ui.imageviewer.ImageViewerOptions;
+import com.dratevan.dev.ui.video.VideoPreviewActivity;
+import com.dratevan.dev.ui.video.VideoPreviewArguments;
+import com.dratevan.dev.util.video.TrimVideoActivity;
+import com.dratevan.dev.util.LNSPUtils;
+import com.google.gson.Gson;
+
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/** Each notes, anniversaries, dating, check-in, checklist, picker, viewer and video screen comes up as its caller starts it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class NoteScreensTest {
+
+    private static BackendServer server;
+    private static String backend;
+    private Context context;
+
+    @Before
+    public void signIn() throws Exception {
+        // Robolectric makes an App a test, and App.onCreate installs LeakCanary, which allows one install a JVM.
+        LeakCanaryInternals.installedRefWatcher = null;
+        // One backend for the JVM: the app keeps the services it built on the first one.
+        if (server == null) {
+            server = new BackendServer(Files.createTempDirectory("backend"));
+            backend = "http://127.0.0.1:" + server.start(0);
+        }
+        System.setProperty("lovenote.backend", backend);
+        context = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().post(new LoginEvent(7));
+        // What the sign-in stores: the own profile and the couple.
+        UserPreferences user = ((App) context).getUserComponent().userPreferences();
+        user.setUserInfo(new Gson().fromJson("{\"id\":7,\"nickname\":\"Him\",\"gender\":1,\"email\":\"a@b.example\","
+                + "\"birthday\":\"1995-05-20\",\"telephone\":\"13800000001\"}", UserType.class));
+        user.setOtherInfo(new Gson().fromJson("{\"id\":8,\"nickname\":\"Her\",\"gender\":2}", UserType.class));
+        user.setLoverInfo(new Gson().fromJson("{\"id\":3,\"male_user_id\":7,\"female_user_id\":8,"
+                + "\"fell_in_love_date_time\":\"2020-05-20 00:00:00\"}", LoverType.class));
+    }
+
+    @After
+    public void signOut() {
+        EventBus.getDefault().post(new LogoutEvent());
+        System.clearProperty("lovenote.backend");
+        LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    private Intent to(Class<?> screen) {
+        return new Intent(context, screen);
+    }
+
+    @Test
+    public void notesFavouritesDatingCheckAndPickerScreensComeUp() throws Exception {
+        File media = File.createTempFile("media", ".mp4");
+        FavouriteType fav = new FavouriteType();
+        fav.setId(5);
+        fav.setType(20);
+        String dating = "{\"themeIds\":\"1,3\",\"images\":[]}";
+        GalleryViewerDataSource gallery = new GalleryViewerDataSource();
+        gallery.setItems(Collections.singletonList(new ImageItem("https://static.media.example/a.png", 10, 10, "a")));
+        comeUp(to(NoteListActivity.class), to(NewNoteActivity.class).putExtra("Type", 1).putExtra("defaultText", "hi"),
+                to(LNFavListActivity.class),
+                to(LNFavCreateActivity.class).putExtra("FavouriteType", new Gson().toJson(fav))
+                        .putExtra(LNFavCreateActivity.ACTION_KEY, LNFavCreateActivity.ACTION_CREATE),
+                to(LNFavBgSelectActivity.class).putExtra("page_key", 1),
+                to(LNFavRecordPreviewActivity.class).putExtra("video_key", media.getPath()),
+                to(LNFavShareImageActivity.class).putExtra("image_key", media.getPath()),
+                to(DatingActivity.class).putExtra("launchType", 2), to(DatingWhereActivity.class),
+                to(ILLRecommendActivity.class), to(DatingHistoryActivity.class).putExtra("datingid", 0),
+                to(DatingDetailActivity.class).putExtra("dating", dating), to(DatingEditActivity.class).putExtra("dating", dating),
+                to(LNCheckActivity.class), to(LNVideoActivity.class), to(CheckListActivity.class),
+                ImagePickerActivity.buildIntentFor(context), to(SelectAlbumActivity.class),
+                CameraActivity.buildIntentForOptions(context),
+                ImageEditActivity.buildIntentFor(context, new ImageEditOptions(new ImagePickerOptions(),
+                        Collections.singletonList(new AnyItemType(1, 10, 10, media.getPath(), media.getPath())))),
+                ImageViewerActivity.buildIntent(context, new ImageViewerOptions(gallery, 0, false, true)),
+                VideoPreviewActivity.buildIntent(context, new VideoPreviewArguments(media.getPath())),
+                to(TrimVideoActivity.class).putExtra("videoPath", media.getPath()));
+
+        // The home-screen widget shows the stored favourite date.
+        LNSPUtils.updateFavAppWidgetInfo(new Gson().fromJson("{\"id\":5,\"content\":\"first date\",\"dateType\":0,"
+                + "\"date\":\"2020-05-20 00:00\",\"repeatType\":53}", FavAppWidgetInfo.class));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        View widget = widgets.getViewFor(widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0]);
+        assertEquals("first date", ((TextView) widget.findViewById(R.id.fav_app_widget_title_tv)).getText().toString());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.fav_app_widget_content_container).getVisibility());
+    }
+
+    /** The favourite-date widget: its repeat way picks how the date reads; with no favourite it shows the stub. */
+    @Test
+    public void favouriteWidgetReadsTheDateByItsRepeatWay() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        ShadowAppWidgetManager widgets = shadowOf(manager);
+        int id = widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0];
+        FavAppWidgetUpdater.INSTANCE.updateWidget(context, manager, id, null);
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.fav_app_widget_stub_tv).getVisibility());
+        // 2020-05-20 was a Wednesday.
+        String[][] repeatAndText = {{"50", "每周三"}, {"51", "每月20日"}, {"53", "每年5月20日"}};
+        for (String[] pair : repeatAndText) {
+            FavAppWidgetInfo info = new Gson().fromJson("{\"id\":5,\"content\":\"first date\",\"dateType\":0,"
+                    + "\"date\":\"2020-05-20 00:00\",\"repeatType\":" + pair[0] + "}", FavAppWidgetInfo.class);
+            FavAppWidgetUpdater.INSTANCE.updateWidget(context, manager, id, info);
+            TextView time = widgets.getViewFor(id).findViewById(R.id.fav_app_widget_time_tv);
+            assertEquals(pair[1], time.getText().toString());
+        }
+    }
+}

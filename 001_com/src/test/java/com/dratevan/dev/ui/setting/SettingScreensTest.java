@@ -1,0 +1,180 @@
+package com.dratevan.dev.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.R;
+import com.dratevan.dev.event.LoginEvent;
+import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.persistence.preferences.UserPreferences;
+import com.dratevan.dev.persistence.type.LoverType;
+import com.dratevan.dev.persistence.type.NoteType;
+import com.dratevan.dev.persistence.type.UserType;
+import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.ui.account.AccountActivateActivity;
+import com.dratevan.dev.ui.account.AccountActivity;
+import com.dratevan.dev.ui.account.BindTelephoneActivity;
+import com.dratevan.dev.ui.account.ChangeEmailActivity;
+import com.dratevan.dev.ui.account.ChangePasswordActivity;
+import com.dratevan.dev.ui.account.ChangeTelephoneActivity;
+import com.dratevan.dev.ui.account.ForgetPasswordForEmailAccountActivity;
+import com.dratevan.dev.ui.account.ForgetPasswordForTelephoneAccountActivity;
+import com.dratevan.dev.ui.home.NoteDetailActivity;
+import com.dratevan.dev.ui.home.OneDayNoteListActivity;
+import com.dratevan.dev.ui.store.GradeDialog;
+import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
+import com.dratevan.dev.util.LNSPUtils;
+import com.google.gson.Gson;
+
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** Each account, settings and home screen a signed-in user reaches comes up with the extras its callers pass. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SettingScreensTest {
+
+    private static BackendServer server;
+    private static String backend;
+    private Context context;
+
+    @Before
+    public void signIn() throws Exception {
+        // Robolectric makes an App a test, and App.onCreate installs LeakCanary, which allows one install a JVM.
+        LeakCanaryInternals.installedRefWatcher = null;
+        // One backend for the JVM: the app keeps the services it built on the first one.
+        if (server == null) {
+            server = new BackendServer(Files.createTempDirectory("backend"));
+            backend = "http://127.0.0.1:" + server.start(0);
+        }
+        System.setProperty("lovenote.backend", backend);
+        context = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().post(new LoginEvent(7));
+        // What the sign-in stores: the own profile and the couple.
+        UserPreferences user = ((App) context).getUserComponent().userPreferences();
+        user.setUserInfo(new Gson().fromJson("{\"id\":7,\"nickname\":\"Him\",\"gender\":1,\"email\":\"a@b.example\","
+                + "\"birthday\":\"1995-05-20\",\"telephone\":\"13800000001\"}", UserType.class));
+        user.setOtherInfo(new Gson().fromJson("{\"id\":8,\"nickname\":\"Her\",\"gender\":2}", UserType.class));
+        user.setLoverInfo(new Gson().fromJson("{\"id\":3,\"male_user_id\":7,\"female_user_id\":8,"
+                + "\"fell_in_love_date_time\":\"2020-05-20 00:00:00\"}", LoverType.class));
+    }
+
+    @After
+    public void signOut() {
+        EventBus.getDefault().post(new LogoutEvent());
+        System.clearProperty("lovenote.backend");
+        LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    /** Starts each screen as its caller does; collects every screen that crashes, finishes or shows nothing. */
+    @SuppressWarnings("unchecked")
+    public static void comeUp(Intent... intents) throws Exception {
+        List<String> failed = new ArrayList<>();
+        for (Intent intent : intents) {
+            String name = intent.getComponent().getShortClassName();
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+                if (screen.isFinishing() || ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() == 0) {
+                    failed.add(name + " did not stay up");
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+                failed.add(name + ": " + e);
+            }
+        }
+        assertTrue(failed.toString(), failed.isEmpty());
+    }
+
+    private Intent to(Class<?> screen) {
+        return new Intent(context, screen);
+    }
+
+    @Test
+    public void accountSettingAndHomeScreensComeUp() throws Exception {
+        NoteType note = new Gson().fromJson("{\"id\":3,\"note_type\":1,\"resource\":{\"content\":\"first date\"}}", NoteType.class);
+        comeUp(to(AccountActivity.class), to(AccountActivateActivity.class), BindTelephoneActivity.createIntent(context),
+                BindTelephoneActivity.createIntentForBindTelephoneWithPassword(context), to(ChangeEmailActivity.class),
+                to(ChangePasswordActivity.class), to(ChangeTelephoneActivity.class),
+                ForgetPasswordForEmailAccountActivity.createIntent(context, "a@b.example"),
+                ForgetPasswordForTelephoneAccountActivity.createIntent(context, "13800000001"),
+                to(ThirdPlatformInfoPerfect.class),
+                to(SettingActivity.class), new Intent(context, AboutActivity.class).putExtra("ARGUMENTS", new AboutArguments(true)),
+                new Intent(context, BirthdaySettingActivity.class).putExtra(BirthdaySettingActivity.EXTRA_IS_SELF, true),
+                to(CaptureActivity.class), to(CustomerActivity.class), to(DraftActivity.class), to(IndividualActivity.class),
+                to(InfoActivity.class), to(LoveTimeSettingActivity.class), to(SerConfigActivity.class),
+                to(TickerListActivity.class), to(UrlSchemeActivity.class),
+                new Intent(context, NoteDetailActivity.class).putExtra("ARGUMENTS", note),
+                new Intent(context, OneDayNoteListActivity.class).putExtra("thisdate", new Date()));
+    }
+
+    @Test
+    public void loveDateMustNotBeInTheFutureAndOnlyAChangeIsHandedBack() {
+        LoveTimeSettingActivity screen = Robolectric.buildActivity(LoveTimeSettingActivity.class).setup().get();
+        screen.onConfirm("", false, "2099-01-01 00:00");
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertEquals("相恋日期不能是未来哦", ShadowToast.getTextOfLatestToast());
+        screen.onConfirm("", false, "2021-02-14 00:00");
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals("2021-02-14 00:00", shadowOf(screen).getResultIntent().getStringExtra(InfoActivity.EXTRA_LOVE_DATE));
+
+        LoveTimeSettingActivity unchanged = Robolectric.buildActivity(LoveTimeSettingActivity.class).setup().get();
+        unchanged.onBackPressed();
+        assertNull(shadowOf(unchanged).getResultIntent());
+    }
+
+    /** The rating dialog: five stars send to the app store; fewer stars or none are only recorded. */
+    @Test
+    public void onlyFiveStarsLeadToTheStoreAndEachAnswerIsRecorded() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertEquals(3, rate(host, 3));
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("store"));
+        assertFalse(LNSPUtils.getGradeRecord().isEligibleB());
+        assertEquals(0, rate(host, 0));
+        assertTrue(LNSPUtils.getGradeRecord().needsUpdate());
+        assertEquals(5, rate(host, 5));
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("store"));
+        assertFalse(LNSPUtils.getGradeRecord().needsUpdate());
+    }
+
+    private static int rate(FragmentActivity host, int stars) {
+        GradeDialog.show(host.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        GradeDialog dialog = (GradeDialog) host.getSupportFragmentManager().findFragmentByTag("grade");
+        dialog.onGradeChanged(stars);
+        dialog.getView().findViewById(R.id.ln_grade_dialog_confirm_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return stars;
+    }
+}
