@@ -1,6 +1,8 @@
 package com.dratevan.dev.ui.note;
 
 import static com.dratevan.dev.ui.setting.SettingScreensTest.comeUp;
+import static com.dratevan.dev.ui.setting.SettingScreensTest.signIn;
+import static com.dratevan.dev.ui.setting.SettingScreensTest.signOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,15 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.dratevan.dev.App;
 import com.dratevan.dev.R;
-import com.dratevan.dev.event.LoginEvent;
-import com.dratevan.dev.event.LogoutEvent;
-import com.dratevan.dev.persistence.preferences.UserPreferences;
-import com.dratevan.dev.persistence.type.LoverType;
-import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.persistence.type.FavouriteType;
-import com.dratevan.dev.stub.backend.BackendServer;
 import com.dratevan.dev.ui.check.DiamondPayDialog;
 import com.dratevan.dev.ui.check.LNCheckActivity;
 import com.dratevan.dev.ui.check.LNVideoActivity;
@@ -59,25 +54,20 @@ import com.dratevan.dev.ui.imageviewer.ImageViewerActivity;
 import com.dratevan.dev.ui.imageviewer.ImageViewerOptions;
 import com.dratevan.dev.ui.video.VideoPreviewActivity;
 import com.dratevan.dev.ui.video.VideoPreviewArguments;
-import com.dratevan.dev.util.video.TrimVideoActivity;
 import com.dratevan.dev.util.LNSPUtils;
+import com.dratevan.dev.util.video.TrimVideoActivity;
 import com.google.gson.Gson;
 
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,36 +77,16 @@ import java.util.List;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NoteScreensTest {
 
-    private static BackendServer server;
-    private static String backend;
     private Context context;
 
     @Before
-    public void signIn() throws Exception {
-        // Robolectric makes an App a test, and App.onCreate installs LeakCanary, which allows one install a JVM.
-        LeakCanaryInternals.installedRefWatcher = null;
-        // One backend for the JVM: the app keeps the services it built on the first one.
-        if (server == null) {
-            server = new BackendServer(Files.createTempDirectory("backend"));
-            backend = "http://127.0.0.1:" + server.start(0);
-        }
-        System.setProperty("lovenote.backend", backend);
-        context = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().post(new LoginEvent(7));
-        // What the sign-in stores: the own profile and the couple.
-        UserPreferences user = ((App) context).getUserComponent().userPreferences();
-        user.setUserInfo(new Gson().fromJson("{\"id\":7,\"nickname\":\"Him\",\"gender\":1,\"email\":\"a@b.example\","
-                + "\"birthday\":\"1995-05-20\",\"telephone\":\"13800000001\"}", UserType.class));
-        user.setOtherInfo(new Gson().fromJson("{\"id\":8,\"nickname\":\"Her\",\"gender\":2}", UserType.class));
-        user.setLoverInfo(new Gson().fromJson("{\"id\":3,\"male_user_id\":7,\"female_user_id\":8,"
-                + "\"fell_in_love_date_time\":\"2020-05-20 00:00:00\"}", LoverType.class));
+    public void setUp() throws Exception {
+        context = signIn();
     }
 
     @After
-    public void signOut() {
-        EventBus.getDefault().post(new LogoutEvent());
-        System.clearProperty("lovenote.backend");
-        LeakCanaryInternals.installedRefWatcher = null;
+    public void tearDown() {
+        signOut();
     }
 
     private Intent to(Class<?> screen) {

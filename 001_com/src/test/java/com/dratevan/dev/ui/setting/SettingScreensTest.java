@@ -67,7 +67,17 @@ public class SettingScreensTest {
     private Context context;
 
     @Before
-    public void signIn() throws Exception {
+    public void setUp() throws Exception {
+        context = signIn();
+    }
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
+
+    /** Starts the app against the backend stand-in with what a sign-in stores: the own profile and the couple. */
+    public static Context signIn() throws Exception {
         // Robolectric makes an App a test, and App.onCreate installs LeakCanary, which allows one install a JVM.
         LeakCanaryInternals.installedRefWatcher = null;
         // One backend for the JVM: the app keeps the services it built on the first one.
@@ -76,19 +86,18 @@ public class SettingScreensTest {
             backend = "http://127.0.0.1:" + server.start(0);
         }
         System.setProperty("lovenote.backend", backend);
-        context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         EventBus.getDefault().post(new LoginEvent(7));
-        // What the sign-in stores: the own profile and the couple.
         UserPreferences user = ((App) context).getUserComponent().userPreferences();
         user.setUserInfo(new Gson().fromJson("{\"id\":7,\"nickname\":\"Him\",\"gender\":1,\"email\":\"a@b.example\","
                 + "\"birthday\":\"1995-05-20\",\"telephone\":\"13800000001\"}", UserType.class));
         user.setOtherInfo(new Gson().fromJson("{\"id\":8,\"nickname\":\"Her\",\"gender\":2}", UserType.class));
         user.setLoverInfo(new Gson().fromJson("{\"id\":3,\"male_user_id\":7,\"female_user_id\":8,"
                 + "\"fell_in_love_date_time\":\"2020-05-20 00:00:00\"}", LoverType.class));
+        return context;
     }
 
-    @After
-    public void signOut() {
+    public static void signOut() {
         EventBus.getDefault().post(new LogoutEvent());
         System.clearProperty("lovenote.backend");
         LeakCanaryInternals.installedRefWatcher = null;
