@@ -1,0 +1,184 @@
+package com.dratevan.dev.ui.note;
+
+import static com.dratevan.dev.ui.setting.SettingScreensTest.comeUp;
+import static com.dratevan.dev.ui.setting.SettingScreensTest.signIn;
+import static com.dratevan.dev.ui.setting.SettingScreensTest.signOut;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.dratevan.dev.R;
+import com.dratevan.dev.persistence.type.FavouriteType;
+import com.dratevan.dev.ui.check.DiamondPayDialog;
+import com.dratevan.dev.ui.check.LNCheckActivity;
+import com.dratevan.dev.ui.check.LNVideoActivity;
+import com.dratevan.dev.ui.check.RepairDialog;
+import com.dratevan.dev.ui.checklist.CheckListActivity;
+import com.dratevan.dev.ui.dating.DatingActivity;
+import com.dratevan.dev.ui.dating.DatingWhereActivity;
+import com.dratevan.dev.ui.dating.ILLRecommendActivity;
+import com.dratevan.dev.ui.dating.history.DatingDetailActivity;
+import com.dratevan.dev.ui.dating.history.DatingEditActivity;
+import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
+import com.dratevan.dev.ui.favorite.FavAppWidgetInfo;
+import com.dratevan.dev.ui.favorite.FavAppWidgetProvider;
+import com.dratevan.dev.ui.favorite.FavAppWidgetUpdater;
+import com.dratevan.dev.ui.favorite.LNFavBgSelectActivity;
+import com.dratevan.dev.ui.favorite.LNFavCreateActivity;
+import com.dratevan.dev.ui.favorite.LNFavListActivity;
+import com.dratevan.dev.ui.favorite.LNFavRecordPreviewActivity;
+import com.dratevan.dev.ui.favorite.LNFavShareImageActivity;
+import com.dratevan.dev.ui.imagepicker.AnyItemType;
+import com.dratevan.dev.ui.imagepicker.CameraActivity;
+import com.dratevan.dev.ui.imagepicker.ImageEditActivity;
+import com.dratevan.dev.ui.imagepicker.ImageEditOptions;
+import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
+import com.dratevan.dev.ui.imagepicker.ImagePickerOptions;
+import com.dratevan.dev.ui.imagepicker.SelectAlbumActivity;
+import com.dratevan.dev.ui.imageviewer.GalleryViewerDataSource;
+import com.dratevan.dev.ui.imageviewer.ImageItem;
+import com.dratevan.dev.ui.imageviewer.ImageViewerActivity;
+import com.dratevan.dev.ui.imageviewer.ImageViewerOptions;
+import com.dratevan.dev.ui.video.VideoPreviewActivity;
+import com.dratevan.dev.ui.video.VideoPreviewArguments;
+import com.dratevan.dev.util.LNSPUtils;
+import com.dratevan.dev.util.video.TrimVideoActivity;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Each notes, anniversaries, dating, check-in, checklist, picker, viewer and video screen comes up as its caller starts it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class NoteScreensTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = signIn();
+    }
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
+
+    private Intent to(Class<?> screen) {
+        return new Intent(context, screen);
+    }
+
+    @Test
+    public void notesFavouritesDatingCheckAndPickerScreensComeUp() throws Exception {
+        File media = File.createTempFile("media", ".mp4");
+        FavouriteType fav = new FavouriteType();
+        fav.setId(5);
+        fav.setType(20);
+        String dating = "{\"themeIds\":\"1,3\",\"images\":[]}";
+        GalleryViewerDataSource gallery = new GalleryViewerDataSource();
+        gallery.setItems(Collections.singletonList(new ImageItem("https://static.media.example/a.png", 10, 10, "a")));
+        comeUp(to(NoteListActivity.class), to(NewNoteActivity.class).putExtra("Type", 1).putExtra("defaultText", "hi"),
+                to(LNFavListActivity.class),
+                to(LNFavCreateActivity.class).putExtra("FavouriteType", new Gson().toJson(fav))
+                        .putExtra(LNFavCreateActivity.ACTION_KEY, LNFavCreateActivity.ACTION_CREATE),
+                to(LNFavBgSelectActivity.class).putExtra("page_key", 1),
+                to(LNFavRecordPreviewActivity.class).putExtra("video_key", media.getPath()),
+                to(LNFavShareImageActivity.class).putExtra("image_key", media.getPath()),
+                to(DatingActivity.class).putExtra("launchType", 2), to(DatingWhereActivity.class),
+                to(ILLRecommendActivity.class), to(DatingHistoryActivity.class).putExtra("datingid", 0),
+                to(DatingDetailActivity.class).putExtra("dating", dating), to(DatingEditActivity.class).putExtra("dating", dating),
+                to(LNCheckActivity.class), to(LNVideoActivity.class), to(CheckListActivity.class),
+                ImagePickerActivity.buildIntentFor(context), to(SelectAlbumActivity.class),
+                CameraActivity.buildIntentForOptions(context),
+                ImageEditActivity.buildIntentFor(context, new ImageEditOptions(new ImagePickerOptions(),
+                        Collections.singletonList(new AnyItemType(1, 10, 10, media.getPath(), media.getPath())))),
+                ImageViewerActivity.buildIntent(context, new ImageViewerOptions(gallery, 0, false, true)),
+                VideoPreviewActivity.buildIntent(context, new VideoPreviewArguments(media.getPath())),
+                to(TrimVideoActivity.class).putExtra("videoPath", media.getPath()));
+
+        // The home-screen widget shows the stored favourite date.
+        LNSPUtils.updateFavAppWidgetInfo(new Gson().fromJson("{\"id\":5,\"content\":\"first date\",\"dateType\":0,"
+                + "\"date\":\"2020-05-20 00:00\",\"repeatType\":53}", FavAppWidgetInfo.class));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        View widget = widgets.getViewFor(widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0]);
+        assertEquals("first date", ((TextView) widget.findViewById(R.id.fav_app_widget_title_tv)).getText().toString());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.fav_app_widget_content_container).getVisibility());
+    }
+
+    /** The favourite-date widget: its repeat way picks how the date reads; with no favourite it shows the stub. */
+    @Test
+    public void favouriteWidgetReadsTheDateByItsRepeatWay() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        ShadowAppWidgetManager widgets = shadowOf(manager);
+        int id = widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0];
+        FavAppWidgetUpdater.INSTANCE.updateWidget(context, manager, id, null);
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.fav_app_widget_stub_tv).getVisibility());
+        // 2020-05-20 was a Wednesday.
+        String[][] repeatAndText = {{"50", "每周三"}, {"51", "每月20日"}, {"53", "每年5月20日"}};
+        for (String[] pair : repeatAndText) {
+            FavAppWidgetInfo info = new Gson().fromJson("{\"id\":5,\"content\":\"first date\",\"dateType\":0,"
+                    + "\"date\":\"2020-05-20 00:00\",\"repeatType\":" + pair[0] + "}", FavAppWidgetInfo.class);
+            FavAppWidgetUpdater.INSTANCE.updateWidget(context, manager, id, info);
+            TextView time = widgets.getViewFor(id).findViewById(R.id.fav_app_widget_time_tv);
+            assertEquals(pair[1], time.getText().toString());
+        }
+    }
+
+    /** A date plan lists its themes in id order with "other" (id 0) last. */
+    @Test
+    public void datePlanListsItsThemesWithOtherLast() {
+        Intent plan = to(DatingDetailActivity.class).putExtra("dating", "{\"themeIds\":\"3, 0,1\",\"images\":[]}");
+        DatingDetailActivity screen = Robolectric.buildActivity(DatingDetailActivity.class, plan).setup().get();
+        assertEquals("吃饭,逛街,其他", ((TextView) screen.findViewById(R.id.theme)).getText().toString());
+    }
+
+    /** A missed check-in day offers a repair for diamonds; confirming hands that day and price on to the pay dialog. */
+    @Test
+    public void repairShowsTheMissedDayAndPriceAndGoesOnToPay() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Fragment> opened = new ArrayList<>();
+        host.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context c) {
+                opened.add(f);
+            }
+        }, false);
+        RepairDialog.newInstance(7, 500, "repair card", "20240102").show(host.getSupportFragmentManager(), "diamondRepair");
+        shadowOf(Looper.getMainLooper()).idle();
+        View repair = host.getSupportFragmentManager().findFragmentByTag("diamondRepair").getView();
+        assertEquals("2024年01月02日", ((TextView) repair.findViewById(R.id.ln_diamond_repair_dialog_date_tv)).getText().toString());
+        assertEquals("500 立即补签", ((TextView) repair.findViewById(R.id.ln_diamond_repair_dialog_diamonds_tv)).getText().toString());
+        repair.findViewById(R.id.ln_diamond_repair_dialog_confirm_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("diamondRepair"));
+        Bundle pay = opened.get(1).getArguments();
+        assertTrue(opened.get(1) instanceof DiamondPayDialog);
+        assertEquals(500, pay.getInt("product_price_key"));
+        assertEquals("20240102", pay.getString("checked_day_key"));
+    }
+}
