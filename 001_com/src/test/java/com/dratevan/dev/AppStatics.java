@@ -1,25 +1,38 @@
 package com.dratevan.dev;
 
+import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
+import com.dratevan.dev.network.manager.RetrofitManager;
+import com.dratevan.dev.network.api.CheckChallengeApi;
+import com.dratevan.dev.network.api.PayApi;
+import com.dratevan.dev.network.api.QuestionApi;
+import com.dratevan.dev.network.api.SingleApi;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Map;
 
 /**
- * Lets a test start its own App in a JVM where another test has started one: LeakCanary installs only once per
- * process, and the V2 API service keeps the backend host of its first use.
+ * Lets a test start its own App against its own backend in a JVM where another test has started one: the app's
+ * API clients keep the service they first build (with that time's host) in static fields, which outlive a test.
  */
 public final class AppStatics {
     private AppStatics() {
     }
 
     public static void reset() throws Exception {
-        clear(LoveNoteApiClient.class, "sLoveNoteApiService_V2");
-        clear(Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals"), "installedRefWatcher");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        for (Class<?> c : new Class<?>[]{SingleApi.class, PayApi.class, QuestionApi.class, CheckChallengeApi.class,
+                LoveNoteApiClient.class, AiyaApiClient.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                        && f.getType().isInterface() && f.getType().getSimpleName().contains("Service")) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        Field built = RetrofitManager.class.getDeclaredField("retrofitInstances");
+        built.setAccessible(true);
+        ((Map<?, ?>) built.get(RetrofitManager.SINGLETON)).clear();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dratevan.dev.App;
+import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.bean.BindStatus;
 import com.dratevan.dev.di.AppBaseComponent;
 import com.dratevan.dev.net.api.AiyaApiClient;
@@ -40,7 +41,6 @@ import com.dratevan.dev.persistence.type.AiyaCommentType;
 import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.stub.backend.BackendServer;
 import com.google.gson.Gson;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Maybe;
@@ -82,11 +79,9 @@ public class BackendFlowTest {
                 + "\"price\":600,\"amount\":60},{\"id\":8,\"name\":\"question\",\"type\":3,\"price\":30}]}").getBytes("UTF-8"));
         server = new BackendServer(data);
         System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
-        forgetClients();
+        AppStatics.reset();
         // Results come to the main thread in the app; here they come on the caller's.
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        // App installs LeakCanary once a process; each test makes a new App in the same JVM.
-        LeakCanaryInternals.installedRefWatcher = null;
         app = (App) RuntimeEnvironment.getApplication();
         graph = app.getAppComponent();
     }
@@ -95,26 +90,8 @@ public class BackendFlowTest {
     public void stopBackend() throws Exception {
         server.stop();
         System.clearProperty("lovenote.backend");
-        forgetClients();
+        AppStatics.reset();
         RxAndroidPlugins.reset();
-        LeakCanaryInternals.installedRefWatcher = null;
-    }
-
-    /** The clients keep the service they first build (with that time's host) in static fields, which outlive a test. */
-    private static void forgetClients() throws Exception {
-        for (Class<?> c : new Class<?>[]{SingleApi.class, PayApi.class, QuestionApi.class, CheckChallengeApi.class,
-                LoveNoteApiClient.class, AiyaApiClient.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                        && f.getType().isInterface() && f.getType().getSimpleName().contains("Service")) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        Field built = RetrofitManager.class.getDeclaredField("retrofitInstances");
-        built.setAccessible(true);
-        ((Map<?, ?>) built.get(RetrofitManager.SINGLETON)).clear();
     }
 
     private static <T> T get(Maybe<T> call) {

@@ -33,7 +33,6 @@ import com.dratevan.dev.util.database.RoomMigrations;
 import com.dratevan.dev.util.database.UserDatabase;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import com.google.gson.Gson;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,14 +57,7 @@ public class UserDataStoresTest {
 
     @Before
     public void createApp() {
-        // App installs LeakCanary once a process; each test makes a new App in the same JVM.
-        LeakCanaryInternals.installedRefWatcher = null;
         app = (App) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void releaseLeakCanary() {
-        LeakCanaryInternals.installedRefWatcher = null;
     }
 
     /** MainActivity saves the notices the server sends (again and again) and shows the unread count. */

@@ -56,8 +56,7 @@ public class RongChatFlowTest {
     private final List<MessageEvent> received = new ArrayList<>();
 
     /**
-     * Before App starts: the backend setting, and no leftovers of an earlier App (the V2 service kept with the host
-     * of its first use, LeakCanary's once-only install).
+     * Before App starts: the backend setting, and no clients an earlier test built for another host.
      */
     @BeforeClass
     public static void startBackend() throws Exception {

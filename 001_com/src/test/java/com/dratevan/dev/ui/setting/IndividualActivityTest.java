@@ -14,7 +14,6 @@ import com.dratevan.dev.App;
 import com.dratevan.dev.AppData;
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.type.UserType;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,11 @@ public class IndividualActivityTest {
 
     /**
      * App as a new process starts it: Robolectric keeps static state between tests, so what an
-     * earlier test's App left (LeakCanary's install-once guard, the signed-in graph) is cleared.
+     * earlier test's App left (the signed-in graph) is cleared.
      */
     public static class FreshApp extends App {
         @Override
         public void onCreate() {
-            LeakCanaryInternals.installedRefWatcher = null;
             AppData.releaseInstance();
             super.onCreate();
         }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dratevan.dev.App;
+import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
@@ -39,7 +40,6 @@ import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
 import com.dratevan.dev.util.LNSPUtils;
 import com.google.gson.Gson;
 
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -78,14 +78,13 @@ public class SettingScreensTest {
 
     /** Starts the app against the backend stand-in with what a sign-in stores: the own profile and the couple. */
     public static Context signIn() throws Exception {
-        // Robolectric makes an App a test, and App.onCreate installs LeakCanary, which allows one install a JVM.
-        LeakCanaryInternals.installedRefWatcher = null;
-        // One backend for the JVM: the app keeps the services it built on the first one.
+        // One backend for both screen lists; clients an earlier test built for another host are dropped.
         if (server == null) {
             server = new BackendServer(Files.createTempDirectory("backend"));
             backend = "http://127.0.0.1:" + server.start(0);
         }
         System.setProperty("lovenote.backend", backend);
+        AppStatics.reset();
         Context context = RuntimeEnvironment.getApplication();
         EventBus.getDefault().post(new LoginEvent(7));
         UserPreferences user = ((App) context).getUserComponent().userPreferences();
@@ -100,7 +99,6 @@ public class SettingScreensTest {
     public static void signOut() {
         EventBus.getDefault().post(new LogoutEvent());
         System.clearProperty("lovenote.backend");
-        LeakCanaryInternals.installedRefWatcher = null;
     }
 
     /** Starts each screen as its caller does; collects every screen that crashes, finishes or shows nothing. */

@@ -20,9 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dratevan.dev.App;
+import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
-import com.dratevan.dev.net.api.AiyaApiClient;
-import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.net.body.VerifyCodeParams;
 import com.dratevan.dev.network.bean.AvatarInfo;
 import com.dratevan.dev.network.bean.CheckTelephoneRequest;
@@ -51,7 +50,6 @@ import com.koushikdutta.async.future.Cancellable;
 import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.AsyncSocketMiddleware;
 import com.koushikdutta.ion.Ion;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,27 +76,22 @@ import java.util.function.BooleanSupplier;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NewUserPathTest {
 
-    /** One stand-in for the JVM: RetrofitManager keeps the clients it first built, with their host. */
+    /** One stand-in for the class; the clients an earlier test built for another host are dropped. */
     private static BackendServer server;
     private static String backend;
 
     @Before
     public void pointTheAppAtTheBackend() throws Exception {
-        // Each test starts the app as a fresh process would; LeakCanary keeps its one watcher per process.
-        LeakCanaryInternals.installedRefWatcher = null;
         if (server == null) {
             server = new BackendServer(Files.createTempDirectory("backend"));
             backend = "http://127.0.0.1:" + server.start(0);
         }
         System.setProperty("lovenote.backend", backend);
-        // as the app's server switch (SerConfigActivity) does: clients built for another host are dropped
-        LoveNoteApiClient.reloadHost();
-        AiyaApiClient.reloadHost();
+        AppStatics.reset();
     }
 
     @After
-    public void leaveNoWatcher() {
-        LeakCanaryInternals.installedRefWatcher = null;
+    public void leaveTheBackend() {
         System.clearProperty("lovenote.backend");
     }
 
