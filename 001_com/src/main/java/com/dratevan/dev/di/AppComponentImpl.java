@@ -31,6 +31,8 @@ import com.dratevan.dev.ui.account.ChangeTelephoneActivityMembersInjector;
 import com.dratevan.dev.ui.activity.AlbumFragment;
 import com.dratevan.dev.ui.activity.AlbumFragmentMembersInjector;
 import com.dratevan.dev.ui.activity.AppealActivity;
+import com.dratevan.dev.ui.activity.ThemeActivity;
+import com.dratevan.dev.ui.activity.ThemeActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.AppealActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.CalendarActivity;
 import com.dratevan.dev.ui.activity.CalendarActivityMembersInjector;
@@ -298,7 +300,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     // Maps each activity class to the provider of its injector factory.
     private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> activityProviders() {
         // The number passed to newMapBuilder only presizes the backing map and must be kept equal
-        // to the number of put calls below, 72 here. A wrong count still builds a correct map,
+        // to the number of put calls below, 73 here. A wrong count still builds a correct map,
         // just with a different initial capacity. Each value is cast to the raw Provider because
         // Java generics are invariant: a Provider of a subcomponent Builder or Factory is not
         // assignable to Provider<AndroidInjector.Factory<? extends Activity>>, even though the
@@ -308,8 +310,10 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // injected. The key side is still checked: each key must be a Class of some Activity
         // subclass. Entries keep insertion order, and a second put for the same class replaces the
         // first without an error.
-        return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(72)
+        return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(73)
                 .put(SettingActivity.class, (Provider) settingActivityProvider)
+                .put(ThemeActivity.class, (Provider) () -> (AndroidInjector.Factory<ThemeActivity>) seed -> instance ->
+                        ThemeActivity_MembersInjector.injectUserPreferences(instance, userPreferencesProvider.get()))
                 .put(AiyaUserProfileActivity.class, (Provider) aiyaUserProfileActivityProvider)
                 .put(TopicDetailsActivity.class, (Provider) topicDetailsActivityProvider)
                 .put(PrivacyProtectionActivity.class, (Provider) privacyProtectionActivityProvider)

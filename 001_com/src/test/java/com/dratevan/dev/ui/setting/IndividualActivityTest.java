@@ -14,6 +14,7 @@ import com.dratevan.dev.App;
 import com.dratevan.dev.AppData;
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.type.UserType;
+import com.dratevan.dev.ui.activity.ThemeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,8 @@ import skin.support.SkinCompatManager;
 /**
  * The theme choice as the user makes it on the personal settings screen (SettingFragment opens
  * IndividualActivity): its two buttons load boy.skin and girl.skin through SkinHelper, and the
- * screen's page colour (@color/meBgColor) follows the skin package's value.
+ * screen's page colour (@color/meBgColor) follows the skin package's value; ThemeActivity's
+ * buttons reskin every open screen the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IndividualActivityTest.FreshApp.class)
@@ -93,5 +95,25 @@ public class IndividualActivityTest {
         assertEquals(GIRL_PAGE, colour(page));
         assertEquals("girl.skin", App.getInstance().getUserComponent().userPreferences().getTheme());
         controller.pause().stop().destroy();
+    }
+
+    /** ThemeActivity, which a note's theme link opens, reskins the open screens: girl, then the default (boy). */
+    @Test
+    public void themeScreenReskinsTheOpenScreens() throws Exception {
+        settle();
+        App.getInstance().getPersistence().setUserInfo(new UserType());
+        ActivityController<IndividualActivity> settings = Robolectric.buildActivity(IndividualActivity.class).setup();
+        View page = (View) settings.get().findViewById(R.id.theme_default_layout).getParent();
+        ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class).setup();
+        ThemeActivity activity = controller.get();
+        activity.findViewById(R.id.theme_1_layout).performClick();
+        settle();
+        assertEquals(GIRL_PAGE, colour(page));
+        activity.findViewById(R.id.theme_default_layout).performClick();
+        settle();
+        assertEquals(BOY_PAGE, colour(page));
+        assertEquals("boy.skin", App.getInstance().getUserComponent().userPreferences().getTheme());
+        controller.pause().stop().destroy();
+        settings.pause().stop().destroy();
     }
 }
