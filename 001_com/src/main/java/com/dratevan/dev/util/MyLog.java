@@ -6,7 +6,7 @@ import android.util.Log;
 public class MyLog {
     private static final String TAG = "LoveNote";
 
-    public static void e(String msg) {
+    public static void e(Object msg) {
         Log.e(TAG, String.valueOf(msg));
     }
 

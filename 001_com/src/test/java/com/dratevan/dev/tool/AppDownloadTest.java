@@ -1,0 +1,174 @@
+package com.dratevan.dev.tool;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dratevan.dev.persistence.bean.App;
+import com.dratevan.dev.ui.activity.AppRecommActivity;
+import com.dratevan.dev.util.GlobalInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The recommended-app download as AppRecommActivity starts it: the manager fetches the apk from a
+ * local HTTP server, the app's callback sets the status, the notification and the install intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppDownloadTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final byte[] apk = new byte[64 * 1024];
+    private final List<String> ranges = java.util.Collections.synchronizedList(new ArrayList<>());
+    private final CountDownLatch release = new CountDownLatch(1);
+    private volatile boolean holdAfterFirstChunk;
+    private HttpServer server;
+    private AppRecommActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 31);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/apk", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+            exchange.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int at = from; at < apk.length; at += 8192) {
+                    out.write(apk, at, Math.min(8192, apk.length - at));
+                    out.flush();
+                    if (holdAfterFirstChunk && at == 0) {
+                        release.await(10, TimeUnit.SECONDS);
+                    }
+                    Thread.sleep(holdAfterFirstChunk ? 20 : 0);
+                }
+            } catch (InterruptedException | java.io.IOException e) {
+                // the client stopped reading
+            }
+        });
+        server.createContext("/missing", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        GlobalInfo.appPath = folder.getRoot().getAbsolutePath() + "/";
+        activity = Robolectric.buildActivity(AppRecommActivity.class).get();
+    }
+
+    @After
+    public void tearDown() {
+        release.countDown();
+        server.stop(0);
+    }
+
+    private App app(int id, String path) {
+        App app = new App();
+        app.setId(id);
+        app.setName("game" + id);
+        app.setPackageName("com.example.game" + id);
+        app.setAndroid("http://127.0.0.1:" + server.getAddress().getPort() + path + "?n=" + id);
+        return app;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @Test
+    public void finishedApkIsSavedUnderItsNameAndHandedToTheInstaller() throws Exception {
+        App app = app(1, "/apk");
+        DownloadManager.getInstance().download(activity, app);
+        await(() -> app.getStatus() == 1);
+
+        File saved = new File(GlobalInfo.appPath, "game1.apk");
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+        assertEquals(100, app.getProgress());
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(saved.getAbsolutePath(), install.getData().getPath());
+        // the progress notification is taken away once the apk is handed on
+        assertEquals(null, notifications().getNotification(1));
+        assertFalse(DownloadManager.getInstance().isRunning(app.getAndroid()));
+    }
+
+    @Test
+    public void pausedDownloadKeepsItsPartAndResumesWithARangeRequest() throws Exception {
+        holdAfterFirstChunk = true;
+        App app = app(2, "/apk");
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.download(activity, app);
+        await(() -> app.getStatus() == 2);
+        manager.pause(app.getAndroid());
+        release.countDown();
+        await(() -> app.getStatus() == 3);
+
+        File part = new File(GlobalInfo.appPath, "game2.apk.part");
+        long kept = part.length();
+        assertTrue(kept > 0 && kept < apk.length);
+        assertEquals("已暂停", String.valueOf(notifications().getNotification(2).extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        holdAfterFirstChunk = false;
+        manager.download(activity, app);
+        await(() -> app.getStatus() == 1);
+        assertEquals(List.of("null", "bytes=" + kept + "-"), ranges);
+        assertArrayEquals(apk, Files.readAllBytes(new File(GlobalInfo.appPath, "game2.apk").toPath()));
+        assertFalse(part.exists());
+    }
+
+    @Test
+    public void serverErrorMarksTheAppFailedAndSavesNothing() throws Exception {
+        App app = app(3, "/missing");
+        DownloadManager.getInstance().download(activity, app);
+        await(() -> app.getStatus() == 7);
+
+        assertFalse(new File(GlobalInfo.appPath, "game3.apk").exists());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}
