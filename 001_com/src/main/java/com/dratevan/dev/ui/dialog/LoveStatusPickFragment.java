@@ -324,7 +324,7 @@ public class LoveStatusPickFragment extends BaseDialogFragment implements View.O
     }
 
     private void confirmStatusChange(LoveStatus status) {
-        ConfirmDialog.show(getFragmentManager(),
+        TwoChoicesDialog.show(getFragmentManager(),
                 "confirmLoveStatus",
                 "提示",
                 String.format("确认状态切换为 “%s” ？", status.getStatusText()),
