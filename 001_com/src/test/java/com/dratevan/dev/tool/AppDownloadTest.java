@@ -144,7 +144,8 @@ public class AppDownloadTest {
         App app = app(2, "/apk");
         DownloadManager manager = DownloadManager.getInstance();
         manager.download(activity, app);
-        await(() -> app.getStatus() == 2);
+        // the first chunk has arrived and the server holds the rest
+        await(() -> app.getProgress() > 0);
         manager.pause(app.getAndroid());
         release.countDown();
         await(() -> app.getStatus() == 3);
