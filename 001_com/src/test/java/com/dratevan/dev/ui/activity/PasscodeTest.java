@@ -1,0 +1,64 @@
+package com.dratevan.dev.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.R;
+import com.dratevan.dev.net.modular.UserModular;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The passcode screen: a new passcode is typed twice and must match; unlocking checks the stored one. */
+@RunWith(RobolectricTestRunner.class)
+public class PasscodeTest extends SignedInScreens {
+
+    private static final int[] DIGITS = {R.id.code_num_zero, R.id.code_num_one, R.id.code_num_two,
+            R.id.code_num_three, R.id.code_num_four, R.id.code_num_five};
+
+    private PwdCodeActivity open(boolean lock) {
+        return Robolectric.buildActivity(PwdCodeActivity.class, to(PwdCodeActivity.class).putExtra("lock", lock))
+                .setup().get();
+    }
+
+    private static void type(PwdCodeActivity screen, String digits) {
+        for (char c : digits.toCharArray()) {
+            screen.findViewById(DIGITS[c - '0']).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static String text(PwdCodeActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSecondEntryThatDiffersStartsOver() {
+        PwdCodeActivity screen = open(false);
+        type(screen, "1234");
+        assertEquals("请再次输入您的密码", text(screen, R.id.pwdprotect_text));
+        type(screen, "1235");
+        assertEquals("两次输入密码不一致", text(screen, R.id.pwdprotect_error_text));
+        assertEquals("请输入您的密码", text(screen, R.id.pwdprotect_text));
+    }
+
+    @Test
+    public void unlockingRefusesAnotherCode() {
+        UserModular.UserSettingInfo settings = new UserModular.UserSettingInfo();
+        settings.setPasscode("1234");
+        ((App) RuntimeEnvironment.getApplication()).getUserComponent().userPreferences().setUserSettings(settings);
+        PwdCodeActivity screen = open(true);
+        assertEquals("请输入密码解锁", text(screen, R.id.pwdprotect_text));
+        type(screen, "1235");
+        assertEquals("密码输入错误", text(screen, R.id.pwdprotect_error_text));
+    }
+}

@@ -1,0 +1,53 @@
+package com.dratevan.dev.ui.aiya;
+
+import com.dratevan.dev.common.ApplicationJsonAdapterFactory;
+import com.dratevan.dev.network.bean.QuestionItem;
+import com.dratevan.dev.persistence.type.AiyaCommentType;
+import com.dratevan.dev.ui.activity.PageNavigator;
+import com.dratevan.dev.ui.activity.SignedInScreens;
+import com.dratevan.dev.ui.aiya.message.NewFansActivity;
+import com.dratevan.dev.ui.aiya.message.NewLikersOrCollectersActivity;
+import com.dratevan.dev.ui.question.LNQuestionNotifyMsgActivity;
+import com.dratevan.dev.ui.question.activity.LNMyAnswersActivity;
+import com.dratevan.dev.ui.question.activity.LNMyQuestionsActivity;
+import com.dratevan.dev.ui.question.activity.LNQuestionDetailActivity;
+import com.dratevan.dev.ui.question.activity.LNSubmitAnswerActivity;
+import com.dratevan.dev.ui.question.activity.LNSubmitQuestionActivity;
+import com.dratevan.dev.ui.question.entity.QuestionInfo;
+import com.google.gson.Gson;
+import com.squareup.moshi.Moshi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The community and question screens come up as their callers start them: post detail, comment detail, writing a
+ * post, search, topics, profiles, message centre, fans, boards; question detail, asking, answering, mine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityScreensTest extends SignedInScreens {
+
+    // Not here yet: the user graph binds no injector for FansActivity, FollowActivity and CommunityBoardActivity, and
+    // injects none into AddTopicActivity and MoreRecommendedTopicsActivity; AiyaPostActivity's view model has no
+    // factory; the profiles, topic details and search read the stored user info, which a LoginEvent alone leaves empty;
+    // CommunityCreateActivity's NewNoteScrollView finds its content as a BaseEditText.
+    @Test
+    public void communityAndQuestionScreensComeUp() throws Exception {
+        AiyaCommentType comment = new Moshi.Builder().add(ApplicationJsonAdapterFactory.Companion.getINSTANCE()).build()
+                .adapter(AiyaCommentType.class).fromJson("{\"id\":5,\"level\":2,\"content\":\"好\",\"user\":{\"id\":3}}");
+        QuestionInfo question = new QuestionInfo(new Gson().fromJson(
+                "{\"question_id\":4,\"content\":\"问\",\"reward\":20}", QuestionItem.class));
+        assertComeUp(
+                started(() -> PageNavigator.openAiyaCommentDetail(from, comment)),
+                started(() -> PageNavigator.openCommunityMessages(from)),
+                to(NewFansActivity.class),
+                to(NewLikersOrCollectersActivity.class),
+                started(() -> LNQuestionDetailActivity.launch(from, 4, false)),
+                to(LNSubmitQuestionActivity.class),
+                started(() -> LNSubmitAnswerActivity.launch(from, LNSubmitAnswerActivity.MAIN_SOURCE, question)),
+                to(LNMyQuestionsActivity.class),
+                to(LNMyAnswersActivity.class),
+                to(LNQuestionNotifyMsgActivity.class));
+    }
+}
