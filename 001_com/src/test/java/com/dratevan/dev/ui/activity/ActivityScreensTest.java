@@ -17,7 +17,7 @@ public class ActivityScreensTest extends SignedInScreens {
     // LeaderboardActivity, ShowOffLoveActivity, and for the fragments of AlbumActivity (PhotoFragment),
     // LoveDropsActivity (MemoryFavFragment) and ShopActivity (ShopFragment), which UserActivityBuilder names.
     // FavDetailActivity's and WebViewActivity's menus meet the shared BackableActionBar's icon layout (a LinearLayout
-    // where it wants an ImageView); FeedBackActivity and ContactActivity set their rows' params.
+    // where it wants an ImageView).
     @Test
     public void reachedScreensComeUp() {
         FavouriteType fav = new FavouriteType();
@@ -40,6 +40,8 @@ public class ActivityScreensTest extends SignedInScreens {
                 to(AppealActivity.class).putExtra(AppealActivity.Companion.getAppealObject(), "{\"post_id\":\"9\"}"),
                 started(() -> PageNavigator.openRomanticMachine(from)),
                 started(() -> PageNavigator.openNotifyPage(from)),
+                started(() -> PageNavigator.openFeedback(from)),
+                to(ContactActivity.class),
                 to(MultiChooserImageActivity.class),
                 to(AudioPlayActivity.class).putExtra("url", "http://127.0.0.1:1/a.mp3"),
                 to(VideoViewActivity.class).putExtra("url", "http://127.0.0.1:1/v.mp4"),

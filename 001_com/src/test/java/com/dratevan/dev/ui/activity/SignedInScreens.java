@@ -7,8 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.dratevan.dev.App;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.persistence.preferences.UserPreferences;
+import com.dratevan.dev.persistence.type.LoverType;
+import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.stub.backend.BackendServer;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
@@ -18,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -57,6 +62,15 @@ public abstract class SignedInScreens {
     @Before
     public void signIn() {
         EventBus.getDefault().post(new LoginEvent(7));
+        // What signing in stores besides the id: the user's and the partner's profiles and the couple.
+        UserPreferences user = ((App) RuntimeEnvironment.getApplication()).getUserComponent().userPreferences();
+        UserType me = new UserType();
+        me.setId(7);
+        user.setUserInfo(me);
+        UserType partner = new UserType();
+        partner.setId(8);
+        user.setOtherInfo(partner);
+        user.setLoverInfo(new LoverType());
         from = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

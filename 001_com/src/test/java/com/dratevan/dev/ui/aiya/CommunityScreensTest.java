@@ -2,10 +2,14 @@ package com.dratevan.dev.ui.aiya;
 
 import com.dratevan.dev.common.ApplicationJsonAdapterFactory;
 import com.dratevan.dev.network.bean.QuestionItem;
+import com.dratevan.dev.persistence.model.AiyaUser;
+import com.dratevan.dev.persistence.model.TopicModel;
 import com.dratevan.dev.persistence.type.AiyaCommentType;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.SignedInScreens;
+import com.dratevan.dev.ui.aiya.main.TopicDetailsActivity;
 import com.dratevan.dev.ui.aiya.message.NewFansActivity;
+import com.dratevan.dev.ui.aiya.search.AiyaSearchActivity;
 import com.dratevan.dev.ui.aiya.message.NewLikersOrCollectersActivity;
 import com.dratevan.dev.ui.question.LNQuestionNotifyMsgActivity;
 import com.dratevan.dev.ui.question.activity.LNMyAnswersActivity;
@@ -29,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 public class CommunityScreensTest extends SignedInScreens {
 
     // Not here yet: the user graph binds no injector for FansActivity, FollowActivity and CommunityBoardActivity, and
-    // injects none into AddTopicActivity and MoreRecommendedTopicsActivity; AiyaPostActivity's view model has no
-    // factory; the profiles, topic details and search read the stored user info, which a LoginEvent alone leaves empty;
-    // CommunityCreateActivity's NewNoteScrollView finds its content as a BaseEditText.
+    // injects none into AddTopicActivity and MoreRecommendedTopicsActivity, nor AiyaPostActivity's apiServiceV4;
+    // CommunityCreateActivity's NewNoteScrollView finds its content (a TextView in new_note_scroll_view) as a
+    // BaseEditText.
     @Test
     public void communityAndQuestionScreensComeUp() throws Exception {
         AiyaCommentType comment = new Moshi.Builder().add(ApplicationJsonAdapterFactory.Companion.getINSTANCE()).build()
@@ -40,6 +44,10 @@ public class CommunityScreensTest extends SignedInScreens {
                 "{\"question_id\":4,\"content\":\"问\",\"reward\":20}", QuestionItem.class));
         assertComeUp(
                 started(() -> PageNavigator.openAiyaCommentDetail(from, comment)),
+                to(TopicDetailsActivity.class).putExtra("TOPIC_VALUE", new TopicModel("t1", 3, "约会")),
+                to(AiyaSearchActivity.class),
+                started(() -> PageNavigator.openAiyaProfile(from)),
+                started(() -> PageNavigator.openAiyaProfile(from, new AiyaUser())),
                 started(() -> PageNavigator.openCommunityMessages(from)),
                 to(NewFansActivity.class),
                 to(NewLikersOrCollectersActivity.class),

@@ -9,6 +9,7 @@ import android.text.Editable
 import android.view.Menu
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -151,7 +152,11 @@ class AiyaPostActivity : BaseAiyaActivity(),
      * configuration changes and keeps the loaded post and comments.
      */
     private val viewModel: AiyaPostViewModel.ViewModel by lazy {
-        ViewModelProviders.of(this).get(AiyaPostViewModel.ViewModel::class.java)
+        ViewModelProviders.of(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
+                    AiyaPostViewModel.ViewModel(apiServiceV4, apiServiceV3, apiServiceV2, userPreferences, args) as T
+        }).get(AiyaPostViewModel.ViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
