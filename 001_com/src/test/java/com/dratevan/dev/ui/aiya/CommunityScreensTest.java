@@ -1,5 +1,9 @@
 package com.dratevan.dev.ui.aiya;
 
+import static org.junit.Assert.assertNotNull;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dratevan.dev.common.ApplicationJsonAdapterFactory;
 import com.dratevan.dev.network.bean.QuestionItem;
 import com.dratevan.dev.persistence.model.AiyaUser;
@@ -17,13 +21,17 @@ import com.dratevan.dev.ui.question.activity.LNMyQuestionsActivity;
 import com.dratevan.dev.ui.question.activity.LNQuestionDetailActivity;
 import com.dratevan.dev.ui.question.activity.LNSubmitAnswerActivity;
 import com.dratevan.dev.ui.question.activity.LNSubmitQuestionActivity;
+import com.dratevan.dev.ui.question.activity.QuestionMainFragment;
 import com.dratevan.dev.ui.question.entity.QuestionInfo;
+import com.dratevan.dev.R;
 import com.google.gson.Gson;
 import com.squareup.moshi.Moshi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The community and question screens come up as their callers start them: post detail, comment detail, writing a
@@ -57,5 +65,13 @@ public class CommunityScreensTest extends SignedInScreens {
                 to(LNMyQuestionsActivity.class),
                 to(LNMyAnswersActivity.class),
                 to(LNQuestionNotifyMsgActivity.class));
+
+        // The question cards are a tab of the community home, a fragment.
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity host = controller.setup().get();
+        QuestionMainFragment cards = new QuestionMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
+        assertNotNull(cards.getView());
     }
 }
