@@ -43,7 +43,7 @@ public abstract class SignedInScreens {
     public static void startBackend() throws Exception {
         server = new BackendServer(Files.createTempDirectory("backend"));
         System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
-        forgetLeakWatcher();
+        forgetProcessOnce();
     }
 
     @AfterClass
@@ -52,11 +52,16 @@ public abstract class SignedInScreens {
         System.clearProperty("lovenote.backend");
     }
 
-    /** App.onCreate installs LeakCanary, which allows one install a JVM; Robolectric makes an App per test. */
-    private static void forgetLeakWatcher() throws Exception {
+    /**
+     * App.onCreate does what a process does once: it installs LeakCanary, which allows one install a JVM, and the
+     * crash handler, which hands on to the handler before it (a second App would hand it to itself). Robolectric
+     * makes an App per test, so both are forgotten between tests.
+     */
+    private static void forgetProcessOnce() throws Exception {
         Field installed = LeakCanaryInternals.class.getDeclaredField("installedRefWatcher");
         installed.setAccessible(true);
         installed.set(null, null);
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Before
@@ -77,7 +82,7 @@ public abstract class SignedInScreens {
     @After
     public void signOut() throws Exception {
         EventBus.getDefault().post(new LogoutEvent());
-        forgetLeakWatcher();
+        forgetProcessOnce();
     }
 
     protected Intent started(Runnable caller) {
