@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * Lets a test start its own App against its own backend in a JVM where another test has started one: the app's
- * API clients keep the service they first build (with that time's host) in static fields, which outlive a test.
+ * API clients keep the service they first build (with that time's host) in static fields, which outlive a test, and
+ * the crash handler App installs hands on to the handler before it (a second App would hand it to itself).
  */
 public final class AppStatics {
     private AppStatics() {
@@ -34,5 +35,6 @@ public final class AppStatics {
         Field built = RetrofitManager.class.getDeclaredField("retrofitInstances");
         built.setAccessible(true);
         ((Map<?, ?>) built.get(RetrofitManager.SINGLETON)).clear();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 }

@@ -32,6 +32,25 @@ import com.dratevan.dev.ui.activity.AlbumFragment;
 import com.dratevan.dev.ui.activity.AlbumFragmentMembersInjector;
 import com.dratevan.dev.ui.activity.AppealActivity;
 import com.dratevan.dev.ui.activity.ThemeActivity;
+import com.dratevan.dev.tool.DownloadManager;
+import com.dratevan.dev.ui.activity.AppRecommActivity;
+import com.dratevan.dev.ui.activity.AppRecommActivity_MembersInjector;
+import com.dratevan.dev.ui.activity.BoardIntroActivity;
+import com.dratevan.dev.ui.activity.BoardIntroActivity_MembersInjector;
+import com.dratevan.dev.ui.activity.LeaderboardActivity;
+import com.dratevan.dev.ui.activity.LeaderboardActivity_MembersInjector;
+import com.dratevan.dev.ui.activity.ShowOffLoveActivity;
+import com.dratevan.dev.ui.activity.ShowOffLoveActivity_MembersInjector;
+import com.dratevan.dev.ui.aiya.main.AddTopicActivity;
+import com.dratevan.dev.ui.aiya.main.AddTopicActivityMembersInjector;
+import com.dratevan.dev.ui.aiya.main.MoreRecommendedTopicsActivity;
+import com.dratevan.dev.ui.aiya.main.MoreRecommendedTopicsActivityMembersInjector;
+import com.dratevan.dev.ui.activity.PhotoFragment;
+import com.dratevan.dev.ui.activity.PhotoFragment_MembersInjector;
+import com.dratevan.dev.ui.fragment.MemoryFavFragment;
+import com.dratevan.dev.ui.fragment.MemoryFavFragment_MembersInjector;
+import com.dratevan.dev.ui.activity.ShopFragment;
+import com.dratevan.dev.ui.activity.ShopFragment_MembersInjector;
 import com.dratevan.dev.ui.activity.ThemeActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.AppealActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.CalendarActivity;
@@ -297,10 +316,15 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     private Provider<AccountActivityModule.Builder.Factory> accountActivityProvider;
     private Provider<AccountActivateActivityModule.Builder.Factory> accountActivateActivityProvider;
 
+    /** An injector factory for a class whose members are set in place, with no subcomponent of its own. */
+    private static <T> Provider<AndroidInjector.Factory<T>> members(AndroidInjector<T> injector) {
+        return () -> seed -> injector;
+    }
+
     // Maps each activity class to the provider of its injector factory.
     private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> activityProviders() {
         // The number passed to newMapBuilder only presizes the backing map and must be kept equal
-        // to the number of put calls below, 73 here. A wrong count still builds a correct map,
+        // to the number of put calls below, 79 here. A wrong count still builds a correct map,
         // just with a different initial capacity. Each value is cast to the raw Provider because
         // Java generics are invariant: a Provider of a subcomponent Builder or Factory is not
         // assignable to Provider<AndroidInjector.Factory<? extends Activity>>, even though the
@@ -310,10 +334,29 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // injected. The key side is still checked: each key must be a Class of some Activity
         // subclass. Entries keep insertion order, and a second put for the same class replaces the
         // first without an error.
-        return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(73)
+        return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(79)
                 .put(SettingActivity.class, (Provider) settingActivityProvider)
-                .put(ThemeActivity.class, (Provider) () -> (AndroidInjector.Factory<ThemeActivity>) seed -> instance ->
-                        ThemeActivity_MembersInjector.injectUserPreferences(instance, userPreferencesProvider.get()))
+                .put(ThemeActivity.class, (Provider) members((ThemeActivity a) ->
+                        ThemeActivity_MembersInjector.injectUserPreferences(a, userPreferencesProvider.get())))
+                .put(AppRecommActivity.class, (Provider) members((AppRecommActivity a) -> {
+                    AppRecommActivity_MembersInjector.injectDownloadManager(a, DownloadManager.getInstance());
+                    AppRecommActivity_MembersInjector.injectApiServiceV2(a, parentComponent.loveNoteApiServiceV2());
+                }))
+                .put(BoardIntroActivity.class, (Provider) members((BoardIntroActivity a) -> {
+                    BoardIntroActivity_MembersInjector.injectApiServiceV3(a, parentComponent.aiyaApiServiceV3());
+                    BoardIntroActivity_MembersInjector.injectCurrentAiyaUser(a, parentComponent.currentAiyaUser());
+                }))
+                .put(LeaderboardActivity.class, (Provider) members((LeaderboardActivity a) ->
+                        LeaderboardActivity_MembersInjector.injectApiServiceV2(a, parentComponent.aiyaApiServiceV2())))
+                .put(ShowOffLoveActivity.class, (Provider) members((ShowOffLoveActivity a) -> {
+                    ShowOffLoveActivity_MembersInjector.injectUserPreferences(a, userPreferencesProvider.get());
+                    ShowOffLoveActivity_MembersInjector.injectApiServiceV2(a, parentComponent.loveNoteApiServiceV2());
+                    ShowOffLoveActivity_MembersInjector.injectGson(a, parentComponent.gson());
+                }))
+                .put(AddTopicActivity.class, (Provider) members((AddTopicActivity a) ->
+                        AddTopicActivityMembersInjector.injectApiService(a, parentComponent.aiyaApiServiceV4())))
+                .put(MoreRecommendedTopicsActivity.class, (Provider) members((MoreRecommendedTopicsActivity a) ->
+                        MoreRecommendedTopicsActivityMembersInjector.injectApiService(a, parentComponent.aiyaApiServiceV4())))
                 .put(AiyaUserProfileActivity.class, (Provider) aiyaUserProfileActivityProvider)
                 .put(TopicDetailsActivity.class, (Provider) topicDetailsActivityProvider)
                 .put(PrivacyProtectionActivity.class, (Provider) privacyProtectionActivityProvider)
@@ -404,9 +447,19 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // Keys are bounded by androidx.fragment.app.Fragment, so every class listed here must
         // extend it, including the dialog-named classes and NewNoteImageLayout. A class extending
         // the framework android.app.Fragment would not compile as a key here. The expected size of
-        // 23 equals the number of put calls, and the raw Provider casts have the same reason and
+        // 26 equals the number of put calls, and the raw Provider casts have the same reason and
         // the same unchecked pairing as in the activity map.
-        return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(23)
+        return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(26)
+                .put(PhotoFragment.class, (Provider) members((PhotoFragment f) -> {
+                    PhotoFragment_MembersInjector.injectUserPreferences(f, userPreferencesProvider.get());
+                    PhotoFragment_MembersInjector.injectApiServiceV2(f, parentComponent.loveNoteApiServiceV2());
+                }))
+                .put(MemoryFavFragment.class, (Provider) members((MemoryFavFragment f) -> {
+                    MemoryFavFragment_MembersInjector.injectUserPreferences(f, userPreferencesProvider.get());
+                    MemoryFavFragment_MembersInjector.injectApiServiceV2(f, parentComponent.loveNoteApiServiceV2());
+                }))
+                .put(ShopFragment.class, (Provider) members((ShopFragment f) ->
+                        ShopFragment_MembersInjector.injectApiServiceV2(f, parentComponent.loveNoteApiServiceV2())))
                 .put(ShowOffStatsDialogFragment.class, (Provider) showOffStatsDialogProvider)
                 .put(AiyaNewestPostsFragment.class, (Provider) aiyaNewestPostsFragmentProvider)
                 .put(AiyaUserTreeFragment.class, (Provider) aiyaUserTreeFragmentProvider)

@@ -1,19 +1,20 @@
 package com.dratevan.dev.net.callback;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The pictures of the couple's notes and the texts of those notes, as the album loads them.
  */
 public class GetUserNotePicturesCallBack {
-    ArrayList<Pictures> pictures = new ArrayList<>();
-    ArrayList<Texts> texts = new ArrayList<>();
+    List<Pictures> pictures = new ArrayList<>();
+    List<Texts> texts = new ArrayList<>();
 
-    public ArrayList<Pictures> getPictures() {
+    public List<Pictures> getPictures() {
         return pictures;
     }
 
-    public ArrayList<Texts> getTexts() {
+    public List<Texts> getTexts() {
         return texts;
     }
 

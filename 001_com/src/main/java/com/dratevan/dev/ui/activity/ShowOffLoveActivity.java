@@ -67,6 +67,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import com.dratevan.dev.di.HasUserInjection;
+
 import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,7 +79,7 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
 
 @RuntimePermissions
-public class ShowOffLoveActivity extends BaseSwipeActivity implements LoverView {
+public class ShowOffLoveActivity extends BaseSwipeActivity implements HasUserInjection, LoverView {
 
     @Inject
     UserPreferences userPreferences;

@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.activity;
 
+import com.dratevan.dev.persistence.bean.AiyaBlock;
 import com.dratevan.dev.persistence.type.FavouriteType;
 
 import org.junit.Test;
@@ -13,11 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityScreensTest extends SignedInScreens {
 
-    // Not here yet: the user graph (di/AppComponentImpl) binds no injector for AppRecommActivity, BoardIntroActivity,
-    // LeaderboardActivity, ShowOffLoveActivity, and for the fragments of AlbumActivity (PhotoFragment),
-    // LoveDropsActivity (MemoryFavFragment) and ShopActivity (ShopFragment), which UserActivityBuilder names.
-    // FavDetailActivity's and WebViewActivity's menus meet the shared BackableActionBar's icon layout (a LinearLayout
-    // where it wants an ImageView).
     @Test
     public void reachedScreensComeUp() {
         FavouriteType fav = new FavouriteType();
@@ -48,6 +44,15 @@ public class ActivityScreensTest extends SignedInScreens {
                 to(AvatarActivity.class),
                 to(MarkerActivity.class).putExtra("location", "上海").putExtra("lat", 31.23).putExtra("lng", 121.47),
                 started(() -> PageNavigator.openSimpleTextEditor(from, "nickname", "", "昵称", 12, "小明")),
-                started(() -> PageNavigator.openShanDianWan(from, new ShanDianWanActivity.Config(null))));
+                started(() -> PageNavigator.openShanDianWan(from, new ShanDianWanActivity.Config(null))),
+                started(() -> ActivityFactory.goAppexchangePage(from)),
+                to(BoardIntroActivity.class).putExtra("block", new AiyaBlock()),
+                to(LeaderboardActivity.class).putExtra("bloackId", 3),
+                started(() -> ActivityFactory.goShowOffLover(from)),
+                started(() -> ActivityFactory.goAlbumPage(from)),
+                started(() -> ActivityFactory.goFavoratePage(from, 0)),
+                started(() -> ActivityFactory.goFavoratePage(from, 5)),
+                started(() -> ActivityFactory.goShopPage(from, null)),
+                started(() -> PageNavigator.openWebView(from, "http://127.0.0.1:1/")));
     }
 }

@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.dratevan.dev.App;
+import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.stub.backend.BackendServer;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -24,7 +24,6 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,25 +42,13 @@ public abstract class SignedInScreens {
     public static void startBackend() throws Exception {
         server = new BackendServer(Files.createTempDirectory("backend"));
         System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
-        forgetProcessOnce();
+        AppStatics.reset();
     }
 
     @AfterClass
     public static void stopBackend() {
         server.stop();
         System.clearProperty("lovenote.backend");
-    }
-
-    /**
-     * App.onCreate does what a process does once: it installs LeakCanary, which allows one install a JVM, and the
-     * crash handler, which hands on to the handler before it (a second App would hand it to itself). Robolectric
-     * makes an App per test, so both are forgotten between tests.
-     */
-    private static void forgetProcessOnce() throws Exception {
-        Field installed = LeakCanaryInternals.class.getDeclaredField("installedRefWatcher");
-        installed.setAccessible(true);
-        installed.set(null, null);
-        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Before
@@ -82,7 +69,7 @@ public abstract class SignedInScreens {
     @After
     public void signOut() throws Exception {
         EventBus.getDefault().post(new LogoutEvent());
-        forgetProcessOnce();
+        AppStatics.reset();
     }
 
     protected Intent started(Runnable caller) {

@@ -27,6 +27,11 @@ import com.dratevan.dev.R;
 import com.google.gson.Gson;
 import com.squareup.moshi.Moshi;
 
+import com.dratevan.dev.ui.activity.CommunityCreateActivity;
+import com.dratevan.dev.ui.aiya.fans.FansActivity;
+import com.dratevan.dev.ui.aiya.fans.FollowActivity;
+import com.dratevan.dev.ui.aiya.main.AddTopicActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityScreensTest extends SignedInScreens {
 
-    // Not here yet: the user graph binds no injector for FansActivity, FollowActivity and CommunityBoardActivity, and
-    // injects none into AddTopicActivity and MoreRecommendedTopicsActivity, nor AiyaPostActivity's apiServiceV4;
-    // CommunityCreateActivity's NewNoteScrollView finds its content (a TextView in new_note_scroll_view) as a
-    // BaseEditText.
     @Test
     public void communityAndQuestionScreensComeUp() throws Exception {
         AiyaCommentType comment = new Moshi.Builder().add(ApplicationJsonAdapterFactory.Companion.getINSTANCE()).build()
@@ -64,7 +65,11 @@ public class CommunityScreensTest extends SignedInScreens {
                 started(() -> LNSubmitAnswerActivity.launch(from, LNSubmitAnswerActivity.MAIN_SOURCE, question)),
                 to(LNMyQuestionsActivity.class),
                 to(LNMyAnswersActivity.class),
-                to(LNQuestionNotifyMsgActivity.class));
+                to(LNQuestionNotifyMsgActivity.class),
+                to(FansActivity.class),
+                to(FollowActivity.class),
+                to(CommunityCreateActivity.class),
+                to(AddTopicActivity.class));
 
         // The question cards are a tab of the community home, a fragment.
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);

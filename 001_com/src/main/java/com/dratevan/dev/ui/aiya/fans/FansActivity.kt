@@ -2,13 +2,13 @@ package com.dratevan.dev.ui.aiya.fans
 
 import com.dratevan.dev.App
 import com.dratevan.dev.R
-import com.dratevan.dev.di.HasInjection
+import com.dratevan.dev.di.HasUserInjection
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.ui.aiya.AiyaRepository
 import javax.inject.Inject
 
 /** The current community user's fans. */
-class FansActivity : FansOrFollowersActivity(), HasInjection {
+class FansActivity : FansOrFollowersActivity(), HasUserInjection {
 
     @Inject
     lateinit var aiyaApiService: AiyaApiClient.AiyaApiServiceV4

@@ -1,14 +1,14 @@
 package com.dratevan.dev.ui.aiya.fans
 
 import com.dratevan.dev.R
-import com.dratevan.dev.di.HasInjection
+import com.dratevan.dev.di.HasUserInjection
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.persistence.preferences.AiyaPreferences
 import com.google.gson.Gson
 import javax.inject.Inject
 
 /** The users the current community user follows. */
-class FollowActivity : FansOrFollowersActivity(), HasInjection {
+class FollowActivity : FansOrFollowersActivity(), HasUserInjection {
 
     @Inject
     lateinit var apiService: AiyaApiClient.AiyaApiServiceV4

@@ -22,6 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import me.drakeet.multitype.MultiTypeAdapter
 import timber.log.Timber
+import com.dratevan.dev.di.HasUserInjection
 import javax.inject.Inject
 
 /**
@@ -30,7 +31,7 @@ import javax.inject.Inject
  * The picked topic goes back under CommunityCreateActivity.TOPIC_VALUE. When the post already
  * has a topic (the TOPIC_VALUE extra is true), "删除已选话题" is offered first to remove it.
  */
-class AddTopicActivity : BaseAiyaActivity(), SearchTopicViewBinder.Delegate {
+class AddTopicActivity : BaseAiyaActivity(), HasUserInjection, SearchTopicViewBinder.Delegate {
 
     @Inject
     lateinit var apiService: AiyaApiClient.AiyaApiServiceV4

@@ -11,13 +11,14 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import me.drakeet.multitype.MultiTypeAdapter
 import timber.log.Timber
+import com.dratevan.dev.di.HasUserInjection
 import javax.inject.Inject
 
 /**
  * All the recommended topics, beyond the few the community's home shows, a page at a time; a topic
  * opens its TopicDetailsActivity.
  */
-class MoreRecommendedTopicsActivity : BaseAiyaActivity() {
+class MoreRecommendedTopicsActivity : BaseAiyaActivity(), HasUserInjection {
 
     @Inject
     lateinit var apiService: AiyaApiClient.AiyaApiServiceV4
