@@ -7,6 +7,7 @@ import com.dratevan.dev.network.api.CheckChallengeApi;
 import com.dratevan.dev.network.api.PayApi;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.api.SingleApi;
+import com.dratevan.dev.ui.mainpage.MainActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -15,7 +16,8 @@ import java.util.Map;
 /**
  * Lets a test start its own App against its own backend in a JVM where another test has started one: the app's
  * API clients keep the service they first build (with that time's host) in static fields, which outlive a test, and
- * the crash handler App installs hands on to the handler before it (a second App would hand it to itself).
+ * the crash handler App installs hands on to the handler before it (a second App would hand it to itself), and a
+ * main page a test left open would close the next test's launcher at once.
  */
 public final class AppStatics {
     private AppStatics() {
@@ -36,5 +38,6 @@ public final class AppStatics {
         built.setAccessible(true);
         ((Map<?, ?>) built.get(RetrofitManager.SINGLETON)).clear();
         Thread.setDefaultUncaughtExceptionHandler(null);
+        MainActivity.INSTANCE = null;
     }
 }

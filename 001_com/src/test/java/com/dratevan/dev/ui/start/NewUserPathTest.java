@@ -96,7 +96,7 @@ public class NewUserPathTest {
     }
 
     @Test
-    public void registerPairAndOpenTheFourTabs() throws Exception {
+    public void registerPairOpenTheFourTabsAndStartAgain() throws Exception {
         String partnerCode = registerPartner("13900000002");
         plainHttpsToThisMachine();
         Activity screen = start();
@@ -147,6 +147,35 @@ public class NewUserPathTest {
             assertEquals(tab[1], shown.getClass());
             assertTrue(shown.isVisible());
         }
+        // Started again with no main page alive (a new process), signed in and paired: the main page at once.
+        MainActivity.INSTANCE = null;
+        next(Robolectric.buildActivity(LoadActivity.class).setup().get(), MainActivity.class);
+    }
+
+    @Test
+    public void registerRefusesABadNumberAndPassword() throws Exception {
+        Activity screen = start();
+        click(screen, R.id.register_bt);
+        screen = next(screen, LNRegisterActivity.class);
+        type(screen, R.id.register_phone_et, "12345");
+        ((LNEditText) screen.findViewById(R.id.register_verify_code_et)).getExtraActionBtn().performClick();
+        waitFor(() -> "手机号12345不合法".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, R.id.register_phone_et, "13900000004");
+        ((LNEditText) screen.findViewById(R.id.register_verify_code_et)).getExtraActionBtn().performClick();
+        waitFor(() -> server.backend.smsCode("13900000004") != null);
+        type(screen, R.id.register_verify_code_et, "" + server.backend.smsCode("13900000004"));
+        click(screen, R.id.go_set_password_page_btn);
+
+        screen = next(screen, LNSetPasswordActivity.class);
+        type(screen, R.id.set_password_et, "12345");
+        type(screen, R.id.verify_password_et, "12345");
+        click(screen, R.id.go_set_info_page_btn);
+        waitFor(() -> "密码至少需要六位".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, R.id.set_password_et, "secret1");
+        type(screen, R.id.verify_password_et, "secret2");
+        click(screen, R.id.go_set_info_page_btn);
+        assertNotNull(((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("setPassword"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
