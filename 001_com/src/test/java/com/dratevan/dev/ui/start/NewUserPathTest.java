@@ -99,16 +99,7 @@ public class NewUserPathTest {
     public void registerPairOpenTheFourTabsAndStartAgain() throws Exception {
         String partnerCode = registerPartner("13900000002");
         plainHttpsToThisMachine();
-        Activity screen = start();
-        click(screen, R.id.register_bt);
-        screen = next(screen, LNRegisterActivity.class);
-        type(screen, R.id.register_phone_et, "13900000001");
-        ((LNEditText) screen.findViewById(R.id.register_verify_code_et)).getExtraActionBtn().performClick();
-        waitFor(() -> server.backend.smsCode("13900000001") != null);
-        type(screen, R.id.register_verify_code_et, "" + server.backend.smsCode("13900000001"));
-        click(screen, R.id.go_set_password_page_btn);
-
-        screen = next(screen, LNSetPasswordActivity.class);
+        Activity screen = codeChecked(registerScreen(), "13900000001");
         type(screen, R.id.set_password_et, "secret1");
         type(screen, R.id.verify_password_et, "secret1");
         click(screen, R.id.go_set_info_page_btn);
@@ -154,19 +145,11 @@ public class NewUserPathTest {
 
     @Test
     public void registerRefusesABadNumberAndPassword() throws Exception {
-        Activity screen = start();
-        click(screen, R.id.register_bt);
-        screen = next(screen, LNRegisterActivity.class);
+        Activity screen = registerScreen();
         type(screen, R.id.register_phone_et, "12345");
         ((LNEditText) screen.findViewById(R.id.register_verify_code_et)).getExtraActionBtn().performClick();
         waitFor(() -> "手机号12345不合法".equals(ShadowToast.getTextOfLatestToast()));
-        type(screen, R.id.register_phone_et, "13900000004");
-        ((LNEditText) screen.findViewById(R.id.register_verify_code_et)).getExtraActionBtn().performClick();
-        waitFor(() -> server.backend.smsCode("13900000004") != null);
-        type(screen, R.id.register_verify_code_et, "" + server.backend.smsCode("13900000004"));
-        click(screen, R.id.go_set_password_page_btn);
-
-        screen = next(screen, LNSetPasswordActivity.class);
+        screen = codeChecked(screen, "13900000004");
         type(screen, R.id.set_password_et, "12345");
         type(screen, R.id.verify_password_et, "12345");
         click(screen, R.id.go_set_info_page_btn);
@@ -228,6 +211,22 @@ public class NewUserPathTest {
         load.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
         shadowOf(load).getNextStartedActivity();
         return next(load, LoginAndRegActivity.class);
+    }
+
+    private Activity registerScreen() {
+        Activity screen = start();
+        click(screen, R.id.register_bt);
+        return next(screen, LNRegisterActivity.class);
+    }
+
+    /** The register screen with the number and the SMS code the stand-in sent to it; on to the password screen. */
+    private Activity codeChecked(Activity screen, String phone) {
+        type(screen, R.id.register_phone_et, phone);
+        ((LNEditText) screen.findViewById(R.id.register_verify_code_et)).getExtraActionBtn().performClick();
+        waitFor(() -> server.backend.smsCode(phone) != null);
+        type(screen, R.id.register_verify_code_et, "" + server.backend.smsCode(phone));
+        click(screen, R.id.go_set_password_page_btn);
+        return next(screen, LNSetPasswordActivity.class);
     }
 
     /** Runs the main thread (timers too) while the app's io calls reach the stand-in, until the screen opens the next. */
