@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratevan.dev.R
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.ui.common.BaseAiyaActivity
+import com.dratevan.dev.ui.common.addLoadMoreListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -34,14 +35,9 @@ class MoreRecommendedTopicsActivity : BaseAiyaActivity(), HasUserInjection {
         setContentView(R.layout.activity_aiya_list)
         adapter.register(RecommendPostDataType.Topic::class.java, TopicViewBinder())
         val list = findViewById<RecyclerView>(R.id.aiya_list)
-        val layoutManager = LinearLayoutManager(this)
-        list.layoutManager = layoutManager
+        list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
-        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 1) loadMore()
-            }
-        })
+        requests.add(list.addLoadMoreListener { loadMore() })
         loadMore()
     }
 

@@ -11,6 +11,7 @@ import com.dratevan.dev.net.callback.LikersOrCollectersCallback
 import com.dratevan.dev.persistence.type.BaseJsonType
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser
 import com.dratevan.dev.ui.common.BaseAiyaActivity
+import com.dratevan.dev.ui.common.addLoadMoreListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -46,14 +47,9 @@ abstract class NewMessagesActivity : BaseAiyaActivity(), HasUserInjection {
         setContentView(R.layout.activity_aiya_list)
         adapter.register(LikersOrCollectersCallback.Message::class.java, LikersOrCollectersViewBinder(currentAiyaUser))
         val list = findViewById<RecyclerView>(R.id.aiya_list)
-        val layoutManager = LinearLayoutManager(this)
-        list.layoutManager = layoutManager
+        list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
-        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 1) loadMore()
-            }
-        })
+        requests.add(list.addLoadMoreListener { loadMore() })
         loadMore()
     }
 

@@ -19,6 +19,7 @@ import com.dratevan.dev.ui.activity.PageNavigator
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser
 import com.dratevan.dev.ui.common.ActivityArguments
 import com.dratevan.dev.ui.common.BaseAiyaActivity
+import com.dratevan.dev.ui.common.addLoadMoreListener
 import com.dratevan.dev.util.database.UserDatabase
 import com.dratevan.dev.util.database.getAiyaCachedInputTextToComment
 import com.dratevan.dev.util.database.getAiyaCachedInputTextToSubComment
@@ -99,16 +100,9 @@ class AiyaCommentDetailActivity : BaseAiyaActivity(),
         adapter.register(AiyaSubCommentType::class.java, SubcommentViewBinder(userPreferences, this))
 
         val list = findViewById<RecyclerView>(R.id.comment_detail_list)
-        val layoutManager = LinearLayoutManager(this)
-        list.layoutManager = layoutManager
+        list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
-        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 1) {
-                    loadMore()
-                }
-            }
-        })
+        requests.add(list.addLoadMoreListener { loadMore() })
 
         input = findViewById(R.id.comment_detail_input)
         findViewById<Button>(R.id.comment_detail_send).setOnClickListener { send() }
