@@ -114,7 +114,6 @@ open class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForAct
     lateinit var userPreferences: UserPreferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        tryParseIntentForArgument(intent)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_bind_telephone)

@@ -84,7 +84,6 @@ class ForgetPasswordForTelephoneAccountActivity : BaseSwipeActivity(), HasInject
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        tryParseIntentForArgument(intent)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_forget_password_for_telephone_account)

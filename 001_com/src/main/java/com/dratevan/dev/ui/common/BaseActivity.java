@@ -51,6 +51,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A screen started with an argument in its intent reads it before anything else.
+        if (this instanceof ForActivityArgument) {
+            ((ForActivityArgument<?>) this).tryParseIntentForArgument(getIntent());
+        }
         // Activities marked HasInjection or HasUserInjection get their fields before the framework
         // restores fragments, which may read them.
         LovenoteInjection.inject(this);

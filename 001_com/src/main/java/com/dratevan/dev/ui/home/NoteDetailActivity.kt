@@ -101,7 +101,6 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        tryParseIntentForArgument(intent)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.notedetail_activity)
         player = AudioPlayer(this)

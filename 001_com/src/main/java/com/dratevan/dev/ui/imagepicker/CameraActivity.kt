@@ -86,7 +86,6 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        tryParseIntentForArgument(intent)
         // Window features must be requested before super.onCreate and setContentView; Android
         // throws if they are requested after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -61,7 +61,6 @@ class ImageEditActivity : BaseActivity(), ForActivityArgument<ImageEditOptions> 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        tryParseIntentForArgument(intent)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_image_edit)

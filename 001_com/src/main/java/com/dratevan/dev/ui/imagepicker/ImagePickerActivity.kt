@@ -94,7 +94,6 @@ class ImagePickerActivity() : BaseSwipeActivity(),
     lateinit var selectedItemAdapter: SelectedItemsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        tryParseIntentForArgument(intent)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_picker)
         val listView = findViewById<RecyclerView>(R.id.selected_image_list)

@@ -74,7 +74,6 @@ class ImageViewerActivity : BaseSwipeActivity(), ForActivityArgument<ImageViewer
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        tryParseIntentForArgument(intent)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.image_viewer_activity)
         currentNum = arguments.startIndex

@@ -63,7 +63,6 @@ class VideoPreviewActivity : BaseSwipeActivity(), MediaPlayer.OnPreparedListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        tryParseIntentForArgument(intent)
         super.onCreate(savedInstanceState)
         supportActionBar?.hide()
         // options is set only through onParsedArgument; without it, or without a reachable video,
