@@ -25,6 +25,8 @@ import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Objects;
+
 public class UserBusiness {
 
     /**
@@ -112,8 +114,8 @@ public class UserBusiness {
                     // Wrapped so a missing current user or contact field does not stop the rest of
                     // the updates.
                     try {
-                        preferences.setLastTelephone(preferences.getUserInfo().getTelephone());
-                        preferences.setLastEmail(preferences.getUserInfo().getEmail());
+                        preferences.setLastTelephone(Objects.toString(preferences.getUserInfo().getTelephone(), ""));
+                        preferences.setLastEmail(Objects.toString(preferences.getUserInfo().getEmail(), ""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -5,11 +5,10 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dratevan.dev.App;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 
 import javax.inject.Inject;
-
-import dagger.android.support.AndroidSupportInjection;
 
 /**
  * A view-less fragment that opens the customer-service chat for the signed-in user, with the
@@ -30,7 +29,7 @@ public class CustomerServiceFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        AndroidSupportInjection.inject(this);
+        App.getInstance().injectFragmentWithFallback(this);
         super.onAttach(context);
     }
 

@@ -197,6 +197,7 @@ import com.dratevan.dev.ui.setting.CaptureActivity;
 import com.dratevan.dev.ui.setting.CaptureActivityInjector;
 import com.dratevan.dev.ui.setting.CustomerActivity;
 import com.dratevan.dev.ui.setting.CustomerActivityInjector;
+import com.dratevan.dev.ui.setting.CustomerServiceActivity;
 import com.dratevan.dev.ui.setting.DraftActivity;
 import com.dratevan.dev.ui.setting.DraftActivityInjector;
 import com.dratevan.dev.ui.setting.IndividualActivity;
@@ -324,7 +325,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     // Maps each activity class to the provider of its injector factory.
     private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> activityProviders() {
         // The number passed to newMapBuilder only presizes the backing map and must be kept equal
-        // to the number of put calls below, 79 here. A wrong count still builds a correct map,
+        // to the number of put calls below, 80 here. A wrong count still builds a correct map,
         // just with a different initial capacity. Each value is cast to the raw Provider because
         // Java generics are invariant: a Provider of a subcomponent Builder or Factory is not
         // assignable to Provider<AndroidInjector.Factory<? extends Activity>>, even though the
@@ -334,7 +335,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // injected. The key side is still checked: each key must be a Class of some Activity
         // subclass. Entries keep insertion order, and a second put for the same class replaces the
         // first without an error.
-        return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(79)
+        return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(80)
                 .put(SettingActivity.class, (Provider) settingActivityProvider)
                 .put(ThemeActivity.class, (Provider) members((ThemeActivity a) ->
                         ThemeActivity_MembersInjector.injectUserPreferences(a, userPreferencesProvider.get())))
@@ -409,6 +410,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                 .put(CheckListActivity.class, (Provider) checkListActivityProvider)
                 .put(RomanticMachineActivity.class, (Provider) romanticMachineActivityProvider)
                 .put(CustomerActivity.class, (Provider) customerActivityProvider)
+                .put(CustomerServiceActivity.class, (Provider) members((CustomerServiceActivity a) ->
+                        a.userPreferences = userPreferencesProvider.get()))
                 .put(FavoriteListActivity.class, (Provider) favoriteListActivityProvider)
                 .put(LNCheckActivity.class, (Provider) lnCheckActivityProvider)
                 .put(LNMyAnswersActivity.class, (Provider) lnMyAnswersActivityProvider)

@@ -174,8 +174,9 @@ public class Backend {
     synchronized Resp sendSmsCode(Req req) {
         String phone = phone(req);
         boolean registered = byPhone.containsKey(phone);
-        if ("register".equals(req.param("source")) && registered) throw new Fail(400, 10003, "telephone already registered");
-        if (!"register".equals(req.param("source")) && !registered) throw new Fail(400, 10005, "account not found");
+        boolean newNumber = java.util.Arrays.asList("register", "bind", "change_telephone").contains(req.param("source"));
+        if (newNumber && registered) throw new Fail(400, 10003, "telephone already registered");
+        if (!newNumber && !registered) throw new Fail(400, 10005, "account not found");
         int code = 100000 + random.nextInt(900000);
         smsCodes.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
@@ -262,6 +263,20 @@ public class Backend {
         if (!a.password.equals(req.param("old_password"))) throw new Fail(400, 10007, "password wrong");
         a.password = req.param("new_password");
         return v2(issueToken(a));
+    }
+
+    /** V3 account/change_telephone/ (checks the password) and account/bind_telephone/ (sets a password if sent): the number the code went to. */
+    synchronized Resp moveTelephone(Req req, String field) {
+        Account a = auth(req);
+        String phone = req.param(field), password = req.param("password");
+        checkCode(phone, req.intParam("code", -1));
+        if (byPhone.containsKey(phone)) throw new Fail(400, 10003, "telephone already registered");
+        if (field.equals("new_telephone") && !a.password.equals(password)) throw new Fail(400, 10007, "password wrong");
+        if (!field.equals("new_telephone") && password != null) a.password = password;
+        byPhone.remove(a.telephone);
+        a.telephone = phone;
+        byPhone.put(phone, a);
+        return v2(null);
     }
 
     private static Account maleOf(Account a) {
@@ -724,7 +739,7 @@ public class Backend {
         JsonObject status = table("loveStatus").get(u.loverId);
         String fell = str(table("lover").get(u.loverId), "fell_in_love_date_time");
         return obj("id", u.loverId, "male_user_id", maleOf(u).kiwiUserId, "female_user_id", femaleOf(u).kiwiUserId,
-                "fell_in_love_date_time", fell.isEmpty() ? java.time.Instant.ofEpochSecond(u.bindTime).toString() : fell,
+                "fell_in_love_date_time", fell.isEmpty() ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(u.bindTime * 1000)) : fell,
                 "status_text", status == null ? "" : str(status, "status_text"),
                 "status_icon", status == null ? "" : str(status, "status_icon"), "create_timestamp", u.bindTime);
     }
@@ -1105,6 +1120,8 @@ public class Backend {
         s.route("POST", V3 + "account/check_sms_code", this::checkSmsCode);
         s.route("POST", V3 + "account/signin", this::signIn);
         s.route("POST", V3 + "account/change_password", this::changePasswordV3);
+        s.route("POST", V3 + "account/change_telephone", r -> moveTelephone(r, "new_telephone"));
+        s.route("POST", V3 + "account/bind_telephone", r -> moveTelephone(r, "telephone"));
         s.route("POST", acc + "/single/telephone/registered", this::register);
         s.route("POST", acc + "/single/login", this::login);
         s.route("POST", acc + "/single/device", r -> ok(null));
