@@ -25,7 +25,7 @@ import com.dratevan.dev.ui.account.BindTelephoneActivityMembersInjector;
 import com.dratevan.dev.ui.account.ChangeEmailActivity;
 import com.dratevan.dev.ui.account.ChangeEmailActivityMembersInjector;
 import com.dratevan.dev.ui.account.ChangePasswordActivity;
-import com.dratevan.dev.ui.account.ChangePasswordActivityMembersInjector;
+import com.dratevan.dev.ui.account.ChangePasswordActivity_MembersInjector;
 import com.dratevan.dev.ui.account.ChangeTelephoneActivity;
 import com.dratevan.dev.ui.account.ChangeTelephoneActivityMembersInjector;
 import com.dratevan.dev.ui.activity.AlbumFragment;
@@ -3777,7 +3777,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         }
 
         private ChangePasswordActivity injectChangePasswordActivity(ChangePasswordActivity instance) {
-            ChangePasswordActivityMembersInjector.injectUserData(instance, userPreferencesProvider.get());
+            ChangePasswordActivity_MembersInjector.injectUserPreferences(instance, userPreferencesProvider.get());
+            ChangePasswordActivity_MembersInjector.injectApiService(instance, loveNoteApiServiceV3());
             return instance;
         }
     }

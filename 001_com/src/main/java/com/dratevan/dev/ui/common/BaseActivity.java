@@ -17,6 +17,7 @@ import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.rx.EmptyObserver;
 import com.dratevan.dev.rx.Transformers;
+import com.dratevan.dev.ui.activity.PasscodeLockDialogFragment;
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser;
 import com.dratevan.dev.ui.dialog.DialogData;
 import com.dratevan.dev.ui.dialog.HoloDialogFragment;
@@ -80,9 +81,30 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private boolean entered;
 
+    /** Set when a screen's start brings the app to the foreground; cleared once the passcode lock lets the user in. */
+    private static boolean locked;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        locked |= App.isForeground();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        if (locked) {
+            // Asks the stored passcode first; with none set it lets the user in at once.
+            PasscodeLockDialogFragment.show(this, () -> {
+                locked = false;
+                enter();
+            });
+        } else {
+            enter();
+        }
+    }
+
+    private void enter() {
         if (!entered) {
             entered = true;
             firstEnterOrAfterUnlocked();
@@ -90,7 +112,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Runs on the first resume of the page; subclasses start the work that needs the page shown.
+     * Runs on the first resume of the page, after the passcode lock when it asks; subclasses start the work that
+     * needs the page shown.
      */
     protected void firstEnterOrAfterUnlocked() {
     }

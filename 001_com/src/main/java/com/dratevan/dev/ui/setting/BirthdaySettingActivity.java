@@ -32,7 +32,7 @@ public class BirthdaySettingActivity extends BaseActivity implements HasUserInje
 
     private static final String DEFAULT_KEY = "";
 
-    public static final String EXTRA_IS_SELF = "";
+    public static final String EXTRA_IS_SELF = "isMe";
     public static final String EXTRA_BIRTHDAY = "birthday";
     public static final String EXTRA_BIRTHDAY_TYPE = "birthdayType";
 

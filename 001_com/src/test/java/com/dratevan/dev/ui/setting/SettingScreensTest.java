@@ -12,7 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dratevan.dev.App;
@@ -20,11 +24,13 @@ import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.net.modular.UserModular;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.ui.activity.FeedBackActivity;
 import com.dratevan.dev.ui.account.AccountActivateActivity;
 import com.dratevan.dev.ui.account.AccountActivity;
 import com.dratevan.dev.ui.account.BindTelephoneActivity;
@@ -35,6 +41,7 @@ import com.dratevan.dev.ui.account.ForgetPasswordForEmailAccountActivity;
 import com.dratevan.dev.ui.account.ForgetPasswordForTelephoneAccountActivity;
 import com.dratevan.dev.ui.home.NoteDetailActivity;
 import com.dratevan.dev.ui.home.OneDayNoteListActivity;
+import com.dratevan.dev.ui.start.load.LoadActivity;
 import com.dratevan.dev.ui.store.GradeDialog;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
 import com.dratevan.dev.util.LNSPUtils;
@@ -136,7 +143,7 @@ public class SettingScreensTest {
                 to(ThirdPlatformInfoPerfect.class),
                 to(SettingActivity.class), new Intent(context, AboutActivity.class).putExtra("ARGUMENTS", new AboutArguments(true)),
                 new Intent(context, BirthdaySettingActivity.class).putExtra(BirthdaySettingActivity.EXTRA_IS_SELF, true),
-                to(CaptureActivity.class), to(CustomerActivity.class), to(DraftActivity.class), to(IndividualActivity.class),
+                to(CaptureActivity.class), to(CustomerActivity.class), to(CustomerServiceActivity.class), to(DraftActivity.class), to(IndividualActivity.class),
                 to(InfoActivity.class), to(LoveTimeSettingActivity.class), to(SerConfigActivity.class),
                 to(TickerListActivity.class), to(UrlSchemeActivity.class),
                 new Intent(context, NoteDetailActivity.class).putExtra("ARGUMENTS", note),
@@ -160,6 +167,58 @@ public class SettingScreensTest {
         unchanged.onBackPressed();
         assertNull(shadowOf(unchanged).getResultIntent());
     }
+
+    /** The customer-service entry opens the customer-service page for the signed-in user. */
+    @Test
+    public void theCustomerServiceEntryOpensItsPage() {
+        CustomerActivity screen = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        screen.findViewById(R.id.customer_service_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Feedback from the customer-service page: the sent text is kept and listed when the page opens again. */
+    @Test
+    public void sentFeedbackIsKeptAndListed() {
+        CustomerActivity customer = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        customer.findViewById(R.id.feedback_layout).performClick();
+        Intent feedback = shadowOf(customer).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(FeedBackActivity.class, feedback).setup().get();
+        ((EditText) screen.findViewById(R.id.feedback_content)).setText("the album loads slowly");
+        screen.findViewById(R.id.feedback_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) Robolectric.buildActivity(FeedBackActivity.class, feedback).setup().get()
+                .findViewById(R.id.feedback_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.feedback_item_content)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("the album loads slowly"));
+    }
+
+    /** Started with a passcode set, the first screen asks it: a wrong one is refused, the right one lets the user in. */
+    @Test
+    public void theAppLockAsksThePasscodeAtTheStart() {
+        UserModular.UserSettingInfo settings = new UserModular.UserSettingInfo();
+        settings.setPasscode("1234");
+        ((App) context).getUserComponent().userPreferences().setUserSettings(settings);
+        LoadActivity start = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment lock = (DialogFragment) start.getSupportFragmentManager().findFragmentByTag("lockFragment");
+        for (char digit : "12351234".toCharArray()) {
+            lock.getDialog().findViewById(DIGITS[digit - '0']).performClick();
+            if (digit == '5') {
+                assertEquals("竟然输错了密码，该打", ((TextView) lock.getDialog().findViewById(R.id.pwdprotect_error_text)).getText().toString());
+                assertTrue(lock.isAdded());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lock.isAdded());
+    }
+
+    private static final int[] DIGITS = {R.id.code_num_zero, R.id.code_num_one, R.id.code_num_two, R.id.code_num_three,
+            R.id.code_num_four, R.id.code_num_five};
 
     /** The rating dialog: five stars send to the app store; fewer stars or none are only recorded. */
     @Test

@@ -1,6 +1,8 @@
 package com.dratevan.dev.ui.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,11 +34,24 @@ import com.dratevan.dev.network.manager.RetrofitManager;
 import com.dratevan.dev.network.service.SingleService;
 import com.dratevan.dev.network.util.InfoUtil;
 import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.ui.account.AccountActivity;
+import com.dratevan.dev.ui.account.ChangePasswordActivity;
+import com.dratevan.dev.ui.account.ChangeTelephoneActivity;
 import com.dratevan.dev.ui.activity.AvatarActivity;
+import com.dratevan.dev.ui.activity.NewMsgNotifActivity;
+import com.dratevan.dev.ui.activity.WebViewActivity;
 import com.dratevan.dev.ui.aiya.main.AiyaMainFragment;
 import com.dratevan.dev.ui.find.DiscoverFragment;
 import com.dratevan.dev.ui.home.WeFragment;
 import com.dratevan.dev.ui.mainpage.MainActivity;
+import com.dratevan.dev.ui.setting.AboutActivity;
+import com.dratevan.dev.ui.setting.BirthdaySettingActivity;
+import com.dratevan.dev.ui.setting.CaptureActivity;
+import com.dratevan.dev.ui.setting.CustomerActivity;
+import com.dratevan.dev.ui.setting.DraftActivity;
+import com.dratevan.dev.ui.setting.IndividualActivity;
+import com.dratevan.dev.ui.setting.InfoActivity;
+import com.dratevan.dev.ui.setting.LoveTimeSettingActivity;
 import com.dratevan.dev.ui.setting.SettingFragment;
 import com.dratevan.dev.ui.start.load.LoadActivity;
 import com.dratevan.dev.ui.start.login.LNBindCodeActivity;
@@ -44,6 +59,7 @@ import com.dratevan.dev.ui.start.login.LNLoginActivity;
 import com.dratevan.dev.ui.start.login.LNRegisterActivity;
 import com.dratevan.dev.ui.start.login.LNSetInfoActivity;
 import com.dratevan.dev.ui.start.login.LNSetPasswordActivity;
+import com.dratevan.dev.ui.start.login.RestoreHistoryActivity;
 import com.dratevan.dev.ui.widget.LNEditText;
 import com.dratevan.dev.util.UtilMethod;
 import com.koushikdutta.async.future.Cancellable;
@@ -63,7 +79,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -79,11 +98,14 @@ public class NewUserPathTest {
     /** One stand-in for the class; the clients an earlier test built for another host are dropped. */
     private static BackendServer server;
     private static String backend;
+    private static Path data;
+    private static String partnerToken;
 
     @Before
     public void pointTheAppAtTheBackend() throws Exception {
         if (server == null) {
-            server = new BackendServer(Files.createTempDirectory("backend"));
+            data = Files.createTempDirectory("backend");
+            server = new BackendServer(data);
             backend = "http://127.0.0.1:" + server.start(0);
         }
         System.setProperty("lovenote.backend", backend);
@@ -97,9 +119,29 @@ public class NewUserPathTest {
 
     @Test
     public void registerPairOpenTheFourTabsAndStartAgain() throws Exception {
-        String partnerCode = registerPartner("13900000002");
+        MainActivity main = pairedMainPage("13900000001", "13900000002");
+        // the couple's profile, as the pairing left it
+        assertEquals("Him", App.getInstance().getPersistence().userNickname());
+        assertEquals("Her", App.getInstance().getPersistence().otherNickname());
+        Object[][] tabs = {{R.id.tab_main_text_feed, WeFragment.class}, {R.id.tab_main_text_aiya, AiyaMainFragment.class},
+                {R.id.tab_main_text_find, DiscoverFragment.class}, {R.id.tab_main_text_set, SettingFragment.class}};
+        for (Object[] tab : tabs) {
+            click(main, (Integer) tab[0]);
+            idle();
+            Fragment shown = main.getmContent();
+            assertEquals(tab[1], shown.getClass());
+            assertTrue(shown.isVisible());
+        }
+        // Started again with no main page alive (a new process), signed in and paired: the main page at once.
+        MainActivity.INSTANCE = null;
+        next(Robolectric.buildActivity(LoadActivity.class).setup().get(), MainActivity.class);
+    }
+
+    /** The main page of a couple: the partner registers first, then this user through the app's screens, paired by her code. */
+    private MainActivity pairedMainPage(String phone, String partnerPhone) throws Exception {
+        String partnerCode = registerPartner(partnerPhone);
         plainHttpsToThisMachine();
-        Activity screen = codeChecked(registerScreen(), "13900000001");
+        Activity screen = codeChecked(registerScreen(), phone);
         type(screen, R.id.set_password_et, "secret1");
         type(screen, R.id.verify_password_et, "secret1");
         click(screen, R.id.go_set_info_page_btn);
@@ -125,22 +167,76 @@ public class NewUserPathTest {
         ((LNEditText) screen.findViewById(R.id.bind_code_et)).getExtraActionBtn().performClick();
         clickInDialog(screen, "LNBindCodeDialog", R.id.bind_code_dialog_confirm_tv);
 
-        MainActivity main = (MainActivity) next(screen, MainActivity.class);
-        // the couple's profile, as the pairing left it
-        assertEquals("Him", App.getInstance().getPersistence().userNickname());
-        assertEquals("Her", App.getInstance().getPersistence().otherNickname());
-        Object[][] tabs = {{R.id.tab_main_text_feed, WeFragment.class}, {R.id.tab_main_text_aiya, AiyaMainFragment.class},
-                {R.id.tab_main_text_find, DiscoverFragment.class}, {R.id.tab_main_text_set, SettingFragment.class}};
-        for (Object[] tab : tabs) {
-            click(main, (Integer) tab[0]);
-            idle();
-            Fragment shown = main.getmContent();
-            assertEquals(tab[1], shown.getClass());
-            assertTrue(shown.isVisible());
+        return (MainActivity) next(screen, MainActivity.class);
+    }
+
+    /** Each row of the Me tab shows and opens its screen; our info shows the love date as the app parses it and saves
+     *  the partner's new birthday. */
+    @Test
+    public void theMeTabOpensEachSettingAndOurInfoSavesABirthday() throws Exception {
+        MainActivity main = pairedMainPage("13900000011", "13900000012");
+        click(main, R.id.tab_main_text_set);
+        Object[][] rows = {{R.id.my_account_layout, AccountActivity.class}, {R.id.my_individu_layout, IndividualActivity.class},
+                {R.id.customer_service_layout, CustomerActivity.class}, {R.id.my_draft_layout, DraftActivity.class},
+                {R.id.my_about_layout, AboutActivity.class}, {R.id.scan_layout, CaptureActivity.class},
+                {R.id.new_notif_msg, NewMsgNotifActivity.class}, {R.id.recycle_bin, WebViewActivity.class}};
+        for (Object[] row : rows) {
+            assertTrue(main.findViewById((Integer) row[0]).getHeight() > 0);
+            click(main, (Integer) row[0]);
+            assertEquals(((Class<?>) row[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        // Started again with no main page alive (a new process), signed in and paired: the main page at once.
-        MainActivity.INSTANCE = null;
-        next(Robolectric.buildActivity(LoadActivity.class).setup().get(), MainActivity.class);
+        click(main, R.id.my_ourinfo_layout);
+        Activity info = next(main, InfoActivity.class);
+        assertTrue(text(info, R.id.ourinfo_love_time_tv).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        click(info, R.id.ourinfo_love_time_layout);
+        LoveTimeSettingActivity loveTime = (LoveTimeSettingActivity) next(info, LoveTimeSettingActivity.class);
+        loveTime.onBackPressed();
+        assertTrue(loveTime.isFinishing());
+
+        click(info, R.id.ourinfo_ta_birthday_layout);
+        BirthdaySettingActivity birthday = (BirthdaySettingActivity) next(info, BirthdaySettingActivity.class);
+        birthday.onConfirm("", false, "1994-03-08 00:00");
+        click(birthday, R.id.birthday_time_confirm_btn);
+        waitFor(birthday::isFinishing);
+        ShadowActivity shadowInfo = shadowOf(info);
+        shadowInfo.receiveResult(shadowInfo.getNextStartedActivityForResult().intent, shadowOf(birthday).getResultCode(),
+                shadowOf(birthday).getResultIntent());
+        assertEquals("1994-03-08", text(info, R.id.ourinfo_ta_birthday_tv));
+        assertNotEquals("1994-03-08", text(info, R.id.ourinfo_birthday_tv));
+        App app = App.getInstance();
+        assertEquals("1994-03-08", app.getAppComponent().loveNoteApiServiceV2().getUserProfile(app.getPersistence().userId(), 1, 0)
+                .blockingFirst().getData().getUser().getFemale().getBirthday());
+    }
+
+    /** The account page: a new password, then a new phone number by the SMS code sent to it; the stand-in keeps both. */
+    @Test
+    public void theAccountPageChangesThePasswordAndThePhone() throws Exception {
+        MainActivity main = pairedMainPage("13900000021", "13900000022");
+        click(main, R.id.tab_main_text_set);
+        click(main, R.id.my_account_layout);
+        Activity account = next(main, AccountActivity.class);
+        String token = App.getInstance().getPersistence().getAccessToken();
+        click(account, R.id.account_change_pwd_layout);
+        ChangePasswordActivity password = (ChangePasswordActivity) next(account, ChangePasswordActivity.class);
+        type(password, R.id.change_pwd_old_et, "secret1");
+        type(password, R.id.change_pwd_new_et, "secret9");
+        password.verifyInput();
+        waitFor(password::isFinishing);
+        assertNotEquals(token, App.getInstance().getPersistence().getAccessToken());
+
+        click(account, R.id.account_telephone_layout);
+        Activity phone = next(account, ChangeTelephoneActivity.class);
+        type(phone, R.id.bind_telephone, "13900000023");
+        click(phone, R.id.bind_telephone_verify_code_button);
+        waitFor(() -> server.backend.smsCode("13900000023") != null);
+        type(phone, R.id.bind_telephone_verify_code, "" + server.backend.smsCode("13900000023"));
+        type(phone, R.id.bind_telephone_password, "secret9");
+        click(phone, R.id.bing_telephone_bind_button);
+        waitFor(phone::isFinishing);
+        assertEquals("13900000023", App.getInstance().getPersistence().getUserInfo().getTelephone());
+        SingleService single = RetrofitManager.SINGLETON.getSingleRetrofit("api.service.example").create(SingleService.class);
+        assertFalse(single.checkTelephone(InfoUtil.getUserAgent(), new CheckTelephoneRequest("13900000023")).blockingGet().isSuccessful());
+        assertTrue(single.checkTelephone(InfoUtil.getUserAgent(), new CheckTelephoneRequest("13900000021")).blockingGet().isSuccessful());
     }
 
     @Test
@@ -175,6 +271,47 @@ public class NewUserPathTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
+    /** Signing in stores this account's number and email (none), not those of an earlier sign-in. */
+    @Test
+    public void signingInStoresThisAccountsNumberAndEmail() throws Exception {
+        pairedMainPage("13900000031", "13900000032");
+        App.getInstance().getPersistence().setLastEmail("old@mail.example");
+        App.getInstance().getPersistence().setLastTelephone("");
+        Activity screen = Robolectric.buildActivity(LNLoginActivity.class).setup().get();
+        type(screen, R.id.login_username_et, "13900000031");
+        type(screen, R.id.login_password_et, "secret1");
+        click(screen, R.id.login_btn);
+        waitFor(() -> "13900000031".equals(App.getInstance().getPersistence().getLastTelephone()));
+        assertEquals("", App.getInstance().getPersistence().getLastEmail());
+    }
+
+    /** After a break-up the same two pair again: the app offers their records; paying stays unpaid. */
+    @Test
+    public void pairingAgainAfterABreakUpOffersTheRecords() throws Exception {
+        Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":18,\"name\":\"records\",\"type\":18,"
+                + "\"price\":1800}]}").getBytes("UTF-8"));
+        MainActivity main = pairedMainPage("13900000041", "13900000042");
+        // what the break-up page sends, with this user's token
+        HttpURLConnection breakUp = (HttpURLConnection) new URL(backend + "/lovenote/breakUp").openConnection();
+        breakUp.setRequestMethod("POST");
+        breakUp.setRequestProperty("access_token", App.getInstance().getPersistence().getAccessToken());
+        assertEquals(200, breakUp.getResponseCode());
+        String code = RetrofitManager.SINGLETON.getSingleRetrofit("api.service.example").create(SingleService.class)
+                .getBindCode(partnerToken, InfoUtil.getUserAgent()).blockingGet().body().getBindCode();
+        LNBindCodeActivity.start(main, false, true);
+        Activity screen = next(main, LNBindCodeActivity.class);
+        type(screen, R.id.bind_code_et, code);
+        ((LNEditText) screen.findViewById(R.id.bind_code_et)).getExtraActionBtn().performClick();
+        clickInDialog(screen, "LNBindCodeDialog", R.id.bind_code_dialog_confirm_tv);
+        Activity restore = next(screen, RestoreHistoryActivity.class);
+        waitFor(() -> text(restore, R.id.restore_history_pay_btn).startsWith("18元"));
+        click(restore, R.id.restore_history_pay_btn);
+        clickInDialog(restore, "pay_method_choose_dialog", R.id.ln_pay_method_choose_dialog_ali_container);
+        idle();
+        assertNull(((FragmentActivity) restore).getSupportFragmentManager().findFragmentByTag("RestoreHistorySuccessDialog"));
+        assertFalse(restore.isFinishing());
+    }
+
     /** A second account registered through the app's own client; its bind code, as its owner would read it out. */
     private String registerPartner(String phone) throws Exception {
         SingleService single = RetrofitManager.SINGLETON.getSingleRetrofit("api.service.example").create(SingleService.class);
@@ -185,7 +322,8 @@ public class NewUserPathTest {
         single.checkVerifyCode(ua, new CheckVerifyCodeRequest(phone, code)).blockingGet();
         UserRegisterResponse her = single.register(ua, new UserRegisterRequest(phone, code, UtilMethod.getMD5Str("secret2"),
                 new AvatarInfo("127.0.0.1", "a.png", 64, 64), 2, "Her", "1996-06-01", 0)).blockingGet().body();
-        return single.getBindCode(her.getAccessTokenInfo().getToken(), ua).blockingGet().body().getBindCode();
+        partnerToken = her.getAccessTokenInfo().getToken();
+        return single.getBindCode(partnerToken, ua).blockingGet().body().getBindCode();
     }
 
     /**
@@ -252,6 +390,10 @@ public class NewUserPathTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity screen, int id, String text) {

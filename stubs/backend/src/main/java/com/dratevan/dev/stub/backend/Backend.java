@@ -48,7 +48,8 @@ public class Backend {
         String bindCode;
         long bindCodeExpire;
         int loverId;
-        Account partner;
+        Account partner, formerPartner;
+        int formerLoverId;
         long bindTime, removeBindTime;
     }
 
@@ -363,6 +364,27 @@ public class Backend {
             if (owner == me.kiwiUserId || (other != null && owner == other.kiwiUserId)) more = true;
         }
         return ok(obj("more_record", more));
+    }
+
+    /** The break-up page's POST /lovenote/breakUp: the couple parts; each keeps who they were paired with. */
+    synchronized Resp breakUp(Req req) {
+        Account a = paired(req);
+        for (Account x : new Account[]{a, a.partner}) {
+            x.formerPartner = x.partner;
+            x.formerLoverId = x.loverId;
+            x.status = x == a ? INITIATIVE_REMOVE_BIND : PASSIVE_REMOVE_BIND;
+            x.removeBindTime = now();
+        }
+        a.formerPartner.partner = a.partner = null;
+        a.formerPartner.loverId = a.loverId = 0;
+        return ok(null);
+    }
+
+    /** ResumeRecordsResponse: the former couple's records for 30 days after a break-up, once the same two pair again. */
+    synchronized Resp resumeRecords(Req req) {
+        Account a = auth(req);
+        if (a.partner == null || a.partner != a.formerPartner) return ok(obj());
+        return ok(obj("lover_id", a.formerLoverId, "expire_time", a.removeBindTime + 30 * 86400));
     }
 
     synchronized Resp freezeInfo(Req req) {
@@ -692,7 +714,9 @@ public class Backend {
     /** V2 PUT user/{id}/ (UserRequest.UserBody): the fields sent replace the stored ones. */
     synchronized Resp putUser(Req req) {
         Account a = auth(req);
-        ownUser(a, req.group(1));
+        // the couple edit each other's nickname and birthday too
+        if (a.partner != null && a.partner.kiwiUserId == req.group(1)) a = a.partner;
+        else ownUser(a, req.group(1));
         if (req.param("nickname") != null) a.nickname = req.param("nickname");
         if (req.param("birthday") != null) a.birthday = req.param("birthday");
         if (req.param("birthday_type") != null) a.birthdayType = req.intParam("birthday_type", 0);
@@ -1131,10 +1155,8 @@ public class Backend {
         s.route("POST", acc + "/single/bind", this::bind);
         s.route("GET", acc + "/check/record_count", this::recordCount);
         s.route("GET", acc + "/freeze/info", this::freezeInfo);
-        s.route("GET", acc + "/resume/records", r -> {
-            auth(r);
-            return ok(obj("records", new JsonArray()));
-        });
+        s.route("GET", acc + "/resume/records", this::resumeRecords);
+        s.route("POST", "/lovenote/breakUp", this::breakUp);
         s.route("GET", acc + "/user/info", this::userInfo);
         s.route("POST", acc + "/change/password", this::changePassword);
         s.route("PUT", acc + "/single/info", this::updateInfo);
