@@ -588,6 +588,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
     private LengthyOperationService injectService(LengthyOperationService instance) {
         LengthyOperationServiceInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) this.loveNoteApiServiceProvider.get());
         LengthyOperationServiceInjector.injectCache(instance, (AppPreferences) this.databaseProvider.get());
+        LengthyOperationServiceInjector.injectPreferences(instance, (AppPreferences) this.databaseProvider.get());
         return instance;
     }
 

@@ -45,4 +45,8 @@ public final class LengthyOperationServiceInjector implements MembersInjector {
   public static void injectCache(LengthyOperationService instance, AppPreferences cache) {
     instance.cache = cache;
   }
+
+  public static void injectPreferences(LengthyOperationService instance, AppPreferences preferences) {
+    instance.preferences = preferences;
+  }
 }

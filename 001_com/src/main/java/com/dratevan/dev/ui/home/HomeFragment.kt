@@ -95,7 +95,7 @@ open class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener
      * must come after the fragment is attached, since WeatherController is built from
      * compatActivity.
      */
-    private val viewModel: HomeViewModel by lazy {
+    protected val viewModel: HomeViewModel by lazy {
         val model = ViewModelProviders
                 .of(this, object : ViewModelProvider.Factory {
                     override fun <T : ViewModel?> create(modelClass: Class<T>): T {

@@ -14,11 +14,11 @@ internal class  MoreMenuIconItemsProperty2(receiver: WeFragment) : MutableProper
 	}
 
 	/**
-	 * Only ArrayList is checked at runtime. The Carousel element type is erased, so wrong elements
+	 * Only ArrayList is checked at runtime. The MenuInfo element type is erased, so wrong elements
 	 * fail later.
 	 */
 	public override fun set(value: Any?): Unit {
-		(receiver as WeFragment).mMoreMenuIconItems = value as java.util.ArrayList<com.dratevan.dev.network.bean.Carousel>
+		(receiver as WeFragment).mMoreMenuIconItems = value as java.util.ArrayList<com.dratevan.dev.ui.mainpage.MenuInfo>
 	}
 
 	public override val name: String get() = "mMoreMenuIconItems"

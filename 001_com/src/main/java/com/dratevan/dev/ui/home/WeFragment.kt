@@ -1,6 +1,7 @@
 package com.dratevan.dev.ui.home
 
 import android.content.Context
+import com.dratevan.dev.common.disposeBy
 import com.dratevan.dev.network.bean.LoveStatus
 import com.dratevan.dev.persistence.preferences.AppPreferences
 import com.dratevan.dev.rongcould.RCHelper
@@ -70,5 +71,15 @@ class WeFragment : HomeFragment() {
 
     lateinit var mMoreMenuBannerItem: MenuInfo
 
+    /** The main page's "more" menu entries: the home data's buttons, as the latest load gave them. */
+    var mMoreMenuIconItems = ArrayList<MenuInfo>()
+
     lateinit var mRestoreHistoryCountDownDisposable: Disposable
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.actualData.subscribe { data ->
+            mMoreMenuIconItems = ArrayList(data.buttons.orEmpty().map { MenuInfo(it.title, it.icon, it.url) })
+        }.disposeBy(disposable)
+    }
 }

@@ -29,11 +29,11 @@ class AlbumLoader private constructor(context: Context, isVideo: Boolean) : Curs
                 val path = files.getString(2)
                 if (allCover == null) allCover = path
                 total++
-                val row = counts.getOrPut(bucketId) { arrayOf(bucketId, files.getString(1), path, 0L) }
+                val row = counts.getOrPut(bucketId) { arrayOf(bucketId, files.getString(1), path, 0L, counts.size + 1L) }
                 row[3] = (row[3] as Long) + 1
             }
         }
-        albums.addRow(arrayOf(Album.ALBUM_ID_ALL, Album.ALBUM_NAME_ALL, allCover, total))
+        albums.addRow(arrayOf(Album.ALBUM_ID_ALL, Album.ALBUM_NAME_ALL, allCover, total, 0L))
         counts.values.forEach { albums.addRow(it) }
         return albums
     }
@@ -44,7 +44,7 @@ class AlbumLoader private constructor(context: Context, isVideo: Boolean) : Curs
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.MediaColumns.DATA)
 
-        private val COLUMNS = PROJECTION + ColumnKeys.COLUMN_COUNT
+        private val COLUMNS = PROJECTION + ColumnKeys.COLUMN_COUNT + MediaStore.MediaColumns._ID
 
         @JvmStatic
         fun newInstance(context: Context, isVideo: Boolean): CursorLoader = AlbumLoader(context, isVideo)

@@ -57,6 +57,7 @@ import com.dratevan.dev.rongcould.RCHelper;
 import com.dratevan.dev.skin.DefaultSkinObserver;
 import com.dratevan.dev.skin.SkinHelper;
 import com.dratevan.dev.tracking.EventTracker;
+import com.dratevan.dev.event.SyncEvent;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.aiya.main.AiyaMainFragment;
 import com.dratevan.dev.ui.common.BaseActivity;
@@ -418,6 +419,20 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshMessageCountEvent(ChatRefreshEvent2 event) {
         refreshMessageCount();
+    }
+
+    /** The "more" button opens the menu of the home data's entries. */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_menu_sub) {
+            MainBottomSheetFragment.newInstance(getSupportFragmentManager(), tabController.getHomeFragment().getMMoreMenuIconItems(), null);
+        }
+    }
+
+    /** The menu's chat entry. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSyncEvent(SyncEvent event) {
+        PageNavigator.openChatPage(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -32,6 +32,12 @@ public class MenuInfo implements Parcelable {
     private boolean redDot;
     private int unreadCount;
 
+    public MenuInfo(String title, String icon, String link) {
+        this.title = title;
+        this.icon = icon;
+        this.link = link;
+    }
+
     /** Reads in the order writeToParcel writes. */
     protected MenuInfo(Parcel in) {
         id = in.readInt();

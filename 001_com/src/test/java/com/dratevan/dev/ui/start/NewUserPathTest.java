@@ -203,7 +203,7 @@ public class NewUserPathTest {
     }
 
     /** The launcher on a fresh install, the permission it asks for allowed; it opens sign-in/register. */
-    private Activity start() {
+    public static Activity start() {
         Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
         waitFor(() -> shadowOf(load).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest ask = shadowOf(load).getLastRequestedPermission();
@@ -230,14 +230,14 @@ public class NewUserPathTest {
     }
 
     /** Runs the main thread (timers too) while the app's io calls reach the stand-in, until the screen opens the next. */
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
+    public static Activity next(Activity from, Class<? extends Activity> expected) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, next[0]).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -250,21 +250,21 @@ public class NewUserPathTest {
         }
     }
 
-    private static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         View field = screen.findViewById(id);
         ((EditText) (field instanceof EditText ? field : field.findViewById(R.id.ln_edit_text_view))).setText(text);
     }
 
-    private static void click(Activity screen, int id) {
+    public static void click(Activity screen, int id) {
         assertTrue(screen.findViewById(id).performClick());
         idle();
     }
 
-    private static void clickInDialog(Activity screen, String tag, int id) {
+    public static void clickInDialog(Activity screen, String tag, int id) {
         Fragment[] dialog = new Fragment[1];
         waitFor(() -> (dialog[0] = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag)) != null);
         Dialog d = ((DialogFragment) dialog[0]).getDialog();

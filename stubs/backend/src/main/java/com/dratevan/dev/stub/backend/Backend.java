@@ -459,7 +459,7 @@ public class Backend {
         return v2(note);
     }
 
-    private List<JsonObject> coupleNotes(Account a) {
+    List<JsonObject> coupleNotes(Account a) {
         return table("note").values().stream().filter(n -> num(n, "owner_lover_id") == a.loverId)
                 .sorted(Comparator.comparingLong((JsonObject n) -> n.get("event_happen_datetime").getAsLong()).reversed())
                 .collect(Collectors.toList());
@@ -1189,6 +1189,7 @@ public class Backend {
         s.route("POST", ch + "client_task", this::challengeClientTask);
         s.route("DELETE", ch + "clear", this::challengeClear);
         community.register(s);
+        new Home(this).register(s);
 
         s.route("POST", "", this::upload);
         s.route("POST", "/{s}", this::upload);

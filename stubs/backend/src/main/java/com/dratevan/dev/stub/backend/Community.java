@@ -61,7 +61,8 @@ class Community {
 
     synchronized Resp putUser(Req r) {
         JsonObject u = user(b.auth(r));
-        for (String k : new String[]{"pre", "suf", "gender"}) if (r.body.has(k)) u.add(k, r.body.get(k));
+        String[][] keys = {{"lover_mark_prefix", "pre"}, {"lover_mark_postfix", "suf"}, {"gender", "gender"}};
+        for (String[] k : keys) if (r.body.has(k[0])) u.add(k[1], r.body.get(k[0]));
         return v2(u);
     }
 

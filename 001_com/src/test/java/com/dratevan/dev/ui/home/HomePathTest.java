@@ -1,0 +1,236 @@
+package com.dratevan.dev.ui.home;
+
+import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
+import static com.dratevan.dev.ui.start.NewUserPathTest.type;
+import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.AppStatics;
+import com.dratevan.dev.R;
+import com.dratevan.dev.net.body.VerifyCodeParams;
+import com.dratevan.dev.network.bean.AvatarInfo;
+import com.dratevan.dev.network.bean.BindRequest;
+import com.dratevan.dev.network.bean.CheckTelephoneRequest;
+import com.dratevan.dev.network.bean.CheckVerifyCodeRequest;
+import com.dratevan.dev.network.bean.UserRegisterRequest;
+import com.dratevan.dev.network.manager.RetrofitManager;
+import com.dratevan.dev.network.service.SingleService;
+import com.dratevan.dev.network.util.InfoUtil;
+import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.event.UserEvent;
+import com.dratevan.dev.persistence.model.AiyaUser;
+import com.dratevan.dev.persistence.preferences.UserPreferences;
+import com.dratevan.dev.persistence.type.NoteType;
+import com.dratevan.dev.services.LengthyOperationService;
+import com.dratevan.dev.ui.activity.CalendarActivity;
+import com.dratevan.dev.ui.mainpage.MainActivity;
+import com.dratevan.dev.ui.note.NewNoteActivity;
+import com.dratevan.dev.ui.view.NewNoteScrollView;
+import com.dratevan.dev.ui.note.NoteListActivity;
+import com.dratevan.dev.ui.rongchat.RongChatActivity;
+import com.dratevan.dev.ui.start.NewUserPathTest;
+import com.dratevan.dev.ui.start.login.LNLoginActivity;
+import com.dratevan.dev.util.UtilMethod;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A couple paired on the backend stand-in, one of them signed in through the app's sign-in screen: what the main
+ * page and its home tab give them, as they use it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomePathTest {
+
+    private static BackendServer server;
+    private static String backend;
+    private static int couples;
+    private ActivityController<MainActivity> mainPage;
+    private MainActivity main;
+
+    @Before
+    public void signInAsAPairedUser() throws Exception {
+        if (server == null) {
+            server = new BackendServer(Files.createTempDirectory("backend"));
+            backend = "http://127.0.0.1:" + server.start(0);
+        }
+        System.setProperty("lovenote.backend", backend);
+        AppStatics.reset();
+        String phone = "1370000" + (1000 + 2 * couples++);
+        String[] her = register(phone + "1", "Her", 2);
+        String[] him = register(phone + "0", "用户Him", 1);
+        single().bindUser(him[0], InfoUtil.getUserAgent(), new BindRequest(her[1])).blockingGet();
+
+        Activity screen = NewUserPathTest.start();
+        click(screen, R.id.login_bt);
+        screen = NewUserPathTest.next(screen, LNLoginActivity.class);
+        type(screen, R.id.login_username_et, phone + "0");
+        type(screen, R.id.login_password_et, "secret2");
+        click(screen, R.id.login_btn);
+        Intent[] next = new Intent[1];
+        Activity login = screen;
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        mainPage = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        main = mainPage.get();
+    }
+
+    @After
+    public void leaveTheBackend() {
+        System.clearProperty("lovenote.backend");
+    }
+
+    private static SingleService single() {
+        return RetrofitManager.SINGLETON.getSingleRetrofit("api.service.example").create(SingleService.class);
+    }
+
+    /** An account registered through the app's own client: its token and its bind code. */
+    private static String[] register(String phone, String name, int gender) {
+        String ua = InfoUtil.getUserAgent();
+        single().checkTelephone(ua, new CheckTelephoneRequest(phone)).blockingGet();
+        ((App) RuntimeEnvironment.getApplication()).getAppComponent().loveNoteApiServiceV3()
+                .verifyCode(new VerifyCodeParams(phone, "register", null)).blockingFirst();
+        int code = server.backend.smsCode(phone);
+        single().checkVerifyCode(ua, new CheckVerifyCodeRequest(phone, code)).blockingGet();
+        String token = single().register(ua, new UserRegisterRequest(phone, code, UtilMethod.getMD5Str("secret2"),
+                new AvatarInfo("127.0.0.1", "a.png", 64, 64), gender, name, "1996-06-01", 0)).blockingGet().body()
+                .getAccessTokenInfo().getToken();
+        return new String[]{token, single().getBindCode(token, ua).blockingGet().body().getBindCode()};
+    }
+
+    /** The words a view shows, in order. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && ((TextView) root).length() > 0) texts.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The home tab shows the couple's day count in its header and the stand-in's home data as its rows. */
+    @Test
+    public void homeTabShowsTheCouplesDaysAndTheirContent() {
+        View home = main.getmContent().getView();
+        RecyclerView rows = home.findViewById(R.id.home_content);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        assertEquals("1", ((TextView) home.findViewById(R.id.main).findViewById(R.id.feed_love_day)).getText().toString());
+        assertTrue(rows.getHeight() > 0);
+        assertEquals(List.of("在一起1天", "记事 0", "相册 0", "纪念日 0", "聊天"), texts(rows));
+    }
+
+    /** "更多" opens the menu of the home data's entries; its chat entry opens the chat. */
+    @Test
+    public void moreMenuListsTheEntriesAndItsChatEntryOpensTheChat() {
+        RecyclerView rows = main.getmContent().getView().findViewById(R.id.home_content);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        click(main, R.id.btn_menu_sub);
+        DialogFragment menu = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("MainBottomSheetFragment");
+        assertNotNull(menu);
+        idle();
+        RecyclerView entries = menu.getDialog().findViewById(R.id.more_menu_icon_rv);
+        assertEquals(List.of("在一起1天", "记事 0", "相册 0", "纪念日 0", "聊天"), texts(entries));
+        entries.getChildAt(4).performClick();
+        idle();
+        assertEquals(RongChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The nickname dialog shows words on its buttons; the halves typed are what the stand-in then holds. */
+    @Test
+    public void nicknameChangedInTheDialogIsStored() {
+        AiyaUser me = new AiyaUser();
+        me.setPre("用户7");
+        EventBus.getDefault().post(new UserEvent(me));
+        mainPage.pause().resume();
+        idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("change_nick_name");
+        View form = dialog.getDialog().getWindow().getDecorView();
+        assertEquals("确定", ((TextView) form.findViewById(R.id.ln_change_nickname_dialog_confirm_tv)).getText().toString());
+        assertEquals("取消", ((TextView) form.findViewById(R.id.ln_change_nickname_dialog_cancel_tv)).getText().toString());
+        ((EditText) form.findViewById(R.id.ln_change_nickname_dialog_prefix_et)).setText("小");
+        ((EditText) form.findViewById(R.id.ln_change_nickname_dialog_suffix_et)).setText("宝");
+        form.findViewById(R.id.ln_change_nickname_dialog_confirm_tv).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        AiyaUser stored = App.getInstance().getUserComponent().aiyaApiServiceV3().getUserProfile().blockingFirst().getData().getUser();
+        assertEquals("小", stored.getPre());
+        assertEquals("宝", stored.getSuf());
+    }
+
+    /** Notes: the list's write button opens the editor; an empty note is refused, a typed one is posted. */
+    @Test
+    public void aNoteWrittenFromTheNoteListIsPosted() {
+        View notesButton = main.getmContent().getView().findViewById(R.id.home_buttons);
+        waitFor(() -> notesButton.isAttachedToWindow() && ((ViewGroup) notesButton).getChildCount() > 1);
+        ((ViewGroup) notesButton).getChildAt(1).performClick();
+        Activity list = NewUserPathTest.next(main, NoteListActivity.class);
+        list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
+        Activity editor = NewUserPathTest.next(list, NewNoteActivity.class);
+        click(editor, R.id.backable_actionbar_right_btn);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((NewNoteScrollView) editor.findViewById(R.id.newnote_scrollview)).getContent().setText("first note");
+        click(editor, R.id.backable_actionbar_right_btn);
+        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LengthyOperationService.class.getName(), post.getComponent().getClassName());
+        Robolectric.buildService(LengthyOperationService.class, post).create().startCommand(0, 1);
+        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
+        List<NoteType>[] notes = new List[1];
+        waitFor(() -> !(notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
+                .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).isEmpty());
+        assertEquals("first note", notes[0].get(0).getContent());
+    }
+
+    /** The home title opens the calendar; a day tapped there opens that day's notes. */
+    @Test
+    public void aDayTappedInTheCalendarOpensItsNotes() {
+        main.findViewById(R.id.backable_actionbar_center_title).performClick();
+        Activity calendar = NewUserPathTest.next(main, CalendarActivity.class);
+        idle();
+        List<GridView> grids = new ArrayList<>();
+        collect(calendar.findViewById(R.id.fragment), GridView.class, grids);
+        GridView days = grids.get(grids.size() - 1);
+        assertTrue(days.getHeight() > 0);
+        days.performItemClick(days.getChildAt(10), 10, 10);
+        Activity oneDay = NewUserPathTest.next(calendar, OneDayNoteListActivity.class);
+        assertTrue(oneDay.getIntent().getSerializableExtra("thisdate") instanceof Date);
+    }
+
+    static <T> void collect(View root, Class<T> type, List<T> into) {
+        if (type.isInstance(root)) into.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), type, into);
+        }
+    }
+}
