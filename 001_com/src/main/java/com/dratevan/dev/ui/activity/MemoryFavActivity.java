@@ -159,8 +159,6 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
         originalDate = favouriteType.getDate();
         titleBar = new BackableActionBar(this);
         initDescriptionAndDate();
-        // 将原来默认的内容清楚
-        descriptionEdit.setText("");
         // 设置监听
         iconLayout.setOnClickListener(this);
         dateLayout.setOnClickListener(this);
@@ -453,7 +451,7 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
             // New entries first look up existing favourites for this date and post only if none
             // match (see checkDuplicateDate).
             getDisposables().add(getApiService().getUserContainFavorite(
-                    onAlbumReset().getLoverGender(), date, 1, 20)
+                    onAlbumReset().loverId(), date, 1, 20)
                     .compose(RxSchedulers2.applySchedulers())
                     .subscribe(RxActions.wrapConsumer(v -> checkDuplicateDate(date, v))));
         }

@@ -618,7 +618,7 @@ public class LNFavCreateActivity extends BaseActivity
 
         // Before saving, fetch the user's favorites for the chosen date string. checkDateConflict
         // then decides whether to submit.
-        getDisposables().add(getApiService().getUserContainFavorite(onAlbumReset().getLoverGender(), date, 1, 20).compose(RxSchedulers2.applySchedulers()).subscribeWith(RxActions.toObserver((BaseJsonType content) -> {
+        getDisposables().add(getApiService().getUserContainFavorite(onAlbumReset().loverId(), date, 1, 20).compose(RxSchedulers2.applySchedulers()).subscribeWith(RxActions.toObserver((BaseJsonType content) -> {
             checkDateConflict(date, content);
 
         })));

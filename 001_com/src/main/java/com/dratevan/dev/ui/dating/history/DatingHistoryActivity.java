@@ -138,7 +138,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
     }
 
     private void loadDatings() {
-        getApiService().getUserDating(onConfirm().getLoverGender(), null)
+        getApiService().getUserDating(onConfirm().loverId(), null)
                 .compose(RxSchedulers2.listSchedulers())
                 .subscribe(new Consumer<BaseJsonType>() {
                     @Override

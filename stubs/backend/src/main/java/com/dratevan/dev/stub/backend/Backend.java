@@ -583,6 +583,17 @@ public class Backend {
         return v2(put(kind, o));
     }
 
+    /** UserFavBody as FavouriteType reads it: favorite_type is the repeat type, alert_3..alert_1 the alert days. */
+    static Req favorite(Req req) {
+        req.body.add("type", req.body.get("favorite_type"));
+        JsonArray alerts = new JsonArray();
+        for (String k : new String[]{"alert_3", "alert_2", "alert_1"}) {
+            if (!str(req.body, k).isEmpty()) alerts.add(obj("date", str(req.body, k), "alertType", 0));
+        }
+        req.body.add("alerts", alerts);
+        return req;
+    }
+
     synchronized Resp getOwned(Req req, String kind) {
         return v2(get(kind, req.group(1), paired(req)));
     }
@@ -1145,10 +1156,10 @@ public class Backend {
         s.route("GET", V2 + "note/{n}/comment", this::listComments);
         s.route("POST", V2 + "note/{n}/comment", this::postComment);
         s.route("DELETE", V2 + "note/{n}/comment/{n}", this::deleteComment);
-        s.route("POST", V2 + "user/{n}/favorite", r -> postOwned(r, "favorite"));
+        s.route("POST", V2 + "user/{n}/favorite", r -> postOwned(favorite(r), "favorite"));
         s.route("GET", V2 + "lover/{n}/favorite", r -> listOwned(r, "favorite", "favorites", "date"));
         s.route("GET", V2 + "favorite/{n}", r -> getOwned(r, "favorite"));
-        s.route("PUT", V2 + "favorite/{n}", r -> updateOwned(r, "favorite"));
+        s.route("PUT", V2 + "favorite/{n}", r -> updateOwned(favorite(r), "favorite"));
         s.route("DELETE", V2 + "favorite/{n}", r -> deleteOwned(r, "favorite"));
         s.route("POST", V2 + "user/{n}/dating", r -> postOwned(r, "dating"));
         s.route("GET", V2 + "lover/{n}/dating/list", this::datingList);
@@ -1189,6 +1200,7 @@ public class Backend {
         s.route("POST", ch + "client_task", this::challengeClientTask);
         s.route("DELETE", ch + "clear", this::challengeClear);
         community.register(s);
+        new Dating(this).register(s);
 
         s.route("POST", "", this::upload);
         s.route("POST", "/{s}", this::upload);
