@@ -52,7 +52,7 @@ public class Backend {
         long bindTime, removeBindTime;
     }
 
-    private final Path dataDir;
+    final Path dataDir;
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
     private final Map<String, Account> byPhone = new LinkedHashMap<>();
@@ -64,6 +64,7 @@ public class Backend {
     private final Map<String, Map<Integer, JsonObject>> tables = new LinkedHashMap<>();
 
     private final Community community = new Community(this);
+    private final Checkin checkin = new Checkin(this);
 
     public Backend(Path dataDir) {
         this.dataDir = dataDir;
@@ -944,7 +945,17 @@ public class Backend {
                 "product_info", obj("id", num(product, "id"), "name", str(product, "name")),
                 "payment_channel", req.intParam("payment_channel", 0), "state", 0, "payment_data", "",
                 "create_time", now(), "update_time", now()));
-        return ok(obj("order_info", order, "prepay_data", ""));
+        return ok(obj("order_info", order, "prepay_data", obj("data", prepayData(order, req.intParam("payment_channel", 0)))));
+    }
+
+    /** What the payment SDK of the channel (1 WeChat, 2 Alipay) is handed for an order; no merchant signs it here. */
+    String prepayData(JsonObject order, int channel) {
+        String num = str(order, "order_num");
+        if (channel == 2) {
+            return "out_trade_no=" + num + "&total_amount=" + num(order, "price") / 100.0 + "&subject=" + str(order.getAsJsonObject("product_info"), "name");
+        }
+        return obj("appid", "", "partnerid", "", "prepayid", num, "noncestr", num, "timestamp", now(),
+                "package", "Sign=WXPay", "sign", "").toString();
     }
 
     private int diamonds(Account a) {
@@ -980,6 +991,11 @@ public class Backend {
                 .orElseThrow(() -> new IllegalArgumentException("no order " + orderNum));
         if (num(o, "state") == 1) return;
         o.addProperty("state", 1);
+        // A challenge ticket (product type 1, or a package with repair cards) lets the couple join the check-in challenge.
+        if (num(o, "product_type") == 1 || (num(o, "product_type") == 2 && repairCards(o) > 0)) {
+            table("challengeJoin").put(Integer.parseInt(str(o, "lover_id")), obj("order_num", orderNum));
+            return;
+        }
         int user = Integer.parseInt(str(o, "user_id"));
         int amount = num(o, "price");
         try {
@@ -989,6 +1005,15 @@ public class Backend {
         }
         JsonObject asset = table("diamonds").get(user);
         table("diamonds").put(user, obj("amount", (asset == null ? 0 : num(asset, "amount")) + amount));
+    }
+
+    private int repairCards(JsonObject order) {
+        try {
+            JsonObject content = product(num(order.getAsJsonObject("product_info"), "id")).getAsJsonObject("content");
+            return content == null ? 0 : num(content, "repair_card");
+        } catch (IOException | Fail e) {
+            return 0;
+        }
     }
 
     /** Test-only: the last SMS code issued to a telephone (the real service texts it). */
@@ -1183,12 +1208,13 @@ public class Backend {
         s.route("POST", "/client/payment/transactions/diamond", this::payWithDiamond);
         String ch = "/client/challenge/";
         s.route("GET", ch + "info", this::challengeInfo);
-        s.route("GET", ch + "entrance", r -> ok(obj("has_entrance", auth(r).partner != null)));
+        s.route("GET", ch + "entrance", r -> ok(obj("has_entrance", table("challengeJoin").containsKey(paired(r).loverId))));
         s.route("GET", ch + "records", this::challengeRecords);
         s.route("POST", ch + "main_task", this::challengeMainTask);
         s.route("POST", ch + "client_task", this::challengeClientTask);
         s.route("DELETE", ch + "clear", this::challengeClear);
         community.register(s);
+        checkin.register(s);
 
         s.route("POST", "", this::upload);
         s.route("POST", "/{s}", this::upload);
