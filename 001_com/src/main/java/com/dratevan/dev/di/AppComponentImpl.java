@@ -1964,6 +1964,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
             AiyaPostActivity_MembersInjector.injectUserDatabase(tPostActivity, userDatabaseProvider.get());
             AiyaPostActivity_MembersInjector.injectGson(tPostActivity, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
             AiyaPostActivity_MembersInjector.injectCurrentAiyaUser(tPostActivity, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));
+            AiyaPostActivity_MembersInjector.injectApiServiceV4(tPostActivity, aiyaApiServiceV4());
+            AiyaPostActivity_MembersInjector.injectRongSendHelper(tPostActivity, rongCloudClient.get());
+            AiyaPostActivity_MembersInjector.injectRepository(tPostActivity, aiyaRepository());
             return tPostActivity;
         }
     }
@@ -3940,6 +3943,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         private CommunityCreateActivity injectCommunityCreateActivity(CommunityCreateActivity instance) {
             CommunityCreateActivityMembersInjector.injectDatabase(instance, userDatabaseProvider.get());
             CommunityCreateActivityMembersInjector.injectAiyaV4(instance, Preconditions.checkNotNull(parentComponent.aiyaApiServiceV4(), "Cannot return null from a non-@Nullable component method"));
+            CommunityCreateActivityMembersInjector.injectAiyaV3(instance, aiyaApiServiceV3());
             CommunityCreateActivityMembersInjector.injectGson(instance, Preconditions.checkNotNull(parentComponent.gson(), "Cannot return null from a non-@Nullable component method"));
             CommunityCreateActivityMembersInjector.injectPersistence(instance, userPreferencesProvider.get());
             CommunityCreateActivityMembersInjector.injectLock(instance, Preconditions.checkNotNull(parentComponent.currentAiyaUser(), "Cannot return null from a non-@Nullable component method"));

@@ -218,7 +218,7 @@ public class BackendFlowTest {
         get(graph.aiyaApiServiceV3().postPost(body));
 
         signIn("13800000008", "secret8");
-        AiyaPost post = get(graph.aiyaApiServiceV3().getPosts(20, null, null, null, writer, null, null, null, null))
+        AiyaPost post = get(graph.aiyaApiServiceV3().getPosts(0, null, null, null, writer, null, null, null, null))
                 .getData().getPosts().get(0);
         assertEquals("our first trip", post.getContent());
         AiyaCommentRequest.AiyaCommentBody comment = new AiyaCommentRequest.AiyaCommentBody();

@@ -1,6 +1,7 @@
 package com.dratevan.dev.ui.activity;
 
 import com.google.gson.Gson;
+import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.net.api.AiyaApiClient.AiyaApiServiceV4;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser;
@@ -60,6 +61,11 @@ public final class CommunityCreateActivityMembersInjector
   public static void injectAiyaV4(CommunityCreateActivity instance,
       AiyaApiServiceV4 aiyaV4) {
     instance.apiServiceV4 = aiyaV4;
+  }
+
+  public static void injectAiyaV3(CommunityCreateActivity instance,
+      AiyaApiClient.AiyaApiServiceV3 aiyaV3) {
+    instance.apiServiceV3 = aiyaV3;
   }
 
   public static void injectPersistence(CommunityCreateActivity instance,

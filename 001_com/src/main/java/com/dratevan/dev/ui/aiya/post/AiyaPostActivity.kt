@@ -662,9 +662,9 @@ class AiyaPostActivity : BaseAiyaActivity(),
     override fun onPostCollectButtonClicked(item: AiyaPost) {
         trackEvent("5_aiya_collect_tree")
         if (item.collection) {
-            repository.collect(item)
-        } else {
             repository.uncollect(item)
+        } else {
+            repository.collect(item)
         }
     }
 

@@ -3,6 +3,8 @@ package com.dratevan.dev.ui.aiya.post;
 import com.google.gson.Gson;
 import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
+import com.dratevan.dev.rongcould.RCSendHelper;
+import com.dratevan.dev.ui.aiya.AiyaRepository;
 import com.dratevan.dev.ui.aiya.CurrentAiyaUser;
 import com.dratevan.dev.util.database.UserDatabase;
 
@@ -11,7 +13,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets six fields of AiyaPostActivity, including a Gson instance, by plain assignment. Those
+ * Sets the fields of AiyaPostActivity, including a Gson instance, by plain assignment. Those
  * fields therefore cannot be private.
  */
 public final class AiyaPostActivity_MembersInjector implements MembersInjector<AiyaPostActivity> {
@@ -93,5 +95,17 @@ public final class AiyaPostActivity_MembersInjector implements MembersInjector<A
   public static void injectCurrentAiyaUser(AiyaPostActivity instance,
       CurrentAiyaUser currentAiyaUser) {
     instance.currentAiyaUser = currentAiyaUser;
+  }
+
+  public static void injectApiServiceV4(AiyaPostActivity instance, AiyaApiClient.AiyaApiServiceV4 apiServiceV4) {
+    instance.apiServiceV4 = apiServiceV4;
+  }
+
+  public static void injectRongSendHelper(AiyaPostActivity instance, RCSendHelper rongSendHelper) {
+    instance.rongSendHelper = rongSendHelper;
+  }
+
+  public static void injectRepository(AiyaPostActivity instance, AiyaRepository repository) {
+    instance.repository = repository;
   }
 }

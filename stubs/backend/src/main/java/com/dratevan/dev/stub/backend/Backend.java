@@ -967,7 +967,7 @@ public class Backend {
     synchronized Resp payWithDiamond(Req req) throws IOException {
         Account a = auth(req);
         JsonObject product = product(req.intParam("product_id", 0));
-        int price = num(product, "price");
+        int price = req.param("extra_data") == null ? num(product, "price") : community.questionPrice(req.param("extra_data"), num(product, "price"));
         if (diamonds(a) < price) throw new Fail(400, 30001, "not enough diamonds");
         if (req.param("extra_data") != null) community.createQuestion(a, req.param("extra_data"), price);
         table("diamonds").put(a.kiwiUserId, obj("amount", diamonds(a) - price));

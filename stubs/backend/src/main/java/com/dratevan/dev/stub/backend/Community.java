@@ -71,11 +71,12 @@ class Community {
 
     synchronized Resp follow(Req r, boolean on) {
         Account a = b.auth(r);
+        user(a);
         int idol = r.intParam("user_id", 0);
         userById(idol);
         if (idol == a.kiwiUserId) throw new Fail(400, 40014, "cannot follow yourself");
         int key = (a.kiwiUserId + ">" + idol).hashCode();
-        if (on) t("follow").put(key, obj("fan", a.kiwiUserId, "idol", idol, "create_timestamp", Backend.now()));
+        if (on) t("follow").put(key, obj("id", b.newId(), "fan", a.kiwiUserId, "idol", idol, "create_timestamp", Backend.now()));
         else t("follow").remove(key);
         return v2(null);
     }
@@ -159,10 +160,12 @@ class Community {
     /** V4 praise/post/ and cancle/praise/ (AiyaLikeBody): the caller's praise of a post, counted once. */
     synchronized Resp praisePost(Req r, boolean on) {
         Account a = b.auth(r);
+        user(a);
         JsonObject p = post(r.intParam("post_id", 0));
         int key = (a.kiwiUserId + "/" + num(p, "id")).hashCode();
         boolean had = t("postPraise").containsKey(key);
-        if (on && !had) t("postPraise").put(key, obj("user_id", a.kiwiUserId, "post_id", num(p, "id")));
+        if (on && !had) t("postPraise").put(key, obj("id", b.newId(), "user_id", a.kiwiUserId, "post_id", num(p, "id"),
+                "create_timestamp", Backend.now()));
         if (!on && had) t("postPraise").remove(key);
         if (on != had) p.addProperty("praise_count", num(p, "praise_count") + (on ? 1 : -1));
         return v2(null);
@@ -203,16 +206,21 @@ class Community {
         Integer owner = r.param("owner_user_id") == null ? null : r.intParam("owner_user_id", 0);
         boolean onlyCollection = r.intParam("only_collection", 0) == 1;
         long lt = r.longParam(field + "_lt", r.longParam("start", 0));
+        Integer block = r.param("owner_block_id") == null ? null : r.intParam("owner_block_id", 0);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : t("post").values()) {
             if (owner != null && num(p, "owner_user_id") != owner) continue;
+            if (block != null && num(p, "owner_block_id") != block) continue;
             if (onlyCollection && !t("collection").containsKey((a.kiwiUserId + "/" + num(p, "id")).hashCode())) continue;
             if (lt > 0 && p.has(field) && p.get(field).getAsLong() >= lt) continue;
             list.add(view(p, a));
         }
         list.sort(Comparator.comparingLong((JsonObject p) -> p.has(field) ? p.get(field).getAsLong() : 0).reversed());
-        return v2(obj("posts", limit(list, r.intParam("count", 20))));
+        int held = lt > 0 ? 0 : Math.max(0, r.intParam("count", 0));
+        return v2(obj("posts", limit(list.subList(Math.min(held, list.size()), list.size()), PAGE)));
     }
+
+    static final int PAGE = 20;
 
     /** Posts of the users the caller follows. */
     synchronized Resp followedPosts(Req r) {
@@ -240,6 +248,7 @@ class Community {
     /** V4 user/base/ (AiyaUserInfoCallback). */
     synchronized Resp userBase(Req r) {
         Account a = b.auth(r);
+        user(a);
         return v2(obj("user", userInfo(r.intParam("user_id", a.kiwiUserId), a)));
     }
 
@@ -249,6 +258,7 @@ class Community {
      */
     synchronized Resp userPosts(Req r, String kind) {
         Account a = b.auth(r);
+        user(a);
         int uid = "praise".equals(kind) ? a.kiwiUserId : r.intParam("user_id", a.kiwiUserId);
         List<JsonObject> list = t("post").values().stream().filter(p -> {
             int id = num(p, "id");
@@ -276,13 +286,112 @@ class Community {
 
     synchronized Resp collect(Req r, boolean on) {
         Account a = b.auth(r);
+        user(a);
         JsonObject p = post(r.intParam("post_id", 0));
         int key = (a.kiwiUserId + "/" + num(p, "id")).hashCode();
         boolean had = t("collection").containsKey(key);
-        if (on && !had) t("collection").put(key, obj("user_id", a.kiwiUserId, "post_id", num(p, "id")));
+        if (on && !had) t("collection").put(key, obj("id", b.newId(), "user_id", a.kiwiUserId, "post_id", num(p, "id"),
+                "create_timestamp", Backend.now()));
         if (!on && had) t("collection").remove(key);
         if (on != had) p.addProperty("collection_count", num(p, "collection_count") + (on ? 1 : -1));
         return v2(null);
+    }
+
+    // ---------------------------------------------------------------- topics and search
+
+    private boolean inTopic(JsonObject post, int topic) {
+        return java.util.Arrays.asList(str(post, "topic_id_list").replaceAll("[^0-9,]", "").split(","))
+                .contains(String.valueOf(topic));
+    }
+
+    private JsonObject topicView(JsonObject topic) {
+        int id = num(topic, "id");
+        return obj("id", String.valueOf(id), "topic_name", str(topic, "topic_name"),
+                "post_count", t("post").values().stream().filter(p -> inTopic(p, id)).count());
+    }
+
+    /** V4 post/topic/ (CreateTopicBody): a topic is made once per name. */
+    synchronized Resp createTopic(Req r) {
+        b.auth(r);
+        String name = str(r.body, "topic_name").trim();
+        if (name.isEmpty()) throw new Fail(400, 40011, "empty topic");
+        JsonObject topic = t("topic").values().stream().filter(x -> str(x, "topic_name").equals(name)).findFirst().orElse(null);
+        if (topic == null) {
+            topic = obj("id", b.newId(), "topic_name", name);
+            t("topic").put(num(topic, "id"), topic);
+        }
+        return v2(obj("topic_info", topicView(topic)));
+    }
+
+    /** V4 post/topic/recommend/ (most posts first) and post/topic/?topic_name= (names holding it), by offset and limit. */
+    synchronized Resp topics(Req r, boolean search) {
+        b.auth(r);
+        String name = String.valueOf(r.param("topic_name"));
+        List<JsonObject> list = t("topic").values().stream().filter(x -> !search || str(x, "topic_name").contains(name))
+                .map(this::topicView).sorted(Comparator.comparingLong((JsonObject x) -> num(x, "post_count")).reversed())
+                .collect(Collectors.toList());
+        return v2(obj("rows", slice(list, r)));
+    }
+
+    /** V4 topic/post/ (most praised first, by offset) and topic/post/latest/ (newest first, older than start). */
+    synchronized Resp topicPosts(Req r, boolean latest) {
+        Account a = b.auth(r);
+        int topic = r.intParam("topic_id", 0);
+        long start = latest ? r.longParam("start", 0) : 0;
+        List<JsonObject> list = t("post").values().stream()
+                .filter(p -> inTopic(p, topic) && (start <= 0 || p.get("create_timestamp").getAsLong() < start))
+                .sorted(Comparator.comparingLong((JsonObject p) -> latest ? p.get("create_timestamp").getAsLong()
+                        : num(p, "praise_count")).reversed()).map(p -> view(p, a)).collect(Collectors.toList());
+        JsonArray rows = latest ? limit(list, r.intParam("limit", PAGE)) : slice(list, r);
+        return v2(obj("rows", rows, "total", list.size()));
+    }
+
+    /** V3 post/search/ (key, id_lt, owner_block_id) and V4 search/: posts whose title or text holds the key, newest first. */
+    synchronized Resp search(Req r) {
+        Account a = b.auth(r);
+        String key = String.valueOf(r.param("key")).trim();
+        int idLt = r.intParam("id_lt", 0);
+        Integer block = r.intParam("owner_block_id", 0) > 0 ? r.intParam("owner_block_id", 0) : null;
+        List<JsonObject> list = t("post").values().stream()
+                .filter(p -> !key.isEmpty() && (str(p, "content").contains(key) || str(p, "title").contains(key)))
+                .filter(p -> (idLt <= 0 || num(p, "id") < idLt) && (block == null || num(p, "owner_block_id") == block))
+                .sorted(Comparator.comparingInt((JsonObject p) -> num(p, "id")).reversed())
+                .map(p -> view(p, a)).collect(Collectors.toList());
+        return v2(obj("posts", limit(list, PAGE)));
+    }
+
+    /**
+     * V4 new/msg/ (NewLikeerOrCollectionerBody): ty "fan" lists who followed the caller, "praise_collection" who
+     * praised (ty 0) or collected (ty 1) the caller's posts; newest first, ids below lt, count at most.
+     */
+    synchronized Resp newMessages(Req r) {
+        Account a = b.auth(r);
+        boolean fans = "fan".equals(r.param("ty"));
+        int lt = r.intParam("lt", 0);
+        List<JsonObject> list = new ArrayList<>();
+        if (fans) {
+            for (JsonObject f : t("follow").values()) {
+                if (num(f, "idol") == a.kiwiUserId) list.add(newMessage(f, num(f, "fan"), "", null));
+            }
+        } else {
+            for (String table : new String[]{"postPraise", "collection"}) {
+                for (JsonObject x : t(table).values()) {
+                    JsonObject p = t("post").get(num(x, "post_id"));
+                    if (p == null || num(p, "owner_user_id") != a.kiwiUserId || num(x, "user_id") == a.kiwiUserId) continue;
+                    list.add(newMessage(x, num(x, "user_id"), "postPraise".equals(table) ? "0" : "1", p));
+                }
+            }
+        }
+        list.removeIf(m -> lt > 0 && num(m, "id") >= lt);
+        list.sort(Comparator.comparingInt((JsonObject m) -> num(m, "id")).reversed());
+        return v2(obj("messages", limit(list, r.intParam("count", PAGE))));
+    }
+
+    private JsonObject newMessage(JsonObject row, int from, String ty, JsonObject post) {
+        return obj("id", String.valueOf(num(row, "id")), "ty", ty, "user_info", userById(from),
+                "content", post == null ? "" : str(post, "summary"), "title", post == null ? "" : str(post, "title"),
+                "post_id", post == null ? "" : String.valueOf(num(post, "id")),
+                "create_time", row.has("create_timestamp") ? row.get("create_timestamp").getAsLong() : 0);
     }
 
     // ---------------------------------------------------------------- comments
@@ -403,6 +512,79 @@ class Community {
         return v2(null);
     }
 
+    /** V3 all_comment/ (AiyaBudsCallBack): a user's comments and replies, newest first, older than create_timestamp_lt. */
+    synchronized Resp buds(Req r) {
+        b.auth(r);
+        int owner = r.intParam("owner_user_id", 0);
+        long lt = r.longParam("create_timestamp_lt", 0);
+        List<JsonObject> list = new ArrayList<>();
+        for (String table : new String[]{"aiyaComment", "subComment"}) {
+            for (JsonObject c : t(table).values()) {
+                long at = c.get("create_timestamp").getAsLong();
+                if (num(c, "owner_user_id") != owner || (lt > 0 && at >= lt)) continue;
+                JsonObject p = t("post").get(num(c, "to_post_id"));
+                list.add(obj("id", num(c, "id"), "block_name", "", "target", p == null ? "" : str(p, "summary"),
+                        "content", str(c, "content"), "create_timestamp", at, "to_comment_id", num(c, "to_comment_id")));
+            }
+        }
+        list.sort(Comparator.comparingLong((JsonObject c) -> c.get("create_timestamp").getAsLong()).reversed());
+        return v2(obj("comments", lt > 0 ? limit(list, r.intParam("limit", PAGE)) : Backend.page(list, r)));
+    }
+
+    // ---------------------------------------------------------------- boards, ranks and appeals
+
+    private JsonObject block(int id) {
+        JsonObject block = t("block").get(id);
+        if (block == null) throw new Fail(404, 40004, "block not found");
+        return block;
+    }
+
+    /** V3 block/{id}/: the board with its newest posts (AiyaBlockDetail, AiyaBoardIntro). */
+    synchronized Resp blockDetail(Req r) {
+        Account a = b.auth(r);
+        JsonObject block = block(r.group(1));
+        JsonArray posts = new JsonArray();
+        t("post").values().stream().filter(p -> num(p, "owner_block_id") == num(block, "id"))
+                .sorted(Comparator.comparingLong((JsonObject p) -> p.get("create_timestamp").getAsLong()).reversed())
+                .limit(3).forEach(p -> posts.add(view(p, a)));
+        return v2(obj("block", block, "top_posts", posts, "post", posts.size() > 0 ? posts.get(0) : null));
+    }
+
+    /** V2 rank/?block_id=: the board's writers by posts' praise in it, with the caller's own place. */
+    synchronized Resp rank(Req r) {
+        Account a = b.auth(r);
+        int blockId = num(block(r.intParam("block_id", 0)), "id");
+        Map<Integer, Integer> credit = new java.util.HashMap<>();
+        t("post").values().stream().filter(p -> num(p, "owner_block_id") == blockId)
+                .forEach(p -> credit.merge(num(p, "owner_user_id"), 1 + num(p, "praise_count"), Integer::sum));
+        List<Integer> order = credit.keySet().stream().sorted(Comparator.comparingInt((Integer u) -> credit.get(u)).reversed())
+                .collect(Collectors.toList());
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < order.size(); i++) list.add(rankRow(order.get(i), credit.get(order.get(i)), i + 1));
+        user(a);
+        JsonObject mine = rankRow(a.kiwiUserId, credit.getOrDefault(a.kiwiUserId, 0), order.indexOf(a.kiwiUserId) + 1);
+        mine.addProperty("order_str", order.contains(a.kiwiUserId) ? String.valueOf(order.indexOf(a.kiwiUserId) + 1) : "-");
+        return v2(obj("top_rank_list", list, "user_rank", mine));
+    }
+
+    private JsonObject rankRow(int userId, int credit, int order) {
+        JsonObject u = userById(userId), avatar = u.getAsJsonObject("avatar");
+        return obj("user_id", String.valueOf(userId), "full_username", str(u, "pre") + str(u, "suf"), "gender", num(u, "gender"),
+                "avatar_host", avatar == null ? "" : str(avatar, "host"), "avatar_path", avatar == null ? "" : str(avatar, "path"),
+                "total_credit", String.valueOf(credit), "order", order);
+    }
+
+    /** V2 appeal/: the appeal (the link's fields and the reason) is kept. */
+    synchronized Resp appeal(Req r) {
+        Account a = b.auth(r);
+        if (str(r.body, "reason").trim().isEmpty()) throw new Fail(400, 40011, "empty appeal");
+        JsonObject o = r.body.deepCopy();
+        o.remove("access_token");
+        o.addProperty("user_id", a.kiwiUserId);
+        t("appeal").put(b.newId(), o);
+        return v2(null);
+    }
+
     // ---------------------------------------------------------------- community messages
 
     /** A message to the owner of what was commented or praised (AiyaMessage), unless it is their own act. */
@@ -463,6 +645,21 @@ class Community {
                 "price", price, "is_anonymity", num(q, "is_anonymity"), "seal_user_id", a.id, "kiwi_user_id", a.kiwiUserId,
                 "gender", a.gender, "avatar", obj("host", a.avatarHost, "path", a.avatarPath),
                 "create_time", Backend.now(), "answer_count", 0, "is_accept", 0, "accept_answer_id", 0));
+    }
+
+    /** seal/diamond?reward=: the charge of a question (no service charge here) and the caller's diamonds from the pay side. */
+    synchronized Resp questionCharge(Req r) {
+        Account a = b.auth(r);
+        int reward = r.intParam("reward", 0);
+        if (reward < 5) throw new Fail(400, 40015, "reward under 5 diamonds");
+        JsonObject asset = t("diamonds").get(a.kiwiUserId);
+        return ok(obj("reward", reward, "service_charge", 0, "diamond_amount", asset == null ? 0 : num(asset, "amount")));
+    }
+
+    /** The diamonds a question costs: the price its extra data names (reward and charge), else the product's. */
+    int questionPrice(String extraData, int productPrice) {
+        int price = num(new JsonParser().parse(extraData).getAsJsonObject(), "price");
+        return price > 0 ? price : productPrice;
     }
 
     private JsonObject questionView(JsonObject q, Account a) {
@@ -613,6 +810,19 @@ class Community {
         s.route("POST", AIYA + "v4/post", this::postV4);
         s.route("GET", AIYA + "v3/post", this::listPosts);
         s.route("GET", AIYA + "v4/post", this::listPosts);
+        s.route("GET", AIYA + "v4/post/topic/recommend", r -> topics(r, false));
+        s.route("GET", AIYA + "v4/post/topic", r -> topics(r, true));
+        s.route("POST", AIYA + "v4/post/topic", this::createTopic);
+        s.route("GET", AIYA + "v4/topic/post", r -> topicPosts(r, false));
+        s.route("GET", AIYA + "v4/topic/post/latest", r -> topicPosts(r, true));
+        s.route("POST", AIYA + "v3/post/search", this::search);
+        s.route("GET", AIYA + "v4/search", this::search);
+        s.route("POST", AIYA + "v4/new/msg", this::newMessages);
+        s.route("GET", AIYA + "v3/all_comment", this::buds);
+        s.route("GET", AIYA + "v3/block", r -> b.auth(r) == null ? null : v2(obj("blocks", slice(new ArrayList<>(t("block").values()), r))));
+        s.route("GET", AIYA + "v3/block/{n}", this::blockDetail);
+        s.route("GET", AIYA + "v2/rank", this::rank);
+        s.route("POST", AIYA + "v2/appeal", this::appeal);
         s.route("GET", AIYA + "v4/favorite", this::followedPosts);
         s.route("GET", AIYA + "v3/post/{n}", this::getPost);
         s.route("GET", AIYA + "v4/post/{n}", this::getPost);
@@ -642,6 +852,7 @@ class Community {
 
         String seal = "/client/seal/";
         s.route("GET", seal + "question", this::questions);
+        s.route("GET", seal + "diamond", this::questionCharge);
         s.route("GET", seal + "answer", this::answers);
         s.route("POST", seal + "answer", this::answer);
         s.route("POST", seal + "accept", this::accept);
