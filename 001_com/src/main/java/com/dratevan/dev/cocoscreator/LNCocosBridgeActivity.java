@@ -265,7 +265,7 @@ public class LNCocosBridgeActivity extends FragmentActivity {
                 } else if (platform == Platform.QZONE) {
                     isShareImageToQQZone = true;
                 }
-                ShareHelper.companion.share(this, shareContent, platform, new ShareHelper.Companion.ShareListener() {
+                ShareHelper.Companion.share(this, shareContent, platform, new ShareHelper.Companion.ShareListener() {
                     @Override
                     public void onStart(@NotNull Platform platform) {
 
@@ -335,7 +335,7 @@ public class LNCocosBridgeActivity extends FragmentActivity {
                 } else if (platform == Platform.QZONE) {
                     isShareUrlToQQZone = true;
                 }
-                ShareHelper.companion.share(this, shareContent, platform, new ShareHelper.Companion.ShareListener() {
+                ShareHelper.Companion.share(this, shareContent, platform, new ShareHelper.Companion.ShareListener() {
                     @Override
                     public void onStart(@Nullable Platform platform) {
 

@@ -1,0 +1,49 @@
+package com.dratevan.dev.cocoscreator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dratevan.dev.ui.cocos.LNCocosActivity;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * A game's share, called as the engine calls Java (Bridge.callNative by reflection), opens the bridge screen, which
+ * shares through the app's ShareHelper; its outcome goes back to the game page as window.NativeBridge.shareCallback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeTest {
+
+    @Test
+    public void shareFromTheGameAnswersThePage() throws Exception {
+        LNCocosActivity game = Robolectric.buildActivity(LNCocosActivity.class).setup().get();
+        Object answer = Cocos2dxJavascriptJavaBridge.callStaticMethod("com/dratevan/dev/cocoscreator/Bridge", "callNative",
+                "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", "shareURLToPlatform",
+                "{\"url\":\"https://example.com/game\",\"title\":\"t\",\"content\":\"c\",\"imgUrl\":\"\",\"source\":\"game\",\"platform\":\"wxsession\"}");
+        assertEquals("{}", answer);
+
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(LNCocosBridgeActivity.SHARE_URL_REQUEST_CODE, started.requestCode);
+        // No WeChat client here: the share SDK reports a failure, and the bridge screen closes with it.
+        ActivityController<LNCocosBridgeActivity> bridge = Robolectric.buildActivity(LNCocosBridgeActivity.class, started.intent).create();
+        assertTrue(bridge.get().isFinishing());
+        ShadowActivity shadowBridge = shadowOf(bridge.get());
+        Intent result = shadowBridge.getResultIntent();
+        assertEquals(false, result.getBooleanExtra("share_url_result", true));
+
+        ShadowLog.clear();
+        shadowOf(game).receiveResult(started.intent, shadowBridge.getResultCode(), result);
+        assertTrue(ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").stream()
+                .anyMatch(log -> log.msg.endsWith("window.NativeBridge.shareCallback(false)")));
+    }
+}
