@@ -134,6 +134,8 @@ public class WmBannerViewUtilTest {
         head = "{\"requestId\":\"r-1\",\"way\":2,\"sdk\":[" + sdk("bd-app", "bd-slot", 3) + "," + sdk("gdt-app", "gdt-slot", 2) + "]}";
         loadBanner();
         waitFor(() -> !noAds.isEmpty() && reports.size() >= 2);
+        // Each report is posted on its own thread: they may arrive in either order.
+        reports.sort(java.util.Comparator.comparing(r -> String.valueOf(r.get("index"))));
 
         assertEquals(Collections.singletonList("errorCode:-1errorMessage:no ad for position gdt-slot"), noAds);
         assertReport(reports.get(0), "0", "2", "0", "bd-app", "bd-slot");
