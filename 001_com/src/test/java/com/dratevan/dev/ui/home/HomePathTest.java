@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -39,7 +42,14 @@ import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.services.LengthyOperationService;
+import com.dratevan.dev.ui.activity.AlbumActivity;
 import com.dratevan.dev.ui.activity.CalendarActivity;
+import com.dratevan.dev.ui.adapter.PhotoAdapter;
+import com.dratevan.dev.ui.adapter.modular.PhotoDayItem;
+import com.dratevan.dev.ui.imagepicker.AnyItemType;
+import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
+import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
+import com.dratevan.dev.ui.imagepicker.ItemType;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.note.NewNoteActivity;
 import com.dratevan.dev.ui.view.NewNoteScrollView;
@@ -61,6 +71,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
@@ -210,6 +222,43 @@ public class HomePathTest {
         waitFor(() -> !(notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
                 .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).isEmpty());
         assertEquals("first note", notes[0].get(0).getContent());
+    }
+
+    /** A note of two pictures, picked in the editor, is uploaded and posted; the album from the home tab lists both. */
+    @Test
+    public void aNoteWithTwoPicturesIsPostedAndTheAlbumListsThem() throws Exception {
+        NewUserPathTest.plainHttpsToThisMachine();
+        ViewGroup buttons = main.getmContent().getView().findViewById(R.id.home_buttons);
+        waitFor(() -> buttons.isAttachedToWindow() && buttons.getChildCount() > 2);
+        buttons.getChildAt(1).performClick();
+        Activity list = NewUserPathTest.next(main, NoteListActivity.class);
+        list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
+        Activity editor = NewUserPathTest.next(list, NewNoteActivity.class);
+        click(editor, R.id.newnote_create_picture);
+        List<ItemType> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("picture", ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(new AnyItemType(i + 1, 40 + i, 30, picture.getPath(), picture.getPath()));
+        }
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(ImagePickerActivity.RESULT_KEY, new ImagePickerResult(picked, false)));
+        TextView pictures = editor.findViewById(R.id.newnote_image_mark);
+        waitFor(() -> "2".contentEquals(pictures.getText()));
+        click(editor, R.id.backable_actionbar_right_btn);
+        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(LengthyOperationService.class, post).create().startCommand(0, 1);
+
+        buttons.getChildAt(2).performClick();
+        Activity album = NewUserPathTest.next(main, AlbumActivity.class);
+        ListView days = album.findViewById(R.id.photo_listview);
+        waitFor(() -> days.getAdapter() != null && ((PhotoAdapter) ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter()).getCount() > 0);
+        PhotoDayItem day = (PhotoDayItem) ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter().getItem(0);
+        assertEquals(2, day.getPhotoItems().size());
     }
 
     /** The home title opens the calendar; a day tapped there opens that day's notes. */

@@ -192,7 +192,7 @@ public class NewUserPathTest {
      * The stand-in speaks plain HTTP, and the app uploads to https://up_host/key (UrlHelper.getHttpsUrl): Ion's client
      * reaches this machine's address without TLS, as a TLS-terminating proxy in front of the stand-in would.
      */
-    private static void plainHttpsToThisMachine() {
+    public static void plainHttpsToThisMachine() {
         AsyncHttpClient client = Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient();
         client.insertMiddleware(new AsyncSocketMiddleware(client, "https", 443) {
             @Override

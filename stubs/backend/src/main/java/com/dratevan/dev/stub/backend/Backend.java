@@ -432,6 +432,13 @@ public class Backend {
         if (images.size() == 0 && !str(b, "path").isEmpty() && num(b, "resource_type") == 2) {
             images.add(obj("host", str(b, "host"), "path", str(b, "path"), "width", num(b, "width"), "height", num(b, "height")));
         }
+        if (images.size() == 0 && !str(b, "paths").isEmpty()) {
+            // several images (resource type 5): each field a JSON array, in the order of the images
+            JsonArray p = array(b, "paths"), h = array(b, "hosts"), w = array(b, "widths"), hh = array(b, "heights");
+            for (int i = 0; i < p.size(); i++) {
+                images.add(obj("host", h.get(i), "path", p.get(i), "width", w.get(i), "height", hh.get(i)));
+            }
+        }
         JsonObject resource = obj("id", newId(), "owner_user_id", a.kiwiUserId, "length", num(b, "length"),
                 "host", str(b, "host"), "path", str(b, "path"), "description", str(b, "description"),
                 "height", num(b, "height"), "width", num(b, "width"), "content", str(b, "content"), "images", images,
@@ -444,6 +451,10 @@ public class Backend {
                 "location", str(b, "location"), "location_name", str(b, "location_name"), "emotion", num(b, "emotion"));
         notifyPartner(a, "note", "new note", num(put("note", note), "id"));
         return v2(note);
+    }
+
+    private static JsonArray array(JsonObject o, String k) {
+        return new JsonParser().parse(str(o, k)).getAsJsonArray();
     }
 
     synchronized Resp editNote(Req req) {
