@@ -142,7 +142,7 @@ public class FavouriteType extends BaseType {
         if (alerts != null) {
             return compareAlerts(alerts, that.alerts);
         }
-        return that.alerts != null;
+        return that.alerts == null;
     }
 
     /**

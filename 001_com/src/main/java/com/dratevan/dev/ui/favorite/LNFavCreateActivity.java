@@ -644,10 +644,10 @@ public class LNFavCreateActivity extends BaseActivity
 
                     for (UserFavoriteCallBack.Favorites favorite : list) {
 
-                        // A conflict is an exact string match on date; the first match stops the
-                        // scan. An empty or missing list never conflicts and goes straight to
-                        // submission.
-                        if (date.equals(favorite.getDate())) {
+                        // A conflict is another anniversary on the same date string (the one being
+                        // edited is not its own conflict); the first match stops the scan. An empty
+                        // or missing list never conflicts and goes straight to submission.
+                        if (date.equals(favorite.getDate()) && favorite.getId() != favourite.getId()) {
 
                             conflictItem = favorite;
                             break;

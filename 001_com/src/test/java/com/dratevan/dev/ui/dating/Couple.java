@@ -1,0 +1,115 @@
+package com.dratevan.dev.ui.dating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.AppStatics;
+import com.dratevan.dev.R;
+import com.dratevan.dev.net.body.VerifyCodeParams;
+import com.dratevan.dev.network.bean.AvatarInfo;
+import com.dratevan.dev.network.bean.BindRequest;
+import com.dratevan.dev.network.bean.CheckTelephoneRequest;
+import com.dratevan.dev.network.bean.CheckVerifyCodeRequest;
+import com.dratevan.dev.network.bean.UserRegisterRequest;
+import com.dratevan.dev.network.manager.RetrofitManager;
+import com.dratevan.dev.network.service.SingleService;
+import com.dratevan.dev.network.util.InfoUtil;
+import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.ui.mainpage.MainActivity;
+import com.dratevan.dev.ui.start.login.LNLoginActivity;
+import com.dratevan.dev.util.UtilMethod;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A couple on the backend stand-in, registered and paired through the app's own account client; the app signed in as
+ * him through its sign-in screen, up to the main page. Steps to drive the screens that follow.
+ */
+public final class Couple {
+    public static BackendServer server;
+    private static int phones;
+
+    public static MainActivity signIn() throws Exception {
+        if (server == null) {
+            server = new BackendServer(Files.createTempDirectory("backend"));
+            System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
+        }
+        AppStatics.reset();
+        String me = "1370000" + (1000 + phones++), her = "1370000" + (1000 + phones++);
+        String herToken = register(her, 2, "Her");
+        SingleService single = single();
+        String code = single.getBindCode(herToken, InfoUtil.getUserAgent()).blockingGet().body().getBindCode();
+        single.bindUser(register(me, 1, "Him"), InfoUtil.getUserAgent(), new BindRequest(code)).blockingGet();
+        Activity login = Robolectric.buildActivity(LNLoginActivity.class).setup().get();
+        type(login, R.id.login_username_et, me);
+        type(login, R.id.login_password_et, "secret1");
+        click(login, R.id.login_btn);
+        return (MainActivity) next(login, MainActivity.class);
+    }
+
+    private static SingleService single() {
+        return RetrofitManager.SINGLETON.getSingleRetrofit("api.service.example").create(SingleService.class);
+    }
+
+    private static String register(String phone, int gender, String name) throws Exception {
+        SingleService single = single();
+        String ua = InfoUtil.getUserAgent();
+        single.checkTelephone(ua, new CheckTelephoneRequest(phone)).blockingGet();
+        ((App) RuntimeEnvironment.getApplication()).getAppComponent().loveNoteApiServiceV3()
+                .verifyCode(new VerifyCodeParams(phone, "register", null)).blockingFirst();
+        int code = server.backend.smsCode(phone);
+        single.checkVerifyCode(ua, new CheckVerifyCodeRequest(phone, code)).blockingGet();
+        return single.register(ua, new UserRegisterRequest(phone, code, UtilMethod.getMD5Str("secret1"),
+                new AvatarInfo("127.0.0.1", "a.png", 64, 64), gender, name, "1996-06-01", 0))
+                .blockingGet().body().getAccessTokenInfo().getToken();
+    }
+
+    /** Runs the main thread (timers too) while the app's io calls reach the stand-in, until the screen opens the next. */
+    public static Activity next(Activity from, Class<? extends Activity> expected) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        View field = screen.findViewById(id);
+        ((EditText) (field instanceof EditText ? field : field.findViewById(R.id.ln_edit_text_view))).setText(text);
+    }
+
+    public static void click(Activity screen, int id) {
+        assertTrue(screen.findViewById(id).performClick());
+        idle();
+    }
+}
