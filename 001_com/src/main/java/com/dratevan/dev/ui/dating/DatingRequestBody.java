@@ -1,32 +1,28 @@
 package com.dratevan.dev.ui.dating;
 
 /**
- * The body that records an accepted date (postUserDating): the place goes in address, the rest under the keys
- * below; the guide fields are set only when the date was made from a guide.
+ * The body that records an accepted date (postUserDating, declared as DatingPostBody, so only DatingPostBody's
+ * fields travel): the place goes in address, the time in time, the words in title, the themes in themes, the
+ * guide's picture and place in image and place. The guide's title and id have no field there and stay behind.
  */
 public class DatingRequestBody extends DatingPostBody {
-    long dating_time;
-    String remark;
-    String theme;
-    String guide_image;
     String guide_title;
-    String guide_where;
     int guide_id;
 
     public void setDating_time(long dating_time) {
-        this.dating_time = dating_time;
+        setTime(dating_time);
     }
 
     public void setRemark(String remark) {
-        this.remark = remark;
+        setTitle(remark);
     }
 
     public void setTheme(String theme) {
-        this.theme = theme;
+        setThemes(theme);
     }
 
     public void setGuide_image(String guide_image) {
-        this.guide_image = guide_image;
+        setImage(guide_image);
     }
 
     public void setGuide_title(String guide_title) {
@@ -34,7 +30,7 @@ public class DatingRequestBody extends DatingPostBody {
     }
 
     public void setGuide_where(String guide_where) {
-        this.guide_where = guide_where;
+        setPlace(guide_where);
     }
 
     public void setGuide_id(int guide_id) {

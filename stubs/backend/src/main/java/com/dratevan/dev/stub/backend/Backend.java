@@ -651,9 +651,25 @@ public class Backend {
             to = to == null || day.compareTo(to) > 0 ? day : to;
             list.add(obj("datingId", num(d, "id"), "createTime", d.get("create_timestamp"), "userId", num(d, "owner_user_id"),
                     "status", num(d, "status"), "themeIds", str(d, "themes"), "address", str(d, "address"), "appointTime", time,
-                    "description", str(d, "title"), "content", str(d, "note"), "sourceType", num(d, "type"), "commentCount", 0));
+                    "description", str(d, "title"), "content", d.has("content") ? str(d, "content") : str(d, "note"),
+                    "images", datingImages(d), "sourceType", num(d, "type"), "commentCount", 0));
         }
         return v2(obj("dateFrom", from, "dateTo", to, "datingList", list));
+    }
+
+    /** The memories' pictures as DatingPutBody last sent them: JSON lists of hosts, paths, widths and heights. */
+    private static JsonArray datingImages(JsonObject d) {
+        JsonArray images = new JsonArray();
+        if (str(d, "paths").isEmpty()) return images;
+        JsonArray hosts = new JsonParser().parse(str(d, "hosts")).getAsJsonArray();
+        JsonArray paths = new JsonParser().parse(str(d, "paths")).getAsJsonArray();
+        JsonArray widths = new JsonParser().parse(str(d, "widths")).getAsJsonArray();
+        JsonArray heights = new JsonParser().parse(str(d, "heights")).getAsJsonArray();
+        for (int i = 0; i < paths.size(); i++) {
+            images.add(obj("host", hosts.get(i).getAsString(), "path", paths.get(i).getAsString(),
+                    "width", widths.get(i).getAsInt(), "height", heights.get(i).getAsInt()));
+        }
+        return images;
     }
 
     /** "Say love" check-in: one per user and day; the answer tells who of the couple has said it today. */

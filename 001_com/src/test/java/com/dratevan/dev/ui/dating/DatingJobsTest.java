@@ -1,0 +1,93 @@
+package com.dratevan.dev.ui.dating;
+
+import static com.dratevan.dev.ui.dating.Couple.click;
+import static com.dratevan.dev.ui.dating.Couple.next;
+import static com.dratevan.dev.ui.dating.Couple.type;
+import static com.dratevan.dev.ui.dating.Couple.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.R;
+import com.dratevan.dev.net.body.DatingPutBody;
+import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
+import com.dratevan.dev.persistence.type.DatingWhereGuidesType;
+import com.dratevan.dev.rongcould.OtherHelper;
+import com.dratevan.dev.ui.activity.RomanticMachineActivity;
+import com.dratevan.dev.ui.dating.history.Dating;
+import com.dratevan.dev.ui.dating.history.DatingDetailActivity;
+import com.dratevan.dev.ui.dating.history.DatingEditActivity;
+import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
+import com.dratevan.dev.net.callback.DiscoverRomanticCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** Dates as a paired user has them: a recommended spot, where to date, the romantic topics, the history of dates. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DatingJobsTest {
+
+    @Test
+    public void aRecommendedSpotIsAGuideAndATopicAndAnAcceptedDateIsInTheHistory() throws Exception {
+        Activity main = Couple.signIn();
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.wheretodating");
+        Activity where = next(main, DatingWhereActivity.class);
+        click(where, R.id.backable_actionbar_right_btn);
+        Activity recommend = next(where, ILLRecommendActivity.class);
+        type(recommend, R.id.cityName, "北京");
+        type(recommend, R.id.guide_title_edit, "胡同里的小剧场");
+        type(recommend, R.id.guide_connect_edit, "周末晚上的话剧，适合两个人");
+        type(recommend, R.id.guide_qq_edit, "10001");
+        click(recommend, R.id.commit);
+        waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // where to date: the city the recommendation names, its guide listed
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.wheretodating");
+        Activity guides = next(main, DatingWhereActivity.class);
+        ListView guideList = guides.findViewById(R.id.dating_where_listview);
+        waitFor(() -> guideList.getAdapter() != null && guideList.getAdapter().getCount() > 1);
+        ListAdapter shown = guideList.getAdapter();
+        assertEquals("胡同里的小剧场", ((DatingWhereGuidesType) shown.getItem(1)).getTitle());
+
+        // the romantic topic machine lists it too
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.romanticmachine");
+        Activity romantic = next(main, RomanticMachineActivity.class);
+        ListView topics = romantic.findViewById(R.id.find_romantic_lv);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() > 0);
+        assertEquals("胡同里的小剧场", ((DiscoverRomanticCallBack.Topic) topics.getAdapter().getItem(0)).getTitle());
+
+        // a date the partner accepted in the chat, as the chat hands it on (OtherHelper.commitAppointment's request)
+        DatingRequestBody accepted = new DatingRequestBody();
+        accepted.setAddress("南锣鼓巷");
+        accepted.setDating_time(1589940000L);
+        accepted.setRemark("一起看话剧");
+        accepted.setTheme("1,3");
+        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .postUserDating(App.getInstance().getPreferences().userId(), accepted).blockingFirst();
+
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.dating");
+        Activity history = next(main, DatingHistoryActivity.class);
+        ListView dates = history.findViewById(R.id.dating_list_view);
+        waitFor(() -> dates.getAdapter().getCount() - dates.getHeaderViewsCount() - dates.getFooterViewsCount() == 1);
+        android.view.View row = dates.getAdapter().getView(dates.getHeaderViewsCount(), null, dates);
+        assertEquals("南锣鼓巷", ((TextView) row.findViewById(R.id.address)).getText().toString());
+        row.performClick();
+        Activity detail = next(history, DatingDetailActivity.class);
+        click(detail, R.id.content);
+        Activity edit = next(detail, DatingEditActivity.class);
+        type(edit, R.id.dating_comment, "演员谢幕时一起鼓掌");
+        click(edit, R.id.backable_actionbar_right_btn);
+        waitFor(edit::isFinishing);
+        assertEquals("演员谢幕时一起鼓掌", App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .getUserDating(App.getInstance().getPreferences().loverId(), null).blockingFirst().getData().getDatingList()
+                .get(0).getContent());
+    }
+}
