@@ -945,17 +945,21 @@ public class Backend {
                 "product_info", obj("id", num(product, "id"), "name", str(product, "name")),
                 "payment_channel", req.intParam("payment_channel", 0), "state", 0, "payment_data", "",
                 "create_time", now(), "update_time", now()));
-        return ok(obj("order_info", order, "prepay_data", obj("data", prepayData(order, req.intParam("payment_channel", 0)))));
+        return ok(obj("order_info", order, "prepay_data", prepayData(order, req.intParam("payment_channel", 0))));
     }
 
-    /** What the payment SDK of the channel (1 WeChat, 2 Alipay) is handed for an order; no merchant signs it here. */
-    String prepayData(JsonObject order, int channel) {
+    /**
+     * What the payment SDK of the channel is handed for an order: Alipay (2) an order string, WeChat (1) the object
+     * of its pay request. No merchant signs either here.
+     */
+    JsonElement prepayData(JsonObject order, int channel) {
         String num = str(order, "order_num");
         if (channel == 2) {
-            return "out_trade_no=" + num + "&total_amount=" + num(order, "price") / 100.0 + "&subject=" + str(order.getAsJsonObject("product_info"), "name");
+            return new com.google.gson.JsonPrimitive("out_trade_no=" + num + "&total_amount=" + num(order, "price") / 100.0
+                    + "&subject=" + str(order.getAsJsonObject("product_info"), "name"));
         }
         return obj("appid", "", "partnerid", "", "prepayid", num, "noncestr", num, "timestamp", now(),
-                "package", "Sign=WXPay", "sign", "").toString();
+                "package", "Sign=WXPay", "sign", "");
     }
 
     private int diamonds(Account a) {

@@ -213,7 +213,8 @@ class Checkin {
                 .findFirst().orElseThrow(() -> new Fail(404, 40004, "order not found"));
         if (!str(order, "user_id").equals(String.valueOf(req.param("userid")))) throw new Fail(403, 40003, "not your order");
         if (num(order, "state") != 0) throw new Fail(400, 40001, "order paid");
-        return v2(new com.google.gson.JsonPrimitive(b.prepayData(order, "alipay".equals(req.param("pay_type")) ? 2 : 1)));
+        JsonElement data = b.prepayData(order, "alipay".equals(req.param("pay_type")) ? 2 : 1);
+        return v2(new com.google.gson.JsonPrimitive(data.isJsonPrimitive() ? data.getAsString() : data.toString()));
     }
 
     void register(BackendServer s) {

@@ -1,0 +1,171 @@
+package com.dratevan.dev.ui.check;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.AppStatics;
+import com.dratevan.dev.R;
+import com.dratevan.dev.event.LoginEvent;
+import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.net.api.LNChallengeApiClient;
+import com.dratevan.dev.net.body.VerifyCodeParams;
+import com.dratevan.dev.network.api.SingleApi;
+import com.dratevan.dev.network.bean.AvatarInfo;
+import com.dratevan.dev.network.bean.UserLoginResponse;
+import com.dratevan.dev.network.bean.UserRegisterRequest;
+import com.dratevan.dev.persistence.type.UserType;
+import com.dratevan.dev.safewebviewbridge.Type.PayType;
+import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.ui.common.ActivityArguments;
+import com.dratevan.dev.wxapi.WXPayEntryHelperActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The check-in challenge as a paired couple meets it: not joined, the ticket is bought through the pay dialogs and
+ * stays unpaid until the order is paid; joined, each partner's check-in (the chat's main-task call) shows as the
+ * day's streak.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInChallengeTest {
+    private BackendServer server;
+    private App app;
+    private UserLoginResponse.User her;
+
+    @Before
+    public void pairedCouple() throws Exception {
+        Path data = Files.createTempDirectory("backend");
+        Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,"
+                + "\"price\":1314,\"state\":1}]}").getBytes("UTF-8"));
+        server = new BackendServer(data);
+        System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
+        AppStatics.reset();
+        app = (App) RuntimeEnvironment.getApplication();
+        // The couple is made through the clients on this thread; the screens below get their answers on the main thread.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        register("13800000021", 1);
+        register("13800000022", 2);
+        signIn("13800000021");
+        String code = SingleApi.getBindCode().blockingGet().getBindCode();
+        her = signIn("13800000022");
+        SingleApi.bindUser(code).blockingGet();
+        EventBus.getDefault().post(new LoginEvent(her.getKiwiUserId()));
+        UserType me = new UserType();
+        me.setId(her.getKiwiUserId());
+        me.setGender(2);
+        app.getUserComponent().userPreferences().setUserInfo(me);
+        RxAndroidPlugins.reset();
+    }
+
+    @After
+    public void stop() throws Exception {
+        EventBus.getDefault().post(new LogoutEvent());
+        server.stop();
+        System.clearProperty("lovenote.backend");
+        AppStatics.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private void register(String phone, int gender) {
+        SingleApi.checkTelephone(phone).blockingGet();
+        app.getAppComponent().apiServiceV3().verifyCode(new VerifyCodeParams(phone, "register", null)).blockingFirst();
+        int code = server.backend.smsCode(phone);
+        SingleApi.checkVerifyCode(phone, code).blockingGet();
+        SingleApi.register(new UserRegisterRequest(phone, code, "secret", new AvatarInfo("static.media.example", "a.png", 1, 1),
+                gender, "n" + gender, "1995-05-20", 0)).blockingGet();
+    }
+
+    private UserLoginResponse.User signIn(String phone) {
+        UserLoginResponse login = SingleApi.loginWithPassword(phone, "secret", 0).blockingGet();
+        app.getPersistence().setOauthInfo(login.getAccessTokenInfo());
+        return login.getUser();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ActivityController<LNCheckActivity> open() throws InterruptedException {
+        ActivityController<LNCheckActivity> screen = Robolectric.buildActivity(LNCheckActivity.class).setup();
+        View loading = screen.get().findViewById(R.id.check_loading_layout);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        return screen;
+    }
+
+    private static View shown(Activity activity, int id) {
+        return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void ticketStaysUnpaidUntilPaidThenCheckInsCount() throws Exception {
+        LNCheckActivity check = open().get();
+        assertEquals(View.VISIBLE, check.findViewById(R.id.check_join_challenge_btn).getVisibility());
+
+        check.findViewById(R.id.check_join_challenge_btn).performClick();
+        waitFor(() -> check.getSupportFragmentManager().findFragmentByTag("check_ticket") != null);
+        View ticket = check.getSupportFragmentManager().findFragmentByTag("check_ticket").getView();
+        ViewGroup products = ticket.findViewById(R.id.ln_check_pay_container);
+        waitFor(() -> products.getChildCount() == 1);
+        products.getChildAt(0).performClick();
+        ticket.findViewById(R.id.ln_pay_check_ticket_pay_btn).performClick();
+        waitFor(() -> check.getSupportFragmentManager().findFragmentByTag("pay_method_choose_dialog") != null);
+        check.getSupportFragmentManager().findFragmentByTag("pay_method_choose_dialog").getView()
+                .findViewById(R.id.ln_pay_method_choose_dialog_ali_container).performClick();
+        ShadowActivity shadow = shadowOf(check);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
+        PayType order = pay.intent.getParcelableExtra(ActivityArguments.ARGUMENTS);
+        assertEquals("alipay", order.getChannel());
+        assertEquals("out_trade_no=" + order.getOrderNo(), order.getData().split("&")[0]);
+
+        // The Alipay stand-in answers "cancel": the couple has not joined.
+        Activity payScreen = Robolectric.buildActivity(WXPayEntryHelperActivity.class, pay.intent).setup().get();
+        waitFor(payScreen::isFinishing);
+        assertEquals("cancel", shadowOf(payScreen).getResultIntent().getStringExtra("pay_result"));
+        assertEquals(View.VISIBLE, open().get().findViewById(R.id.check_join_challenge_btn).getVisibility());
+
+        server.backend.markPaid(order.getOrderNo());
+        LNChallengeApiClient.finishChallengeMainTask().execute();
+        LNCheckActivity joined = open().get();
+        assertEquals(View.GONE, joined.findViewById(R.id.check_join_challenge_btn).getVisibility());
+        assertEquals("0", ((TextView) joined.findViewById(R.id.check_continuous_days)).getText().toString());
+
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        signIn("13800000021");
+        LNChallengeApiClient.finishChallengeMainTask().execute();
+        signIn("13800000022");
+        RxAndroidPlugins.reset();
+        LNCheckActivity both = open().get();
+        assertEquals("1", ((TextView) both.findViewById(R.id.check_continuous_days)).getText().toString());
+    }
+}
