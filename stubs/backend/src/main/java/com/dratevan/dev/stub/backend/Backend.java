@@ -460,7 +460,7 @@ public class Backend {
         return v2(note);
     }
 
-    private List<JsonObject> coupleNotes(Account a) {
+    List<JsonObject> coupleNotes(Account a) {
         return table("note").values().stream().filter(n -> num(n, "owner_lover_id") == a.loverId)
                 .sorted(Comparator.comparingLong((JsonObject n) -> n.get("event_happen_datetime").getAsLong()).reversed())
                 .collect(Collectors.toList());
@@ -582,6 +582,17 @@ public class Backend {
         o.addProperty("owner_lover_id", a.loverId);
         o.addProperty("create_timestamp", now());
         return v2(put(kind, o));
+    }
+
+    /** UserFavBody as FavouriteType reads it: favorite_type is the repeat type, alert_3..alert_1 the alert days. */
+    static Req favorite(Req req) {
+        req.body.add("type", req.body.get("favorite_type"));
+        JsonArray alerts = new JsonArray();
+        for (String k : new String[]{"alert_3", "alert_2", "alert_1"}) {
+            if (!str(req.body, k).isEmpty()) alerts.add(obj("date", str(req.body, k), "alertType", 0));
+        }
+        req.body.add("alerts", alerts);
+        return req;
     }
 
     synchronized Resp getOwned(Req req, String kind) {
@@ -982,7 +993,7 @@ public class Backend {
     synchronized Resp payWithDiamond(Req req) throws IOException {
         Account a = auth(req);
         JsonObject product = product(req.intParam("product_id", 0));
-        int price = num(product, "price");
+        int price = req.param("extra_data") == null ? num(product, "price") : community.questionPrice(req.param("extra_data"), num(product, "price"));
         if (diamonds(a) < price) throw new Fail(400, 30001, "not enough diamonds");
         if (req.param("extra_data") != null) community.createQuestion(a, req.param("extra_data"), price);
         table("diamonds").put(a.kiwiUserId, obj("amount", diamonds(a) - price));
@@ -1174,10 +1185,10 @@ public class Backend {
         s.route("GET", V2 + "note/{n}/comment", this::listComments);
         s.route("POST", V2 + "note/{n}/comment", this::postComment);
         s.route("DELETE", V2 + "note/{n}/comment/{n}", this::deleteComment);
-        s.route("POST", V2 + "user/{n}/favorite", r -> postOwned(r, "favorite"));
+        s.route("POST", V2 + "user/{n}/favorite", r -> postOwned(favorite(r), "favorite"));
         s.route("GET", V2 + "lover/{n}/favorite", r -> listOwned(r, "favorite", "favorites", "date"));
         s.route("GET", V2 + "favorite/{n}", r -> getOwned(r, "favorite"));
-        s.route("PUT", V2 + "favorite/{n}", r -> updateOwned(r, "favorite"));
+        s.route("PUT", V2 + "favorite/{n}", r -> updateOwned(favorite(r), "favorite"));
         s.route("DELETE", V2 + "favorite/{n}", r -> deleteOwned(r, "favorite"));
         s.route("POST", V2 + "user/{n}/dating", r -> postOwned(r, "dating"));
         s.route("GET", V2 + "lover/{n}/dating/list", this::datingList);
@@ -1218,6 +1229,8 @@ public class Backend {
         s.route("POST", ch + "client_task", this::challengeClientTask);
         s.route("DELETE", ch + "clear", this::challengeClear);
         community.register(s);
+        new Home(this).register(s);
+        new Dating(this).register(s);
         checkin.register(s);
 
         s.route("POST", "", this::upload);
