@@ -10,6 +10,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -18,6 +22,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import io.rong.common.RLog;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -209,10 +217,34 @@ public class RongIMClient {
         synchronized (RongIMClient.class) {
             pendingFor(targetId).add(received);
         }
+        routeToAppServer(message, tag, content.encode());
         message.setSentStatus(Message.SentStatus.SENT);
         callback.onSuccess(message);
         if (targetId.equals(userId)) {
             deliverPending();
+        }
+    }
+
+    /**
+     * Message routing: the service posts each message sent to the app's server (the setting lovenote.backend), which
+     * keeps the couple's history; without the setting, or when the server does not answer, nothing is routed.
+     */
+    private static void routeToAppServer(Message sent, MessageTag tag, byte[] data) {
+        String server = System.getProperty("lovenote.backend");
+        if (server == null) return;
+        try {
+            JSONObject body = new JSONObject().put("from_id", sent.getSenderUserId()).put("target_id", sent.getTargetId())
+                    .put("classname", tag.value()).put("content", new String(data, StandardCharsets.UTF_8))
+                    .put("time", sent.getSentTime());
+            HttpURLConnection http = (HttpURLConnection) new URL(server + "/rong/message/route").openConnection();
+            http.setConnectTimeout(2000);
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json");
+            http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            http.getResponseCode();
+            http.disconnect();
+        } catch (IOException | JSONException e) {
+            RLog.e("RongIMClient", "message routing failed", e);
         }
     }
 

@@ -89,7 +89,7 @@ class MainModule(private val userId: Int) {
     fun provideChatTarget(userPreferences: UserPreferences): ChatTarget {
         // The chat target is the partner's id as a private conversation. Under this scope the id
         // is read once per component.
-        return ChatTarget(userPreferences.loverId().toString(), Conversation.ConversationType.PRIVATE)
+        return ChatTarget(userPreferences.loverId.toString(), Conversation.ConversationType.PRIVATE)
     }
 
 

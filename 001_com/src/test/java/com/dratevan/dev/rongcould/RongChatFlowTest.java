@@ -7,6 +7,19 @@ import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStat
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.dratevan.dev.R;
+import com.dratevan.dev.persistence.preferences.AppPreferences;
+import com.dratevan.dev.persistence.preferences.UserPreferences;
+import com.dratevan.dev.persistence.type.LoverType;
+import com.dratevan.dev.persistence.type.UserType;
+import com.dratevan.dev.rongcould.type.LNMessage;
+import com.dratevan.dev.ui.activity.PageNavigator;
+import com.dratevan.dev.ui.rongchat.RongChatActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
@@ -33,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -165,6 +179,79 @@ public class RongChatFlowTest {
                 .blockingSubscribe();
         MessageType read = only(hers.getMessages(toHim, Long.MAX_VALUE, 20), "LN:TxtMsg");
         assertTrue(((LNTextMessage) RongMessageHelper.toLNMessage(read).getContent()).getRead_time() > 0);
+    }
+
+    private JsonObject get(String path) throws Exception {
+        try (okhttp3.Response response = http.newCall(new Request.Builder().url(backend + path).build()).execute()) {
+            assertTrue(response.isSuccessful());
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+
+    /** Pairs the two accounts by her bind code, as the bind screen does; returns the couple's id. */
+    private int pair(Object[] him, Object[] her) throws Exception {
+        String code = get("/client/account/single/bind_code/?access_token=" + her[1]).getAsJsonObject("bind_code")
+                .get("bind_code").getAsString();
+        return post("/client/account/single/bind/", "{\"access_token\":\"" + him[1] + "\",\"bind_code\":\"" + code
+                + "\"}").getAsJsonObject("user_info").getAsJsonObject("male_user_info").get("kiwi_lover_id").getAsInt();
+    }
+
+    /** Signs in and stores what signing in stores: the own profile, the partner's and the couple. */
+    private RCHelper signIn(Object[] account, Object[] partner, int couple) throws Exception {
+        AppPreferences user = App.getInstance().getPersistence();
+        user.setUserInfo(new Gson().fromJson("{\"id\":" + account[0] + ",\"telephone\":\"1390000\"}", UserType.class));
+        user.setOtherInfo(new Gson().fromJson("{\"id\":" + partner[0] + "}", UserType.class));
+        user.setLoverInfo(new Gson().fromJson("{\"id\":" + couple + "}", LoverType.class));
+        return signIn(account);
+    }
+
+    /** The chat screen as the app's link opens it; sends each text as a user types it and taps send. */
+    private static ActivityController<RongChatActivity> chat(String... texts) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.openChatPage(from);
+        ActivityController<RongChatActivity> chat =
+                Robolectric.buildActivity(RongChatActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        for (String text : texts) {
+            ((EditText) chat.get().findViewById(R.id.et_sendmessage)).setText(text);
+            chat.get().findViewById(R.id.btn_send).performClick();
+        }
+        return chat;
+    }
+
+    @Test
+    public void textsTypedInTheChatScreenReachHerAndHerAnswerShowsUnreadUntilSeen() throws Exception {
+        EventBus.getDefault().register(this);
+        Object[] him = register("13900000005"), her = register("13900000006");
+        int couple = pair(him, her);
+        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0])), toHim = ChatTarget.of(String.valueOf(him[0]));
+
+        RCHelper first = signIn(him, her, couple);
+        chat("", "eight at the cinema", "", "bring popcorn").pause().stop().destroy();
+        waitFor(() -> first.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
+
+        EventBus.getDefault().post(new LogoutEvent());
+        RCHelper hers = signIn(her, him, couple);
+        waitFor(() -> hers.getMessages(toHim, Long.MAX_VALUE, 20).size() == 2);
+        List<String> inbox = new ArrayList<>();
+        for (MessageType row : hers.getMessages(toHim, Long.MAX_VALUE, 20)) {
+            inbox.add(((LNTextMessage) RongMessageHelper.toLNMessage(row).getContent()).getContent());
+        }
+        assertTrue(inbox.toString(), inbox.containsAll(Arrays.asList("eight at the cinema", "bring popcorn")));
+        chat("on my way").pause().stop().destroy();
+
+        EventBus.getDefault().post(new LogoutEvent());
+        RCHelper his = signIn(him, her, couple);
+        // What the main page's badge counts, by the partner's id; the chat screen shows it and, closed, reads it.
+        UserPreferences mine = App.getInstance().getUserComponent().userPreferences();
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 3);
+        assertEquals(1, his.getUnreadMessageCountForTarget(ChatTarget.of(String.valueOf(mine.getLoverId())), mine.getLoverId()));
+        ActivityController<RongChatActivity> seen = chat();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = seen.get().findViewById(R.id.list);
+        LNMessage last = (LNMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("on my way", ((LNTextMessage) last.getContent()).getContent());
+        seen.pause().stop().destroy();
+        assertEquals(0, his.getUnreadMessageCountForTarget(toHer, (Integer) her[0]));
     }
 
     @Test

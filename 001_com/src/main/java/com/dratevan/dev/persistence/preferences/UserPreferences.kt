@@ -47,6 +47,9 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
 
     val loverGender get() = otherGender()
 
+    /** The partner's own id, the chat's target; the couple's id is [loverId()]. */
+    val loverId get() = otherId()
+
     var loverSettings: LoverModular.LoverSettingInfo by jsonProperty(preferences::loverSettings)
 
     var rongToken: String by asProperty(p.getString("RongCloudToken", ""))

@@ -407,9 +407,9 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
      * to the menu badge.
      */
     private void refreshMessageCount() {
-        String userId = String.valueOf(dataSource.loverId());
+        String userId = String.valueOf(dataSource.getLoverId());
         ChatTarget target = ChatTarget.of(userId);
-        int loverId = dataSource.loverId();
+        int loverId = dataSource.getLoverId();
         int messageCount = getRongCloudManager().getUnreadMessageCountForTarget(target, loverId);
         menuBadgeHelper.setMenuBadge(messageCount);
     }

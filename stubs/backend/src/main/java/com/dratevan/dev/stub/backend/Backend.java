@@ -52,11 +52,11 @@ public class Backend {
         long bindTime, removeBindTime;
     }
 
-    private final Path dataDir;
+    final Path dataDir;
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
     private final Map<String, Account> byPhone = new LinkedHashMap<>();
-    private final Map<Integer, Account> byKiwiId = new LinkedHashMap<>();
+    final Map<Integer, Account> byKiwiId = new LinkedHashMap<>();
     private final Map<String, Account> byToken = new LinkedHashMap<>();
     private final Map<String, Account> byRefreshToken = new LinkedHashMap<>();
     private final Map<String, Integer> smsCodes = new LinkedHashMap<>();
@@ -64,6 +64,7 @@ public class Backend {
     private final Map<String, Map<Integer, JsonObject>> tables = new LinkedHashMap<>();
 
     private final Community community = new Community(this);
+    private final Chat chat = new Chat(this);
 
     public Backend(Path dataDir) {
         this.dataDir = dataDir;
@@ -1189,6 +1190,7 @@ public class Backend {
         s.route("POST", ch + "client_task", this::challengeClientTask);
         s.route("DELETE", ch + "clear", this::challengeClear);
         community.register(s);
+        chat.register(s);
 
         s.route("POST", "", this::upload);
         s.route("POST", "/{s}", this::upload);
