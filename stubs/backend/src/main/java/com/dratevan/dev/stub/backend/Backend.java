@@ -56,7 +56,7 @@ public class Backend {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
     private final Map<String, Account> byPhone = new LinkedHashMap<>();
-    private final Map<Integer, Account> byKiwiId = new LinkedHashMap<>();
+    final Map<Integer, Account> byKiwiId = new LinkedHashMap<>();
     private final Map<String, Account> byToken = new LinkedHashMap<>();
     private final Map<String, Account> byRefreshToken = new LinkedHashMap<>();
     private final Map<String, Integer> smsCodes = new LinkedHashMap<>();
@@ -65,6 +65,7 @@ public class Backend {
 
     private final Community community = new Community(this);
     private final Checkin checkin = new Checkin(this);
+    private final Chat chat = new Chat(this);
 
     public Backend(Path dataDir) {
         this.dataDir = dataDir;
@@ -1276,6 +1277,7 @@ public class Backend {
         new Home(this).register(s);
         new Dating(this).register(s);
         checkin.register(s);
+        chat.register(s);
 
         s.route("POST", "", this::upload);
         s.route("POST", "/{s}", this::upload);
