@@ -88,7 +88,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener,
         if (!PrefereInfo.getInstance().isLogin())
             ActivityFactory.goLoginAndRegisterPage(GuideActivity.this, true);
         else {
-            ActivityFactory.goMainPage(GuideActivity.this, true);
+            ActivityFactory.goMainPage(GuideActivity.this, null, true);
         }
         finish();
     }
