@@ -207,7 +207,7 @@ public class LoveNoteAlbumDetailActivity extends BaseSwipActivity {
                         WindowManager wm = (WindowManager) LoveNoteAlbumDetailActivity.this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                         int screenWidth = wm.getDefaultDisplay().getWidth();
                         PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
-                        mAttacher.setWidth(screenWidth, true);
+                        mAttacher.setScale(screenWidth / mAttacher.getDisplayRect().width(), true);
                         setSingleTapListener(mAttacher, photoView);
                     }
                 });

@@ -300,7 +300,7 @@ public class QuoteImageActivity extends BaseSwipActivity {
                                 photoView);
 
                         // Scales the image to the full display width.
-                        mAttacher.setWidth(width, true);
+                        mAttacher.setScale(width / mAttacher.getDisplayRect().width(), true);
                         setSingleTapListener(mAttacher, photoView);
                     }
                 });
