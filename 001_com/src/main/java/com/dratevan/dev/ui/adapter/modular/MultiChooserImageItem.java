@@ -1,11 +1,13 @@
 package com.dratevan.dev.ui.adapter.modular;
 
+import java.io.Serializable;
+
 /**
  * One picture picked in the image chooser (passed between screens as JSON): its id, the picked
  * image and the files it is copied and uploaded to, its size and place, the caption tip, and
  * whether it is checked or skipped.
  */
-public class MultiChooserImageItem {
+public class MultiChooserImageItem implements Serializable {
 
     private int id;
     private String name;
