@@ -42,12 +42,15 @@ import java.util.function.BooleanSupplier;
 public final class Couple {
     public static BackendServer server;
     private static int phones;
+    private static String backend;
 
     public static MainActivity signIn() throws Exception {
         if (server == null) {
             server = new BackendServer(Files.createTempDirectory("backend"));
-            System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
+            backend = "http://127.0.0.1:" + server.start(0);
         }
+        // Set each time: another test class may have cleared it.
+        System.setProperty("lovenote.backend", backend);
         AppStatics.reset();
         String me = "1370000" + (1000 + phones++), her = "1370000" + (1000 + phones++);
         String herToken = register(her, 2, "Her");
