@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -37,7 +38,9 @@ import com.dratevan.dev.network.manager.RetrofitManager;
 import com.dratevan.dev.network.service.SingleService;
 import com.dratevan.dev.network.util.InfoUtil;
 import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.business.UserBusiness;
 import com.dratevan.dev.event.UserEvent;
+import com.dratevan.dev.net.body.LoverRequest;
 import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.NoteType;
@@ -50,6 +53,7 @@ import com.dratevan.dev.ui.imagepicker.AnyItemType;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
 import com.dratevan.dev.ui.imagepicker.ItemType;
+import com.dratevan.dev.ui.favorite.FavAppWidgetProvider;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.note.NewNoteActivity;
 import com.dratevan.dev.ui.view.NewNoteScrollView;
@@ -69,11 +73,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -255,6 +262,9 @@ public class HomePathTest {
 
         buttons.getChildAt(2).performClick();
         Activity album = NewUserPathTest.next(main, AlbumActivity.class);
+        TextView upload = album.findViewById(R.id.backable_actionbar_right_btn);
+        assertEquals("上传照片", upload.getText().toString());
+        assertTrue(upload.isShown() && upload.getHeight() > 0);
         ListView days = album.findViewById(R.id.photo_listview);
         waitFor(() -> days.getAdapter() != null && ((PhotoAdapter) ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter()).getCount() > 0);
         PhotoDayItem day = (PhotoDayItem) ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter().getItem(0);
@@ -274,6 +284,24 @@ public class HomePathTest {
         days.performItemClick(days.getChildAt(10), 10, 10);
         Activity oneDay = NewUserPathTest.next(calendar, OneDayNoteListActivity.class);
         assertTrue(oneDay.getIntent().getSerializableExtra("thisdate") instanceof Date);
+    }
+
+    /** The home-screen widget, added and updated as the system does it: the days since the love date, the date in words. */
+    @Test
+    public void widgetCountsTheDaysSinceTheLoveDate() {
+        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
+        LoverRequest.LoverBody body = new LoverRequest.LoverBody();
+        body.setFell_in_love_date("2020-05-20 00:00");
+        App.getInstance().getUserComponent().loveNoteApiServiceV2().putLover(user.loverId(), body).blockingFirst();
+        UserBusiness.refreshUserProfile(main.getUserDatabase());
+        waitFor(() -> "2020-05-20 00:00".equals(App.getInstance().getPersistence().getLoverInfo().getFell_in_love_date()));
+
+        new FavAppWidgetProvider().onReceive(main, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main));
+        View widget = widgets.getViewFor(widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0]);
+        assertEquals(String.valueOf(ChronoUnit.DAYS.between(LocalDate.of(2020, 5, 20), LocalDate.now())),
+                ((TextView) widget.findViewById(R.id.fav_app_widget_time_day_tv)).getText().toString());
+        assertEquals("2020年05月20日", ((TextView) widget.findViewById(R.id.fav_app_widget_time_tv)).getText().toString());
     }
 
     static <T> void collect(View root, Class<T> type, List<T> into) {

@@ -88,6 +88,8 @@ public class AlbumLoadersTest {
         albums.moveToNext();
         Album camera = Album.valueOf(albums);
         assertEquals("camera", camera.getId());
+        // the picker's list adapter keys its rows by _id, one per album
+        assertEquals(1L, albums.getLong(albums.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)));
         assertEquals(2L, camera.getCount());
         assertEquals("/dcim/3.jpg", camera.getCoverPath());
         albums.moveToNext();
