@@ -5,8 +5,10 @@ import static com.dratevan.dev.ui.dating.Couple.next;
 import static com.dratevan.dev.ui.dating.Couple.type;
 import static com.dratevan.dev.ui.dating.Couple.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import com.dratevan.dev.ui.dating.history.Dating;
 import com.dratevan.dev.ui.dating.history.DatingDetailActivity;
 import com.dratevan.dev.ui.dating.history.DatingEditActivity;
 import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
+import com.dratevan.dev.ui.rongchat.RongChatActivity;
+import com.dratevan.dev.ui.widget.CustomListView;
 import com.dratevan.dev.net.callback.DiscoverRomanticCallBack;
 
 import org.junit.Test;
@@ -35,34 +39,61 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DatingJobsTest {
 
-    @Test
-    public void aRecommendedSpotIsAGuideAndATopicAndAnAcceptedDateIsInTheHistory() throws Exception {
-        Activity main = Couple.signIn();
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** From where to date, "我要推荐": a spot in a city, with words and a QQ number to reach the sender. */
+    private static void recommend(Activity main, String city, String title) {
         UrlLocalSpan.StartReadUrl(main, "lianaiji://open.wheretodating");
         Activity where = next(main, DatingWhereActivity.class);
         click(where, R.id.backable_actionbar_right_btn);
         Activity recommend = next(where, ILLRecommendActivity.class);
-        type(recommend, R.id.cityName, "北京");
-        type(recommend, R.id.guide_title_edit, "胡同里的小剧场");
-        type(recommend, R.id.guide_connect_edit, "周末晚上的话剧，适合两个人");
+        type(recommend, R.id.cityName, city);
+        type(recommend, R.id.guide_title_edit, title);
+        type(recommend, R.id.guide_connect_edit, "周末晚上去，适合两个人");
         type(recommend, R.id.guide_qq_edit, "10001");
         click(recommend, R.id.commit);
-        waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(recommend::isFinishing);
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+    }
 
-        // where to date: the city the recommendation names, its guide listed
+    @Test
+    public void aRecommendedSpotIsAGuideAndATopicAndAnAcceptedDateIsInTheHistory() throws Exception {
+        Activity main = Couple.signIn();
+        recommend(main, "上海", "外滩的夜景");
+        recommend(main, "北京", "胡同里的小剧场");
+
+        // where to date: the guides of the city, then, once they run out, those of the other cities
         UrlLocalSpan.StartReadUrl(main, "lianaiji://open.wheretodating");
-        Activity guides = next(main, DatingWhereActivity.class);
+        DatingWhereActivity guides = (DatingWhereActivity) next(main, DatingWhereActivity.class);
         ListView guideList = guides.findViewById(R.id.dating_where_listview);
-        waitFor(() -> guideList.getAdapter() != null && guideList.getAdapter().getCount() > 1);
+        waitFor(() -> rows(guideList) == 1);
+        int first = guideList.getHeaderViewsCount();
+        assertEquals("胡同里的小剧场", ((DatingWhereGuidesType) guideList.getAdapter().getItem(first)).getTitle());
+        guides.onLoadMore();
+        waitFor(() -> rows(guideList) == 3);
         ListAdapter shown = guideList.getAdapter();
-        assertEquals("胡同里的小剧场", ((DatingWhereGuidesType) shown.getItem(1)).getTitle());
+        assertEquals("你可能还喜欢", ((CustomListView.CustomListAdapter.HeaderItem) shown.getItem(first + 1)).title);
+        assertEquals("外滩的夜景", ((DatingWhereGuidesType) shown.getItem(first + 2)).getTitle());
 
-        // the romantic topic machine lists it too
+        // the romantic topic machine lists them, newest first
         UrlLocalSpan.StartReadUrl(main, "lianaiji://open.romanticmachine");
         Activity romantic = next(main, RomanticMachineActivity.class);
         ListView topics = romantic.findViewById(R.id.find_romantic_lv);
-        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() > 0);
-        assertEquals("胡同里的小剧场", ((DiscoverRomanticCallBack.Topic) topics.getAdapter().getItem(0)).getTitle());
+        waitFor(() -> rows(topics) == 2);
+        assertEquals("胡同里的小剧场",
+                ((DiscoverRomanticCallBack.Topic) topics.getAdapter().getItem(topics.getHeaderViewsCount())).getTitle());
+
+        // a date asked for with words, a place and a theme goes to the partner in the chat
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://create.dating");
+        Activity ask = next(main, DatingActivity.class);
+        type(ask, R.id.appoint_main_saytowords, "周六一起去看话剧吧");
+        type(ask, R.id.appoint_main_address, "南锣鼓巷");
+        GridView themes = ask.findViewById(R.id.appoint_main_grid);
+        themes.performItemClick(themes.getChildAt(0), 0, 0);
+        click(ask, R.id.backable_actionbar_right_btn);
+        assertEquals(RongChatActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
 
         // a date the partner accepted in the chat, as the chat hands it on (OtherHelper.commitAppointment's request)
         DatingRequestBody accepted = new DatingRequestBody();
@@ -76,7 +107,7 @@ public class DatingJobsTest {
         UrlLocalSpan.StartReadUrl(main, "lianaiji://open.dating");
         Activity history = next(main, DatingHistoryActivity.class);
         ListView dates = history.findViewById(R.id.dating_list_view);
-        waitFor(() -> dates.getAdapter().getCount() - dates.getHeaderViewsCount() - dates.getFooterViewsCount() == 1);
+        waitFor(() -> rows(dates) == 1);
         android.view.View row = dates.getAdapter().getView(dates.getHeaderViewsCount(), null, dates);
         assertEquals("南锣鼓巷", ((TextView) row.findViewById(R.id.address)).getText().toString());
         row.performClick();

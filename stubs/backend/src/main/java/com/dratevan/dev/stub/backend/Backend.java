@@ -584,9 +584,14 @@ public class Backend {
         return v2(put(kind, o));
     }
 
-    /** UserFavBody as FavouriteType reads it: favorite_type is the repeat type, alert_3..alert_1 the alert days. */
+    /**
+     * UserFavBody as the anniversary readers take it: favorite_type is the repeat type, alert_3..alert_1 the alert
+     * days, and date the moment ("yyyy-MM-dd HH:mm", date_time's, or the day's start) that the lists count from.
+     */
     static Req favorite(Req req) {
         req.body.add("type", req.body.get("favorite_type"));
+        String day = str(req.body, "date"), moment = str(req.body, "date_time");
+        if (!moment.isEmpty() || day.length() == 10) req.body.addProperty("date", moment.isEmpty() ? day + " 00:00" : moment);
         JsonArray alerts = new JsonArray();
         for (String k : new String[]{"alert_3", "alert_2", "alert_1"}) {
             if (!str(req.body, k).isEmpty()) alerts.add(obj("date", str(req.body, k), "alertType", 0));
