@@ -121,6 +121,8 @@ import com.dratevan.dev.ui.aiya.search.AiyaSearchActivity;
 import com.dratevan.dev.ui.aiya.search.AiyaSearchActivityInjector;
 import com.dratevan.dev.ui.check.DiamondPayDialog;
 import com.dratevan.dev.ui.check.DiamondPayDialogMembersInjector;
+import com.dratevan.dev.ui.activity.MyPointsActivity;
+import com.dratevan.dev.ui.activity.MyPointsActivity_MembersInjector;
 import com.dratevan.dev.ui.check.LNCheckActivity;
 import com.dratevan.dev.ui.check.LNCheckActivity_MembersInjector;
 import com.dratevan.dev.ui.checklist.CheckListActivity;
@@ -348,6 +350,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                 }))
                 .put(LeaderboardActivity.class, (Provider) members((LeaderboardActivity a) ->
                         LeaderboardActivity_MembersInjector.injectApiServiceV2(a, parentComponent.aiyaApiServiceV2())))
+                .put(MyPointsActivity.class, (Provider) members((MyPointsActivity a) ->
+                        MyPointsActivity_MembersInjector.injectApiServiceV2(a, parentComponent.aiyaApiServiceV2())))
                 .put(ShowOffLoveActivity.class, (Provider) members((ShowOffLoveActivity a) -> {
                     ShowOffLoveActivity_MembersInjector.injectUserPreferences(a, userPreferencesProvider.get());
                     ShowOffLoveActivity_MembersInjector.injectApiServiceV2(a, parentComponent.loveNoteApiServiceV2());
