@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.dratevan.dev.R;
@@ -252,6 +253,28 @@ public class RongChatFlowTest {
         assertEquals("on my way", ((LNTextMessage) last.getContent()).getContent());
         seen.pause().stop().destroy();
         assertEquals(0, his.getUnreadMessageCountForTarget(toHer, (Integer) her[0]));
+    }
+
+    @Test
+    public void herDrawAndGuessInviteOpensMyGamePanelWhenIAccept() throws Exception {
+        Object[] him = register("13900000007"), her = register("13900000008");
+        int couple = pair(him, her);
+        signIn(her, him, couple);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.openChatPageAndGameInvite(from);
+        Robolectric.buildActivity(RongChatActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+
+        EventBus.getDefault().post(new LogoutEvent());
+        RCHelper his = signIn(him, her, couple);
+        waitFor(() -> his.getMessages(ChatTarget.of(String.valueOf(her[0])), Long.MAX_VALUE, 20).size() == 1);
+        RongChatActivity chat = chat().get();
+        ListView list = chat.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        View invite = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.game_btnright);
+        assertEquals(View.VISIBLE, invite.getVisibility());
+        invite.performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.prepare_game).getVisibility());
     }
 
     @Test
