@@ -64,6 +64,7 @@ public class Backend {
     private final Map<String, Map<Integer, JsonObject>> tables = new LinkedHashMap<>();
 
     private final Community community = new Community(this);
+    private final Checkin checkin = new Checkin(this);
     private final Chat chat = new Chat(this);
 
     public Backend(Path dataDir) {
@@ -175,8 +176,9 @@ public class Backend {
     synchronized Resp sendSmsCode(Req req) {
         String phone = phone(req);
         boolean registered = byPhone.containsKey(phone);
-        if ("register".equals(req.param("source")) && registered) throw new Fail(400, 10003, "telephone already registered");
-        if (!"register".equals(req.param("source")) && !registered) throw new Fail(400, 10005, "account not found");
+        boolean newNumber = java.util.Arrays.asList("register", "bind", "change_telephone").contains(req.param("source"));
+        if (newNumber && registered) throw new Fail(400, 10003, "telephone already registered");
+        if (!newNumber && !registered) throw new Fail(400, 10005, "account not found");
         int code = 100000 + random.nextInt(900000);
         smsCodes.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
@@ -263,6 +265,20 @@ public class Backend {
         if (!a.password.equals(req.param("old_password"))) throw new Fail(400, 10007, "password wrong");
         a.password = req.param("new_password");
         return v2(issueToken(a));
+    }
+
+    /** V3 account/change_telephone/ (checks the password) and account/bind_telephone/ (sets a password if sent): the number the code went to. */
+    synchronized Resp moveTelephone(Req req, String field) {
+        Account a = auth(req);
+        String phone = req.param(field), password = req.param("password");
+        checkCode(phone, req.intParam("code", -1));
+        if (byPhone.containsKey(phone)) throw new Fail(400, 10003, "telephone already registered");
+        if (field.equals("new_telephone") && !a.password.equals(password)) throw new Fail(400, 10007, "password wrong");
+        if (!field.equals("new_telephone") && password != null) a.password = password;
+        byPhone.remove(a.telephone);
+        a.telephone = phone;
+        byPhone.put(phone, a);
+        return v2(null);
     }
 
     private static Account maleOf(Account a) {
@@ -433,6 +449,13 @@ public class Backend {
         if (images.size() == 0 && !str(b, "path").isEmpty() && num(b, "resource_type") == 2) {
             images.add(obj("host", str(b, "host"), "path", str(b, "path"), "width", num(b, "width"), "height", num(b, "height")));
         }
+        if (images.size() == 0 && !str(b, "paths").isEmpty()) {
+            // several images (resource type 5): each field a JSON array, in the order of the images
+            JsonArray p = array(b, "paths"), h = array(b, "hosts"), w = array(b, "widths"), hh = array(b, "heights");
+            for (int i = 0; i < p.size(); i++) {
+                images.add(obj("host", h.get(i), "path", p.get(i), "width", w.get(i), "height", hh.get(i)));
+            }
+        }
         JsonObject resource = obj("id", newId(), "owner_user_id", a.kiwiUserId, "length", num(b, "length"),
                 "host", str(b, "host"), "path", str(b, "path"), "description", str(b, "description"),
                 "height", num(b, "height"), "width", num(b, "width"), "content", str(b, "content"), "images", images,
@@ -445,6 +468,10 @@ public class Backend {
                 "location", str(b, "location"), "location_name", str(b, "location_name"), "emotion", num(b, "emotion"));
         notifyPartner(a, "note", "new note", num(put("note", note), "id"));
         return v2(note);
+    }
+
+    private static JsonArray array(JsonObject o, String k) {
+        return new JsonParser().parse(str(o, k)).getAsJsonArray();
     }
 
     synchronized Resp editNote(Req req) {
@@ -460,7 +487,7 @@ public class Backend {
         return v2(note);
     }
 
-    private List<JsonObject> coupleNotes(Account a) {
+    List<JsonObject> coupleNotes(Account a) {
         return table("note").values().stream().filter(n -> num(n, "owner_lover_id") == a.loverId)
                 .sorted(Comparator.comparingLong((JsonObject n) -> n.get("event_happen_datetime").getAsLong()).reversed())
                 .collect(Collectors.toList());
@@ -584,6 +611,17 @@ public class Backend {
         return v2(put(kind, o));
     }
 
+    /** UserFavBody as FavouriteType reads it: favorite_type is the repeat type, alert_3..alert_1 the alert days. */
+    static Req favorite(Req req) {
+        req.body.add("type", req.body.get("favorite_type"));
+        JsonArray alerts = new JsonArray();
+        for (String k : new String[]{"alert_3", "alert_2", "alert_1"}) {
+            if (!str(req.body, k).isEmpty()) alerts.add(obj("date", str(req.body, k), "alertType", 0));
+        }
+        req.body.add("alerts", alerts);
+        return req;
+    }
+
     synchronized Resp getOwned(Req req, String kind) {
         return v2(get(kind, req.group(1), paired(req)));
     }
@@ -641,9 +679,25 @@ public class Backend {
             to = to == null || day.compareTo(to) > 0 ? day : to;
             list.add(obj("datingId", num(d, "id"), "createTime", d.get("create_timestamp"), "userId", num(d, "owner_user_id"),
                     "status", num(d, "status"), "themeIds", str(d, "themes"), "address", str(d, "address"), "appointTime", time,
-                    "description", str(d, "title"), "content", str(d, "note"), "sourceType", num(d, "type"), "commentCount", 0));
+                    "description", str(d, "title"), "content", d.has("content") ? str(d, "content") : str(d, "note"),
+                    "images", datingImages(d), "sourceType", num(d, "type"), "commentCount", 0));
         }
         return v2(obj("dateFrom", from, "dateTo", to, "datingList", list));
+    }
+
+    /** The memories' pictures as DatingPutBody last sent them: JSON lists of hosts, paths, widths and heights. */
+    private static JsonArray datingImages(JsonObject d) {
+        JsonArray images = new JsonArray();
+        if (str(d, "paths").isEmpty()) return images;
+        JsonArray hosts = new JsonParser().parse(str(d, "hosts")).getAsJsonArray();
+        JsonArray paths = new JsonParser().parse(str(d, "paths")).getAsJsonArray();
+        JsonArray widths = new JsonParser().parse(str(d, "widths")).getAsJsonArray();
+        JsonArray heights = new JsonParser().parse(str(d, "heights")).getAsJsonArray();
+        for (int i = 0; i < paths.size(); i++) {
+            images.add(obj("host", hosts.get(i).getAsString(), "path", paths.get(i).getAsString(),
+                    "width", widths.get(i).getAsInt(), "height", heights.get(i).getAsInt()));
+        }
+        return images;
     }
 
     /** "Say love" check-in: one per user and day; the answer tells who of the couple has said it today. */
@@ -725,7 +779,7 @@ public class Backend {
         JsonObject status = table("loveStatus").get(u.loverId);
         String fell = str(table("lover").get(u.loverId), "fell_in_love_date_time");
         return obj("id", u.loverId, "male_user_id", maleOf(u).kiwiUserId, "female_user_id", femaleOf(u).kiwiUserId,
-                "fell_in_love_date_time", fell.isEmpty() ? java.time.Instant.ofEpochSecond(u.bindTime).toString() : fell,
+                "fell_in_love_date_time", fell.isEmpty() ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(u.bindTime * 1000)) : fell,
                 "status_text", status == null ? "" : str(status, "status_text"),
                 "status_icon", status == null ? "" : str(status, "status_icon"), "create_timestamp", u.bindTime);
     }
@@ -945,7 +999,21 @@ public class Backend {
                 "product_info", obj("id", num(product, "id"), "name", str(product, "name")),
                 "payment_channel", req.intParam("payment_channel", 0), "state", 0, "payment_data", "",
                 "create_time", now(), "update_time", now()));
-        return ok(obj("order_info", order, "prepay_data", ""));
+        return ok(obj("order_info", order, "prepay_data", prepayData(order, req.intParam("payment_channel", 0))));
+    }
+
+    /**
+     * What the payment SDK of the channel is handed for an order: Alipay (2) an order string, WeChat (1) the object
+     * of its pay request. No merchant signs either here.
+     */
+    JsonElement prepayData(JsonObject order, int channel) {
+        String num = str(order, "order_num");
+        if (channel == 2) {
+            return new com.google.gson.JsonPrimitive("out_trade_no=" + num + "&total_amount=" + num(order, "price") / 100.0
+                    + "&subject=" + str(order.getAsJsonObject("product_info"), "name"));
+        }
+        return obj("appid", "", "partnerid", "", "prepayid", num, "noncestr", num, "timestamp", now(),
+                "package", "Sign=WXPay", "sign", "");
     }
 
     private int diamonds(Account a) {
@@ -968,7 +1036,7 @@ public class Backend {
     synchronized Resp payWithDiamond(Req req) throws IOException {
         Account a = auth(req);
         JsonObject product = product(req.intParam("product_id", 0));
-        int price = num(product, "price");
+        int price = req.param("extra_data") == null ? num(product, "price") : community.questionPrice(req.param("extra_data"), num(product, "price"));
         if (diamonds(a) < price) throw new Fail(400, 30001, "not enough diamonds");
         if (req.param("extra_data") != null) community.createQuestion(a, req.param("extra_data"), price);
         table("diamonds").put(a.kiwiUserId, obj("amount", diamonds(a) - price));
@@ -981,6 +1049,11 @@ public class Backend {
                 .orElseThrow(() -> new IllegalArgumentException("no order " + orderNum));
         if (num(o, "state") == 1) return;
         o.addProperty("state", 1);
+        // A challenge ticket (product type 1, or a package with repair cards) lets the couple join the check-in challenge.
+        if (num(o, "product_type") == 1 || (num(o, "product_type") == 2 && repairCards(o) > 0)) {
+            table("challengeJoin").put(Integer.parseInt(str(o, "lover_id")), obj("order_num", orderNum));
+            return;
+        }
         int user = Integer.parseInt(str(o, "user_id"));
         int amount = num(o, "price");
         try {
@@ -990,6 +1063,15 @@ public class Backend {
         }
         JsonObject asset = table("diamonds").get(user);
         table("diamonds").put(user, obj("amount", (asset == null ? 0 : num(asset, "amount")) + amount));
+    }
+
+    private int repairCards(JsonObject order) {
+        try {
+            JsonObject content = product(num(order.getAsJsonObject("product_info"), "id")).getAsJsonObject("content");
+            return content == null ? 0 : num(content, "repair_card");
+        } catch (IOException | Fail e) {
+            return 0;
+        }
     }
 
     /** Test-only: the last SMS code issued to a telephone (the real service texts it). */
@@ -1106,6 +1188,8 @@ public class Backend {
         s.route("POST", V3 + "account/check_sms_code", this::checkSmsCode);
         s.route("POST", V3 + "account/signin", this::signIn);
         s.route("POST", V3 + "account/change_password", this::changePasswordV3);
+        s.route("POST", V3 + "account/change_telephone", r -> moveTelephone(r, "new_telephone"));
+        s.route("POST", V3 + "account/bind_telephone", r -> moveTelephone(r, "telephone"));
         s.route("POST", acc + "/single/telephone/registered", this::register);
         s.route("POST", acc + "/single/login", this::login);
         s.route("POST", acc + "/single/device", r -> ok(null));
@@ -1146,10 +1230,10 @@ public class Backend {
         s.route("GET", V2 + "note/{n}/comment", this::listComments);
         s.route("POST", V2 + "note/{n}/comment", this::postComment);
         s.route("DELETE", V2 + "note/{n}/comment/{n}", this::deleteComment);
-        s.route("POST", V2 + "user/{n}/favorite", r -> postOwned(r, "favorite"));
+        s.route("POST", V2 + "user/{n}/favorite", r -> postOwned(favorite(r), "favorite"));
         s.route("GET", V2 + "lover/{n}/favorite", r -> listOwned(r, "favorite", "favorites", "date"));
         s.route("GET", V2 + "favorite/{n}", r -> getOwned(r, "favorite"));
-        s.route("PUT", V2 + "favorite/{n}", r -> updateOwned(r, "favorite"));
+        s.route("PUT", V2 + "favorite/{n}", r -> updateOwned(favorite(r), "favorite"));
         s.route("DELETE", V2 + "favorite/{n}", r -> deleteOwned(r, "favorite"));
         s.route("POST", V2 + "user/{n}/dating", r -> postOwned(r, "dating"));
         s.route("GET", V2 + "lover/{n}/dating/list", this::datingList);
@@ -1184,12 +1268,15 @@ public class Backend {
         s.route("POST", "/client/payment/transactions/diamond", this::payWithDiamond);
         String ch = "/client/challenge/";
         s.route("GET", ch + "info", this::challengeInfo);
-        s.route("GET", ch + "entrance", r -> ok(obj("has_entrance", auth(r).partner != null)));
+        s.route("GET", ch + "entrance", r -> ok(obj("has_entrance", table("challengeJoin").containsKey(paired(r).loverId))));
         s.route("GET", ch + "records", this::challengeRecords);
         s.route("POST", ch + "main_task", this::challengeMainTask);
         s.route("POST", ch + "client_task", this::challengeClientTask);
         s.route("DELETE", ch + "clear", this::challengeClear);
         community.register(s);
+        new Home(this).register(s);
+        new Dating(this).register(s);
+        checkin.register(s);
         chat.register(s);
 
         s.route("POST", "", this::upload);
