@@ -1,9 +1,21 @@
 package com.dratevan.dev;
 
 import com.dratevan.dev.net.api.AiyaApiClient;
+import com.dratevan.dev.net.api.LNChallengeApiClient;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.network.manager.RetrofitManager;
+import com.dratevan.dev.network.api.AccountApi;
+import com.dratevan.dev.network.api.ActiveApi;
+import com.dratevan.dev.network.api.AdApi;
 import com.dratevan.dev.network.api.CheckChallengeApi;
+import com.dratevan.dev.network.api.CinemaApi;
+import com.dratevan.dev.network.api.ContentApi;
+import com.dratevan.dev.network.api.HomelandApi;
+import com.dratevan.dev.network.api.InformationApi;
+import com.dratevan.dev.network.api.InvisibleLoginApi;
+import com.dratevan.dev.network.api.LoverApi;
+import com.dratevan.dev.network.api.MainPageBgApi;
+import com.dratevan.dev.network.api.QiNiuApi;
 import com.dratevan.dev.network.api.PayApi;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.api.SingleApi;
@@ -25,7 +37,9 @@ public final class AppStatics {
 
     public static void reset() throws Exception {
         for (Class<?> c : new Class<?>[]{SingleApi.class, PayApi.class, QuestionApi.class, CheckChallengeApi.class,
-                LoveNoteApiClient.class, AiyaApiClient.class}) {
+                LoveNoteApiClient.class, AiyaApiClient.class, AccountApi.class, ActiveApi.class, AdApi.class,
+                CinemaApi.class, ContentApi.class, HomelandApi.class, InformationApi.class, InvisibleLoginApi.class,
+                LoverApi.class, MainPageBgApi.class, QiNiuApi.class, LNChallengeApiClient.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
                         && f.getType().isInterface() && f.getType().getSimpleName().contains("Service")) {
