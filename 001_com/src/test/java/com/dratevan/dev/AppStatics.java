@@ -1,8 +1,10 @@
 package com.dratevan.dev;
 
 import com.dratevan.dev.net.api.AiyaApiClient;
+import com.dratevan.dev.net.api.LNChallengeApiClient;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.network.manager.RetrofitManager;
+import com.dratevan.dev.network.api.AccountApi;
 import com.dratevan.dev.network.api.CheckChallengeApi;
 import com.dratevan.dev.network.api.PayApi;
 import com.dratevan.dev.network.api.QuestionApi;
@@ -25,7 +27,7 @@ public final class AppStatics {
 
     public static void reset() throws Exception {
         for (Class<?> c : new Class<?>[]{SingleApi.class, PayApi.class, QuestionApi.class, CheckChallengeApi.class,
-                LoveNoteApiClient.class, AiyaApiClient.class}) {
+                LoveNoteApiClient.class, AiyaApiClient.class, AccountApi.class, LNChallengeApiClient.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
                         && f.getType().isInterface() && f.getType().getSimpleName().contains("Service")) {
