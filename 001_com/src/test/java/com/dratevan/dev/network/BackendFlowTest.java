@@ -15,6 +15,7 @@ import com.dratevan.dev.net.body.AddFenBody;
 import com.dratevan.dev.net.body.AiyaCollectionBody;
 import com.dratevan.dev.net.body.AiyaCommentRequest;
 import com.dratevan.dev.net.body.AiyaPostBody;
+import com.dratevan.dev.net.body.CheckListItemBody;
 import com.dratevan.dev.net.body.NoteRequest;
 import com.dratevan.dev.net.body.PraiseComment;
 import com.dratevan.dev.net.body.VerifyCodeParams;
@@ -37,6 +38,7 @@ import com.dratevan.dev.network.bean.UserRegisterRequest;
 import com.dratevan.dev.network.manager.RetrofitManager;
 import com.dratevan.dev.persistence.model.AiyaPost;
 import com.dratevan.dev.persistence.model.AiyaUserInfo;
+import com.dratevan.dev.persistence.model.CheckListTemplate;
 import com.dratevan.dev.persistence.type.AiyaCommentType;
 import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.stub.backend.BackendServer;
@@ -77,6 +79,8 @@ public class BackendFlowTest {
         java.nio.file.Path data = Files.createTempDirectory("backend");
         Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":7,\"name\":\"60 diamonds\",\"type\":2,"
                 + "\"price\":600,\"amount\":60},{\"id\":8,\"name\":\"question\",\"type\":3,\"price\":30}]}").getBytes("UTF-8"));
+        Files.write(data.resolve("checklist_templates.json"), ("{\"templates\":[{\"id\":1,\"name\":\"看一场日出\",\"desc\":\"\"},"
+                + "{\"id\":2,\"name\":\"一起去海边\",\"desc\":\"\"}]}").getBytes("UTF-8"));
         server = new BackendServer(data);
         System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
         AppStatics.reset();
@@ -243,6 +247,27 @@ public class BackendFlowTest {
         MessageCountCallBack unread = get(graph.aiyaApiServiceV4().msgCount()).getData();
         assertEquals(1, unread.getFans());
         assertEquals(1, unread.getPrCo());
+    }
+
+    /** CheckListActivity: the operator's templates; the couple's item, with its photo, is kept on its template only. */
+    @Test
+    public void checklistItemIsKeptOnItsTemplateAndNeedsItsPhoto() {
+        register("13800000011", "secret1", 1, "He");
+        register("13800000012", "secret2", 2, "She");
+        signIn("13800000011", "secret1");
+        String code = get(SingleApi.getBindCode()).getBindCode();
+        signIn("13800000012", "secret2");
+        get(SingleApi.bindUser(code));
+        LoveNoteApiClient.LoveNoteApiServiceV3 checklist = graph.loveNoteApiServiceV3();
+
+        get(checklist.createOrUpdateCheckListItem(2, new CheckListItemBody("a.jpg", true, "", 1700000000L, "海边")));
+        List<CheckListTemplate> templates = get(checklist.checkListTemplateList()).getData().getTemplates();
+        assertEquals(2, templates.size());
+        assertEquals(null, templates.get(0).getItem());
+        assertEquals("a.jpg", templates.get(1).getItem().getImage());
+        assertEquals(1, templates.get(1).getItem_count());
+        assertEquals(1, checklist.createOrUpdateCheckListItem(1, new CheckListItemBody("", true, "", 1700000000L, ""))
+                .test().awaitDone(20, TimeUnit.SECONDS).errorCount());
     }
 
     /** LNCheckActivity: each partner checks in today; the day counts once both have, in the records and the streak. */
