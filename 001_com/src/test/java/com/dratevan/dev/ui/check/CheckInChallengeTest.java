@@ -26,6 +26,7 @@ import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.safewebviewbridge.Type.PayType;
 import com.dratevan.dev.stub.backend.BackendServer;
 import com.dratevan.dev.ui.common.ActivityArguments;
+import com.dratevan.dev.ui.widget.PayDialog;
 import com.dratevan.dev.wxapi.WXPayEntryHelperActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,6 +154,15 @@ public class CheckInChallengeTest {
         waitFor(payScreen::isFinishing);
         assertEquals("cancel", shadowOf(payScreen).getResultIntent().getStringExtra("pay_result"));
         assertEquals(View.VISIBLE, open().get().findViewById(R.id.check_join_challenge_btn).getVisibility());
+
+        // The H5 pages' pay dialog asks for the same unpaid order's pay data.
+        Intent h5 = new Intent(check, PayDialog.class).putExtra("user_id", her.getKiwiUserId()).putExtra("price", 1314)
+                .putExtra("order_no", order.getOrderNo()).putExtra("pay_action", "buy");
+        Activity dialog = Robolectric.buildActivity(PayDialog.class, h5).setup().get();
+        dialog.findViewById(R.id.alipayButton).performClick();
+        waitFor(() -> shadowOf(dialog).peekNextStartedActivityForResult() != null);
+        PayType again = shadowOf(dialog).getNextStartedActivityForResult().intent.getParcelableExtra(ActivityArguments.ARGUMENTS);
+        assertEquals(order.getData(), again.getData());
 
         server.backend.markPaid(order.getOrderNo());
         LNChallengeApiClient.finishChallengeMainTask().execute();
