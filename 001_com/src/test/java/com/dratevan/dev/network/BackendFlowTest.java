@@ -249,15 +249,20 @@ public class BackendFlowTest {
         assertEquals(1, unread.getPrCo());
     }
 
+    /** A boy and a girl, paired by his bind code; she is signed in. */
+    private void pairBoyAndGirl() {
+        register("13800000009", "secret9", 1, "Boy");
+        register("13800000010", "secret0", 2, "Girl");
+        signIn("13800000009", "secret9");
+        String code = get(SingleApi.getBindCode()).getBindCode();
+        signIn("13800000010", "secret0");
+        get(SingleApi.bindUser(code));
+    }
+
     /** CheckListActivity: the operator's templates; the couple's item, with its photo, is kept on its template only. */
     @Test
     public void checklistItemIsKeptOnItsTemplateAndNeedsItsPhoto() {
-        register("13800000011", "secret1", 1, "He");
-        register("13800000012", "secret2", 2, "She");
-        signIn("13800000011", "secret1");
-        String code = get(SingleApi.getBindCode()).getBindCode();
-        signIn("13800000012", "secret2");
-        get(SingleApi.bindUser(code));
+        pairBoyAndGirl();
         LoveNoteApiClient.LoveNoteApiServiceV3 checklist = graph.loveNoteApiServiceV3();
 
         get(checklist.createOrUpdateCheckListItem(2, new CheckListItemBody("a.jpg", true, "", 1700000000L, "海边")));
@@ -273,12 +278,7 @@ public class BackendFlowTest {
     /** LNCheckActivity: each partner checks in today; the day counts once both have, in the records and the streak. */
     @Test
     public void dailyCheckInCountsWhenBothPartnersCheckIn() {
-        register("13800000009", "secret9", 1, "Boy");
-        register("13800000010", "secret0", 2, "Girl");
-        signIn("13800000009", "secret9");
-        String code = get(SingleApi.getBindCode()).getBindCode();
-        signIn("13800000010", "secret0");
-        get(SingleApi.bindUser(code));
+        pairBoyAndGirl();
         int today = Integer.parseInt(java.time.LocalDate.now().toString().replace("-", ""));
 
         get(CheckChallengeApi.finishCheckChallengeMainTask());
