@@ -33,7 +33,7 @@ class NoteListViewModel(
     }
 
     private val oneDay = day != null
-    /** Notes happen after this (exclusive); the start of the day, or 0 for all notes. */
+    /** Notes happen after this (exclusive, in seconds as notes keep their time); the start of the day, or 0 for all notes. */
     private val after: Long = day?.let { startOfDay(it) } ?: 0L
     private val notes = mutableListOf<NoteType>()
     private var buttons: List<Plugin> = emptyList()
@@ -41,10 +41,10 @@ class NoteListViewModel(
     private fun startOfDay(day: Date): Long = Calendar.getInstance().apply {
         time = day
         set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-    }.timeInMillis - 1
+    }.timeInMillis / 1000 - 1
 
     /** Notes happen before this; the end of the day, or now. */
-    private fun before(): Long = if (oneDay) after + 1 + 24 * 60 * 60 * 1000L else System.currentTimeMillis()
+    private fun before(): Long = if (oneDay) after + 1 + 24 * 60 * 60L else System.currentTimeMillis() / 1000
 
     /** Loads the first page again (and, for the whole list, the feed buttons). */
     fun refresh() {

@@ -41,6 +41,7 @@ import com.dratevan.dev.stub.backend.BackendServer;
 import com.dratevan.dev.business.UserBusiness;
 import com.dratevan.dev.event.UserEvent;
 import com.dratevan.dev.net.body.LoverRequest;
+import com.dratevan.dev.net.body.NoteRequest;
 import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.NoteType;
@@ -61,7 +62,10 @@ import com.dratevan.dev.ui.note.NoteListActivity;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.ui.start.login.LNLoginActivity;
+import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.UtilMethod;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -271,9 +275,15 @@ public class HomePathTest {
         assertEquals(2, day.getPhotoItems().size());
     }
 
-    /** The home title opens the calendar; a day tapped there opens that day's notes. */
+    /** The home title opens the calendar; today tapped there opens today's notes. */
     @Test
     public void aDayTappedInTheCalendarOpensItsNotes() {
+        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
+        NoteRequest.UserNoteBody today = new NoteRequest.UserNoteBody();
+        today.setResource_type(1);
+        today.setContent("today's note");
+        today.setEvent_happen_datetime(System.currentTimeMillis() / 1000);
+        App.getInstance().getUserComponent().loveNoteApiServiceV2().postUserNote(user.userId(), today).blockingFirst();
         main.findViewById(R.id.backable_actionbar_center_title).performClick();
         Activity calendar = NewUserPathTest.next(main, CalendarActivity.class);
         idle();
@@ -281,9 +291,13 @@ public class HomePathTest {
         collect(calendar.findViewById(R.id.fragment), GridView.class, grids);
         GridView days = grids.get(grids.size() - 1);
         assertTrue(days.getHeight() > 0);
-        days.performItemClick(days.getChildAt(10), 10, 10);
+        int position = 0;
+        while (!DateProcess.isSameDay((Date) days.getAdapter().getItem(position), new Date())) position++;
+        days.performItemClick(days.getChildAt(position), position, position);
         Activity oneDay = NewUserPathTest.next(calendar, OneDayNoteListActivity.class);
-        assertTrue(oneDay.getIntent().getSerializableExtra("thisdate") instanceof Date);
+        RecyclerView notes = oneDay.findViewById(R.id.note_list);
+        waitFor(() -> notes.getAdapter().getItemCount() > 0);
+        assertEquals(List.of("today's note"), List.of(((NoteType) ((MultiTypeAdapter) notes.getAdapter()).getItems().get(0)).getContent()));
     }
 
     /** The home-screen widget, added and updated as the system does it: the days since the love date, the date in words. */
