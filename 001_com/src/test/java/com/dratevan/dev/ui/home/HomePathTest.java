@@ -174,7 +174,7 @@ public class HomePathTest {
         assertEquals(List.of("在一起1天", "记事 0", "相册 0", "纪念日 0", "聊天"), texts(rows));
     }
 
-    /** "更多" opens the menu of the home data's entries; its chat entry opens the chat. */
+    /** "更多" opens the menu of the home data's entries; its chat entry opens the chat, the others their links. */
     @Test
     public void moreMenuListsTheEntriesAndItsChatEntryOpensTheChat() {
         RecyclerView rows = main.getmContent().getView().findViewById(R.id.home_content);
@@ -189,6 +189,10 @@ public class HomePathTest {
         entries.getChildAt(4).performClick();
         idle();
         assertEquals(RongChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // any other entry opens through its link
+        entries.getChildAt(1).performClick();
+        idle();
+        assertEquals(NoteListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The nickname dialog shows words on its buttons; the halves typed are what the stand-in then holds. */
