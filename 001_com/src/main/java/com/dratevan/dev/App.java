@@ -22,6 +22,8 @@ import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
 import com.bytedance.sdk.open.aweme.TikTokOpenConfig;
 import com.github.piasy.biv.BigImageViewer;
 import com.github.piasy.biv.loader.glide.GlideImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.instacart.library.truetime.TrueTime;
 import com.dratevan.dev.reward.network.AdSdkHelper;
 import com.dratevan.dev.contextutil.ActivityLifecycleAdapter;
@@ -451,6 +453,8 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
 
               //glide二加图片加载
                 BigImageViewer.initialize(GlideImageLoader.with(instance));
+                // The screens that show images through ImageLoader need it set up first.
+                ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(instance));
 
                 // This report is sent only while the persisted flag is unset, and the flag is set
                 // right after it.

@@ -47,6 +47,8 @@ import com.dratevan.dev.ui.aiya.main.MoreRecommendedTopicsActivity;
 import com.dratevan.dev.ui.aiya.main.MoreRecommendedTopicsActivityMembersInjector;
 import com.dratevan.dev.ui.activity.PhotoFragment;
 import com.dratevan.dev.ui.activity.PhotoFragment_MembersInjector;
+import com.dratevan.dev.ui.fragment.FindGoodsFragment;
+import com.dratevan.dev.ui.fragment.FindGoodsFragment_MembersInjector;
 import com.dratevan.dev.ui.fragment.MemoryFavFragment;
 import com.dratevan.dev.ui.fragment.MemoryFavFragment_MembersInjector;
 import com.dratevan.dev.ui.activity.ShopFragment;
@@ -447,9 +449,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // Keys are bounded by androidx.fragment.app.Fragment, so every class listed here must
         // extend it, including the dialog-named classes and NewNoteImageLayout. A class extending
         // the framework android.app.Fragment would not compile as a key here. The expected size of
-        // 26 equals the number of put calls, and the raw Provider casts have the same reason and
+        // 27 equals the number of put calls, and the raw Provider casts have the same reason and
         // the same unchecked pairing as in the activity map.
-        return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(26)
+        return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(27)
                 .put(PhotoFragment.class, (Provider) members((PhotoFragment f) -> {
                     PhotoFragment_MembersInjector.injectUserPreferences(f, userPreferencesProvider.get());
                     PhotoFragment_MembersInjector.injectApiServiceV2(f, parentComponent.loveNoteApiServiceV2());
@@ -460,6 +462,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                 }))
                 .put(ShopFragment.class, (Provider) members((ShopFragment f) ->
                         ShopFragment_MembersInjector.injectApiServiceV2(f, parentComponent.loveNoteApiServiceV2())))
+                .put(FindGoodsFragment.class, (Provider) members((FindGoodsFragment f) ->
+                        FindGoodsFragment_MembersInjector.injectApiServiceV2(f, parentComponent.loveNoteApiServiceV2())))
                 .put(ShowOffStatsDialogFragment.class, (Provider) showOffStatsDialogProvider)
                 .put(AiyaNewestPostsFragment.class, (Provider) aiyaNewestPostsFragmentProvider)
                 .put(AiyaUserTreeFragment.class, (Provider) aiyaUserTreeFragmentProvider)
