@@ -12,13 +12,18 @@ import android.widget.TextView;
 
 import com.dratevan.dev.R;
 import com.dratevan.dev.ui.activity.SimpleEditActivity;
+import com.dratevan.dev.ui.activity.VideoPlayActivity;
 import com.dratevan.dev.ui.start.login.LNLoginActivity;
+import com.dratevan.dev.util.FileHelper;
+import com.dratevan.dev.util.GlobalInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** The shared action bar and text field lay out their controls so that a user sees them and can tap them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,19 @@ public class ScreenControlsTest {
         assertShows(done);
         done.performClick();
         assertEquals("小明", shadowOf(editor).getResultIntent().getStringExtra("content"));
+    }
+
+    @Test
+    public void playerShowsASavedVideoSquare() throws Exception {
+        String url = "http://127.0.0.1:1/v.mp4";
+        GlobalInfo.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        File saved = new File(GlobalInfo.VideoPath + FileHelper.getImageUriFileName(url));
+        saved.getParentFile().mkdirs();
+        saved.createNewFile();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("url", url);
+        Activity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        View surface = player.findViewById(R.id.video_surfview);
+        assertShows(surface);
+        assertEquals(surface.getWidth(), surface.getHeight());
     }
 }
