@@ -14,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
+import com.dratevan.dev.ui.activity.ActivityFactory;
 import com.dratevan.dev.ui.activity.MemoryFavActivity;
 import com.dratevan.dev.ui.activity.MemoryFavAlertActivity;
+import com.dratevan.dev.ui.activity.ShowOffLoveActivity;
 import com.dratevan.dev.ui.dating.Couple;
 
 import org.junit.Test;
@@ -35,8 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** Anniversaries as a paired user keeps them: made, listed, browsed and edited, from the app's own links. */
+/** Anniversaries as a paired user keeps them: made, listed, browsed, edited and shared, and counted in show-off love. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AnniversaryJobsTest {
@@ -115,5 +119,12 @@ public class AnniversaryJobsTest {
         DialogFragment choice = (DialogFragment) ((FragmentActivity) browser).getSupportFragmentManager().findFragmentByTag("favListBrowser");
         choice.getDialog().findViewById(R.id.ln_simple_choice_dialog_choice1).performClick();
         next(browser, LNFavShareImageActivity.class);
+
+        // show-off love counts them among the couple's records
+        ActivityFactory.goShowOffLover(main);
+        Activity showOff = next(main, ShowOffLoveActivity.class);
+        GridView stats = showOff.findViewById(R.id.showoff_gridview);
+        waitFor(() -> stats.getAdapter() != null);
+        assertEquals("2", ((Map<?, ?>) stats.getAdapter().getItem(3)).get("ItemText"));
     }
 }

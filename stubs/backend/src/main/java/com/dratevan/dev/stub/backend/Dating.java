@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's date-guide backend (AiyaApiServiceV2 on api.example/api/v2/: recommendations sent as
  * dating drafts, the where-to-date guides of a city and of the other cities, the banner answer with the cities and
- * banners) and for the romantic topic machine (LoveNoteApiService V2 discover/romantic/). Every recommendation a
- * user sends is a guide of the city it names; the topics are those guides, newest first. Data live in Backend's
+ * banners), for the romantic topic machine (LoveNoteApiService V2 discover/romantic/) and for show-off love's
+ * counts (user/{id}/stats/). Every recommendation a user sends is a guide of the city it names; the topics are those
+ * guides, newest first; the counts are those of the couple's notes, anniversaries and dates. Data live in Backend's
  * tables.
  */
 package com.dratevan.dev.stub.backend;
@@ -128,6 +129,25 @@ class Dating {
         return v2(obj("topics", Backend.page(topics, r)));
     }
 
+    /** ShowoffStatsCallBack: the couple's notes, by kind (resource_type 2 pictures, 3 voice, 4 video) and pictures. */
+    synchronized Resp stats(Req r) {
+        Account a = b.paired(r);
+        int[] kinds = new int[5];
+        int notes = 0, images = 0;
+        for (JsonObject n : b.table("note").values()) {
+            if (num(n, "owner_lover_id") != a.loverId) continue;
+            notes++;
+            kinds[Math.max(0, Math.min(4, num(n, "resource_type")))]++;
+            images += n.getAsJsonObject("resource").getAsJsonArray("images").size();
+        }
+        return v2(obj("stats", obj("note_count", notes, "image_count", images, "audio_count", kinds[3],
+                "video_count", kinds[4], "favorite_count", couples(a, "favorite"), "dating_count", couples(a, "dating"))));
+    }
+
+    private int couples(Account a, String kind) {
+        return (int) b.table(kind).values().stream().filter(o -> num(o, "owner_lover_id") == a.loverId).count();
+    }
+
     void register(BackendServer s) {
         String aiya = Community.AIYA + "v2/";
         s.route("POST", aiya + "dating/draft", this::postDraft);
@@ -136,5 +156,6 @@ class Dating {
         s.route("GET", aiya + "dating/guide/other", this::otherGuides);
         s.route("GET", aiya + "dating/banner", this::banner);
         s.route("GET", Backend.V2 + "discover/romantic", this::romantic);
+        s.route("GET", Backend.V2 + "user/{n}/stats", this::stats);
     }
 }
