@@ -1,16 +1,23 @@
 package com.dratevan.dev.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.net.body.VerifyCodeParams;
+import com.dratevan.dev.network.api.SingleApi;
+import com.dratevan.dev.network.bean.AvatarInfo;
+import com.dratevan.dev.network.bean.UserLoginResponse;
+import com.dratevan.dev.network.bean.UserRegisterRequest;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.persistence.type.UserType;
@@ -24,7 +31,13 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +47,7 @@ import java.util.List;
  */
 public abstract class SignedInScreens {
 
-    private static BackendServer server;
+    protected static BackendServer server;
     protected Activity from;
 
     /** Before App is made, so that the clients it builds point at the stand-in. */
@@ -70,6 +83,63 @@ public abstract class SignedInScreens {
     public void signOut() throws Exception {
         EventBus.getDefault().post(new LogoutEvent());
         AppStatics.reset();
+    }
+
+    /** Registers an account as the register screens do and signs it in as the sign-in screen does; its kiwi user id. */
+    protected static int signUp(String phone, String nickname, int gender) {
+        App app = (App) RuntimeEnvironment.getApplication();
+        await(app.getAppComponent().apiServiceV3().verifyCode(new VerifyCodeParams(phone, "register", null)));
+        int code = server.backend.smsCode(phone);
+        await(SingleApi.register(new UserRegisterRequest(phone, code, "secret", new AvatarInfo("static.media.example", "a.png", 100, 100),
+                gender, nickname, "1995-05-20", 0)));
+        return signInAs(phone);
+    }
+
+    protected static int signInAs(String phone) {
+        UserLoginResponse login = await(SingleApi.loginWithPassword(phone, "secret", 0));
+        ((App) RuntimeEnvironment.getApplication()).getPersistence().setOauthInfo(login.getAccessTokenInfo());
+        EventBus.getDefault().post(new LoginEvent(login.getUser().getKiwiUserId()));
+        // What the sign-in screen stores of the account: its id and telephone.
+        UserType me = new UserType();
+        me.setId(login.getUser().getKiwiUserId());
+        me.setTelephone(phone);
+        ((App) RuntimeEnvironment.getApplication()).getUserComponent().userPreferences().setUserInfo(me);
+        return login.getUser().getKiwiUserId();
+    }
+
+    /** The first answer of a call the app's clients make, its results delivered on the main thread as in the app. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T await(Observable<T> call) {
+        Object[] out = new Object[1];
+        Disposable d = call.firstElement().subscribe(r -> out[0] = r, e -> out[0] = e);
+        waitFor(() -> out[0] != null);
+        if (out[0] instanceof Throwable) throw new AssertionError((Throwable) out[0]);
+        return (T) out[0];
+    }
+
+    protected static <T> T await(Maybe<T> call) {
+        return await(call.toObservable());
+    }
+
+    /** Runs the main thread (and its timers) until the condition holds; fails after 20 s. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The screen the last call started, brought up. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Runnable caller) throws Exception {
+        Intent intent = started(caller);
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     protected Intent started(Runnable caller) {

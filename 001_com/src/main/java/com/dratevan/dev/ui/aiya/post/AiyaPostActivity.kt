@@ -299,7 +299,7 @@ class AiyaPostActivity : BaseAiyaActivity(),
 
         // Each edit stores the text as the draft for the current reply target, so switching
         // targets keeps a separate draft for each.
-        community_post_edit_content.addTextChangedListener(object : SimpleTextWatcher() {
+        community_post_edt_content.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 updateInputCache()
             }

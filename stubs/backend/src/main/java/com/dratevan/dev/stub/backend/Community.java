@@ -62,6 +62,9 @@ class Community {
     synchronized Resp putUser(Req r) {
         JsonObject u = user(b.auth(r));
         for (String k : new String[]{"pre", "suf", "gender"}) if (r.body.has(k)) u.add(k, r.body.get(k));
+        // PutUserBody: the couple's shared prefix and the user's own suffix
+        if (r.body.has("lover_mark_prefix")) u.add("pre", r.body.get("lover_mark_prefix"));
+        if (r.body.has("lover_mark_postfix")) u.add("suf", r.body.get("lover_mark_postfix"));
         return v2(u);
     }
 
@@ -117,8 +120,8 @@ class Community {
         String paths = str(body, prefix + "paths");
         if (!paths.isEmpty()) {
             JsonArray images = new JsonArray();
-            String[] p = paths.split(","), h = str(body, prefix + "hosts").split(","),
-                    w = str(body, prefix + "widths").split(","), hh = str(body, prefix + "heights").split(",");
+            String[] p = list(paths), h = list(str(body, prefix + "hosts")),
+                    w = list(str(body, prefix + "widths")), hh = list(str(body, prefix + "heights"));
             for (int i = 0; i < p.length; i++) {
                 images.add(obj("host", i < h.length ? h[i] : "", "path", p[i],
                         "width", i < w.length && w[i].matches("\\d+") ? Integer.parseInt(w[i]) : 0,
@@ -127,6 +130,15 @@ class Community {
             res.add("images", images);
         }
         return res;
+    }
+
+    /** A list the app sends as a JSON array (its Gson) or comma-separated. */
+    private static String[] list(String s) {
+        if (!s.startsWith("[")) return s.split(",");
+        JsonArray a = new JsonParser().parse(s).getAsJsonArray();
+        String[] out = new String[a.size()];
+        for (int i = 0; i < out.length; i++) out[i] = a.get(i).getAsString();
+        return out;
     }
 
     private JsonObject createPost(Req r) {
