@@ -618,7 +618,7 @@ public class LNFavCreateActivity extends BaseActivity
 
         // Before saving, fetch the user's favorites for the chosen date string. checkDateConflict
         // then decides whether to submit.
-        getDisposables().add(getApiService().getUserContainFavorite(onAlbumReset().getLoverGender(), date, 1, 20).compose(RxSchedulers2.applySchedulers()).subscribeWith(RxActions.toObserver((BaseJsonType content) -> {
+        getDisposables().add(getApiService().getUserContainFavorite(onAlbumReset().loverId(), date, 1, 20).compose(RxSchedulers2.applySchedulers()).subscribeWith(RxActions.toObserver((BaseJsonType content) -> {
             checkDateConflict(date, content);
 
         })));
@@ -644,10 +644,10 @@ public class LNFavCreateActivity extends BaseActivity
 
                     for (UserFavoriteCallBack.Favorites favorite : list) {
 
-                        // A conflict is an exact string match on date; the first match stops the
-                        // scan. An empty or missing list never conflicts and goes straight to
-                        // submission.
-                        if (date.equals(favorite.getDate())) {
+                        // A conflict is another anniversary on the same date string (the one being
+                        // edited is not its own conflict); the first match stops the scan. An empty
+                        // or missing list never conflicts and goes straight to submission.
+                        if (date.equals(favorite.getDate()) && favorite.getId() != favourite.getId()) {
 
                             conflictItem = favorite;
                             break;
