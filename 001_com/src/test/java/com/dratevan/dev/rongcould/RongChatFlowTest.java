@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.dratevan.dev.R;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -275,6 +277,16 @@ public class RongChatFlowTest {
         assertEquals(View.VISIBLE, invite.getVisibility());
         invite.performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.prepare_game).getVisibility());
+    }
+
+    @Test
+    public void theEmoticonButtonShowsTheShopAndTheLocalEmojiTabs() throws Exception {
+        Object[] him = register("13900000009"), her = register("13900000010");
+        signIn(him, her, pair(him, her));
+        RongChatActivity chat = chat().get();
+        chat.findViewById(R.id.iv_emoticons_normal).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> chat.findViewById(R.id.top_rg) != null && ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildCount() == 2);
     }
 
     @Test
