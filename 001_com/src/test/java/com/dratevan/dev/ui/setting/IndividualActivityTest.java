@@ -79,7 +79,7 @@ public class IndividualActivityTest {
         settle();
         TextView boy = activity.findViewById(R.id.theme_default_layout);
         TextView girl = activity.findViewById(R.id.theme_1_layout);
-        View page = (View) boy.getParent();
+        View page = (View) boy.getParent().getParent();
         // The user graph applies the user's theme; none saved, so her gender's: the girl skin.
         assertEquals(GIRL_PAGE, colour(page));
 
@@ -103,7 +103,7 @@ public class IndividualActivityTest {
         settle();
         App.getInstance().getPersistence().setUserInfo(new UserType());
         ActivityController<IndividualActivity> settings = Robolectric.buildActivity(IndividualActivity.class).setup();
-        View page = (View) settings.get().findViewById(R.id.theme_default_layout).getParent();
+        View page = (View) settings.get().findViewById(R.id.theme_default_layout).getParent().getParent();
         ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class).setup();
         ThemeActivity activity = controller.get();
         activity.findViewById(R.id.theme_1_layout).performClick();

@@ -37,6 +37,7 @@ import com.dratevan.dev.stub.backend.BackendServer;
 import com.dratevan.dev.ui.account.AccountActivity;
 import com.dratevan.dev.ui.account.ChangePasswordActivity;
 import com.dratevan.dev.ui.account.ChangeTelephoneActivity;
+import com.dratevan.dev.ui.account.ForgetPasswordForTelephoneAccountActivity;
 import com.dratevan.dev.ui.activity.AvatarActivity;
 import com.dratevan.dev.ui.activity.NewMsgNotifActivity;
 import com.dratevan.dev.ui.activity.WebViewActivity;
@@ -283,6 +284,26 @@ public class NewUserPathTest {
         click(screen, R.id.login_btn);
         waitFor(() -> "13900000031".equals(App.getInstance().getPersistence().getLastTelephone()));
         assertEquals("", App.getInstance().getPersistence().getLastEmail());
+    }
+
+    /** A forgotten password is reset from sign-in by the SMS code sent to the number; the new one signs in. */
+    @Test
+    public void aForgottenPasswordIsResetByTheSmsCode() throws Exception {
+        registerPartner("13900000051");
+        Activity login = Robolectric.buildActivity(LNLoginActivity.class).setup().get();
+        type(login, R.id.login_username_et, "13900000051");
+        click(login, R.id.login_forget_password_tv);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机号");
+        Activity reset = next(login, ForgetPasswordForTelephoneAccountActivity.class);
+        click(reset, R.id.reset_password_verify_code_button);
+        waitFor(() -> server.backend.smsCode("13900000051") != null);
+        type(reset, R.id.reset_password_verify_code, "" + server.backend.smsCode("13900000051"));
+        type(reset, R.id.reset_password, "secret7");
+        click(reset, R.id.reset_password_button);
+        waitFor(reset::isFinishing);
+        type(login, R.id.login_password_et, "secret7");
+        click(login, R.id.login_btn);
+        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
     /** After a break-up the same two pair again: the app offers their records; paying stays unpaid. */
