@@ -31,6 +31,8 @@ import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.stub.backend.BackendServer;
 import com.dratevan.dev.ui.activity.FeedBackActivity;
+import com.dratevan.dev.ui.activity.NotifyActivity;
+import com.dratevan.dev.ui.activity.ThemeActivity;
 import com.dratevan.dev.ui.account.AccountActivateActivity;
 import com.dratevan.dev.ui.account.AccountActivity;
 import com.dratevan.dev.ui.account.BindTelephoneActivity;
@@ -44,6 +46,7 @@ import com.dratevan.dev.ui.home.OneDayNoteListActivity;
 import com.dratevan.dev.ui.start.load.LoadActivity;
 import com.dratevan.dev.ui.store.GradeDialog;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
+import com.dratevan.dev.util.LNJumpUtil;
 import com.dratevan.dev.util.LNSPUtils;
 import com.google.gson.Gson;
 
@@ -175,6 +178,19 @@ public class SettingScreensTest {
         screen.findViewById(R.id.customer_service_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The app's links to the message centre and the themes open their screens through its link router. */
+    @Test
+    public void linksOpenTheMessageCentreAndTheThemes() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LNJumpUtil.jump(from, "lianaiji://open.messagecenter");
+        Intent messages = shadowOf(from).getNextStartedActivity();
+        LNJumpUtil.jump(from, "lianaiji://open.theme");
+        Intent themes = shadowOf(from).getNextStartedActivity();
+        assertEquals(NotifyActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals(ThemeActivity.class.getName(), themes.getComponent().getClassName());
+        comeUp(messages, themes);
     }
 
     /** Feedback from the customer-service page: the sent text is kept and listed when the page opens again. */
