@@ -20,6 +20,9 @@ import com.dratevan.dev.network.api.PayApi;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.api.SingleApi;
 import com.dratevan.dev.ui.mainpage.MainActivity;
+import com.dratevan.dev.util.LNSPUtils;
+
+import android.content.SharedPreferences;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -46,6 +49,13 @@ public final class AppStatics {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
+            }
+        }
+        // LNSPUtils keeps each preferences file of the first App it met; a later test's App has files of its own.
+        for (Field f : LNSPUtils.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == SharedPreferences.class) {
+                f.setAccessible(true);
+                f.set(null, null);
             }
         }
         Field built = RetrofitManager.class.getDeclaredField("retrofitInstances");
