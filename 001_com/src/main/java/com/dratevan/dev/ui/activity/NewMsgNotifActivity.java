@@ -231,14 +231,13 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
         );
 
         // save love setting
-        int loverId = onAlbumReset().getLoverGender();
+        int loverId = onAlbumReset().loverId();
         LoverModular.LoverSettingInfo loverSettingInfo = onAlbumReset().getLoverSettings();
         String setting = loverSettingInfo.generateSetting(this);
         MyLog.e("-----" + ">" + setting);
         LoverSetting loverSetting = new LoverSetting();
         loverSetting.setSettings(setting);
-        // The lover settings go to putLoverSetting with type "declaration" and the id read from
-        // getLoverGender().
+        // The lover settings go to putLoverSetting with type "declaration" and the couple's id.
         loverSetting.setType("declaration");
         getDisposables().add(
             getApiService().putLoverSetting(loverId, loverSetting)

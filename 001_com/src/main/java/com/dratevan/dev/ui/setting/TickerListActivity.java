@@ -195,7 +195,7 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
         // Restarts paging. A successful first load moves page to 2.
         page = 1;
         refreshLayout.setNoMoreData(false);
-        getDisposables().add(apiService.getUserFavorite(coupleStore.getLoverGender(), null, page, PAGE_SIZE)
+        getDisposables().add(apiService.getUserFavorite(coupleStore.loverId(), null, page, PAGE_SIZE)
                                      .compose(RxSchedulers2.ioToMain())
                                      .compose(RxSchedulers2.apiTransformer())
                                      .subscribe(
@@ -238,7 +238,7 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
 
     private void fetchNextPage() {
         // Uses the current page without resetting it.
-        getDisposables().add(apiService.getUserFavorite(coupleStore.getLoverGender(), null, page, PAGE_SIZE)
+        getDisposables().add(apiService.getUserFavorite(coupleStore.loverId(), null, page, PAGE_SIZE)
                                      .compose(RxSchedulers2.ioToMain())
                                      .compose(RxSchedulers2.apiTransformer())
                                      .subscribe(

@@ -219,9 +219,7 @@ public class HomePathTest {
     /** Notes: the list's write button opens the editor; an empty note is refused, a typed one is posted. */
     @Test
     public void aNoteWrittenFromTheNoteListIsPosted() {
-        View notesButton = main.getmContent().getView().findViewById(R.id.home_buttons);
-        waitFor(() -> notesButton.isAttachedToWindow() && ((ViewGroup) notesButton).getChildCount() > 1);
-        ((ViewGroup) notesButton).getChildAt(1).performClick();
+        homeButtons().getChildAt(1).performClick();
         Activity list = NewUserPathTest.next(main, NoteListActivity.class);
         list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
         Activity editor = NewUserPathTest.next(list, NewNoteActivity.class);
@@ -243,9 +241,7 @@ public class HomePathTest {
     @Test
     public void aNoteWithTwoPicturesIsPostedAndTheAlbumListsThem() throws Exception {
         NewUserPathTest.plainHttpsToThisMachine();
-        ViewGroup buttons = main.getmContent().getView().findViewById(R.id.home_buttons);
-        waitFor(() -> buttons.isAttachedToWindow() && buttons.getChildCount() > 2);
-        buttons.getChildAt(1).performClick();
+        homeButtons().getChildAt(1).performClick();
         Activity list = NewUserPathTest.next(main, NoteListActivity.class);
         list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
         Activity editor = NewUserPathTest.next(list, NewNoteActivity.class);
@@ -320,6 +316,14 @@ public class HomePathTest {
         assertEquals(String.valueOf(ChronoUnit.DAYS.between(LocalDate.of(2020, 5, 20), LocalDate.now())),
                 ((TextView) widget.findViewById(R.id.fav_app_widget_time_day_tv)).getText().toString());
         assertEquals("2020年05月20日", ((TextView) widget.findViewById(R.id.fav_app_widget_time_tv)).getText().toString());
+    }
+
+    /** The home tab's buttons, once the home data has come and its row is laid out. */
+    private ViewGroup homeButtons() {
+        ViewGroup[] buttons = new ViewGroup[1];
+        waitFor(() -> (buttons[0] = main.getmContent().getView().findViewById(R.id.home_buttons)) != null
+                && buttons[0].isAttachedToWindow() && buttons[0].getChildCount() > 2);
+        return buttons[0];
     }
 
     static <T> void collect(View root, Class<T> type, List<T> into) {
