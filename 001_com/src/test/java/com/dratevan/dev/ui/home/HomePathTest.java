@@ -264,7 +264,7 @@ public class HomePathTest {
         Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(LengthyOperationService.class, post).create().startCommand(0, 1);
 
-        buttons.getChildAt(2).performClick();
+        homeButtons().getChildAt(2).performClick();
         Activity album = NewUserPathTest.next(main, AlbumActivity.class);
         TextView upload = album.findViewById(R.id.backable_actionbar_right_btn);
         assertEquals("上传照片", upload.getText().toString());
