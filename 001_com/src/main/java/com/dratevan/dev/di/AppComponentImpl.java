@@ -36,6 +36,8 @@ import com.dratevan.dev.tool.DownloadManager;
 import com.dratevan.dev.ui.activity.AppRecommActivity;
 import com.dratevan.dev.ui.activity.AppRecommActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.BoardIntroActivity;
+import com.dratevan.dev.ui.aiya.block.CommunityBoardActivity;
+import com.dratevan.dev.ui.aiya.block.CommunityBoardActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.BoardIntroActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.LeaderboardActivity;
 import com.dratevan.dev.ui.activity.LeaderboardActivity_MembersInjector;
@@ -329,7 +331,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     // Maps each activity class to the provider of its injector factory.
     private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> activityProviders() {
         // The number passed to newMapBuilder only presizes the backing map and must be kept equal
-        // to the number of put calls below, 80 here. A wrong count still builds a correct map,
+        // to the number of put calls below, 82 here. A wrong count still builds a correct map,
         // just with a different initial capacity. Each value is cast to the raw Provider because
         // Java generics are invariant: a Provider of a subcomponent Builder or Factory is not
         // assignable to Provider<AndroidInjector.Factory<? extends Activity>>, even though the
@@ -339,7 +341,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // injected. The key side is still checked: each key must be a Class of some Activity
         // subclass. Entries keep insertion order, and a second put for the same class replaces the
         // first without an error.
-        return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(80)
+        return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(82)
                 .put(SettingActivity.class, (Provider) settingActivityProvider)
                 .put(ThemeActivity.class, (Provider) members((ThemeActivity a) ->
                         ThemeActivity_MembersInjector.injectUserPreferences(a, userPreferencesProvider.get())))
@@ -350,6 +352,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                 .put(BoardIntroActivity.class, (Provider) members((BoardIntroActivity a) -> {
                     BoardIntroActivity_MembersInjector.injectApiServiceV3(a, parentComponent.aiyaApiServiceV3());
                     BoardIntroActivity_MembersInjector.injectCurrentAiyaUser(a, parentComponent.currentAiyaUser());
+                }))
+                .put(CommunityBoardActivity.class, (Provider) members((CommunityBoardActivity a) -> {
+                    CommunityBoardActivity_MembersInjector.injectUserPreferences(a, userPreferencesProvider.get());
+                    CommunityBoardActivity_MembersInjector.injectApiServiceV3(a, parentComponent.aiyaApiServiceV3());
+                    CommunityBoardActivity_MembersInjector.injectGson(a, parentComponent.gson());
                 }))
                 .put(LeaderboardActivity.class, (Provider) members((LeaderboardActivity a) ->
                         LeaderboardActivity_MembersInjector.injectApiServiceV2(a, parentComponent.aiyaApiServiceV2())))

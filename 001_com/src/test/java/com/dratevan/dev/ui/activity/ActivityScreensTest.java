@@ -48,6 +48,7 @@ public class ActivityScreensTest extends SignedInScreens {
                 started(() -> ActivityFactory.goAppexchangePage(from)),
                 to(BoardIntroActivity.class).putExtra("block", new AiyaBlock()),
                 to(LeaderboardActivity.class).putExtra("bloackId", 3),
+                started(() -> ActivityFactory.goAiYaDaoBlockPage(from, 3)),
                 started(() -> ActivityFactory.goShowOffLover(from)),
                 started(() -> ActivityFactory.goAlbumPage(from)),
                 started(() -> ActivityFactory.goFavoratePage(from, 0)),
