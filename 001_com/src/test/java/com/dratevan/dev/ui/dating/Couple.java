@@ -1,14 +1,10 @@
 package com.dratevan.dev.ui.dating;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.next;
+import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
@@ -29,11 +25,8 @@ import com.dratevan.dev.util.UtilMethod;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * A couple on the backend stand-in, registered and paired through the app's own account client; the app signed in as
@@ -79,40 +72,5 @@ public final class Couple {
         return single.register(ua, new UserRegisterRequest(phone, code, UtilMethod.getMD5Str("secret1"),
                 new AvatarInfo("127.0.0.1", "a.png", 64, 64), gender, name, "1996-06-01", 0))
                 .blockingGet().body().getAccessTokenInfo().getToken();
-    }
-
-    /** Runs the main thread (timers too) while the app's io calls reach the stand-in, until the screen opens the next. */
-    public static Activity next(Activity from, Class<? extends Activity> expected) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
-    }
-
-    public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    public static void type(Activity screen, int id, String text) {
-        View field = screen.findViewById(id);
-        ((EditText) (field instanceof EditText ? field : field.findViewById(R.id.ln_edit_text_view))).setText(text);
-    }
-
-    public static void click(Activity screen, int id) {
-        assertTrue(screen.findViewById(id).performClick());
-        idle();
     }
 }

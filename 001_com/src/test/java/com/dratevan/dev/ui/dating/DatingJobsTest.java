@@ -1,9 +1,9 @@
 package com.dratevan.dev.ui.dating;
 
-import static com.dratevan.dev.ui.dating.Couple.click;
-import static com.dratevan.dev.ui.dating.Couple.next;
-import static com.dratevan.dev.ui.dating.Couple.type;
-import static com.dratevan.dev.ui.dating.Couple.waitFor;
+import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.next;
+import static com.dratevan.dev.ui.start.NewUserPathTest.type;
+import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,10 +1,10 @@
 package com.dratevan.dev.ui.favorite;
 
-import static com.dratevan.dev.ui.dating.Couple.click;
-import static com.dratevan.dev.ui.dating.Couple.idle;
-import static com.dratevan.dev.ui.dating.Couple.next;
-import static com.dratevan.dev.ui.dating.Couple.type;
-import static com.dratevan.dev.ui.dating.Couple.waitFor;
+import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
+import static com.dratevan.dev.ui.start.NewUserPathTest.next;
+import static com.dratevan.dev.ui.start.NewUserPathTest.type;
+import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -36,13 +37,16 @@ public class ScreenControlsTest {
 
     @Test
     public void signInFieldsEachTakeALine() {
-        Activity login = Robolectric.buildActivity(LNLoginActivity.class).setup().get();
+        ActivityController<LNLoginActivity> screen = Robolectric.buildActivity(LNLoginActivity.class).setup();
+        Activity login = screen.get();
         LNEditText user = login.findViewById(R.id.login_username_et);
         LNEditText password = login.findViewById(R.id.login_password_et);
         assertShows(user.findViewById(R.id.ln_edit_text_view));
         assertShows(password.findViewById(R.id.ln_edit_text_view));
         assertShows(login.findViewById(R.id.login_btn));
         assertShows(login.findViewById(R.id.login_forget_password_tv));
+        // Closed, so that no frame of its window is left to lay out once the next test has begun.
+        screen.pause().stop().destroy();
     }
 
     @Test
