@@ -222,6 +222,8 @@ import com.dratevan.dev.ui.start.login.LNInviteCodeInputDialog;
 import com.dratevan.dev.ui.start.login.LNInviteCodeInputDialogInjector;
 import com.dratevan.dev.ui.start.login.RestoreHistoryActivity;
 import com.dratevan.dev.ui.start.login.RestoreHistoryActivityMembersInjector;
+import com.dratevan.dev.ui.start.register.RegisterBindTelephoneActivity;
+import com.dratevan.dev.ui.start.register.RegisterBindTelephoneActivityMembersInjector;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect_MembersInjector;
 import com.dratevan.dev.ui.widget.Caldroid.roomorama.caldroid.CaldroidFragment;
@@ -331,7 +333,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
     // Maps each activity class to the provider of its injector factory.
     private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> activityProviders() {
         // The number passed to newMapBuilder only presizes the backing map and must be kept equal
-        // to the number of put calls below, 82 here. A wrong count still builds a correct map,
+        // to the number of put calls below, 83 here. A wrong count still builds a correct map,
         // just with a different initial capacity. Each value is cast to the raw Provider because
         // Java generics are invariant: a Provider of a subcomponent Builder or Factory is not
         // assignable to Provider<AndroidInjector.Factory<? extends Activity>>, even though the
@@ -341,7 +343,7 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // injected. The key side is still checked: each key must be a Class of some Activity
         // subclass. Entries keep insertion order, and a second put for the same class replaces the
         // first without an error.
-        return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(82)
+        return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(83)
                 .put(SettingActivity.class, (Provider) settingActivityProvider)
                 .put(ThemeActivity.class, (Provider) members((ThemeActivity a) ->
                         ThemeActivity_MembersInjector.injectUserPreferences(a, userPreferencesProvider.get())))
@@ -389,6 +391,11 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                 .put(MainActivity.class, (Provider) mainActivityProvider)
                 .put(AppealActivity.class, (Provider) appealActivityProvider)
                 .put(BindTelephoneActivity.class, (Provider) bindTelephoneActivityProvider)
+                .put(RegisterBindTelephoneActivity.class, (Provider) members((RegisterBindTelephoneActivity a) -> {
+                    BindTelephoneActivityMembersInjector.injectApiService(a, parentComponent.loveNoteApiServiceV3());
+                    BindTelephoneActivityMembersInjector.injectUserData(a, userPreferencesProvider.get());
+                    RegisterBindTelephoneActivityMembersInjector.injectUserStore(a, parentComponent.appPreferences());
+                }))
                 .put(RongChatActivity.class, (Provider) rongChatActivityProvider)
                 .put(InfoActivity.class, (Provider) infoActivityProvider)
                 .put(ChangePasswordActivity.class, (Provider) changePasswordActivityProvider)
