@@ -36,6 +36,10 @@ import com.dratevan.dev.ui.account.AccountActivity
 import com.dratevan.dev.ui.common.BaseFragment
 import com.dratevan.dev.ui.mainpage.MainActivity
 import com.dratevan.dev.ui.setting.CaptureActivity
+import com.dratevan.dev.ui.setting.DraftActivity
+import com.dratevan.dev.ui.setting.IndividualActivity
+import com.dratevan.dev.ui.setting.InfoActivity
+import com.dratevan.dev.ui.setting.SerConfigActivity
 import com.dratevan.dev.ui.view.DiDiWebView
 import com.dratevan.dev.ui.widget.BackableActionBar
 import com.dratevan.dev.ui.widget.banner.RecyclerViewBannerBase
