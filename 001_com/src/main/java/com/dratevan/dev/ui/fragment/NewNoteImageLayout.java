@@ -98,7 +98,7 @@ public class NewNoteImageLayout extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.newnote_image_layout, container, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.newnote_image_grid_layout, container, false);
         mGridView = (GridView) view.findViewById(R.id.newnote_select_images);
         imageSize=(int) getResources().getDimension(R.dimen.newnote_select_image_item );
         activity = getActivity();
