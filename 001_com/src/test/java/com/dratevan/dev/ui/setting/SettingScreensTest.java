@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.stub.backend.BackendServer;
 import com.dratevan.dev.ui.activity.FeedBackActivity;
+import com.dratevan.dev.ui.activity.MultiGalleryActivity;
 import com.dratevan.dev.ui.activity.NotifyActivity;
 import com.dratevan.dev.ui.activity.ThemeActivity;
 import com.dratevan.dev.ui.account.AccountActivateActivity;
@@ -211,6 +213,25 @@ public class SettingScreensTest {
             shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.feedback_item_content)).getText().toString());
         }
         assertTrue(shown.toString(), shown.contains("the album loads slowly"));
+    }
+
+    /** A picture added to the feedback shows in the picture panel; tapping it opens it in the gallery. */
+    @Test
+    public void feedbackPictureShowsAndOpensInGallery() throws Exception {
+        Activity screen = Robolectric.buildActivity(FeedBackActivity.class, to(FeedBackActivity.class)).setup().get();
+        screen.findViewById(R.id.feedback_btn_more).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        String picture = Files.createTempFile("feedback", ".png").toString();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_hd", true)
+                .putExtra("MultiChooserImageItem", "[{\"id\":1,\"img\":\"" + picture + "\",\"fileName\":\"" + picture + "\"}]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView panel = screen.findViewById(R.id.newnote_select_images);
+        assertTrue(panel.isShown() && panel.getHeight() > 0);
+        // The picture and the cell that adds another.
+        assertEquals(2, panel.getAdapter().getCount());
+        panel.getAdapter().getView(0, null, panel).findViewById(R.id.image).performClick();
+        Activity gallery = Robolectric.buildActivity(MultiGalleryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("1/1", ((TextView) gallery.findViewById(R.id.image_detail_middletext)).getText().toString());
     }
 
     /** Started with a passcode set, the first screen asks it: a wrong one is refused, the right one lets the user in. */
