@@ -237,6 +237,32 @@ public class HomePathTest {
         assertEquals("first note", notes[0].get(0).getContent());
     }
 
+    /**
+     * The note list from the home tab: the stand-in's buttons count the couple's album, anniversaries and dates, their
+     * notes follow, and the calendar row (a word, a height) opens the calendar.
+     */
+    @Test
+    public void theNoteListShowsItsButtonsAndTheCouplesNotes() {
+        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
+        NoteRequest.UserNoteBody note = new NoteRequest.UserNoteBody();
+        note.setResource_type(1);
+        note.setContent("our note");
+        note.setEvent_happen_datetime(System.currentTimeMillis() / 1000 - 60);
+        App.getInstance().getUserComponent().loveNoteApiServiceV2().postUserNote(user.userId(), note).blockingFirst();
+        homeButtons().getChildAt(1).performClick();
+        Activity list = NewUserPathTest.next(main, NoteListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.note_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() == 3
+                && ((ViewGroup) rows.getChildAt(1).findViewById(R.id.home_buttons)).getChildCount() == 3);
+        assertEquals(List.of("相册 0", "纪念日 0", "约会 0"), texts(rows.getChildAt(1)));
+        assertTrue(texts(rows.getChildAt(2)).contains("our note"));
+        View calendarRow = rows.getChildAt(0);
+        assertEquals(List.of("日历"), texts(calendarRow));
+        assertTrue(calendarRow.getHeight() > 0);
+        calendarRow.performClick();
+        NewUserPathTest.next(list, CalendarActivity.class);
+    }
+
     /** A note of two pictures, picked in the editor, is uploaded and posted; the album from the home tab lists both. */
     @Test
     public void aNoteWithTwoPicturesIsPostedAndTheAlbumListsThem() throws Exception {

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the home page's data (LoveNoteApiService.homeDataInfo, V2 discover/home_data/, HomeDataResponse):
  * the couple's days together, notes, album pictures and anniversaries as the home tab's buttons (Plugin), and the
- * pictures of their latest notes as its banner blocks (Block). Computed from Backend's tables on each request.
+ * pictures of their latest notes as its banner blocks (Block); and for the note list's buttons (feedPageInfo, V2
+ * discover/feed_page/, FeedPageInfo): the album, anniversaries and dates with their counts. Computed from Backend's
+ * tables on each request.
  */
 package com.dratevan.dev.stub.backend;
 
@@ -58,7 +60,7 @@ class Home {
                     "icon", (host.contains("://") ? host : "http://" + host) + "/" + str(first, "path"),
                     "url", "lianaiji://open.note?id=" + num(n, "id"), "code", "note_" + num(n, "id")));
         }
-        long favorites = b.table("favorite").values().stream().filter(f -> num(f, "owner_lover_id") == a.loverId).count();
+        long favorites = owned("favorite", a);
         JsonArray buttons = new JsonArray();
         buttons.add(button("在一起" + daysTogether(a) + "天", "lianaiji://open.favorite", "days", ""));
         buttons.add(button("记事 " + notes.size(), "lianaiji://open.note", "note", notes.size() + "篇"));
@@ -68,7 +70,24 @@ class Home {
         return v2(obj("buttons", buttons, "blocks", blocks));
     }
 
+    private long owned(String table, Account a) {
+        return b.table(table).values().stream().filter(f -> num(f, "owner_lover_id") == a.loverId).count();
+    }
+
+    synchronized Resp feedPage(Req r) {
+        Account a = b.paired(r);
+        int pictures = 0;
+        for (JsonObject n : b.coupleNotes(a)) pictures += n.getAsJsonObject("resource").getAsJsonArray("images").size();
+        long favorites = owned("favorite", a), dates = owned("dating", a);
+        JsonArray buttons = new JsonArray();
+        buttons.add(button("相册 " + pictures, "lianaiji://open.album", "album", pictures + "张"));
+        buttons.add(button("纪念日 " + favorites, "lianaiji://open.favorite", "favorite", favorites + "个"));
+        buttons.add(button("约会 " + dates, "lianaiji://open.dating", "dating", dates + "次"));
+        return v2(obj("buttons", buttons));
+    }
+
     void register(BackendServer s) {
         s.route("GET", Backend.V2 + "discover/home_data", this::homeData);
+        s.route("GET", Backend.V2 + "discover/feed_page", this::feedPage);
     }
 }
