@@ -569,7 +569,7 @@ public class LNFavCreateActivity extends BaseActivity
     private void openBgSelector() {
         String title = titleEdit.getText().toString();
         if (TextUtils.isEmpty(title)) title = "纪念日名称";
-        String dateText = timeWidget.getTitle();
+        String dateText = favourite.getDateTime();
         String bg_url = favourite.getBg_url();
         int fontStyle = favourite.getFontStyle();
         LNFavBgSelectActivity.launchForEdit(this, new FavBgInfo(title, dateText, bg_url, fontStyle, favourite.getDateType(), favourite.getType()), REQUEST_BG_SELECT);

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
  * A couple on the backend stand-in, registered and paired through the app's own account client; the app signed in as
@@ -34,12 +35,15 @@ import java.nio.file.Files;
  */
 public final class Couple {
     public static BackendServer server;
+    /** The stand-in's data folder (uploads, operator contents). */
+    public static Path data;
     private static int phones;
     private static String backend;
 
     public static MainActivity signIn() throws Exception {
         if (server == null) {
-            server = new BackendServer(Files.createTempDirectory("backend"));
+            data = Files.createTempDirectory("backend");
+            server = new BackendServer(data);
             backend = "http://127.0.0.1:" + server.start(0);
         }
         // Set each time: another test class may have cleared it.

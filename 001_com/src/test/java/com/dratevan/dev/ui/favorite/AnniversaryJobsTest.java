@@ -11,32 +11,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratevan.dev.App;
 import com.dratevan.dev.R;
+import com.dratevan.dev.net.callback.UserFavoriteCallBack;
 import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
 import com.dratevan.dev.ui.activity.ActivityFactory;
 import com.dratevan.dev.ui.activity.MemoryFavActivity;
 import com.dratevan.dev.ui.activity.MemoryFavAlertActivity;
 import com.dratevan.dev.ui.activity.ShowOffLoveActivity;
 import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.imagepicker.AnyItemType;
+import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
+import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
+import com.dratevan.dev.ui.start.NewUserPathTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -61,13 +76,41 @@ public class AnniversaryJobsTest {
         repeat.getDialog().findViewById(R.id.fav_repeat_ways_year_repeat_container).performClick();
         idle();
         assertEquals("每年重复", ((TextView) create.findViewById(R.id.fav_create_notify_tip_tv)).getText().toString());
+        // the background a picture of the phone (uploaded), the second font of the operator's styles
+        Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"id\":1,\"image_url\":\"\",\"scene\":"
+                + "\"background_style\"},{\"id\":2,\"image_url\":\"\",\"scene\":\"background_style\"}]}").getBytes("UTF-8"));
+        NewUserPathTest.plainHttpsToThisMachine();
         click(create, R.id.fav_create_bg_container);
         Intent bgSelect = shadowOf(create).getNextStartedActivityForResult().intent;
-        assertEquals(LNFavBgSelectActivity.class.getName(), bgSelect.getComponent().getClassName());
-        shadowOf(create).receiveResult(bgSelect, LNFavCreateActivity.REQUEST_BG_SELECT, new Intent()
-                .putExtra(LNFavCreateActivity.KEY_FONT_STYLE, 2).putExtra(LNFavCreateActivity.KEY_BG_URL, "http://127.0.0.1/bg.png"));
+        Activity bg = Robolectric.buildActivity(LNFavBgSelectActivity.class, bgSelect).setup().get();
+        ViewGroup pages = bg.findViewById(R.id.fav_bg_select_indicator);
+        pages.getChildAt(1).performClick();
+        idle();
+        Fragment still = ((FragmentActivity) bg).getSupportFragmentManager().findFragmentByTag("static_bg");
+        still.getView().findViewById(R.id.fav_bg_fragment_add_action_container).performClick();
+        File picture = File.createTempFile("background", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
+        shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImagePickerActivity.RESULT_KEY,
+                new ImagePickerResult(Collections.singletonList(new AnyItemType(1, 36, 64, picture.getPath(), picture.getPath())), false)));
+        pages.getChildAt(2).performClick();
+        RecyclerView fonts = ((FragmentActivity) bg).getSupportFragmentManager().findFragmentByTag("text_bg").getView()
+                .findViewById(R.id.favorite_background_frag);
+        waitFor(() -> fonts.getChildCount() == 2);
+        fonts.getChildAt(1).performClick();
+        click(bg, R.id.backable_actionbar_right_btn);
+        waitFor(bg::isFinishing);
+        shadowOf(create).receiveResult(bgSelect, shadowOf(bg).getResultCode(), shadowOf(bg).getResultIntent());
         click(create, R.id.fav_create_save_tv);
         waitFor(() -> "纪念日添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        UserFavoriteCallBack.Favorites saved = App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .getUserFavorite(App.getInstance().getPreferences().loverId(), null, 1, 10).blockingFirst().getData()
+                .getFavorites().get(0);
+        assertEquals(2, saved.getFontStyle());
+        String key = saved.getBg_url().substring(saved.getBg_url().lastIndexOf('/') + 1);
+        assertEquals(picture.length(), Files.size(Couple.data.resolve("uploads").resolve(key)));
 
         // one with an alert, its text handed in by the app's create link
         UrlLocalSpan.StartReadUrl(list, "lianaiji://create.favorite?text=第一次旅行");
@@ -118,7 +161,15 @@ public class AnniversaryJobsTest {
         click(browser, R.id.fav_browser_share_iv);
         DialogFragment choice = (DialogFragment) ((FragmentActivity) browser).getSupportFragmentManager().findFragmentByTag("favListBrowser");
         choice.getDialog().findViewById(R.id.ln_simple_choice_dialog_choice1).performClick();
-        next(browser, LNFavShareImageActivity.class);
+        Activity share = next(browser, LNFavShareImageActivity.class);
+        // to QQ friends: the picture is uploaded and handed to the share service, which fails; the screen says so
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(share.getPackageManager()).installPackage(qq);
+        RecyclerView targets = share.findViewById(R.id.fav_share_rl);
+        waitFor(() -> targets.getChildCount() == 5);
+        targets.getChildAt(3).performClick();
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // show-off love counts them among the couple's records
         ActivityFactory.goShowOffLover(main);
