@@ -242,6 +242,8 @@ class RCSendHelper(
                         "" + type.status)
             }
             refreshMessageById(type.hashValue)
+            // 接受约会后记录这次约会
+            if (type.status == 2) OtherHelper.getInstance().commitAppointment(type.hashValue)
         }
     }
 

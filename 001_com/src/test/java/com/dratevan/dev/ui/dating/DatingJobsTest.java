@@ -5,9 +5,11 @@ import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.dratevan.dev.net.body.DatingPutBody;
 import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
 import com.dratevan.dev.persistence.type.DatingWhereGuidesType;
 import com.dratevan.dev.rongcould.OtherHelper;
+import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.RomanticMachineActivity;
 import com.dratevan.dev.ui.dating.history.Dating;
 import com.dratevan.dev.ui.dating.history.DatingDetailActivity;
@@ -41,6 +44,15 @@ public class DatingJobsTest {
 
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The first row's view of that id that shows, drawn as the list draws its rows; null when none. */
+    private static View shown(ListView list, int id) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (v != null && v.getVisibility() == View.VISIBLE) return v;
+        }
+        return null;
     }
 
     /** From where to date, "我要推荐": a spot in a city, with words and a QQ number to reach the sender. */
@@ -95,21 +107,31 @@ public class DatingJobsTest {
         click(ask, R.id.backable_actionbar_right_btn);
         assertEquals(RongChatActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
 
-        // a date the partner accepted in the chat, as the chat hands it on (OtherHelper.commitAppointment's request)
-        DatingRequestBody accepted = new DatingRequestBody();
-        accepted.setAddress("南锣鼓巷");
-        accepted.setDating_time(1589940000L);
-        accepted.setRemark("一起看话剧");
-        accepted.setTheme("1,3");
-        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
-                .postUserDating(App.getInstance().getPreferences().userId(), accepted).blockingFirst();
+        // she accepts it in the chat, and the date is recorded in their history
+        Activity hers = Couple.signInAsHer();
+        PageNavigator.openChatPage(hers);
+        Activity chat = next(hers, RongChatActivity.class);
+        ListView messages = chat.findViewById(R.id.list);
+        View[] accept = new View[1];
+        waitFor(() -> (accept[0] = shown(messages, R.id.appointment_btnright)) != null);
+        assertTrue(accept[0].performClick());
 
-        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.dating");
-        Activity history = next(main, DatingHistoryActivity.class);
+        // and one that has taken place (recorded as the chat records an accepted date) takes memories
+        DatingRequestBody past = new DatingRequestBody();
+        past.setAddress("798艺术区");
+        past.setDating_time(1589940000L);
+        past.setTheme("1,3");
+        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .postUserDating(App.getInstance().getPreferences().userId(), past).blockingFirst();
+
+        UrlLocalSpan.StartReadUrl(hers, "lianaiji://open.dating");
+        Activity history = next(hers, DatingHistoryActivity.class);
         ListView dates = history.findViewById(R.id.dating_list_view);
-        waitFor(() -> rows(dates) == 1);
-        android.view.View row = dates.getAdapter().getView(dates.getHeaderViewsCount(), null, dates);
-        assertEquals("南锣鼓巷", ((TextView) row.findViewById(R.id.address)).getText().toString());
+        waitFor(() -> rows(dates) == 2);
+        int top = dates.getHeaderViewsCount();
+        View accepted = dates.getAdapter().getView(top, null, dates), row = dates.getAdapter().getView(top + 1, null, dates);
+        assertEquals("南锣鼓巷", ((TextView) accepted.findViewById(R.id.address)).getText().toString());
+        assertEquals("798艺术区", ((TextView) row.findViewById(R.id.address)).getText().toString());
         row.performClick();
         Activity detail = next(history, DatingDetailActivity.class);
         click(detail, R.id.content);
@@ -119,6 +141,6 @@ public class DatingJobsTest {
         waitFor(edit::isFinishing);
         assertEquals("演员谢幕时一起鼓掌", App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
                 .getUserDating(App.getInstance().getPreferences().loverId(), null).blockingFirst().getData().getDatingList()
-                .get(0).getContent());
+                .get(1).getContent());
     }
 }
