@@ -601,7 +601,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
                         MemoryFavIconAlertActivity.ICON_RESOURCES[index]);
 
                 String date = item.getDate();
-                int dateType = item.getDateType();
+                int dateType = item.getType();
                 int calendarType = item.getCalendarType();
                 Calendar calendar = LNDateUtils.getCalendar(date);
                 // calendarType 0 formats the date with the solar formatters, and 1 converts it to
@@ -645,7 +645,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
                 }
 
                 viewHolder.titleView.setText(item.getContent());
-                viewHolder.tickerView.setTargetTime(item.getDate(),item.getCalendarType(),item.getDateType());
+                viewHolder.tickerView.setTargetTime(item.getDate(),item.getCalendarType(),item.getType());
                 // Each bind registers the row's ticker with the shared SecondTicker so that the
                 // row updates on every tick.
                 activity.onAlbumReset().addObserver(viewHolder.tickerView);
@@ -656,11 +656,11 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
                 // one that is.
                 FavouriteItem item = items.get(0);
                 viewHolder.tickerView.setVisibility(View.VISIBLE);
-                viewHolder.tickerView.showTickerTime(MarkStyle.values()[item.getMarkStyle()-1],item.getDate(),item.getCalendarType(),item.getDateType());
+                viewHolder.tickerView.showTickerTime(MarkStyle.values()[item.getMarkStyle()-1],item.getDate(),item.getCalendarType(),item.getType());
                 viewHolder.tickerView.showDateTitle(item.getContent());
 
                 String date = item.getDate();
-                int dateType = item.getDateType();
+                int dateType = item.getType();
                 int calendarType = item.getCalendarType();
                 Calendar calendar = LNDateUtils.getCalendar(date);
                 if (calendarType == 0) {

@@ -146,6 +146,11 @@ public class AnniversaryJobsTest {
             titles.add(((TextView) row.itemView.findViewById(R.id.favorite_list_item_title_tv)).getText().toString());
         }
         assertTrue(titles.toString(), titles.contains("相识纪念日") && titles.contains("第一次旅行"));
+        // the yearly one counts to its next day, the other one from its day
+        View yearly = rowViews.get(titles.indexOf("相识纪念日"));
+        assertTrue(((TextView) yearly.findViewById(R.id.favorite_list_item_init_time_tv)).getText().toString().startsWith("每年"));
+        assertEquals("还有", ((TextView) yearly.findViewById(R.id.ticker_time_pass_tv)).getText().toString());
+        assertEquals("已经", ((TextView) rowViews.get(titles.indexOf("第一次旅行")).findViewById(R.id.ticker_time_pass_tv)).getText().toString());
 
         // browsed, then edited
         rowViews.get(titles.indexOf("相识纪念日")).performClick();

@@ -21,11 +21,8 @@ public class FavouriteItem implements Serializable {
     private int iconType;
     private String bgUrl;
     private int fontStyle = -1;
+    /** 0 solar, 1 lunar (the server's date_type). */
     private int dateType;
-    /** 0 solar, 1 lunar; the server lists carry no calendar type, so solar. */
-    private int calendarType;
-    /** 1-based index into MarkStyle. */
-    private int markStyle = 1;
     private int countNum;
 
     public int getId() {
@@ -158,11 +155,12 @@ public class FavouriteItem implements Serializable {
     }
 
     public int getCalendarType() {
-        return calendarType;
+        return dateType;
     }
 
+    /** 1-based index into MarkStyle: the font style, style 1 when none was picked. */
     public int getMarkStyle() {
-        return markStyle;
+        return fontStyle > 0 ? fontStyle : 1;
     }
 
     /** Days from today to the date: positive ahead, negative past, 0 today. */
