@@ -18,13 +18,17 @@ import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.net.api.LNChallengeApiClient;
 import com.dratevan.dev.net.body.VerifyCodeParams;
+import com.dratevan.dev.network.api.CheckChallengeApi;
+import com.dratevan.dev.network.api.PayApi;
 import com.dratevan.dev.network.api.SingleApi;
+import com.dratevan.dev.network.bean.CheckChallengeRepairInfoResponse;
 import com.dratevan.dev.network.bean.AvatarInfo;
 import com.dratevan.dev.network.bean.UserLoginResponse;
 import com.dratevan.dev.network.bean.UserRegisterRequest;
 import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.safewebviewbridge.Type.PayType;
 import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.ui.checklist.CheckListActivity;
 import com.dratevan.dev.ui.common.ActivityArguments;
 import com.dratevan.dev.ui.widget.PayDialog;
 import com.dratevan.dev.wxapi.WXPayEntryHelperActivity;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,11 +62,12 @@ import io.reactivex.schedulers.Schedulers;
 public class CheckInChallengeTest {
     private BackendServer server;
     private App app;
+    private Path data;
     private UserLoginResponse.User her;
 
     @Before
     public void pairedCouple() throws Exception {
-        Path data = Files.createTempDirectory("backend");
+        data = Files.createTempDirectory("backend");
         Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,"
                 + "\"price\":1314,\"state\":1}]}").getBytes("UTF-8"));
         server = new BackendServer(data);
@@ -177,5 +183,77 @@ public class CheckInChallengeTest {
         RxAndroidPlugins.reset();
         LNCheckActivity both = open().get();
         assertEquals("1", ((TextView) both.findViewById(R.id.check_continuous_days)).getText().toString());
+    }
+
+    /**
+     * A day missed since the last day both checked in is offered for repair; with too few diamonds the pay dialog
+     * will not pay; once diamonds are bought, the repair fills the day the streak stopped.
+     */
+    @Test
+    public void missedDayIsOfferedForRepairAndOnlyAPaidRepairFillsIt() throws Exception {
+        server.backend.checkedIn("13800000022", day(-4));
+        Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,"
+                + "\"price\":1314},{\"id\":7,\"name\":\"60钻石\",\"type\":2,\"price\":600,\"amount\":60}],"
+                + "\"diamond_product_list\":[{\"id\":31,\"name\":\"补签卡\",\"type\":1,\"price\":50}]}").getBytes("UTF-8"));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server.backend.markPaid(PayApi.createPrePayOrder(21, 2, 1).blockingGet().getOrderInfo().getOrderNum());
+        RxAndroidPlugins.reset();
+
+        ActivityController<LNCheckActivity> screen = open();
+        LNCheckActivity check = screen.get();
+        waitFor(() -> check.getSupportFragmentManager().findFragmentByTag("diamondRepair") != null);
+        assertTrue(check.getSupportFragmentManager().findFragmentByTag("BreakCheckDialog") != null);
+        View repair = check.getSupportFragmentManager().findFragmentByTag("diamondRepair").getView();
+        String stopped = String.valueOf(day(-3));
+        assertEquals(stopped.substring(0, 4) + "年" + stopped.substring(4, 6) + "月" + stopped.substring(6) + "日",
+                ((TextView) repair.findViewById(R.id.ln_diamond_repair_dialog_date_tv)).getText().toString());
+        repair.findViewById(R.id.ln_diamond_repair_dialog_confirm_container).performClick();
+        waitFor(() -> check.getSupportFragmentManager().findFragmentByTag("diamond_pay_dialog") != null);
+        View pay = check.getSupportFragmentManager().findFragmentByTag("diamond_pay_dialog").getView();
+        TextView owned = pay.findViewById(R.id.ln_diamond_pay_dialog_owned_diamond_tv);
+        waitFor(() -> owned.getVisibility() == View.VISIBLE);
+        assertEquals("0钻石(余额不足)", owned.getText().toString());
+        assertTrue(!pay.findViewById(R.id.ln_diamond_pay_dialog_confirm_tv).isEnabled());
+
+        // Diamonds bought (the order paid by this test), the dialog asks the balance again on coming back.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server.backend.markPaid(PayApi.createPrePayOrder(7, 2, 2).blockingGet().getOrderInfo().getOrderNum());
+        RxAndroidPlugins.reset();
+        screen.pause().resume();
+        waitFor(() -> "60钻石".equals(owned.getText().toString()));
+        pay.findViewById(R.id.ln_diamond_pay_dialog_confirm_tv).performClick();
+        waitFor(() -> check.getSupportFragmentManager().findFragmentByTag("diamond_pay_success_dialog") != null);
+
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        CheckChallengeRepairInfoResponse.CheckChallengeRepairInfo left =
+                CheckChallengeApi.getCheckChallengeRepairInfo().blockingGet().getChallengeRepairInfo();
+        RxAndroidPlugins.reset();
+        assertEquals(2, left.getStopCount());
+        assertEquals(day(-2), left.getLatelyStopDate());
+    }
+
+    /** The checklist: a template's item is refused without its picture, before anything is sent. */
+    @Test
+    public void checklistItemWithoutAPictureIsRefused() throws Exception {
+        Files.write(data.resolve("checklist_templates.json"), "{\"templates\":[{\"id\":1,\"name\":\"看一场日出\",\"desc\":\"\"}]}"
+                .getBytes("UTF-8"));
+        Activity list = Robolectric.buildActivity(CheckListActivity.class).setup().get();
+        waitFor(() -> shown(list, R.id.checklist_item_card) != null);
+        assertEquals("看一场日出", ((TextView) shown(list, R.id.checklist_item_name)).getText().toString());
+        shown(list, R.id.checklist_item_card).performClick();
+        waitFor(() -> shown(list, R.id.checklist_group_update_button) != null);
+        shown(list, R.id.checklist_group_update_button).performClick();
+        waitFor(() -> shown(list, R.id.checklist_create_button) != null);
+        shown(list, R.id.checklist_create_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        assertEquals(null, app.getUserComponent().loveNoteApiServiceV3().templateInfo(1).blockingFirst().getData().getTemplate().getItem());
+        RxAndroidPlugins.reset();
+    }
+
+    private static int day(int fromToday) {
+        return Integer.parseInt(java.time.LocalDate.now().plusDays(fromToday).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
     }
 }

@@ -995,21 +995,30 @@ public class Backend {
 
     /** The product catalogue: products.json (PayProductInfos) in the data folder, empty without it. */
     JsonArray products() throws IOException {
+        return products(false);
+    }
+
+    /** What diamonds buy is its own list (diamond_product_list, its type 1 the missed-day repair) where the file has one. */
+    private JsonArray products(boolean diamond) throws IOException {
         Path f = dataDir.resolve("products.json");
         if (!Files.exists(f)) return new JsonArray();
-        return new JsonParser().parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("product_list");
+        JsonObject file = new JsonParser().parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)).getAsJsonObject();
+        return file.getAsJsonArray(diamond && file.has("diamond_product_list") ? "diamond_product_list" : "product_list");
     }
 
     private JsonObject product(int id) throws IOException {
-        for (JsonElement p : products()) if (num(p.getAsJsonObject(), "id") == id) return p.getAsJsonObject();
+        return product(id, false);
+    }
+
+    private JsonObject product(int id, boolean diamond) throws IOException {
+        for (JsonElement p : products(diamond)) if (num(p.getAsJsonObject(), "id") == id) return p.getAsJsonObject();
         throw new Fail(404, 40004, "product not found");
     }
 
-    synchronized Resp productList(Req req) throws IOException {
+    synchronized Resp productList(Req req, boolean diamond) throws IOException {
         auth(req);
         JsonArray list = new JsonArray();
-        for (JsonElement p : products()) {
+        for (JsonElement p : products(diamond)) {
             if (req.param("product_type") == null || num(p.getAsJsonObject(), "type") == req.intParam("product_type", 0)) list.add(p);
         }
         return ok(obj("product_list", list));
@@ -1064,9 +1073,10 @@ public class Backend {
     /** PayService.payWithDiamond(Extra): takes the product's price from the balance; a question rides in extra_data. */
     synchronized Resp payWithDiamond(Req req) throws IOException {
         Account a = auth(req);
-        JsonObject product = product(req.intParam("product_id", 0));
+        JsonObject product = product(req.intParam("product_id", 0), true);
         int price = req.param("extra_data") == null ? num(product, "price") : community.questionPrice(req.param("extra_data"), num(product, "price"));
         if (diamonds(a) < price) throw new Fail(400, 30001, "not enough diamonds");
+        if (req.param("extra_data") == null && num(product, "type") == 1) checkin.repair(paired(req));
         if (req.param("extra_data") != null) community.createQuestion(a, req.param("extra_data"), price);
         table("diamonds").put(a.kiwiUserId, obj("amount", diamonds(a) - price));
         return ok(obj("product_id", num(product, "id"), "balance", diamonds(a)));
@@ -1101,6 +1111,19 @@ public class Backend {
         } catch (IOException | Fail e) {
             return 0;
         }
+    }
+
+    /** Test-only: both of the couple of this telephone checked in on that day (yyyymmdd), as main_task records a day. */
+    public synchronized void checkedIn(String telephone, int date) {
+        bothCheckedIn(byPhone.get(telephone), date);
+    }
+
+    /** The couple's day (yyyymmdd) counts: both checked in on it. */
+    void bothCheckedIn(Account a, int date) {
+        JsonObject r = dayRecord(a, date);
+        r.addProperty("boy_main_task_time", now());
+        r.addProperty("girl_main_task_time", now());
+        r.addProperty("state", 3);
     }
 
     /** Test-only: the last SMS code issued to a telephone (the real service texts it). */
@@ -1290,8 +1313,8 @@ public class Backend {
             auth(r);
             return ok(obj("hide_login_info", obj("is_valid", false, "surplus_time", 0)));
         });
-        s.route("GET", "/client/payment/products", this::productList);
-        s.route("GET", "/client/payment/products/diamond", this::productList);
+        s.route("GET", "/client/payment/products", r -> productList(r, false));
+        s.route("GET", "/client/payment/products/diamond", r -> productList(r, true));
         s.route("POST", "/client/payment/transactions/diamond", this::payWithDiamond);
         String ch = "/client/challenge/";
         s.route("GET", ch + "info", this::challengeInfo);

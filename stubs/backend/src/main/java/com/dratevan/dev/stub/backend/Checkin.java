@@ -1,6 +1,7 @@
 /*
  * Stand-in for the check-in challenge's other routes (CheckChallengeService on api.service.example: missed-day
- * repair, the gift, the ticket discount, the VIP renewal discount; QuestionService's finished stories), the red
+ * repair (the missed days; a diamond-paid repair fills one), the gift, the ticket discount, the VIP renewal
+ * discount; QuestionService's finished stories), the red
  * packet of LoveNoteApiServiceV3 (account/accept_reward), the checklist (checklist/*) and the H5 pay request
  * (/mall/pay/do). Answers come from the stored check-ins, orders and checklist items, and from the operator's
  * files in the data folder (challenge_gift.json, checklist_templates.json); nothing is paid here.
@@ -58,20 +59,27 @@ class Checkin {
         return LocalDate.parse(String.valueOf(date), DateTimeFormatter.BASIC_ISO_DATE);
     }
 
-    /**
-     * repair/date: the days missed since the last day both checked in, up to yesterday (today can still be done);
-     * lately_stop_date is the last of them. None before the first check-in, none while the streak holds.
-     */
+    /** The days missed since the last day both checked in, up to yesterday (today can still be done); none before the first. */
+    private java.util.List<LocalDate> missedDays(Account a) {
+        TreeSet<Integer> done = doneDays(a);
+        java.util.List<LocalDate> missed = new java.util.ArrayList<>();
+        if (done.isEmpty()) return missed;
+        for (LocalDate d = day(done.last()).plusDays(1); d.isBefore(LocalDate.now()); d = d.plusDays(1)) missed.add(d);
+        return missed;
+    }
+
+    /** repair/date: how many days were missed, and lately_stop_date, the day the streak stopped (the one a repair fills). */
     synchronized Resp repairDate(Req req) {
-        TreeSet<Integer> done = doneDays(b.paired(req));
-        LocalDate yesterday = LocalDate.now().minusDays(1);
-        int stop = 0, lately = 0;
-        if (!done.isEmpty()) {
-            LocalDate last = day(done.last());
-            for (LocalDate d = last.plusDays(1); !d.isAfter(yesterday); d = d.plusDays(1)) stop++;
-            if (stop > 0) lately = Integer.parseInt(yesterday.format(DateTimeFormatter.BASIC_ISO_DATE));
-        }
-        return ok(obj("challenge_repair_info", obj("lately_stop_date", lately, "stop_count", stop)));
+        java.util.List<LocalDate> missed = missedDays(b.paired(req));
+        int lately = missed.isEmpty() ? 0 : Integer.parseInt(missed.get(0).format(DateTimeFormatter.BASIC_ISO_DATE));
+        return ok(obj("challenge_repair_info", obj("lately_stop_date", lately, "stop_count", missed.size())));
+    }
+
+    /** A paid repair (the diamond product of type 1): the day the streak stopped counts as both checked in; none missed, -12. */
+    synchronized void repair(Account a) {
+        java.util.List<LocalDate> missed = missedDays(a);
+        if (missed.isEmpty()) throw new Fail(400, -12, "no missed day to repair");
+        b.bothCheckedIn(a, Integer.parseInt(missed.get(0).format(DateTimeFormatter.BASIC_ISO_DATE)));
     }
 
     /** gift: the operator's gift (challenge_gift.json) until the couple has claimed it. */
