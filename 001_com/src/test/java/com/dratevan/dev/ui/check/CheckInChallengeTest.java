@@ -70,6 +70,8 @@ public class CheckInChallengeTest {
         data = Files.createTempDirectory("backend");
         Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,"
                 + "\"price\":1314,\"state\":1}]}").getBytes("UTF-8"));
+        Files.write(data.resolve("challenge_tasks.json"), "{\"tasks\":[{\"code\":\"t1\",\"profile\":\"一起看日出\"},{\"code\":\"t2\",\"profile\":\"给对方写一封信\"}]}"
+                .getBytes("UTF-8"));
         server = new BackendServer(data);
         System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
         AppStatics.reset();
@@ -183,6 +185,14 @@ public class CheckInChallengeTest {
         RxAndroidPlugins.reset();
         LNCheckActivity both = open().get();
         assertEquals("1", ((TextView) both.findViewById(R.id.check_continuous_days)).getText().toString());
+        assertEquals("一起看日出", ((TextView) both.findViewById(R.id.check_challenge_content_tv)).getText().toString());
+
+        // Tomorrow's task waits behind the reward video; the ad SDK has no ad, so it stays hidden.
+        assertEquals(View.VISIBLE, both.findViewById(R.id.check_challenge_tomorrow_submit_group).getVisibility());
+        both.findViewById(R.id.check_challenge_tomorrow_submit_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, both.findViewById(R.id.check_challenge_tomorrow_submit_group).getVisibility());
+        assertEquals(View.GONE, both.findViewById(R.id.check_challenge_tomorrow_content_group).getVisibility());
     }
 
     /**

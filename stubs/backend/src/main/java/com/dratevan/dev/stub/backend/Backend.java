@@ -897,7 +897,7 @@ public class Backend {
     }
 
     /** info: today's record and the counts of days both checked in, in all and in a row up to today. */
-    synchronized Resp challengeInfo(Req req) {
+    synchronized Resp challengeInfo(Req req) throws IOException {
         Account a = paired(req);
         java.util.TreeSet<Integer> done = new java.util.TreeSet<>();
         for (JsonObject r : table("challenge").values()) {
@@ -916,7 +916,9 @@ public class Backend {
         JsonObject count = obj("lover_id", a.loverId, "max_count", done.size(), "continue_count", streak,
                 "now_continue_count", streak, "max_continue_count", best, "state", 0, "red_packet", 0,
                 "first_date", done.isEmpty() ? 0 : done.first(), "last_date", done.isEmpty() ? 0 : done.last());
-        return ok(obj("challenge_info", obj("today", dayRecord(a, today()), "count", count, "tips", "")));
+        JsonObject info = obj("today", dayRecord(a, today()), "count", count, "tips", "");
+        checkin.addTasks(a, info);
+        return ok(obj("challenge_info", info));
     }
 
     synchronized Resp challengeClear(Req req) {

@@ -4,7 +4,7 @@
  * discount; QuestionService's finished stories), the red
  * packet of LoveNoteApiServiceV3 (account/accept_reward), the checklist (checklist/*) and the H5 pay request
  * (/mall/pay/do). Answers come from the stored check-ins, orders and checklist items, and from the operator's
- * files in the data folder (challenge_gift.json, checklist_templates.json); nothing is paid here.
+ * files in the data folder (challenge_tasks.json, challenge_gift.json, checklist_templates.json); nothing is paid here.
  */
 package com.dratevan.dev.stub.backend;
 
@@ -80,6 +80,21 @@ class Checkin {
         java.util.List<LocalDate> missed = missedDays(a);
         if (missed.isEmpty()) throw new Fail(400, -12, "no missed day to repair");
         b.bothCheckedIn(a, Integer.parseInt(missed.get(0).format(DateTimeFormatter.BASIC_ISO_DATE)));
+    }
+
+    /**
+     * The day's tasks from the operator's list (challenge_tasks.json): the task of today follows the days both checked
+     * in before today, tomorrow's the next one; each partner gets the same.
+     */
+    void addTasks(Account a, JsonObject info) throws IOException {
+        JsonObject file = dataFile("challenge_tasks.json");
+        if (file == null || file.getAsJsonArray("tasks").size() == 0) return;
+        JsonArray tasks = file.getAsJsonArray("tasks");
+        int before = doneDays(a).headSet(Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE))).size();
+        for (String side : new String[] {"boy", "girl"}) {
+            info.add(side + "_next_task_info", tasks.get(before % tasks.size()));
+            info.add(side + "_tomorrow_task_info", tasks.get((before + 1) % tasks.size()));
+        }
     }
 
     /** gift: the operator's gift (challenge_gift.json) until the couple has claimed it. */
