@@ -1,0 +1,32 @@
+package com.dratevan.dev.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dratevan.dev.ui.activity.PageNavigator;
+import com.dratevan.dev.ui.activity.SignedInScreens;
+import com.dratevan.dev.ui.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A download a web page starts is handed to the system as the address to view (the browser fetches it). */
+@RunWith(RobolectricTestRunner.class)
+public class WebDownloadTest extends SignedInScreens {
+    @Test
+    public void downloadOnAPageOpensItsAddress() throws Exception {
+        WebViewActivity web = open(() -> PageNavigator.openWebView(from, "http://127.0.0.1:9/page"));
+        shadowOf(web.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:9/files/app.apk", "agent",
+                "attachment; filename=app.apk", "application/vnd.android.package-archive", 1024);
+
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (view != null && !Intent.ACTION_VIEW.equals(view.getAction())) {
+            view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("http://127.0.0.1:9/files/app.apk", view.getDataString());
+    }
+}
