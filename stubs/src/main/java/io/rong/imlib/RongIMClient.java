@@ -226,12 +226,13 @@ public class RongIMClient {
     }
 
     /**
-     * Message routing: the service posts each message sent to the app's server (the setting lovenote.backend), which
-     * keeps the couple's history; without the setting, or when the server does not answer, nothing is routed.
+     * Message routing: the service posts each message it keeps (ISPERSISTED) to the app's server (the setting
+     * lovenote.backend), which keeps the couple's history; commands, without the setting, or when the server does
+     * not answer, nothing is routed.
      */
     private static void routeToAppServer(Message sent, MessageTag tag, byte[] data) {
         String server = System.getProperty("lovenote.backend");
-        if (server == null) return;
+        if (server == null || (tag.flag() & MessageTag.ISPERSISTED) == 0) return;
         try {
             JSONObject body = new JSONObject().put("from_id", sent.getSenderUserId()).put("target_id", sent.getTargetId())
                     .put("classname", tag.value()).put("content", new String(data, StandardCharsets.UTF_8))

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.dratevan.dev.R;
@@ -255,6 +256,26 @@ public class RongChatFlowTest {
         assertEquals("on my way", ((LNTextMessage) last.getContent()).getContent());
         seen.pause().stop().destroy();
         assertEquals(0, his.getUnreadMessageCountForTarget(toHer, (Integer) her[0]));
+    }
+
+    @Test
+    public void aClearedChatTakesItsHistoryFromTheServerOnce() throws Exception {
+        Object[] him = register("13900000011"), her = register("13900000012");
+        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
+        RCHelper his = signIn(him, her, pair(him, her));
+        chat("eight at the cinema", "bring popcorn").pause().stop().destroy();
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
+        his.clearConversationForTarget(toHer);
+
+        RongChatActivity chat = chat().get();
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
+        ListView list = chat.findViewById(R.id.list);
+        // Scrolled to the top, the screen asks the server for what is older: the same two, which it keeps once.
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, his.getMessages(toHer, Long.MAX_VALUE, 20).size());
+        LNMessage last = (LNMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("bring popcorn", ((LNTextMessage) last.getContent()).getContent());
     }
 
     @Test

@@ -64,7 +64,7 @@ class Chat {
         return ok(null);
     }
 
-    /** ChatHistoryMessageCallback: the couple's 20 newest messages before time_lt (seconds), newest first. */
+    /** ChatHistoryMessageCallback: the couple's 20 newest messages before time_lt (seconds), newest (then last kept) first. */
     synchronized Resp history(Req r) {
         Account a = b.paired(r);
         if (a.loverId != r.group(1)) throw new Fail(403, 40003, "not this couple");
@@ -72,7 +72,8 @@ class Chat {
         JsonArray list = new JsonArray();
         b.table("chatMessage").values().stream()
                 .filter(m -> num(m, "lover_id") == a.loverId && m.get("time").getAsLong() < before)
-                .sorted(Comparator.comparingLong((JsonObject m) -> m.get("time").getAsLong()).reversed())
+                .sorted(Comparator.comparingLong((JsonObject m) -> m.get("time").getAsLong())
+                        .thenComparingInt(m -> num(m, "id")).reversed())
                 .limit(20).forEach(list::add);
         return v2(obj("messages", list));
     }
@@ -127,6 +128,34 @@ class Chat {
         boolean kept = b.table("quote").values().stream()
                 .anyMatch(q -> num(q, "owner_user_id") == a.kiwiUserId && num(q, "quote_id") == id);
         return v2(obj("id", id, "image_url", str(quote, "image_url"), "url", str(quote, "url"), "is_favorite", kept ? 1 : 0));
+    }
+
+    /** QuoteFavoriteCallback: the quote dialog's favourite button keeps the quote, or lets it go when it is kept. */
+    synchronized Resp favouriteQuote(Req r) {
+        Account a = b.paired(r);
+        if (a.kiwiUserId != r.group(1)) throw new Fail(403, 40003, "not this user");
+        int quoteId = num(r.body, "quote_id");
+        boolean kept = b.table("quote").values().removeIf(q -> num(q, "owner_user_id") == a.kiwiUserId
+                && num(q, "quote_id") == quoteId);
+        if (!kept) {
+            int id = b.newId();
+            b.table("quote").put(id, obj("id", id, "quote_id", quoteId, "owner_user_id", a.kiwiUserId,
+                    "create_timestamp", Backend.now()));
+        }
+        return v2(obj("is_favorite", kept ? 0 : 1));
+    }
+
+    /** UserFavQuoteCallBack: the quotes the user keeps, each with the catalogue's id and image_url. */
+    synchronized Resp favouriteQuotes(Req r) throws IOException {
+        Account a = b.paired(r);
+        if (a.kiwiUserId != r.group(1)) throw new Fail(403, 40003, "not this user");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonElement e : catalogue("quotes", new JsonArray()).getAsJsonArray()) {
+            JsonObject q = e.getAsJsonObject();
+            if (b.table("quote").values().stream().anyMatch(f -> num(f, "owner_user_id") == a.kiwiUserId
+                    && num(f, "quote_id") == num(q, "id"))) kept.add(obj("id", num(q, "id"), "image_url", str(q, "image_url")));
+        }
+        return v2(obj("quotes", Backend.page(kept, r)));
     }
 
     /** CinemaInfo: the film of the catalogue with this video_id. */
