@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
@@ -19,10 +21,16 @@ import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.rongcould.type.LNMessage;
+import com.dratevan.dev.helper.UrlHelper;
+import com.dratevan.dev.net.callback.UserFavQuoteCallBack;
 import com.dratevan.dev.ui.activity.PageNavigator;
+import com.dratevan.dev.ui.activity.QuoteFavoriteActivity;
+import com.dratevan.dev.ui.dialog.GameDialogFragment;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
@@ -70,6 +78,7 @@ import okhttp3.RequestBody;
 public class RongChatFlowTest {
     private static BackendServer server;
     private static String backend;
+    private static java.nio.file.Path data;
     private final OkHttpClient http = new OkHttpClient();
     private final List<MessageEvent> received = new ArrayList<>();
 
@@ -78,7 +87,8 @@ public class RongChatFlowTest {
      */
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = new BackendServer(Files.createTempDirectory("backend"));
+        data = Files.createTempDirectory("backend");
+        server = new BackendServer(data);
         backend = "http://127.0.0.1:" + server.start(0);
         System.setProperty("lovenote.backend", backend);
         AppStatics.reset();
@@ -308,6 +318,30 @@ public class RongChatFlowTest {
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> chat.findViewById(R.id.top_rg) != null && ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildCount() == 2);
+    }
+
+    @Test
+    public void theDailyQuoteKeptFromItsDialogShowsInTheFavourites() throws Exception {
+        String image = backend + "/quote3.png";
+        Files.write(data.resolve("chat.json"), ("{\"quotes\":[{\"id\":3,\"image_url\":\"" + image + "\"}]}").getBytes());
+        Object[] him = register("13900000013"), her = register("13900000014");
+        signIn(him, her, pair(him, her));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new UrlHelper().jumpActivity("lianaiji://open.quote", home);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameDialogFragment.QuoteDialog);
+        Dialog quote = ShadowDialog.getLatestDialog();
+        quote.findViewById(R.id.quote_save).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        quote.findViewById(R.id.quote_info).performClick();
+        QuoteFavoriteActivity kept = Robolectric.buildActivity(QuoteFavoriteActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        Gallery gallery = kept.findViewById(R.id.quote_gy);
+        waitFor(() -> gallery.getAdapter() != null);
+        gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        gallery.layout(0, 0, 480, 800);
+        assertEquals(1, gallery.getChildCount());
+        assertEquals(image, ((UserFavQuoteCallBack.Quotes) gallery.getAdapter().getItem(0)).getImage_url());
     }
 
     @Test

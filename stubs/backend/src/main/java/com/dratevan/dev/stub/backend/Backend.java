@@ -619,7 +619,7 @@ public class Backend {
         return arr;
     }
 
-    /** Anniversaries, dates and quotes: stored as the app sends them, owned by the couple. */
+    /** Anniversaries and dates: stored as the app sends them, owned by the couple. */
     synchronized Resp postOwned(Req req, String kind) {
         Account a = paired(req);
         ownUser(a, req.group(1));
@@ -679,14 +679,6 @@ public class Backend {
             if (dateLt != null && !dateLt.isEmpty() && d.compareTo(dateLt) >= 0) continue;
             all.add(o);
         }
-        return v2(obj(key, page(all, req)));
-    }
-
-    synchronized Resp listUserOwned(Req req, String kind, String key) {
-        Account a = paired(req);
-        ownUser(a, req.group(1));
-        List<JsonObject> all = table(kind).values().stream().filter(o -> num(o, "owner_user_id") == a.kiwiUserId)
-                .collect(Collectors.toList());
         return v2(obj(key, page(all, req)));
     }
 
@@ -1266,8 +1258,8 @@ public class Backend {
         s.route("GET", V2 + "lover/{n}/dating/list", this::datingList);
         s.route("PUT", V2 + "dating/{n}", r -> updateOwned(r, "dating"));
         s.route("DELETE", V2 + "dating/{n}", r -> deleteOwned(r, "dating"));
-        s.route("POST", V2 + "user/{n}/quote", r -> postOwned(r, "quote"));
-        s.route("GET", V2 + "user/{n}/quote", r -> listUserOwned(r, "quote", "quotes"));
+        s.route("POST", V2 + "user/{n}/quote", chat::favouriteQuote);
+        s.route("GET", V2 + "user/{n}/quote", chat::favouriteQuotes);
         s.route("POST", V2 + "say/love", this::sayLove);
         s.route("POST", V2 + "say/love/sync", this::sayLove);
         s.route("GET", V2 + "say/love", this::sayLoveGet);
