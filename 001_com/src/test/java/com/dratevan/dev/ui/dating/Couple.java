@@ -34,6 +34,8 @@ import java.nio.file.Files;
  */
 public final class Couple {
     public static BackendServer server;
+    /** The telephones of the couple the last signIn made, his and hers (password secret1). */
+    public static String myPhone, partnerPhone;
     private static int phones;
     private static String backend;
 
@@ -50,6 +52,13 @@ public final class Couple {
         SingleService single = single();
         String code = single.getBindCode(herToken, InfoUtil.getUserAgent()).blockingGet().body().getBindCode();
         single.bindUser(register(me, 1, "Him"), InfoUtil.getUserAgent(), new BindRequest(code)).blockingGet();
+        myPhone = me;
+        partnerPhone = her;
+        return signInAs(me);
+    }
+
+    /** Signs in through the sign-in screen as the account of this telephone, up to the main page. */
+    public static MainActivity signInAs(String me) {
         Activity login = Robolectric.buildActivity(LNLoginActivity.class).setup().get();
         type(login, R.id.login_username_et, me);
         type(login, R.id.login_password_et, "secret1");

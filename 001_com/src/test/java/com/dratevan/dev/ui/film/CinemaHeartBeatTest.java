@@ -69,7 +69,7 @@ public class CinemaHeartBeatTest {
         CinemaHeartBeatManager.SINGLETON.onHeartBeatAckReceived(new CMDCinemaHeartBeatACKType(9, 2, 5, 77));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, CinemaHeartBeatManager.SINGLETON.getStatus());
+        assertEquals(5, CinemaHeartBeatManager.SINGLETON.getStatus());
         assertTrue(events.isEmpty());
     }
 }

@@ -9,7 +9,8 @@ public class CMDCinemaHeartBeatACKType extends BaseCMDType {
     private int record_id;
     private int ACK;
 
-    public CMDCinemaHeartBeatACKType(int video_id, int status, int record_id, int ACK) {
+    /** In the order CinemaHeartBeatManager gives them: the film's record, the film, the sender's status, the ACK. */
+    public CMDCinemaHeartBeatACKType(int record_id, int video_id, int status, int ACK) {
         this.video_id = video_id;
         this.status = status;
         this.record_id = record_id;

@@ -1305,6 +1305,7 @@ public class Backend {
         new Dating(this).register(s);
         checkin.register(s);
         chat.register(s);
+        new Games(this).register(s);
 
         s.route("POST", "", this::upload);
         s.route("POST", "/{s}", this::upload);

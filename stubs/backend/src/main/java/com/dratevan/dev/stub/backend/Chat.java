@@ -1,8 +1,8 @@
 /*
  * Stand-in for the chat's side of the app's backend: the couple's chat history (the messages the Rongcloud
  * stand-in routes here), the draw-and-guess game and its contributed words, and what the server's catalogue
- * holds: sticker packages, the daily quote, recommended apps, films to watch together and the homeland
- * config. The catalogue is chat.json in the data folder (keys "packages", "quotes", "apps", "videos",
+ * holds: sticker packages, the daily quote, recommended apps and the homeland config (Games.java reads its
+ * films). The catalogue is chat.json in the data folder (keys "packages", "quotes", "apps", "videos",
  * "homeland"); without it each list is empty. Data live in Backend's tables.
  */
 package com.dratevan.dev.stub.backend;
@@ -129,15 +129,6 @@ class Chat {
         return v2(obj("id", id, "image_url", str(quote, "image_url"), "url", str(quote, "url"), "is_favorite", kept ? 1 : 0));
     }
 
-    /** CinemaInfo: the film of the catalogue with this video_id. */
-    synchronized Resp inviteInfo(Req r) throws IOException {
-        b.auth(r);
-        for (JsonElement v : catalogue("videos", new JsonArray()).getAsJsonArray()) {
-            if (num(v.getAsJsonObject(), "video_id") == r.intParam("video_id", 0)) return ok(obj("video_info", v));
-        }
-        throw new Fail(404, 40004, "video not found");
-    }
-
     void register(BackendServer s) {
         s.route("POST", "/rong/message/route", this::route);
         s.route("GET", V2 + "lover/{n}/chat_messages", this::history);
@@ -153,7 +144,6 @@ class Chat {
             b.auth(r);
             return v2(catalogue("apps", obj("ANDROID", new JsonArray())));
         });
-        s.route("GET", "/client/challenge/video/invite/info", this::inviteInfo);
         s.route("GET", "/client/homeland/config/init_in_app", r -> ok(catalogue("homeland", obj("fixGame", false, "packageZipUrl", ""))));
     }
 }
