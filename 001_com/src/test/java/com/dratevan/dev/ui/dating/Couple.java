@@ -39,9 +39,10 @@ public final class Couple {
     public static BackendServer server;
     /** The stand-in's data folder (uploads, operator contents). */
     public static Path data;
+    /** The telephones of the couple the last signIn made, his and hers (password secret1). */
+    public static String myPhone, partnerPhone;
     private static int phones;
     private static String backend;
-    private static String her;
 
     public static MainActivity signIn() throws Exception {
         if (server == null) {
@@ -52,24 +53,26 @@ public final class Couple {
         // Set each time: another test class may have cleared it.
         System.setProperty("lovenote.backend", backend);
         AppStatics.reset();
-        String me = "1370000" + (1000 + phones++);
-        her = "1370000" + (1000 + phones++);
+        String me = "1370000" + (1000 + phones++), her = "1370000" + (1000 + phones++);
         String herToken = register(her, 2, "Her");
         SingleService single = single();
         String code = single.getBindCode(herToken, InfoUtil.getUserAgent()).blockingGet().body().getBindCode();
         single.bindUser(register(me, 1, "Him"), InfoUtil.getUserAgent(), new BindRequest(code)).blockingGet();
-        return logIn(me);
+        myPhone = me;
+        partnerPhone = her;
+        return signInAs(me);
     }
 
     /** Him signed out; the app signed in as her through its sign-in screen, up to the main page. */
     public static MainActivity signInAsHer() {
         EventBus.getDefault().post(new LogoutEvent());
-        return logIn(her);
+        return signInAs(partnerPhone);
     }
 
-    private static MainActivity logIn(String phone) {
+    /** Signs in through the sign-in screen as the account of this telephone, up to the main page. */
+    public static MainActivity signInAs(String me) {
         Activity login = Robolectric.buildActivity(LNLoginActivity.class).setup().get();
-        type(login, R.id.login_username_et, phone);
+        type(login, R.id.login_username_et, me);
         type(login, R.id.login_password_et, "secret1");
         click(login, R.id.login_btn);
         return (MainActivity) next(login, MainActivity.class);
