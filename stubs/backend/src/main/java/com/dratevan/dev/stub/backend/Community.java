@@ -218,15 +218,20 @@ class Community {
         long lt = r.longParam(field + "_lt", r.longParam("start", 0));
         Integer block = r.param("owner_block_id") == null ? null : r.intParam("owner_block_id", 0);
         List<JsonObject> list = new ArrayList<>();
+        int newer = 0;
         for (JsonObject p : t("post").values()) {
             if (owner != null && num(p, "owner_user_id") != owner) continue;
             if (block != null && num(p, "owner_block_id") != block) continue;
             if (onlyCollection && !t("collection").containsKey((a.kiwiUserId + "/" + num(p, "id")).hashCode())) continue;
-            if (lt > 0 && p.has(field) && p.get(field).getAsLong() >= lt) continue;
+            if (lt > 0 && p.has(field) && p.get(field).getAsLong() > lt) {
+                newer++;
+                continue;
+            }
             list.add(view(p, a));
         }
         list.sort(Comparator.comparingLong((JsonObject p) -> p.has(field) ? p.get(field).getAsLong() : 0).reversed());
-        int held = lt > 0 ? 0 : Math.max(0, r.intParam("count", 0));
+        // count is the posts the caller holds; with a time cursor, those held at the cursor's own second come first.
+        int held = Math.max(0, r.intParam("count", 0) - (lt > 0 ? newer : 0));
         return v2(obj("posts", limit(list.subList(Math.min(held, list.size()), list.size()), PAGE)));
     }
 

@@ -1,0 +1,65 @@
+package com.dratevan.dev.ui.aiya;
+
+import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
+import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
+
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.R;
+import com.dratevan.dev.net.body.AiyaPostBody;
+import com.dratevan.dev.ui.aiya.main.AiyaMainFragment;
+import com.dratevan.dev.ui.aiya.main.AiyaNewestPostsFragment;
+import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.mainpage.MainActivity;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The main page's Aiya tab: the newest posts listed, a page at a time as the list is scrolled to its end. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AiyaTabTest {
+
+    @Test
+    public void theNewestPageListsPostsAndLoadsMoreAtItsEnd() throws Exception {
+        MainActivity main = Couple.signIn();
+        for (int i = 1; i <= 25; i++) {
+            AiyaPostBody body = new AiyaPostBody();
+            body.setContent("第" + i + "棵树");
+            App.getInstance().getAppComponent().aiyaApiServiceV4().postPost(body).blockingFirst();
+        }
+        click(main, R.id.tab_main_text_aiya);
+        idle();
+        AiyaMainFragment tab = (AiyaMainFragment) main.getmContent();
+        ((ViewPager) tab.requireView().findViewById(R.id.content_container)).setCurrentItem(2, false);
+        idle();
+        RecyclerView list = newest(tab);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        // At the list's end the user pulls it up and lets go.
+        list.scrollBy(0, 1_000_000);
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
+        float[] ys = {400, 300, 100, 0};
+        for (int k = 0; k < ys.length; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, k * 20, action, 100, ys[k], 0));
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    private static RecyclerView newest(AiyaMainFragment tab) {
+        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+            if (page instanceof AiyaNewestPostsFragment) return page.requireView().findViewById(R.id.aiya_main_recycler_view);
+        }
+        throw new AssertionError("no newest page");
+    }
+}
