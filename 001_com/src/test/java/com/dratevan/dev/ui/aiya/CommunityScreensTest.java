@@ -5,6 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import com.dratevan.dev.net.body.AiyaCommentRequest;
+import com.dratevan.dev.stub.backend.Stored;
+import com.dratevan.dev.ui.aiya.info.other.AiyaOtherProfileActivity;
+import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailActivity;
+import com.dratevan.dev.ui.aiya.post.LoadMoreSubComment;
+import com.google.gson.JsonObject;
+import java.util.List;
+import me.drakeet.multitype.MultiTypeAdapter;
+import org.robolectric.shadows.ShadowToast;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -152,6 +164,76 @@ public class CommunityScreensTest extends SignedInScreens {
         signInAs("13900000001");
         assertEquals(1, await(v4().msgCount()).getData().getFans());
         assertEquals(2, await(v4().msgCount()).getData().getPrCo());
+    }
+
+    private static AiyaApiClient.AiyaApiServiceV3 v3() {
+        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().aiyaApiServiceV3();
+    }
+
+    /** The row of the list's adapter position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Her comment with 30 replies shows "see the rest" on her post: it opens the comment's detail, where an empty reply is
+     * refused and mine is added; I report her post with a reason, open her profile from her post and follow her there.
+     */
+    @Test
+    public void onHerPostIReplyInACommentsDetailReportThePostAndFollowHerFromHerProfile() throws Exception {
+        int her = signUp("13900000011", "Her", 2);
+        AiyaPost post = write("山顶的日出");
+        AiyaCommentRequest.AiyaCommentBody comment = new AiyaCommentRequest.AiyaCommentBody();
+        comment.setTo_post_id(post.getId());
+        comment.setContent("早起的人");
+        await(v3().postComment(comment));
+        int commentId = await(v3().getComments(post.getId(), 0, "id", null, null, null, null, null, 0, 0))
+                .getData().getComments().get(0).getId();
+        for (int i = 0; i < 30; i++) {
+            AiyaCommentRequest.AiyaSubCommentBody reply = new AiyaCommentRequest.AiyaSubCommentBody();
+            reply.setTo_post_id(post.getId());
+            reply.setTo_comment_id(commentId);
+            reply.setContent("回复" + i);
+            await(v3().postSubComment(reply));
+        }
+        signUp("13900000012", "Him", 1);
+        AiyaPostActivity screen = open(() -> PageNavigator.openAiyaPost(from, post.getId()));
+        RecyclerView list = screen.findViewById(R.id.aiya_post_list);
+        waitFor(() -> rowOf(list, LoadMoreSubComment.class) >= 0);
+        row(list, rowOf(list, LoadMoreSubComment.class)).findViewById(R.id.aiya_load_more_sub_comment).performClick();
+        AiyaCommentDetailActivity detail = (AiyaCommentDetailActivity) Robolectric.buildActivity(AiyaCommentDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView replies = detail.findViewById(R.id.comment_detail_list);
+        waitFor(() -> replies.getAdapter().getItemCount() == 31);
+        detail.findViewById(R.id.comment_detail_send).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.comment_detail_input)).setText("我也去过");
+        detail.findViewById(R.id.comment_detail_send).performClick();
+        waitFor(() -> replies.getAdapter().getItemCount() == 32);
+
+        screen.onPostReportButtonClicked(screen.providePostItem());
+        RecyclerView reasons = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        row(reasons, 2).performClick();
+        waitFor(() -> !Stored.rows(server, "accusation").isEmpty());
+        JsonObject report = Stored.rows(server, "accusation").get(0);
+        assertEquals(post.getId(), report.get("accused_obj_id").getAsInt());
+        assertEquals("人身攻击", report.get("reason").getAsString());
+
+        screen.onPostOwnerAvatarClicked(screen.providePostItem());
+        AiyaOtherProfileActivity profile = (AiyaOtherProfileActivity) Robolectric.buildActivity(AiyaOtherProfileActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.aiya_main_recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        row(rows, 0).findViewById(R.id.other_profile_follow).performClick();
+        waitFor(() -> await(v4().getCommunityUserInfo(String.valueOf(her))).getData().getUser().is_follow());
+    }
+
+    private static int rowOf(RecyclerView list, Class<?> type) {
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) if (type.isInstance(items.get(i))) return i;
+        return -1;
     }
 
     private static AiyaPost get(AiyaPost post) {

@@ -236,6 +236,7 @@ class Community {
     }
 
     static final int PAGE = 20;
+    static final int SUB_PREVIEW = 3;
 
     /** Posts of the users the caller follows. */
     synchronized Resp followedPosts(Req r) {
@@ -441,27 +442,42 @@ class Community {
         JsonObject v = c.deepCopy();
         int id = num(c, "id");
         v.addProperty("isLike", t("praise").containsKey((a.kiwiUserId + "/" + id).hashCode()));
+        // A comment comes with its first replies; the post screen asks for the rest (sub_comment_count) on demand.
         JsonArray subs = new JsonArray();
-        t("subComment").values().stream().filter(s -> num(s, "to_comment_id") == id).forEach(subs::add);
+        t("subComment").values().stream().filter(s -> num(s, "to_comment_id") == id).limit(SUB_PREVIEW).forEach(subs::add);
         v.add("sub_comments", subs);
         return v;
     }
 
+    /**
+     * V3/V4 comment/: a post's comments by create_timestamp (order_by "-" newest first); count is the comments the
+     * caller holds, and a time cursor (create_timestamp_gt/_lt) passes those it already has.
+     */
     synchronized Resp comments(Req r) {
         Account a = b.auth(r);
         int postId = r.intParam("to_post_id", 0);
         post(postId);
         int idGt = r.intParam("id_gt", 0), idLt = r.intParam("id_lt", 0);
+        long gt = r.longParam("create_timestamp_gt", 0), lt = r.longParam("create_timestamp_lt", 0);
         Integer owner = r.param("owner_user_id") == null ? null : r.intParam("owner_user_id", 0);
         List<JsonObject> list = new ArrayList<>();
+        int passed = 0;
         for (JsonObject c : t("aiyaComment").values()) {
             int id = num(c, "id");
+            long at = c.get("create_timestamp").getAsLong();
             if (num(c, "to_post_id") != postId || (owner != null && num(c, "owner_user_id") != owner)) continue;
             if ((idGt > 0 && id <= idGt) || (idLt > 0 && id >= idLt)) continue;
+            if ((gt > 0 && at < gt) || (lt > 0 && at > lt)) {
+                passed++;
+                continue;
+            }
             list.add(commentView(c, a));
         }
-        if (String.valueOf(r.param("order_by")).startsWith("-")) java.util.Collections.reverse(list);
-        return v2(obj("comments", limit(list, r.intParam("count", 20)), "top_comments", new JsonArray(),
+        Comparator<JsonObject> order = Comparator.comparingLong((JsonObject c) -> c.get("create_timestamp").getAsLong())
+                .thenComparingInt(c -> num(c, "id"));
+        list.sort(String.valueOf(r.param("order_by")).startsWith("-") ? order.reversed() : order);
+        int held = Math.min(list.size(), Math.max(0, r.intParam("count", 0) - passed));
+        return v2(obj("comments", limit(list.subList(held, list.size()), PAGE), "top_comments", new JsonArray(),
                 "recommend_comments", new JsonArray()));
     }
 
