@@ -34,19 +34,22 @@ import java.nio.file.Files;
  */
 public final class Couple {
     public static BackendServer server;
+    /** The stand-in's data folder (products.json and such) and the partner's phone of the last couple. */
+    public static java.nio.file.Path data;
+    public static String partner;
     private static int phones;
     private static String backend;
 
     public static MainActivity signIn() throws Exception {
         if (server == null) {
-            server = new BackendServer(Files.createTempDirectory("backend"));
+            server = new BackendServer(data = Files.createTempDirectory("backend"));
             backend = "http://127.0.0.1:" + server.start(0);
         }
         // Set each time: another test class may have cleared it.
         System.setProperty("lovenote.backend", backend);
         AppStatics.reset();
         String me = "1370000" + (1000 + phones++), her = "1370000" + (1000 + phones++);
-        String herToken = register(her, 2, "Her");
+        String herToken = register(partner = her, 2, "Her");
         SingleService single = single();
         String code = single.getBindCode(herToken, InfoUtil.getUserAgent()).blockingGet().body().getBindCode();
         single.bindUser(register(me, 1, "Him"), InfoUtil.getUserAgent(), new BindRequest(code)).blockingGet();

@@ -351,7 +351,7 @@ class AiyaMainFragment : BaseFragment(),
     }
 
     private fun refreshProfile() {
-        RxSchedulers.flatMapOnUi(currentAiyaUser.observable()) { loadMessage() }.disposeBy(disposable)
+        RxSchedulers.flatMapOnUi(currentAiyaUser.userAsObservable()) { loadMessage() }.disposeBy(disposable)
     }
 
 

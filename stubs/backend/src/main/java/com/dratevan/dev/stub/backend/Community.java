@@ -650,6 +650,7 @@ class Community {
     synchronized void createQuestion(Account a, String extraData, int price) {
         JsonObject q = new JsonParser().parse(extraData).getAsJsonObject();
         if (str(q, "content").trim().isEmpty()) throw new Fail(400, 40011, "empty question");
+        user(a);
         int id = b.newId();
         t("question").put(id, obj("id", id, "question_id", id, "content", str(q, "content"), "reward", num(q, "reward"),
                 "price", price, "is_anonymity", num(q, "is_anonymity"), "seal_user_id", a.id, "kiwi_user_id", a.kiwiUserId,
@@ -672,8 +673,15 @@ class Community {
         return price > 0 ? price : productPrice;
     }
 
+    /** The writer's community name as question and answer items carry it (QAItem.lover_marks). */
+    private JsonObject withMarks(JsonObject item) {
+        JsonObject v = item.deepCopy(), u = t("aiyaUser").get(num(item, "kiwi_user_id"));
+        if (u != null) v.add("lover_marks", obj("prefix", str(u, "pre"), "male_postfix", str(u, "suf"), "female_postfix", str(u, "suf")));
+        return v;
+    }
+
     private JsonObject questionView(JsonObject q, Account a) {
-        JsonObject v = q.deepCopy();
+        JsonObject v = withMarks(q);
         v.addProperty("is_me", num(q, "kiwi_user_id") == a.kiwiUserId ? 1 : 0);
         int accepted = num(q, "accept_answer_id");
         if (accepted > 0 && t("answer").containsKey(accepted)) v.add("accept_answer", answerView(t("answer").get(accepted), a));
@@ -681,7 +689,7 @@ class Community {
     }
 
     private JsonObject answerView(JsonObject ans, Account a) {
-        JsonObject v = ans.deepCopy();
+        JsonObject v = withMarks(ans);
         v.addProperty("is_me", num(ans, "kiwi_user_id") == a.kiwiUserId ? 1 : 0);
         v.addProperty("praise_status", t("answerPraise").containsKey((a.kiwiUserId + "/" + num(ans, "id")).hashCode()) ? 1 : 0);
         return v;
@@ -721,6 +729,7 @@ class Community {
         JsonObject q = question(r.intParam("question_id", 0));
         if (num(q, "kiwi_user_id") == a.kiwiUserId) throw new Fail(400, 40012, "cannot answer own question");
         if (str(r.body, "content").trim().isEmpty()) throw new Fail(400, 40011, "empty answer");
+        user(a);
         int id = b.newId();
         t("answer").put(id, obj("id", id, "answer_id", id, "question_id", num(q, "id"), "question_content", str(q, "content"),
                 "content", str(r.body, "content"), "is_anonymity", num(r.body, "is_anonymity"), "seal_user_id", a.id,
