@@ -2,6 +2,8 @@ package com.dratevan.dev.ui.activity;
 
 import com.dratevan.dev.persistence.bean.AiyaBlock;
 import com.dratevan.dev.persistence.type.FavouriteType;
+import com.dratevan.dev.ui.start.register.RegisterBindTelephoneActivity;
+import com.dratevan.dev.ui.start.register.RegisterForthActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ public class ActivityScreensTest extends SignedInScreens {
                 to(BoardIntroActivity.class).putExtra("block", new AiyaBlock()),
                 to(LeaderboardActivity.class).putExtra("bloackId", 3),
                 started(() -> ActivityFactory.goAiYaDaoBlockPage(from, 3)),
+                to(RegisterBindTelephoneActivity.class).putExtra(RegisterForthActivity.JUST_REGISTERED_EXTRA, true),
                 started(() -> ActivityFactory.goShowOffLover(from)),
                 started(() -> ActivityFactory.goAlbumPage(from)),
                 started(() -> ActivityFactory.goFavoratePage(from, 0)),
