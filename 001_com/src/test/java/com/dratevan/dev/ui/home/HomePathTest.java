@@ -263,7 +263,10 @@ public class HomePathTest {
         NewUserPathTest.next(list, CalendarActivity.class);
     }
 
-    /** A note of two pictures, picked in the editor, is uploaded and posted; the album from the home tab lists both. */
+    /**
+     * A note of two pictures, picked in the editor, is uploaded and posted; the album from the home tab lists both, and
+     * its upload button opens the editor's picker.
+     */
     @Test
     public void aNoteWithTwoPicturesIsPostedAndTheAlbumListsThem() throws Exception {
         NewUserPathTest.plainHttpsToThisMachine();
@@ -299,6 +302,11 @@ public class HomePathTest {
         waitFor(() -> days.getAdapter() != null && ((PhotoAdapter) ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter()).getCount() > 0);
         PhotoDayItem day = (PhotoDayItem) ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter().getItem(0);
         assertEquals(2, day.getPhotoItems().size());
+        // the upload button opens the editor at its picture picker
+        upload.performClick();
+        Activity fromAlbum = NewUserPathTest.next(album, NewNoteActivity.class);
+        assertEquals(ImagePickerActivity.class.getName(),
+                shadowOf(fromAlbum).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** The home title opens the calendar; today tapped there opens today's notes. */
