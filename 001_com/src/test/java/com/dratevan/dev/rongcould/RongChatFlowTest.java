@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Gallery;
 import android.widget.ListView;
 import com.dratevan.dev.R;
@@ -27,6 +28,8 @@ import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.QuoteFavoriteActivity;
 import com.dratevan.dev.ui.dialog.GameDialogFragment;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
+import com.dratevan.dev.util.face.bigface.BigFaceManager;
+import androidx.viewpager.widget.ViewPager;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,6 +106,7 @@ public class RongChatFlowTest {
 
     @After
     public void signOut() throws Exception {
+        Files.deleteIfExists(data.resolve("chat.json"));
         if (App.getInstance().isUserLoggedIn()) EventBus.getDefault().post(new LogoutEvent());
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         EventBus.getDefault().unregister(App.getInstance());
@@ -342,6 +346,41 @@ public class RongChatFlowTest {
         gallery.layout(0, 0, 480, 800);
         assertEquals(1, gallery.getChildCount());
         assertEquals(image, ((UserFavQuoteCallBack.Quotes) gallery.getAdapter().getItem(0)).getImage_url());
+    }
+
+    @Test
+    public void aStickerOfTheBundledPackageReachesHer() throws Exception {
+        Files.write(data.resolve("chat.json"), "{\"packages\":[{\"packageName\":\"maomaoge\",\"name\":\"cat\"}]}".getBytes());
+        Object[] him = register("13900000015"), her = register("13900000016");
+        int couple = pair(him, her);
+        RCHelper his = signIn(him, her, couple);
+        RongChatActivity chat = chat().get();
+        // The chat screen unpacks the bundled sticker packages; the catalogue's package then needs no download.
+        waitFor(() -> !BigFaceManager.getFaceManager().getFacePkgConf("maomaoge").isEmpty());
+        chat.findViewById(R.id.iv_emoticons_normal).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor(() -> chat.findViewById(R.id.top_rg) != null && ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildCount() == 3);
+        View tab = ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildAt(2);
+        assertEquals(View.VISIBLE, tab.getVisibility());
+        tab.performClick();
+        waitFor(() -> chat.findViewById(R.id.vp_contains) != null
+                && ((ViewPager) chat.findViewById(R.id.vp_contains)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewPager pages = chat.findViewById(R.id.vp_contains);
+        GridView stickers = (GridView) pages.getChildAt(0);
+        assertEquals(4, stickers.getAdapter().getCount());
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 1
+                && his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_status() == Message.SentStatus.SENT.getValue());
+
+        EventBus.getDefault().post(new LogoutEvent());
+        RCHelper hers = signIn(her, him, couple);
+        ChatTarget toHim = ChatTarget.of(String.valueOf(him[0]));
+        waitFor(() -> hers.getMessages(toHim, Long.MAX_VALUE, 20).size() == 1);
+        LNExpressionMessage sticker = (LNExpressionMessage) RongMessageHelper.toLNMessage(only(
+                hers.getMessages(toHim, Long.MAX_VALUE, 20), "LN:ExpMsg")).getContent();
+        assertEquals("circle.gif", sticker.getName());
     }
 
     @Test

@@ -274,7 +274,8 @@ public class BigFaceManager {
             try {
                 gifDrawable = new GifDrawable(faceFile);
                 this.gifCaches.put(faceFile.getPath(), new WeakReference(gifDrawable));
-            } catch (IOException e) {
+            } catch (IOException | LinkageError e) {
+                // LinkageError: a host without the GIF decoder's native library (the JVM under Robolectric).
                 e.printStackTrace();
             }
         }
