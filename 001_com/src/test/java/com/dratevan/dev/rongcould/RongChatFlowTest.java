@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,6 +30,10 @@ import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.QuoteFavoriteActivity;
 import com.dratevan.dev.ui.dialog.GameDialogFragment;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
+import com.dratevan.dev.ui.start.NewUserPathTest;
+import com.dratevan.dev.ui.imagepicker.AnyItemType;
+import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
+import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
 import com.dratevan.dev.util.face.bigface.BigFaceManager;
 import androidx.viewpager.widget.ViewPager;
 import org.robolectric.Robolectric;
@@ -58,6 +64,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -381,6 +389,36 @@ public class RongChatFlowTest {
         LNExpressionMessage sticker = (LNExpressionMessage) RongMessageHelper.toLNMessage(only(
                 hers.getMessages(toHim, Long.MAX_VALUE, 20), "LN:ExpMsg")).getContent();
         assertEquals("circle.gif", sticker.getName());
+    }
+
+    @Test
+    public void aPictureChosenFromTheMorePanelReachesHer() throws Exception {
+        Object[] him = register("13900000017"), her = register("13900000018");
+        int couple = pair(him, her);
+        RCHelper his = signIn(him, her, couple);
+        NewUserPathTest.plainHttpsToThisMachine();
+        RongChatActivity chat = chat().get();
+        chat.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        chat.findViewById(R.id.btn_picture).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        // What the picker hands back for one photo of the gallery.
+        File photo = data.resolve("photo.png").toFile();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(ImagePickerActivity.RESULT_KEY,
+                new ImagePickerResult(Arrays.asList(new AnyItemType(1, 64, 64, photo.getPath(), photo.getPath())))));
+        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 1
+                && his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_status() == Message.SentStatus.SENT.getValue());
+
+        EventBus.getDefault().post(new LogoutEvent());
+        RCHelper hers = signIn(her, him, couple);
+        ChatTarget toHim = ChatTarget.of(String.valueOf(him[0]));
+        waitFor(() -> hers.getMessages(toHim, Long.MAX_VALUE, 20).size() == 1);
+        assertEquals("LN:ImgMsg", hers.getMessages(toHim, Long.MAX_VALUE, 20).get(0).getClazz_name());
     }
 
     @Test
