@@ -90,7 +90,7 @@ class OneDayNoteListActivity : BaseSwipeActivity(), HasUserInjection {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
         val actionBar = BackableActionBar(this)
-        actionBar.setCenterTitleText(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day))
+        actionBar.setCenterTitleText(SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(day))
         actionBar.restoreDefaultStyle()
         return false
     }

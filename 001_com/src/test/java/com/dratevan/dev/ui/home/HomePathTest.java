@@ -83,6 +83,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -309,7 +310,7 @@ public class HomePathTest {
                 shadowOf(fromAlbum).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** The home title opens the calendar; today tapped there opens today's notes. */
+    /** The home title opens the calendar; today tapped there opens today's notes under today's date in words. */
     @Test
     public void aDayTappedInTheCalendarOpensItsNotes() {
         UserPreferences user = App.getInstance().getUserComponent().userPreferences();
@@ -329,6 +330,8 @@ public class HomePathTest {
         while (!DateProcess.isSameDay((Date) days.getAdapter().getItem(position), new Date())) position++;
         days.performItemClick(days.getChildAt(position), position, position);
         Activity oneDay = NewUserPathTest.next(calendar, OneDayNoteListActivity.class);
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()),
+                ((TextView) oneDay.findViewById(R.id.backable_actionbar_center_title)).getText().toString());
         RecyclerView notes = oneDay.findViewById(R.id.note_list);
         waitFor(() -> notes.getAdapter().getItemCount() > 0);
         assertEquals(List.of("today's note"), List.of(((NoteType) ((MultiTypeAdapter) notes.getAdapter()).getItems().get(0)).getContent()));
