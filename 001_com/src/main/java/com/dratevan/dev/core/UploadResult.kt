@@ -1,5 +1,6 @@
 package com.dratevan.dev.core
 
+import com.dratevan.dev.helper.UrlHelper
 import com.dratevan.dev.net.modular.FileMode
 
 /**
@@ -7,8 +8,8 @@ import com.dratevan.dev.net.modular.FileMode
  */
 data class UploadResult(val resource: Uploadable, val result: FileMode.FileUploadMode) {
     fun downloadUrl(): String {
-        // Comes from the bucket host and upload key, not from the response.
-        return resource.downloadUrl()
+        // The bucket host and the key the file was stored under (the upload token's key).
+        return UrlHelper.getUrl(host(), name())
     }
 
     fun host(): String {

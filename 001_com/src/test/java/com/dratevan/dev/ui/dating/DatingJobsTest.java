@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -24,6 +26,10 @@ import com.dratevan.dev.rongcould.OtherHelper;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.RomanticMachineActivity;
 import com.dratevan.dev.ui.dating.history.Dating;
+import com.dratevan.dev.ui.imagepicker.AnyItemType;
+import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
+import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
+import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.ui.dating.history.DatingDetailActivity;
 import com.dratevan.dev.ui.dating.history.DatingEditActivity;
 import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
@@ -31,11 +37,18 @@ import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.widget.CustomListView;
 import com.dratevan.dev.net.callback.DiscoverRomanticCallBack;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Collections;
 
 /** Dates as a paired user has them: a recommended spot, where to date, the romantic topics, the history of dates. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +69,19 @@ public class DatingJobsTest {
     }
 
     /** From where to date, "我要推荐": a spot in a city, with words and a QQ number to reach the sender. */
-    private static void recommend(Activity main, String city, String title) {
+    private static void recommend(Activity main, String city, String title, File picture) {
         UrlLocalSpan.StartReadUrl(main, "lianaiji://open.wheretodating");
         Activity where = next(main, DatingWhereActivity.class);
         click(where, R.id.backable_actionbar_right_btn);
         Activity recommend = next(where, ILLRecommendActivity.class);
+        if (picture != null) {
+            RecyclerView pictures = recommend.findViewById(R.id.zhengwen_listview);
+            waitFor(() -> pictures.getChildCount() == 1);
+            pictures.getChildAt(0).findViewById(R.id.image).performClick();
+            Intent pick = shadowOf(recommend).getNextStartedActivityForResult().intent;
+            shadowOf(recommend).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImagePickerActivity.RESULT_KEY,
+                    new ImagePickerResult(Collections.singletonList(new AnyItemType(1, 40, 30, picture.getPath(), picture.getPath())), false)));
+        }
         type(recommend, R.id.cityName, city);
         type(recommend, R.id.guide_title_edit, title);
         type(recommend, R.id.guide_connect_edit, "周末晚上去，适合两个人");
@@ -73,8 +94,14 @@ public class DatingJobsTest {
     @Test
     public void aRecommendedSpotIsAGuideAndATopicAndAnAcceptedDateIsInTheHistory() throws Exception {
         Activity main = Couple.signIn();
-        recommend(main, "上海", "外滩的夜景");
-        recommend(main, "北京", "胡同里的小剧场");
+        // the first with a picture of the spot, uploaded with it
+        NewUserPathTest.plainHttpsToThisMachine();
+        File picture = File.createTempFile("spot", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        recommend(main, "上海", "外滩的夜景", picture);
+        recommend(main, "北京", "胡同里的小剧场", null);
 
         // where to date: the guides of the city, then, once they run out, those of the other cities
         UrlLocalSpan.StartReadUrl(main, "lianaiji://open.wheretodating");
@@ -87,7 +114,10 @@ public class DatingJobsTest {
         waitFor(() -> rows(guideList) == 3);
         ListAdapter shown = guideList.getAdapter();
         assertEquals("你可能还喜欢", ((CustomListView.CustomListAdapter.HeaderItem) shown.getItem(first + 1)).title);
-        assertEquals("外滩的夜景", ((DatingWhereGuidesType) shown.getItem(first + 2)).getTitle());
+        DatingWhereGuidesType withPicture = (DatingWhereGuidesType) shown.getItem(first + 2);
+        assertEquals("外滩的夜景", withPicture.getTitle());
+        String key = withPicture.getImage().substring(withPicture.getImage().lastIndexOf('/') + 1);
+        assertEquals(picture.length(), Files.size(Couple.data.resolve("uploads").resolve(key)));
 
         // the romantic topic machine lists them, newest first
         UrlLocalSpan.StartReadUrl(main, "lianaiji://open.romanticmachine");
