@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -563,20 +564,22 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
             }
             EventTracker.INSTANCE.track("6_chat_guess_contribution", data);
 
-            new MaterialDialog.Builder(getActivity())
+            // The host is kept here: this fragment is dismissed before the message is confirmed.
+            Activity host = getActivity();
+            new MaterialDialog.Builder(host)
                     .title("提交成功！")
                     .content("感谢您为恋爱记添砖加瓦")
                     .positiveText("确定")
-                    .onPositive((dialog, action)-> onContributionConfirmed(dialog,action))
+                    .onPositive((dialog, action)-> onContributionConfirmed(host))
                     .show();
 
         }
 
-        private void onContributionConfirmed(MaterialDialog dialog, DialogAction action){
+        private void onContributionConfirmed(Activity host){
             // Reload runs only when the host is GameDonateActivity; other hosts just close the
             // message.
-            if(getActivity() instanceof GameDonateActivity){
-                ((GameDonateActivity)getActivity()).reloadFirstPage();
+            if(host instanceof GameDonateActivity){
+                ((GameDonateActivity)host).reloadFirstPage();
             }
         }
 

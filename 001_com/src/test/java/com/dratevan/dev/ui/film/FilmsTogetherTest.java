@@ -5,9 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.widget.ListView;
 
@@ -58,6 +59,9 @@ public class FilmsTogetherTest {
     @Test
     public void aFilmCastToHisPhoneIsHisInviteAndSheWatchesItWithHim() throws Exception {
         MainActivity main = Couple.signIn();
+        // what the launcher asked for at the start, allowed (the sign-in screen asks again for it otherwise)
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        drain(main);
         PageNavigator.openCinemaPage(main);
         Intent pageIntent = shadowOf(main).getNextStartedActivity();
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, pageIntent).setup();
@@ -73,6 +77,7 @@ public class FilmsTogetherTest {
         transport.setMediaInfo(new MediaInfo("http://127.0.0.1/films/holiday.mp4",
                 "<DIDL-Lite xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><item><dc:title>Roman Holiday</dc:title></item></DIDL-Lite>"));
         new FilmRendererPlaying(transport).onEntry();
+        drain(main);
         page.pause().resume();
         Intent toChat = shadowOf(page.get()).getNextStartedActivity();
         assertNotNull(toChat);
@@ -81,5 +86,32 @@ public class FilmsTogetherTest {
         LNCinemaMessage invite = (LNCinemaMessage) lastMessage(his.get()).getContent();
         assertEquals("Roman Holiday", invite.getDesc());
         his.pause().stop().destroy();
+
+        // she accepts his invite in her chat: her film loads (the invite info) and her heartbeat starts
+        EventBus.getDefault().post(new LogoutEvent());
+        drain(main);
+        MainActivity herMain = Couple.signInAs(Couple.partnerPhone);
+        drain(herMain);
+        PageNavigator.openChatPage(herMain);
+        ActivityController<RongChatActivity> hers =
+                Robolectric.buildActivity(RongChatActivity.class, shadowOf(herMain).getNextStartedActivity()).setup();
+        waitFor(() -> lastMessage(hers.get()).getContent() instanceof LNCinemaMessage);
+        ListView list = hers.get().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.film_invite_accept_tv).performClick();
+        waitFor(() -> hers.get().getSupportFragmentManager().findFragmentByTag("startTag") != null);
+        assertEquals(invite.getVideo_id(), CinemaHeartBeatManager.SINGLETON.getBufferedPosition());
+        assertEquals(invite.getRecord_id(), CinemaHeartBeatManager.SINGLETON.getPlayPosition());
+        // the loading animation played, her film panel shows the film
+        waitFor(() -> hers.get().getSupportFragmentManager().findFragmentByTag("startTag") == null);
+        assertEquals(View.VISIBLE, hers.get().findViewById(R.id.film_playing_container).getVisibility());
+    }
+
+    /** Forgets the screens and requests started so far (the started-activity queue is the app's, not a screen's). */
+    private static void drain(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) {
+            // a permission request the main page made, an earlier screen
+        }
     }
 }
