@@ -1196,8 +1196,11 @@ public class Backend {
     synchronized Resp homeBackground(Req req) {
         Account a = auth(req);
         JsonObject bg = table("homeBg").get(a.loverId == 0 ? -a.kiwiUserId : a.loverId);
-        return ok(bg == null ? obj("background_url", "", "background_type", 0, "font_style", 0, "favorite_id", 0,
-                "background_time", "", "favorite_name", "", "favorite_date_type", 0, "favorite_type", 20) : bg);
+        bg = bg == null ? obj("background_url", "", "background_type", 0, "font_style", 1, "favorite_id", 0,
+                "background_time", "", "favorite_name", "", "favorite_date_type", 0, "favorite_type", 20) : bg.deepCopy();
+        // Favourite 0 is the love date: the ticker counts from the couple's love date.
+        if (num(bg, "favorite_id") == 0 && a.loverId != 0) bg.add("background_time", loverType(a).get("fell_in_love_date_time"));
+        return ok(bg);
     }
 
     synchronized Resp setHomeBackground(Req req) {
