@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import com.dratevan.dev.net.body.AiyaCollectionBody;
+import com.dratevan.dev.net.body.AiyaLikeBody;
+import com.dratevan.dev.ui.aiya.info.user.AiyaUserProfileActivity;
 import com.dratevan.dev.net.body.AiyaCommentRequest;
 import com.dratevan.dev.stub.backend.Stored;
 import com.dratevan.dev.ui.aiya.info.other.AiyaOtherProfileActivity;
@@ -177,6 +182,16 @@ public class CommunityScreensTest extends SignedInScreens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static AiyaCommentType commentOn(AiyaPost post, String text) {
+        AiyaCommentRequest.AiyaCommentBody comment = new AiyaCommentRequest.AiyaCommentBody();
+        comment.setTo_post_id(post.getId());
+        comment.setContent(text);
+        await(v3().postComment(comment));
+        List<AiyaCommentType> all = await(v3().getComments(post.getId(), 0, "-create_timestamp", null, null, null, null, null, 0, 0))
+                .getData().getComments();
+        return all.stream().filter(c -> c.getContent().equals(text)).findFirst().get();
+    }
+
     /**
      * Her comment with 30 replies shows "see the rest" on her post: it opens the comment's detail, where an empty reply is
      * refused and mine is added; I report her post with a reason, open her profile from her post and follow her there.
@@ -185,12 +200,7 @@ public class CommunityScreensTest extends SignedInScreens {
     public void onHerPostIReplyInACommentsDetailReportThePostAndFollowHerFromHerProfile() throws Exception {
         int her = signUp("13900000011", "Her", 2);
         AiyaPost post = write("山顶的日出");
-        AiyaCommentRequest.AiyaCommentBody comment = new AiyaCommentRequest.AiyaCommentBody();
-        comment.setTo_post_id(post.getId());
-        comment.setContent("早起的人");
-        await(v3().postComment(comment));
-        int commentId = await(v3().getComments(post.getId(), 0, "id", null, null, null, null, null, 0, 0))
-                .getData().getComments().get(0).getId();
+        int commentId = commentOn(post, "早起的人").getId();
         for (int i = 0; i < 30; i++) {
             AiyaCommentRequest.AiyaSubCommentBody reply = new AiyaCommentRequest.AiyaSubCommentBody();
             reply.setTo_post_id(post.getId());
@@ -234,6 +244,30 @@ public class CommunityScreensTest extends SignedInScreens {
         List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
         for (int i = 0; i < items.size(); i++) if (type.isInstance(items.get(i))) return i;
         return -1;
+    }
+
+    /** My profile lists the posts I wrote and collected, each on its page. */
+    @Test
+    public void myProfileListsWrittenCollectedAndPraisedPosts() throws Exception {
+        signUp("13900000031", "Her", 2);
+        AiyaPost hers = write("看了一场雨");
+        AiyaPost other = write("吃了一碗面");
+        signUp("13900000032", "Him", 1);
+        AiyaPost mine = write("送她回家");
+        await(((App) RuntimeEnvironment.getApplication()).getAppComponent().aiyaApiServiceV2().postCollection(new AiyaCollectionBody(hers.getId())));
+        await(v4().likePost(new AiyaLikeBody(other.getId())));
+
+        AiyaUserProfileActivity profile = open(() -> PageNavigator.openAiyaProfile(from));
+        ViewPager pages = profile.findViewById(R.id.user_profile_content_container);
+        int[] expected = {mine.getId(), hers.getId()};
+        for (int page = 0; page < expected.length; page++) {
+            pages.setCurrentItem(page, false);
+            Fragment shown = (Fragment) pages.getAdapter().instantiateItem(pages, page);
+            waitFor(() -> shown.getView() != null);
+            RecyclerView list = shown.requireView().findViewById(R.id.aiya_main_recycler_view);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            assertEquals(expected[page], ((AiyaPost) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getId());
+        }
     }
 
     private static AiyaPost get(AiyaPost post) {

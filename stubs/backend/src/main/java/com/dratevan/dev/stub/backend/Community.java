@@ -44,7 +44,7 @@ class Community {
     JsonObject user(Account a) {
         JsonObject u = t("aiyaUser").get(a.kiwiUserId);
         if (u == null) {
-            u = obj("id", a.kiwiUserId, "pre", a.nickname, "suf", "", "gender", a.gender,
+            u = obj("id", a.kiwiUserId, "mongoId", a.kiwiUserId, "pre", a.nickname, "suf", "", "gender", a.gender,
                     "kiwi_lover_id", a.loverId, "kiwi_user_id", a.kiwiUserId, "is_vip", false, "is_verified", false);
             t("aiyaUser").put(a.kiwiUserId, u);
         }

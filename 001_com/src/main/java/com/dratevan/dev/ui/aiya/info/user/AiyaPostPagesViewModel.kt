@@ -69,11 +69,11 @@ class AiyaCollectedPostViewModel : AiyaPostPagesViewModel() {
                     .map { it.data?.posts.orEmpty() }
 }
 
-/** The posts the current user admired (added to favourites). */
+/** The posts the current user admired (praised: the praise record). */
 class AiyaAdmiredPostViewModel : AiyaPostPagesViewModel() {
     override fun loadPage(page: Int): Observable<List<AiyaPost>> =
             App.getInstance().appComponent.aiyaApiServiceV4()
-                    .getFavoritePosts(page, PAGE_SIZE, 1)
+                    .getLikeTrees(page, PAGE_SIZE)
                     .map { it.data?.posts.orEmpty() }
 }
 
