@@ -19,10 +19,14 @@ import com.dratevan.dev.network.api.QiNiuApi;
 import com.dratevan.dev.network.api.PayApi;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.api.SingleApi;
+import com.dratevan.dev.rongcould.OtherHelper;
+import com.dratevan.dev.rongcould.RongHelper;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.util.LNSPUtils;
 
 import android.content.SharedPreferences;
+
+import io.rong.imlib.RongIMClient;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -61,6 +65,19 @@ public final class AppStatics {
         Field built = RetrofitManager.class.getDeclaredField("retrofitInstances");
         built.setAccessible(true);
         ((Map<?, ?>) built.get(RetrofitManager.SINGLETON)).clear();
+        // The IM stand-in keeps what a user has not yet received by user id, and the next test's backend gives those ids again.
+        Field pending = RongIMClient.class.getDeclaredField("pending");
+        pending.setAccessible(true);
+        ((Map<?, ?>) pending.get(null)).clear();
+        // The older chat helpers keep the first user's message database and appointment preferences of an earlier App.
+        for (Class<?> c : new Class<?>[]{RongHelper.class, OtherHelper.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         Thread.setDefaultUncaughtExceptionHandler(null);
         MainActivity.INSTANCE = null;
     }

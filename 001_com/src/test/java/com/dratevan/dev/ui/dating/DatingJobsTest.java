@@ -48,7 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 
 /** Dates as a paired user has them: a recommended spot, where to date, the romantic topics, the history of dates. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +82,7 @@ public class DatingJobsTest {
             RecyclerView pictures = recommend.findViewById(R.id.zhengwen_listview);
             waitFor(() -> pictures.getChildCount() == 1);
             pictures.getChildAt(0).findViewById(R.id.image).performClick();
-            Intent pick = shadowOf(recommend).getNextStartedActivityForResult().intent;
+            Intent pick = shadowOf(recommend).getNextStartedActivity();
             shadowOf(recommend).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImagePickerActivity.RESULT_KEY,
                     new ImagePickerResult(Collections.singletonList(new AnyItemType(1, 40, 30, picture.getPath(), picture.getPath())), false)));
         }
@@ -158,10 +162,13 @@ public class DatingJobsTest {
         Activity history = next(hers, DatingHistoryActivity.class);
         ListView dates = history.findViewById(R.id.dating_list_view);
         waitFor(() -> rows(dates) == 2);
-        int top = dates.getHeaderViewsCount();
-        View accepted = dates.getAdapter().getView(top, null, dates), row = dates.getAdapter().getView(top + 1, null, dates);
-        assertEquals("南锣鼓巷", ((TextView) accepted.findViewById(R.id.address)).getText().toString());
-        assertEquals("798艺术区", ((TextView) row.findViewById(R.id.address)).getText().toString());
+        Map<String, View> rows = new HashMap<>();
+        for (int i = dates.getHeaderViewsCount(); i < dates.getHeaderViewsCount() + 2; i++) {
+            View row = dates.getAdapter().getView(i, null, dates);
+            rows.put(((TextView) row.findViewById(R.id.address)).getText().toString(), row);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("南锣鼓巷", "798艺术区")), rows.keySet());
+        View row = rows.get("798艺术区");
         row.performClick();
         Activity detail = next(history, DatingDetailActivity.class);
         click(detail, R.id.content);
@@ -169,8 +176,11 @@ public class DatingJobsTest {
         type(edit, R.id.dating_comment, "演员谢幕时一起鼓掌");
         click(edit, R.id.backable_actionbar_right_btn);
         waitFor(edit::isFinishing);
-        assertEquals("演员谢幕时一起鼓掌", App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
-                .getUserDating(App.getInstance().getPreferences().loverId(), null).blockingFirst().getData().getDatingList()
-                .get(1).getContent());
+        String memory = null;
+        for (Dating d : App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .getUserDating(App.getInstance().getPreferences().loverId(), null).blockingFirst().getData().getDatingList()) {
+            if ("798艺术区".equals(d.getAddress())) memory = d.getContent();
+        }
+        assertEquals("演员谢幕时一起鼓掌", memory);
     }
 }

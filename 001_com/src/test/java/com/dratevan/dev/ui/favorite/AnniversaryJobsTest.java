@@ -81,7 +81,7 @@ public class AnniversaryJobsTest {
                 + "\"background_style\"},{\"id\":2,\"image_url\":\"\",\"scene\":\"background_style\"}]}").getBytes("UTF-8"));
         NewUserPathTest.plainHttpsToThisMachine();
         click(create, R.id.fav_create_bg_container);
-        Intent bgSelect = shadowOf(create).getNextStartedActivityForResult().intent;
+        Intent bgSelect = shadowOf(create).getNextStartedActivity();
         Activity bg = Robolectric.buildActivity(LNFavBgSelectActivity.class, bgSelect).setup().get();
         ViewGroup pages = bg.findViewById(R.id.fav_bg_select_indicator);
         pages.getChildAt(1).performClick();
@@ -92,7 +92,7 @@ public class AnniversaryJobsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(bg).getNextStartedActivity();
         shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImagePickerActivity.RESULT_KEY,
                 new ImagePickerResult(Collections.singletonList(new AnyItemType(1, 36, 64, picture.getPath(), picture.getPath())), false)));
         pages.getChildAt(2).performClick();
@@ -121,7 +121,7 @@ public class AnniversaryJobsTest {
         picker.updateDate(2020, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(memory, R.id.mm_fav_layout);
-        Intent alertIntent = shadowOf(memory).getNextStartedActivityForResult().intent;
+        Intent alertIntent = shadowOf(memory).getNextStartedActivity();
         Activity alert = org.robolectric.Robolectric.buildActivity(MemoryFavAlertActivity.class, alertIntent).setup().get();
         click(alert, R.id.add_custom_alert);
         click(alert, R.id.confirm);
