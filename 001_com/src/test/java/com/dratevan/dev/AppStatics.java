@@ -24,6 +24,8 @@ import com.dratevan.dev.util.LNSPUtils;
 
 import android.content.SharedPreferences;
 
+import com.dratevan.dev.persistence.DatabaseManager;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
@@ -61,6 +63,10 @@ public final class AppStatics {
         Field built = RetrofitManager.class.getDeclaredField("retrofitInstances");
         built.setAccessible(true);
         ((Map<?, ?>) built.get(RetrofitManager.SINGLETON)).clear();
+        // DatabaseManager keeps the first App's cache database (the face panel's sticker packages are cached there).
+        Field cache = DatabaseManager.class.getDeclaredField("database");
+        cache.setAccessible(true);
+        cache.set(null, null);
         Thread.setDefaultUncaughtExceptionHandler(null);
         MainActivity.INSTANCE = null;
     }

@@ -7,6 +7,7 @@ import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStat
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -288,7 +289,8 @@ public class RongChatFlowTest {
         chat("eight at the cinema", "bring popcorn").pause().stop().destroy();
         waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
         his.clearConversationForTarget(toHer);
-
+        // The screen asks for what is older than its clock's now: the stand-in keeps this machine's time.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 2000);
         RongChatActivity chat = chat().get();
         waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
         ListView list = chat.findViewById(R.id.list);
