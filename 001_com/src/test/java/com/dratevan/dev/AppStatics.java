@@ -27,6 +27,7 @@ import com.dratevan.dev.util.LNSPUtils;
 import android.content.SharedPreferences;
 
 import io.rong.imlib.RongIMClient;
+import com.dratevan.dev.persistence.DatabaseManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -78,6 +79,10 @@ public final class AppStatics {
                 }
             }
         }
+        // DatabaseManager keeps the first App's cache database (the face panel's sticker packages are cached there).
+        Field cache = DatabaseManager.class.getDeclaredField("database");
+        cache.setAccessible(true);
+        cache.set(null, null);
         Thread.setDefaultUncaughtExceptionHandler(null);
         MainActivity.INSTANCE = null;
     }
