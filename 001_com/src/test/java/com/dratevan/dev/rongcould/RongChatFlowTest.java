@@ -332,6 +332,12 @@ public class RongChatFlowTest {
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> chat.findViewById(R.id.top_rg) != null && ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildCount() == 2);
+        // The default tab's first page: the emoji of the asset list, then the delete key; a tap types the emoji's tag.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        GridView emoji = (GridView) ((ViewPager) chat.findViewById(R.id.vp_contains)).getChildAt(0);
+        assertEquals(7, emoji.getAdapter().getCount());
+        emoji.performItemClick(emoji.getChildAt(0), 0, 0);
+        assertTrue(((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString().contains("[微笑]"));
     }
 
     @Test
