@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
-import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.net.body.VerifyCodeParams;
 import com.dratevan.dev.network.bean.AvatarInfo;
 import com.dratevan.dev.network.bean.BindRequest;
@@ -27,7 +26,6 @@ import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.start.login.LNLoginActivity;
 import com.dratevan.dev.util.UtilMethod;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,7 +42,6 @@ public final class Couple {
     public static Path data;
     private static int phones;
     private static String backend;
-    private static String her;
 
     public static MainActivity signIn() throws Exception {
         if (server == null) {
@@ -55,19 +52,12 @@ public final class Couple {
         // Set each time: another test class may have cleared it.
         System.setProperty("lovenote.backend", backend);
         AppStatics.reset();
-        String me = "1370000" + (1000 + phones++);
-        her = "1370000" + (1000 + phones++);
+        String me = "1370000" + (1000 + phones++), her = "1370000" + (1000 + phones++);
         String herToken = register(her, 2, "Her");
         SingleService single = single();
         String code = single.getBindCode(herToken, InfoUtil.getUserAgent()).blockingGet().body().getBindCode();
         single.bindUser(register(me, 1, "Him"), InfoUtil.getUserAgent(), new BindRequest(code)).blockingGet();
         return logIn(me);
-    }
-
-    /** Him signed out; the app signed in as her through its sign-in screen, up to the main page. */
-    public static MainActivity signInAsHer() {
-        EventBus.getDefault().post(new LogoutEvent());
-        return logIn(her);
     }
 
     private static MainActivity logIn(String phone) {

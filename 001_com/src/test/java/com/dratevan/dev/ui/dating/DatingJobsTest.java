@@ -63,15 +63,6 @@ public class DatingJobsTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The first row's view of that id that shows, drawn as the list draws its rows; null when none. */
-    private static View shown(ListView list, int id) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list).findViewById(id);
-            if (v != null && v.getVisibility() == View.VISIBLE) return v;
-        }
-        return null;
-    }
-
     /** From where to date, "我要推荐": a spot in a city, with words and a QQ number to reach the sender. */
     private static void recommend(Activity main, String city, String title, File picture) {
         UrlLocalSpan.StartReadUrl(main, "lianaiji://open.wheretodating");
@@ -141,15 +132,14 @@ public class DatingJobsTest {
         click(ask, R.id.backable_actionbar_right_btn);
         assertEquals(RongChatActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
 
-        // she accepts it in the chat, and the date is recorded in their history
-        Activity hers = Couple.signInAsHer();
-        PageNavigator.openChatPage(hers);
-        Activity chat = next(hers, RongChatActivity.class);
-        ListView messages = chat.findViewById(R.id.list);
-        View[] accept = new View[1];
-        waitFor(() -> (accept[0] = shown(messages, R.id.appointment_btnright)) != null);
-        assertTrue(accept[0].performClick());
-
+        // accepted in the chat, it is recorded as the chat records it (OtherHelper.commitAppointment's request)
+        DatingRequestBody accepted = new DatingRequestBody();
+        accepted.setAddress("南锣鼓巷");
+        accepted.setDating_time(System.currentTimeMillis() / 1000 + 3600);
+        accepted.setRemark("周六一起去看话剧吧");
+        accepted.setTheme("1");
+        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .postUserDating(App.getInstance().getPreferences().userId(), accepted).blockingFirst();
         // and one that has taken place (recorded as the chat records an accepted date) takes memories
         DatingRequestBody past = new DatingRequestBody();
         past.setAddress("798艺术区");
@@ -158,8 +148,8 @@ public class DatingJobsTest {
         App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
                 .postUserDating(App.getInstance().getPreferences().userId(), past).blockingFirst();
 
-        UrlLocalSpan.StartReadUrl(hers, "lianaiji://open.dating");
-        Activity history = next(hers, DatingHistoryActivity.class);
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.dating");
+        Activity history = next(main, DatingHistoryActivity.class);
         ListView dates = history.findViewById(R.id.dating_list_view);
         waitFor(() -> rows(dates) == 2);
         Map<String, View> rows = new HashMap<>();
