@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
-import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.net.body.VerifyCodeParams;
 import com.dratevan.dev.network.bean.AvatarInfo;
 import com.dratevan.dev.network.bean.BindRequest;
@@ -27,7 +26,6 @@ import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.start.login.LNLoginActivity;
 import com.dratevan.dev.util.UtilMethod;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,12 +62,6 @@ public final class Couple {
         myPhone = me;
         partnerPhone = her;
         return signInAs(me);
-    }
-
-    /** Him signed out; the app signed in as her through its sign-in screen, up to the main page. */
-    public static MainActivity signInAsHer() {
-        EventBus.getDefault().post(new LogoutEvent());
-        return signInAs(partnerPhone);
     }
 
     /** Signs in through the sign-in screen as the account of this telephone, up to the main page. */
