@@ -239,7 +239,7 @@ public class BackendFlowTest {
         assertEquals(1, seen.getComments_count());
 
         signIn("13800000007", "secret7");
-        AiyaCommentType c = get(graph.aiyaApiServiceV3().getComments(post.getId(), 20, null, null, null, null, null, null, 0, 0))
+        AiyaCommentType c = get(graph.aiyaApiServiceV3().getComments(post.getId(), 0, null, null, null, null, null, null, 0, 0))
                 .getData().getComments().get(0);
         assertEquals("lovely", c.getContent());
         get(graph.aiyaApiServiceV2().praise(new PraiseComment(c.getId())));

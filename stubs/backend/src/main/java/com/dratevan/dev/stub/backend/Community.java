@@ -637,15 +637,19 @@ class Community {
                 "user", o.get("user"));
     }
 
-    /** V3 message/: the caller's messages newer than timestamp (only_count=1 leaves the list out). */
+    /**
+     * V3 message/: the caller's messages newer than timestamp and not yet handed over (only_count=1 leaves the list
+     * out); the app keeps those it is given in its own database, so each is handed over once.
+     */
     synchronized Resp messagesOfUser(Req r) {
         Account a = b.auth(r);
         long since = r.longParam("timestamp", 0);
         List<JsonObject> list = t("aiyaMsg").values().stream()
-                .filter(m -> num(m, "to") == a.kiwiUserId && m.get("create_timestamp").getAsLong() > since)
+                .filter(m -> num(m, "to") == a.kiwiUserId && m.get("create_timestamp").getAsLong() > since && !m.has("delivered"))
                 .collect(Collectors.toList());
         java.util.Collections.reverse(list);
         JsonArray arr = r.intParam("only_count", 0) == 1 ? new JsonArray() : limit(list, r.intParam("count", 20));
+        arr.forEach(m -> t("aiyaMsg").get(num(m.getAsJsonObject(), "id")).addProperty("delivered", true));
         return v2(obj("message_count", list.size(), "messages", arr, "broadcast", new JsonArray(), "notices", new JsonArray()));
     }
 
