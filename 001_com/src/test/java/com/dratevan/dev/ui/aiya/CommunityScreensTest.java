@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.app.Activity;
+import com.dratevan.dev.net.body.CreateTopicBody;
+import com.dratevan.dev.ui.aiya.main.MoreRecommendedTopicsActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import com.dratevan.dev.net.body.AiyaCollectionBody;
@@ -268,6 +271,30 @@ public class CommunityScreensTest extends SignedInScreens {
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             assertEquals(expected[page], ((AiyaPost) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getId());
         }
+    }
+
+    /** A topic she makes and posts in shows among more topics, and its page lists her post. */
+    @Test
+    public void aTopicWithHerPostShowsAmongMoreTopicsAndOnItsPage() throws Exception {
+        signUp("13900000041", "Her", 2);
+        TopicModel topic = await(v4().createTopic(new CreateTopicBody("一起旅行"))).getData().getTopicInfo();
+        AiyaPostBody body = new AiyaPostBody();
+        body.setContent("去海边");
+        body.setTopic_id_list("[" + topic.getId() + "]");
+        AiyaPost post = await(v4().postPost(body)).getData();
+
+        Activity more = Robolectric.buildActivity(MoreRecommendedTopicsActivity.class).setup().get();
+        RecyclerView topics = more.findViewById(R.id.aiya_list);
+        waitFor(() -> topics.getAdapter().getItemCount() == 1);
+        TopicDetailsActivity page = Robolectric.buildActivity(TopicDetailsActivity.class,
+                to(TopicDetailsActivity.class).putExtra("TOPIC_VALUE", new TopicModel(topic.getId(), 1, "一起旅行"))).setup().get();
+        ViewPager pages = page.findViewById(R.id.content_container);
+        pages.setCurrentItem(1, false);
+        Fragment newest = (Fragment) pages.getAdapter().instantiateItem(pages, 1);
+        waitFor(() -> newest.getView() != null);
+        RecyclerView list = newest.requireView().findViewById(R.id.aiya_main_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(post.getId(), ((AiyaPost) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getId());
     }
 
     private static AiyaPost get(AiyaPost post) {
