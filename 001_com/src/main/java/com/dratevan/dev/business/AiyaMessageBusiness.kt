@@ -27,7 +27,7 @@ object AiyaMessageBusiness {
                     // broadcast list leaves it unchanged.
                     database.aiyaBroadcastDao().insert(it.data?.broadcast ?: emptyList())
                     // 目前aiya只有broadcast需要存系统消息的最后一条标志位
-                    it.data?.broadcast?.maxBy { it.create_timestamp }?.let { lastItem ->
+                    it.data?.broadcast?.maxByOrNull { it.create_timestamp }?.let { lastItem ->
                         PrefereInfo.aiyaLastSysTimeStamp.value = lastItem.create_timestamp
                     }
                 }.map { Unit }
