@@ -85,5 +85,7 @@ public final class AppStatics {
         cache.set(null, null);
         Thread.setDefaultUncaughtExceptionHandler(null);
         MainActivity.INSTANCE = null;
+        // A film's heartbeat runs on its own timer and would post to the next test's main thread.
+        com.dratevan.dev.ui.film.CinemaHeartBeatManager.SINGLETON.stopHeartBeat();
     }
 }

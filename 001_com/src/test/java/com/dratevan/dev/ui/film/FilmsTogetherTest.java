@@ -106,6 +106,7 @@ public class FilmsTogetherTest {
         // the loading animation played, her film panel shows the film
         waitFor(() -> hers.get().getSupportFragmentManager().findFragmentByTag("startTag") == null);
         assertEquals(View.VISIBLE, hers.get().findViewById(R.id.film_playing_container).getVisibility());
+        hers.pause().stop().destroy();
     }
 
     /** Forgets the screens and requests started so far (the started-activity queue is the app's, not a screen's). */
