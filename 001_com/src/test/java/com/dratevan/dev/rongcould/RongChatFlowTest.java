@@ -289,8 +289,9 @@ public class RongChatFlowTest {
         chat("eight at the cinema", "bring popcorn").pause().stop().destroy();
         waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
         his.clearConversationForTarget(toHer);
-        // The screen asks for what is older than its clock's now: the stand-in keeps this machine's time.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 2000);
+        // The screen asks for what is older than its clock's now: the stand-in keeps this machine's time, which the
+        // looper's clock (System.currentTimeMillis here too) falls behind in a long run.
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli() + 2000);
         RongChatActivity chat = chat().get();
         waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
         ListView list = chat.findViewById(R.id.list);
@@ -318,7 +319,11 @@ public class RongChatFlowTest {
         ListView list = chat.findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
-        View invite = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.game_btnright);
+        // her invite's row, wherever the list puts it
+        View invite = null;
+        for (int i = list.getChildCount() - 1; i >= 0 && invite == null; i--) {
+            invite = list.getChildAt(i).findViewById(R.id.game_btnright);
+        }
         assertEquals(View.VISIBLE, invite.getVisibility());
         invite.performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.prepare_game).getVisibility());

@@ -171,7 +171,7 @@ public class GameDonateActivity extends BaseActivity implements AdapterView.OnIt
                 Intent mainIntent = new Intent(GameDonateActivity.this, RongChatActivity.class);
                 startActivity(mainIntent);
             }
-        });
+        }).setVisibility(View.GONE); // no word: the back arrow beside it does the same
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
