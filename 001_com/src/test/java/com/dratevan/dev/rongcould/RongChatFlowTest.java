@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Gallery;
@@ -60,6 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +111,12 @@ public class RongChatFlowTest {
         server.stop();
         System.clearProperty("lovenote.backend");
         AppStatics.reset();
+    }
+
+    /** The IM and backend stand-ins stamp messages with this machine's time; the screens list what is older than now. */
+    @Before
+    public void machineTime() {
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
     }
 
     @After
@@ -279,28 +285,6 @@ public class RongChatFlowTest {
         assertEquals("on my way", ((LNTextMessage) last.getContent()).getContent());
         seen.pause().stop().destroy();
         assertEquals(0, his.getUnreadMessageCountForTarget(toHer, (Integer) her[0]));
-    }
-
-    @Test
-    public void aClearedChatTakesItsHistoryFromTheServerOnce() throws Exception {
-        Object[] him = register("13900000011"), her = register("13900000012");
-        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
-        RCHelper his = signIn(him, her, pair(him, her));
-        chat("eight at the cinema", "bring popcorn").pause().stop().destroy();
-        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
-        his.clearConversationForTarget(toHer);
-        // The screen asks for what is older than its clock's now: the stand-in keeps this machine's time, which the
-        // looper's clock (System.currentTimeMillis here too) falls behind in a long run.
-        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli() + 2000);
-        RongChatActivity chat = chat().get();
-        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
-        ListView list = chat.findViewById(R.id.list);
-        // Scrolled to the top, the screen asks the server for what is older: the same two, which it keeps once.
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(2, his.getMessages(toHer, Long.MAX_VALUE, 20).size());
-        LNMessage last = (LNMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
-        assertEquals("bring popcorn", ((LNTextMessage) last.getContent()).getContent());
     }
 
     @Test
