@@ -169,6 +169,19 @@ public class RongChatFlowTest {
         assertTrue(condition.call());
     }
 
+    /** His one message to her, once sent: her messages from him after she signs in, one. */
+    private List<MessageType> sentToHer(RCHelper his, Object[] him, Object[] her, int couple) throws Exception {
+        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 1
+                && his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_status() == Message.SentStatus.SENT.getValue());
+
+        EventBus.getDefault().post(new LogoutEvent());
+        RCHelper hers = signIn(her, him, couple);
+        ChatTarget toHim = ChatTarget.of(String.valueOf(him[0]));
+        waitFor(() -> hers.getMessages(toHim, Long.MAX_VALUE, 20).size() == 1);
+        return hers.getMessages(toHim, Long.MAX_VALUE, 20);
+    }
+
     private static MessageType only(List<MessageType> rows, String className) {
         for (MessageType row : rows) if (className.equals(row.getClazz_name())) return row;
         throw new AssertionError("no " + className + " in " + rows.size() + " rows");
@@ -375,16 +388,8 @@ public class RongChatFlowTest {
         GridView stickers = (GridView) pages.getChildAt(0);
         assertEquals(4, stickers.getAdapter().getCount());
         stickers.performItemClick(stickers.getChildAt(0), 0, 0);
-        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
-        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 1
-                && his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_status() == Message.SentStatus.SENT.getValue());
-
-        EventBus.getDefault().post(new LogoutEvent());
-        RCHelper hers = signIn(her, him, couple);
-        ChatTarget toHim = ChatTarget.of(String.valueOf(him[0]));
-        waitFor(() -> hers.getMessages(toHim, Long.MAX_VALUE, 20).size() == 1);
         LNExpressionMessage sticker = (LNExpressionMessage) RongMessageHelper.toLNMessage(only(
-                hers.getMessages(toHim, Long.MAX_VALUE, 20), "LN:ExpMsg")).getContent();
+                sentToHer(his, him, her, couple), "LN:ExpMsg")).getContent();
         assertEquals("circle.gif", sticker.getName());
     }
 
@@ -407,15 +412,7 @@ public class RongChatFlowTest {
         }
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(ImagePickerActivity.RESULT_KEY,
                 new ImagePickerResult(Arrays.asList(new AnyItemType(1, 64, 64, photo.getPath(), photo.getPath())))));
-        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
-        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 1
-                && his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_status() == Message.SentStatus.SENT.getValue());
-
-        EventBus.getDefault().post(new LogoutEvent());
-        RCHelper hers = signIn(her, him, couple);
-        ChatTarget toHim = ChatTarget.of(String.valueOf(him[0]));
-        waitFor(() -> hers.getMessages(toHim, Long.MAX_VALUE, 20).size() == 1);
-        assertEquals("LN:ImgMsg", hers.getMessages(toHim, Long.MAX_VALUE, 20).get(0).getClazz_name());
+        assertEquals("LN:ImgMsg", sentToHer(his, him, her, couple).get(0).getClazz_name());
     }
 
     @Test
