@@ -7,13 +7,13 @@ import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStat
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Gallery;
@@ -59,7 +59,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,12 +112,6 @@ public class RongChatFlowTest {
         AppStatics.reset();
     }
 
-    /** The IM and backend stand-ins stamp messages with this machine's time; the screens list what is older than now. */
-    @Before
-    public void machineTime() {
-        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
-    }
-
     @After
     public void signOut() throws Exception {
         Files.deleteIfExists(data.resolve("chat.json"));
@@ -169,11 +162,16 @@ public class RongChatFlowTest {
         assertTrue(condition.call());
     }
 
+    /** The conversation holds this many rows and none is still on its way: the sender may sign out. */
+    private static boolean allSent(List<MessageType> rows, int count) {
+        for (MessageType row : rows) if (row.getSend_status() == Message.SentStatus.SENDING.getValue()) return false;
+        return rows.size() == count;
+    }
+
     /** His one message to her, once sent: her messages from him after she signs in, one. */
     private List<MessageType> sentToHer(RCHelper his, Object[] him, Object[] her, int couple) throws Exception {
         ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
-        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 1
-                && his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_status() == Message.SentStatus.SENT.getValue());
+        waitFor(() -> allSent(his.getMessages(toHer, Long.MAX_VALUE, 20), 1));
 
         EventBus.getDefault().post(new LogoutEvent());
         RCHelper hers = signIn(her, him, couple);
@@ -273,7 +271,7 @@ public class RongChatFlowTest {
 
         RCHelper first = signIn(him, her, couple);
         chat("", "eight at the cinema", "", "bring popcorn").pause().stop().destroy();
-        waitFor(() -> first.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
+        waitFor(() -> allSent(first.getMessages(toHer, Long.MAX_VALUE, 20), 2));
 
         EventBus.getDefault().post(new LogoutEvent());
         RCHelper hers = signIn(her, him, couple);
@@ -284,6 +282,7 @@ public class RongChatFlowTest {
         }
         assertTrue(inbox.toString(), inbox.containsAll(Arrays.asList("eight at the cinema", "bring popcorn")));
         chat("on my way").pause().stop().destroy();
+        waitFor(() -> allSent(hers.getMessages(toHim, Long.MAX_VALUE, 20), 3));
 
         EventBus.getDefault().post(new LogoutEvent());
         RCHelper his = signIn(him, her, couple);
@@ -301,28 +300,54 @@ public class RongChatFlowTest {
     }
 
     @Test
+    public void aClearedChatTakesItsHistoryFromTheServerOnce() throws Exception {
+        Object[] him = register("13900000011"), her = register("13900000012");
+        ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
+        RCHelper his = signIn(him, her, pair(him, her));
+        chat("eight at the cinema", "bring popcorn").pause().stop().destroy();
+        waitFor(() -> allSent(his.getMessages(toHer, Long.MAX_VALUE, 20), 2));
+        long sentSecond = his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_time() / 1000;
+        his.clearConversationForTarget(toHer);
+        // The server keeps seconds and answers what is older than the screen's second.
+        waitFor(() -> System.currentTimeMillis() / 1000 > sentSecond);
+        RongChatActivity chat = chat().get();
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
+        ListView list = chat.findViewById(R.id.list);
+        // Scrolled to the top, the screen asks the server for what is older: the same two, which it keeps once.
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, his.getMessages(toHer, Long.MAX_VALUE, 20).size());
+        LNMessage last = (LNMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("bring popcorn", ((LNTextMessage) last.getContent()).getContent());
+    }
+
+    @Test
     public void herDrawAndGuessInviteOpensMyGamePanelWhenIAccept() throws Exception {
         Object[] him = register("13900000007"), her = register("13900000008");
         int couple = pair(him, her);
-        signIn(her, him, couple);
+        RCHelper hers = signIn(her, him, couple);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PageNavigator.openChatPageAndGameInvite(from);
         Robolectric.buildActivity(RongChatActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        waitFor(() -> allSent(hers.getMessages(ChatTarget.of(String.valueOf(him[0])), Long.MAX_VALUE, 20), 1));
 
         EventBus.getDefault().post(new LogoutEvent());
         RCHelper his = signIn(him, her, couple);
         waitFor(() -> his.getMessages(ChatTarget.of(String.valueOf(her[0])), Long.MAX_VALUE, 20).size() == 1);
         RongChatActivity chat = chat().get();
         ListView list = chat.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
         // her invite's row, wherever the list puts it
-        View invite = null;
-        for (int i = list.getChildCount() - 1; i >= 0 && invite == null; i--) {
-            invite = list.getChildAt(i).findViewById(R.id.game_btnright);
-        }
-        assertEquals(View.VISIBLE, invite.getVisibility());
-        invite.performClick();
+        View[] invite = new View[1];
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 320, 2000);
+            for (int i = list.getChildCount() - 1; i >= 0 && invite[0] == null; i--) {
+                invite[0] = list.getChildAt(i).findViewById(R.id.game_btnright);
+            }
+            return invite[0] != null;
+        });
+        assertEquals(View.VISIBLE, invite[0].getVisibility());
+        invite[0].performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.prepare_game).getVisibility());
     }
 
