@@ -186,7 +186,7 @@ public class ImmersionBar {
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        int ui = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        int ui = 0;
         if (!fits && !supportActionBar) {
             ui |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }

@@ -51,6 +51,8 @@ public class Backend {
         Account partner, formerPartner;
         int formerLoverId;
         long bindTime, removeBindTime;
+        /** When a token was last issued to the account (sign-up or sign-in). */
+        long lastLogin;
     }
 
     final Path dataDir;
@@ -138,6 +140,7 @@ public class Backend {
         String refresh = UUID.randomUUID().toString().replace("-", "");
         byToken.put(token, a);
         byRefreshToken.put(refresh, a);
+        a.lastLogin = now();
         return obj("token", token, "refresh_token", refresh, "expires_in", 30 * 24 * 3600, "user_id", a.kiwiUserId);
     }
 

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -129,7 +130,7 @@ class Dating {
         return v2(obj("topics", Backend.page(topics, r)));
     }
 
-    /** ShowoffStatsCallBack: the couple's notes, by kind (resource_type 2 pictures, 3 voice, 4 video) and pictures. */
+    /** ShowoffStatsCallBack: the couple's notes, by kind (resource_type 2 pictures, 3 voice, 4 video) and pictures; the partner's last sign-in. */
     synchronized Resp stats(Req r) {
         Account a = b.paired(r);
         int[] kinds = new int[5];
@@ -141,7 +142,14 @@ class Dating {
             images += n.getAsJsonObject("resource").getAsJsonArray("images").size();
         }
         return v2(obj("stats", obj("note_count", notes, "image_count", images, "audio_count", kinds[3],
-                "video_count", kinds[4], "favorite_count", couples(a, "favorite"), "dating_count", couples(a, "dating"))));
+                "video_count", kinds[4], "favorite_count", couples(a, "favorite"), "dating_count", couples(a, "dating")),
+                "jump_text", lastLogin(a.partner)));
+    }
+
+    /** The row under the sign-in count: when the partner last signed in. */
+    private static String lastLogin(Account partner) {
+        return partner.nickname + " 上次登录 " + Instant.ofEpochSecond(partner.lastLogin).atZone(ZoneId.systemDefault())
+                .toLocalDateTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
     private int couples(Account a, String kind) {

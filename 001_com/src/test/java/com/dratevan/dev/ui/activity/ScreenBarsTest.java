@@ -1,0 +1,45 @@
+package com.dratevan.dev.ui.activity;
+
+import static com.dratevan.dev.ui.start.NewUserPathTest.next;
+import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratevan.dev.R;
+import com.dratevan.dev.ui.dating.Couple;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** What the screens show of a signed-in couple around their action bar. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ScreenBarsTest {
+
+    @Test
+    public void homeTabStartsBelowTheActionBar() throws Exception {
+        Activity main = Couple.signIn();
+        View bar = main.findViewById(androidx.appcompat.R.id.action_bar_container);
+        View tabs = main.findViewById(R.id.tab_layout_container);
+        waitFor(() -> bar.getHeight() > 0 && tabs.getHeight() > 0);
+        int[] barAt = new int[2], tabsAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        tabs.getLocationInWindow(tabsAt);
+        assertTrue(tabsAt[1] + " under the bar ending at " + (barAt[1] + bar.getHeight()), tabsAt[1] >= barAt[1] + bar.getHeight());
+    }
+
+    @Test
+    public void showOffLoveShowsWhenThePartnerLastSignedIn() throws Exception {
+        Activity main = Couple.signIn();
+        ActivityFactory.goShowOffLover(main);
+        Activity showOff = next(main, ShowOffLoveActivity.class);
+        TextView lastLogin = showOff.findViewById(R.id.tv_last_login_timestamp_showoff);
+        waitFor(() -> lastLogin.getText().length() > 0);
+        assertTrue(lastLogin.getText().toString(), lastLogin.getText().toString().startsWith("Her 上次登录 20"));
+    }
+}
