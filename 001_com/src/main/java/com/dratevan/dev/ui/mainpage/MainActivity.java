@@ -796,6 +796,8 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
                 } else {
                     transaction.show(fragments[newPosition]);
                 }
+                // The bar Discover hid comes back for the other tabs (Discover hides it again as it shows).
+                activity.getSupportActionBar().show();
                 transaction.commit();
             } else {
                 if (currentFragment instanceof AiyaMainFragment) {

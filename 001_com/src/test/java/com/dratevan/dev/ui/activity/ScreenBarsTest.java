@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.activity;
 
+import static com.dratevan.dev.ui.start.NewUserPathTest.click;
 import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +23,18 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class ScreenBarsTest {
 
     @Test
-    public void homeTabStartsBelowTheActionBar() throws Exception {
+    public void homeTabStartsBelowItsActionBarAlsoAfterDiscoverHidTheBar() throws Exception {
         Activity main = Couple.signIn();
+        homeTabBelowTheBar(main);
+        click(main, R.id.tab_main_text_find);
+        click(main, R.id.tab_main_text_feed);
+        homeTabBelowTheBar(main);
+    }
+
+    private static void homeTabBelowTheBar(Activity main) {
         View bar = main.findViewById(androidx.appcompat.R.id.action_bar_container);
         View tabs = main.findViewById(R.id.tab_layout_container);
-        waitFor(() -> bar.getHeight() > 0 && tabs.getHeight() > 0);
+        waitFor(() -> bar.isShown() && bar.getHeight() > 0 && tabs.getHeight() > 0);
         int[] barAt = new int[2], tabsAt = new int[2];
         bar.getLocationInWindow(barAt);
         tabs.getLocationInWindow(tabsAt);
