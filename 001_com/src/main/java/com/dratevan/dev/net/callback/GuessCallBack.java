@@ -2,7 +2,7 @@ package com.dratevan.dev.net.callback;
 
 import com.dratevan.dev.persistence.type.GuessType;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Game info of one draw-and-guess match (server reply to the game post, or built locally):
@@ -15,7 +15,7 @@ public class GuessCallBack {
     private Float time_weight;
     private int[] index;
     private int[] percentage;
-    private ArrayList<GuessType> items;
+    private List<GuessType> items;
 
     public String getId() {
         return id;
@@ -65,11 +65,11 @@ public class GuessCallBack {
         this.percentage = percentage;
     }
 
-    public ArrayList<GuessType> getItems() {
+    public List<GuessType> getItems() {
         return items;
     }
 
-    public void setItems(ArrayList<GuessType> items) {
+    public void setItems(List<GuessType> items) {
         this.items = items;
     }
 }
