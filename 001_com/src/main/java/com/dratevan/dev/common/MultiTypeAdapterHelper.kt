@@ -17,16 +17,19 @@ fun <T> GenericAdapter<T>.updateItemsWithDiff(items: List<T>) {
     // Captured before launching, so the diff compares against the list shown when this call was
     // made.
     val oldItems = this.data
+    val shown = this.items
 
     GlobalScope.launch(Dispatchers.Main) {
         // The diff runs off the main thread; only applying it happens on UI.
         async(Dispatchers.Default) {
             DiffUtil.calculateDiff(CommonDiffCallback(oldItems, items), false)
         }.await().also {
+            // A list that came in while this diff ran makes it stale: then every row is redrawn.
+            val stale = this@updateItemsWithDiff.items !== shown
             // New items must be set before dispatching, because the adapter rebinds from its
             // current data when notified.
             setItems(items)
-            it.dispatchUpdatesTo(this@updateItemsWithDiff)
+            if (stale) notifyDataSetChanged() else it.dispatchUpdatesTo(this@updateItemsWithDiff)
         }
     }
 }

@@ -36,6 +36,8 @@ import com.dratevan.dev.tool.DownloadManager;
 import com.dratevan.dev.ui.activity.AppRecommActivity;
 import com.dratevan.dev.ui.activity.AppRecommActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.BoardIntroActivity;
+import com.dratevan.dev.ui.aiya.block.CommunityBlockFragment;
+import com.dratevan.dev.ui.aiya.block.CommunityBlockFragment_MembersInjector;
 import com.dratevan.dev.ui.aiya.block.CommunityBoardActivity;
 import com.dratevan.dev.ui.aiya.block.CommunityBoardActivity_MembersInjector;
 import com.dratevan.dev.ui.activity.BoardIntroActivity_MembersInjector;
@@ -470,9 +472,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // Keys are bounded by androidx.fragment.app.Fragment, so every class listed here must
         // extend it, including the dialog-named classes and NewNoteImageLayout. A class extending
         // the framework android.app.Fragment would not compile as a key here. The expected size of
-        // 27 equals the number of put calls, and the raw Provider casts have the same reason and
+        // 28 equals the number of put calls, and the raw Provider casts have the same reason and
         // the same unchecked pairing as in the activity map.
-        return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(27)
+        return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(28)
                 .put(PhotoFragment.class, (Provider) members((PhotoFragment f) -> {
                     PhotoFragment_MembersInjector.injectUserPreferences(f, userPreferencesProvider.get());
                     PhotoFragment_MembersInjector.injectApiServiceV2(f, parentComponent.loveNoteApiServiceV2());
@@ -508,6 +510,12 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                 .put(CustomerServiceFragment.class, (Provider) customerServiceFragmentProvider)
                 .put(LNAnswerListFragment.class, (Provider) lnAnswerListFragmentProvider)
                 .put(LNInviteCodeInputDialog.class, (Provider) lnInviteCodeInputDialogProvider)
+                .put(CommunityBlockFragment.class, (Provider) members((CommunityBlockFragment f) -> {
+                    CommunityBlockFragment_MembersInjector.injectUserPreferences(f, userPreferencesProvider.get());
+                    CommunityBlockFragment_MembersInjector.injectApiService(f, parentComponent.aiyaApiServiceV3());
+                    CommunityBlockFragment_MembersInjector.injectApiServiceV2(f, parentComponent.aiyaApiServiceV2());
+                    CommunityBlockFragment_MembersInjector.injectCurrentAiyaUser(f, parentComponent.currentAiyaUser());
+                }))
                 .build();
     }
 

@@ -189,7 +189,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     private void startRefresh() {
-        if (!enableRefresh || state != RefreshState.None) {
+        if (state != RefreshState.None) {
             return;
         }
         setState(RefreshState.Refreshing);
@@ -297,9 +297,10 @@ public class SmartRefreshLayout extends FrameLayout implements j {
 
     // ---- refresh / load more ----
 
+    /** A refresh started from code: it runs with the pull gesture turned off too (setEnableRefresh(false)). */
     @Override
     public boolean autoRefresh() {
-        if (!enableRefresh || state != RefreshState.None) {
+        if (state != RefreshState.None) {
             return false;
         }
         handler.post(this::startRefresh);

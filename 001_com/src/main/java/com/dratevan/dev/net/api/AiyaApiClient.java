@@ -73,11 +73,15 @@ import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.UtilMethod;
 import com.squareup.moshi.Moshi;
 
+import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import io.reactivex.Observable;
 
 import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.Map;
 
 import okhttp3.Headers;
@@ -270,8 +274,20 @@ public class AiyaApiClient {
                 ApiHelper.buildLoggingInterceptor(),
                 buildExtraInfoInterceptor());
 
-        return ApiHelper.retrofitBuilder(moshi).baseUrl(host).client(httpClient).build();
+        Retrofit.Builder builder = ApiHelper.retrofitBuilder(moshi);
+        builder.converterFactories().add(0, GSON_TREE_BODIES);
+        return builder.baseUrl(host).client(httpClient).build();
     }
+
+    /** A Gson JsonObject body (appeal/) is written by Gson: the app's Moshi has no adapter for Gson's own tree. */
+    private static final Converter.Factory GSON_TREE_BODIES = new Converter.Factory() {
+        @Override
+        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                              Annotation[] methodAnnotations, Retrofit retrofit) {
+            return type != JsonObject.class ? null
+                    : GsonConverterFactory.create().requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
+        }
+    };
 
     /**
      * Get aiya backend api.

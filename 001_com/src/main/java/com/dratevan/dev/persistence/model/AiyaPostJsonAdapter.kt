@@ -1,5 +1,6 @@
 package com.dratevan.dev.persistence.model
 
+import com.dratevan.dev.persistence.bean.AiyaBlock
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -22,7 +23,7 @@ class AiyaPostJsonAdapter(moshi: Moshi) : JsonAdapter<AiyaPost>() {
             "collection_count", "praise_count", "comments_count", "owner_lover_id", "hotness",
             "isLook", "is_new", "collection", "had_praise", "is_follow", "user", "resource",
             "resource_type", "create_timestamp", "recommend_timestamp", "last_reply_timestamp",
-            "is_new_type_post", "topic_info_list", "owner_lover_info", "ad_info")
+            "is_new_type_post", "topic_info_list", "owner_lover_info", "ad_info", "block")
 
     /**
      * The last argument only labels error messages; this single adapter serves every Int field,
@@ -55,6 +56,8 @@ class AiyaPostJsonAdapter(moshi: Moshi) : JsonAdapter<AiyaPost>() {
     private val nullableLoverInfoAdapter = moshi.adapter<AiyaPost.LoverInfo>(AiyaPost.LoverInfo::class.java, emptySet(), "owner_lover_info")
 
     private val nullableAdInfoAdapter = moshi.adapter<AiyaPost.AdInfo>(AiyaPost.AdInfo::class.java, emptySet(), "ad_info")
+
+    private val aiyaBlockAdapter = moshi.adapter<AiyaBlock>(AiyaBlock::class.java, emptySet(), "block")
 
     override fun toString(): String = "GeneratedJsonAdapter(AiyaPost)"
 
@@ -95,6 +98,7 @@ class AiyaPostJsonAdapter(moshi: Moshi) : JsonAdapter<AiyaPost>() {
         var owner_lover_info_set = false
         var ad_info: AiyaPost.AdInfo? = null
         var ad_info_set = false
+        var block: AiyaBlock? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -135,6 +139,7 @@ class AiyaPostJsonAdapter(moshi: Moshi) : JsonAdapter<AiyaPost>() {
                     ad_info = nullableAdInfoAdapter.fromJson(reader)
                     ad_info_set = true
                 }
+                25 -> block = aiyaBlockAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'block' was null at ${reader.path}")
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -174,7 +179,8 @@ class AiyaPostJsonAdapter(moshi: Moshi) : JsonAdapter<AiyaPost>() {
                 topic_info_list = topic_info_list ?: result.topic_info_list,
 
                 owner_lover_info = if (owner_lover_info_set) owner_lover_info else result.owner_lover_info,
-                ad_info = if (ad_info_set) ad_info else result.ad_info
+                ad_info = if (ad_info_set) ad_info else result.ad_info,
+                block = block ?: result.block
         )
     }
 
@@ -265,6 +271,9 @@ class AiyaPostJsonAdapter(moshi: Moshi) : JsonAdapter<AiyaPost>() {
 
         writer.name("ad_info")
         nullableAdInfoAdapter.toJson(writer, value.ad_info)
+
+        writer.name("block")
+        aiyaBlockAdapter.toJson(writer, value.block)
 
         writer.endObject()
     }

@@ -243,7 +243,7 @@ public class QuestionPathTest {
 
     /** The counts the Aiya tab posts for its bell and tab badge. */
     public static class Counts {
-        final List<Integer> aiya = new ArrayList<>();
+        public final List<Integer> aiya = new ArrayList<>();
 
         @Subscribe
         public void on(NotifyCountEvent e) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's community backend (AiyaApiServiceV2/V3/V4 on api.example/api/: users, posts,
  * comments and sub-comments, comment and post praise, collections, follows, profiles with their counters, a user's
- * written, collected and praised posts, reports) and for the question-and-answer service
- * (QuestionService on api.notes-server.example). Data live in Backend's tables.
+ * written, collected and praised posts, reports, boards (a topic as its posts make it) with their leaderboards, appeals)
+ * and for the question-and-answer service (QuestionService on api.notes-server.example). Data live in Backend's tables.
  */
 package com.dratevan.dev.stub.backend;
 
@@ -164,6 +164,8 @@ class Community {
         v.addProperty("collection", t("collection").containsKey((a.kiwiUserId + "/" + id).hashCode()));
         v.addProperty("is_follow", follows(a.kiwiUserId, num(post, "owner_user_id")));
         v.addProperty("had_praise", t("postPraise").containsKey((a.kiwiUserId + "/" + id).hashCode()));
+        String[] topics = str(post, "topic_id_list").replaceAll("[^0-9,]", "").split(",");
+        if (!topics[0].isEmpty() && t("topic").containsKey(Integer.parseInt(topics[0]))) v.add("block", block(Integer.parseInt(topics[0])));
         return v;
     }
 
@@ -221,7 +223,7 @@ class Community {
         int newer = 0;
         for (JsonObject p : t("post").values()) {
             if (owner != null && num(p, "owner_user_id") != owner) continue;
-            if (block != null && num(p, "owner_block_id") != block) continue;
+            if (block != null && !inTopic(p, block)) continue;
             if (onlyCollection && !t("collection").containsKey((a.kiwiUserId + "/" + num(p, "id")).hashCode())) continue;
             if (lt > 0 && p.has(field) && p.get(field).getAsLong() > lt) {
                 newer++;
@@ -370,7 +372,7 @@ class Community {
         Integer block = r.intParam("owner_block_id", 0) > 0 ? r.intParam("owner_block_id", 0) : null;
         List<JsonObject> list = t("post").values().stream()
                 .filter(p -> !key.isEmpty() && (str(p, "content").contains(key) || str(p, "title").contains(key)))
-                .filter(p -> (idLt <= 0 || num(p, "id") < idLt) && (block == null || num(p, "owner_block_id") == block))
+                .filter(p -> (idLt <= 0 || num(p, "id") < idLt) && (block == null || inTopic(p, block)))
                 .sorted(Comparator.comparingInt((JsonObject p) -> num(p, "id")).reversed())
                 .map(p -> view(p, a)).collect(Collectors.toList());
         return v2(obj("posts", limit(list, PAGE)));
@@ -564,10 +566,25 @@ class Community {
 
     // ---------------------------------------------------------------- boards, ranks and appeals
 
+    /**
+     * A board (AiyaBlock) is a topic as its posts make it: the topic's name, its posts' count and the newest one's time.
+     * A post's board is its first topic.
+     */
     private JsonObject block(int id) {
-        JsonObject block = t("block").get(id);
-        if (block == null) throw new Fail(404, 40004, "block not found");
-        return block;
+        JsonObject topic = t("topic").get(id);
+        if (topic == null) throw new Fail(404, 40004, "block not found");
+        List<JsonObject> posts = t("post").values().stream().filter(p -> inTopic(p, id)).collect(Collectors.toList());
+        long newest = posts.stream().mapToLong(p -> p.get("create_timestamp").getAsLong()).max().orElse(0);
+        return obj("id", id, "name", str(topic, "topic_name"), "desc", "", "new_post_count", posts.size(),
+                "last_update_timestamp", newest);
+    }
+
+    /** V3 block/: the boards, most posts first. */
+    synchronized Resp blocks(Req r) {
+        b.auth(r);
+        List<JsonObject> list = t("topic").keySet().stream().map(this::block)
+                .sorted(Comparator.comparingInt((JsonObject x) -> num(x, "new_post_count")).reversed()).collect(Collectors.toList());
+        return v2(obj("blocks", slice(list, r)));
     }
 
     /** V3 block/{id}/: the board with its newest posts (AiyaBlockDetail, AiyaBoardIntro). */
@@ -575,7 +592,7 @@ class Community {
         Account a = b.auth(r);
         JsonObject block = block(r.group(1));
         JsonArray posts = new JsonArray();
-        t("post").values().stream().filter(p -> num(p, "owner_block_id") == num(block, "id"))
+        t("post").values().stream().filter(p -> inTopic(p, num(block, "id")))
                 .sorted(Comparator.comparingLong((JsonObject p) -> p.get("create_timestamp").getAsLong()).reversed())
                 .limit(3).forEach(p -> posts.add(view(p, a)));
         return v2(obj("block", block, "top_posts", posts, "post", posts.size() > 0 ? posts.get(0) : null));
@@ -586,7 +603,7 @@ class Community {
         Account a = b.auth(r);
         int blockId = num(block(r.intParam("block_id", 0)), "id");
         Map<Integer, Integer> credit = new java.util.HashMap<>();
-        t("post").values().stream().filter(p -> num(p, "owner_block_id") == blockId)
+        t("post").values().stream().filter(p -> inTopic(p, blockId))
                 .forEach(p -> credit.merge(num(p, "owner_user_id"), 1 + num(p, "praise_count"), Integer::sum));
         List<Integer> order = credit.keySet().stream().sorted(Comparator.comparingInt((Integer u) -> credit.get(u)).reversed())
                 .collect(Collectors.toList());
@@ -863,7 +880,7 @@ class Community {
         s.route("GET", AIYA + "v4/search", this::search);
         s.route("POST", AIYA + "v4/new/msg", this::newMessages);
         s.route("GET", AIYA + "v3/all_comment", this::buds);
-        s.route("GET", AIYA + "v3/block", r -> b.auth(r) == null ? null : v2(obj("blocks", slice(new ArrayList<>(t("block").values()), r))));
+        s.route("GET", AIYA + "v3/block", this::blocks);
         s.route("GET", AIYA + "v3/block/{n}", this::blockDetail);
         s.route("GET", AIYA + "v2/rank", this::rank);
         s.route("POST", AIYA + "v2/appeal", this::appeal);

@@ -1,0 +1,196 @@
+package com.dratevan.dev.ui.aiya;
+
+import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
+import static com.dratevan.dev.ui.start.NewUserPathTest.type;
+import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.R;
+import com.dratevan.dev.net.api.AiyaApiClient;
+import com.dratevan.dev.helper.UrlHelper;
+import com.dratevan.dev.net.body.AiyaCommentRequest;
+import com.dratevan.dev.net.body.AiyaLikeBody;
+import com.dratevan.dev.net.body.CreateTopicBody;
+import com.dratevan.dev.net.body.AiyaPostBody;
+import com.dratevan.dev.net.body.PraiseComment;
+import com.dratevan.dev.persistence.model.AiyaPost;
+import com.dratevan.dev.persistence.model.TopicModel;
+import com.dratevan.dev.recyclerview.GenericDiffableAdapter;
+import com.dratevan.dev.stub.backend.Stored;
+import com.dratevan.dev.ui.activity.PageNavigator;
+import com.dratevan.dev.ui.aiya.main.CommunityMessageItemType;
+import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.mainpage.MainActivity;
+import com.dratevan.dev.ui.question.QuestionPathTest;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** Community jobs a user reaches from the Aiya tab or through the app's links: message centre, praised page, boards, appeal. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CommunityJobsTest {
+
+    private static AiyaApiClient.AiyaApiServiceV3 v3() {
+        return App.getInstance().getAppComponent().aiyaApiServiceV3();
+    }
+
+    private static AiyaApiClient.AiyaApiServiceV4 v4() {
+        return App.getInstance().getAppComponent().aiyaApiServiceV4();
+    }
+
+    private static AiyaPost write(String content) {
+        AiyaPostBody body = new AiyaPostBody();
+        body.setContent(content);
+        return v4().postPost(body).blockingFirst().getData();
+    }
+
+    private static int commentOn(AiyaPost post, String text) {
+        AiyaCommentRequest.AiyaCommentBody comment = new AiyaCommentRequest.AiyaCommentBody();
+        comment.setTo_post_id(post.getId());
+        comment.setContent(text);
+        v3().postComment(comment).blockingFirst();
+        return v3().getComments(post.getId(), 0, "-create_timestamp", null, null, null, null, null, 0, 0).blockingFirst()
+                .getData().getComments().stream().filter(c -> c.getContent().equals(text)).findFirst().get().getId();
+    }
+
+    /** The activity the screen started last, brought up. */
+    private static Activity opened(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0])
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** She comments on his post and praises his comment; from the Aiya tab's bell his message centre lists both. */
+    @Test
+    public void theMessageCentreListsHerCommentAndPraise() throws Exception {
+        Couple.signIn();
+        AiyaPost post = write("今天下雨了");
+        int mine = commentOn(post, "带伞了");
+        Couple.signInAs(Couple.partnerPhone);
+        commentOn(post, "我来接你");
+        App.getInstance().getAppComponent().aiyaApiServiceV2().praise(new PraiseComment(mine)).blockingFirst();
+        MainActivity main = Couple.signInAs(Couple.myPhone);
+        // The bell is tapped once the tab has counted (and stored) what its refresh brought.
+        QuestionPathTest.Counts counts = new QuestionPathTest.Counts();
+        EventBus.getDefault().register(counts);
+        try {
+            click(main, R.id.tab_main_text_aiya);
+            waitFor(() -> !counts.aiya.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(counts);
+        }
+        main.findViewById(R.id.menu_aiya_main_notify_iv).performClick();
+        Activity centre = opened(main);
+        RecyclerView list = centre.findViewById(R.id.aiya_message_list);
+        waitFor(() -> messages(list).size() == 2);
+        assertEquals("[, 我来接你]", messages(list).toString());
+    }
+
+    /** A post of hers he praised shows on the praised page of his profile, opened from the Aiya tab. */
+    @Test
+    public void hisProfilesPraisedPageListsThePostHePraised() throws Exception {
+        Couple.signIn();
+        Couple.signInAs(Couple.partnerPhone);
+        AiyaPost hers = write("一起看日落");
+        MainActivity main = Couple.signInAs(Couple.myPhone);
+        v4().likePost(new AiyaLikeBody(hers.getId())).blockingFirst();
+        click(main, R.id.tab_main_text_aiya);
+        idle();
+        main.findViewById(R.id.menu_aiya_main_person_center).performClick();
+        Activity profile = opened(main);
+        ViewPager pages = profile.findViewById(R.id.user_profile_content_container);
+        pages.setCurrentItem(2, false);
+        Fragment praised = (Fragment) pages.getAdapter().instantiateItem(pages, 2);
+        waitFor(() -> praised.getView() != null);
+        RecyclerView list = praised.requireView().findViewById(R.id.aiya_main_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(hers.getId(), ((GenericDiffableAdapter<AiyaPost>) list.getAdapter()).getData().get(0).getId());
+    }
+
+    /** A link of a notice opens the appeal: an empty reason is refused, his reason is sent with the link's fields. */
+    @Test
+    public void anAppealLinkSendsHisReason() throws Exception {
+        MainActivity main = Couple.signIn();
+        new UrlHelper().jumpActivity("lianaiji://openaiya.appeal?post_id=12", main);
+        Activity appeal = opened(main);
+        click(appeal, R.id.appeal_bt);
+        assertEquals("请输入申诉的理由", ShadowToast.getTextOfLatestToast());
+        type(appeal, R.id.appeal_et, "没有违规");
+        click(appeal, R.id.appeal_bt);
+        waitFor(appeal::isFinishing);
+        JsonObject kept = Stored.rows(Couple.server, "appeal").get(0);
+        assertEquals("12", kept.get("post_id").getAsString());
+        assertEquals("没有违规", kept.get("reason").getAsString());
+    }
+
+    /**
+     * His post in his topic names its board: from the post the board page lists the post, its intro shows it and the
+     * leaderboard ranks him first.
+     */
+    @Test
+    public void fromHisPostTheBoardItsIntroAndLeaderboard() throws Exception {
+        MainActivity main = Couple.signIn();
+        click(main, R.id.tab_main_text_aiya);
+        waitFor(() -> App.getInstance().getAppComponent().currentAiyaUser().getUser() != null);
+        TopicModel topic = v4().createTopic(new CreateTopicBody("看海")).blockingFirst().getData().getTopicInfo();
+        AiyaPostBody body = new AiyaPostBody();
+        body.setContent("周末去看海");
+        body.setTopic_id_list("[" + topic.getId() + "]");
+        AiyaPost post = v4().postPost(body).blockingFirst().getData();
+        PageNavigator.openAiyaPost(main, post.getId());
+        Activity screen = opened(main);
+        RecyclerView rows = screen.findViewById(R.id.aiya_post_list);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null
+                && "看海".equals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_block_name)).getText().toString()));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_block_name).performClick();
+        Activity board = opened(screen);
+        waitFor(() -> board.findViewById(R.id.post_list) != null
+                && ((RecyclerView) board.findViewById(R.id.post_list)).getAdapter().getItemCount() == 2);
+        RecyclerView list = board.findViewById(R.id.post_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity intro = opened(board);
+        waitFor(() -> "周末去看海".equals(((TextView) intro.findViewById(R.id.content)).getText().toString()));
+        click(intro, R.id.rl_leaderboard);
+        Activity leaderboard = opened(intro);
+        waitFor(() -> ((ListView) leaderboard.findViewById(R.id.leaderboard_lv)).getCount() == 2);
+        assertEquals("1", ((TextView) leaderboard.findViewById(R.id.rank_user_num_tv)).getText().toString());
+    }
+
+    private static List<String> messages(RecyclerView list) {
+        return ((MultiTypeAdapter) list.getAdapter()).getItems().stream().filter(CommunityMessageItemType.Message.class::isInstance)
+                .map(m -> ((CommunityMessageItemType.Message) m).getMessage().getMsg_content_detail().getContent())
+                .sorted().collect(Collectors.toList());
+    }
+}
