@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.type.FavouriteType;
 import com.dratevan.dev.ui.check.DiamondPayDialog;
@@ -136,6 +137,8 @@ public class NoteScreensTest {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         ShadowAppWidgetManager widgets = shadowOf(manager);
         int id = widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0];
+        // Placing it starts the once-a-second redraw from the stored date; here each date is handed in.
+        App.getInstance().stopFavWidgetTimer();
         FavAppWidgetUpdater.INSTANCE.updateWidget(context, manager, id, null);
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.fav_app_widget_stub_tv).getVisibility());
         // 2020-05-20 was a Wednesday.
