@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,8 @@ public class DrawAndGuessTest {
     private final OkHttpClient http = new OkHttpClient();
     private Phone current;
     private final List<Phone> phones = new ArrayList<>();
+    /** The game's app-wide state as the test found it, put back after it. */
+    private Map<Field, Object> found;
 
     /** One user's phone: her account, her chat screen and her game state. */
     private final class Phone {
@@ -107,17 +110,31 @@ public class DrawAndGuessTest {
         AppStatics.reset();
     }
 
+    @Before
+    public void machineTime() throws Exception {
+        found = save();
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+    }
+
     @After
     public void signOut() throws Exception {
+        closeDialogs();
         for (Phone phone : phones) if (phone.chat != null) phone.chat.pause().stop().destroy();
+        closeDialogs();
         if (App.getInstance().isUserLoggedIn()) EventBus.getDefault().post(new LogoutEvent());
-        restore(fresh());
+        // this test's App would otherwise sign in again on a later test's LoginEvent
+        EventBus.getDefault().unregister(App.getInstance());
+        restore(found);
         AppStatics.reset();
+    }
+
+    /** The game's dialogs still up, and the one the closed chat screen asks on the way out, closed with it. */
+    private static void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
     }
 
     @Test
     public void sheDrawsTheWordShePickedAndHeGuessesItInTheChat() throws Exception {
-        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         Object[] him = register("13900000101"), her = register("13900000102");
         int couple = pair(him, her);
         Phone hers = new Phone(), his = new Phone();
