@@ -18,6 +18,7 @@ import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
 import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.rongcould.RCHelper;
 import com.dratevan.dev.rongcould.MessageType.LNDatingMessage;
 import com.dratevan.dev.rongcould.type.LNMessage;
@@ -26,13 +27,13 @@ import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.dating.DatingActivity;
 import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
+import com.dratevan.dev.ui.dating.history.DatingPage;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -105,8 +106,8 @@ public class DatePlanTest {
         assertEquals("接受" + View.VISIBLE, accept.getText().toString() + accept.getVisibility());
         // she accepts: the date is kept in their dates
         accept.performClick();
-        Activity dates = Robolectric.buildActivity(DatingHistoryActivity.class).setup().get();
-        ListView kept = dates.findViewById(R.id.dating_list_view);
-        waitFor(() -> kept.getAdapter().getCount() - kept.getHeaderViewsCount() - kept.getFooterViewsCount() == 1);
+        LoveNoteApiClient.LoveNoteApiService api = App.getInstance().getApplicationComponent().loveNoteApiServiceV2();
+        int couple = App.getInstance().getUserComponent().userPreferences().loverId();
+        waitFor(() -> ((DatingPage) api.getUserDating(couple, null).blockingFirst().getData()).getDatingList().size() == 1);
     }
 }
