@@ -12,19 +12,25 @@ import kotlinx.coroutines.launch
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.OneToManyFlow
+import java.util.WeakHashMap
+
+/** The list each adapter was last given to show: the diff of a list a newer one overtook is dropped. */
+private val requested = WeakHashMap<GenericAdapter<*>, List<*>>()
 
 fun <T> GenericAdapter<T>.updateItemsWithDiff(items: List<T>) {
     // Captured before launching, so the diff compares against the list shown when this call was
     // made.
     val oldItems = this.data
     val shown = this.items
+    requested[this] = items
 
     GlobalScope.launch(Dispatchers.Main) {
         // The diff runs off the main thread; only applying it happens on UI.
         async(Dispatchers.Default) {
             DiffUtil.calculateDiff(CommonDiffCallback(oldItems, items), false)
         }.await().also {
-            // A list that came in while this diff ran makes it stale: then every row is redrawn.
+            if (requested[this@updateItemsWithDiff] !== items) return@also
+            // A list shown while this diff ran makes it stale: then every row is redrawn.
             val stale = this@updateItemsWithDiff.items !== shown
             // New items must be set before dispatching, because the adapter rebinds from its
             // current data when notified.

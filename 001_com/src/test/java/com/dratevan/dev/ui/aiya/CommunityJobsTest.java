@@ -44,6 +44,7 @@ import java.util.stream.Collectors;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CommunityJobsTest {
+
+    /** The posts written here would be on a later class's newest page: the next couple gets a backend of its own. */
+    @AfterClass
+    public static void newBackendForTheNextCouple() {
+        Couple.server.stop();
+        Couple.server = null;
+    }
 
     private static AiyaApiClient.AiyaApiServiceV3 v3() {
         return App.getInstance().getAppComponent().aiyaApiServiceV3();
