@@ -99,7 +99,7 @@ public class CommunityJobsTest {
         }
     }
 
-    /** She comments on his post and praises his comment; from the Aiya tab's bell his message centre lists both. */
+    /** She comments on his post and praises his comment; from the Aiya tab's bell his message centre lists both, by her name. */
     @Test
     public void theMessageCentreListsHerCommentAndPraise() throws Exception {
         Couple.signIn();
@@ -123,6 +123,9 @@ public class CommunityJobsTest {
         RecyclerView list = centre.findViewById(R.id.aiya_message_list);
         waitFor(() -> messages(list).size() == 2);
         assertEquals("[, 我来接你]", messages(list).toString());
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Her", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listitem_noti_thread_name))
+                .getText().toString());
     }
 
     /** A post of hers he praised shows on the praised page of his profile, opened from the Aiya tab. */

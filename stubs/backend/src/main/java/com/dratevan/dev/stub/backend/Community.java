@@ -50,6 +50,8 @@ class Community {
         }
         u.addProperty("kiwi_lover_id", a.loverId);
         u.add("avatar", obj("host", a.avatarHost, "path", a.avatarPath, "width", 0, "height", 0));
+        // The name rows show: the couple's name, its two halves joined.
+        u.addProperty("username", str(u, "pre") + str(u, "suf"));
         return u;
     }
 
@@ -63,7 +65,7 @@ class Community {
         JsonObject u = user(b.auth(r));
         String[][] keys = {{"lover_mark_prefix", "pre"}, {"lover_mark_postfix", "suf"}, {"gender", "gender"}};
         for (String[] k : keys) if (r.body.has(k[0])) u.add(k[1], r.body.get(k[0]));
-        return v2(u);
+        return v2(user(b.auth(r)));
     }
 
     private boolean follows(int fan, int idol) {
