@@ -44,6 +44,7 @@ import java.util.stream.Collectors;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CommunityJobsTest {
+
+    /** The posts written here would be on a later class's newest page: the next couple gets a backend of its own. */
+    @AfterClass
+    public static void newBackendForTheNextCouple() {
+        Couple.server.stop();
+        Couple.server = null;
+    }
 
     private static AiyaApiClient.AiyaApiServiceV3 v3() {
         return App.getInstance().getAppComponent().aiyaApiServiceV3();
@@ -91,7 +99,7 @@ public class CommunityJobsTest {
         }
     }
 
-    /** She comments on his post and praises his comment; from the Aiya tab's bell his message centre lists both. */
+    /** She comments on his post and praises his comment; from the Aiya tab's bell his message centre lists both, by her name. */
     @Test
     public void theMessageCentreListsHerCommentAndPraise() throws Exception {
         Couple.signIn();
@@ -115,6 +123,9 @@ public class CommunityJobsTest {
         RecyclerView list = centre.findViewById(R.id.aiya_message_list);
         waitFor(() -> messages(list).size() == 2);
         assertEquals("[, 我来接你]", messages(list).toString());
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Her", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listitem_noti_thread_name))
+                .getText().toString());
     }
 
     /** A post of hers he praised shows on the praised page of his profile, opened from the Aiya tab. */
