@@ -336,18 +336,18 @@ public class RongChatFlowTest {
         waitFor(() -> his.getMessages(ChatTarget.of(String.valueOf(her[0])), Long.MAX_VALUE, 20).size() == 1);
         RongChatActivity chat = chat().get();
         ListView list = chat.findViewById(R.id.list);
-        // her invite's row, wherever the list puts it
-        View[] invite = new View[1];
+        // her invite's row as the list's adapter makes it (laid out, the header's avatars can push it past a frame)
+        int[] at = {-1};
         waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 320, 2000);
-            for (int i = list.getChildCount() - 1; i >= 0 && invite[0] == null; i--) {
-                invite[0] = list.getChildAt(i).findViewById(R.id.game_btnright);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof LNMessage && "LN:GusMsg".equals(((LNMessage) item).getObjectName())) at[0] = i;
             }
-            return invite[0] != null;
+            return at[0] >= 0;
         });
-        assertEquals(View.VISIBLE, invite[0].getVisibility());
-        invite[0].performClick();
+        View invite = list.getAdapter().getView(at[0], null, list).findViewById(R.id.game_btnright);
+        assertEquals(View.VISIBLE, invite.getVisibility());
+        invite.performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.prepare_game).getVisibility());
     }
 

@@ -97,7 +97,7 @@ public class FilmsTogetherTest {
                 Robolectric.buildActivity(RongChatActivity.class, shadowOf(herMain).getNextStartedActivity()).setup();
         waitFor(() -> lastMessage(hers.get()).getContent() instanceof LNCinemaMessage);
         ListView list = hers.get().findViewById(R.id.list);
-        list.measure(0, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 2000);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.film_invite_accept_tv).performClick();
         waitFor(() -> hers.get().getSupportFragmentManager().findFragmentByTag("startTag") != null);

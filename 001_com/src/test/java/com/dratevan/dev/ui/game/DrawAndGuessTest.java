@@ -289,7 +289,7 @@ public class DrawAndGuessTest {
     /** The chat list's view of this id in the newest row that has it. */
     private static View row(RongChatActivity chat, int id) {
         ListView list = chat.findViewById(R.id.list);
-        list.measure(0, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 2000);
         for (int i = list.getChildCount() - 1; i >= 0; i--) {
             View view = list.getChildAt(i).findViewById(id);

@@ -96,7 +96,7 @@ public class DatePlanTest {
         ListView list = hers.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() > 0
                 && ((LNMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent() instanceof LNDatingMessage);
-        list.measure(0, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 2000);
         LNDatingMessage date = (LNDatingMessage) ((LNMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent();
         assertEquals("周六一起去看话剧吧 2 " + LNDatingMessage.SEND, date.getContent() + " " + date.getTheme() + " " + date.getStatus());
