@@ -227,7 +227,7 @@ public class BackableActionBar {
     }
 
     /**
-     * Blends the icons and left title from white (ratio 0) to themeColor (ratio 1). It blends the
+     * Blends the icons, left title and right text from white (ratio 0) to themeColor (ratio 1). It blends the
      * center title from centerTextStartColor to actionBarTextColor. ratio is not clamped here;
      * onListScrolled and onRecyclerScrolled clamp before calling. Example: 150/600 = 0.25, white R
      * 255, theme R 55 gives (55-255)*0.25+255 = 205. Color.rgb always yields an opaque color.
@@ -245,6 +245,10 @@ public class BackableActionBar {
         rightIconView.setColor(iconsColor);
         leftIconView.setColor(iconsColor);
         leftTitle.setTextColor(iconsColor);
+        ((TextView) container.findViewById(R.id.backable_actionbar_right_btn)).setTextColor(iconsColor);
+        for (ImageView icon : iconViews) {
+            icon.setColorFilter(iconsColor);
+        }
         int textStartR = Color.red(centerTextStartColor);
         int textStartG = Color.green(centerTextStartColor);
         int textStartB = Color.blue(centerTextStartColor);

@@ -3,14 +3,19 @@ package com.dratevan.dev.ui.activity;
 import static com.dratevan.dev.ui.start.NewUserPathTest.click;
 import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dratevan.dev.R;
 import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
+import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +54,17 @@ public class ScreenBarsTest {
         TextView lastLogin = showOff.findViewById(R.id.tv_last_login_timestamp_showoff);
         waitFor(() -> lastLogin.getText().length() > 0);
         assertTrue(lastLogin.getText().toString(), lastLogin.getText().toString().startsWith("Her 上次登录 20"));
+    }
+
+    @Test
+    public void datesCreateTextShowsOnTheThemeColouredBarUnderTheFadingBar() throws Exception {
+        Activity main = Couple.signIn();
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.dating");
+        Activity history = next(main, DatingHistoryActivity.class);
+        TextView create = history.findViewById(R.id.backable_actionbar_right_btn);
+        TypedValue bar = new TypedValue();
+        history.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, bar, true);
+        assertEquals("发起约会", create.getText().toString());
+        assertNotEquals(bar.data, create.getCurrentTextColor());
     }
 }
