@@ -20,6 +20,7 @@ import com.dratevan.dev.ui.mainpage.MainActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AiyaTabTest {
+
+    /** The newest page lists every post of the backend: this class counts on one of its own, with no earlier class's posts. */
+    @BeforeClass
+    public static void ownBackend() {
+        if (Couple.server != null) Couple.server.stop();
+        Couple.server = null;
+    }
 
     @Test
     public void theNewestPageListsPostsAndLoadsMoreAtItsEnd() throws Exception {

@@ -44,7 +44,6 @@ import java.util.stream.Collectors;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,13 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CommunityJobsTest {
-
-    /** The posts written here would be on a later class's newest page: the next couple gets a backend of its own. */
-    @AfterClass
-    public static void newBackendForTheNextCouple() {
-        Couple.server.stop();
-        Couple.server = null;
-    }
 
     private static AiyaApiClient.AiyaApiServiceV3 v3() {
         return App.getInstance().getAppComponent().aiyaApiServiceV3();
@@ -166,7 +158,7 @@ public class CommunityJobsTest {
     }
 
     /**
-     * His post in his topic names its board: from the post the board page lists the post, its intro shows it and the
+     * His post in his topic names its board: from the post the board page lists the post with its text, its intro shows it and the
      * leaderboard ranks him first.
      */
     @Test
@@ -189,7 +181,9 @@ public class CommunityJobsTest {
         waitFor(() -> board.findViewById(R.id.post_list) != null
                 && ((RecyclerView) board.findViewById(R.id.post_list)).getAdapter().getItemCount() == 2);
         RecyclerView list = board.findViewById(R.id.post_list);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("周末去看海", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.community_post_item_text))
+                .getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity intro = opened(board);
         waitFor(() -> "周末去看海".equals(((TextView) intro.findViewById(R.id.content)).getText().toString()));

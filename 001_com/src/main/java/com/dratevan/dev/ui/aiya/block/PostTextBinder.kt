@@ -3,6 +3,7 @@ package com.dratevan.dev.ui.aiya.block
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import com.dratevan.dev.R
 import com.dratevan.dev.persistence.model.AiyaPost
@@ -22,11 +23,11 @@ class PostTextBinder(gender: Int,
         return PostTextContentView(inflater.inflate(R.layout.community_post_item_text_content, parent, true))
     }
 
-    /**
-     * Nothing is set per item; the inflated layout is left as created.
-     */
     override fun onBindContentViewHolder(holder: PostTextContentView, item: AiyaPost) {
+        holder.text.text = item.content
     }
 
-    inner class PostTextContentView(view: View) : PostContentViewHolder(view)
+    inner class PostTextContentView(view: View) : PostContentViewHolder(view) {
+        val text: TextView = view.findViewById(R.id.community_post_item_text)
+    }
 }
