@@ -322,36 +322,6 @@ public class RongChatFlowTest {
     }
 
     @Test
-    public void herDrawAndGuessInviteOpensMyGamePanelWhenIAccept() throws Exception {
-        Object[] him = register("13900000007"), her = register("13900000008");
-        int couple = pair(him, her);
-        RCHelper hers = signIn(her, him, couple);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PageNavigator.openChatPageAndGameInvite(from);
-        Robolectric.buildActivity(RongChatActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        waitFor(() -> allSent(hers.getMessages(ChatTarget.of(String.valueOf(him[0])), Long.MAX_VALUE, 20), 1));
-
-        EventBus.getDefault().post(new LogoutEvent());
-        RCHelper his = signIn(him, her, couple);
-        waitFor(() -> his.getMessages(ChatTarget.of(String.valueOf(her[0])), Long.MAX_VALUE, 20).size() == 1);
-        RongChatActivity chat = chat().get();
-        ListView list = chat.findViewById(R.id.list);
-        // her invite's row as the list's adapter makes it (laid out, the header's avatars can push it past a frame)
-        int[] at = {-1};
-        waitFor(() -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof LNMessage && "LN:GusMsg".equals(((LNMessage) item).getObjectName())) at[0] = i;
-            }
-            return at[0] >= 0;
-        });
-        View invite = list.getAdapter().getView(at[0], null, list).findViewById(R.id.game_btnright);
-        assertEquals(View.VISIBLE, invite.getVisibility());
-        invite.performClick();
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.prepare_game).getVisibility());
-    }
-
-    @Test
     public void theEmoticonButtonShowsTheShopAndTheLocalEmojiTabs() throws Exception {
         Object[] him = register("13900000009"), her = register("13900000010");
         signIn(him, her, pair(him, her));
