@@ -1,5 +1,6 @@
 package com.dratevan.dev.ui.film;
 
+import static com.dratevan.dev.ui.start.NewUserPathTest.drain;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -271,13 +272,6 @@ public class FilmsTogetherTest {
             return false;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Forgets the screens and requests started so far (the started-activity queue is the app's, not a screen's). */
-    private static void drain(Activity any) {
-        while (shadowOf(any).getNextStartedActivity() != null) {
-            // a permission request the main page made, an earlier screen
         }
     }
 }

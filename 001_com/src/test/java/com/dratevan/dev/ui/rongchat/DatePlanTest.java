@@ -1,6 +1,7 @@
 package com.dratevan.dev.ui.rongchat;
 
 import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.drain;
 import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
@@ -58,12 +59,6 @@ public class DatePlanTest {
                     && row.getSend_status() == Message.SentStatus.SENT.getValue()) return row;
         }
         return null;
-    }
-
-    private static void drain(Activity any) {
-        while (shadowOf(any).getNextStartedActivity() != null) {
-            // the main page's permission request, earlier screens
-        }
     }
 
     @Test

@@ -409,6 +409,13 @@ public class NewUserPathTest {
         }
     }
 
+    /** Forgets the screens and requests started so far (the started-activity queue is the app's, not a screen's). */
+    public static void drain(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) {
+            // a permission request the main page made, an earlier screen
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
