@@ -831,9 +831,10 @@ public class Backend {
         }
         JsonObject us = table("userSettings").get(u.kiwiUserId);
         if (us != null) out.add("user_settings", us.get("settings"));
-        // UserBusiness.getUserProfile stores both and trims the city: no location known, empty texts
-        out.addProperty("lover_location", "");
-        out.addProperty("lover_city", "");
+        // UserBusiness.getUserProfile stores both and trims the city: the partner's last reported location, if any
+        JsonObject at = u.partner == null ? null : table("location").get(u.partner.kiwiUserId);
+        out.addProperty("lover_location", at == null ? "" : str(at, "location"));
+        out.addProperty("lover_city", at == null ? "" : str(at, "city"));
         return v2(out);
     }
 
@@ -1296,6 +1297,12 @@ public class Backend {
         s.route("GET", V2 + "say/love", this::sayLoveGet);
         s.route("GET", V2 + "say/stat", this::sayLoveStat);
 
+        s.route("POST", V2 + "location/loverloc", r -> {
+            synchronized (this) {
+                table("location").put(auth(r).kiwiUserId, r.body.deepCopy());
+            }
+            return v2(null);
+        });
         s.route("GET", V2 + "user/{n}/newmessage", this::newMessages);
         s.route("POST", V2 + "feedback/create", r -> keep(r, "feedback"));
         s.route("POST", V2 + "device", r -> keep(r, "device"));
