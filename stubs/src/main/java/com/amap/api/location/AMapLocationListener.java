@@ -1,4 +1,4 @@
-/* Stand-in for the AMap SDK (com.amap.api, not served): no positioning or map service here, so every request ends in the app's no-location path. */
+/* Stand-in for the AMap SDK (com.amap.api, not served): positions come from the system's location service and addresses from its geocoder (see AMapLocationClient). */
 package com.amap.api.location;
 
 public interface AMapLocationListener {
