@@ -29,6 +29,7 @@ import com.dratevan.dev.net.callback.UserFavQuoteCallBack;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.QuoteFavoriteActivity;
 import com.dratevan.dev.ui.dialog.GameDialogFragment;
+import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.ui.imagepicker.AnyItemType;
@@ -51,14 +52,11 @@ import com.dratevan.dev.rongcould.MessageType.CommandType.TextExtaType;
 import com.dratevan.dev.rongcould.MessageType.LNExpressionMessage;
 import com.dratevan.dev.rongcould.MessageType.LNTextMessage;
 import com.dratevan.dev.rongcould.type.MessageType;
-import com.dratevan.dev.stub.backend.BackendServer;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,10 +73,6 @@ import java.util.concurrent.Callable;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * The couple's chat as App joins it: a LoginEvent builds the user graph, whose RCHelper fetches the Rongcloud token
@@ -87,34 +81,18 @@ import okhttp3.RequestBody;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RongChatFlowTest {
-    private static BackendServer server;
     private static String backend;
-    private static java.nio.file.Path data;
-    private final OkHttpClient http = new OkHttpClient();
     private final List<MessageEvent> received = new ArrayList<>();
 
-    /**
-     * Before App starts: the backend setting, and no clients an earlier test built for another host.
-     */
+    /** Before App starts: the stand-in, and no clients an earlier test built for another host. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        data = Files.createTempDirectory("backend");
-        server = new BackendServer(data);
-        backend = "http://127.0.0.1:" + server.start(0);
-        System.setProperty("lovenote.backend", backend);
-        AppStatics.reset();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        server.stop();
-        System.clearProperty("lovenote.backend");
-        AppStatics.reset();
+        backend = Couple.backend();
     }
 
     @After
     public void signOut() throws Exception {
-        Files.deleteIfExists(data.resolve("chat.json"));
+        Files.deleteIfExists(Couple.data.resolve("chat.json"));
         if (App.getInstance().isUserLoggedIn()) EventBus.getDefault().post(new LogoutEvent());
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         EventBus.getDefault().unregister(App.getInstance());
@@ -124,23 +102,6 @@ public class RongChatFlowTest {
     @Subscribe
     public void onMessage(MessageEvent event) {
         if (event.isReceived()) received.add(event);
-    }
-
-    /** Registers an account (SMS code, then registration) and returns {kiwi user id, access token}. */
-    private Object[] register(String phone) throws Exception {
-        post("/api.lovenote.example/api/v3/account/verify_code/", "{\"telephone\":\"" + phone + "\",\"source\":\"register\"}");
-        JsonObject r = post("/client/account/single/telephone/registered/", "{\"telephone\":\"" + phone
-                + "\",\"verification_code\":" + server.backend.smsCode(phone) + ",\"password\":\"secret1\",\"gender\":1}");
-        return new Object[]{r.get("kiwi_user_id").getAsInt(), r.getAsJsonObject("token").get("token").getAsString()};
-    }
-
-    private JsonObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(backend + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (okhttp3.Response response = http.newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        }
     }
 
     /** Signs the account in as the app does: its token stored, then the LoginEvent; waits for the IM connect. */
@@ -188,7 +149,7 @@ public class RongChatFlowTest {
     @Test
     public void heSendsSheReceivesListsAndReadsIt() throws Exception {
         EventBus.getDefault().register(this);
-        Object[] him = register("13900000001"), her = register("13900000002");
+        Object[] him = Couple.account("13900000001"), her = Couple.account("13900000002");
         ChatTarget toHer = ChatTarget.of(String.valueOf(her[0])), toHim = ChatTarget.of(String.valueOf(him[0]));
 
         RCHelper his = signIn(him);
@@ -225,21 +186,6 @@ public class RongChatFlowTest {
         assertTrue(((LNTextMessage) RongMessageHelper.toLNMessage(read).getContent()).getRead_time() > 0);
     }
 
-    private JsonObject get(String path) throws Exception {
-        try (okhttp3.Response response = http.newCall(new Request.Builder().url(backend + path).build()).execute()) {
-            assertTrue(response.isSuccessful());
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        }
-    }
-
-    /** Pairs the two accounts by her bind code, as the bind screen does; returns the couple's id. */
-    private int pair(Object[] him, Object[] her) throws Exception {
-        String code = get("/client/account/single/bind_code/?access_token=" + her[1]).getAsJsonObject("bind_code")
-                .get("bind_code").getAsString();
-        return post("/client/account/single/bind/", "{\"access_token\":\"" + him[1] + "\",\"bind_code\":\"" + code
-                + "\"}").getAsJsonObject("user_info").getAsJsonObject("male_user_info").get("kiwi_lover_id").getAsInt();
-    }
-
     /** Signs in and stores what signing in stores: the own profile, the partner's and the couple. */
     private RCHelper signIn(Object[] account, Object[] partner, int couple) throws Exception {
         AppPreferences user = App.getInstance().getPersistence();
@@ -265,8 +211,8 @@ public class RongChatFlowTest {
     @Test
     public void textsTypedInTheChatScreenReachHerAndHerAnswerShowsUnreadUntilSeen() throws Exception {
         EventBus.getDefault().register(this);
-        Object[] him = register("13900000005"), her = register("13900000006");
-        int couple = pair(him, her);
+        Object[] him = Couple.account("13900000005"), her = Couple.account("13900000006");
+        int couple = Couple.pair(him, her);
         ChatTarget toHer = ChatTarget.of(String.valueOf(her[0])), toHim = ChatTarget.of(String.valueOf(him[0]));
 
         RCHelper first = signIn(him, her, couple);
@@ -301,9 +247,9 @@ public class RongChatFlowTest {
 
     @Test
     public void aClearedChatTakesItsHistoryFromTheServerOnce() throws Exception {
-        Object[] him = register("13900000011"), her = register("13900000012");
+        Object[] him = Couple.account("13900000011"), her = Couple.account("13900000012");
         ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
-        RCHelper his = signIn(him, her, pair(him, her));
+        RCHelper his = signIn(him, her, Couple.pair(him, her));
         chat("eight at the cinema", "bring popcorn").pause().stop().destroy();
         waitFor(() -> allSent(his.getMessages(toHer, Long.MAX_VALUE, 20), 2));
         long sentSecond = his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_time() / 1000;
@@ -323,8 +269,8 @@ public class RongChatFlowTest {
 
     @Test
     public void theEmoticonButtonShowsTheShopAndTheLocalEmojiTabs() throws Exception {
-        Object[] him = register("13900000009"), her = register("13900000010");
-        signIn(him, her, pair(him, her));
+        Object[] him = Couple.account("13900000009"), her = Couple.account("13900000010");
+        signIn(him, her, Couple.pair(him, her));
         RongChatActivity chat = chat().get();
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -340,9 +286,9 @@ public class RongChatFlowTest {
     @Test
     public void theDailyQuoteKeptFromItsDialogShowsInTheFavourites() throws Exception {
         String image = backend + "/quote3.png";
-        Files.write(data.resolve("chat.json"), ("{\"quotes\":[{\"id\":3,\"image_url\":\"" + image + "\"}]}").getBytes());
-        Object[] him = register("13900000013"), her = register("13900000014");
-        signIn(him, her, pair(him, her));
+        Files.write(Couple.data.resolve("chat.json"), ("{\"quotes\":[{\"id\":3,\"image_url\":\"" + image + "\"}]}").getBytes());
+        Object[] him = Couple.account("13900000013"), her = Couple.account("13900000014");
+        signIn(him, her, Couple.pair(him, her));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new UrlHelper().jumpActivity("lianaiji://open.quote", home);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameDialogFragment.QuoteDialog);
@@ -363,9 +309,9 @@ public class RongChatFlowTest {
 
     @Test
     public void aStickerOfTheBundledPackageReachesHer() throws Exception {
-        Files.write(data.resolve("chat.json"), "{\"packages\":[{\"packageName\":\"maomaoge\",\"name\":\"cat\"}]}".getBytes());
-        Object[] him = register("13900000015"), her = register("13900000016");
-        int couple = pair(him, her);
+        Files.write(Couple.data.resolve("chat.json"), "{\"packages\":[{\"packageName\":\"maomaoge\",\"name\":\"cat\"}]}".getBytes());
+        Object[] him = Couple.account("13900000015"), her = Couple.account("13900000016");
+        int couple = Couple.pair(him, her);
         RCHelper his = signIn(him, her, couple);
         RongChatActivity chat = chat().get();
         // The chat screen unpacks the bundled sticker packages; the catalogue's package then needs no download.
@@ -390,8 +336,8 @@ public class RongChatFlowTest {
 
     @Test
     public void aPictureChosenFromTheMorePanelReachesHer() throws Exception {
-        Object[] him = register("13900000017"), her = register("13900000018");
-        int couple = pair(him, her);
+        Object[] him = Couple.account("13900000017"), her = Couple.account("13900000018");
+        int couple = Couple.pair(him, her);
         RCHelper his = signIn(him, her, couple);
         NewUserPathTest.plainHttpsToThisMachine();
         RongChatActivity chat = chat().get();
@@ -401,7 +347,7 @@ public class RongChatFlowTest {
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
         // What the picker hands back for one photo of the gallery.
-        File photo = data.resolve("photo.png").toFile();
+        File photo = Couple.data.resolve("photo.png").toFile();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -412,7 +358,7 @@ public class RongChatFlowTest {
 
     @Test
     public void aSendWhileDisconnectedIsKeptAsFailedAndRCHelperReconnects() throws Exception {
-        Object[] him = register("13900000003"), her = register("13900000004");
+        Object[] him = Couple.account("13900000003"), her = Couple.account("13900000004");
         ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
         RCHelper his = signIn(him);
         his.logout();

@@ -36,6 +36,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
@@ -48,12 +49,15 @@ import java.util.List;
 public abstract class SignedInScreens {
 
     protected static BackendServer server;
+    /** The stand-in's data folder. */
+    protected static Path data;
     protected Activity from;
 
     /** Before App is made, so that the clients it builds point at the stand-in. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = new BackendServer(Files.createTempDirectory("backend"));
+        data = Files.createTempDirectory("backend");
+        server = new BackendServer(data);
         System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
         AppStatics.reset();
     }

@@ -1,8 +1,10 @@
 package com.dratevan.dev.ui.dating;
 
 import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.drain;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 
@@ -26,6 +28,15 @@ import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.start.login.LNLoginActivity;
 import com.dratevan.dev.util.UtilMethod;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,14 +57,7 @@ public final class Couple {
     private static String backend;
 
     public static MainActivity signIn() throws Exception {
-        if (server == null) {
-            data = Files.createTempDirectory("backend");
-            server = new BackendServer(data);
-            backend = "http://127.0.0.1:" + server.start(0);
-        }
-        // Set each time: another test class may have cleared it.
-        System.setProperty("lovenote.backend", backend);
-        AppStatics.reset();
+        backend();
         String me = "1370000" + (1000 + phones++), her = "1370000" + (1000 + phones++);
         String herToken = register(her, 2, "Her");
         SingleService single = single();
@@ -64,9 +68,23 @@ public final class Couple {
         return signInAs(me);
     }
 
+    /** The stand-in, started once; the app's clients (none built yet) point at it. Its address. */
+    public static String backend() throws Exception {
+        if (server == null) {
+            data = Files.createTempDirectory("backend");
+            server = new BackendServer(data);
+            backend = "http://127.0.0.1:" + server.start(0);
+        }
+        // Set each time: another test class may have cleared it.
+        System.setProperty("lovenote.backend", backend);
+        AppStatics.reset();
+        return backend;
+    }
+
     /** Signs in through the sign-in screen as the account of this telephone, up to the main page. */
     public static MainActivity signInAs(String me) {
         Activity login = Robolectric.buildActivity(LNLoginActivity.class).setup().get();
+        drain(login);
         type(login, R.id.login_username_et, me);
         type(login, R.id.login_password_et, "secret1");
         click(login, R.id.login_btn);
@@ -79,6 +97,33 @@ public final class Couple {
         });
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+    }
+
+    /** An account registered straight on the stand-in (SMS code, then registration): {kiwi user id, access token}. */
+    public static Object[] account(String phone) throws Exception {
+        post("/api.lovenote.example/api/v3/account/verify_code/", "{\"telephone\":\"" + phone + "\",\"source\":\"register\"}");
+        JsonObject r = post("/client/account/single/telephone/registered/", "{\"telephone\":\"" + phone
+                + "\",\"verification_code\":" + server.backend.smsCode(phone) + ",\"password\":\"secret1\",\"gender\":1}");
+        return new Object[]{r.get("kiwi_user_id").getAsInt(), r.getAsJsonObject("token").get("token").getAsString()};
+    }
+
+    /** Pairs the two accounts by her bind code, as the bind screen does; returns the couple's id. */
+    public static int pair(Object[] him, Object[] her) throws Exception {
+        String code = call(new Request.Builder().url(backend + "/client/account/single/bind_code/?access_token=" + her[1]))
+                .getAsJsonObject("bind_code").get("bind_code").getAsString();
+        return post("/client/account/single/bind/", "{\"access_token\":\"" + him[1] + "\",\"bind_code\":\"" + code
+                + "\"}").getAsJsonObject("user_info").getAsJsonObject("male_user_info").get("kiwi_lover_id").getAsInt();
+    }
+
+    private static JsonObject post(String path, String json) throws Exception {
+        return call(new Request.Builder().url(backend + path).post(RequestBody.create(MediaType.parse("application/json"), json)));
+    }
+
+    private static JsonObject call(Request.Builder request) throws Exception {
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            assertTrue(response.isSuccessful());
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
     }
 
     private static SingleService single() {

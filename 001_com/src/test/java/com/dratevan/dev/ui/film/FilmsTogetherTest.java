@@ -137,7 +137,6 @@ public class FilmsTogetherTest {
 
         // she accepts his invite in her chat: her film loads (the invite info) and her heartbeat starts
         EventBus.getDefault().post(new LogoutEvent());
-        drain(main);
         MainActivity herMain = Couple.signInAs(Couple.partnerPhone);
         drain(herMain);
         PageNavigator.openChatPage(herMain);

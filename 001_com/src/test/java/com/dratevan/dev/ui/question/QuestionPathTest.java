@@ -2,6 +2,7 @@ package com.dratevan.dev.ui.question;
 
 import static com.dratevan.dev.ui.start.NewUserPathTest.click;
 import static com.dratevan.dev.ui.start.NewUserPathTest.clickInDialog;
+import static com.dratevan.dev.ui.start.NewUserPathTest.drain;
 import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
 import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
@@ -37,7 +38,6 @@ import com.dratevan.dev.ui.question.activity.LNMyQuestionsActivity;
 import com.dratevan.dev.ui.question.activity.LNQuestionDetailActivity;
 import com.dratevan.dev.ui.question.activity.LNSubmitAnswerActivity;
 import com.dratevan.dev.ui.question.activity.LNSubmitQuestionActivity;
-import com.dratevan.dev.ui.start.login.LNLoginActivity;
 import com.google.gson.Gson;
 
 import io.reactivex.Maybe;
@@ -46,7 +46,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -120,32 +119,15 @@ public class QuestionPathTest {
         return (T) out[0];
     }
 
-    /** Signs in through the app's sign-in screen as another account; its main page. */
-    private static MainActivity signInAs(String phone) {
-        Activity login = Robolectric.buildActivity(LNLoginActivity.class).setup().get();
-        type(login, R.id.login_username_et, phone);
-        type(login, R.id.login_password_et, "secret1");
-        skipStarted(login);
-        click(login, R.id.login_btn);
-        return (MainActivity) next(login, MainActivity.class);
-    }
-
-    /** What the screens opened before (a main page's permission ask) is not the next screen. */
-    private static void skipStarted(Activity any) {
-        while (shadowOf(any).getNextStartedActivity() != null) {
-            idle();
-        }
-    }
-
     /** He asks (20 diamonds, through the pay client as the pay dialog sends it), she answers through her client. */
     private QuestionItem askedAndAnswered(String question, String answer) {
         buyDiamonds();
         get(PayApi.payWithDiamondExtra(32, new Gson().toJson(new SubmitQuestionRequest(1, 1, 1, question, 20, 0, 20))));
         String him = ((App) RuntimeEnvironment.getApplication()).getUserComponent().userPreferences().getUserInfo().getTelephone();
-        signInAs(Couple.partnerPhone);
+        Couple.signInAs(Couple.partnerPhone);
         QuestionItem q = get(QuestionApi.getQuestionList(0, 20)).getQuestions().get(0);
         get(QuestionApi.submitAnswer(answer, 20, 0, q.getQuestionId(), q.getSealUserId()));
-        main = signInAs(him);
+        main = Couple.signInAs(him);
         return q;
     }
 
@@ -206,7 +188,7 @@ public class QuestionPathTest {
     public void thePartnerAnswersHisQuestionFromHerQuestionCards() throws Exception {
         buyDiamonds();
         get(PayApi.payWithDiamondExtra(32, new Gson().toJson(new SubmitQuestionRequest(1, 1, 1, "纪念日送什么？", 20, 0, 20))));
-        MainActivity hers = signInAs(Couple.partnerPhone);
+        MainActivity hers = Couple.signInAs(Couple.partnerPhone);
         questionsPage(hers);
         View cards = hers.findViewById(R.id.ln_question_main_question_rv);
         waitFor(() -> find(cards, "纪念日送什么？") != null);
@@ -216,7 +198,7 @@ public class QuestionPathTest {
         while (!write.hasOnClickListeners()) write = (View) write.getParent();
         write.performClick();
         Activity answer = next(hers, LNSubmitAnswerActivity.class);
-        skipStarted(answer);
+        drain(answer);
         type(answer, R.id.ln_qa_edit_et, "一起做一顿饭");
         shadowOf(answer).clickMenuItem(R.id.submit_answer);
         Activity detail = next(answer, LNQuestionDetailActivity.class);
@@ -271,7 +253,7 @@ public class QuestionPathTest {
         click(main, R.id.ln_question_main_my_question_tv);
         Activity mine = next(main, LNMyQuestionsActivity.class);
         waitFor(() -> find(mine.getWindow().getDecorView(), "周末去哪？") != null);
-        MainActivity hers = signInAs(Couple.partnerPhone);
+        MainActivity hers = Couple.signInAs(Couple.partnerPhone);
         questionsPage(hers);
         click(hers, R.id.ln_question_main_my_answer_tv);
         Activity answers = next(hers, LNMyAnswersActivity.class);

@@ -83,7 +83,6 @@ public class DatePlanTest {
         waitFor(() -> sentDatePlan() != null);
 
         EventBus.getDefault().post(new LogoutEvent());
-        drain(main);
         MainActivity herMain = Couple.signInAs(Couple.partnerPhone);
         drain(herMain);
         PageNavigator.openChatPage(herMain);
