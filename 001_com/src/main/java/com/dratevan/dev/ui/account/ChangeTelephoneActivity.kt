@@ -105,10 +105,18 @@ class ChangeTelephoneActivity : BaseSwipeActivity(),
         return false
     }
 
+    // The running countdown's timer; it stops with the screen.
+    private var countdown: Timer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countdown?.cancel()
+    }
+
     // Ticks once per second; when the count runs out the button can request a new code.
     private fun startCountdown(seconds: Int) {
         var count = seconds
-        Timer(false).schedule(object : TimerTask() {
+        Timer(false).also { countdown = it }.schedule(object : TimerTask() {
             override fun run() {
                 if (count > 0) {
                     runOnUiThread {

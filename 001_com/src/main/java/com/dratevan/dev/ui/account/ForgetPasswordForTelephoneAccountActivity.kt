@@ -123,12 +123,20 @@ class ForgetPasswordForTelephoneAccountActivity : BaseSwipeActivity(), HasInject
         return false
     }
 
+    // The running countdown's timer; it stops with the screen.
+    private var timer: Timer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+    }
+
     /**
      * Verify code count down
      */
     private fun verifyCodeTimer(countdown: Int) {
         var remaining = countdown
-        val timer = Timer()
+        val timer = Timer().also { this.timer = it }
         timer.schedule(object: TimerTask(){
             override fun run() {
                 if (remaining > 0) {
