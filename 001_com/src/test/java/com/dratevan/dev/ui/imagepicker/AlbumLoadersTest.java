@@ -3,14 +3,27 @@ package com.dratevan.dev.ui.imagepicker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
+import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratevan.dev.App;
+import com.dratevan.dev.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,5 +133,37 @@ public class AlbumLoadersTest {
         assertFalse(LocalItem.valueOf(withoutCapture).isCapture());
         withCapture.close();
         withoutCapture.close();
+    }
+
+    /** The editor's picker: two photos ticked in its grid show above it and come back, as files, on confirm. */
+    @Test
+    @Config(application = App.class)
+    public void twoPhotosTickedInThePickerComeBackAsFiles() throws Exception {
+        for (int id = 1; id <= 2; id++) {
+            File photo = File.createTempFile("photo", ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            file(id, "camera", photo.getPath(), "image/png", 0);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImagePickerOptions options = new ImagePickerOptions();
+        options.setMaxCount(20);
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class,
+                ImagePickerActivity.buildIntentFor(RuntimeEnvironment.getApplication(), options)).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.image_recycler_view);
+        // the camera cell, then the two photos
+        waitFor(() -> grid != null && grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.multichoose_list_checked).performClick();
+        grid.getChildAt(2).findViewById(R.id.multichoose_list_checked).performClick();
+        RecyclerView picked = picker.findViewById(R.id.selected_image_list);
+        waitFor(() -> picked.getChildCount() == 2 && picked.getChildAt(1).getHeight() > 0);
+        assertEquals("确定\r\n2/20", ((TextView) picker.findViewById(R.id.confirm_button)).getText().toString());
+        picker.findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> { idle(); return picker.isFinishing(); });
+        List<ItemType> items = ImagePickerActivity.parseResult(shadowOf(picker).getResultIntent()).getItems();
+        assertEquals(2, items.size());
+        for (ItemType item : items) assertTrue(new File(item.getPath()).length() > 0);
     }
 }
