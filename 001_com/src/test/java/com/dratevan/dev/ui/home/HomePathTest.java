@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
@@ -40,6 +41,8 @@ import com.dratevan.dev.network.util.InfoUtil;
 import com.dratevan.dev.stub.backend.BackendServer;
 import com.dratevan.dev.business.UserBusiness;
 import com.dratevan.dev.event.UserEvent;
+import com.dratevan.dev.net.api.LoveNoteApiClient;
+import com.dratevan.dev.net.body.FavoriteRequest;
 import com.dratevan.dev.net.body.LoverRequest;
 import com.dratevan.dev.net.body.NoteRequest;
 import com.dratevan.dev.persistence.model.AiyaUser;
@@ -79,6 +82,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +177,29 @@ public class HomePathTest {
         assertEquals("1", ((TextView) home.findViewById(R.id.main).findViewById(R.id.feed_love_day)).getText().toString());
         assertTrue(rows.getHeight() > 0);
         assertEquals(List.of("在一起1天", "记事 0", "相册 0", "纪念日 0", "聊天"), texts(rows));
+    }
+
+    /** Pulled down, the home tab counts what the couple stored since: the days from their love date, a note, an anniversary. */
+    @Test
+    public void pulledDownTheHomeTabCountsWhatTheCoupleStored() {
+        ViewGroup buttons = homeButtons();
+        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
+        LoveNoteApiClient.LoveNoteApiService api = App.getInstance().getUserComponent().loveNoteApiServiceV2();
+        LoverRequest.LoverBody love = new LoverRequest.LoverBody();
+        love.setFell_in_love_date("2020-05-20 00:00");
+        api.putLover(user.loverId(), love).blockingFirst();
+        NoteRequest.UserNoteBody note = new NoteRequest.UserNoteBody();
+        note.setResource_type(1);
+        note.setContent("our note");
+        api.postUserNote(user.userId(), note).blockingFirst();
+        FavoriteRequest.UserFavBody anniversary = new FavoriteRequest.UserFavBody();
+        anniversary.setDate("2021-02-14");
+        api.postUserFav(user.userId(), anniversary).blockingFirst();
+        // the pull's listener, which the spinner calls once its (undrawn here) animation ends
+        SwipeRefreshLayout pull = main.getmContent().getView().findViewById(R.id.refresh_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2020, 5, 20), LocalDate.now()) + 1;
+        waitFor(() -> texts(buttons).equals(List.of("在一起" + days + "天", "记事 1", "相册 0", "纪念日 1", "聊天")));
     }
 
     /** "更多" opens the menu of the home data's entries; its chat entry opens the chat, the others their links. */
