@@ -126,9 +126,9 @@ public class PassedDateCalculator {
             // Day 1 exists in every month, so the month add and the length check below depend only
             // on the month, not on today's day.
             ncal.set(Calendar.DAY_OF_MONTH, 1);
-            // Moves to next month only when this month's day, hour and minute are already past.
-            // Seconds are not compared.
-            if (ndd > ldd || (ndd == ldd && (nhh > lhh || (nhh == lhh && nmm > lmm)))) {
+            // Moves to next month once this month's day, hour and minute are reached (the
+            // occurrence is at second 0 of its minute).
+            if (ndd > ldd || (ndd == ldd && (nhh > lhh || (nhh == lhh && nmm >= lmm)))) {
                 ncal.add(Calendar.MONTH, 1);
             }
 
@@ -166,9 +166,9 @@ public class PassedDateCalculator {
             int ndd = ncal.get(Calendar.DATE);
             int nhh = ncal.get(Calendar.HOUR_OF_DAY);
             int nminute = ncal.get(Calendar.MINUTE);
-            // True once this year's month, day, hour and minute are past the start's. Seconds are
-            // not compared.
-            boolean plus = nmm > lmm || (nmm == lmm && (ndd > ldd || (ndd == ldd && (nhh > lhh || (nhh == lhh && nminute > lminute)))));
+            // True once this year's month, day, hour and minute reach the start's (the occurrence
+            // is at second 0 of its minute).
+            boolean plus = nmm > lmm || (nmm == lmm && (ndd > ldd || (ndd == ldd && (nhh > lhh || (nhh == lhh && nminute >= lminute)))));
             ncal.set(Calendar.DAY_OF_MONTH, 1);
             // 以月日定义周期
             if (plus) ncal.add(Calendar.YEAR, 1);
@@ -225,7 +225,7 @@ public class PassedDateCalculator {
             int nmm = ncal.get(Calendar.MINUTE);
 
             ncal.set(803, 1);
-            if (ndd > ldd || (ndd == ldd && (nhh > lhh || (nhh == lhh && nmm > lmm)))) {
+            if (ndd > ldd || (ndd == ldd && (nhh > lhh || (nhh == lhh && nmm >= lmm)))) {
                 ncal.add(802, 1);
             }
 
@@ -273,7 +273,7 @@ public class PassedDateCalculator {
 
             // When the months differ and the current month value is negative, an absolute value at
             // or above lmm also counts as passed.
-            boolean plus = nmm > lmm || (nmm == lmm ? ndd > ldd || (ndd == ldd && (nhh > lhh || (nhh == lhh && nminute > lminute))) : nmm < 0 && Math.abs(nmm) >= lmm);
+            boolean plus = nmm > lmm || (nmm == lmm ? ndd > ldd || (ndd == ldd && (nhh > lhh || (nhh == lhh && nminute >= lminute))) : nmm < 0 && Math.abs(nmm) >= lmm);
             ncal.set(803, 1);
             if (plus) ncal.add(801, 1);
             // Skips years where month lmm has fewer days than the start day, for example a day-30
