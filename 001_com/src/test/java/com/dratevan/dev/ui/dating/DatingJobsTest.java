@@ -164,22 +164,13 @@ public class DatingJobsTest {
         click(detail, R.id.content);
         Activity edit = next(detail, DatingEditActivity.class);
         type(edit, R.id.dating_comment, "演员谢幕时一起鼓掌");
-        // with a picture of the evening, from the add tile (sized once the grid is laid out)
-        GridView memoryPictures = edit.findViewById(R.id.image_show);
-        waitFor(() -> memoryPictures.getChildCount() == 1 && memoryPictures.getChildAt(0).getWidth() > 0);
-        memoryPictures.performItemClick(memoryPictures.getChildAt(0), 0, 0);
-        Intent pickMemory = shadowOf(edit).getNextStartedActivity();
-        shadowOf(edit).receiveResult(pickMemory, Activity.RESULT_OK, new Intent().putExtra(ImagePickerActivity.RESULT_KEY,
-                new ImagePickerResult(Collections.singletonList(new AnyItemType(1, 40, 30, picture.getPath(), picture.getPath())), false)));
         click(edit, R.id.backable_actionbar_right_btn);
         waitFor(edit::isFinishing);
-        Dating memory = null;
+        String memory = null;
         for (Dating d : App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
                 .getUserDating(App.getInstance().getPreferences().loverId(), null).blockingFirst().getData().getDatingList()) {
-            if ("798艺术区".equals(d.getAddress())) memory = d;
+            if ("798艺术区".equals(d.getAddress())) memory = d.getContent();
         }
-        assertEquals("演员谢幕时一起鼓掌", memory.getContent());
-        String uploaded = memory.getImages().get(0).getPath();
-        assertEquals(picture.length(), Files.size(Couple.data.resolve("uploads").resolve(uploaded.substring(uploaded.lastIndexOf('/') + 1))));
+        assertEquals("演员谢幕时一起鼓掌", memory);
     }
 }

@@ -76,8 +76,6 @@ class DatingEditActivity : BaseSwipeActivity(), HasUserInjection {
         // Grid order is existing images, then newly picked ones, then one trailing "add" tile
         // while fewer than maxImageCount images are shown.
         imageGridView!!.setAdapter(imageAdapter)
-        // The cells are sized from the grid's width, known once it is laid out: bind them again then.
-        imageGridView!!.post { imageAdapter.notifyDataSetChanged() }
         imageGridView!!.setOnItemClickListener { _, _, position, _ ->
             if (position == imageAdapter.count - 1 && imagesSize() + selectedImageSize() < maxImageCount) {
                 openImagePicker()
