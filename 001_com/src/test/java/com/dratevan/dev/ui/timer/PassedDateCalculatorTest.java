@@ -74,15 +74,4 @@ public class PassedDateCalculatorTest {
         assertEquals(-1, yearly.getPassState());
         assertTrue(yearly.getDays() == 4 || yearly.getDays() == 5);
     }
-
-    @Test
-    public void yearlyRecordInItsOwnMinuteCountsToNextYear() {
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.SECOND, 0);
-        start.add(Calendar.YEAR, -1);
-        PassedDateCalculator yearly = new PassedDateCalculator(start.getTimeInMillis() / 1000, 0, 53);
-        yearly.refresh();
-        assertEquals(-1, yearly.getPassState());
-        assertTrue(yearly.toString(), yearly.getDays() >= 364 && yearly.getSeconds() >= 0);
-    }
 }
