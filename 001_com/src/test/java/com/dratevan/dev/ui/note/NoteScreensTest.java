@@ -53,6 +53,7 @@ import com.dratevan.dev.ui.imageviewer.GalleryViewerDataSource;
 import com.dratevan.dev.ui.imageviewer.ImageItem;
 import com.dratevan.dev.ui.imageviewer.ImageViewerActivity;
 import com.dratevan.dev.ui.imageviewer.ImageViewerOptions;
+import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.ui.video.VideoPreviewActivity;
 import com.dratevan.dev.ui.video.VideoPreviewArguments;
 import com.dratevan.dev.util.LNSPUtils;
@@ -137,18 +138,22 @@ public class NoteScreensTest {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         ShadowAppWidgetManager widgets = shadowOf(manager);
         int id = widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0];
-        // Placing it starts the once-a-second redraw from the stored date; here each date is handed in.
+        // Placing it starts the once-a-second redraw from the stored date; here each date is handed in, again until it
+        // shows, as a redraw already under way on the timer's thread when it stopped can land after it.
         App.getInstance().stopFavWidgetTimer();
-        FavAppWidgetUpdater.INSTANCE.updateWidget(context, manager, id, null);
-        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.fav_app_widget_stub_tv).getVisibility());
+        NewUserPathTest.waitFor(() -> {
+            FavAppWidgetUpdater.INSTANCE.updateWidget(context, manager, id, null);
+            return widgets.getViewFor(id).findViewById(R.id.fav_app_widget_stub_tv).getVisibility() == View.VISIBLE;
+        });
         // 2020-05-20 was a Wednesday.
         String[][] repeatAndText = {{"50", "每周三"}, {"51", "每月20日"}, {"53", "每年5月20日"}};
         for (String[] pair : repeatAndText) {
             FavAppWidgetInfo info = new Gson().fromJson("{\"id\":5,\"content\":\"first date\",\"dateType\":0,"
                     + "\"date\":\"2020-05-20 00:00\",\"repeatType\":" + pair[0] + "}", FavAppWidgetInfo.class);
-            FavAppWidgetUpdater.INSTANCE.updateWidget(context, manager, id, info);
-            TextView time = widgets.getViewFor(id).findViewById(R.id.fav_app_widget_time_tv);
-            assertEquals(pair[1], time.getText().toString());
+            NewUserPathTest.waitFor(() -> {
+                FavAppWidgetUpdater.INSTANCE.updateWidget(context, manager, id, info);
+                return pair[1].equals(((TextView) widgets.getViewFor(id).findViewById(R.id.fav_app_widget_time_tv)).getText().toString());
+            });
         }
     }
 
