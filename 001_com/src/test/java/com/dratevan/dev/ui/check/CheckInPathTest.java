@@ -1,0 +1,194 @@
+package com.dratevan.dev.ui.check;
+
+import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.drain;
+import static com.dratevan.dev.ui.start.NewUserPathTest.next;
+import static com.dratevan.dev.ui.start.NewUserPathTest.type;
+import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratevan.dev.AppStatics;
+import com.dratevan.dev.R;
+import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.network.api.PayApi;
+import com.dratevan.dev.ui.activity.PageNavigator;
+import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.mainpage.MainActivity;
+import com.dratevan.dev.ui.checklist.CheckListActivity;
+import com.dratevan.dev.ui.checklist.ImageEditField;
+import com.dratevan.dev.ui.checklist.LabelEditField;
+import com.dratevan.dev.ui.checklist.TextEditField;
+import com.dratevan.dev.ui.imagepicker.AnyItemType;
+import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
+import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
+import com.dratevan.dev.ui.rongchat.RongChatActivity;
+import com.dratevan.dev.ui.start.NewUserPathTest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The Discover tab's check-in and checklist tiles as a couple uses them: each says 我爱你 in the chat and the check-in
+ * screen counts the day; a checklist task is done with its photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CheckInPathTest {
+
+    @After
+    public void signOut() throws Exception {
+        EventBus.getDefault().post(new LogoutEvent());
+        AppStatics.reset();
+    }
+
+    /** Opens the Discover tab of the main page and taps the operator's tile of that title. */
+    private static Activity tile(MainActivity main, String title, Class<? extends Activity> opens) {
+        drain(main);
+        click(main, R.id.tab_main_text_find);
+        ArrayList<View> found = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.find_recycler_view);
+        waitFor(() -> {
+            // the user scrolls down the tab until the tile shows
+            list.scrollBy(0, 200);
+            found.clear();
+            main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View v = found.get(0);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        return next(main, opens);
+    }
+
+    /** The signed-in partner's chat with the other: says 我爱你, the day's check-in is sent, and leaves the chat. */
+    private static void sayILoveYou(MainActivity main) {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        drain(main);
+        PageNavigator.openChatPage(main);
+        ActivityController<RongChatActivity> screen = Robolectric.buildActivity(RongChatActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        RongChatActivity chat = screen.get();
+        type(chat, R.id.et_sendmessage, "我爱你");
+        click(chat, R.id.btn_send);
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("LNCheckWhisperDialog") != null);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void eachSaysILoveYouInTheChatAndTheCheckInScreenCountsTheDay() throws Exception {
+        Couple.signIn();
+        Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"id\":1,\"title\":\"打卡挑战\",\"image_url\":\"\","
+                + "\"link\":\"lianaiji://open.dailyChallenge\",\"scene\":\"personal_regular\"}]}").getBytes("UTF-8"));
+        Files.write(Couple.data.resolve("products.json"), "{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314}]}"
+                .getBytes("UTF-8"));
+        Files.write(Couple.data.resolve("challenge_tasks.json"), "{\"tasks\":[{\"code\":\"t1\",\"profile\":\"一起看日出\"}]}".getBytes("UTF-8"));
+        // the ticket, ordered as the ticket dialog orders it and paid by this test
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Couple.server.backend.markPaid(PayApi.createPrePayOrder(21, 2, 1).blockingGet().getOrderInfo().getOrderNum());
+        RxAndroidPlugins.reset();
+        // signed in again, the main page shows what the operator put up
+        EventBus.getDefault().post(new LogoutEvent());
+        MainActivity main = Couple.signInAs(Couple.myPhone);
+
+        Activity check = tile(main, "打卡挑战", LNCheckActivity.class);
+        waitFor(() -> check.findViewById(R.id.check_loading_layout).getVisibility() == View.GONE);
+        assertEquals("0", ((TextView) check.findViewById(R.id.check_continuous_days)).getText().toString());
+        sayILoveYou(main);
+
+        EventBus.getDefault().post(new LogoutEvent());
+        drain(main);
+        MainActivity hers = Couple.signInAs(Couple.partnerPhone);
+        sayILoveYou(hers);
+        Activity counted = tile(hers, "打卡挑战", LNCheckActivity.class);
+        waitFor(() -> counted.findViewById(R.id.check_loading_layout).getVisibility() == View.GONE);
+        assertEquals("1", ((TextView) counted.findViewById(R.id.check_continuous_days)).getText().toString());
+
+        click(counted, R.id.check_video_tv);
+        next(counted, LNVideoActivity.class);
+    }
+
+    private static View named(Activity screen, String name, int id) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.isEmpty() ? null : found.get(0);
+        while (v != null && v.getId() != id) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
+    }
+
+    private static View shown(Activity screen, int id) {
+        return screen.getWindow().getDecorView().findViewById(id);
+    }
+
+    /** The checklist of two tasks from the Discover tile: one is done with its photo, date and place; the other stays to do. */
+    @Test
+    public void aTaskOfTheChecklistIsDoneWithItsPhotoAndTheOtherStaysToDo() throws Exception {
+        Couple.signIn();
+        Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"id\":2,\"title\":\"恋爱清单\",\"image_url\":\"\","
+                + "\"link\":\"lianaiji://open.checklist\",\"scene\":\"personal_regular\"}]}").getBytes("UTF-8"));
+        Files.write(Couple.data.resolve("checklist_templates.json"), ("{\"templates\":[{\"id\":1,\"name\":\"看一场日出\",\"desc\":\"早起\"},"
+                + "{\"id\":2,\"name\":\"一起做饭\",\"desc\":\"\"}]}").getBytes("UTF-8"));
+        EventBus.getDefault().post(new LogoutEvent());
+        MainActivity main = Couple.signInAs(Couple.myPhone);
+        NewUserPathTest.plainHttpsToThisMachine();
+
+        Activity list = tile(main, "恋爱清单", CheckListActivity.class);
+        waitFor(() -> named(list, "一起做饭", R.id.checklist_item_card) != null);
+        named(list, "一起做饭", R.id.checklist_item_card).performClick();
+        waitFor(() -> shown(list, R.id.checklist_group_update_button) != null);
+        shown(list, R.id.checklist_group_update_button).performClick();
+        waitFor(() -> shown(list, R.id.checklist_create_button) != null);
+
+        File picture = File.createTempFile("cooking", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((ImageEditField) shown(list, R.id.checklist_image_edit_field)).getImageView().performClick();
+        Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImagePickerActivity.RESULT_KEY,
+                new ImagePickerResult(Collections.singletonList(new AnyItemType(1, 40, 40, picture.getPath(), picture.getPath())), false)));
+        // uploaded, the photo shows in the form
+        waitFor(() -> ((ImageEditField) shown(list, R.id.checklist_image_edit_field)).getImageView().getScaleType() == ImageView.ScaleType.CENTER_CROP);
+        ((LabelEditField) shown(list, R.id.checklist_time_edit_field)).getTextField().performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NewUserPathTest.idle();
+        ((TextEditField) shown(list, R.id.checklist_desc_edit_field)).getTextField().setText("第一次做红烧肉");
+        ((TextEditField) shown(list, R.id.checklist_place_edit_field)).getTextField().setText("家里");
+        shown(list, R.id.checklist_create_button).performClick();
+        waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        list.onBackPressed();
+        waitFor(() -> named(list, "第一次做红烧肉", R.id.checklist_item_card) != null);
+        assertEquals(View.VISIBLE, named(list, "第一次做红烧肉", R.id.checklist_item_card).findViewById(R.id.checklist_item_share_button).getVisibility());
+        assertEquals(View.VISIBLE, named(list, "早起", R.id.checklist_item_card).findViewById(R.id.checklist_item_hide_button).getVisibility());
+    }
+}
