@@ -22,7 +22,7 @@ import javax.inject.Inject;
 
 /**
  * Pays one order that the backend created (the PayType in the ARGUMENTS extra: prepay data, order number,
- * channel, action) and answers the caller with the extra "pay_result": success, fail, cancel, or invalid when the
+ * channel, action) and answers the caller with its own extras and "pay_result": success, fail, cancel, or invalid when the
  * channel's payment app is missing. "wx" pays through the WeChat app, whose answer comes back to this activity
  * under the name WeChat calls (.wxapi.WXPayEntryActivity, an alias in the manifest); "alipay" pays through the
  * Alipay SDK. Any other channel has no payment control on this device.
@@ -35,11 +35,14 @@ public class WXPayEntryHelperActivity extends Activity implements IWXAPIEventHan
     Gson gson;
 
     private IWXAPI wxApi;
+    /** The caller's extras (gift_id, repair_card, is_clear_record ...), handed back with the result. */
+    private Bundle request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID);
+        request = getIntent().getExtras();
         // WeChat's answer starts this activity again under its alias.
         if (wxApi.handleIntent(getIntent(), this)) {
             return;
@@ -104,7 +107,9 @@ public class WXPayEntryHelperActivity extends Activity implements IWXAPIEventHan
     }
 
     private void finishWith(String payResult) {
-        setResult(RESULT_OK, new Intent().putExtra("pay_result", payResult));
+        Intent result = new Intent();
+        if (request != null) result.putExtras(request);
+        setResult(RESULT_OK, result.putExtra("pay_result", payResult));
         finish();
     }
 }

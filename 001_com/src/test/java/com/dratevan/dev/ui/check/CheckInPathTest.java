@@ -20,14 +20,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
 import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.network.api.CheckChallengeApi;
 import com.dratevan.dev.network.api.PayApi;
+import com.dratevan.dev.safewebviewbridge.Type.PayType;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.checklist.CheckListActivity;
+import com.dratevan.dev.ui.common.ActivityArguments;
 import com.dratevan.dev.ui.checklist.ImageEditField;
 import com.dratevan.dev.ui.checklist.LabelEditField;
 import com.dratevan.dev.ui.checklist.TextEditField;
@@ -36,6 +40,7 @@ import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.start.NewUserPathTest;
+import com.dratevan.dev.wxapi.WXPayEntryHelperActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -45,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +73,7 @@ public class CheckInPathTest {
 
     @After
     public void signOut() throws Exception {
+        PayTask.setPaid(false);
         EventBus.getDefault().post(new LogoutEvent());
         AppStatics.reset();
     }
@@ -190,5 +197,57 @@ public class CheckInPathTest {
         waitFor(() -> named(list, "第一次做红烧肉", R.id.checklist_item_card) != null);
         assertEquals(View.VISIBLE, named(list, "第一次做红烧肉", R.id.checklist_item_card).findViewById(R.id.checklist_item_share_button).getVisibility());
         assertEquals(View.VISIBLE, named(list, "早起", R.id.checklist_item_card).findViewById(R.id.checklist_item_hide_button).getVisibility());
+    }
+
+    /** The gift's order through the pay dialogs: cancelled at Alipay it stays offered; paid, the couple has it. */
+    @Test
+    public void theGiftOfferedOnTheCheckInScreenIsTheCouplesOnceItsOrderIsPaid() throws Exception {
+        Couple.signIn();
+        Files.write(Couple.data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314},"
+                + "{\"id\":41,\"name\":\"限时礼包\",\"type\":9,\"price\":990}]}").getBytes("UTF-8"));
+        Files.write(Couple.data.resolve("challenge_gift.json"), ("{\"id\":5,\"title\":\"限时礼包\",\"content\":\"情侣手链\",\"product_type\":9,"
+                + "\"expire_time\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"gift_image\":\"\",\"price\":\"9.9\"}").getBytes("UTF-8"));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Couple.server.backend.markPaid(PayApi.createPrePayOrder(21, 2, 1).blockingGet().getOrderInfo().getOrderNum());
+        RxAndroidPlugins.reset();
+
+        LNCheckActivity check = Robolectric.buildActivity(LNCheckActivity.class).setup().get();
+        NewUserPathTest.clickInDialog(check, "checkChallengeGift", R.id.check_challenge_gift_dialog_confirm_tv);
+        assertEquals("cancel", payByAlipay(check, null));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        assertEquals(5, CheckChallengeApi.getCheckChallengeGift().blockingGet().getChallengeGiftInfo().getId());
+        RxAndroidPlugins.reset();
+
+        // the screen opened again offers it again; this time Alipay and the order say paid
+        LNCheckActivity again = Robolectric.buildActivity(LNCheckActivity.class).setup().get();
+        NewUserPathTest.clickInDialog(again, "checkChallengeGift", R.id.check_challenge_gift_dialog_confirm_tv);
+        assertEquals("success", payByAlipay(again, order -> {
+            Couple.server.backend.markPaid(order);
+            PayTask.setPaid(true);
+        }));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        waitFor(() -> CheckChallengeApi.getCheckChallengeGift().blockingGet().getChallengeGiftInfo() == null);
+        RxAndroidPlugins.reset();
+    }
+
+    /** In the pay-method dialog: Alipay, its pay screen's answer handed back to the screen; paid runs first with the order. */
+    private static String payByAlipay(LNCheckActivity check, java.util.function.Consumer<String> paid) {
+        NewUserPathTest.clickInDialog(check, "pay_method_choose_dialog", R.id.ln_pay_method_choose_dialog_ali_container);
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            // passing over what was started before and the permission the screen asks for
+            ShadowActivity.IntentForResult next = shadowOf(check).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && WXPayEntryHelperActivity.class.getName().equals(next.intent.getComponent().getClassName())) started[0] = next.intent;
+            return started[0] != null;
+        });
+        Intent pay = started[0];
+        if (paid != null) paid.accept(((PayType) pay.getParcelableExtra(ActivityArguments.ARGUMENTS)).getOrderNo());
+        Activity payScreen = Robolectric.buildActivity(WXPayEntryHelperActivity.class, pay).setup().get();
+        waitFor(payScreen::isFinishing);
+        Intent result = shadowOf(payScreen).getResultIntent();
+        shadowOf(check).receiveResult(pay, Activity.RESULT_OK, result);
+        NewUserPathTest.idle();
+        return result.getStringExtra("pay_result");
     }
 }

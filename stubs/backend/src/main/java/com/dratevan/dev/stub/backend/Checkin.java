@@ -106,11 +106,13 @@ class Checkin {
         return ok(obj("challenge_gift_info", gift));
     }
 
-    /** POST gift {gift_id}: the couple claims the gift (after paying it). */
+    /** POST gift {gift_id}: the couple claims the gift, once an order of its product type is paid. */
     synchronized Resp claimGift(Req req) throws IOException {
         Account a = b.paired(req);
         JsonObject gift = dataFile("challenge_gift.json");
         if (gift == null || num(gift, "id") != req.intParam("gift_id", -1)) throw new Fail(404, 40004, "gift not found");
+        if (b.table("order").values().stream().noneMatch(o -> str(o, "lover_id").equals(String.valueOf(a.loverId))
+                && num(o, "product_type") == num(gift, "product_type") && num(o, "state") == 1)) throw new Fail(400, 40001, "gift not paid");
         b.table("challengeGift").put(a.loverId, obj("gift_id", num(gift, "id"), "create_time", Backend.now()));
         return ok(obj("challenge_gift_info", gift));
     }
