@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
 import com.dratevan.dev.event.LogoutEvent;
@@ -196,7 +197,10 @@ public class CheckInPathTest {
         list.onBackPressed();
         waitFor(() -> named(list, "第一次做红烧肉", R.id.checklist_item_card) != null);
         assertEquals(View.VISIBLE, named(list, "第一次做红烧肉", R.id.checklist_item_card).findViewById(R.id.checklist_item_share_button).getVisibility());
-        assertEquals(View.VISIBLE, named(list, "早起", R.id.checklist_item_card).findViewById(R.id.checklist_item_hide_button).getVisibility());
+        // the other task is still to do
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        assertEquals(null, App.getInstance().getUserComponent().loveNoteApiServiceV3().templateInfo(1).blockingFirst().getData().getTemplate().getItem());
+        RxAndroidPlugins.reset();
     }
 
     /** The gift's order through the pay dialogs: cancelled at Alipay it stays offered; paid, the couple has it. */
