@@ -98,6 +98,13 @@ public class CheckInPathTest {
         return next(main, opens);
     }
 
+    /** The couple's ticket (product 21), ordered as the ticket dialog orders it and paid by this test. */
+    private static void ticketPaid() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Couple.server.backend.markPaid(PayApi.createPrePayOrder(21, 2, 1).blockingGet().getOrderInfo().getOrderNum());
+        RxAndroidPlugins.reset();
+    }
+
     /** The signed-in partner's chat with the other: says 我爱你, the day's check-in is sent, and leaves the chat. */
     private static void sayILoveYou(MainActivity main) {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -120,10 +127,7 @@ public class CheckInPathTest {
         Files.write(Couple.data.resolve("products.json"), "{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314}]}"
                 .getBytes("UTF-8"));
         Files.write(Couple.data.resolve("challenge_tasks.json"), "{\"tasks\":[{\"code\":\"t1\",\"profile\":\"一起看日出\"}]}".getBytes("UTF-8"));
-        // the ticket, ordered as the ticket dialog orders it and paid by this test
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Couple.server.backend.markPaid(PayApi.createPrePayOrder(21, 2, 1).blockingGet().getOrderInfo().getOrderNum());
-        RxAndroidPlugins.reset();
+        ticketPaid();
         // signed in again, the main page shows what the operator put up
         EventBus.getDefault().post(new LogoutEvent());
         MainActivity main = Couple.signInAs(Couple.myPhone);
@@ -211,9 +215,7 @@ public class CheckInPathTest {
                 + "{\"id\":41,\"name\":\"限时礼包\",\"type\":9,\"price\":990}]}").getBytes("UTF-8"));
         Files.write(Couple.data.resolve("challenge_gift.json"), ("{\"id\":5,\"title\":\"限时礼包\",\"content\":\"情侣手链\",\"product_type\":9,"
                 + "\"expire_time\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"gift_image\":\"\",\"price\":\"9.9\"}").getBytes("UTF-8"));
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Couple.server.backend.markPaid(PayApi.createPrePayOrder(21, 2, 1).blockingGet().getOrderInfo().getOrderNum());
-        RxAndroidPlugins.reset();
+        ticketPaid();
 
         LNCheckActivity check = Robolectric.buildActivity(LNCheckActivity.class).setup().get();
         NewUserPathTest.clickInDialog(check, "checkChallengeGift", R.id.check_challenge_gift_dialog_confirm_tv);
