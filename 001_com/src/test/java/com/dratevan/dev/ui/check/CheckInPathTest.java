@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -144,6 +145,11 @@ public class CheckInPathTest {
         Activity counted = tile(hers, "打卡挑战", LNCheckActivity.class);
         waitFor(() -> counted.findViewById(R.id.check_loading_layout).getVisibility() == View.GONE);
         assertEquals("1", ((TextView) counted.findViewById(R.id.check_continuous_days)).getText().toString());
+        // the day both checked in offers its red packet, taken with its button
+        waitFor(() -> ((AppCompatActivity) counted).getSupportFragmentManager().findFragmentByTag("red_packet_dialog") != null);
+        View packet = ((RedPacketDialog) ((AppCompatActivity) counted).getSupportFragmentManager().findFragmentByTag("red_packet_dialog")).getView();
+        packet.findViewById(R.id.ln_red_packet_confirm_tv).performClick();
+        waitFor(() -> packet.findViewById(R.id.ln_red_packet_dialog_confirm_text_group).getVisibility() == View.VISIBLE);
 
         click(counted, R.id.check_video_tv);
         next(counted, LNVideoActivity.class);
