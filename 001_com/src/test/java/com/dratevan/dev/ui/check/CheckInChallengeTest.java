@@ -169,8 +169,15 @@ public class CheckInChallengeTest {
         Activity dialog = Robolectric.buildActivity(PayDialog.class, h5).setup().get();
         dialog.findViewById(R.id.alipayButton).performClick();
         waitFor(() -> shadowOf(dialog).peekNextStartedActivityForResult() != null);
-        PayType again = shadowOf(dialog).getNextStartedActivityForResult().intent.getParcelableExtra(ActivityArguments.ARGUMENTS);
+        ShadowActivity.IntentForResult h5Pay = shadowOf(dialog).getNextStartedActivityForResult();
+        PayType again = h5Pay.intent.getParcelableExtra(ActivityArguments.ARGUMENTS);
         assertEquals(order.getData(), again.getData());
+        // cancelled there too, the dialog says so in the app's own words and closes
+        Activity h5PayScreen = Robolectric.buildActivity(WXPayEntryHelperActivity.class, h5Pay.intent).setup().get();
+        waitFor(h5PayScreen::isFinishing);
+        shadowOf(dialog).receiveResult(h5Pay.intent, shadowOf(h5PayScreen).getResultCode(), shadowOf(h5PayScreen).getResultIntent());
+        waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isFinishing());
 
         server.backend.markPaid(order.getOrderNo());
         LNChallengeApiClient.finishChallengeMainTask().execute();
