@@ -94,6 +94,9 @@ public class DrawAndGuessTest {
     @Before
     public void keepGameState() throws Exception {
         found = save();
+        // the main thread's clock at the machine's time: without it his chat, in some whole-suite runs, showed her invite
+        // without its accept button
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
     }
 
     @After
@@ -217,11 +220,6 @@ public class DrawAndGuessTest {
         user.setOauthInfo(oauth);
         EventBus.getDefault().post(new LoginEvent((Integer) phone.account[0]));
         if (phone.chat == null) {
-            // What waited for him is in his store before his chat first opens, as on a phone long connected: a chat
-            // opened on an empty store takes the server's history instead, where an invite reads as an old one.
-            RCHelper rong = App.getInstance().getUserComponent().rongHelper();
-            ChatTarget partner = ChatTarget.of(String.valueOf(phone.partner[0]));
-            if (!invite) waitFor(() -> !rong.getMessages(partner, Long.MAX_VALUE, 1).isEmpty());
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             if (invite) PageNavigator.openChatPageAndGameInvite(from);
             else PageNavigator.openChatPage(from);
