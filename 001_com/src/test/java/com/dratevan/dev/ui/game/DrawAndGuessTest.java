@@ -27,16 +27,18 @@ import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.rongcould.ChatTarget;
 import com.dratevan.dev.rongcould.RCHelper;
 import com.dratevan.dev.rongcould.type.MessageType;
+import com.dratevan.dev.stub.backend.BackendServer;
 import com.dratevan.dev.ui.activity.PageNavigator;
-import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.dialog.GameMidResultDialog;
 import com.dratevan.dev.ui.dialog.GamePickDialog;
 import com.dratevan.dev.ui.dialog.GameWaitDialog;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +60,10 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import io.rong.imlib.model.Message;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Draw-and-guess between the two users, each in her own chat screen: her invite, his accept, both ready, she picks a
@@ -67,6 +74,9 @@ import io.rong.imlib.model.Message;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawAndGuessTest {
+    private static BackendServer server;
+    private static String backend;
+    private final OkHttpClient http = new OkHttpClient();
     private Phone current;
     private final List<Phone> phones = new ArrayList<>();
     /** The game's app-wide state as the test found it, put back after it. */
@@ -85,17 +95,24 @@ public class DrawAndGuessTest {
         }
     }
 
-    /** Before App is made, so that the clients it builds point at the stand-in. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        Couple.backend();
+        server = new BackendServer(Files.createTempDirectory("backend"));
+        backend = "http://127.0.0.1:" + server.start(0);
+        System.setProperty("lovenote.backend", backend);
+        AppStatics.reset();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        server.stop();
+        System.clearProperty("lovenote.backend");
+        AppStatics.reset();
     }
 
     @Before
-    public void keepGameState() throws Exception {
+    public void machineTime() throws Exception {
         found = save();
-        // the main thread's clock at the machine's time: without it his chat, in some whole-suite runs, showed her invite
-        // without its accept button
         SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
     }
 
@@ -118,8 +135,8 @@ public class DrawAndGuessTest {
 
     @Test
     public void sheDrawsTheWordShePickedAndHeGuessesItInTheChat() throws Exception {
-        Object[] him = Couple.account("13900000101"), her = Couple.account("13900000102");
-        int couple = Couple.pair(him, her);
+        Object[] him = register("13900000101"), her = register("13900000102");
+        int couple = pair(him, her);
         Phone hers = new Phone(), his = new Phone();
         phones.addAll(Arrays.asList(hers, his));
         hers.account = her;
@@ -312,5 +329,34 @@ public class DrawAndGuessTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Registers an account (SMS code, then registration) and returns {kiwi user id, access token}. */
+    private Object[] register(String phone) throws Exception {
+        post("/api.lovenote.example/api/v3/account/verify_code/", "{\"telephone\":\"" + phone + "\",\"source\":\"register\"}");
+        JsonObject r = post("/client/account/single/telephone/registered/", "{\"telephone\":\"" + phone
+                + "\",\"verification_code\":" + server.backend.smsCode(phone) + ",\"password\":\"secret1\",\"gender\":1}");
+        return new Object[]{r.get("kiwi_user_id").getAsInt(), r.getAsJsonObject("token").get("token").getAsString()};
+    }
+
+    /** Pairs the two accounts by her bind code, as the bind screen does; returns the couple's id. */
+    private int pair(Object[] him, Object[] her) throws Exception {
+        Request code = new Request.Builder().url(backend + "/client/account/single/bind_code/?access_token=" + her[1]).build();
+        String bindCode;
+        try (okhttp3.Response response = http.newCall(code).execute()) {
+            bindCode = new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("bind_code")
+                    .get("bind_code").getAsString();
+        }
+        return post("/client/account/single/bind/", "{\"access_token\":\"" + him[1] + "\",\"bind_code\":\"" + bindCode
+                + "\"}").getAsJsonObject("user_info").getAsJsonObject("male_user_info").get("kiwi_lover_id").getAsInt();
+    }
+
+    private JsonObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(backend + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response response = http.newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
     }
 }
