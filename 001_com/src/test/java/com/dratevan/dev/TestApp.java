@@ -77,6 +77,12 @@ public class TestApp extends App {
             if (lifecycle.getWindowAdded()) screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
         }
         stopFavWidgetTimer();
+        // what closing them sent or stored (the IM stand-in's undelivered messages among it) is not the next test's
+        try {
+            AppStatics.reset();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         super.onTerminate();
     }
 }
