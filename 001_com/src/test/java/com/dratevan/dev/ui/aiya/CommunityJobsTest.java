@@ -21,6 +21,7 @@ import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.helper.UrlHelper;
+import com.dratevan.dev.net.body.AiyaCollectionBody;
 import com.dratevan.dev.net.body.AiyaCommentRequest;
 import com.dratevan.dev.net.body.AiyaLikeBody;
 import com.dratevan.dev.net.body.CreateTopicBody;
@@ -120,25 +121,33 @@ public class CommunityJobsTest {
                 .getText().toString());
     }
 
-    /** A post of hers he praised shows on the praised page of his profile, opened from the Aiya tab. */
+    /** His profile, opened from the Aiya tab, lists on its pages the post he wrote, a post of hers he collected and one he praised. */
     @Test
-    public void hisProfilesPraisedPageListsThePostHePraised() throws Exception {
+    public void hisProfileListsThePostsHeWroteCollectedAndPraised() throws Exception {
         Couple.signIn();
         Couple.signInAs(Couple.partnerPhone);
-        AiyaPost hers = write("一起看日落");
+        AiyaPost collected = write("看了一场雨");
+        AiyaPost praised = write("一起看日落");
         MainActivity main = Couple.signInAs(Couple.myPhone);
-        v4().likePost(new AiyaLikeBody(hers.getId())).blockingFirst();
+        AiyaPost mine = write("送她回家");
+        App.getInstance().getAppComponent().aiyaApiServiceV2().postCollection(new AiyaCollectionBody(collected.getId())).blockingFirst();
+        v4().likePost(new AiyaLikeBody(praised.getId())).blockingFirst();
         click(main, R.id.tab_main_text_aiya);
         idle();
         main.findViewById(R.id.menu_aiya_main_person_center).performClick();
         Activity profile = opened(main);
         ViewPager pages = profile.findViewById(R.id.user_profile_content_container);
-        pages.setCurrentItem(2, false);
-        Fragment praised = (Fragment) pages.getAdapter().instantiateItem(pages, 2);
-        waitFor(() -> praised.getView() != null);
-        RecyclerView list = praised.requireView().findViewById(R.id.aiya_main_recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertEquals(hers.getId(), ((GenericDiffableAdapter<AiyaPost>) list.getAdapter()).getData().get(0).getId());
+        int[] expected = {mine.getId(), collected.getId(), praised.getId()};
+        for (int page = 0; page < expected.length; page++) {
+            pages.setCurrentItem(page, false);
+            Fragment shown = (Fragment) pages.getAdapter().instantiateItem(pages, page);
+            waitFor(() -> shown.getView() != null);
+            RecyclerView list = shown.requireView().findViewById(R.id.aiya_main_recycler_view);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            Object post = list.getAdapter() instanceof MultiTypeAdapter ? ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)
+                    : ((GenericDiffableAdapter<?>) list.getAdapter()).getData().get(0);
+            assertEquals(expected[page], ((AiyaPost) post).getId());
+        }
     }
 
     /** A link of a notice opens the appeal: an empty reason is refused, his reason is sent with the link's fields. */

@@ -4,53 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.app.Activity;
-import com.dratevan.dev.net.body.CreateTopicBody;
-import com.dratevan.dev.ui.aiya.main.MoreRecommendedTopicsActivity;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-import com.dratevan.dev.net.body.AiyaCollectionBody;
-import com.dratevan.dev.net.body.AiyaLikeBody;
-import com.dratevan.dev.ui.aiya.info.user.AiyaUserProfileActivity;
-import com.dratevan.dev.net.body.AiyaCommentRequest;
-import com.dratevan.dev.stub.backend.Stored;
-import com.dratevan.dev.ui.aiya.info.other.AiyaOtherProfileActivity;
-import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailActivity;
-import com.dratevan.dev.ui.aiya.post.LoadMoreSubComment;
-import com.google.gson.JsonObject;
-import java.util.List;
-import me.drakeet.multitype.MultiTypeAdapter;
-import org.robolectric.shadows.ShadowToast;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.dratevan.dev.App;
-import com.dratevan.dev.net.api.AiyaApiClient;
-import com.dratevan.dev.net.body.AiyaPostBody;
-import com.dratevan.dev.persistence.model.AiyaPost;
-import com.dratevan.dev.ui.aiya.post.AiyaPostActivity;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-
+import com.dratevan.dev.App;
+import com.dratevan.dev.R;
 import com.dratevan.dev.common.ApplicationJsonAdapterFactory;
+import com.dratevan.dev.net.api.AiyaApiClient;
+import com.dratevan.dev.net.body.AiyaCommentRequest;
+import com.dratevan.dev.net.body.AiyaPostBody;
+import com.dratevan.dev.net.body.CreateTopicBody;
 import com.dratevan.dev.network.bean.QuestionItem;
+import com.dratevan.dev.persistence.model.AiyaPost;
 import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.model.TopicModel;
 import com.dratevan.dev.persistence.type.AiyaCommentType;
+import com.dratevan.dev.stub.backend.Stored;
+import com.dratevan.dev.ui.activity.CommunityCreateActivity;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.SignedInScreens;
+import com.dratevan.dev.ui.aiya.fans.FansActivity;
+import com.dratevan.dev.ui.aiya.fans.FollowActivity;
+import com.dratevan.dev.ui.aiya.info.other.AiyaOtherProfileActivity;
+import com.dratevan.dev.ui.aiya.main.AddTopicActivity;
+import com.dratevan.dev.ui.aiya.main.MoreRecommendedTopicsActivity;
 import com.dratevan.dev.ui.aiya.main.TopicDetailsActivity;
 import com.dratevan.dev.ui.aiya.message.NewFansActivity;
-import com.dratevan.dev.ui.aiya.search.AiyaSearchActivity;
 import com.dratevan.dev.ui.aiya.message.NewLikersOrCollectersActivity;
+import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailActivity;
+import com.dratevan.dev.ui.aiya.post.AiyaPostActivity;
+import com.dratevan.dev.ui.aiya.post.LoadMoreSubComment;
+import com.dratevan.dev.ui.aiya.search.AiyaSearchActivity;
 import com.dratevan.dev.ui.question.LNQuestionNotifyMsgActivity;
 import com.dratevan.dev.ui.question.activity.LNMyAnswersActivity;
 import com.dratevan.dev.ui.question.activity.LNMyQuestionsActivity;
@@ -59,20 +53,22 @@ import com.dratevan.dev.ui.question.activity.LNSubmitAnswerActivity;
 import com.dratevan.dev.ui.question.activity.LNSubmitQuestionActivity;
 import com.dratevan.dev.ui.question.activity.QuestionMainFragment;
 import com.dratevan.dev.ui.question.entity.QuestionInfo;
-import com.dratevan.dev.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.squareup.moshi.Moshi;
-
-import com.dratevan.dev.ui.activity.CommunityCreateActivity;
-import com.dratevan.dev.ui.aiya.fans.FansActivity;
-import com.dratevan.dev.ui.aiya.fans.FollowActivity;
-import com.dratevan.dev.ui.aiya.main.AddTopicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The community and question screens come up as their callers start them: post detail, comment detail, writing a
@@ -247,30 +243,6 @@ public class CommunityScreensTest extends SignedInScreens {
         List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
         for (int i = 0; i < items.size(); i++) if (type.isInstance(items.get(i))) return i;
         return -1;
-    }
-
-    /** My profile lists the posts I wrote and collected, each on its page. */
-    @Test
-    public void myProfileListsWrittenCollectedAndPraisedPosts() throws Exception {
-        signUp("13900000031", "Her", 2);
-        AiyaPost hers = write("看了一场雨");
-        AiyaPost other = write("吃了一碗面");
-        signUp("13900000032", "Him", 1);
-        AiyaPost mine = write("送她回家");
-        await(((App) RuntimeEnvironment.getApplication()).getAppComponent().aiyaApiServiceV2().postCollection(new AiyaCollectionBody(hers.getId())));
-        await(v4().likePost(new AiyaLikeBody(other.getId())));
-
-        AiyaUserProfileActivity profile = open(() -> PageNavigator.openAiyaProfile(from));
-        ViewPager pages = profile.findViewById(R.id.user_profile_content_container);
-        int[] expected = {mine.getId(), hers.getId()};
-        for (int page = 0; page < expected.length; page++) {
-            pages.setCurrentItem(page, false);
-            Fragment shown = (Fragment) pages.getAdapter().instantiateItem(pages, page);
-            waitFor(() -> shown.getView() != null);
-            RecyclerView list = shown.requireView().findViewById(R.id.aiya_main_recycler_view);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-            assertEquals(expected[page], ((AiyaPost) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getId());
-        }
     }
 
     /** A topic she makes and posts in shows among more topics, and its page lists her post. */
