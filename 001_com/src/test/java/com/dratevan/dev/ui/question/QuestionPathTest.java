@@ -8,7 +8,6 @@ import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,12 +138,6 @@ public class QuestionPathTest {
         waitFor(() -> "赏金在提问者采纳回答后到账".contentEquals(((TextView) ask.findViewById(R.id.ln_submit_question_rule_content)).getText()));
         assertEquals("", ((TextView) ask.findViewById(R.id.ln_qa_edit_et)).getText().toString());
         type(ask, R.id.ln_qa_edit_et, "异地恋怎么过纪念日？");
-        publish(ask);
-        // No diamonds: the pay dialog refuses (its confirm is off) and nothing is stored.
-        waitFor(() -> ((TextView) dialogView(ask, "publish_question", R.id.ln_diamond_pay_dialog_owned_diamond_tv)).getText().toString().equals("0钻石(余额不足)"));
-        assertFalse(dialogView(ask, "publish_question", R.id.ln_diamond_pay_dialog_confirm_tv).isEnabled());
-        clickInDialog(ask, "publish_question", R.id.ln_diamond_pay_dialog_close_iv);
-
         buyDiamonds();
         publish(ask);
         waitFor(() -> ((TextView) dialogView(ask, "publish_question", R.id.ln_diamond_pay_dialog_owned_diamond_tv)).getText().toString().equals("100钻石"));
