@@ -21,20 +21,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dratevan.dev.App;
-import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.net.modular.UserModular;
+import com.dratevan.dev.network.util.InfoUtil;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.persistence.type.UserType;
-import com.dratevan.dev.stub.backend.BackendServer;
-import com.dratevan.dev.ui.activity.FeedBackActivity;
-import com.dratevan.dev.ui.activity.MultiGalleryActivity;
-import com.dratevan.dev.ui.activity.NotifyActivity;
-import com.dratevan.dev.ui.activity.ThemeActivity;
 import com.dratevan.dev.ui.account.AccountActivateActivity;
 import com.dratevan.dev.ui.account.AccountActivity;
 import com.dratevan.dev.ui.account.BindTelephoneActivity;
@@ -43,6 +38,12 @@ import com.dratevan.dev.ui.account.ChangePasswordActivity;
 import com.dratevan.dev.ui.account.ChangeTelephoneActivity;
 import com.dratevan.dev.ui.account.ForgetPasswordForEmailAccountActivity;
 import com.dratevan.dev.ui.account.ForgetPasswordForTelephoneAccountActivity;
+import com.dratevan.dev.ui.activity.FeedBackActivity;
+import com.dratevan.dev.ui.activity.MultiGalleryActivity;
+import com.dratevan.dev.ui.activity.NotifyActivity;
+import com.dratevan.dev.ui.activity.ThemeActivity;
+import com.dratevan.dev.ui.activity.WebViewActivity;
+import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.home.NoteDetailActivity;
 import com.dratevan.dev.ui.home.OneDayNoteListActivity;
 import com.dratevan.dev.ui.start.load.LoadActivity;
@@ -51,7 +52,6 @@ import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
 import com.dratevan.dev.util.LNJumpUtil;
 import com.dratevan.dev.util.LNSPUtils;
 import com.google.gson.Gson;
-
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -74,8 +74,6 @@ import java.util.List;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingScreensTest {
 
-    private static BackendServer server;
-    private static String backend;
     private Context context;
 
     @Before
@@ -90,13 +88,7 @@ public class SettingScreensTest {
 
     /** Starts the app against the backend stand-in with what a sign-in stores: the own profile and the couple. */
     public static Context signIn() throws Exception {
-        // One backend for both screen lists; clients an earlier test built for another host are dropped.
-        if (server == null) {
-            server = new BackendServer(Files.createTempDirectory("backend"));
-            backend = "http://127.0.0.1:" + server.start(0);
-        }
-        System.setProperty("lovenote.backend", backend);
-        AppStatics.reset();
+        Couple.backend();
         Context context = RuntimeEnvironment.getApplication();
         EventBus.getDefault().post(new LoginEvent(7));
         UserPreferences user = ((App) context).getUserComponent().userPreferences();
@@ -173,13 +165,18 @@ public class SettingScreensTest {
         assertNull(shadowOf(unchanged).getResultIntent());
     }
 
-    /** The customer-service entry opens the customer-service page for the signed-in user. */
+    /** The customer-service entry opens the customer-service chat page in the app's web page screen. */
     @Test
     public void theCustomerServiceEntryOpensItsPage() {
         CustomerActivity screen = Robolectric.buildActivity(CustomerActivity.class).setup().get();
         screen.findViewById(R.id.customer_service_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(shadowOf(screen).getNextStartedActivity());
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        // the page with the user's token, as the app's web pages are loaded
+        assertEquals("https://static.meiqia.com/dist/standalone.html?_=t&eid=MEIQIA_ENTERPRISE_ID&access_token="
+                + InfoUtil.getToken(), shadowOf(web.webView).getLastLoadedUrl());
     }
 
     /** The app's links to the message centre and the themes open their screens through its link router. */
