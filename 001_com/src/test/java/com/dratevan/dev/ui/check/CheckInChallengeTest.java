@@ -12,28 +12,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratevan.dev.App;
-import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
-import com.dratevan.dev.event.LoginEvent;
-import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.net.api.LNChallengeApiClient;
-import com.dratevan.dev.net.body.VerifyCodeParams;
 import com.dratevan.dev.network.api.CheckChallengeApi;
 import com.dratevan.dev.network.api.PayApi;
 import com.dratevan.dev.network.api.SingleApi;
 import com.dratevan.dev.network.bean.CheckChallengeRepairInfoResponse;
-import com.dratevan.dev.network.bean.AvatarInfo;
-import com.dratevan.dev.network.bean.UserLoginResponse;
-import com.dratevan.dev.network.bean.UserRegisterRequest;
 import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.safewebviewbridge.Type.PayType;
-import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.ui.activity.SignedInScreens;
 import com.dratevan.dev.ui.checklist.CheckListActivity;
 import com.dratevan.dev.ui.common.ActivityArguments;
 import com.dratevan.dev.ui.widget.PayDialog;
 import com.dratevan.dev.wxapi.WXPayEntryHelperActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -59,72 +48,41 @@ import io.reactivex.schedulers.Schedulers;
  * day's streak.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CheckInChallengeTest {
-    private BackendServer server;
+public class CheckInChallengeTest extends SignedInScreens {
+    private static int couples;
     private App app;
-    private Path data;
-    private UserLoginResponse.User her;
+    private String hisPhone, herPhone;
+    private int her;
 
     @Before
     public void pairedCouple() throws Exception {
-        data = Files.createTempDirectory("backend");
         Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,"
                 + "\"price\":1314,\"state\":1}]}").getBytes("UTF-8"));
         Files.write(data.resolve("challenge_tasks.json"), "{\"tasks\":[{\"code\":\"t1\",\"profile\":\"一起看日出\"},{\"code\":\"t2\",\"profile\":\"给对方写一封信\"}]}"
                 .getBytes("UTF-8"));
-        server = new BackendServer(data);
-        System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
-        AppStatics.reset();
         app = (App) RuntimeEnvironment.getApplication();
-        // The couple is made through the clients on this thread; the screens below get their answers on the main thread.
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        register("13800000021", 1);
-        register("13800000022", 2);
-        signIn("13800000021");
-        String code = SingleApi.getBindCode().blockingGet().getBindCode();
-        her = signIn("13800000022");
-        SingleApi.bindUser(code).blockingGet();
-        EventBus.getDefault().post(new LoginEvent(her.getKiwiUserId()));
-        UserType me = new UserType();
-        me.setId(her.getKiwiUserId());
+        hisPhone = "138000000" + (21 + 2 * couples);
+        herPhone = "138000000" + (22 + 2 * couples++);
+        signUp(hisPhone, "n1", 1);
+        String code = await(SingleApi.getBindCode()).getBindCode();
+        her = signUp(herPhone, "n2", 2);
+        await(SingleApi.bindUser(code));
+        UserType me = app.getUserComponent().userPreferences().getUserInfo();
         me.setGender(2);
         app.getUserComponent().userPreferences().setUserInfo(me);
-        RxAndroidPlugins.reset();
     }
 
     @After
-    public void stop() throws Exception {
-        EventBus.getDefault().post(new LogoutEvent());
-        server.stop();
-        System.clearProperty("lovenote.backend");
-        AppStatics.reset();
+    public void stop() {
         RxAndroidPlugins.reset();
     }
 
-    private void register(String phone, int gender) {
-        SingleApi.checkTelephone(phone).blockingGet();
-        app.getAppComponent().apiServiceV3().verifyCode(new VerifyCodeParams(phone, "register", null)).blockingFirst();
-        int code = server.backend.smsCode(phone);
-        SingleApi.checkVerifyCode(phone, code).blockingGet();
-        SingleApi.register(new UserRegisterRequest(phone, code, "secret", new AvatarInfo("static.media.example", "a.png", 1, 1),
-                gender, "n" + gender, "1995-05-20", 0)).blockingGet();
+    /** Her partner's or her own token, as the sign-in screen stores it; the screens stay hers. */
+    private void token(String phone) {
+        app.getPersistence().setOauthInfo(SingleApi.loginWithPassword(phone, "secret", 0).blockingGet().getAccessTokenInfo());
     }
 
-    private UserLoginResponse.User signIn(String phone) {
-        UserLoginResponse login = SingleApi.loginWithPassword(phone, "secret", 0).blockingGet();
-        app.getPersistence().setOauthInfo(login.getAccessTokenInfo());
-        return login.getUser();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static ActivityController<LNCheckActivity> open() throws InterruptedException {
+    private static ActivityController<LNCheckActivity> open() {
         ActivityController<LNCheckActivity> screen = Robolectric.buildActivity(LNCheckActivity.class).setup();
         View loading = screen.get().findViewById(R.id.check_loading_layout);
         waitFor(() -> loading.getVisibility() == View.GONE);
@@ -164,7 +122,7 @@ public class CheckInChallengeTest {
         assertEquals(View.VISIBLE, open().get().findViewById(R.id.check_join_challenge_btn).getVisibility());
 
         // The H5 pages' pay dialog asks for the same unpaid order's pay data.
-        Intent h5 = new Intent(check, PayDialog.class).putExtra("user_id", her.getKiwiUserId()).putExtra("price", 1314)
+        Intent h5 = new Intent(check, PayDialog.class).putExtra("user_id", her).putExtra("price", 1314)
                 .putExtra("order_no", order.getOrderNo()).putExtra("pay_action", "buy");
         Activity dialog = Robolectric.buildActivity(PayDialog.class, h5).setup().get();
         dialog.findViewById(R.id.alipayButton).performClick();
@@ -186,9 +144,9 @@ public class CheckInChallengeTest {
         assertEquals("0", ((TextView) joined.findViewById(R.id.check_continuous_days)).getText().toString());
 
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        signIn("13800000021");
+        token(hisPhone);
         LNChallengeApiClient.finishChallengeMainTask().execute();
-        signIn("13800000022");
+        token(herPhone);
         RxAndroidPlugins.reset();
         LNCheckActivity both = open().get();
         assertEquals("1", ((TextView) both.findViewById(R.id.check_continuous_days)).getText().toString());
@@ -208,7 +166,7 @@ public class CheckInChallengeTest {
      */
     @Test
     public void missedDayIsOfferedForRepairAndOnlyAPaidRepairFillsIt() throws Exception {
-        server.backend.checkedIn("13800000022", day(-4));
+        server.backend.checkedIn(herPhone, day(-4));
         Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,"
                 + "\"price\":1314},{\"id\":7,\"name\":\"60钻石\",\"type\":2,\"price\":600,\"amount\":60}],"
                 + "\"diamond_product_list\":[{\"id\":31,\"name\":\"补签卡\",\"type\":1,\"price\":50}]}").getBytes("UTF-8"));

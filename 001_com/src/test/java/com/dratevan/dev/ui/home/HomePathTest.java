@@ -27,8 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dratevan.dev.App;
-import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
+import com.dratevan.dev.business.UserBusiness;
+import com.dratevan.dev.net.api.LoveNoteApiClient;
+import com.dratevan.dev.net.body.FavoriteRequest;
+import com.dratevan.dev.net.body.LoverRequest;
+import com.dratevan.dev.net.body.NoteRequest;
 import com.dratevan.dev.net.body.VerifyCodeParams;
 import com.dratevan.dev.network.bean.AvatarInfo;
 import com.dratevan.dev.network.bean.BindRequest;
@@ -38,13 +42,7 @@ import com.dratevan.dev.network.bean.UserRegisterRequest;
 import com.dratevan.dev.network.manager.RetrofitManager;
 import com.dratevan.dev.network.service.SingleService;
 import com.dratevan.dev.network.util.InfoUtil;
-import com.dratevan.dev.stub.backend.BackendServer;
-import com.dratevan.dev.business.UserBusiness;
 import com.dratevan.dev.event.UserEvent;
-import com.dratevan.dev.net.api.LoveNoteApiClient;
-import com.dratevan.dev.net.body.FavoriteRequest;
-import com.dratevan.dev.net.body.LoverRequest;
-import com.dratevan.dev.net.body.NoteRequest;
 import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.NoteType;
@@ -53,11 +51,12 @@ import com.dratevan.dev.ui.activity.AlbumActivity;
 import com.dratevan.dev.ui.activity.CalendarActivity;
 import com.dratevan.dev.ui.adapter.PhotoAdapter;
 import com.dratevan.dev.ui.adapter.modular.PhotoDayItem;
+import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.favorite.FavAppWidgetProvider;
 import com.dratevan.dev.ui.imagepicker.AnyItemType;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
 import com.dratevan.dev.ui.imagepicker.ItemType;
-import com.dratevan.dev.ui.favorite.FavAppWidgetProvider;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.note.NewNoteActivity;
 import com.dratevan.dev.ui.view.NewNoteScrollView;
@@ -86,7 +85,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -102,20 +100,13 @@ import java.util.List;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomePathTest {
 
-    private static BackendServer server;
-    private static String backend;
     private static int couples;
     private ActivityController<MainActivity> mainPage;
     private MainActivity main;
 
     @Before
     public void signInAsAPairedUser() throws Exception {
-        if (server == null) {
-            server = new BackendServer(Files.createTempDirectory("backend"));
-            backend = "http://127.0.0.1:" + server.start(0);
-        }
-        System.setProperty("lovenote.backend", backend);
-        AppStatics.reset();
+        Couple.backend();
         String phone = "1370000" + (1000 + 2 * couples++);
         String[] her = register(phone + "1", "Her", 2);
         String[] him = register(phone + "0", "用户Him", 1);
@@ -150,7 +141,7 @@ public class HomePathTest {
         single().checkTelephone(ua, new CheckTelephoneRequest(phone)).blockingGet();
         ((App) RuntimeEnvironment.getApplication()).getAppComponent().loveNoteApiServiceV3()
                 .verifyCode(new VerifyCodeParams(phone, "register", null)).blockingFirst();
-        int code = server.backend.smsCode(phone);
+        int code = Couple.server.backend.smsCode(phone);
         single().checkVerifyCode(ua, new CheckVerifyCodeRequest(phone, code)).blockingGet();
         String token = single().register(ua, new UserRegisterRequest(phone, code, UtilMethod.getMD5Str("secret2"),
                 new AvatarInfo("127.0.0.1", "a.png", 64, 64), gender, name, "1996-06-01", 0)).blockingGet().body()
