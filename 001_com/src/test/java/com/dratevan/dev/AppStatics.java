@@ -1,9 +1,10 @@
 package com.dratevan.dev;
 
+import android.content.SharedPreferences;
+
 import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.net.api.LNChallengeApiClient;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
-import com.dratevan.dev.network.manager.RetrofitManager;
 import com.dratevan.dev.network.api.AccountApi;
 import com.dratevan.dev.network.api.ActiveApi;
 import com.dratevan.dev.network.api.AdApi;
@@ -15,19 +16,18 @@ import com.dratevan.dev.network.api.InformationApi;
 import com.dratevan.dev.network.api.InvisibleLoginApi;
 import com.dratevan.dev.network.api.LoverApi;
 import com.dratevan.dev.network.api.MainPageBgApi;
-import com.dratevan.dev.network.api.QiNiuApi;
 import com.dratevan.dev.network.api.PayApi;
+import com.dratevan.dev.network.api.QiNiuApi;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.api.SingleApi;
+import com.dratevan.dev.network.manager.RetrofitManager;
+import com.dratevan.dev.persistence.DatabaseManager;
 import com.dratevan.dev.rongcould.OtherHelper;
 import com.dratevan.dev.rongcould.RongHelper;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.util.LNSPUtils;
 
-import android.content.SharedPreferences;
-
 import io.rong.imlib.RongIMClient;
-import com.dratevan.dev.persistence.DatabaseManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

@@ -38,9 +38,9 @@ import io.reactivex.disposables.Disposable;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Screens started as their callers start them, for a user signed in (LoginEvent builds the user graph) against the

@@ -2,11 +2,11 @@ package com.dratevan.dev.ui.dating;
 
 import static com.dratevan.dev.ui.start.NewUserPathTest.click;
 import static com.dratevan.dev.ui.start.NewUserPathTest.drain;
+import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 
 import android.app.Activity;
 import android.content.Intent;
