@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dratevan.dev.App;
-import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.bean.BindStatus;
 import com.dratevan.dev.di.AppBaseComponent;
 import com.dratevan.dev.net.api.AiyaApiClient;
@@ -41,7 +40,7 @@ import com.dratevan.dev.persistence.model.AiyaUserInfo;
 import com.dratevan.dev.persistence.model.CheckListTemplate;
 import com.dratevan.dev.persistence.type.AiyaCommentType;
 import com.dratevan.dev.persistence.type.NoteType;
-import com.dratevan.dev.stub.backend.BackendServer;
+import com.dratevan.dev.ui.activity.SignedInScreens;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -50,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -68,22 +66,17 @@ import io.reactivex.schedulers.Schedulers;
  * Each signs in as the sign-in screens do, by storing the token the server gives in the app's preferences.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-public class BackendFlowTest {
-    private BackendServer server;
+public class BackendFlowTest extends SignedInScreens {
+    private static int couples;
     private App app;
     private AppBaseComponent graph;
 
     @Before
-    public void startBackend() throws Exception {
-        java.nio.file.Path data = Files.createTempDirectory("backend");
+    public void clientsOnThisThread() throws Exception {
         Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":7,\"name\":\"60 diamonds\",\"type\":2,"
                 + "\"price\":600,\"amount\":60},{\"id\":8,\"name\":\"question\",\"type\":3,\"price\":30}]}").getBytes("UTF-8"));
         Files.write(data.resolve("checklist_templates.json"), ("{\"templates\":[{\"id\":1,\"name\":\"看一场日出\",\"desc\":\"\"},"
                 + "{\"id\":2,\"name\":\"一起去海边\",\"desc\":\"\"}]}").getBytes("UTF-8"));
-        server = new BackendServer(data);
-        System.setProperty("lovenote.backend", "http://127.0.0.1:" + server.start(0));
-        AppStatics.reset();
         // Results come to the main thread in the app; here they come on the caller's.
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         app = (App) RuntimeEnvironment.getApplication();
@@ -91,10 +84,7 @@ public class BackendFlowTest {
     }
 
     @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        System.clearProperty("lovenote.backend");
-        AppStatics.reset();
+    public void resultsOnTheMainThread() {
         RxAndroidPlugins.reset();
     }
 
@@ -243,14 +233,16 @@ public class BackendFlowTest {
         assertEquals(1, unread.getPrCo());
     }
 
-    /** A boy and a girl, paired by his bind code; she is signed in. */
-    private void pairBoyAndGirl() {
-        register("13800000009", "secret9", 1, "Boy");
-        register("13800000010", "secret0", 2, "Girl");
-        signIn("13800000009", "secret9");
+    /** A boy and a girl, paired by his bind code; she is signed in. His telephone. */
+    private String pairBoyAndGirl() {
+        String boy = "138000001" + (10 + 2 * couples), girl = "138000001" + (11 + 2 * couples++);
+        register(boy, "secret9", 1, "Boy");
+        register(girl, "secret0", 2, "Girl");
+        signIn(boy, "secret9");
         String code = get(SingleApi.getBindCode()).getBindCode();
-        signIn("13800000010", "secret0");
+        signIn(girl, "secret0");
         get(SingleApi.bindUser(code));
+        return boy;
     }
 
     /** CheckListActivity: the operator's templates; the couple's item is kept on its template with its photo. */
@@ -268,11 +260,11 @@ public class BackendFlowTest {
     /** LNCheckActivity: each partner checks in today; the day counts once both have, in the records and the streak. */
     @Test
     public void dailyCheckInCountsWhenBothPartnersCheckIn() {
-        pairBoyAndGirl();
+        String boy = pairBoyAndGirl();
         int today = Integer.parseInt(java.time.LocalDate.now().toString().replace("-", ""));
 
         get(CheckChallengeApi.finishCheckChallengeMainTask());
-        signIn("13800000009", "secret9");
+        signIn(boy, "secret9");
         assertEquals("girl", get(CheckChallengeApi.getCheckChallengeRecords(today)).getChallengeRecords().get(0).getCheckType());
         get(CheckChallengeApi.finishCheckChallengeMainTask());
         CheckChallengeInfo.ChallengeInfo info = get(CheckChallengeApi.getCheckChallengeInfo()).getChallengeInfo();
@@ -289,7 +281,11 @@ public class BackendFlowTest {
         assertEquals(backend + "/", RetrofitManager.SINGLETON.getSingleRetrofit("api.service.example").baseUrl().toString());
 
         System.clearProperty("lovenote.backend");
-        assertEquals("https://api.lovenote.example/api/v2/", LoveNoteApiClient.lovenoteURLMaker_V2.getEnvHost());
-        assertEquals("https://api.example/api/", AiyaApiClient.aiyaURLMaker.getEnvHost());
+        try {
+            assertEquals("https://api.lovenote.example/api/v2/", LoveNoteApiClient.lovenoteURLMaker_V2.getEnvHost());
+            assertEquals("https://api.example/api/", AiyaApiClient.aiyaURLMaker.getEnvHost());
+        } finally {
+            System.setProperty("lovenote.backend", backend);
+        }
     }
 }
