@@ -6,7 +6,6 @@ import com.dratevan.dev.net.callback.AiyaBlockCallBack;
 import com.dratevan.dev.persistence.bean.common.CacheType;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.utils.CacheUtil;
-
 import com.dratevan.dev.util2.RxSchedulers2;
 
 import io.reactivex.functions.Consumer;

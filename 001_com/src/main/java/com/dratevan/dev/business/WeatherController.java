@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.amap.api.location.AMapLocation;
 import com.dratevan.dev.App;
-import com.dratevan.dev.rx.Transformers;
 import com.dratevan.dev.net.callback.Weather;
 import com.dratevan.dev.net.callback.WeatherMojiCallBack;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.type.BaseJsonType;
+import com.dratevan.dev.rx.Transformers;
 import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.StringUtil;
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.bluelinelabs.conductor.Controller;
-
 import com.google.gson.Gson;
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppMembersInjector;
@@ -61,9 +60,9 @@ import com.dratevan.dev.ui.start.login.LNLoginActivityInjector;
 import com.dratevan.dev.ui.start.login.LNRegisterActivity;
 import com.dratevan.dev.ui.start.login.LNSetInfoActivity;
 import com.dratevan.dev.ui.start.login.LNSetInfoActivity_MembersInjector;
+import com.dratevan.dev.ui.start.login.Login;
 import com.dratevan.dev.ui.start.login.LoginActivity;
 import com.dratevan.dev.ui.start.login.LoginActivity_MembersInjector;
-import com.dratevan.dev.ui.start.login.Login;
 import com.dratevan.dev.ui.start.login.RegisterActivityMembersInjector;
 import com.dratevan.dev.ui.start.register.RegisterBindTelephoneActivity;
 import com.dratevan.dev.ui.start.register.RegisterBindTelephoneActivityMembersInjector;

@@ -32,14 +32,13 @@ import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util2.RxActions;
 
-import kotlin.Unit;
-
 import io.rong.imlib.AnnotationNotFoundException;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
+import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 
 /**

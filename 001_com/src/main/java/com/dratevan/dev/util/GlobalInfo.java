@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;

@@ -1,6 +1,7 @@
 package com.dratevan.dev.util;
 
 import android.os.Build;
+
 import com.dratevan.dev.App;
 import com.dratevan.dev.BuildConfig;
 import com.dratevan.dev.business.BaseRequest;

@@ -32,11 +32,10 @@ import com.dratevan.dev.persistence.bean.AlertType;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.type.FavouriteType;
-import com.dratevan.dev.util2.RxSchedulers2;
 import com.dratevan.dev.share.Platform;
+import com.dratevan.dev.share.ShareContent.ImageContent;
 import com.dratevan.dev.share.ShareFrom;
 import com.dratevan.dev.share.ShareHelper;
-import com.dratevan.dev.share.ShareContent.ImageContent;
 import com.dratevan.dev.ui.blur.BlurHelper;
 import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.imagepicker.CameraActivity;
@@ -51,6 +50,7 @@ import com.dratevan.dev.util.GlobalInfo;
 import com.dratevan.dev.util.ImageUtils;
 import com.dratevan.dev.util.LNDimensionUtil;
 import com.dratevan.dev.util.StringUtil;
+import com.dratevan.dev.util2.RxSchedulers2;
 
 import kotlin.Unit;
 

@@ -1,7 +1,5 @@
 package com.dratevan.dev.ui.activity;
 
-import com.dratevan.dev.util2.RxSchedulers2;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +24,7 @@ import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.UtilMethod;
+import com.dratevan.dev.util2.RxSchedulers2;
 
 import de.greenrobot.event.EventBus;
 

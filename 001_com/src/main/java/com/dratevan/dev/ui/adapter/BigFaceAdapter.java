@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.dratevan.dev.R;
-import com.dratevan.dev.ui.fragment.BigFaceLayout.BigFace;
 import com.dratevan.dev.persistence.model.ImExt;
+import com.dratevan.dev.ui.fragment.BigFaceLayout.BigFace;
 import com.dratevan.dev.util.face.bigface.BigFaceManager;
 
 import java.util.List;

@@ -39,8 +39,8 @@ import com.dratevan.dev.ui.widget.FavoriteBackgroundIndicator;
 import com.dratevan.dev.ui.widget.MarkStyle;
 import com.dratevan.dev.ui.widget.TickerTimeShowWidget;
 import com.dratevan.dev.util.FileUtils;
-import com.dratevan.dev.util.LNUrlUtil;
 import com.dratevan.dev.util.LNSPUtils;
+import com.dratevan.dev.util.LNUrlUtil;
 import com.dratevan.dev.util.VideoCompressUtil;
 import com.dratevan.dev.util2.RxSchedulers2;
 

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
-import com.dratevan.dev.rongcould.RCHelper;
 import com.dratevan.dev.rongcould.ChatTarget;
+import com.dratevan.dev.rongcould.RCHelper;
 import com.dratevan.dev.rongcould.RCSendHelper;
 import com.dratevan.dev.util.database.UserDatabase;
 

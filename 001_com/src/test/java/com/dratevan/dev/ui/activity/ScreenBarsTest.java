@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratevan.dev.R;
+import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
 import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
-import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

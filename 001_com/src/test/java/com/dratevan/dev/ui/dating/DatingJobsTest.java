@@ -17,6 +17,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.net.body.DatingPutBody;
@@ -26,18 +28,16 @@ import com.dratevan.dev.rongcould.OtherHelper;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.RomanticMachineActivity;
 import com.dratevan.dev.ui.dating.history.Dating;
-import com.dratevan.dev.ui.imagepicker.AnyItemType;
-import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
-import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
-import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.ui.dating.history.DatingDetailActivity;
 import com.dratevan.dev.ui.dating.history.DatingEditActivity;
 import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
+import com.dratevan.dev.ui.imagepicker.AnyItemType;
+import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
+import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
+import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.ui.widget.CustomListView;
 import com.dratevan.dev.net.callback.DiscoverRomanticCallBack;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

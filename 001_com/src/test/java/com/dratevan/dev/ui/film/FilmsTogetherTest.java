@@ -16,6 +16,9 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
@@ -35,6 +38,8 @@ import com.dratevan.dev.ui.film.dlna.FilmRendererPlaying;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 import org.fourthline.cling.support.model.AVTransport;
 import org.fourthline.cling.support.model.MediaInfo;
 import org.greenrobot.eventbus.EventBus;
@@ -58,11 +63,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Message;
 
 /**
  * Films together, from the cinema page's call into the app: a film a film app casts to his phone is reported and

@@ -1,10 +1,10 @@
 package com.dratevan.dev.ui.imagepicker;
 
+import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
+import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
-import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
