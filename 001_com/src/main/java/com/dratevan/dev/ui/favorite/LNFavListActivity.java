@@ -801,10 +801,11 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
             }
 
             // The bottom gap is what remains of the screen after the top gap and 408 dp. Example:
-            // a 2000 px screen at 3x density gives 2000 - 656 - 1224 = 120 px.
-            return (int) (metrics.heightPixels
+            // a 2000 px screen at 3x density gives 2000 - 656 - 1224 = 120 px. On a screen too
+            // short for that it is none, so the first row starts below the header.
+            return Math.max(0, (int) (metrics.heightPixels
                     - (metrics.heightPixels - LNDimensionUtil.dp2px(120)) * 0.4
-                    - LNDimensionUtil.dp2px(408));
+                    - LNDimensionUtil.dp2px(408)));
         }
     }
 
