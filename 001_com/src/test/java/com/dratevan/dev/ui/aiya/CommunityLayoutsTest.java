@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The post lists and the message centre inflate with the views their code reads. */
+/** The post lists, the message centre and the board intro inflate with the views their code reads, of a size to show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommunityLayoutsTest {
@@ -44,5 +44,12 @@ public class CommunityLayoutsTest {
         View root = inflate(R.layout.activity_community_msg);
         assertTrue(root.findViewById(R.id.refresh_layout) instanceof SmartRefreshLayout);
         assertTrue(root.findViewById(R.id.aiya_message_list) instanceof RecyclerView);
+    }
+
+    @Test
+    public void theBoardIntroShowsItsLeaderboardRow() {
+        View root = inflate(R.layout.activity_boardintro);
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(root.findViewById(R.id.rl_leaderboard).getMeasuredHeight() > 0);
     }
 }

@@ -38,6 +38,7 @@ import com.dratevan.dev.ui.imagepicker.AnyItemType;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
 import com.dratevan.dev.ui.start.NewUserPathTest;
+import com.dratevan.dev.ui.widget.TickerTimeShowWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,5 +183,38 @@ public class AnniversaryJobsTest {
         GridView stats = showOff.findViewById(R.id.showoff_gridview);
         waitFor(() -> stats.getAdapter() != null);
         assertEquals("2", ((Map<?, ?>) stats.getAdapter().getItem(3)).get("ItemText"));
+    }
+
+    /** The background picker previews the count in days, hours and minutes; in the list the header ends above the first row. */
+    @Test
+    public void thePreviewCountsInDaysHoursMinutesAndTheListHeaderEndsAboveTheFirstRow() throws Exception {
+        Activity main = Couple.signIn();
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.favorite");
+        Activity list = next(main, LNFavListActivity.class);
+        click(list, R.id.backable_actionbar_right_btn_iv);
+        Activity create = next(list, LNFavCreateActivity.class);
+        type(create, R.id.fav_create_title_et, "相识纪念日");
+        click(create, R.id.fav_create_bg_container);
+        Activity bg = next(create, LNFavBgSelectActivity.class);
+        StringBuilder shown = new StringBuilder();
+        shownText(((TickerTimeShowWidget) bg.findViewById(R.id.fav_bg_tt)).getTickerTimeWidget(), shown);
+        assertTrue(shown.toString(), shown.toString().matches("已经\\d+天\\d+时\\d+分\\d+"));
+
+        click(create, R.id.fav_create_save_tv);
+        waitFor(() -> "纪念日添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.favorite");
+        Activity listed = next(main, LNFavListActivity.class);
+        RecyclerView rows = listed.findViewById(R.id.fav_list_rv);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+    }
+
+    /** The texts a user sees in this view, in their order: shown and of a width. */
+    private static void shownText(View view, StringBuilder out) {
+        if (!view.isShown() || view.getWidth() == 0) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownText(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }
