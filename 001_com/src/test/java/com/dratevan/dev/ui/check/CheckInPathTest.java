@@ -6,19 +6,25 @@ import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -51,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +66,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -116,7 +125,9 @@ public class CheckInPathTest {
         RongChatActivity chat = screen.get();
         type(chat, R.id.et_sendmessage, "我爱你");
         click(chat, R.id.btn_send);
-        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("LNCheckWhisperDialog") != null);
+        // the check-in's dialog says so, and its button closes it
+        NewUserPathTest.clickInDialog(chat, "LNCheckWhisperDialog", R.id.ln_whisper_dialog_confirm_tv);
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("LNCheckWhisperDialog") == null);
         screen.pause().stop().destroy();
     }
 
@@ -148,11 +159,87 @@ public class CheckInPathTest {
         // the day both checked in offers its red packet, taken with its button
         waitFor(() -> ((AppCompatActivity) counted).getSupportFragmentManager().findFragmentByTag("red_packet_dialog") != null);
         View packet = ((RedPacketDialog) ((AppCompatActivity) counted).getSupportFragmentManager().findFragmentByTag("red_packet_dialog")).getView();
+        assertEquals(View.GONE, packet.findViewById(R.id.ln_red_packet_dialog_confirm_text_group).getVisibility());
         packet.findViewById(R.id.ln_red_packet_confirm_tv).performClick();
         waitFor(() -> packet.findViewById(R.id.ln_red_packet_dialog_confirm_text_group).getVisibility() == View.VISIBLE);
 
         click(counted, R.id.check_video_tv);
         next(counted, LNVideoActivity.class);
+    }
+
+    private static int day(int fromToday) {
+        return Integer.parseInt(LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.BASIC_ISO_DATE));
+    }
+
+    /** The dialog of that tag on the screen, once it shows. */
+    private static Dialog dialog(Activity screen, String tag) {
+        Fragment[] shown = new Fragment[1];
+        waitFor(() -> (shown[0] = ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag(tag)) != null);
+        return ((DialogFragment) shown[0]).getDialog();
+    }
+
+    /** True when the view lies whole inside its window. */
+    private static boolean wholeInWindow(View v) {
+        Rect r = new Rect();
+        return v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight() && v.getHeight() > 0;
+    }
+
+    /** A day missed since the last check-in: the check-in screen offers its repair, the date and the price on one line each. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMissedDayIsOfferedForRepairWithItsWholeDateAndPayButton() throws Exception {
+        Couple.signIn();
+        Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"id\":1,\"title\":\"打卡挑战\",\"image_url\":\"\","
+                + "\"link\":\"lianaiji://open.dailyChallenge\",\"scene\":\"personal_regular\"}]}").getBytes("UTF-8"));
+        Files.write(Couple.data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314}],"
+                + "\"diamond_product_list\":[{\"id\":31,\"name\":\"补签卡\",\"type\":1,\"price\":50}]}").getBytes("UTF-8"));
+        ticketPaid();
+        Couple.server.backend.checkedIn(Couple.myPhone, day(-4));
+        EventBus.getDefault().post(new LogoutEvent());
+        MainActivity main = Couple.signInAs(Couple.myPhone);
+
+        Activity check = tile(main, "打卡挑战", LNCheckActivity.class);
+        Dialog repair = dialog(check, "diamondRepair");
+        NewUserPathTest.idle();
+        String stopped = String.valueOf(day(-3));
+        TextView date = repair.findViewById(R.id.ln_diamond_repair_dialog_date_tv);
+        assertEquals(stopped.substring(0, 4) + "年" + stopped.substring(4, 6) + "月" + stopped.substring(6) + "日", date.getText().toString());
+        assertEquals(1, date.getLineCount());
+        TextView price = repair.findViewById(R.id.ln_diamond_repair_dialog_diamonds_tv);
+        assertEquals("50 立即补签", price.getText().toString());
+        assertEquals(1, price.getLineCount());
+        View pay = repair.findViewById(R.id.ln_diamond_repair_dialog_confirm_container);
+        assertTrue(wholeInWindow(pay));
+        pay.performClick();
+        dialog(check, "diamond_pay_dialog");
+    }
+
+    /** The ticket dialog of two products on a 470 px screen: its terms and 立即支付 show whole, and paying asks how. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTicketDialogShowsItsTermsAndPayButtonOnASmallScreen() throws Exception {
+        Couple.signIn();
+        Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"id\":1,\"title\":\"打卡挑战\",\"image_url\":\"\","
+                + "\"link\":\"lianaiji://open.dailyChallenge\",\"scene\":\"personal_regular\"}]}").getBytes("UTF-8"));
+        Files.write(Couple.data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314},"
+                + "{\"id\":22,\"name\":\"门票+补签卡套餐\",\"type\":2,\"price\":2000,\"discount_price\":500}]}").getBytes("UTF-8"));
+        EventBus.getDefault().post(new LogoutEvent());
+        MainActivity main = Couple.signInAs(Couple.myPhone);
+
+        Activity check = tile(main, "打卡挑战", LNCheckActivity.class);
+        assertEquals(470, check.getResources().getDisplayMetrics().heightPixels);
+        waitFor(() -> check.findViewById(R.id.check_loading_layout).getVisibility() == View.GONE);
+        click(check, R.id.check_join_challenge_btn);
+        Dialog ticket = dialog(check, "check_ticket");
+        ViewGroup products = ticket.findViewById(R.id.ln_check_pay_container);
+        waitFor(() -> products.getChildCount() == 2);
+        NewUserPathTest.idle();
+        assertTrue(wholeInWindow(ticket.findViewById(R.id.ln_pay_check_ticket_dialog_terms_tv)));
+        View pay = ticket.findViewById(R.id.ln_pay_check_ticket_pay_btn);
+        assertTrue(wholeInWindow(pay));
+        products.getChildAt(1).performClick();
+        pay.performClick();
+        dialog(check, "pay_method_choose_dialog");
     }
 
     private static View named(Activity screen, String name, int id) {
