@@ -76,7 +76,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The Discover tab's check-in and checklist tiles as a couple uses them: each says 我爱你 in the chat and the check-in
- * screen counts the day; a checklist task is done with its photo.
+ * screen counts the day; a checklist task is done with its photo; its rating row leads to the app's market page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -89,8 +89,8 @@ public class CheckInPathTest {
         AppStatics.reset();
     }
 
-    /** Opens the Discover tab of the main page and taps the operator's tile of that title. */
-    private static Activity tile(MainActivity main, String title, Class<? extends Activity> opens) {
+    /** Opens the Discover tab of the main page and taps the operator's tile or the row of that title. */
+    private static void tap(MainActivity main, String title) {
         drain(main);
         click(main, R.id.tab_main_text_find);
         ArrayList<View> found = new ArrayList<>();
@@ -105,7 +105,24 @@ public class CheckInPathTest {
         View v = found.get(0);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
+        NewUserPathTest.idle();
+    }
+
+    private static Activity tile(MainActivity main, String title, Class<? extends Activity> opens) {
+        tap(main, title);
         return next(main, opens);
+    }
+
+    /** The Discover tab's rating row: five stars tapped lead to the store dialog, whose 去好评 opens the app's market page. */
+    @Test
+    public void fiveStarsLeadToTheStoreDialogWhoseButtonOpensTheAppsMarketPage() throws Exception {
+        MainActivity main = Couple.signIn();
+        tap(main, "给我们好评");
+        NewUserPathTest.clickInDialog(main, "grade", R.id.grade_star_5);
+        NewUserPathTest.clickInDialog(main, "grade", R.id.ln_grade_dialog_confirm_tv);
+        drain(main);
+        NewUserPathTest.clickInDialog(main, "store", R.id.ln_store_dialog_go_tv);
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     /** The couple's ticket (product 21), ordered as the ticket dialog orders it and paid by this test. */
