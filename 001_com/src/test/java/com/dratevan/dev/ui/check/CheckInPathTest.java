@@ -231,7 +231,7 @@ public class CheckInPathTest {
         dialog(check, "diamond_pay_dialog");
     }
 
-    /** The ticket dialog of two products on a 470 px screen: its terms and 立即支付 show whole, and paying asks how. */
+    /** The ticket dialog of three products on a 470 px screen: its terms and 立即支付 show whole, and paying asks how. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTicketDialogShowsItsTermsAndPayButtonOnASmallScreen() throws Exception {
@@ -239,7 +239,8 @@ public class CheckInPathTest {
         Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"id\":1,\"title\":\"打卡挑战\",\"image_url\":\"\","
                 + "\"link\":\"lianaiji://open.dailyChallenge\",\"scene\":\"personal_regular\"}]}").getBytes("UTF-8"));
         Files.write(Couple.data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314},"
-                + "{\"id\":22,\"name\":\"门票+补签卡套餐\",\"type\":2,\"price\":2000,\"discount_price\":500}]}").getBytes("UTF-8"));
+                + "{\"id\":22,\"name\":\"门票+补签卡套餐\",\"type\":2,\"price\":2000,\"discount_price\":500},"
+                + "{\"id\":23,\"name\":\"门票+3张补签卡\",\"type\":2,\"price\":3000,\"discount_price\":1000}]}").getBytes("UTF-8"));
         EventBus.getDefault().post(new LogoutEvent());
         MainActivity main = Couple.signInAs(Couple.myPhone);
 
@@ -249,7 +250,7 @@ public class CheckInPathTest {
         click(check, R.id.check_join_challenge_btn);
         Dialog ticket = dialog(check, "check_ticket");
         ViewGroup products = ticket.findViewById(R.id.ln_check_pay_container);
-        waitFor(() -> products.getChildCount() == 2);
+        waitFor(() -> products.getChildCount() == 3);
         NewUserPathTest.idle();
         assertTrue(wholeInWindow(ticket.findViewById(R.id.ln_pay_check_ticket_dialog_terms_tv)));
         View pay = ticket.findViewById(R.id.ln_pay_check_ticket_pay_btn);
