@@ -1,5 +1,6 @@
 package com.dratevan.dev.core
 
+import com.dratevan.dev.net.api.ExternalLinkMaker
 import com.dratevan.dev.util.qiniu.QiNiuMac
 
 /**
@@ -10,13 +11,17 @@ enum class QiniuBucket(val value: String) {
      * host() is the download host used to build the uploaded file's URL, not the upload endpoint.
      */
     BUCKET("dratevan") {
-        override fun host(): String = "static-files.example"
+        override fun host(): String = downloadHost("static-files.example")
     },
     AIYA_BUCKET("didi-aiya") {
-        override fun host(): String = "media-files.example"
+        override fun host(): String = downloadHost("media-files.example")
     };
 
     abstract fun host(): String
+
+    /** With -Dlovenote.backend set, the download host is the backend stand-in, as ExternalLinkMaker points the API hosts at it. */
+    protected fun downloadHost(host: String): String =
+            if (System.getProperty("lovenote.backend") == null) host else ExternalLinkMaker(host).envHost
 
     /**
      * 生成上传Token

@@ -3,9 +3,11 @@
  * pairing), LoveNoteApiService V2 (notes, comments, album, anniversaries, dates, quotes, say-love
  * check-ins, Rongcloud tokens, new-message notices), the account-service contents, ads, activation,
  * pop-ups, love status and home background, QiNiuService upload tokens with the upload itself, and
- * PayService (orders stay unpaid; the product list is read from products.json in the data folder).
- * Data live in memory; uploads are written under the data folder. Paths, parameters and JSON fields
- * follow the app's Retrofit interfaces and beans.
+ * PayService (orders stay unpaid; the product list is read from products.json), and the pages the app opens on
+ * its own hosts. The operator's files (products.json, contents.json, chat.json, challenge_*.json,
+ * checklist_templates.json) are read from the data folder, else the plain ones shipped with the stand-in
+ * (resources data/, whose pictures it serves itself under /files/). Data live in memory; uploads are written
+ * under the data folder. Paths, parameters and JSON fields follow the app's Retrofit interfaces and beans.
  */
 package com.dratevan.dev.stub.backend;
 
@@ -56,6 +58,8 @@ public class Backend {
     }
 
     final Path dataDir;
+    /** Where the stand-in answers (set once it listens); the shipped files name it as {backend}. */
+    String address = "";
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
     private final Map<String, Account> byPhone = new LinkedHashMap<>();
@@ -109,6 +113,29 @@ public class Backend {
             else if (v != null) o.addProperty((String) kv[i], v.toString());
         }
         return o;
+    }
+
+    /** An operator file: the data folder's, else the one shipped with the stand-in; null without either. */
+    JsonObject dataFile(String name) throws IOException {
+        Path f = dataDir.resolve(name);
+        byte[] bytes = Files.exists(f) ? Files.readAllBytes(f) : shipped("data/" + name);
+        if (bytes == null) return null;
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        return new JsonParser().parse(Files.exists(f) ? text : text.replace("{backend}", address)).getAsJsonObject();
+    }
+
+    /** A file shipped with the stand-in (its resources), or null. */
+    static byte[] shipped(String name) throws IOException {
+        try (java.io.InputStream in = Backend.class.getResourceAsStream("/" + name)) {
+            return in == null ? null : BackendServer.readAll(in);
+        }
+    }
+
+    /** A shipped file as the answer: a page (pages/*.html) or a picture (files/*). */
+    static Resp shippedFile(String name) throws IOException {
+        byte[] bytes = name.contains("..") ? null : shipped(name);
+        if (bytes == null) throw new Fail(404, 404, "no such file");
+        return new Resp(200, null, bytes, name.endsWith(".html") ? "text/html; charset=utf-8" : "image/png");
     }
 
     static String str(JsonObject o, String k) {
@@ -383,6 +410,30 @@ public class Backend {
         a.formerPartner.partner = a.partner = null;
         a.formerPartner.loverId = a.loverId = 0;
         return ok(null);
+    }
+
+    /** The break-up page's second step, POST /lovenote/breakUp/new: a parted account starts anew as single. */
+    synchronized Resp startAnew(Req req) {
+        Account a = auth(req);
+        if (a.status != INITIATIVE_REMOVE_BIND && a.status != PASSIVE_REMOVE_BIND) throw new Fail(400, 20005, "not parted");
+        a.status = SINGLE;
+        return ok(null);
+    }
+
+    /** The daily sign-in page's POST /lovenote/signin: today counts for the caller; the days in a row up to today. */
+    synchronized Resp signInToday(Req req) {
+        Account a = auth(req);
+        table("signin").put((a.kiwiUserId + "/" + java.time.LocalDate.now()).hashCode(), obj("user_id", a.kiwiUserId));
+        return ok(obj("number", signInDays(a)));
+    }
+
+    /** The days in a row the account signed in, up to today (or yesterday, today not yet done). */
+    private int signInDays(Account a) {
+        java.time.LocalDate day = java.time.LocalDate.now();
+        if (!table("signin").containsKey((a.kiwiUserId + "/" + day).hashCode())) day = day.minusDays(1);
+        int n = 0;
+        while (table("signin").containsKey((a.kiwiUserId + "/" + day.minusDays(n)).hashCode())) n++;
+        return n;
     }
 
     /** ResumeRecordsResponse: the former couple's records for 30 days after a break-up, once the same two pair again. */
@@ -835,6 +886,7 @@ public class Backend {
         JsonObject at = u.partner == null ? null : table("location").get(u.partner.kiwiUserId);
         out.addProperty("lover_location", at == null ? "" : str(at, "location"));
         out.addProperty("lover_city", at == null ? "" : str(at, "city"));
+        out.add("signin", obj("url", address + "/lovenote/signin/", "number", signInDays(u)));
         return v2(out);
     }
 
@@ -971,7 +1023,7 @@ public class Backend {
         return -1;
     }
 
-    /** The stored file of an upload key, as the CDN host would serve it. */
+    /** The stored file of an upload key, as the CDN host would serve it (QiniuBucket's hosts are this server). */
     synchronized Resp download(Req req) throws IOException {
         Path f = dataDir.resolve("uploads").resolve(req.groups[1]);
         if (req.groups[1].contains("..") || !Files.exists(f)) throw new Fail(404, 404, "no such file");
@@ -991,16 +1043,15 @@ public class Backend {
         return ok(obj("up_host", "http://" + req.headers.getOrDefault("host", "127.0.0.1"), "tokens", tokens));
     }
 
-    /** The product catalogue: products.json (PayProductInfos) in the data folder, empty without it. */
+    /** The product catalogue: products.json (PayProductInfos). */
     JsonArray products() throws IOException {
         return products(false);
     }
 
     /** What diamonds buy is its own list (diamond_product_list, its type 1 the missed-day repair) where the file has one. */
     private JsonArray products(boolean diamond) throws IOException {
-        Path f = dataDir.resolve("products.json");
-        if (!Files.exists(f)) return new JsonArray();
-        JsonObject file = new JsonParser().parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject file = dataFile("products.json");
+        if (file == null) return new JsonArray();
         return file.getAsJsonArray(diamond && file.has("diamond_product_list") ? "diamond_product_list" : "product_list");
     }
 
@@ -1152,14 +1203,12 @@ public class Backend {
         return v2(obj("messages", list));
     }
 
-    /** Operator contents (AccountContents) by scene: contents.json in the data folder, empty without it. */
+    /** Operator contents (AccountContents) by scene: contents.json. */
     synchronized Resp contents(Req req) throws IOException {
-        Path f = dataDir.resolve("contents.json");
+        JsonObject file = dataFile("contents.json");
         JsonArray list = new JsonArray();
-        if (Files.exists(f)) {
-            JsonArray all = new JsonParser().parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("content_list");
-            for (JsonElement c : all) {
+        if (file != null) {
+            for (JsonElement c : file.getAsJsonArray("content_list")) {
                 if (req.param("scene") == null || req.param("scene").equals(str(c.getAsJsonObject(), "scene"))) list.add(c);
             }
         }
@@ -1254,6 +1303,14 @@ public class Backend {
         s.route("GET", acc + "/freeze/info", this::freezeInfo);
         s.route("GET", acc + "/resume/records", this::resumeRecords);
         s.route("POST", "/lovenote/breakUp", this::breakUp);
+        s.route("POST", "/lovenote/breakUp/new", this::startAnew);
+        s.route("POST", "/lovenote/signin", this::signInToday);
+        // the pages the app opens on its own hosts, and the pictures the shipped files name
+        String[][] pages = {{"/lovenote/breakUp", "breakUp"}, {"/lovenote/coupleThreater", "cinema"},
+                {"/faq\\.service\\.example/kiwi/usinghelp.*", "faq"}, {"/mall/goods/allrecovery", "recovery"},
+                {"/kiwi/diamond", "diamond"}, {"/mall/valueadd/vip/index", "vip"}, {"/lovenote/signin", "signin"}};
+        for (String[] p : pages) s.route("GET", p[0], r -> shippedFile("pages/" + p[1] + ".html"));
+        s.route("GET", "/files/{s}", r -> shippedFile("files/" + r.groups[1]));
         s.route("GET", acc + "/user/info", this::userInfo);
         s.route("POST", acc + "/change/password", this::changePassword);
         s.route("PUT", acc + "/single/info", this::updateInfo);
@@ -1307,6 +1364,15 @@ public class Backend {
         s.route("POST", V2 + "feedback/create", r -> keep(r, "feedback"));
         s.route("POST", V2 + "device", r -> keep(r, "device"));
         s.route("GET", V2 + "startup", r -> v2(obj("startup", null)));
+        // no promotions, no third-party accounts bound (the sign-in services are stand-ins), no scripts for the pages
+        s.route("GET", V2 + "discover/4_4_3", r -> v2(obj("focus", new JsonArray(), "big_plugins", new JsonArray(),
+                "homeblocks", new JsonArray(), "homebtns", new JsonArray(), "setting_banners", new JsonArray(),
+                "version_update", new JsonArray(), "favorite_ad", new JsonArray(), "show_invite", new JsonArray())));
+        s.route("GET", V2 + "user/{n}/thirdaccount", r -> {
+            ownUser(auth(r), r.group(1));
+            return v2(obj("accounts", new JsonArray()));
+        });
+        s.route("GET", V2 + "jscode/bugfix", r -> v2(obj("codes", new JsonArray())));
         s.route("GET", acc + "/contents", this::contents);
         s.route("GET", acc + "/contents/anonymous", this::contents);
         s.route("POST", acc + "/ad/record", this::adRecord);
@@ -1340,6 +1406,7 @@ public class Backend {
         s.route("POST", "", this::upload);
         s.route("POST", "/{s}", this::upload);
         s.route("GET", "/uploads/{s}", this::download);
+        s.route("GET", "/{s}", this::download);
         s.route("GET", "/client/account/qiniu/upload_tokens", this::qiniuTokens);
         s.route("POST", "/client/payment/orders", this::prePay);
         s.route("GET", "/client/payment/user/assets", this::assets);

@@ -82,15 +82,21 @@ public class BackendServer {
         final int status;
         final JsonElement json;
         final byte[] bytes;
+        final String type;
 
         Resp(int status, JsonElement json) {
             this(status, json, null);
         }
 
         Resp(int status, JsonElement json, byte[] bytes) {
+            this(status, json, bytes, "application/octet-stream");
+        }
+
+        Resp(int status, JsonElement json, byte[] bytes, String type) {
             this.status = status;
             this.json = json;
             this.bytes = bytes;
+            this.type = type;
         }
     }
 
@@ -141,6 +147,7 @@ public class BackendServer {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        backend.address = "http://127.0.0.1:" + server.getAddress().getPort();
         return server.getAddress().getPort();
     }
 
@@ -168,7 +175,7 @@ public class BackendServer {
             resp = new Resp(500, err);
         }
         byte[] out = resp.bytes != null ? resp.bytes : resp.json.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", resp.bytes != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", resp.bytes != null ? resp.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(resp.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -218,7 +225,7 @@ public class BackendServer {
         throw new Fail(pathFound ? 405 : 404, pathFound ? 405 : 404, "no route " + req.method + " " + path);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

@@ -2,8 +2,8 @@
  * Stand-in for the chat's side of the app's backend: the couple's chat history (the messages the Rongcloud
  * stand-in routes here), the draw-and-guess game and its contributed words, and what the server's catalogue
  * holds: sticker packages, the daily quote, recommended apps and the homeland config (Games.java reads its
- * films). The catalogue is chat.json in the data folder (keys "packages", "quotes", "apps", "videos",
- * "homeland"); without it each list is empty. Data live in Backend's tables.
+ * films). The catalogue is chat.json (Backend.dataFile: keys "packages", "quotes", "apps", "videos",
+ * "homeland"); a key it lacks is an empty list. Data live in Backend's tables.
  */
 package com.dratevan.dev.stub.backend;
 
@@ -20,12 +20,8 @@ import com.dratevan.dev.stub.backend.BackendServer.Resp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -42,10 +38,8 @@ class Chat {
     }
 
     private JsonElement catalogue(String key, JsonElement empty) throws IOException {
-        Path f = b.dataDir.resolve("chat.json");
-        if (!Files.exists(f)) return empty;
-        JsonElement e = new JsonParser().parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8))
-                .getAsJsonObject().get(key);
+        JsonObject file = b.dataFile("chat.json");
+        JsonElement e = file == null ? null : file.get(key);
         return e == null ? empty : e;
     }
 

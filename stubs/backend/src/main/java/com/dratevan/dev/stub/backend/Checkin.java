@@ -4,7 +4,7 @@
  * discount; QuestionService's finished stories), the red
  * packet of LoveNoteApiServiceV3 (account/accept_reward), the checklist (checklist/*) and the H5 pay request
  * (/mall/pay/do). Answers come from the stored check-ins, orders and checklist items, and from the operator's
- * files in the data folder (challenge_tasks.json, challenge_gift.json, checklist_templates.json); nothing is paid here.
+ * files (Backend.dataFile: challenge_tasks.json, challenge_gift.json, checklist_templates.json); nothing is paid here.
  */
 package com.dratevan.dev.stub.backend;
 
@@ -22,12 +22,8 @@ import com.dratevan.dev.stub.backend.BackendServer.Resp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.TreeSet;
@@ -37,13 +33,6 @@ class Checkin {
 
     Checkin(Backend backend) {
         b = backend;
-    }
-
-    /** An operator file of the data folder, or null without it. */
-    private JsonObject dataFile(String name) throws IOException {
-        Path f = b.dataDir.resolve(name);
-        if (!Files.exists(f)) return null;
-        return new JsonParser().parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** The days (yyyymmdd) on which both of the couple checked in. */
@@ -87,7 +76,7 @@ class Checkin {
      * in before today, tomorrow's the next one; each partner gets the same.
      */
     void addTasks(Account a, JsonObject info) throws IOException {
-        JsonObject file = dataFile("challenge_tasks.json");
+        JsonObject file = b.dataFile("challenge_tasks.json");
         if (file == null || file.getAsJsonArray("tasks").size() == 0) return;
         JsonArray tasks = file.getAsJsonArray("tasks");
         int before = doneDays(a).headSet(Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE))).size();
@@ -100,16 +89,18 @@ class Checkin {
     /** gift: the operator's gift (challenge_gift.json) until the couple has claimed it. */
     synchronized Resp gift(Req req) throws IOException {
         Account a = b.paired(req);
-        JsonObject gift = dataFile("challenge_gift.json");
+        JsonObject gift = b.dataFile("challenge_gift.json");
         if (gift == null || b.table("challengeGift").containsKey(a.loverId)) return ok(obj());
         gift.addProperty("lover_id", a.loverId);
+        // a gift without its own end is offered until the end of the day
+        if (!gift.has("expire_time")) gift.addProperty("expire_time", LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
         return ok(obj("challenge_gift_info", gift));
     }
 
     /** POST gift {gift_id}: the couple claims the gift, once an order of its product type is paid. */
     synchronized Resp claimGift(Req req) throws IOException {
         Account a = b.paired(req);
-        JsonObject gift = dataFile("challenge_gift.json");
+        JsonObject gift = b.dataFile("challenge_gift.json");
         if (gift == null || num(gift, "id") != req.intParam("gift_id", -1)) throw new Fail(404, 40004, "gift not found");
         if (b.table("order").values().stream().noneMatch(o -> str(o, "lover_id").equals(String.valueOf(a.loverId))
                 && num(o, "product_type") == num(gift, "product_type") && num(o, "state") == 1)) throw new Fail(400, 40001, "gift not paid");
@@ -140,7 +131,7 @@ class Checkin {
 
     /** The operator's templates (checklist_templates.json), each with the couple's item and how many did it. */
     private JsonArray templates(Account a) throws IOException {
-        JsonObject file = dataFile("checklist_templates.json");
+        JsonObject file = b.dataFile("checklist_templates.json");
         JsonArray out = new JsonArray();
         if (file == null) return out;
         for (JsonElement e : file.getAsJsonArray("templates")) {

@@ -182,6 +182,7 @@ class Community {
                 "create_timestamp", Backend.now()));
         if (!on && had) t("postPraise").remove(key);
         if (on != had) p.addProperty("praise_count", num(p, "praise_count") + (on ? 1 : -1));
+        if (on && !had) message(num(p, "owner_user_id"), a, "praise", p, obj("content", "", "user", user(a)), p);
         return v2(null);
     }
 

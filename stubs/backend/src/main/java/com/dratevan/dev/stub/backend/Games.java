@@ -3,7 +3,7 @@
  * app cast it to the phone) is kept as a video with one stream, and each report opens a watch record for the
  * couple; the record keeps the position the app posts and whether the film was watched to its end. The invite
  * info is the video with the couple's latest record of it; films of the server's catalogue are the "videos" of
- * chat.json in the data folder. Data live in Backend's tables.
+ * chat.json (Backend.dataFile). Data live in Backend's tables.
  */
 package com.dratevan.dev.stub.backend;
 
@@ -19,12 +19,8 @@ import com.dratevan.dev.stub.backend.BackendServer.Resp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 class Games {
     private final Backend b;
@@ -85,9 +81,8 @@ class Games {
                     .forEach(w -> info.addProperty("watch_record_id", num(w, "id")));
             return ok(obj("video_info", info));
         }
-        Path f = b.dataDir.resolve("chat.json");
-        JsonElement films = Files.exists(f) ? new JsonParser().parse(new String(Files.readAllBytes(f),
-                StandardCharsets.UTF_8)).getAsJsonObject().get("videos") : null;
+        JsonObject catalogue = b.dataFile("chat.json");
+        JsonElement films = catalogue == null ? null : catalogue.get("videos");
         if (films != null) {
             for (JsonElement v : films.getAsJsonArray()) {
                 if (num(v.getAsJsonObject(), "video_id") == id) return ok(obj("video_info", v));
