@@ -274,7 +274,8 @@ public class RongChatFlowTest {
         RongChatActivity chat = chat().get();
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        waitFor(() -> chat.findViewById(R.id.top_rg) != null && ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildCount() == 2);
+        // the shop, the local emoji, then the three sticker packages the stand-in ships
+        waitFor(() -> chat.findViewById(R.id.top_rg) != null && ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildCount() == 5);
         // The default tab's first page: the emoji of the asset list, then the delete key; a tap types the emoji's tag.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         GridView emoji = (GridView) ((ViewPager) chat.findViewById(R.id.vp_contains)).getChildAt(0);
@@ -285,8 +286,8 @@ public class RongChatFlowTest {
 
     @Test
     public void theDailyQuoteKeptFromItsDialogShowsInTheFavourites() throws Exception {
-        String image = backend + "/quote3.png";
-        Files.write(Couple.data.resolve("chat.json"), ("{\"quotes\":[{\"id\":3,\"image_url\":\"" + image + "\"}]}").getBytes());
+        // the quote the stand-in ships
+        String image = backend + "/files/quote.png";
         Object[] him = Couple.account("13900000013"), her = Couple.account("13900000014");
         signIn(him, her, Couple.pair(him, her));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();

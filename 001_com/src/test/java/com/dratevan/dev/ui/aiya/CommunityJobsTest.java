@@ -91,7 +91,7 @@ public class CommunityJobsTest {
         }
     }
 
-    /** She comments on his post and praises his comment; from the Aiya tab's bell his message centre lists both, by her name. */
+    /** She comments on his post, praises his comment and his post; from the Aiya tab's bell his message centre lists all three, by her name. */
     @Test
     public void theMessageCentreListsHerCommentAndPraise() throws Exception {
         Couple.signIn();
@@ -100,6 +100,7 @@ public class CommunityJobsTest {
         Couple.signInAs(Couple.partnerPhone);
         commentOn(post, "我来接你");
         App.getInstance().getAppComponent().aiyaApiServiceV2().praise(new PraiseComment(mine)).blockingFirst();
+        v4().likePost(new AiyaLikeBody(post.getId())).blockingFirst();
         MainActivity main = Couple.signInAs(Couple.myPhone);
         // The bell is tapped once the tab has counted (and stored) what its refresh brought.
         QuestionPathTest.Counts counts = new QuestionPathTest.Counts();
@@ -113,8 +114,8 @@ public class CommunityJobsTest {
         main.findViewById(R.id.menu_aiya_main_notify_iv).performClick();
         Activity centre = opened(main);
         RecyclerView list = centre.findViewById(R.id.aiya_message_list);
-        waitFor(() -> messages(list).size() == 2);
-        assertEquals("[, 我来接你]", messages(list).toString());
+        waitFor(() -> messages(list).size() == 3);
+        assertEquals("[, , 我来接你]", messages(list).toString());
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Her", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listitem_noti_thread_name))
                 .getText().toString());

@@ -14,26 +14,16 @@ import com.dratevan.dev.R;
 import com.dratevan.dev.ui.activity.SignedInScreens;
 import com.dratevan.dev.ui.check.LNCheckActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** The Discover tab: the VIP row and the operator's tiles (personal_regular) show; a tile opens its link. */
+/** The Discover tab: the VIP row and the operator's tiles (personal_regular, as the stand-in ships them) show; a tile opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabTest extends SignedInScreens {
-
-    @BeforeClass
-    public static void tiles() throws Exception {
-        Files.write(data.resolve("contents.json"), ("{\"content_list\":["
-                + "{\"id\":1,\"title\":\"打卡挑战\",\"image_url\":\"\",\"link\":\"lianaiji://open.dailyChallenge\",\"scene\":\"personal_regular\"},"
-                + "{\"id\":2,\"title\":\"恋爱清单\",\"image_url\":\"\",\"link\":\"lianaiji://open.checklist\",\"scene\":\"personal_regular\"}]}")
-                .getBytes("UTF-8"));
-    }
 
     @Test
     public void vipRowAndTilesShowAndATileOpensItsScreen() throws Exception {

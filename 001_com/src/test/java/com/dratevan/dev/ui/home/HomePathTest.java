@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -64,6 +65,8 @@ import com.dratevan.dev.ui.view.NewNoteScrollView;
 import com.dratevan.dev.ui.note.NoteListActivity;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.start.NewUserPathTest;
+import com.dratevan.dev.ui.start.load.LoadActivity;
+import com.dratevan.dev.ui.activity.WebViewActivity;
 import com.dratevan.dev.ui.start.login.LNLoginActivity;
 import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.UtilMethod;
@@ -179,6 +182,23 @@ public class HomePathTest {
         assertEquals(List.of("在一起1天", "记事 0", "相册 0", "纪念日 0", "聊天"), texts(rows));
     }
 
+    /** The header's streak row opens the stand-in's daily sign-in page; signed in there, the app started again counts the day. */
+    @Test
+    public void theStreakRowOpensTheSignInPageAndTheDayCounts() throws Exception {
+        View header = main.getmContent().getView().findViewById(R.id.main);
+        waitFor(() -> header.findViewById(R.id.feed_day_layout) != null);
+        assertEquals("0", ((TextView) header.findViewById(R.id.feed_continuous_day)).getText().toString());
+        header.findViewById(R.id.feed_day_layout).performClick();
+        WebViewActivity page = (WebViewActivity) NewUserPathTest.next(main, WebViewActivity.class);
+        assertEquals(backend + "/lovenote/signin/", page.getIntent().getStringExtra("url"));
+        NewUserPathTest.tapPageButtons(page, "签到");
+        MainActivity.INSTANCE = null;
+        MainActivity again = (MainActivity) NewUserPathTest.next(Robolectric.buildActivity(LoadActivity.class).setup().get(), MainActivity.class);
+        waitFor(() -> again.getmContent() != null && again.getmContent().getView() != null
+                && again.getmContent().getView().findViewById(R.id.feed_continuous_day) != null);
+        assertEquals("1", ((TextView) again.getmContent().getView().findViewById(R.id.feed_continuous_day)).getText().toString());
+    }
+
     /** Pulled down, the home tab counts what the couple stored since: the days from their love date, a note, an anniversary. */
     @Test
     public void pulledDownTheHomeTabCountsWhatTheCoupleStored() {
@@ -292,8 +312,8 @@ public class HomePathTest {
     }
 
     /**
-     * A note of two pictures, picked in the editor, is uploaded and posted; the album from the home tab lists both, and
-     * its upload button opens the editor's picker.
+     * A note of two pictures, picked in the editor, is uploaded and posted; the album from the home tab lists and draws
+     * both, and its upload button opens the editor's picker.
      */
     @Test
     public void aNoteWithTwoPicturesIsPostedAndTheAlbumListsThem() throws Exception {
@@ -330,6 +350,14 @@ public class HomePathTest {
         waitFor(() -> days.getAdapter() != null && ((PhotoAdapter) ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter()).getCount() > 0);
         PhotoDayItem day = (PhotoDayItem) ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter().getItem(0);
         assertEquals(2, day.getPhotoItems().size());
+        // both pictures are drawn, fetched from where they were uploaded
+        waitFor(() -> {
+            days.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            days.layout(0, 0, 480, 2000);
+            ViewGroup grid = days.findViewById(R.id.photoitem_gridview);
+            return grid != null && grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(0)).getDrawable() != null
+                    && ((ImageView) grid.getChildAt(1)).getDrawable() != null;
+        });
         // the upload button opens the editor at its picture picker
         upload.performClick();
         Activity fromAlbum = NewUserPathTest.next(album, NewNoteActivity.class);

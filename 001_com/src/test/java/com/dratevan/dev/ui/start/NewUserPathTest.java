@@ -306,21 +306,30 @@ public class NewUserPathTest {
         waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
-    /** After a break-up the same two pair again: the app offers their records; paying stays unpaid. */
+    /** Broken up on the break-up page (Account, 解除关系), signing in again leads to pairing; the same two
+     *  pairing again are offered their records (the shipped product 18); paying stays unpaid. */
     @Test
     public void pairingAgainAfterABreakUpOffersTheRecords() throws Exception {
-        Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":18,\"name\":\"records\",\"type\":18,"
-                + "\"price\":1800}]}").getBytes("UTF-8"));
         MainActivity main = pairedMainPage("13900000041", "13900000042");
-        // what the break-up page sends, with this user's token
-        HttpURLConnection breakUp = (HttpURLConnection) new URL(backend + "/lovenote/breakUp").openConnection();
-        breakUp.setRequestMethod("POST");
-        breakUp.setRequestProperty("access_token", App.getInstance().getPersistence().getAccessToken());
-        assertEquals(200, breakUp.getResponseCode());
+        click(main, R.id.tab_main_text_set);
+        click(main, R.id.my_account_layout);
+        Activity account = next(main, AccountActivity.class);
+        click(account, R.id.account_remove_layout);
+        WebViewActivity page = (WebViewActivity) next(account, WebViewActivity.class);
+        tapPageButtons(page, "确认解除关系", "开始新的恋爱");
+        bridge(page, "controlNavigator", "{\"action\":\"back\"}", "");
+        waitFor(page::isFinishing);
+        // signed in again, the app reads the account as single and opens pairing (past what the screen asks for on the way)
+        Activity login = Robolectric.buildActivity(LNLoginActivity.class).setup().get();
+        type(login, R.id.login_username_et, "13900000041");
+        type(login, R.id.login_password_et, "secret1");
+        click(login, R.id.login_btn);
+        Intent[] bind = new Intent[1];
+        waitFor(() -> (bind[0] = shadowOf(login).getNextStartedActivity()) != null && bind[0].getComponent() != null);
+        assertEquals(LNBindCodeActivity.class.getName(), bind[0].getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(LNBindCodeActivity.class, bind[0]).setup().get();
         String code = RetrofitManager.SINGLETON.getSingleRetrofit("api.service.example").create(SingleService.class)
                 .getBindCode(partnerToken, InfoUtil.getUserAgent()).blockingGet().body().getBindCode();
-        LNBindCodeActivity.start(main, false, true);
-        Activity screen = next(main, LNBindCodeActivity.class);
         type(screen, R.id.bind_code_et, code);
         ((LNEditText) screen.findViewById(R.id.bind_code_et)).getExtraActionBtn().performClick();
         clickInDialog(screen, "LNBindCodeDialog", R.id.bind_code_dialog_confirm_tv);
@@ -370,6 +379,40 @@ public class NewUserPathTest {
         load.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
         shadowOf(load).getNextStartedActivity();
         return next(load, LoginAndRegActivity.class);
+    }
+
+    /**
+     * A tap on each named button of a stand-in's page as its script runs it (the web view here runs no script): the
+     * token from the app's bridge (getUserInfo, answered through the page's callback), then the POST the button names.
+     */
+    public static void tapPageButtons(WebViewActivity page, String... buttons) throws Exception {
+        String url = page.getIntent().getStringExtra("url");
+        String html;
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        }
+        bridge(page, "getUserInfo", "{}", "onUser");
+        String answer = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onUser('"));
+        String token = new org.json.JSONObject(answer.substring(answer.indexOf('\'') + 1, answer.lastIndexOf('\'')))
+                .getJSONObject("data").getString("access_token");
+        for (String button : buttons) {
+            java.util.regex.Matcher tap = java.util.regex.Pattern.compile("onclick=\"post\\('([^']+)'\\)\"[^>]*>" + button + "<").matcher(html);
+            assertTrue(button, tap.find());
+            HttpURLConnection post = (HttpURLConnection) new URL(new URL(url), tap.group(1)).openConnection();
+            post.setRequestMethod("POST");
+            post.setRequestProperty("access_token", token);
+            assertEquals(200, post.getResponseCode());
+        }
+    }
+
+    /** A page's call into the app's bridge (DiDiBrowserAPI), as the bridge's script passes it through prompt(). */
+    public static void bridge(WebViewActivity page, String method, String param, String callback) {
+        org.json.JSONArray args = new org.json.JSONArray().put(param).put(callback).put("");
+        String call = "{\"method\":\"" + method + "\",\"types\":[\"S\",\"S\",\"S\"],\"args\":" + args + "}";
+        shadowOf(page.webView).getWebChromeClient().onJsPrompt(page.webView, page.getIntent().getStringExtra("url"), call, "",
+                new android.webkit.JsPromptResult(result -> { }));
+        idle();
     }
 
     private Activity registerScreen() {
