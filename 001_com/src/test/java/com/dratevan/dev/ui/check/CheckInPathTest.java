@@ -167,7 +167,7 @@ public class CheckInPathTest {
         return screen.getWindow().getDecorView().findViewById(id);
     }
 
-    /** The checklist of two tasks from the Discover tile: one is done with its photo, date and place; the other stays to do. */
+    /** The checklist of two tasks from the Discover tile: one is done with its photo, date and place, and shared; the other stays to do. */
     @Test
     public void aTaskOfTheChecklistIsDoneWithItsPhotoAndTheOtherStaysToDo() throws Exception {
         Couple.signIn();
@@ -207,6 +207,9 @@ public class CheckInPathTest {
         list.onBackPressed();
         waitFor(() -> named(list, "第一次做红烧肉", R.id.checklist_item_card) != null);
         assertEquals(View.VISIBLE, named(list, "第一次做红烧肉", R.id.checklist_item_card).findViewById(R.id.checklist_item_share_button).getVisibility());
+        // shared, its card is drawn with the photo (fetched from where it was uploaded) and the platforms are offered
+        named(list, "第一次做红烧肉", R.id.checklist_item_card).findViewById(R.id.checklist_item_share_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.share_common_tv) != null);
         // the other task is still to do
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         assertEquals(null, App.getInstance().getUserComponent().loveNoteApiServiceV3().templateInfo(1).blockingFirst().getData().getTemplate().getItem());
