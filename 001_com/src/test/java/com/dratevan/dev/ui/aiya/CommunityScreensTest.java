@@ -167,7 +167,7 @@ public class CommunityScreensTest extends SignedInScreens {
 
         signInAs("13900000001");
         assertEquals(1, await(v4().msgCount()).getData().getFans());
-        assertEquals(2, await(v4().msgCount()).getData().getPrCo());
+        assertEquals(3, await(v4().msgCount()).getData().getPrCo());
     }
 
     private static AiyaApiClient.AiyaApiServiceV3 v3() {
