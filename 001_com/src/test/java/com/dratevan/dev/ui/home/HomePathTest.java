@@ -181,7 +181,7 @@ public class HomePathTest {
         assertEquals("0", ((TextView) header.findViewById(R.id.feed_continuous_day)).getText().toString());
         header.findViewById(R.id.feed_day_layout).performClick();
         WebViewActivity page = (WebViewActivity) NewUserPathTest.next(main, WebViewActivity.class);
-        assertEquals(backend + "/lovenote/signin/", page.getIntent().getStringExtra("url"));
+        assertEquals(System.getProperty("lovenote.backend") + "/lovenote/signin/", page.getIntent().getStringExtra("url"));
         NewUserPathTest.tapPageButtons(page, "签到");
         MainActivity.INSTANCE = null;
         MainActivity again = (MainActivity) NewUserPathTest.next(Robolectric.buildActivity(LoadActivity.class).setup().get(), MainActivity.class);
