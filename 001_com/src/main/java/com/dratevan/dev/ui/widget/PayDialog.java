@@ -52,7 +52,7 @@ public class PayDialog extends Activity {
         successWaitingSeconds = getIntent().getIntExtra("success_waiting", 5);
 
         TextView message = findViewById(R.id.message);
-        message.setText("支付" + price / 100 + "元");
+        message.setText("支付" + String.format("%.2f", price / 100.0) + "元");
 
         wxPayButton = findViewById(R.id.wxButton);
         alipayButton = findViewById(R.id.alipayButton);

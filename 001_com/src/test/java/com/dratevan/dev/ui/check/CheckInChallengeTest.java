@@ -167,6 +167,7 @@ public class CheckInChallengeTest {
         Intent h5 = new Intent(check, PayDialog.class).putExtra("user_id", her.getKiwiUserId()).putExtra("price", 1314)
                 .putExtra("order_no", order.getOrderNo()).putExtra("pay_action", "buy");
         Activity dialog = Robolectric.buildActivity(PayDialog.class, h5).setup().get();
+        assertEquals("支付13.14元", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.alipayButton).performClick();
         waitFor(() -> shadowOf(dialog).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult h5Pay = shadowOf(dialog).getNextStartedActivityForResult();
