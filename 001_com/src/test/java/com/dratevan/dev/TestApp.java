@@ -63,6 +63,15 @@ public class TestApp extends App {
         });
     }
 
+    /** Home, as the launcher leaves the app: every screen that shows is paused and stopped. */
+    public void home() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Map.Entry<Activity, Integer> screen : new ArrayList<>(open.entrySet())) {
+            if (screen.getValue() == 2) instrumentation.callActivityOnPause(screen.getKey());
+            if (screen.getValue() > 0) Reflector.reflector(ActivityReflector.class, screen.getKey()).performStop(true, "home");
+        }
+    }
+
     /** Robolectric ends each test that made an App with this, before the next test's setup. */
     @Override
     public void onTerminate() {

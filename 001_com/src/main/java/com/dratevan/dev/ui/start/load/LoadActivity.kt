@@ -555,10 +555,11 @@ class LoadActivity : BaseActivity(), HasInjection {
 
     /**
      * Counterpart of jump2ActivityAfterDisplayTpAd. If the ad already ended while paused, coming
-     * back navigates now. Otherwise it records that the activity is resumed.
+     * back navigates now. Otherwise it records that the activity is resumed. This screen hands on
+     * by itself, so the passcode lock asks on the screen it opens, not here.
      */
     override fun onResume() {
-        super.onResume()
+        onSuperResume()
         if (userProfileFinished)
             jump2ActivityAfterDisplayTpAd()
         else
