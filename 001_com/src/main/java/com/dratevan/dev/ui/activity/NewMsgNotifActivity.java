@@ -217,18 +217,17 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
 
     /**
      * Sends the user and lover settings as two independent requests. Neither waits for the other,
-     * and only the user request has a success handler.
+     * and only the user request has a success handler. They run on after the screen is gone, so
+     * they are not among its disposables.
      */
     private void uploadSettings(int userId) {
         UserRequest.UserSettings userSettings = new UserRequest.UserSettings();
         userSettings.setSettings(userSettingInfo.generateSetting(App.getInstance()));
 
-        getDisposables().add(
-            getApiService()
-                .putUserSetting(userId, userSettings)
-                .compose(RxSchedulers2.applySchedulers())
-                .subscribeWith(RxActions.of(this::onSettingsSaved))
-        );
+        getApiService()
+            .putUserSetting(userId, userSettings)
+            .compose(RxSchedulers2.applySchedulers())
+            .subscribeWith(RxActions.of(this::onSettingsSaved));
 
         // save love setting
         int loverId = onAlbumReset().loverId();
@@ -239,11 +238,9 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
         loverSetting.setSettings(setting);
         // The lover settings go to putLoverSetting with type "declaration" and the couple's id.
         loverSetting.setType("declaration");
-        getDisposables().add(
-            getApiService().putLoverSetting(loverId, loverSetting)
-                .compose(RxSchedulers2.applySchedulers())
-                .subscribeWith(new RxActions())
-        );
+        getApiService().putLoverSetting(loverId, loverSetting)
+            .compose(RxSchedulers2.applySchedulers())
+            .subscribeWith(new RxActions());
     }
 
     /**

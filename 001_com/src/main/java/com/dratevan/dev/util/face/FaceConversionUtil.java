@@ -4,9 +4,13 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
+import android.view.View;
 
 import com.dratevan.dev.R;
+import com.dratevan.dev.image.UrlUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -19,14 +23,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Emoji tags in text ("[微笑]") and their images. The list comes from the asset file "emoji", one
- * emoji a line as "drawable_name,[tag]"; getFileText loads it. Tags with no known image stay text.
+ * Emoji tags in text ("[微笑]") and their images, and links written "{url:…,text:…}". The list comes
+ * from the asset file "emoji", one emoji a line as "drawable_name,[tag]"; getFileText loads it. Tags
+ * with no known image stay text.
  */
 public class FaceConversionUtil {
 
     /** Emojis a picker page, the last cell of each page being the delete key. */
     private static final int PAGE_SIZE = 20;
     private static final Pattern TAG = Pattern.compile("\\[[^\\[\\]]+\\]");
+    private static final Pattern LINK = Pattern.compile("\\{url:(.*?),text:(.*?)\\}");
 
     private static FaceConversionUtil instance;
 
@@ -46,10 +52,12 @@ public class FaceConversionUtil {
         return getExpressionString(context, text, 0);
     }
 
-    /** The text with each known tag drawn as its image, size pixels square (0: the drawable's size). */
+    /**
+     * The text with each known tag drawn as its image, size pixels square (0: the drawable's size), and each link
+     * shown as its text, a tap on which opens the url as the app opens links.
+     */
     public SpannableString getExpressionString(Context context, CharSequence text, int size) {
-        SpannableString spannable = text instanceof SpannableString ? (SpannableString) text
-                : new SpannableString(text == null ? "" : text);
+        SpannableString spannable = links(text == null ? "" : text);
         Matcher matcher = TAG.matcher(spannable);
         while (matcher.find()) {
             String name = emojiNames.get(matcher.group());
@@ -63,6 +71,26 @@ public class FaceConversionUtil {
             }
         }
         return spannable;
+    }
+
+    private static SpannableString links(CharSequence text) {
+        Matcher link = LINK.matcher(text);
+        if (!link.find()) {
+            return text instanceof SpannableString ? (SpannableString) text : new SpannableString(text);
+        }
+        SpannableStringBuilder linked = new SpannableStringBuilder(text);
+        do {
+            String url = link.group(1), label = link.group(2);
+            linked.replace(link.start(), link.end(), label);
+            linked.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View view) {
+                    new UrlUtils().openUrl(url, view.getContext());
+                }
+            }, link.start(), link.start() + label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            link = LINK.matcher(linked);
+        } while (link.find());
+        return new SpannableString(linked);
     }
 
     /** The tag drawn as the image resId, to be inserted into an edit text. */

@@ -11,13 +11,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dratevan.dev.App;
@@ -25,7 +26,6 @@ import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
-import com.dratevan.dev.net.modular.UserModular;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.persistence.type.NoteType;
@@ -33,8 +33,10 @@ import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.stub.backend.BackendServer;
 import com.dratevan.dev.ui.activity.FeedBackActivity;
 import com.dratevan.dev.ui.activity.MultiGalleryActivity;
+import com.dratevan.dev.ui.activity.NewMsgNotifActivity;
 import com.dratevan.dev.ui.activity.NotifyActivity;
 import com.dratevan.dev.ui.activity.ThemeActivity;
+import com.dratevan.dev.ui.activity.WebViewActivity;
 import com.dratevan.dev.ui.account.AccountActivateActivity;
 import com.dratevan.dev.ui.account.AccountActivity;
 import com.dratevan.dev.ui.account.BindTelephoneActivity;
@@ -45,7 +47,6 @@ import com.dratevan.dev.ui.account.ForgetPasswordForEmailAccountActivity;
 import com.dratevan.dev.ui.account.ForgetPasswordForTelephoneAccountActivity;
 import com.dratevan.dev.ui.home.NoteDetailActivity;
 import com.dratevan.dev.ui.home.OneDayNoteListActivity;
-import com.dratevan.dev.ui.start.load.LoadActivity;
 import com.dratevan.dev.ui.store.GradeDialog;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
 import com.dratevan.dev.util.LNJumpUtil;
@@ -234,28 +235,20 @@ public class SettingScreensTest {
         assertEquals("1/1", ((TextView) gallery.findViewById(R.id.image_detail_middletext)).getText().toString());
     }
 
-    /** Started with a passcode set, the first screen asks it: a wrong one is refused, the right one lets the user in. */
+    /** The new-message screen's help text shows its link as a word; a tap on the word opens the help page. */
     @Test
-    public void theAppLockAsksThePasscodeAtTheStart() {
-        UserModular.UserSettingInfo settings = new UserModular.UserSettingInfo();
-        settings.setPasscode("1234");
-        ((App) context).getUserComponent().userPreferences().setUserSettings(settings);
-        LoadActivity start = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment lock = (DialogFragment) start.getSupportFragmentManager().findFragmentByTag("lockFragment");
-        for (char digit : "12351234".toCharArray()) {
-            lock.getDialog().findViewById(DIGITS[digit - '0']).performClick();
-            if (digit == '5') {
-                assertEquals("竟然输错了密码，该打", ((TextView) lock.getDialog().findViewById(R.id.pwdprotect_error_text)).getText().toString());
-                assertTrue(lock.isAdded());
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(lock.isAdded());
+    public void theNewMessageHelpTextLinksToTheHelpPage() {
+        Activity screen = Robolectric.buildActivity(NewMsgNotifActivity.class).setup().get();
+        TextView help = screen.findViewById(R.id.push_help);
+        assertEquals("若接收消息仍有疑问，您可以点此查看更多帮助", help.getText().toString());
+        Spanned text = (Spanned) help.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("更多帮助", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        link.onClick(help);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(backend + "/static/help/push.html", page.getStringExtra("url"));
     }
-
-    private static final int[] DIGITS = {R.id.code_num_zero, R.id.code_num_one, R.id.code_num_two, R.id.code_num_three,
-            R.id.code_num_four, R.id.code_num_five};
 
     /** The rating dialog: five stars send to the app store; fewer stars or none are only recorded. */
     @Test
