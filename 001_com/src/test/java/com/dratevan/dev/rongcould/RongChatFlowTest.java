@@ -49,6 +49,7 @@ import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.event.MessageEvent;
 import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.rongcould.MessageType.CommandType.TextExtaType;
+import com.dratevan.dev.rongcould.MessageType.LNDatingMessage;
 import com.dratevan.dev.rongcould.MessageType.LNExpressionMessage;
 import com.dratevan.dev.rongcould.MessageType.LNTextMessage;
 import com.dratevan.dev.rongcould.type.MessageType;
@@ -250,21 +251,26 @@ public class RongChatFlowTest {
         Object[] him = Couple.account("13900000011"), her = Couple.account("13900000012");
         ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
         RCHelper his = signIn(him, her, Couple.pair(him, her));
+        // a date plan as the date screen sends it, then two texts
+        App.getInstance().getUserComponent().rongSendHelper().sendDatingMessage(new LNDatingMessage("2",
+                System.currentTimeMillis(), "南锣鼓巷", "周六一起去看话剧吧", LNDatingMessage.SEND, null, 0L)).blockingSubscribe();
         chat("eight at the cinema", "bring popcorn").pause().stop().destroy();
-        waitFor(() -> allSent(his.getMessages(toHer, Long.MAX_VALUE, 20), 2));
+        waitFor(() -> allSent(his.getMessages(toHer, Long.MAX_VALUE, 20), 3));
         long sentSecond = his.getMessages(toHer, Long.MAX_VALUE, 20).get(0).getSend_time() / 1000;
         his.clearConversationForTarget(toHer);
         // The server keeps seconds and answers what is older than the screen's second.
         waitFor(() -> System.currentTimeMillis() / 1000 > sentSecond);
         RongChatActivity chat = chat().get();
-        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 2);
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 3);
         ListView list = chat.findViewById(R.id.list);
-        // Scrolled to the top, the screen asks the server for what is older: the same two, which it keeps once.
+        // Scrolled to the top, the screen asks the server for what is older: the same three, which it keeps once.
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(2, his.getMessages(toHer, Long.MAX_VALUE, 20).size());
+        assertEquals(3, his.getMessages(toHer, Long.MAX_VALUE, 20).size());
         LNMessage last = (LNMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals("bring popcorn", ((LNTextMessage) last.getContent()).getContent());
+        LNMessage date = (LNMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 3);
+        assertEquals("南锣鼓巷", ((LNDatingMessage) date.getContent()).getPlace());
     }
 
     @Test
