@@ -63,7 +63,7 @@ public class TestApp extends App {
         });
     }
 
-    /** Home, as the launcher leaves the app: every screen that shows is paused and stopped. */
+    /** Home, as the launcher leaves the app: every started screen is paused and stopped. */
     public void home() {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (Map.Entry<Activity, Integer> screen : new ArrayList<>(open.entrySet())) {
