@@ -244,7 +244,7 @@ public class SettingScreensTest {
         link.onClick(help);
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(backend + "/static/help/push.html", page.getStringExtra("url"));
+        assertEquals(System.getProperty("lovenote.backend") + "/static/help/push.html", page.getStringExtra("url"));
     }
 
     /** The rating dialog: five stars send to the app store; fewer stars or none are only recorded. */
