@@ -11,7 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -121,8 +125,9 @@ public class NewUserPathTest {
     @Test
     public void registerPairOpenTheFourTabsAndStartAgain() throws Exception {
         MainActivity main = pairedMainPage("13900000001", "13900000002");
-        // the couple's profile, as the pairing left it
+        // the couple's profile, as the pairing left it, with the birthday picked in the picker
         assertEquals("Him", App.getInstance().getPersistence().userNickname());
+        assertEquals("1970-01-02", App.getInstance().getPersistence().getUserInfo().getBirthday());
         assertEquals("Her", App.getInstance().getPersistence().otherNickname());
         Object[][] tabs = {{R.id.tab_main_text_feed, WeFragment.class}, {R.id.tab_main_text_aiya, AiyaMainFragment.class},
                 {R.id.tab_main_text_find, DiscoverFragment.class}, {R.id.tab_main_text_set, SettingFragment.class}};
@@ -151,7 +156,10 @@ public class NewUserPathTest {
         type(screen, R.id.set_info_nickname_et, "Him");
         click(screen, R.id.set_info_select_boy_iv);
         click(screen, R.id.set_info_birthday_tv);
+        // the picker opens on 1970-01-01: a tap on the day wheel's lower row makes it the 2nd
+        turnWheel(screen, "birthday", 2, true);
         clickInDialog(screen, "birthday", R.id.date_switch_frag_confirm_view);
+        assertEquals("1970-01-02", text(screen, R.id.set_info_birthday_tv));
         click(screen, R.id.set_info_profile_iv);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官方手绘头像");
         Activity avatars = next(screen, AvatarActivity.class);
@@ -171,8 +179,8 @@ public class NewUserPathTest {
         return (MainActivity) next(screen, MainActivity.class);
     }
 
-    /** Each row of the Me tab shows and opens its screen; our info shows the love date as the app parses it and saves
-     *  the partner's new birthday. */
+    /** Each row of the Me tab shows and opens its screen; our info shows the love date as the app parses it, and saves
+     *  the love date and the partner's birthday that their pickers set. */
     @Test
     public void theMeTabOpensEachSettingAndOurInfoSavesABirthday() throws Exception {
         MainActivity main = pairedMainPage("13900000011", "13900000012");
@@ -191,21 +199,32 @@ public class NewUserPathTest {
         assertTrue(text(info, R.id.ourinfo_love_time_tv).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         click(info, R.id.ourinfo_love_time_layout);
         LoveTimeSettingActivity loveTime = (LoveTimeSettingActivity) next(info, LoveTimeSettingActivity.class);
-        loveTime.onBackPressed();
+        // the picker opens on the love date: a year earlier; the bar's back control saves it
+        String before = text(loveTime, R.id.love_time_time_tv);
+        turnWheel(loveTime, "LNDateSwitchPickerFragment", 0, false);
+        clickInDialog(loveTime, "LNDateSwitchPickerFragment", R.id.date_switch_frag_confirm_view);
+        String loveDate = text(loveTime, R.id.love_time_time_tv);
+        assertEquals(Integer.parseInt(before.substring(0, 4)) - 1, Integer.parseInt(loveDate.substring(0, 4)));
+        assertEquals(before.substring(4), loveDate.substring(4));
+        click(loveTime, R.id.backable_actionbar_left_layout);
         assertTrue(loveTime.isFinishing());
+        App app = App.getInstance();
+        waitFor(() -> loveDate.equals(app.getAppComponent().loveNoteApiServiceV2().getUserProfile(app.getPersistence().userId(), 1, 0)
+                .blockingFirst().getData().getLover().getFell_in_love_date()));
 
         click(info, R.id.ourinfo_ta_birthday_layout);
         BirthdaySettingActivity birthday = (BirthdaySettingActivity) next(info, BirthdaySettingActivity.class);
-        birthday.onConfirm("", false, "1994-03-08 00:00");
+        // the picker opens on her birthday, 1996-06-01: a year earlier
+        turnWheel(birthday, "LNDateSwitchPickerFragment", 0, false);
+        clickInDialog(birthday, "LNDateSwitchPickerFragment", R.id.date_switch_frag_confirm_view);
         click(birthday, R.id.birthday_time_confirm_btn);
         waitFor(birthday::isFinishing);
         ShadowActivity shadowInfo = shadowOf(info);
         shadowInfo.receiveResult(shadowInfo.getNextStartedActivityForResult().intent, shadowOf(birthday).getResultCode(),
                 shadowOf(birthday).getResultIntent());
-        assertEquals("1994-03-08", text(info, R.id.ourinfo_ta_birthday_tv));
-        assertNotEquals("1994-03-08", text(info, R.id.ourinfo_birthday_tv));
-        App app = App.getInstance();
-        assertEquals("1994-03-08", app.getAppComponent().loveNoteApiServiceV2().getUserProfile(app.getPersistence().userId(), 1, 0)
+        assertEquals("1995-06-01", text(info, R.id.ourinfo_ta_birthday_tv));
+        assertNotEquals("1995-06-01", text(info, R.id.ourinfo_birthday_tv));
+        assertEquals("1995-06-01", app.getAppComponent().loveNoteApiServiceV2().getUserProfile(app.getPersistence().userId(), 1, 0)
                 .blockingFirst().getData().getUser().getFemale().getBirthday());
     }
 
@@ -432,6 +451,25 @@ public class NewUserPathTest {
     public static void click(Activity screen, int id) {
         assertTrue(screen.findViewById(id).performClick());
         idle();
+    }
+
+    /** Turns a wheel of the date picker (0 year, 1 month, 2 day) by one, as a tap on its lower or upper row does. */
+    public static void turnWheel(Activity screen, String tag, int wheel, boolean later) {
+        Fragment[] picker = new Fragment[1];
+        waitFor(() -> (picker[0] = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag)) != null);
+        Dialog dialog = ((DialogFragment) picker[0]).getDialog();
+        View w = ((ViewGroup) dialog.findViewById(R.id.date_switch_frag_date_picker)).getChildAt(wheel);
+        float x = w.getWidth() / 2f, y = later ? w.getHeight() * 5 / 6f : w.getHeight() / 6f;
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        // the wheel turns in the frames the window draws, which Robolectric leaves undrawn: they are drawn here
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            decor.draw(new Canvas(frame));
+        }
     }
 
     public static void clickInDialog(Activity screen, String tag, int id) {
