@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.net.modular.UserModular;
+import com.dratevan.dev.persistence.preferences.UserPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The passcode screen: a new passcode is typed twice and must match; unlocking checks the stored one. */
+/** The passcode screen: a new passcode is typed twice on the keypad and must match; unlocking checks the stored one. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest extends SignedInScreens {
 
     private static final int[] DIGITS = {R.id.code_num_zero, R.id.code_num_one, R.id.code_num_two,
-            R.id.code_num_three, R.id.code_num_four, R.id.code_num_five};
+            R.id.code_num_three, R.id.code_num_four, R.id.code_num_five, R.id.code_num_six, R.id.code_num_seven,
+            R.id.code_num_eight, R.id.code_num_nine};
 
     private PwdCodeActivity open(boolean lock) {
         return Robolectric.buildActivity(PwdCodeActivity.class, to(PwdCodeActivity.class).putExtra("lock", lock))
@@ -39,6 +41,27 @@ public class PasscodeTest extends SignedInScreens {
 
     private static String text(PwdCodeActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Set on the keypad (a slip taken back with the delete key), kept once the stand-in has it; unlocking with it
+     *  turns the lock off again. */
+    @Test
+    public void aPasscodeSetOnTheKeypadUnlocksTheScreen() {
+        signUp("13900000071", "Him", 1);
+        PwdCodeActivity screen = open(false);
+        type(screen, "259");
+        screen.findViewById(R.id.code_num_delete).performClick();
+        type(screen, "80");
+        assertEquals("请再次输入您的密码", text(screen, R.id.pwdprotect_text));
+        type(screen, "2580");
+        waitFor(screen::isFinishing);
+        UserPreferences user = ((App) RuntimeEnvironment.getApplication()).getUserComponent().userPreferences();
+        assertEquals("2580", user.getUserSettings().getPasscode());
+
+        PwdCodeActivity unlock = open(true);
+        type(unlock, "2580");
+        waitFor(unlock::isFinishing);
+        assertEquals("", user.getUserSettings().getPasscode());
     }
 
     @Test
