@@ -71,6 +71,8 @@ public class BackableActionBar {
      * margin, so it must hold exactly the icons still in the layout.
      */
     private ArrayList<ImageView> iconViews = new ArrayList<ImageView>();
+    /** The words laid over the icons addIconButton added. */
+    private final ArrayList<TextView> iconWords = new ArrayList<>();
 
     // 图标和左侧标题的主题颜色
     private int themeColor = App.getInstance().getResources().getColor(SkinHelper.getThemeColor());
@@ -139,6 +141,8 @@ public class BackableActionBar {
         centerTitle.setTextColor(App.getInstance().getResources().getColor(SkinHelper.getThemeColor()));
         rightIconView = (IconImageView) container.findViewById(R.id.backable_actionbar_right_btn_iv);
         leftIconView = (IconImageView) container.findViewById(R.id.backable_actionbar_leftest_btn);
+        leftIconView.setWord(container.findViewById(R.id.backable_actionbar_leftest_word), activity.getString(R.string.back));
+        rightIconView.setWord(container.findViewById(R.id.backable_actionbar_right_word), "");
         this.centerTitle = (TextView) container.findViewById(R.id.backable_actionbar_center_title);
         // The touch listener keeps its own offset. Each MOVE adds the finger travel since the
         // previous event to the view's scrollY, then clamps.
@@ -264,6 +268,7 @@ public class BackableActionBar {
     public View setLeftestIconRes(int iconRes) {
         ImageView icon = (ImageView) container.findViewById(R.id.backable_actionbar_leftest_btn);
         icon.setImageResource(iconRes);
+        leftIconView.setWord(container.findViewById(R.id.backable_actionbar_leftest_word), iconWord(iconRes));
 
         return icon;
     }
@@ -288,6 +293,7 @@ public class BackableActionBar {
         ImageView icon = (ImageView) container.findViewById(R.id.backable_actionbar_leftest_btn);
         icon.setImageResource(iconRes);
         icon.setOnClickListener(listener);
+        leftIconView.setWord(container.findViewById(R.id.backable_actionbar_leftest_word), iconWord(iconRes));
 
         TextView leftTitle = (TextView) container.findViewById(R.id.backable_actionbar_left_title);
         leftTitle.setVisibility(View.GONE);
@@ -480,6 +486,7 @@ public class BackableActionBar {
         ImageView v = (ImageView) container.findViewById(R.id.backable_actionbar_center_vip_icon);
         v.setVisibility(View.VISIBLE);
         v.setOnClickListener(this::onVipIconClick);
+        container.findViewById(R.id.backable_actionbar_center_vip_word).setVisibility(View.VISIBLE);
         if (isVip) {
             v.setImageResource(R.drawable.common_home_vip);
         } else {
@@ -530,6 +537,7 @@ public class BackableActionBar {
         ImageView rightIcon = (ImageView) container.findViewById(R.id.backable_actionbar_right_btn_iv);
         rightIcon.setBackground(null);
         rightIcon.setImageResource(iconRes);
+        rightIconView.setWord(container.findViewById(R.id.backable_actionbar_right_word), iconWord(iconRes));
 
         TextView rightTextView = (TextView) container.findViewById(R.id.backable_actionbar_right_btn);
         rightTextView.setVisibility(View.GONE);
@@ -617,7 +625,36 @@ public class BackableActionBar {
         icon.setLayoutParams(params);
         icon.requestLayout();
 
+        TextView word = new TextView(activity, null, 0, R.style.BackableActionBarWord);
+        FrameLayout.LayoutParams wordParams = new FrameLayout.LayoutParams(params.width, FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.RIGHT | Gravity.BOTTOM);
+        wordParams.rightMargin = params.rightMargin;
+        layout.addView(word, wordParams);
+        ((IconImageView) icon).setWord(word, iconWord(iconRes));
+        iconWords.add(word);
+
         return icon;
+    }
+
+    /** The word laid over an icon of the bar: what the screens use its picture for. */
+    private static String iconWord(int iconRes) {
+        if (iconRes == R.drawable.common_btn_add) return "添加";
+        if (iconRes == R.drawable.common_btn_more) return "更多";
+        if (iconRes == R.drawable.common_btn_share) return "分享";
+        if (iconRes == R.drawable.common_btn_feedback) return "反馈";
+        if (iconRes == R.drawable.common_btn_notify) return "通知";
+        if (iconRes == R.drawable.common_btn_mail) return "消息";
+        if (iconRes == R.drawable.common_btn_note) return "记录";
+        if (iconRes == R.drawable.common_btn_quote) return "语录";
+        if (iconRes == R.drawable.common_btn_refresh || iconRes == R.drawable.common_btn_refresh_normal) return "刷新";
+        if (iconRes == R.drawable.common_btn_update) return "编辑";
+        if (iconRes == R.drawable.common_btn_confirm) return "确定";
+        if (iconRes == R.drawable.common_btn_cancel) return "关闭";
+        if (iconRes == R.drawable.common_btn_trash) return "删除";
+        if (iconRes == R.drawable.common_btn_shopping) return "购物车";
+        if (iconRes == R.drawable.common_btn_individualism) return "我的";
+        if (iconRes == R.drawable.comunity_btn_original_normal) return "原帖";
+        return "";
     }
 
     public void clearIconButtons() {
@@ -625,6 +662,10 @@ public class BackableActionBar {
         for (ImageView i : iconViews) {
             layout.removeView(i);
         }
+        for (TextView word : iconWords) {
+            layout.removeView(word);
+        }
+        iconWords.clear();
 
         // With the list emptied, the next addIconButton starts again at margin 0.
         this.iconViews = new ArrayList<ImageView>();

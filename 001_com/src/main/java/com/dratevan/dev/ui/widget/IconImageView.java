@@ -2,6 +2,7 @@ package com.dratevan.dev.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -18,6 +19,8 @@ public class IconImageView extends AppCompatImageView implements SkinCompatSuppo
 
     private static final String TAG = "IconImageView";
     private int tintColor;
+    /** The word laid over the icon (see {@link #setWord}), shown and hidden with it. */
+    private TextView word;
 
     public IconImageView(Context context) {
         super(context);
@@ -58,6 +61,21 @@ public class IconImageView extends AppCompatImageView implements SkinCompatSuppo
      */
     public void setColor(int color) {
         setup(color);
+    }
+
+    /** Lays this word over the icon: it says what the icon does, and shows only while the icon shows. */
+    public void setWord(TextView word, CharSequence text) {
+        this.word = word;
+        word.setText(text);
+        word.setVisibility(getVisibility());
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (word != null) {
+            word.setVisibility(visibility);
+        }
     }
 
     @Override
