@@ -644,7 +644,7 @@ public class BackableActionBar {
         if (iconRes == R.drawable.common_btn_feedback) return "反馈";
         if (iconRes == R.drawable.common_btn_notify) return "通知";
         if (iconRes == R.drawable.common_btn_mail) return "消息";
-        if (iconRes == R.drawable.common_btn_note) return "记录";
+        if (iconRes == R.drawable.common_btn_note) return "写日记";
         if (iconRes == R.drawable.common_btn_quote) return "语录";
         if (iconRes == R.drawable.common_btn_refresh || iconRes == R.drawable.common_btn_refresh_normal) return "刷新";
         if (iconRes == R.drawable.common_btn_update) return "编辑";
