@@ -125,7 +125,7 @@ public class FacePanelFragment extends BaseFragment implements HasUserInjection 
         FacePackageType shop = new FacePackageType();
         shop.setIsBottomTitleShow(true);
         shop.setPackageName(LOCAL_PACKAGE);
-        shop.setName(LOCAL_PACKAGE);
+        shop.setName("商店");
         shop.setLocalIcon(R.drawable.thumbnail_shop);
         list.add(shop);
 
@@ -133,7 +133,7 @@ public class FacePanelFragment extends BaseFragment implements HasUserInjection 
         def.setLocalIcon(R.drawable.thumbnail_deauflt);
         def.setIsBottomTitleShow(true);
         def.setPackageName(LOCAL_PACKAGE);
-        def.setName(LOCAL_PACKAGE);
+        def.setName("默认");
         list.add(def);
 
         if (bean != null && ListUtil.isNotEmpty(bean.getPackages())) {

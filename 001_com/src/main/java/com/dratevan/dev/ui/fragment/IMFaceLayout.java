@@ -125,7 +125,7 @@ public class IMFaceLayout extends BaseFragment implements HasUserInjection {
     FacePackageType shopFace = new FacePackageType();
     shopFace.setIsBottomTitleShow(true);
     shopFace.setPackageName(LOCAL_PACKAGENAME);
-    shopFace.setName(LOCAL_PACKAGENAME);
+    shopFace.setName("商店");
     shopFace.setLocalIcon(R.drawable.thumbnail_shop);
     faceDateToLayout.add(shopFace);
 
@@ -133,7 +133,7 @@ public class IMFaceLayout extends BaseFragment implements HasUserInjection {
     defaultFace.setLocalIcon(R.drawable.thumbnail_deauflt);
     defaultFace.setIsBottomTitleShow(true);
     defaultFace.setPackageName(LOCAL_PACKAGENAME);
-    defaultFace.setName(LOCAL_PACKAGENAME);
+    defaultFace.setName("默认");
     faceDateToLayout.add(defaultFace);
     if (callBack != null && ListHelper.isNotNull(callBack.getPackages())) {
       /**

@@ -121,6 +121,8 @@ public class LightHorTabView extends HorizontalScrollView implements ViewPager.O
             return;
         }
         RadioButton rb = (RadioButton) inflate(getContext(), R.layout.custom_radio_btn, null);
+        // The package's name under its icon: the two local tabs are named 商店 and 默认 by their panels.
+        rb.setText(packageType.getName());
         if("local".equals(packageType.getPackageName())){
             Drawable dw = getResources().getDrawable(packageType.getLocalIcon());
             dw.setBounds(0,0,(int)context.getResources().getDimension(R.dimen.face_height_width)
