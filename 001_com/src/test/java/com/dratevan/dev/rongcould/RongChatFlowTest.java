@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Gallery;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
@@ -49,7 +50,10 @@ import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.event.MessageEvent;
 import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.rongcould.MessageType.CommandType.TextExtaType;
+import com.dratevan.dev.rongcould.MessageType.LNCinemaMessage;
+import com.dratevan.dev.rongcould.MessageType.LNDatingMessage;
 import com.dratevan.dev.rongcould.MessageType.LNExpressionMessage;
+import com.dratevan.dev.rongcould.MessageType.LNGuessMessage;
 import com.dratevan.dev.rongcould.MessageType.LNTextMessage;
 import com.dratevan.dev.rongcould.type.MessageType;
 import com.google.gson.Gson;
@@ -354,6 +358,74 @@ public class RongChatFlowTest {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(ImagePickerActivity.RESULT_KEY,
                 new ImagePickerResult(Arrays.asList(new AnyItemType(1, 64, 64, photo.getPath(), photo.getPath())))));
         assertEquals("LN:ImgMsg", sentToHer(his, him, her, couple).get(0).getClazz_name());
+    }
+
+    /** The shown row of the list's message of this kind. */
+    private static View row(ListView list, Class<?> kind) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (item != null && kind.isInstance(((LNMessage) item).getContent())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + kind.getSimpleName());
+    }
+
+    /** The row's text view with this id shows this word in its row, with room for it. */
+    private static void shows(View row, int id, String word) {
+        TextView view = row.findViewById(id);
+        assertEquals(word, view.getText().toString());
+        assertTrue(word, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getBottom() <= ((View) view.getParent()).getHeight());
+    }
+
+    @Test
+    public void herTextStickerDatePlanAndInvitesEachShowTheirOwnRowWithWordedButtons() throws Exception {
+        Object[] him = Couple.account("13900000019"), her = Couple.account("13900000020");
+        int couple = Couple.pair(him, her);
+        ChatTarget toHim = ChatTarget.of(String.valueOf(him[0])), toHer = ChatTarget.of(String.valueOf(her[0]));
+        RCHelper hers = signIn(her, him, couple);
+        long now = System.currentTimeMillis() / 1000;
+        // What her chat screen sends for a typed text, a sticker, a date plan and the two invites.
+        hers.sendMessage(new LNTextMessage("eight at the cinema", new TextExtaType(0), 0, 0L), toHim).blockingSubscribe();
+        hers.sendMessage(new LNExpressionMessage("maomaoge", "circle.gif", "a kiss", "", 1, 0L), toHim).blockingSubscribe();
+        hers.sendMessage(new LNDatingMessage("2", now + 86400, "南锣鼓巷", "周六一起去看话剧吧", LNDatingMessage.SEND, null, 0L),
+                toHim).blockingSubscribe();
+        hers.sendMessage(new LNGuessMessage(now, 1, 0L), toHim).blockingSubscribe();
+        hers.sendMessage(new LNCinemaMessage(now, 0L, 1, 1, "罗马假日", 1), toHim).blockingSubscribe();
+        waitFor(() -> allSent(hers.getMessages(toHim, Long.MAX_VALUE, 20), 5));
+
+        EventBus.getDefault().post(new LogoutEvent());
+        RCHelper his = signIn(him, her, couple);
+        waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 5);
+        RongChatActivity chat = chat().get();
+        ListView list = chat.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 3000);
+        assertEquals(5 + list.getHeaderViewsCount(), list.getChildCount());
+
+        // A text row: a line beside the avatar, under its time.
+        View text = row(list, LNTextMessage.class);
+        shows(text, R.id.tv_chatcontent, "eight at the cinema");
+        int avatar = text.findViewById(R.id.iv_userhead).getHeight();
+        assertTrue(text.getHeight() + " px", avatar > 0 && text.getHeight() < 2 * avatar);
+        View sticker = row(list, LNExpressionMessage.class).findViewById(R.id.tv_chatface);
+        assertTrue(sticker.isShown() && sticker.getWidth() > avatar);
+        View date = row(list, LNDatingMessage.class);
+        shows(date, R.id.appointment_des, "周六一起去看话剧吧");
+        shows(date, R.id.appointment_address, "南锣鼓巷");
+        shows(date, R.id.appointment_btnleft, "拒绝");
+        shows(date, R.id.appointment_btnright, "接受");
+        View game = row(list, LNGuessMessage.class);
+        shows(game, R.id.game_btnleft, "拒绝");
+        shows(game, R.id.game_btnright, "接受");
+        assertEquals(View.GONE, game.findViewById(R.id.game_cancel).getVisibility());
+        View film = row(list, LNCinemaMessage.class);
+        shows(film, R.id.film_invite_content_tv, "【情侣影院】亲爱的，和我一起看《罗马假日》~");
+        shows(film, R.id.film_invite_reject_tv, "拒绝");
+        shows(film, R.id.film_invite_accept_tv, "接受");
     }
 
     @Test
