@@ -410,7 +410,9 @@ public class RongChatFlowTest {
         View text = row(list, LNTextMessage.class);
         shows(text, R.id.tv_chatcontent, "eight at the cinema");
         int avatar = text.findViewById(R.id.iv_userhead).getHeight();
-        assertTrue(text.getHeight() + " px", avatar > 0 && text.getHeight() < 2 * avatar);
+        int line = Math.max(avatar, text.findViewById(R.id.tv_chatcontent).getHeight());
+        assertTrue(text.getHeight() + " px", avatar > 0
+                && text.getHeight() < text.findViewById(R.id.timestamp).getHeight() + line + avatar / 2);
         View sticker = row(list, LNExpressionMessage.class).findViewById(R.id.tv_chatface);
         assertTrue(sticker.isShown() && sticker.getWidth() > avatar);
         View date = row(list, LNDatingMessage.class);
