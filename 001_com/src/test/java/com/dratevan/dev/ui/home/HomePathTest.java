@@ -185,9 +185,10 @@ public class HomePathTest {
         NewUserPathTest.tapPageButtons(page, "签到");
         MainActivity.INSTANCE = null;
         MainActivity again = (MainActivity) NewUserPathTest.next(Robolectric.buildActivity(LoadActivity.class).setup().get(), MainActivity.class);
+        // the header counts the day once the profile has come back
         waitFor(() -> again.getmContent() != null && again.getmContent().getView() != null
-                && again.getmContent().getView().findViewById(R.id.feed_continuous_day) != null);
-        assertEquals("1", ((TextView) again.getmContent().getView().findViewById(R.id.feed_continuous_day)).getText().toString());
+                && again.getmContent().getView().findViewById(R.id.feed_continuous_day) != null
+                && "1".contentEquals(((TextView) again.getmContent().getView().findViewById(R.id.feed_continuous_day)).getText()));
     }
 
     /** Pulled down, the home tab counts what the couple stored since: the days from their love date, a note, an anniversary. */

@@ -253,7 +253,7 @@ public class QuestionPathTest {
         waitFor(() -> find(answers.getWindow().getDecorView(), "去海边") != null);
     }
 
-    private static View dialogView(Activity a, String tag, int id) {
+    static View dialogView(Activity a, String tag, int id) {
         Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
         if (f == null || f.getView() == null) return new TextView(a);
         return f.getView().findViewById(id);

@@ -48,6 +48,8 @@ public class QuestionPriceTest {
         type(ask, R.id.ln_qa_edit_et, "第一次约会去哪里？");
         shadowOf(ask).clickMenuItem(R.id.submit_question);
         idle();
+        // the dialog goes on to pay only once it holds the charge
+        waitFor(() -> "20".contentEquals(((TextView) QuestionPathTest.dialogView(ask, "publish_question", R.id.ln_publish_question_total_num)).getText()));
         clickInDialog(ask, "publish_question", R.id.ln_publish_question_confirm_tv);
         waitFor(() -> ask.getSupportFragmentManager().findFragmentByTag("publish_question") instanceof DiamondPayDialog);
         DiamondPayDialog pay = (DiamondPayDialog) ask.getSupportFragmentManager().findFragmentByTag("publish_question");
