@@ -69,6 +69,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,10 +140,16 @@ public class NoteScreensTest {
     public void favouriteWidgetReadsTheDateByItsRepeatWay() {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         ShadowAppWidgetManager widgets = shadowOf(manager);
-        int id = widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0];
-        // Placing it starts the once-a-second redraw from the stored date; here each date is handed in, again until it
-        // shows, as a redraw already under way on the timer's thread when it stopped can land after it.
-        App.getInstance().stopFavWidgetTimer();
+        // Placing it starts the once-a-second redraw from the stored date on a timer's thread, which would redraw the
+        // widget's views beside the test's own updates (views are not for two threads): its ticks are held back here.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
+        int id;
+        try {
+            id = widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0];
+            App.getInstance().stopFavWidgetTimer();
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
         NewUserPathTest.waitFor(() -> {
             FavAppWidgetUpdater.INSTANCE.updateWidget(context, manager, id, null);
             return widgets.getViewFor(id).findViewById(R.id.fav_app_widget_stub_tv).getVisibility() == View.VISIBLE;
