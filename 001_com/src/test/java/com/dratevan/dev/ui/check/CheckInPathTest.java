@@ -125,6 +125,12 @@ public class CheckInPathTest {
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
     }
 
+    /** The operator's Discover tile that opens the check-in screen. */
+    private static void checkInTile() throws Exception {
+        Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"id\":1,\"title\":\"打卡挑战\",\"image_url\":\"\","
+                + "\"link\":\"lianaiji://open.dailyChallenge\",\"scene\":\"personal_regular\"}]}").getBytes("UTF-8"));
+    }
+
     /** The couple's ticket (product 21), ordered as the ticket dialog orders it and paid by this test. */
     private static void ticketPaid() {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -151,8 +157,7 @@ public class CheckInPathTest {
     @Test
     public void eachSaysILoveYouInTheChatAndTheCheckInScreenCountsTheDay() throws Exception {
         Couple.signIn();
-        Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"id\":1,\"title\":\"打卡挑战\",\"image_url\":\"\","
-                + "\"link\":\"lianaiji://open.dailyChallenge\",\"scene\":\"personal_regular\"}]}").getBytes("UTF-8"));
+        checkInTile();
         Files.write(Couple.data.resolve("products.json"), "{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314}]}"
                 .getBytes("UTF-8"));
         Files.write(Couple.data.resolve("challenge_tasks.json"), "{\"tasks\":[{\"code\":\"t1\",\"profile\":\"一起看日出\"}]}".getBytes("UTF-8"));
@@ -206,8 +211,7 @@ public class CheckInPathTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMissedDayIsOfferedForRepairWithItsWholeDateAndPayButton() throws Exception {
         Couple.signIn();
-        Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"id\":1,\"title\":\"打卡挑战\",\"image_url\":\"\","
-                + "\"link\":\"lianaiji://open.dailyChallenge\",\"scene\":\"personal_regular\"}]}").getBytes("UTF-8"));
+        checkInTile();
         Files.write(Couple.data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314}],"
                 + "\"diamond_product_list\":[{\"id\":31,\"name\":\"补签卡\",\"type\":1,\"price\":50}]}").getBytes("UTF-8"));
         ticketPaid();
@@ -236,8 +240,7 @@ public class CheckInPathTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTicketDialogShowsItsTermsAndPayButtonOnASmallScreen() throws Exception {
         Couple.signIn();
-        Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"id\":1,\"title\":\"打卡挑战\",\"image_url\":\"\","
-                + "\"link\":\"lianaiji://open.dailyChallenge\",\"scene\":\"personal_regular\"}]}").getBytes("UTF-8"));
+        checkInTile();
         Files.write(Couple.data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314},"
                 + "{\"id\":22,\"name\":\"门票+补签卡套餐\",\"type\":2,\"price\":2000,\"discount_price\":500},"
                 + "{\"id\":23,\"name\":\"门票+3张补签卡\",\"type\":2,\"price\":3000,\"discount_price\":1000}]}").getBytes("UTF-8"));
