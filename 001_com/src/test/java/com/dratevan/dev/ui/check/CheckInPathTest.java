@@ -48,6 +48,7 @@ import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.start.NewUserPathTest;
+import com.dratevan.dev.ui.widget.LNCheckPayContainer;
 import com.dratevan.dev.wxapi.WXPayEntryHelperActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -241,9 +242,8 @@ public class CheckInPathTest {
     public void theTicketDialogShowsItsTermsAndPayButtonOnASmallScreen() throws Exception {
         Couple.signIn();
         checkInTile();
-        Files.write(Couple.data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314},"
-                + "{\"id\":22,\"name\":\"门票+补签卡套餐\",\"type\":2,\"price\":2000,\"discount_price\":500},"
-                + "{\"id\":23,\"name\":\"门票+3张补签卡\",\"type\":2,\"price\":3000,\"discount_price\":1000}]}").getBytes("UTF-8"));
+        // the catalogue the stand-in ships (an earlier test may have left its own)
+        Files.deleteIfExists(Couple.data.resolve("products.json"));
         EventBus.getDefault().post(new LogoutEvent());
         MainActivity main = Couple.signInAs(Couple.myPhone);
 
@@ -255,6 +255,10 @@ public class CheckInPathTest {
         ViewGroup products = ticket.findViewById(R.id.ln_check_pay_container);
         waitFor(() -> products.getChildCount() == 3);
         NewUserPathTest.idle();
+        // the ticket is the first row and the one chosen; the packages with repair cards follow
+        LNCheckPayContainer first = (LNCheckPayContainer) products.getChildAt(0);
+        assertEquals("365天挑战门票", ((TextView) first.findViewById(R.id.ln_check_pay_title)).getText().toString());
+        assertTrue(first.isChoose());
         assertTrue(wholeInWindow(ticket.findViewById(R.id.ln_pay_check_ticket_dialog_terms_tv)));
         View pay = ticket.findViewById(R.id.ln_pay_check_ticket_pay_btn);
         assertTrue(wholeInWindow(pay));
