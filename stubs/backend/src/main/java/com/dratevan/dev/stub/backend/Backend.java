@@ -1215,6 +1215,21 @@ public class Backend {
         return ok(obj("content_list", list));
     }
 
+    /** discover/4_4_3: the operator's Discover tiles (contents.json, personal_regular) as big plugins, its VIP centre as the focus picture. */
+    synchronized Resp discover(Req req) throws IOException {
+        JsonObject file = dataFile("contents.json");
+        JsonArray focus = new JsonArray(), plugins = new JsonArray();
+        for (JsonElement e : file == null ? new JsonArray() : file.getAsJsonArray("content_list")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject item = obj("id", num(c, "id"), "title", str(c, "title"), "icon", str(c, "image_url"), "url", str(c, "link"));
+            if ("vip_center".equals(str(c, "scene"))) focus.add(item);
+            if ("personal_regular".equals(str(c, "scene"))) plugins.add(item);
+        }
+        return v2(obj("focus", focus, "big_plugins", plugins, "homeblocks", new JsonArray(), "homebtns", new JsonArray(),
+                "setting_banners", new JsonArray(), "version_update", new JsonArray(), "favorite_ad", new JsonArray(),
+                "show_invite", new JsonArray()));
+    }
+
     synchronized Resp adRecord(Req req) {
         Account a = byToken.get(req.token());
         put("adRecord", obj("user_id", a == null ? 0 : a.kiwiUserId, "scene", req.param("scene"),
@@ -1364,10 +1379,8 @@ public class Backend {
         s.route("POST", V2 + "feedback/create", r -> keep(r, "feedback"));
         s.route("POST", V2 + "device", r -> keep(r, "device"));
         s.route("GET", V2 + "startup", r -> v2(obj("startup", null)));
-        // no promotions, no third-party accounts bound (the sign-in services are stand-ins), no scripts for the pages
-        s.route("GET", V2 + "discover/4_4_3", r -> v2(obj("focus", new JsonArray(), "big_plugins", new JsonArray(),
-                "homeblocks", new JsonArray(), "homebtns", new JsonArray(), "setting_banners", new JsonArray(),
-                "version_update", new JsonArray(), "favorite_ad", new JsonArray(), "show_invite", new JsonArray())));
+        // no third-party accounts bound (the sign-in services are stand-ins), no scripts for the pages
+        s.route("GET", V2 + "discover/4_4_3", this::discover);
         s.route("GET", V2 + "user/{n}/thirdaccount", r -> {
             ownUser(auth(r), r.group(1));
             return v2(obj("accounts", new JsonArray()));
