@@ -116,7 +116,7 @@ public class CommunityJobsTest {
         Activity centre = opened(main);
         RecyclerView list = centre.findViewById(R.id.aiya_message_list);
         waitFor(() -> messages(list).size() == 3);
-        assertEquals("[, , 我来接你]", messages(list).toString());
+        assertEquals("[我来接你, 赞了你的帖子, 赞了你的评论]", messages(list).toString());
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Her", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listitem_noti_thread_name))
                 .getText().toString());

@@ -182,7 +182,7 @@ class Community {
                 "create_timestamp", Backend.now()));
         if (!on && had) t("postPraise").remove(key);
         if (on != had) p.addProperty("praise_count", num(p, "praise_count") + (on ? 1 : -1));
-        if (on && !had) message(num(p, "owner_user_id"), a, "praise", p, obj("content", "", "user", user(a)), p);
+        if (on && !had) message(num(p, "owner_user_id"), a, "praise", p, obj("content", "赞了你的帖子", "user", user(a)), p);
         return v2(null);
     }
 
@@ -543,7 +543,7 @@ class Community {
         if (on && !had) t("praise").put(key, obj("user_id", a.kiwiUserId, "comment_id", num(c, "id")));
         if (!on && had) t("praise").remove(key);
         if (on != had) c.addProperty("praise_count", num(c, "praise_count") + (on ? 1 : -1));
-        if (on && !had) message(num(c, "owner_user_id"), a, "praise", c, obj("content", "", "user", user(a)),
+        if (on && !had) message(num(c, "owner_user_id"), a, "praise", c, obj("content", "赞了你的评论", "user", user(a)),
                 t("post").get(num(c, "to_post_id")));
         return v2(null);
     }
