@@ -50,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +67,9 @@ public class QuestionPathTest {
     @Before
     public void signIn() throws Exception {
         main = Couple.signIn();
-        Files.write(Couple.data.resolve("products.json"), ("{\"product_list\":[{\"id\":31,\"name\":\"100钻石\",\"type\":2,"
-                + "\"price\":1000,\"amount\":100},{\"id\":32,\"name\":\"悬赏提问\",\"type\":6,\"price\":20}]}")
-                .getBytes(StandardCharsets.UTF_8));
+        // the catalogue and contents the stand-in ships (an earlier test class may have left its own)
+        Files.deleteIfExists(Couple.data.resolve("products.json"));
+        Files.deleteIfExists(Couple.data.resolve("contents.json"));
     }
 
     /** The 问答 page of the Aiya tab, as its tab bar opens it. */
@@ -103,9 +102,9 @@ public class QuestionPathTest {
         return (LNSubmitQuestionActivity) next(mine, LNSubmitQuestionActivity.class);
     }
 
-    /** Diamonds only from an order that the test's own call marks paid, as a finished purchase would. */
+    /** 60 diamonds only from an order that the test's own call marks paid, as a finished purchase would. */
     private static void buyDiamonds() {
-        PrePayOrder order = get(PayApi.createPrePayOrder(31, 1, 1));
+        PrePayOrder order = get(PayApi.createPrePayOrder(7, 1, 1));
         Couple.server.backend.markPaid(order.getOrderInfo().getOrderNum());
     }
 
@@ -132,18 +131,18 @@ public class QuestionPathTest {
 
     @Test
     public void aQuestionWithATwentyDiamondRewardIsPublishedWithTheDiamondsBought() throws Exception {
-        Files.write(Couple.data.resolve("contents.json"), ("{\"content_list\":[{\"scene\":\"question_bounty_rule\","
-                + "\"content\":\"赏金在提问者采纳回答后到账\"}]}").getBytes(StandardCharsets.UTF_8));
         LNSubmitQuestionActivity ask = askScreen();
         waitFor(() -> "赏金在提问者采纳回答后到账".contentEquals(((TextView) ask.findViewById(R.id.ln_submit_question_rule_content)).getText()));
         assertEquals("", ((TextView) ask.findViewById(R.id.ln_qa_edit_et)).getText().toString());
         type(ask, R.id.ln_qa_edit_et, "异地恋怎么过纪念日？");
         buyDiamonds();
         publish(ask);
-        waitFor(() -> ((TextView) dialogView(ask, "publish_question", R.id.ln_diamond_pay_dialog_owned_diamond_tv)).getText().toString().equals("100钻石"));
+        waitFor(() -> ((TextView) dialogView(ask, "publish_question", R.id.ln_diamond_pay_dialog_owned_diamond_tv)).getText().toString().equals("60钻石"));
+        assertEquals("悬赏提问", ((TextView) dialogView(ask, "publish_question", R.id.ln_diamond_pay_dialog_title_tv)).getText().toString());
+        assertEquals("20", ((TextView) dialogView(ask, "publish_question", R.id.ln_diamond_pay_dialog_price_tv)).getText().toString());
         clickInDialog(ask, "publish_question", R.id.ln_diamond_pay_dialog_confirm_tv);
         waitFor(ask::isFinishing);
-        assertEquals(80, get(PayApi.getUserAssets(1)).getUserAssets().get(0).getAmount());
+        assertEquals(40, get(PayApi.getUserAssets(1)).getUserAssets().get(0).getAmount());
         View card = main.findViewById(R.id.ln_question_main_question_rv);
         waitFor(() -> find(card, "异地恋怎么过纪念日？") != null);
     }
