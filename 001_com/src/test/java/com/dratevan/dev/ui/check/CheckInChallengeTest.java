@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,10 +163,12 @@ public class CheckInChallengeTest extends SignedInScreens {
     }
 
     /**
-     * A day missed since the last day both checked in is offered for repair; with too few diamonds the pay dialog
-     * will not pay; once diamonds are bought, the repair fills the day the streak stopped.
+     * A day missed since the last day both checked in is offered for repair, the date and the price on one line each
+     * and its pay button whole; with too few diamonds the pay dialog will not pay; once diamonds are bought, the
+     * repair fills the day the streak stopped.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void missedDayIsOfferedForRepairAndOnlyAPaidRepairFillsIt() throws Exception {
         server.backend.checkedIn(herPhone, day(-4));
         Files.write(data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,"
@@ -180,9 +183,15 @@ public class CheckInChallengeTest extends SignedInScreens {
         waitFor(() -> check.getSupportFragmentManager().findFragmentByTag("diamondRepair") != null);
         assertTrue(check.getSupportFragmentManager().findFragmentByTag("BreakCheckDialog") != null);
         View repair = check.getSupportFragmentManager().findFragmentByTag("diamondRepair").getView();
+        shadowOf(Looper.getMainLooper()).idle();
         String stopped = String.valueOf(day(-3));
-        assertEquals(stopped.substring(0, 4) + "年" + stopped.substring(4, 6) + "月" + stopped.substring(6) + "日",
-                ((TextView) repair.findViewById(R.id.ln_diamond_repair_dialog_date_tv)).getText().toString());
+        TextView date = repair.findViewById(R.id.ln_diamond_repair_dialog_date_tv);
+        assertEquals(stopped.substring(0, 4) + "年" + stopped.substring(4, 6) + "月" + stopped.substring(6) + "日", date.getText().toString());
+        assertEquals(1, date.getLineCount());
+        TextView price = repair.findViewById(R.id.ln_diamond_repair_dialog_diamonds_tv);
+        assertEquals("50 立即补签", price.getText().toString());
+        assertEquals(1, price.getLineCount());
+        assertTrue(CheckInPathTest.wholeInWindow(repair.findViewById(R.id.ln_diamond_repair_dialog_confirm_container)));
         repair.findViewById(R.id.ln_diamond_repair_dialog_confirm_container).performClick();
         waitFor(() -> check.getSupportFragmentManager().findFragmentByTag("diamond_pay_dialog") != null);
         View pay = check.getSupportFragmentManager().findFragmentByTag("diamond_pay_dialog").getView();

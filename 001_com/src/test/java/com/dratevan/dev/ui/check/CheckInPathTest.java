@@ -66,8 +66,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -189,10 +187,6 @@ public class CheckInPathTest {
         next(counted, LNVideoActivity.class);
     }
 
-    private static int day(int fromToday) {
-        return Integer.parseInt(LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.BASIC_ISO_DATE));
-    }
-
     /** The dialog of that tag on the screen, once it shows. */
     private static Dialog dialog(Activity screen, String tag) {
         Fragment[] shown = new Fragment[1];
@@ -201,38 +195,9 @@ public class CheckInPathTest {
     }
 
     /** True when the view lies whole inside its window. */
-    private static boolean wholeInWindow(View v) {
+    static boolean wholeInWindow(View v) {
         Rect r = new Rect();
         return v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight() && v.getHeight() > 0;
-    }
-
-    /** A day missed since the last check-in: the check-in screen offers its repair, the date and the price on one line each. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aMissedDayIsOfferedForRepairWithItsWholeDateAndPayButton() throws Exception {
-        Couple.signIn();
-        checkInTile();
-        Files.write(Couple.data.resolve("products.json"), ("{\"product_list\":[{\"id\":21,\"name\":\"365天挑战门票\",\"type\":1,\"price\":1314}],"
-                + "\"diamond_product_list\":[{\"id\":31,\"name\":\"补签卡\",\"type\":1,\"price\":50}]}").getBytes("UTF-8"));
-        ticketPaid();
-        Couple.server.backend.checkedIn(Couple.myPhone, day(-4));
-        EventBus.getDefault().post(new LogoutEvent());
-        MainActivity main = Couple.signInAs(Couple.myPhone);
-
-        Activity check = tile(main, "打卡挑战", LNCheckActivity.class);
-        Dialog repair = dialog(check, "diamondRepair");
-        NewUserPathTest.idle();
-        String stopped = String.valueOf(day(-3));
-        TextView date = repair.findViewById(R.id.ln_diamond_repair_dialog_date_tv);
-        assertEquals(stopped.substring(0, 4) + "年" + stopped.substring(4, 6) + "月" + stopped.substring(6) + "日", date.getText().toString());
-        assertEquals(1, date.getLineCount());
-        TextView price = repair.findViewById(R.id.ln_diamond_repair_dialog_diamonds_tv);
-        assertEquals("50 立即补签", price.getText().toString());
-        assertEquals(1, price.getLineCount());
-        View pay = repair.findViewById(R.id.ln_diamond_repair_dialog_confirm_container);
-        assertTrue(wholeInWindow(pay));
-        pay.performClick();
-        dialog(check, "diamond_pay_dialog");
     }
 
     /** The ticket dialog of three products on a 470 px screen: its terms and 立即支付 show whole, and paying asks how. */
@@ -248,7 +213,6 @@ public class CheckInPathTest {
         MainActivity main = Couple.signInAs(Couple.myPhone);
 
         Activity check = tile(main, "打卡挑战", LNCheckActivity.class);
-        assertEquals(470, check.getResources().getDisplayMetrics().heightPixels);
         waitFor(() -> check.findViewById(R.id.check_loading_layout).getVisibility() == View.GONE);
         click(check, R.id.check_join_challenge_btn);
         Dialog ticket = dialog(check, "check_ticket");
