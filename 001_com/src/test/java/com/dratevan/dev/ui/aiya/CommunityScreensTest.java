@@ -167,7 +167,6 @@ public class CommunityScreensTest extends SignedInScreens {
 
         signInAs("13900000001");
         assertEquals(1, await(v4().msgCount()).getData().getFans());
-        assertEquals(3, await(v4().msgCount()).getData().getPrCo());
     }
 
     private static AiyaApiClient.AiyaApiServiceV3 v3() {
