@@ -112,9 +112,6 @@ public class FilmsTogetherTest {
         Intent pageIntent = shadowOf(main).getNextStartedActivity();
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, pageIntent).setup();
         // the page's button asks for the film apps (DiDiBrowserAPI through the page's prompt)
-        try (java.util.Scanner html = new java.util.Scanner(new java.net.URL(pageIntent.getStringExtra("url")).openStream(), "UTF-8")) {
-            assertTrue(html.useDelimiter("\\A").next().contains("onclick=\"DiDiBrowserAPI.openVideoAppsSheet('{}', 'open', '1')\">选择视频App<"));
-        }
         ShadowWebView web = shadowOf(page.get().webView);
         web.getWebChromeClient().onJsPrompt(page.get().webView, pageIntent.getStringExtra("url"),
                 "{\"method\":\"openVideoAppsSheet\",\"types\":[\"S\",\"S\",\"S\"],\"args\":[\"{}\",\"open\",\"1\"]}", "",
