@@ -1,14 +1,17 @@
 package com.dratevan.dev.ui.aiya;
 
 import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.drain;
 import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,20 +27,25 @@ import com.dratevan.dev.helper.UrlHelper;
 import com.dratevan.dev.net.body.AiyaCollectionBody;
 import com.dratevan.dev.net.body.AiyaCommentRequest;
 import com.dratevan.dev.net.body.AiyaLikeBody;
-import com.dratevan.dev.net.body.CreateTopicBody;
 import com.dratevan.dev.net.body.AiyaPostBody;
 import com.dratevan.dev.net.body.PraiseComment;
 import com.dratevan.dev.persistence.model.AiyaPost;
 import com.dratevan.dev.persistence.model.TopicModel;
 import com.dratevan.dev.recyclerview.GenericDiffableAdapter;
 import com.dratevan.dev.stub.backend.Stored;
+import com.dratevan.dev.ui.activity.CommunityCreateActivity;
 import com.dratevan.dev.ui.activity.PageNavigator;
+import com.dratevan.dev.ui.aiya.main.AddTopicActivity;
+import com.dratevan.dev.ui.aiya.main.AiyaMainFragment;
+import com.dratevan.dev.ui.aiya.main.AiyaRecommendedPostsFragment;
 import com.dratevan.dev.ui.aiya.main.CommunityMessageItemType;
+import com.dratevan.dev.ui.aiya.main.RecommendPostDataType;
 import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.question.QuestionPathTest;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -168,19 +176,50 @@ public class CommunityJobsTest {
     }
 
     /**
-     * His post in his topic names its board: from the post the board page lists the post with its text, its intro shows it and the
-     * leaderboard ranks him first.
+     * From the Aiya tab's write icon he plants a post in a topic he names in the topic picker; pulled down, the recommended page shows
+     * the topics above the posts. His post names its board: from the post the board page lists the post with its text, its intro
+     * shows it and the leaderboard ranks him first.
      */
     @Test
     public void fromHisPostTheBoardItsIntroAndLeaderboard() throws Exception {
         MainActivity main = Couple.signIn();
         click(main, R.id.tab_main_text_aiya);
         waitFor(() -> App.getInstance().getAppComponent().currentAiyaUser().getUser() != null);
-        TopicModel topic = v4().createTopic(new CreateTopicBody("看海")).blockingFirst().getData().getTopicInfo();
-        AiyaPostBody body = new AiyaPostBody();
-        body.setContent("周末去看海");
-        body.setTopic_id_list("[" + topic.getId() + "]");
-        AiyaPost post = v4().postPost(body).blockingFirst().getData();
+        main.findViewById(R.id.ln_state_image_0).performClick();
+        Activity composer = opened(main);
+        click(composer, R.id.add_topic);
+        Intent pick = shadowOf(composer).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(AddTopicActivity.class, pick).setup().get();
+        RecyclerView topics = picker.findViewById(R.id.add_topic_list);
+        waitFor(() -> topics.findViewHolderForAdapterPosition(0) != null);
+        type(picker, R.id.search_topic_et, "看海");
+        waitFor(() -> offered(topics).stream().anyMatch(AddTopicActivity.NewTopic.class::isInstance) && topics.findViewHolderForAdapterPosition(1) != null);
+        // no topic chosen yet: none to remove is offered, and the search field leaves the rows below it in sight
+        assertTrue(offered(topics).stream().noneMatch(t -> t instanceof TopicModel && AddTopicActivity.REMOVE_TOPIC.equals(((TopicModel) t).getTopicName())));
+        assertTrue(topics.findViewHolderForAdapterPosition(1).itemView.getBottom() < topics.getHeight() / 2);
+        topics.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(picker::isFinishing);
+        shadowOf(composer).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("看海", ((TextView) composer.findViewById(R.id.topic_name)).getText().toString());
+        type(composer, R.id.new_note_content, "周末去看海");
+        click(composer, R.id.backable_actionbar_right_btn);
+        waitFor(composer::isFinishing);
+        AiyaPost post = CommunityCreateActivity.parseResult(shadowOf(composer).getResultIntent());
+
+        RecyclerView recommended = ((AiyaMainFragment) main.getmContent()).getChildFragmentManager().getFragments().stream()
+                .filter(AiyaRecommendedPostsFragment.class::isInstance).findFirst().get().requireView().findViewById(R.id.aiya_main_recycler_view);
+        SmartRefreshLayout pull = (SmartRefreshLayout) recommended.getParent();
+        float[] ys = {100, 200, 400, 600};
+        for (int k = 0; k < ys.length; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, k * 20, action, 100, ys[k], 0));
+        }
+        // the spacer below the topics leaves the first post on the first screen
+        waitFor(() -> at(recommended, RecommendPostDataType.Spacing.class) >= 0
+                && recommended.findViewHolderForAdapterPosition(at(recommended, RecommendPostDataType.Spacing.class) + 1) != null);
+        assertTrue(recommended.findViewHolderForAdapterPosition(at(recommended, RecommendPostDataType.Spacing.class) + 1).itemView.getTop()
+                < recommended.getHeight());
+        drain(main);
         PageNavigator.openAiyaPost(main, post.getId());
         Activity screen = opened(main);
         RecyclerView rows = screen.findViewById(R.id.aiya_post_list);
@@ -201,6 +240,14 @@ public class CommunityJobsTest {
         Activity leaderboard = opened(intro);
         waitFor(() -> ((ListView) leaderboard.findViewById(R.id.leaderboard_lv)).getCount() == 2);
         assertEquals("1", ((TextView) leaderboard.findViewById(R.id.rank_user_num_tv)).getText().toString());
+    }
+
+    private static List<?> offered(RecyclerView topics) {
+        return ((MultiTypeAdapter) topics.getAdapter()).getItems();
+    }
+
+    private static int at(RecyclerView list, Class<?> type) {
+        return ((GenericDiffableAdapter<?>) list.getAdapter()).getData().stream().map(type::isInstance).collect(Collectors.toList()).indexOf(true);
     }
 
     private static List<String> messages(RecyclerView list) {
