@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,6 +129,9 @@ public class CommunityJobsTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Her", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listitem_noti_thread_name))
                 .getText().toString());
+        // her row (a praise or her comment) shows her avatar
+        ImageView avatar = list.getChildAt(0).findViewById(R.id.listitem_noti_thread_avatar);
+        assertTrue(avatar.getWidth() > 0 && avatar.getHeight() > 0);
     }
 
     /** His profile, opened from the Aiya tab, lists on its pages the post he wrote, a post of hers he collected and one he praised. */
