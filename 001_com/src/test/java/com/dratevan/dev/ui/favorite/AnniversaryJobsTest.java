@@ -157,6 +157,9 @@ public class AnniversaryJobsTest {
         rowViews.get(titles.indexOf("相识纪念日")).performClick();
         Activity browser = next(listed, LNFavListBrowserActivity.class);
         waitFor(() -> browser.findViewById(R.id.fav_browser_share_iv).isShown());
+        // its picture fills the screen behind the count
+        View picked = browser.findViewById(R.id.ln_image_container), screen = browser.findViewById(R.id.fav_browser_container);
+        assertTrue(picked.isShown() && picked.getWidth() == screen.getWidth() && picked.getHeight() == screen.getHeight());
         click(browser, R.id.backable_actionbar_right_btn_iv);
         Activity edit = next(browser, LNFavCreateActivity.class);
         type(edit, R.id.fav_create_title_et, "相识十周年");
