@@ -405,6 +405,11 @@ public class NewUserPathTest {
      * token from the app's bridge (getUserInfo, answered through the page's callback), then the POST the button names.
      */
     public static void tapPageButtons(WebViewActivity page, String... buttons) throws Exception {
+        idle();
+        // the page fills the screen below its title, with no error art over it
+        View web = page.findViewById(R.id.ptr_webview);
+        assertTrue(web.isShown() && web.getHeight() > page.getWindow().getDecorView().getHeight() / 2
+                && !page.findViewById(R.id.animated_svg_view).isShown());
         String url = page.getIntent().getStringExtra("url");
         String html;
         try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
