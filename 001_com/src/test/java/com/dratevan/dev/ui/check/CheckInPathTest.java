@@ -296,12 +296,14 @@ public class CheckInPathTest {
 
         File picture = File.createTempFile("cooking", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap photo = Bitmap.createBitmap(1080, 1440, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xFFE08040);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ((ImageEditField) shown(list, R.id.checklist_image_edit_field)).getImageView().performClick();
         Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImagePickerActivity.RESULT_KEY,
-                new ImagePickerResult(Collections.singletonList(new AnyItemType(1, 40, 40, picture.getPath(), picture.getPath())), false)));
+                new ImagePickerResult(Collections.singletonList(new AnyItemType(1, 1080, 1440, picture.getPath(), picture.getPath())), false)));
         // uploaded, the photo shows in the form
         waitFor(() -> ((ImageEditField) shown(list, R.id.checklist_image_edit_field)).getImageView().getScaleType() == ImageView.ScaleType.CENTER_CROP);
         ((LabelEditField) shown(list, R.id.checklist_time_edit_field)).getTextField().performClick();
@@ -313,10 +315,18 @@ public class CheckInPathTest {
         waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
 
         list.onBackPressed();
-        waitFor(() -> named(list, "第一次做红烧肉", R.id.checklist_item_card) != null);
-        assertEquals(View.VISIBLE, named(list, "第一次做红烧肉", R.id.checklist_item_card).findViewById(R.id.checklist_item_share_button).getVisibility());
+        // opened again from its tile, the task's card is drawn with its photo and still holds its date and place and 分享
+        Activity again = tile(main, "恋爱清单", CheckListActivity.class);
+        waitFor(() -> named(again, "第一次做红烧肉", R.id.checklist_item_card) != null);
+        View card = named(again, "第一次做红烧肉", R.id.checklist_item_card);
+        waitFor(() -> ((ImageView) card.findViewById(R.id.checklist_item_image)).getDrawable() != null);
+        NewUserPathTest.idle();
+        for (int id : new int[]{R.id.checklist_item_date_place, R.id.checklist_item_share_button}) {
+            View v = card.findViewById(id);
+            assertTrue(v.isShown() && v.getHeight() > 0 && v.getBottom() <= ((View) v.getParent()).getHeight());
+        }
         // shared, its card is drawn with the photo (fetched from where it was uploaded) and the platforms are offered
-        named(list, "第一次做红烧肉", R.id.checklist_item_card).findViewById(R.id.checklist_item_share_button).performClick();
+        card.findViewById(R.id.checklist_item_share_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.share_common_tv) != null);
         // the other task is still to do
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
