@@ -7,6 +7,7 @@ import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStat
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.rongcould.MessageType.CommandType.TextExtaType;
 import com.dratevan.dev.rongcould.MessageType.LNCinemaMessage;
 import com.dratevan.dev.rongcould.MessageType.LNDatingMessage;
+import com.dratevan.dev.rongcould.MessageType.LNDistanceMessage;
 import com.dratevan.dev.rongcould.MessageType.LNExpressionMessage;
 import com.dratevan.dev.rongcould.MessageType.LNGuessMessage;
 import com.dratevan.dev.rongcould.MessageType.LNTextMessage;
@@ -367,9 +369,9 @@ public class RongChatFlowTest {
         assertEquals("LN:ImgMsg", sentToHer(his, him, her, couple).get(0).getClazz_name());
     }
 
-    /** The shown row of the list's message of this kind. */
+    /** The shown row of the list's latest message of this kind. */
     private static View row(ListView list, Class<?> kind) {
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
             Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
             if (item != null && kind.isInstance(((LNMessage) item).getContent())) {
                 return list.getChildAt(i);
@@ -435,6 +437,27 @@ public class RongChatFlowTest {
         shows(film, R.id.film_invite_content_tv, "【情侣影院】亲爱的，和我一起看《罗马假日》~");
         shows(film, R.id.film_invite_reject_tv, "拒绝");
         shows(film, R.id.film_invite_accept_tv, "接受");
+
+        // his own distance and draw-and-guess invites from the more panel fit beside his avatar, with their 取消
+        chat.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        chat.findViewById(R.id.btn_send_distance).performClick();
+        chat.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        chat.findViewById(R.id.draw_something).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 7);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 3000);
+        for (Class<?> kind : new Class<?>[]{LNDistanceMessage.class, LNGuessMessage.class}) {
+            View mine = row(list, kind), bubble = mine.findViewById(R.id.content_layout);
+            shows(mine, R.id.game_cancel, "取消");
+            // the bubble keeps its margin in the row: a row wider than the screen is pushed past its start edge
+            assertTrue(kind.getSimpleName(), bubble.getLeft() >= mine.findViewById(R.id.row_layout).getPaddingStart()
+                    + ((ViewGroup.MarginLayoutParams) bubble.getLayoutParams()).getMarginStart());
+        }
     }
 
     @Test
