@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratevan.dev.App;
@@ -45,6 +46,7 @@ import com.dratevan.dev.rongcould.type.LNMessage;
 import com.dratevan.dev.rongcould.type.MessageType;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.QuoteFavoriteActivity;
+import com.dratevan.dev.ui.chat.faceshop.FaceShopActivity;
 import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.dialog.GameDialogFragment;
 import com.dratevan.dev.ui.imagepicker.AnyItemType;
@@ -292,6 +294,12 @@ public class RongChatFlowTest {
         assertEquals(7, emoji.getAdapter().getCount());
         emoji.performItemClick(emoji.getChildAt(0), 0, 0);
         assertTrue(((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString().contains("[微笑]"));
+        // The shop tab opens the face shop: the three packages in rows of icon, name and button, all on one screen.
+        ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildAt(0).performClick();
+        Intent shop = shadowOf(chat).getNextStartedActivityForResult().intent;
+        RecyclerView packages = Robolectric.buildActivity(FaceShopActivity.class, shop).setup().get().findViewById(R.id.face_shop_list);
+        waitFor(() -> packages.getChildCount() == 3);
+        assertTrue(packages.getChildAt(2).getBottom() <= packages.getHeight());
     }
 
     @Test
