@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -155,6 +156,13 @@ public class AlbumLoadersTest {
         RecyclerView grid = picker.findViewById(R.id.image_recycler_view);
         // the camera cell, then the two photos
         waitFor(() -> grid != null && grid.getChildCount() == 3);
+        // square cells, the first row whole above the bar with 确定
+        View cell = grid.getChildAt(1);
+        int[] cellAt = new int[2], barAt = new int[2];
+        cell.getLocationInWindow(cellAt);
+        picker.findViewById(R.id.confirm_button).getLocationInWindow(barAt);
+        assertEquals(cell.getWidth(), cell.getHeight());
+        assertTrue(cellAt[1] + cell.getHeight() <= barAt[1]);
         grid.getChildAt(1).findViewById(R.id.multichoose_list_checked).performClick();
         grid.getChildAt(2).findViewById(R.id.multichoose_list_checked).performClick();
         RecyclerView picked = picker.findViewById(R.id.selected_image_list);
