@@ -3,8 +3,12 @@ package com.dratevan.dev.ui.aiya;
 import static com.dratevan.dev.ui.start.NewUserPathTest.click;
 import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +57,11 @@ public class AiyaTabTest {
         idle();
         RecyclerView list = newest(tab);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        // each post's more button is a worded control of a button's size
+        waitFor(() -> list.getChildCount() > 0);
+        ImageView more = list.getChildAt(0).findViewById(R.id.go_more_iv);
+        assertTrue(more.isShown() && more.getWidth() >= 40 * main.getResources().getDisplayMetrics().density);
+        assertEquals(R.drawable.aiya_post_more, shadowOf(more.getDrawable()).getCreatedFromResId());
         // At the list's end the user pulls it up and lets go.
         list.scrollBy(0, 1_000_000);
         SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
