@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -157,6 +158,8 @@ public class AnniversaryJobsTest {
         rowViews.get(titles.indexOf("相识纪念日")).performClick();
         Activity browser = next(listed, LNFavListBrowserActivity.class);
         waitFor(() -> browser.findViewById(R.id.fav_browser_share_iv).isShown());
+        // the share icon carries its word
+        assertEquals(R.drawable.fav_btn_share, shadowOf(((ImageView) browser.findViewById(R.id.fav_browser_share_iv)).getDrawable()).getCreatedFromResId());
         click(browser, R.id.backable_actionbar_right_btn_iv);
         Activity edit = next(browser, LNFavCreateActivity.class);
         type(edit, R.id.fav_create_title_et, "相识十周年");
