@@ -296,6 +296,14 @@ public class HomePathTest {
                 && ((ViewGroup) rows.getChildAt(1).findViewById(R.id.home_buttons)).getChildCount() == 3);
         assertEquals(List.of("相册 0", "纪念日 0", "约会 0"), texts(rows.getChildAt(1)));
         assertTrue(texts(rows.getChildAt(2)).contains("our note"));
+        // the note opens its detail, whose comment bar has worded emoji and more buttons
+        rows.getChildAt(2).performClick();
+        Activity detail = NewUserPathTest.next(list, NoteDetailActivity.class);
+        ImageView face = detail.findViewById(R.id.input).findViewById(R.id.community_post_btn_face);
+        ImageView more = detail.findViewById(R.id.input).findViewById(R.id.community_post_btn_more);
+        assertTrue(face.isShown() && more.isShown());
+        assertEquals(R.drawable.talk_btn_face_sl, shadowOf(face.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.talk_btn_more_sl, shadowOf(more.getDrawable()).getCreatedFromResId());
         View calendarRow = rows.getChildAt(0);
         assertEquals(List.of("日历"), texts(calendarRow));
         assertTrue(calendarRow.getHeight() > 0);
