@@ -3,6 +3,7 @@ package com.dratevan.dev.ui.aiya;
 import static com.dratevan.dev.ui.start.NewUserPathTest.drain;
 import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,6 +73,9 @@ public class PostScreensTest {
         RecyclerView replies = detail.findViewById(R.id.comment_detail_list);
         waitFor(() -> shown(replies, "好呀") != null);
         assertTrue(shown(replies, "好呀").getTop() < replies.getHeight());
+        // its bar goes back
+        assertTrue(detail.findViewById(R.id.backable_actionbar_leftest_btn).isShown());
+        assertEquals("返回", ((TextView) detail.findViewById(R.id.backable_actionbar_leftest_word)).getText().toString());
     }
 
     /** The row of the list, laid out, that shows this text (in a text view of its own or one it holds). */

@@ -20,6 +20,7 @@ import com.dratevan.dev.ui.aiya.CurrentAiyaUser
 import com.dratevan.dev.ui.common.ActivityArguments
 import com.dratevan.dev.ui.common.BaseAiyaActivity
 import com.dratevan.dev.ui.common.addLoadMoreListener
+import com.dratevan.dev.ui.widget.BackableActionBar
 import com.dratevan.dev.util.database.UserDatabase
 import com.dratevan.dev.util.database.getAiyaCachedInputTextToComment
 import com.dratevan.dev.util.database.getAiyaCachedInputTextToSubComment
@@ -78,9 +79,12 @@ class AiyaCommentDetailActivity : BaseAiyaActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiya_comment_detail)
+        // The shared bar: its back control and the post's title.
+        val bar = BackableActionBar(this)
         if (args.title.isNotEmpty()) {
-            title = args.title
+            bar.setCenterTitleText(args.title)
         }
+        bar.restoreDefaultStyle()
         // The names of the users replied to are looked up under the post's id.
         AiyaSubCommentType.subcommentInfos.getOrPut(comment.to_post_id) { HashMap() }[comment.id] = comment.user
 
