@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -260,6 +261,10 @@ public class CommunityScreensTest extends SignedInScreens {
         waitFor(() -> topics.getAdapter().getItemCount() == 1);
         TopicDetailsActivity page = Robolectric.buildActivity(TopicDetailsActivity.class,
                 to(TopicDetailsActivity.class).putExtra("TOPIC_VALUE", new TopicModel(topic.getId(), 1, "一起旅行"))).setup().get();
+        // its write button shows, worded 发帖
+        ImageView write = page.findViewById(R.id.create_aiya_tree);
+        assertTrue(write.isShown());
+        assertEquals(R.drawable.aiya_btn_write, shadowOf(write.getDrawable()).getCreatedFromResId());
         ViewPager pages = page.findViewById(R.id.content_container);
         pages.setCurrentItem(1, false);
         Fragment newest = (Fragment) pages.getAdapter().instantiateItem(pages, 1);
