@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -160,6 +161,8 @@ public class AnniversaryJobsTest {
         // its picture fills the screen behind the count
         View picked = browser.findViewById(R.id.ln_image_container), screen = browser.findViewById(R.id.fav_browser_container);
         assertTrue(picked.isShown() && picked.getWidth() == screen.getWidth() && picked.getHeight() == screen.getHeight());
+        // the share icon carries its word
+        assertEquals(R.drawable.fav_btn_share, shadowOf(((ImageView) browser.findViewById(R.id.fav_browser_share_iv)).getDrawable()).getCreatedFromResId());
         click(browser, R.id.backable_actionbar_right_btn_iv);
         Activity edit = next(browser, LNFavCreateActivity.class);
         type(edit, R.id.fav_create_title_et, "相识十周年");
