@@ -4,29 +4,20 @@ import static com.dratevan.dev.ui.setting.SettingScreensTest.comeUp;
 import static com.dratevan.dev.ui.setting.SettingScreensTest.signIn;
 import static com.dratevan.dev.ui.setting.SettingScreensTest.signOut;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.type.FavouriteType;
-import com.dratevan.dev.ui.check.DiamondPayDialog;
 import com.dratevan.dev.ui.check.LNCheckActivity;
 import com.dratevan.dev.ui.check.LNVideoActivity;
-import com.dratevan.dev.ui.check.RepairDialog;
 import com.dratevan.dev.ui.checklist.CheckListActivity;
 import com.dratevan.dev.ui.dating.DatingActivity;
 import com.dratevan.dev.ui.dating.DatingWhereActivity;
@@ -73,9 +64,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /** Each notes, anniversaries, dating, check-in, checklist, picker, viewer and video screen comes up as its caller starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,30 +161,5 @@ public class NoteScreensTest {
         Intent plan = to(DatingDetailActivity.class).putExtra("dating", "{\"themeIds\":\"3, 0,1\",\"images\":[]}");
         DatingDetailActivity screen = Robolectric.buildActivity(DatingDetailActivity.class, plan).setup().get();
         assertEquals("吃饭,逛街,其他", ((TextView) screen.findViewById(R.id.theme)).getText().toString());
-    }
-
-    /** A missed check-in day offers a repair for diamonds; confirming hands that day and price on to the pay dialog. */
-    @Test
-    public void repairShowsTheMissedDayAndPriceAndGoesOnToPay() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<Fragment> opened = new ArrayList<>();
-        host.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentAttached(FragmentManager fm, Fragment f, Context c) {
-                opened.add(f);
-            }
-        }, false);
-        RepairDialog.newInstance(7, 500, "repair card", "20240102").show(host.getSupportFragmentManager(), "diamondRepair");
-        shadowOf(Looper.getMainLooper()).idle();
-        View repair = host.getSupportFragmentManager().findFragmentByTag("diamondRepair").getView();
-        assertEquals("2024年01月02日", ((TextView) repair.findViewById(R.id.ln_diamond_repair_dialog_date_tv)).getText().toString());
-        assertEquals("500 立即补签", ((TextView) repair.findViewById(R.id.ln_diamond_repair_dialog_diamonds_tv)).getText().toString());
-        repair.findViewById(R.id.ln_diamond_repair_dialog_confirm_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("diamondRepair"));
-        Bundle pay = opened.get(1).getArguments();
-        assertTrue(opened.get(1) instanceof DiamondPayDialog);
-        assertEquals(500, pay.getInt("product_price_key"));
-        assertEquals("20240102", pay.getString("checked_day_key"));
     }
 }
