@@ -212,6 +212,9 @@ public class CommunityJobsTest {
 
         RecyclerView recommended = ((AiyaMainFragment) main.getmContent()).getChildFragmentManager().getFragments().stream()
                 .filter(AiyaRecommendedPostsFragment.class::isInstance).findFirst().get().requireView().findViewById(R.id.aiya_main_recycler_view);
+        // his new post went in above the rows in sight: he scrolls back to the top, then pulls down
+        recommended.scrollToPosition(0);
+        idle();
         SmartRefreshLayout pull = (SmartRefreshLayout) recommended.getParent();
         float[] ys = {100, 200, 400, 600};
         for (int k = 0; k < ys.length; k++) {
