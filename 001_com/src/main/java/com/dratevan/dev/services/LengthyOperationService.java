@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Posts a note (its resources uploaded first) outside the screen that started it, and reports
+ * Posts a note, or an edit of one, (its resources uploaded first) outside the screen that started it, and reports
  * start, progress, completion and failure to the caller's PostNoteReceiver.
  */
 public class LengthyOperationService extends Service {
@@ -73,7 +73,8 @@ public class LengthyOperationService extends Service {
         send(receiver, PostNoteReceiver.ON_START, note, null);
         final NoteRequest.UserNoteBody body = noteBody(note, preferences != null ? preferences.userId() : 0);
         uploadResources(note, body, receiver)
-                .flatMap(uploaded -> apiService.postUserNote(body.getUser_id(), body))
+                .flatMap(uploaded -> note.isEditingNote() ? apiService.editNote(body.getUser_id(), body)
+                        : apiService.postUserNote(body.getUser_id(), body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -104,6 +105,7 @@ public class LengthyOperationService extends Service {
         body.setLocation(note.getLocation());
         body.setLocation_name(note.getLocation_name());
         body.setUser_id(userId);
+        body.setNote_id(note.getId());
         return body;
     }
 

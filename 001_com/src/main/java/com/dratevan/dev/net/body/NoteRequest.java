@@ -3,7 +3,7 @@ package com.dratevan.dev.net.body;
 public class NoteRequest {
 
     /**
-     * A new note; one resource is sent as host/path/width/height, several as JSON arrays.
+     * A new note, or an edited one (note_id); one resource is sent as host/path/width/height, several as JSON arrays.
      */
     public static class UserNoteBody extends BaseBody {
         private int user_id;
@@ -24,6 +24,7 @@ public class NoteRequest {
         private String heights;
         private String hosts;
         private String paths;
+        private int note_id;
 
         public int getUser_id() {
             return user_id;
@@ -167,6 +168,10 @@ public class NoteRequest {
 
         public void setPaths(String paths) {
             this.paths = paths;
+        }
+
+        public void setNote_id(int note_id) {
+            this.note_id = note_id;
         }
     }
 }

@@ -61,6 +61,7 @@ import com.dratevan.dev.ui.imagepicker.ItemType;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.note.NewNoteActivity;
 import com.dratevan.dev.ui.view.NewNoteScrollView;
+import com.dratevan.dev.ui.widget.IconImageView;
 import com.dratevan.dev.ui.note.NoteListActivity;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.start.NewUserPathTest;
@@ -258,7 +259,7 @@ public class HomePathTest {
 
     /** Notes: the list's write button opens the editor; an empty note is refused, a typed one is posted. */
     @Test
-    public void aNoteWrittenFromTheNoteListIsPosted() {
+    public void aNoteWrittenFromTheNoteListIsPosted() throws Exception {
         homeButtons().getChildAt(1).performClick();
         Activity list = NewUserPathTest.next(main, NoteListActivity.class);
         list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
@@ -275,6 +276,30 @@ public class HomePathTest {
         waitFor(() -> !(notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
                 .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).isEmpty());
         assertEquals("first note", notes[0].get(0).getContent());
+
+        // a second later, its page's 更多 → 编辑记录 opens it in the editor; sent, the same note holds the new text
+        Thread.sleep(1000);
+        homeButtons().getChildAt(1).performClick();
+        Activity again = NewUserPathTest.next(main, NoteListActivity.class);
+        RecyclerView rows = again.findViewById(R.id.note_list);
+        waitFor(() -> rows.getChildCount() == 3);
+        rows.getChildAt(2).performClick();
+        Activity detail = NewUserPathTest.next(again, NoteDetailActivity.class);
+        List<IconImageView> icons = new ArrayList<>();
+        collect(detail.getWindow().getDecorView(), IconImageView.class, icons);
+        icons.stream().filter(icon -> icon.isShown() && icon.hasOnClickListeners()).findFirst().get().performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popumenu_list);
+        View edit = menu.getAdapter().getView(2, null, menu);
+        assertEquals(List.of("编辑记录"), texts(edit));
+        menu.performItemClick(edit, 2, 2);
+        Activity editor2 = NewUserPathTest.next(detail, NewNoteActivity.class);
+        ((NewNoteScrollView) editor2.findViewById(R.id.newnote_scrollview)).getContent().setText("first note, edited");
+        click(editor2, R.id.backable_actionbar_right_btn);
+        Robolectric.buildService(LengthyOperationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        waitFor(() -> "first note, edited".equals((notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
+                .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).get(0).getContent()));
+        assertEquals(1, notes[0].size());
     }
 
     /**
