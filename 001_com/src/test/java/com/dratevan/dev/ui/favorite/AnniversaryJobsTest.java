@@ -185,7 +185,10 @@ public class AnniversaryJobsTest {
         assertEquals("2", ((Map<?, ?>) stats.getAdapter().getItem(3)).get("ItemText"));
     }
 
-    /** The background picker previews the count in days, hours and minutes; in the list the header ends above the first row. */
+    /**
+     * The background picker previews the count in days, hours and minutes; only the font changed there, the anniversary
+     * keeps the default background, and its browser shows the count over it; in the list the header ends above the first row.
+     */
     @Test
     public void thePreviewCountsInDaysHoursMinutesAndTheListHeaderEndsAboveTheFirstRow() throws Exception {
         Activity main = Couple.signIn();
@@ -199,6 +202,16 @@ public class AnniversaryJobsTest {
         StringBuilder shown = new StringBuilder();
         shownText(((TickerTimeShowWidget) bg.findViewById(R.id.fav_bg_tt)).getTickerTimeWidget(), shown);
         assertTrue(shown.toString(), shown.toString().matches("已经\\d+天\\d+时\\d+分\\d+"));
+        // only the font changed: the default background video is uploaded with it
+        NewUserPathTest.plainHttpsToThisMachine();
+        ((ViewGroup) bg.findViewById(R.id.fav_bg_select_indicator)).getChildAt(2).performClick();
+        RecyclerView fonts = ((FragmentActivity) bg).getSupportFragmentManager().findFragmentByTag("text_bg").getView()
+                .findViewById(R.id.favorite_background_frag);
+        waitFor(() -> fonts.getChildCount() > 1);
+        fonts.getChildAt(1).performClick();
+        click(bg, R.id.backable_actionbar_right_btn);
+        waitFor(bg::isFinishing);
+        shadowOf(create).receiveResult(bg.getIntent(), shadowOf(bg).getResultCode(), shadowOf(bg).getResultIntent());
 
         click(create, R.id.fav_create_save_tv);
         waitFor(() -> "纪念日添加成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -207,6 +220,11 @@ public class AnniversaryJobsTest {
         RecyclerView rows = listed.findViewById(R.id.fav_list_rv);
         waitFor(() -> rows.getChildCount() == 2);
         assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        // its browser shows the count over that background
+        rows.getChildAt(1).performClick();
+        Activity browser = next(listed, LNFavListBrowserActivity.class);
+        waitFor(() -> browser.findViewById(R.id.fav_browser_ticker_show_widget).isShown());
+        assertTrue(browser.findViewById(R.id.fav_browser_bg).isShown());
     }
 
     /** The texts a user sees in this view, in their order: shown and of a width. */
