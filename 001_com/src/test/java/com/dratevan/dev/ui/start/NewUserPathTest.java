@@ -138,6 +138,8 @@ public class NewUserPathTest {
             assertEquals(tab[1], shown.getClass());
             assertTrue(shown.isVisible());
         }
+        // my avatar, at the address Discover's couple row loads it from, is the picture the stand-in keeps
+        assertEquals(200, ((HttpURLConnection) new URL(App.getInstance().getPersistence().getBoyAvatarUrl()).openConnection()).getResponseCode());
         // Started again with no main page alive (a new process), signed in and paired: the main page at once.
         MainActivity.INSTANCE = null;
         next(Robolectric.buildActivity(LoadActivity.class).setup().get(), MainActivity.class);

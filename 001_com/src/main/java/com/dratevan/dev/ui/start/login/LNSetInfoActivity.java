@@ -322,7 +322,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
 
     // 头像上传成功
     private void onAvatarUploaded(UploadedImage avatar) throws Exception {
-        String url = avatar.getUrl();
+        String url = avatar.getHost();
         String key = avatar.getKey();
 
         com.dratevan.dev.net.modular.FileMode.FileUploadMode mode = avatar.getUploadMode();
