@@ -44,11 +44,13 @@ class AppPreferences(val context: Context,
     var hiddenMemoryCrush: Boolean by this.inlinePropertyDelegate(p.getBoolean("hiddenMemoryCrush", false))
 
     /**
-     * Set at login from the account's user type; a single user has no lover record.
+     * The session is of the single-user account system (set at login from the account's user type, at registration
+     * as loggedIn): the start screen then asks that system for the account's state (paired, parted or single).
      */
     var isSingle: Boolean by this.inlinePropertyDelegate(p.getBoolean("isSingle", false))
 
-    var loggedIn: Boolean by this.inlinePropertyDelegate(p.getBoolean("loggedIn", false))
+    /** The same flag as isSingle, under the name registration sets it by. */
+    var loggedIn: Boolean by this.inlinePropertyDelegate(p.getBoolean("isSingle", false))
 
     var singleUserInfo: SingleUserInfo?
         get() = try {
@@ -244,7 +246,7 @@ class AppPreferences(val context: Context,
         return loverInfo?.id ?: 0
     }
 
-    fun hasLover() = !isSingle && loverId() > 0
+    fun hasLover() = loverId() > 0
 
     val userType @JvmName("userType") get() = userInfo
 

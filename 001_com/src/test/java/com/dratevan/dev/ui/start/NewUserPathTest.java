@@ -327,7 +327,7 @@ public class NewUserPathTest {
         waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
-    /** Broken up on the break-up page (Account, 解除关系), signing in again leads to pairing; the same two
+    /** Broken up on the break-up page (Account, 解除关系), the app started again opens pairing; the same two
      *  pairing again are offered their records (the shipped product 18); paying stays unpaid. */
     @Test
     public void pairingAgainAfterABreakUpOffersTheRecords() throws Exception {
@@ -340,15 +340,9 @@ public class NewUserPathTest {
         tapPageButtons(page, "确认解除关系", "开始新的恋爱");
         bridge(page, "controlNavigator", "{\"action\":\"back\"}", "");
         waitFor(page::isFinishing);
-        // signed in again, the app reads the account as single and opens pairing (past what the screen asks for on the way)
-        Activity login = Robolectric.buildActivity(LNLoginActivity.class).setup().get();
-        type(login, R.id.login_username_et, "13900000041");
-        type(login, R.id.login_password_et, "secret1");
-        click(login, R.id.login_btn);
-        Intent[] bind = new Intent[1];
-        waitFor(() -> (bind[0] = shadowOf(login).getNextStartedActivity()) != null && bind[0].getComponent() != null);
-        assertEquals(LNBindCodeActivity.class.getName(), bind[0].getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(LNBindCodeActivity.class, bind[0]).setup().get();
+        // started again (a new process), the app asks for the account's state and opens pairing
+        MainActivity.INSTANCE = null;
+        Activity screen = next(Robolectric.buildActivity(LoadActivity.class).setup().get(), LNBindCodeActivity.class);
         String code = RetrofitManager.SINGLETON.getSingleRetrofit("api.service.example").create(SingleService.class)
                 .getBindCode(partnerToken, InfoUtil.getUserAgent()).blockingGet().body().getBindCode();
         type(screen, R.id.bind_code_et, code);
