@@ -65,6 +65,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
@@ -232,9 +234,9 @@ public class SettingScreensTest {
         assertEquals("1/1", ((TextView) gallery.findViewById(R.id.image_detail_middletext)).getText().toString());
     }
 
-    /** The new-message screen's help text shows its link as a word; a tap on the word opens the help page. */
+    /** The new-message screen's help text shows its link as a word; a tap on the word opens the help page, which the stand-in serves. */
     @Test
-    public void theNewMessageHelpTextLinksToTheHelpPage() {
+    public void theNewMessageHelpTextLinksToTheHelpPage() throws Exception {
         Activity screen = Robolectric.buildActivity(NewMsgNotifActivity.class).setup().get();
         TextView help = screen.findViewById(R.id.push_help);
         assertEquals("若接收消息仍有疑问，您可以点此查看更多帮助", help.getText().toString());
@@ -245,6 +247,7 @@ public class SettingScreensTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(System.getProperty("lovenote.backend") + "/static/help/push.html", page.getStringExtra("url"));
+        assertEquals(200, ((HttpURLConnection) new URL(page.getStringExtra("url")).openConnection()).getResponseCode());
     }
 
     /** The rating dialog: five stars send to the app store; fewer stars or none are only recorded. */

@@ -1310,6 +1310,7 @@ public class Backend {
                 {"/faq\\.service\\.example/kiwi/usinghelp.*", "faq"}, {"/mall/goods/allrecovery", "recovery"},
                 {"/kiwi/diamond", "diamond"}, {"/mall/valueadd/vip/index", "vip"}, {"/lovenote/signin", "signin"}};
         for (String[] p : pages) s.route("GET", p[0], r -> shippedFile("pages/" + p[1] + ".html"));
+        s.route("GET", "/static/help/push\\.html", r -> shippedFile("pages/push.html"));
         s.route("GET", "/files/{s}", r -> shippedFile("files/" + r.groups[1]));
         s.route("GET", acc + "/user/info", this::userInfo);
         s.route("POST", acc + "/change/password", this::changePassword);
