@@ -54,5 +54,13 @@ public class StateImageViewTest {
             words.add(((TextView) ((ViewGroup) tool.getParent()).getChildAt(1)).getText().toString());
         }
         assertEquals(List.of("视频", "图片", "表情"), words);
+        // the topic row sits under the text, above the tools; the count marks wait for a picture or a video
+        int[] text = new int[2], topic = new int[2], tools = new int[2];
+        composer.findViewById(R.id.new_note_content).getLocationInWindow(text);
+        composer.findViewById(R.id.topic_name).getLocationInWindow(topic);
+        composer.findViewById(R.id.community_create_video_btn).getLocationInWindow(tools);
+        assertTrue(composer.findViewById(R.id.topic_name).isShown() && topic[1] > text[1] && topic[1] < tools[1]);
+        assertEquals(View.GONE, composer.findViewById(R.id.community_create_image_mark).getVisibility());
+        assertEquals(View.GONE, composer.findViewById(R.id.community_create_video_mark).getVisibility());
     }
 }
