@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -304,6 +306,10 @@ public class HomePathTest {
         assertTrue(face.isShown() && more.isShown());
         assertEquals(R.drawable.talk_btn_face_sl, shadowOf(face.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.talk_btn_more_sl, shadowOf(more.getDrawable()).getCreatedFromResId());
+        // its 发送, waiting for a word, still reads clearly on its ground
+        TextView send = detail.findViewById(R.id.input).findViewById(R.id.community_post_btn_send);
+        assertTrue(ColorUtils.calculateContrast(send.getCurrentTextColor(),
+                ((GradientDrawable) send.getBackground()).getColor().getDefaultColor()) >= 4.5);
         View calendarRow = rows.getChildAt(0);
         assertEquals(List.of("日历"), texts(calendarRow));
         assertTrue(calendarRow.getHeight() > 0);
