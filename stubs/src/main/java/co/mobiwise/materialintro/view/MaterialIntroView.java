@@ -2,6 +2,7 @@
 package co.mobiwise.materialintro.view;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,8 @@ import co.mobiwise.materialintro.shape.ShapeType;
 import io.reactivex.functions.Consumer;
 
 /**
- * A dimmed overlay on the activity's window holding the app's layout (after its configuration function ran).
+ * A dimmed overlay on the activity's window holding the app's layout (after its configuration function ran); the
+ * target is left undimmed, so the user sees what to tap.
  * A tap on the overlay (when dismissOnTouch) or on the target area dismisses it; a tap on the target also
  * clicks the target when performClick is set, and calls the listener.
  */
@@ -26,8 +28,22 @@ public class MaterialIntroView extends FrameLayout {
 
     private MaterialIntroView(Activity activity) {
         super(activity);
-        setBackgroundColor(Color.argb(0xB0, 0, 0, 0));
         setClickable(true);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        canvas.save();
+        if (target != null) {
+            int[] at = new int[2];
+            int[] me = new int[2];
+            target.getLocationInWindow(at);
+            getLocationInWindow(me);
+            canvas.clipOutRect(at[0] - me[0], at[1] - me[1], at[0] - me[0] + target.getWidth(), at[1] - me[1] + target.getHeight());
+        }
+        canvas.drawColor(Color.argb(0xB0, 0, 0, 0));
+        canvas.restore();
+        super.dispatchDraw(canvas);
     }
 
     private void onTap(float x, float y) {
