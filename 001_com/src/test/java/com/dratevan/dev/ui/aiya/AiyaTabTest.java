@@ -1,6 +1,5 @@
 package com.dratevan.dev.ui.aiya;
 
-import static com.dratevan.dev.ui.start.NewUserPathTest.click;
 import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The main page's Aiya tab: the newest posts listed, a page at a time as the list is scrolled to its end. */
+/** The main page's Aiya tab, reached through the first-run guides: the newest posts listed, a page at a time as the list is scrolled to its end. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AiyaTabTest {
@@ -50,8 +52,13 @@ public class AiyaTabTest {
             body.setContent("第" + i + "棵树");
             App.getInstance().getAppComponent().aiyaApiServiceV4().postPost(body).blockingFirst();
         }
-        click(main, R.id.tab_main_text_aiya);
+        // a new user's first run: the guides over the main page ask him to tap 爱呀, then 更多 (whose menu he closes)
+        tapThrough(main, R.id.tab_main_text_aiya);
+        tapThrough(main, R.id.btn_menu_sub);
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MainBottomSheetFragment")).dismiss();
         idle();
+        // nothing is left over the tab: the window holds the page alone
+        assertEquals(1, ((ViewGroup) main.getWindow().getDecorView()).getChildCount());
         AiyaMainFragment tab = (AiyaMainFragment) main.getmContent();
         ((ViewPager) tab.requireView().findViewById(R.id.content_container)).setCurrentItem(2, false);
         idle();
@@ -71,6 +78,17 @@ public class AiyaTabTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(0, k * 20, action, 100, ys[k], 0));
         }
         waitFor(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    /** A tap at the middle of this control, given to the window as a finger gives it. */
+    private static void tapThrough(MainActivity main, int id) {
+        View target = main.findViewById(id), window = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static RecyclerView newest(AiyaMainFragment tab) {
