@@ -180,8 +180,9 @@ public class HomePathTest {
     @Test
     public void theStreakRowOpensTheSignInPageAndTheDayCounts() throws Exception {
         View header = main.getmContent().getView().findViewById(R.id.main);
-        waitFor(() -> header.findViewById(R.id.feed_day_layout) != null);
-        assertEquals("0", ((TextView) header.findViewById(R.id.feed_continuous_day)).getText().toString());
+        // no day counted yet once the profile has come back
+        waitFor(() -> header.findViewById(R.id.feed_day_layout) != null
+                && "0".contentEquals(((TextView) header.findViewById(R.id.feed_continuous_day)).getText()));
         header.findViewById(R.id.feed_day_layout).performClick();
         WebViewActivity page = (WebViewActivity) NewUserPathTest.next(main, WebViewActivity.class);
         assertEquals(System.getProperty("lovenote.backend") + "/lovenote/signin/", page.getIntent().getStringExtra("url"));
