@@ -3,7 +3,7 @@ package me.imid.swipebacklayout.lib;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.content.res.TypedArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +27,14 @@ public class SwipeBackLayout extends FrameLayout {
         this.activity = activity;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View decorChild = decor.getChildAt(0);
-        Drawable background = decor.getBackground();
+        // the window itself is transparent (so the screen below shows while dragging): the content takes the theme's ground
+        TypedArray theme = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        int background = theme.getResourceId(0, 0);
+        theme.recycle();
         decor.removeView(decorChild);
         content = decorChild;
-        if (decorChild.getBackground() == null && background != null) {
-            decorChild.setBackground(background);
+        if (decorChild.getBackground() == null && background != 0) {
+            decorChild.setBackgroundResource(background);
         }
         addView(decorChild);
         decor.addView(this);

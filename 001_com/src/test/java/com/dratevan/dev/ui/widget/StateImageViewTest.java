@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,5 +63,9 @@ public class StateImageViewTest {
         assertTrue(composer.findViewById(R.id.topic_name).isShown() && topic[1] > text[1] && topic[1] < tools[1]);
         assertEquals(View.GONE, composer.findViewById(R.id.community_create_image_mark).getVisibility());
         assertEquals(View.GONE, composer.findViewById(R.id.community_create_video_mark).getVisibility());
+        // its window is transparent for swipe-back: the content brings an opaque ground, so the tab below does not show through
+        ViewGroup decor = (ViewGroup) composer.getWindow().getDecorView();
+        View content = ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(0);
+        assertEquals(0xFF, ((ColorDrawable) content.getBackground()).getColor() >>> 24);
     }
 }
