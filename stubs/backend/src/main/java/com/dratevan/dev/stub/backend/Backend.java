@@ -1323,9 +1323,9 @@ public class Backend {
         // the pages the app opens on its own hosts, and the pictures the shipped files name
         String[][] pages = {{"/lovenote/breakUp", "breakUp"}, {"/lovenote/coupleThreater", "cinema"},
                 {"/faq\\.service\\.example/kiwi/usinghelp.*", "faq"}, {"/mall/goods/allrecovery", "recovery"},
-                {"/kiwi/diamond", "diamond"}, {"/mall/valueadd/vip/index", "vip"}, {"/lovenote/signin", "signin"}};
+                {"/kiwi/diamond", "diamond"}, {"/mall/valueadd/vip/index", "vip"}, {"/lovenote/signin", "signin"},
+                {"/static/help/push\\.html", "push"}};
         for (String[] p : pages) s.route("GET", p[0], r -> shippedFile("pages/" + p[1] + ".html"));
-        s.route("GET", "/static/help/push\\.html", r -> shippedFile("pages/push.html"));
         s.route("GET", "/files/{s}", r -> shippedFile("files/" + r.groups[1]));
         s.route("GET", acc + "/user/info", this::userInfo);
         s.route("POST", acc + "/change/password", this::changePassword);
