@@ -2,6 +2,7 @@ package com.dratevan.dev.util;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.webkit.URLUtil;
 
 import com.dratevan.dev.network.util.InfoUtil;
 import com.dratevan.dev.util.face.FaceConversionUtil;
@@ -153,9 +154,9 @@ public class StringUtil {
         return removeParams(url, name);
     }
 
-    /** The URL with the signed-in user's access_token added (replacing one already there). */
+    /** A web address with the signed-in user's access_token added (replacing one already there); other URLs as given. */
     public static String addTokenToUrl(String url) {
-        if (isEmpty(url)) {
+        if (!URLUtil.isNetworkUrl(url)) {
             return url;
         }
         String clean = removeParams(url, "access_token");

@@ -413,8 +413,8 @@ public class NewUserPathTest {
         }
         bridge(page, "getUserInfo", "{}", "onUser");
         String answer = shadowOf(page.webView).getLastLoadedUrl();
-        assertTrue(answer, answer.startsWith("javascript:onUser('"));
-        String token = new org.json.JSONObject(answer.substring(answer.indexOf('\'') + 1, answer.lastIndexOf('\'')))
+        assertTrue(answer, answer.startsWith("javascript:onUser('") && answer.endsWith("')"));
+        String token = new org.json.JSONObject(answer.substring("javascript:onUser('".length(), answer.length() - 2))
                 .getJSONObject("data").getString("access_token");
         for (String button : buttons) {
             java.util.regex.Matcher tap = java.util.regex.Pattern.compile("onclick=\"post\\('([^']+)'\\)\"[^>]*>" + button + "<").matcher(html);
