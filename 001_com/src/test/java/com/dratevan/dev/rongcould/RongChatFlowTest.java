@@ -51,6 +51,7 @@ import com.dratevan.dev.ui.activity.QuoteFavoriteActivity;
 import com.dratevan.dev.ui.chat.faceshop.FaceShopActivity;
 import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.dialog.GameDialogFragment;
+import com.dratevan.dev.ui.home.HomePathTest;
 import com.dratevan.dev.ui.imagepicker.AnyItemType;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
@@ -245,11 +246,26 @@ public class RongChatFlowTest {
         UserPreferences mine = App.getInstance().getUserComponent().userPreferences();
         waitFor(() -> his.getMessages(toHer, Long.MAX_VALUE, 20).size() == 3);
         assertEquals(1, his.getUnreadMessageCountForTarget(ChatTarget.of(String.valueOf(mine.getLoverId())), mine.getLoverId()));
+        // single in the app's store, as registering left him: the chat's header asks him to invite her
+        App.getInstance().getPersistence().setSingle(true);
         ActivityController<RongChatActivity> seen = chat();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = seen.get().findViewById(R.id.list);
         LNMessage last = (LNMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals("on my way", ((LNTextMessage) last.getContent()).getContent());
+        // my text on my bubble, the header's 邀请另一半 and 发送 once a word is typed read on their grounds
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 3000);
+        TextView myText = list.getChildAt(list.getChildCount() - 2).findViewById(R.id.tv_chatcontent);
+        assertTrue(Arrays.asList("eight at the cinema", "bring popcorn").contains(myText.getText().toString()));
+        assertTrue(HomePathTest.contrast(myText, myText) >= 4.5);
+        TextView invite = seen.get().findViewById(R.id.send_dating);
+        assertEquals("邀请另一半", invite.getText().toString());
+        assertTrue(invite.isShown() && HomePathTest.contrast(invite, invite) >= 4.5);
+        ((EditText) seen.get().findViewById(R.id.et_sendmessage)).setText("see you");
+        TextView send = seen.get().findViewById(R.id.btn_send);
+        assertTrue(send.isShown() && HomePathTest.contrast(send, send) >= 4.5);
         seen.pause().stop().destroy();
         assertEquals(0, his.getUnreadMessageCountForTarget(toHer, (Integer) her[0]));
     }
@@ -441,6 +457,11 @@ public class RongChatFlowTest {
         shows(game, R.id.game_btnleft, "拒绝");
         shows(game, R.id.game_btnright, "接受");
         assertEquals(View.GONE, game.findViewById(R.id.game_cancel).getVisibility());
+        // her date plan's and invite's words read on the bubbles they stand on
+        for (TextView words : new TextView[]{date.findViewById(R.id.appointment_des), date.findViewById(R.id.appointment_address),
+                (TextView) ((ViewGroup) game.findViewById(R.id.content_layout)).getChildAt(0)}) {
+            assertTrue(words.getText().toString(), HomePathTest.contrast(words, (View) words.getParent()) >= 4.5);
+        }
         View film = row(list, LNCinemaMessage.class);
         shows(film, R.id.film_invite_content_tv, "【情侣影院】亲爱的，和我一起看《罗马假日》~");
         shows(film, R.id.film_invite_reject_tv, "拒绝");
@@ -462,6 +483,7 @@ public class RongChatFlowTest {
         for (Class<?> kind : new Class<?>[]{LNDistanceMessage.class, LNGuessMessage.class}) {
             View mine = row(list, kind), bubble = mine.findViewById(R.id.content_layout);
             shows(mine, R.id.game_cancel, "取消");
+            assertTrue(kind.getSimpleName(), HomePathTest.contrast((TextView) ((ViewGroup) bubble).getChildAt(0), bubble) >= 4.5);
             // the bubble keeps its margin in the row: a row wider than the screen is pushed past its start edge
             assertTrue(kind.getSimpleName(), bubble.getLeft() >= mine.findViewById(R.id.row_layout).getPaddingStart()
                     + ((ViewGroup.MarginLayoutParams) bubble.getLayoutParams()).getMarginStart());

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -334,8 +336,7 @@ public class HomePathTest {
         assertEquals(R.drawable.talk_btn_more_sl, shadowOf(more.getDrawable()).getCreatedFromResId());
         // its 发送, waiting for a word, still reads clearly on its ground
         TextView send = detail.findViewById(R.id.input).findViewById(R.id.community_post_btn_send);
-        assertTrue(ColorUtils.calculateContrast(send.getCurrentTextColor(),
-                ((GradientDrawable) send.getBackground()).getColor().getDefaultColor()) >= 4.5);
+        assertTrue(contrast(send, send) >= 4.5);
         View calendarRow = rows.getChildAt(0);
         assertEquals(List.of("日历"), texts(calendarRow));
         assertTrue(calendarRow.getHeight() > 0);
@@ -448,6 +449,13 @@ public class HomePathTest {
         waitFor(() -> (buttons[0] = main.getmContent().getView().findViewById(R.id.home_buttons)) != null
                 && buttons[0].isAttachedToWindow() && buttons[0].getChildCount() > 2);
         return buttons[0];
+    }
+
+    /** The contrast of a view's words on the solid colour of their ground (the view itself, or the bubble holding it). */
+    public static double contrast(TextView words, View ground) {
+        Drawable colour = ground.getBackground().getCurrent();
+        return ColorUtils.calculateContrast(words.getCurrentTextColor(), colour instanceof ColorDrawable
+                ? ((ColorDrawable) colour).getColor() : ((GradientDrawable) colour).getColor().getDefaultColor());
     }
 
     static <T> void collect(View root, Class<T> type, List<T> into) {
