@@ -16,6 +16,7 @@ import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.net.body.NoteRequest;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.type.PostNoteType;
+import com.dratevan.dev.persistence.type.ResouceType;
 import com.dratevan.dev.ui.adapter.modular.MultiChooserImageItem;
 import com.dratevan.dev.util.database.DraftDateBaseMethod;
 import com.google.gson.Gson;
@@ -116,12 +117,12 @@ public class LengthyOperationService extends Service {
     private Observable<NoteRequest.UserNoteBody> uploadResources(PostNoteType note, NoteRequest.UserNoteBody body, ResultReceiver receiver) {
         switch (note.getResource_type()) {
             case 2:
-                return upload(Uploadable.Companion.ofImage(imagePath(note.getMultiChooserImageItems().get(0))), receiver)
-                        .map(result -> {
-                            body.setPath(result.name());
-                            body.setWidth(result.width());
-                            body.setHeight(result.height());
-                            body.setHost(result.host());
+                return picture(note.getMultiChooserImageItems().get(0), receiver)
+                        .map(image -> {
+                            body.setPath(image.getPath());
+                            body.setWidth(image.getWidth());
+                            body.setHeight(image.getHeight());
+                            body.setHost(image.getHost());
                             return body;
                         });
             case 3:
@@ -136,9 +137,9 @@ public class LengthyOperationService extends Service {
                             return body;
                         });
             case 5:
-                List<Observable<UploadResult>> uploads = new ArrayList<>();
+                List<Observable<ResouceType.ImageType>> uploads = new ArrayList<>();
                 for (MultiChooserImageItem item : note.getMultiChooserImageItems()) {
-                    uploads.add(upload(Uploadable.Companion.ofImage(imagePath(item)), receiver));
+                    uploads.add(picture(item, receiver));
                 }
                 // concatEager keeps the results in the order of the chosen images.
                 return Observable.concatEager(uploads).toList().toObservable().map(results -> {
@@ -146,11 +147,11 @@ public class LengthyOperationService extends Service {
                     List<Integer> heights = new ArrayList<>();
                     List<String> hosts = new ArrayList<>();
                     List<String> paths = new ArrayList<>();
-                    for (UploadResult result : results) {
-                        widths.add(result.width());
-                        heights.add(result.height());
-                        hosts.add(result.host());
-                        paths.add(result.name());
+                    for (ResouceType.ImageType image : results) {
+                        widths.add(image.getWidth());
+                        heights.add(image.getHeight());
+                        hosts.add(image.getHost());
+                        paths.add(image.getPath());
                     }
                     Gson gson = new Gson();
                     body.setWidths(gson.toJson(widths));
@@ -162,6 +163,21 @@ public class LengthyOperationService extends Service {
             default:
                 return Observable.just(body);
         }
+    }
+
+    /**
+     * A picture the edited note keeps (its URL, host + "/" + path) goes back as its host and path; a new one is
+     * uploaded.
+     */
+    private Observable<ResouceType.ImageType> picture(MultiChooserImageItem item, ResultReceiver receiver) {
+        String url = item.getUrl();
+        if (url != null) {
+            int slash = url.lastIndexOf('/');
+            return Observable.just(new ResouceType.ImageType(url.substring(0, slash), url.substring(slash + 1),
+                    item.getHeight(), item.getWidth()));
+        }
+        return upload(Uploadable.Companion.ofImage(imagePath(item)), receiver)
+                .map(result -> new ResouceType.ImageType(result.host(), result.name(), result.height(), result.width()));
     }
 
     /** The edited copy when it is on disk, else the original image. */

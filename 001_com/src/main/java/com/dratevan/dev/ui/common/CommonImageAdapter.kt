@@ -36,6 +36,8 @@ class CommonImageAdapter @JvmOverloads constructor(val context: Context, val gen
         if (position < items.size) {
             val item = items[position]
             val url = item.path
+            // The picture fills its cell; a cell that showed the "add" slot had FIT_XY.
+            holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             ImageLoader.display(context, url, holder.imageView)
             holder.deleteImageView.visibility = View.VISIBLE
             holder.imageView.setOnClickListener {

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ import com.dratevan.dev.network.manager.RetrofitManager;
 import com.dratevan.dev.network.service.SingleService;
 import com.dratevan.dev.network.util.InfoUtil;
 import com.dratevan.dev.event.UserEvent;
+import com.dratevan.dev.helper.UrlHelper;
 import com.dratevan.dev.persistence.model.AiyaUser;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.persistence.type.NoteType;
@@ -260,9 +263,13 @@ public class HomePathTest {
         assertEquals("宝", stored.getSuf());
     }
 
-    /** Notes: the list's write button opens the editor; an empty note is refused, a typed one is posted. */
+    /**
+     * Notes: the list's write button opens the editor; an empty note is refused, a typed one with a picture is posted,
+     * and edited it keeps its picture.
+     */
     @Test
     public void aNoteWrittenFromTheNoteListIsPosted() throws Exception {
+        NewUserPathTest.plainHttpsToThisMachine();
         homeButtons().getChildAt(1).performClick();
         Activity list = NewUserPathTest.next(main, NoteListActivity.class);
         list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
@@ -270,6 +277,17 @@ public class HomePathTest {
         click(editor, R.id.backable_actionbar_right_btn);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((NewNoteScrollView) editor.findViewById(R.id.newnote_scrollview)).getContent().setText("first note");
+        click(editor, R.id.newnote_create_picture);
+        File picture = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap red = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(ImagePickerActivity.RESULT_KEY, new ImagePickerResult(
+                        List.of(new AnyItemType(1, 120, 90, picture.getPath(), picture.getPath())), false)));
+        waitFor(() -> "1".contentEquals(((TextView) editor.findViewById(R.id.newnote_image_mark)).getText()));
         click(editor, R.id.backable_actionbar_right_btn);
         Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LengthyOperationService.class.getName(), post.getComponent().getClassName());
@@ -279,8 +297,11 @@ public class HomePathTest {
         waitFor(() -> !(notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
                 .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).isEmpty());
         assertEquals("first note", notes[0].get(0).getContent());
+        String kept = UrlHelper.getUrl(notes[0].get(0).getResource().getHost(), notes[0].get(0).getResource().getPath());
+        assertTrue(kept.startsWith("http://127.0.0.1:"));
 
-        // a second later, its page's 更多 → 编辑记录 opens it in the editor; sent, the same note holds the new text
+        // a second later, its page's 更多 → 编辑记录 opens it in the editor; sent, the same note holds the new text and
+        // keeps its picture where it was
         Thread.sleep(1000);
         homeButtons().getChildAt(1).performClick();
         Activity again = NewUserPathTest.next(main, NoteListActivity.class);
@@ -296,6 +317,15 @@ public class HomePathTest {
         assertEquals(List.of("编辑记录"), texts(edit));
         menu.performItemClick(edit, 2, 2);
         Activity editor2 = NewUserPathTest.next(detail, NewNoteActivity.class);
+        // its picture shows in the editor's picture panel, fetched and drawn at a picture's size (not a strip)
+        click(editor2, R.id.newnote_create_picture);
+        float dp = editor2.getResources().getDisplayMetrics().density;
+        waitFor(() -> {
+            RecyclerView panel = editor2.findViewById(R.id.newnote_select_images);
+            ImageView shown = panel == null || panel.getChildCount() < 2 ? null : panel.getChildAt(0).findViewById(R.id.image);
+            return shown != null && shown.getDrawable() instanceof BitmapDrawable && shown.getWidth() >= 64 * dp
+                    && shown.getHeight() >= 64 * dp && shown.getDrawable().getIntrinsicHeight() >= shown.getHeight();
+        });
         ((NewNoteScrollView) editor2.findViewById(R.id.newnote_scrollview)).getContent().setText("first note, edited");
         click(editor2, R.id.backable_actionbar_right_btn);
         Robolectric.buildService(LengthyOperationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
@@ -303,6 +333,7 @@ public class HomePathTest {
         waitFor(() -> "first note, edited".equals((notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
                 .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).get(0).getContent()));
         assertEquals(1, notes[0].size());
+        assertEquals(kept, UrlHelper.getUrl(notes[0].get(0).getResource().getHost(), notes[0].get(0).getResource().getPath()));
     }
 
     /**

@@ -521,6 +521,22 @@ public class Backend {
         Account a = paired(req);
         ownUser(a, req.group(1));
         JsonObject b = req.body;
+        JsonObject resource = obj("id", newId(), "owner_user_id", a.kiwiUserId, "length", num(b, "length"),
+                "host", str(b, "host"), "path", str(b, "path"), "description", str(b, "description"),
+                "height", num(b, "height"), "width", num(b, "width"), "content", str(b, "content"), "images", noteImages(b),
+                "messages", b.has("messages") && b.get("messages").isJsonArray() ? b.get("messages") : new JsonArray());
+        long happen = b.has("event_happen_datetime") ? (long) b.get("event_happen_datetime").getAsDouble() : now();
+        JsonObject note = obj("status", 1, "resource_id", num(resource, "id"), "via_platform_type", 2,
+                "owner_lover_id", a.loverId, "owner_user_id", a.kiwiUserId, "resource", resource, "comments_count", 0,
+                "create_timestamp", now(), "last_update_timestamp", now(), "event_happen_datetime", happen,
+                "type", num(b, "note_type"), "resource_type", num(b, "resource_type"),
+                "location", str(b, "location"), "location_name", str(b, "location_name"), "emotion", num(b, "emotion"));
+        notifyPartner(a, "note", "new note", num(put("note", note), "id"));
+        return v2(note);
+    }
+
+    /** A note body's pictures: its images, else its one picture (resource type 2), else its lists of them. */
+    private static JsonArray noteImages(JsonObject b) {
         JsonArray images = b.has("images") && b.get("images").isJsonArray() ? b.getAsJsonArray("images") : new JsonArray();
         if (images.size() == 0 && !str(b, "path").isEmpty() && num(b, "resource_type") == 2) {
             images.add(obj("host", str(b, "host"), "path", str(b, "path"), "width", num(b, "width"), "height", num(b, "height")));
@@ -532,18 +548,7 @@ public class Backend {
                 images.add(obj("host", h.get(i), "path", p.get(i), "width", w.get(i), "height", hh.get(i)));
             }
         }
-        JsonObject resource = obj("id", newId(), "owner_user_id", a.kiwiUserId, "length", num(b, "length"),
-                "host", str(b, "host"), "path", str(b, "path"), "description", str(b, "description"),
-                "height", num(b, "height"), "width", num(b, "width"), "content", str(b, "content"), "images", images,
-                "messages", b.has("messages") && b.get("messages").isJsonArray() ? b.get("messages") : new JsonArray());
-        long happen = b.has("event_happen_datetime") ? (long) b.get("event_happen_datetime").getAsDouble() : now();
-        JsonObject note = obj("status", 1, "resource_id", num(resource, "id"), "via_platform_type", 2,
-                "owner_lover_id", a.loverId, "owner_user_id", a.kiwiUserId, "resource", resource, "comments_count", 0,
-                "create_timestamp", now(), "last_update_timestamp", now(), "event_happen_datetime", happen,
-                "type", num(b, "note_type"), "resource_type", num(b, "resource_type"),
-                "location", str(b, "location"), "location_name", str(b, "location_name"), "emotion", num(b, "emotion"));
-        notifyPartner(a, "note", "new note", num(put("note", note), "id"));
-        return v2(note);
+        return images;
     }
 
     private static JsonArray array(JsonObject o, String k) {
@@ -556,6 +561,13 @@ public class Backend {
         JsonObject note = get("note", req.intParam("note_id", req.intParam("id", -1)), a);
         JsonObject res = note.getAsJsonObject("resource");
         for (String k : new String[]{"content", "description"}) if (req.body.has(k)) res.add(k, req.body.get(k));
+        if (req.body.has("resource_type")) {
+            // the edit's pictures (those kept and those added), as a post gives them
+            note.add("resource_type", req.body.get("resource_type"));
+            for (String k : new String[]{"host", "path"}) res.addProperty(k, str(req.body, k));
+            for (String k : new String[]{"width", "height"}) res.addProperty(k, num(req.body, k));
+            res.add("images", noteImages(req.body));
+        }
         for (String k : new String[]{"location", "location_name", "emotion", "event_happen_datetime"}) {
             if (req.body.has(k)) note.add(k, req.body.get(k));
         }
