@@ -278,6 +278,10 @@ public class HomePathTest {
         Activity editor = NewUserPathTest.next(list, NewNoteActivity.class);
         click(editor, R.id.backable_actionbar_right_btn);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        // the tools' count marks show only once something is added
+        for (int mark : new int[]{R.id.newnote_image_mark, R.id.newnote_audio_mark, R.id.newnote_video_mark}) {
+            assertEquals(View.GONE, editor.findViewById(mark).getVisibility());
+        }
         ((NewNoteScrollView) editor.findViewById(R.id.newnote_scrollview)).getContent().setText("first note");
         click(editor, R.id.newnote_create_picture);
         File picture = File.createTempFile("picture", ".png");
