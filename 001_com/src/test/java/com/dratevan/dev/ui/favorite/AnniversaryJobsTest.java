@@ -1,11 +1,13 @@
 package com.dratevan.dev.ui.favorite;
 
 import static com.dratevan.dev.ui.start.NewUserPathTest.click;
+import static com.dratevan.dev.ui.start.NewUserPathTest.drain;
 import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
 import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,7 +195,8 @@ public class AnniversaryJobsTest {
 
     /**
      * The background picker previews the count in days, hours and minutes; only the font changed there, the anniversary
-     * keeps the default background, and its browser shows the count over it; in the list the header ends above the first row.
+     * keeps the default background, and its browser shows the count over it and shares it as an image (a frame of the
+     * background video); in the list the header ends above the first row.
      */
     @Test
     public void thePreviewCountsInDaysHoursMinutesAndTheListHeaderEndsAboveTheFirstRow() throws Exception {
@@ -231,6 +234,13 @@ public class AnniversaryJobsTest {
         Activity browser = next(listed, LNFavListBrowserActivity.class);
         waitFor(() -> browser.findViewById(R.id.fav_browser_ticker_show_widget).isShown());
         assertTrue(browser.findViewById(R.id.fav_browser_bg).isShown());
+        // shared as an image: a frame of the background video is taken, and the share screen opens
+        drain(browser); // the main page's permission request, still in the app's queue
+        click(browser, R.id.fav_browser_share_iv);
+        DialogFragment choice = (DialogFragment) ((FragmentActivity) browser).getSupportFragmentManager().findFragmentByTag("favListBrowser");
+        choice.getDialog().findViewById(R.id.ln_simple_choice_dialog_choice1).performClick();
+        assertNotNull(((ImageView) browser.findViewById(R.id.fav_browser_shot_image)).getDrawable());
+        next(browser, LNFavShareImageActivity.class);
     }
 
     /** The texts a user sees in this view, in their order: shown and of a width. */
