@@ -293,6 +293,16 @@ public class CheckInPathTest {
             View v = card.findViewById(id);
             assertTrue(v.isShown() && v.getHeight() > 0 && v.getBottom() <= ((View) v.getParent()).getHeight());
         }
+        // its like control (the heart's square) has its word 喜欢 over it
+        View like = card.findViewById(R.id.checklist_item_like);
+        ArrayList<View> words = new ArrayList<>();
+        card.findViewsWithText(words, "喜欢", View.FIND_VIEWS_WITH_TEXT);
+        Rect at = new Rect(0, 0, like.getWidth(), like.getHeight());
+        ((ViewGroup) card).offsetDescendantRectToMyCoords(like, at);
+        assertTrue(like.isShown() && like.getHeight() > 0 && words.size() == 1 && words.get(0).isShown());
+        Rect word = new Rect(0, 0, words.get(0).getWidth(), words.get(0).getHeight());
+        ((ViewGroup) card).offsetDescendantRectToMyCoords(words.get(0), word);
+        assertTrue(Rect.intersects(at, word));
         // shared, its card is drawn with the photo (fetched from where it was uploaded) and the platforms are offered
         card.findViewById(R.id.checklist_item_share_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.share_common_tv) != null);
