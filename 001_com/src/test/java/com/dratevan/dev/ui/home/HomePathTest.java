@@ -307,7 +307,8 @@ public class HomePathTest {
 
     /**
      * The note list from the home tab: the stand-in's buttons count the couple's album, anniversaries and dates, their
-     * notes follow, and the calendar row (a word, a height) opens the calendar.
+     * notes follow (a note's detail keeps it in view with the face panel open), and the calendar row (a word, a height)
+     * opens the calendar.
      */
     @Test
     public void theNoteListShowsItsButtonsAndTheCouplesNotes() {
@@ -336,6 +337,13 @@ public class HomePathTest {
         TextView send = detail.findViewById(R.id.input).findViewById(R.id.community_post_btn_send);
         assertTrue(ColorUtils.calculateContrast(send.getCurrentTextColor(),
                 ((GradientDrawable) send.getBackground()).getColor().getDefaultColor()) >= 4.5);
+        // its face panel opens under the bar and the note stays in view above it
+        face.performClick();
+        NewUserPathTest.idle();
+        RecyclerView content = detail.findViewById(R.id.note_detail_content);
+        assertTrue(detail.findViewById(R.id.community_post_layout_face).findViewById(R.id.vp_contains).isShown());
+        assertTrue(content.getChildCount() > 0 && content.getChildAt(0).getTop() < content.getHeight()
+                && texts(content).contains("our note"));
         View calendarRow = rows.getChildAt(0);
         assertEquals(List.of("日历"), texts(calendarRow));
         assertTrue(calendarRow.getHeight() > 0);
