@@ -101,7 +101,11 @@ public class CommunityJobsTest {
         }
     }
 
-    /** She comments on his post, praises his comment and his post; from the Aiya tab's bell his message centre lists all three, by her name. */
+    /**
+     * She comments on his post, praises his comment and his post; from the Aiya tab's bell his message centre lists her
+     * comment and the praise of his comment, by her name (a post's praise is no comment to open), and the praise opens
+     * his comment.
+     */
     @Test
     public void theMessageCentreListsHerCommentAndPraise() throws Exception {
         Couple.signIn();
@@ -124,14 +128,24 @@ public class CommunityJobsTest {
         main.findViewById(R.id.menu_aiya_main_notify_iv).performClick();
         Activity centre = opened(main);
         RecyclerView list = centre.findViewById(R.id.aiya_message_list);
-        waitFor(() -> messages(list).size() == 3);
-        assertEquals("[我来接你, 赞了你的帖子, 赞了你的评论]", messages(list).toString());
+        waitFor(() -> messages(list).size() == 2);
+        assertEquals("[我来接你, 赞了你的评论]", messages(list).toString());
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Her", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listitem_noti_thread_name))
                 .getText().toString());
         // her row (a praise or her comment) shows her avatar
         ImageView avatar = list.getChildAt(0).findViewById(R.id.listitem_noti_thread_avatar);
         assertTrue(avatar.getWidth() > 0 && avatar.getHeight() > 0);
+        // the praise opens his comment
+        drain(centre);
+        List<String> rows = ((MultiTypeAdapter) list.getAdapter()).getItems().stream().map(m -> m instanceof CommunityMessageItemType.Message
+                ? ((CommunityMessageItemType.Message) m).getMessage().getMsg_content_detail().getContent() : "").collect(Collectors.toList());
+        waitFor(() -> list.findViewHolderForAdapterPosition(rows.indexOf("赞了你的评论")) != null);
+        list.findViewHolderForAdapterPosition(rows.indexOf("赞了你的评论")).itemView.performClick();
+        RecyclerView thread = opened(centre).findViewById(R.id.comment_detail_list);
+        waitFor(() -> thread.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("带伞了", ((TextView) thread.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_text_content))
+                .getText().toString());
     }
 
     /** His profile, opened from the Aiya tab, lists on its pages the post he wrote, a post of hers he collected and one he praised. */

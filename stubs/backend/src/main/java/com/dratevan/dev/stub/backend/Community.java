@@ -171,7 +171,10 @@ class Community {
         return v;
     }
 
-    /** V4 praise/post/ and cancle/praise/ (AiyaLikeBody): the caller's praise of a post, counted once. */
+    /**
+     * V4 praise/post/ and cancle/praise/ (AiyaLikeBody): the caller's praise of a post, counted once; its owner finds it
+     * under new/msg, not in the message centre, which opens comments only.
+     */
     synchronized Resp praisePost(Req r, boolean on) {
         Account a = b.auth(r);
         user(a);
@@ -182,7 +185,6 @@ class Community {
                 "create_timestamp", Backend.now()));
         if (!on && had) t("postPraise").remove(key);
         if (on != had) p.addProperty("praise_count", num(p, "praise_count") + (on ? 1 : -1));
-        if (on && !had) message(num(p, "owner_user_id"), a, "praise", p, obj("content", "赞了你的帖子", "user", user(a)), p);
         return v2(null);
     }
 
@@ -638,7 +640,7 @@ class Community {
 
     // ---------------------------------------------------------------- community messages
 
-    /** A message to the owner of what was commented or praised (AiyaMessage), unless it is their own act. */
+    /** A message to the owner of what was commented, or of a praised comment (AiyaMessage), unless it is their own act. */
     private void message(int to, Account from, String kind, JsonObject target, JsonObject detail, JsonObject post) {
         if (to == from.kiwiUserId) return;
         int id = b.newId();
