@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
+import com.dratevan.dev.net.body.CheckListItemBody;
 import com.dratevan.dev.net.body.VerifyCodeParams;
 import com.dratevan.dev.network.bean.AvatarInfo;
 import com.dratevan.dev.network.bean.CheckTelephoneRequest;
@@ -327,11 +328,14 @@ public class NewUserPathTest {
         waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
-    /** Broken up on the break-up page (Account, 解除关系), the app started again opens pairing; the same two
-     *  pairing again are offered their records (the shipped product 18); paying stays unpaid. */
+    /** Broken up on the break-up page (Account, 解除关系), the recycle bin keeps the couple's checklist item and the
+     *  app started again opens pairing; the same two pairing again are offered their records (the shipped product 18);
+     *  paying stays unpaid. */
     @Test
     public void pairingAgainAfterABreakUpOffersTheRecords() throws Exception {
         MainActivity main = pairedMainPage("13900000041", "13900000042");
+        App.getInstance().getAppComponent().loveNoteApiServiceV3()
+                .createOrUpdateCheckListItem(2, new CheckListItemBody("a.png", false, "一起做饭", 0, null)).blockingFirst();
         click(main, R.id.tab_main_text_set);
         click(main, R.id.my_account_layout);
         Activity account = next(main, AccountActivity.class);
@@ -340,6 +344,16 @@ public class NewUserPathTest {
         tapPageButtons(page, "确认解除关系", "开始新的恋爱");
         bridge(page, "controlNavigator", "{\"action\":\"back\"}", "");
         waitFor(page::isFinishing);
+        // the Me tab's recycle bin: the count of checklist items its page asks for
+        drain(main);
+        click(main, R.id.recycle_bin);
+        WebViewActivity bin = (WebViewActivity) next(main, WebViewActivity.class);
+        HttpURLConnection info = (HttpURLConnection) new URL(new URL(bin.getIntent().getStringExtra("url")),
+                "/client/account/freeze/info").openConnection();
+        info.setRequestProperty("access_token", tapPageButtons(bin));
+        try (java.util.Scanner in = new java.util.Scanner(info.getInputStream(), "UTF-8")) {
+            assertEquals(1, new org.json.JSONObject(in.useDelimiter("\\A").next()).getJSONObject("freeze_info").getInt("checklist_count"));
+        }
         // started again (a new process), the app asks for the account's state and opens pairing
         MainActivity.INSTANCE = null;
         Activity screen = next(Robolectric.buildActivity(LoadActivity.class).setup().get(), LNBindCodeActivity.class);
@@ -399,8 +413,9 @@ public class NewUserPathTest {
     /**
      * A tap on each named button of a stand-in's page as its script runs it (the web view here runs no script): the
      * token from the app's bridge (getUserInfo, answered through the page's callback), then the POST the button names.
+     * Gives the token back, for what else the page's script asks.
      */
-    public static void tapPageButtons(WebViewActivity page, String... buttons) throws Exception {
+    public static String tapPageButtons(WebViewActivity page, String... buttons) throws Exception {
         idle();
         // the page fills the screen below its title, with no error art over it
         View web = page.findViewById(R.id.ptr_webview);
@@ -424,6 +439,7 @@ public class NewUserPathTest {
             post.setRequestProperty("access_token", token);
             post.getResponseCode();
         }
+        return token;
     }
 
     /** A page's call into the app's bridge (DiDiBrowserAPI), as the bridge's script passes it through prompt(). */

@@ -453,8 +453,10 @@ public class Backend {
             }
         }
         int favs = (int) table("favorite").values().stream().filter(f -> num(f, "owner_user_id") == me.kiwiUserId).count();
+        int lists = (int) table("checklistItem").values().stream()
+                .filter(i -> num(i, "lover_id") == me.formerLoverId && me.partner == null).count();
         return ok(obj("freeze_info", obj("note_count", notes, "image_count", images, "favorite_count", favs,
-                "checklist_count", 0)));
+                "checklist_count", lists)));
     }
 
     synchronized Resp updateInfo(Req req) {
