@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -58,6 +59,7 @@ import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.util.face.bigface.BigFaceManager;
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -288,20 +290,45 @@ public class RongChatFlowTest {
         RongChatActivity chat = chat().get();
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        // the shop, the local emoji, then the three sticker packages the stand-in ships
-        waitFor(() -> chat.findViewById(R.id.top_rg) != null && ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildCount() == 5);
+        // the shop, the local emoji, then the four sticker packages the stand-in ships (the last one, not downloaded, hidden)
+        waitFor(() -> chat.findViewById(R.id.top_rg) != null && ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildCount() == 6);
+        assertEquals(View.GONE, ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildAt(5).getVisibility());
         // The default tab's first page: the emoji of the asset list, then the delete key; a tap types the emoji's tag.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         GridView emoji = (GridView) ((ViewPager) chat.findViewById(R.id.vp_contains)).getChildAt(0);
         assertEquals(7, emoji.getAdapter().getCount());
         emoji.performItemClick(emoji.getChildAt(0), 0, 0);
         assertTrue(((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString().contains("[微笑]"));
-        // The shop tab opens the face shop: the three packages in rows of icon, name and button, all on one screen.
+        // The shop tab opens the face shop: the four packages in rows of icon, name and button, all on one screen.
         ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildAt(0).performClick();
         Intent shop = shadowOf(chat).getNextStartedActivityForResult().intent;
-        RecyclerView packages = Robolectric.buildActivity(FaceShopActivity.class, shop).setup().get().findViewById(R.id.face_shop_list);
-        waitFor(() -> packages.getChildCount() == 3);
-        assertTrue(packages.getChildAt(2).getBottom() <= packages.getHeight());
+        FaceShopActivity faceShop = Robolectric.buildActivity(FaceShopActivity.class, shop).setup().get();
+        RecyclerView packages = faceShop.findViewById(R.id.face_shop_list);
+        waitFor(() -> packages.getChildCount() == 4);
+        assertTrue(packages.getChildAt(3).getBottom() <= packages.getHeight());
+        // 下载 on the one the app does not hold; back in the chat, its tab shows its stickers.
+        TextView download = packages.getChildAt(3).findViewById(R.id.btnSend);
+        assertEquals("下载", download.getText().toString());
+        // Android would run the downloader's service for the app's bind; Robolectric runs none, so it is built here.
+        Intent service = new Intent(chat, FileDownloadService.SeparateProcessService.class);
+        shadowOf(chat.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        download.performClick();
+        // the downloader hands its news to the main thread on a timer, and the chat shows its new panel after one
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "已完成".equals(download.getText().toString());
+        });
+        faceShop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(chat).receiveResult(shop, shadowOf(faceShop).getResultCode(), null);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ViewGroup tabs = chat.findViewById(R.id.top_rg);
+            return tabs != null && tabs.getChildCount() == 6 && tabs.getChildAt(5).isShown();
+        });
+        ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(4, ((GridView) ((ViewPager) chat.findViewById(R.id.vp_contains)).getChildAt(0)).getAdapter().getCount());
     }
 
     @Test

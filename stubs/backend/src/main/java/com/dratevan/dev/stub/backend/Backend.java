@@ -135,7 +135,8 @@ public class Backend {
     static Resp shippedFile(String name) throws IOException {
         byte[] bytes = name.contains("..") ? null : shipped(name);
         if (bytes == null) throw new Fail(404, 404, "no such file");
-        return new Resp(200, null, bytes, name.endsWith(".html") ? "text/html; charset=utf-8" : "image/png");
+        return new Resp(200, null, bytes, name.endsWith(".html") ? "text/html; charset=utf-8"
+                : name.endsWith(".zip") ? "application/zip" : "image/png");
     }
 
     static String str(JsonObject o, String k) {
