@@ -135,7 +135,8 @@ public class Backend {
     static Resp shippedFile(String name) throws IOException {
         byte[] bytes = name.contains("..") ? null : shipped(name);
         if (bytes == null) throw new Fail(404, 404, "no such file");
-        return new Resp(200, null, bytes, name.endsWith(".html") ? "text/html; charset=utf-8" : "image/png");
+        return new Resp(200, null, bytes, name.endsWith(".html") ? "text/html; charset=utf-8"
+                : name.endsWith(".zip") ? "application/zip" : "image/png");
     }
 
     static String str(JsonObject o, String k) {
@@ -453,8 +454,10 @@ public class Backend {
             }
         }
         int favs = (int) table("favorite").values().stream().filter(f -> num(f, "owner_user_id") == me.kiwiUserId).count();
+        int lists = (int) table("checklistItem").values().stream()
+                .filter(i -> num(i, "lover_id") == me.formerLoverId && me.partner == null).count();
         return ok(obj("freeze_info", obj("note_count", notes, "image_count", images, "favorite_count", favs,
-                "checklist_count", 0)));
+                "checklist_count", lists)));
     }
 
     synchronized Resp updateInfo(Req req) {
