@@ -18,6 +18,7 @@ import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.type.PostNoteType;
 import com.dratevan.dev.persistence.type.ResouceType;
 import com.dratevan.dev.ui.adapter.modular.MultiChooserImageItem;
+import com.dratevan.dev.util.FileUtils;
 import com.dratevan.dev.util.database.DraftDateBaseMethod;
 import com.google.gson.Gson;
 
@@ -130,6 +131,13 @@ public class LengthyOperationService extends Service {
                 body.setLength(note.getLength());
                 boolean audio = note.getResource_type() == 3;
                 String path = audio ? note.getPath() : note.getVideoPath();
+                if (FileUtils.isHttpFile(path)) {
+                    // a recording the edited note keeps (its URL) is not uploaded again
+                    ResouceType.ImageType kept = kept(path, 0, 0);
+                    body.setPath(kept.getPath());
+                    body.setHost(kept.getHost());
+                    return Observable.just(body);
+                }
                 return upload(Uploadable.Companion.ofFile(path, audio ? ResourceType.AUDIO : ResourceType.VIDEO), receiver)
                         .map(result -> {
                             body.setPath(result.name());
@@ -172,12 +180,16 @@ public class LengthyOperationService extends Service {
     private Observable<ResouceType.ImageType> picture(MultiChooserImageItem item, ResultReceiver receiver) {
         String url = item.getUrl();
         if (url != null) {
-            int slash = url.lastIndexOf('/');
-            return Observable.just(new ResouceType.ImageType(url.substring(0, slash), url.substring(slash + 1),
-                    item.getHeight(), item.getWidth()));
+            return Observable.just(kept(url, item.getHeight(), item.getWidth()));
         }
         return upload(Uploadable.Companion.ofImage(imagePath(item)), receiver)
                 .map(result -> new ResouceType.ImageType(result.host(), result.name(), result.height(), result.width()));
+    }
+
+    /** A kept resource's URL (host + "/" + path) as its host and path. */
+    private static ResouceType.ImageType kept(String url, int height, int width) {
+        int slash = url.lastIndexOf('/');
+        return new ResouceType.ImageType(url.substring(0, slash), url.substring(slash + 1), height, width);
     }
 
     /** The edited copy when it is on disk, else the original image. */

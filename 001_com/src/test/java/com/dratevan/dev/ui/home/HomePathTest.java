@@ -69,6 +69,8 @@ import com.dratevan.dev.ui.imagepicker.ItemType;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.note.NewNoteActivity;
 import com.dratevan.dev.ui.view.NewNoteScrollView;
+import com.dratevan.dev.ui.video.VideoPreviewActivity;
+import com.dratevan.dev.ui.video.VideoPreviewResults;
 import com.dratevan.dev.ui.widget.IconImageView;
 import com.dratevan.dev.ui.note.NoteListActivity;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
@@ -96,6 +98,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -308,21 +311,7 @@ public class HomePathTest {
 
         // a second later, its page's 更多 → 编辑记录 opens it in the editor; sent, the same note holds the new text and
         // keeps its picture where it was
-        Thread.sleep(1000);
-        homeButtons().getChildAt(1).performClick();
-        Activity again = NewUserPathTest.next(main, NoteListActivity.class);
-        RecyclerView rows = again.findViewById(R.id.note_list);
-        waitFor(() -> rows.getChildCount() == 3);
-        rows.getChildAt(2).performClick();
-        Activity detail = NewUserPathTest.next(again, NoteDetailActivity.class);
-        List<IconImageView> icons = new ArrayList<>();
-        collect(detail.getWindow().getDecorView(), IconImageView.class, icons);
-        icons.stream().filter(icon -> icon.isShown() && icon.hasOnClickListeners()).findFirst().get().performClick();
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popumenu_list);
-        View edit = menu.getAdapter().getView(2, null, menu);
-        assertEquals(List.of("编辑记录"), texts(edit));
-        menu.performItemClick(edit, 2, 2);
-        Activity editor2 = NewUserPathTest.next(detail, NewNoteActivity.class);
+        Activity editor2 = editorOfTheOnlyNote();
         // its picture shows in the editor's picture panel, fetched and drawn at a picture's size (not a strip)
         click(editor2, R.id.newnote_create_picture);
         float dp = editor2.getResources().getDisplayMetrics().density;
@@ -339,6 +328,67 @@ public class HomePathTest {
         waitFor(() -> "first note, edited".equals((notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
                 .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).get(0).getContent()));
         assertEquals(1, notes[0].size());
+        assertEquals(kept, UrlHelper.getUrl(notes[0].get(0).getResource().getHost(), notes[0].get(0).getResource().getPath()));
+    }
+
+    /** A second later, the note's page (its one row in the list) → 更多 → 编辑记录 opens it in the editor. */
+    private Activity editorOfTheOnlyNote() throws Exception {
+        Thread.sleep(1000);
+        homeButtons().getChildAt(1).performClick();
+        Activity again = NewUserPathTest.next(main, NoteListActivity.class);
+        RecyclerView rows = again.findViewById(R.id.note_list);
+        waitFor(() -> rows.getChildCount() == 3);
+        rows.getChildAt(2).performClick();
+        Activity detail = NewUserPathTest.next(again, NoteDetailActivity.class);
+        List<IconImageView> icons = new ArrayList<>();
+        collect(detail.getWindow().getDecorView(), IconImageView.class, icons);
+        icons.stream().filter(icon -> icon.isShown() && icon.hasOnClickListeners()).findFirst().get().performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popumenu_list);
+        View edit = menu.getAdapter().getView(2, null, menu);
+        assertEquals(List.of("编辑记录"), texts(edit));
+        menu.performItemClick(edit, 2, 2);
+        return NewUserPathTest.next(detail, NewNoteActivity.class);
+    }
+
+    /** A video note picked in the editor is posted, and edited from its page it keeps its video where it was. */
+    @Test
+    public void aVideoNoteEditedKeepsItsVideo() throws Exception {
+        NewUserPathTest.plainHttpsToThisMachine();
+        homeButtons().getChildAt(1).performClick();
+        Activity list = NewUserPathTest.next(main, NoteListActivity.class);
+        list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
+        Activity editor = NewUserPathTest.next(list, NewNoteActivity.class);
+        ((NewNoteScrollView) editor.findViewById(R.id.newnote_scrollview)).getContent().setText("a film");
+        // the picked video, which the compressor cannot shrink and hands on as it is, is confirmed in its preview
+        click(editor, R.id.newnote_create_video);
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(ImagePickerActivity.RESULT_KEY, new ImagePickerResult(
+                        List.of(new AnyItemType(1, 0, 0, video.getPath(), video.getPath())), false)));
+        Intent[] preview = new Intent[1];
+        waitFor(() -> (preview[0] = shadowOf(editor).getNextStartedActivity()) != null);
+        shadowOf(editor).receiveResult(preview[0], Activity.RESULT_OK, new Intent().putExtra(VideoPreviewActivity.RESULT_KEY,
+                new VideoPreviewResults(video.getPath(), 3000, video.getPath())));
+        click(editor, R.id.backable_actionbar_right_btn);
+        Robolectric.buildService(LengthyOperationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
+        List<NoteType>[] notes = new List[1];
+        waitFor(() -> !(notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
+                .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).isEmpty());
+        assertEquals(4, notes[0].get(0).getResource_type());
+        String kept = UrlHelper.getUrl(notes[0].get(0).getResource().getHost(), notes[0].get(0).getResource().getPath());
+        assertTrue(kept.startsWith("http://127.0.0.1:"));
+
+        Activity editor2 = editorOfTheOnlyNote();
+        ((NewNoteScrollView) editor2.findViewById(R.id.newnote_scrollview)).getContent().setText("a film, edited");
+        click(editor2, R.id.backable_actionbar_right_btn);
+        Robolectric.buildService(LengthyOperationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        waitFor(() -> "a film, edited".equals((notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
+                .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).get(0).getContent()));
+        assertEquals(4, notes[0].get(0).getResource_type());
         assertEquals(kept, UrlHelper.getUrl(notes[0].get(0).getResource().getHost(), notes[0].get(0).getResource().getPath()));
     }
 
