@@ -236,6 +236,8 @@ public class AnniversaryJobsTest {
         assertTrue(browser.findViewById(R.id.fav_browser_bg).isShown());
         // shared as an image: a frame of the background video is taken, and the share screen opens
         drain(browser); // the main page's permission request, still in the app's queue
+        ViewGroup surface = browser.findViewById(R.id.surface_container);
+        waitFor(() -> surface.getChildCount() > 0 && surface.getChildAt(0).getWidth() > 0); // the video's view laid out
         click(browser, R.id.fav_browser_share_iv);
         DialogFragment choice = (DialogFragment) ((FragmentActivity) browser).getSupportFragmentManager().findFragmentByTag("favListBrowser");
         choice.getDialog().findViewById(R.id.ln_simple_choice_dialog_choice1).performClick();
