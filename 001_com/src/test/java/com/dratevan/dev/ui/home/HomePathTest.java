@@ -105,6 +105,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * A couple paired on the backend stand-in, one of them signed in through the app's sign-in screen: what the main
@@ -275,10 +276,7 @@ public class HomePathTest {
     @Test
     public void aNoteWrittenFromTheNoteListIsPosted() throws Exception {
         NewUserPathTest.plainHttpsToThisMachine();
-        homeButtons().getChildAt(1).performClick();
-        Activity list = NewUserPathTest.next(main, NoteListActivity.class);
-        list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
-        Activity editor = NewUserPathTest.next(list, NewNoteActivity.class);
+        Activity editor = editorFromTheNoteList();
         click(editor, R.id.backable_actionbar_right_btn);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         // the tools' count marks show only once something is added
@@ -297,16 +295,10 @@ public class HomePathTest {
                 new Intent().putExtra(ImagePickerActivity.RESULT_KEY, new ImagePickerResult(
                         List.of(new AnyItemType(1, 120, 90, picture.getPath(), picture.getPath())), false)));
         waitFor(() -> "1".contentEquals(((TextView) editor.findViewById(R.id.newnote_image_mark)).getText()));
-        click(editor, R.id.backable_actionbar_right_btn);
-        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(LengthyOperationService.class.getName(), post.getComponent().getClassName());
-        Robolectric.buildService(LengthyOperationService.class, post).create().startCommand(0, 1);
-        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
-        List<NoteType>[] notes = new List[1];
-        waitFor(() -> !(notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
-                .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).isEmpty());
-        assertEquals("first note", notes[0].get(0).getContent());
-        String kept = UrlHelper.getUrl(notes[0].get(0).getResource().getHost(), notes[0].get(0).getResource().getPath());
+        send(editor);
+        List<NoteType> notes = notesOnceShown(shown -> !shown.isEmpty());
+        assertEquals("first note", notes.get(0).getContent());
+        String kept = UrlHelper.getUrl(notes.get(0).getResource().getHost(), notes.get(0).getResource().getPath());
         assertTrue(kept.startsWith("http://127.0.0.1:"));
 
         // a second later, its page's 更多 → 编辑记录 opens it in the editor; sent, the same note holds the new text and
@@ -322,13 +314,35 @@ public class HomePathTest {
                     && shown.getHeight() >= 64 * dp && shown.getDrawable().getIntrinsicHeight() >= shown.getHeight();
         });
         ((NewNoteScrollView) editor2.findViewById(R.id.newnote_scrollview)).getContent().setText("first note, edited");
-        click(editor2, R.id.backable_actionbar_right_btn);
-        Robolectric.buildService(LengthyOperationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
-                .create().startCommand(0, 1);
-        waitFor(() -> "first note, edited".equals((notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
-                .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).get(0).getContent()));
-        assertEquals(1, notes[0].size());
-        assertEquals(kept, UrlHelper.getUrl(notes[0].get(0).getResource().getHost(), notes[0].get(0).getResource().getPath()));
+        send(editor2);
+        notes = notesOnceShown(shown -> "first note, edited".equals(shown.get(0).getContent()));
+        assertEquals(1, notes.size());
+        assertEquals(kept, UrlHelper.getUrl(notes.get(0).getResource().getHost(), notes.get(0).getResource().getPath()));
+    }
+
+    /** The home tab's notes button, then the list's write button: the note editor. */
+    private Activity editorFromTheNoteList() {
+        homeButtons().getChildAt(1).performClick();
+        Activity list = NewUserPathTest.next(main, NoteListActivity.class);
+        list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
+        return NewUserPathTest.next(list, NewNoteActivity.class);
+    }
+
+    /** The editor's send: the note goes to the service that posts it, run here as Android would start it. */
+    private static void send(Activity editor) {
+        click(editor, R.id.backable_actionbar_right_btn);
+        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LengthyOperationService.class.getName(), post.getComponent().getClassName());
+        Robolectric.buildService(LengthyOperationService.class, post).create().startCommand(0, 1);
+    }
+
+    /** The couple's notes as the stand-in gives them, once they are as expected. */
+    private static List<NoteType> notesOnceShown(Predicate<List<NoteType>> expected) {
+        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
+        List<NoteType>[] notes = new List[1];
+        waitFor(() -> expected.test(notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
+                .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()));
+        return notes[0];
     }
 
     /** A second later, the note's page (its one row in the list) → 更多 → 编辑记录 opens it in the editor. */
@@ -354,10 +368,7 @@ public class HomePathTest {
     @Test
     public void aVideoNoteEditedKeepsItsVideo() throws Exception {
         NewUserPathTest.plainHttpsToThisMachine();
-        homeButtons().getChildAt(1).performClick();
-        Activity list = NewUserPathTest.next(main, NoteListActivity.class);
-        list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
-        Activity editor = NewUserPathTest.next(list, NewNoteActivity.class);
+        Activity editor = editorFromTheNoteList();
         ((NewNoteScrollView) editor.findViewById(R.id.newnote_scrollview)).getContent().setText("a film");
         // the picked video, which the compressor cannot shrink and hands on as it is, is confirmed in its preview
         click(editor, R.id.newnote_create_video);
@@ -370,26 +381,18 @@ public class HomePathTest {
         waitFor(() -> (preview[0] = shadowOf(editor).getNextStartedActivity()) != null);
         shadowOf(editor).receiveResult(preview[0], Activity.RESULT_OK, new Intent().putExtra(VideoPreviewActivity.RESULT_KEY,
                 new VideoPreviewResults(video.getPath(), 3000, video.getPath())));
-        click(editor, R.id.backable_actionbar_right_btn);
-        Robolectric.buildService(LengthyOperationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
-                .create().startCommand(0, 1);
-        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
-        List<NoteType>[] notes = new List[1];
-        waitFor(() -> !(notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
-                .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).isEmpty());
-        assertEquals(4, notes[0].get(0).getResource_type());
-        String kept = UrlHelper.getUrl(notes[0].get(0).getResource().getHost(), notes[0].get(0).getResource().getPath());
+        send(editor);
+        List<NoteType> notes = notesOnceShown(shown -> !shown.isEmpty());
+        assertEquals(4, notes.get(0).getResource_type());
+        String kept = UrlHelper.getUrl(notes.get(0).getResource().getHost(), notes.get(0).getResource().getPath());
         assertTrue(kept.startsWith("http://127.0.0.1:"));
 
         Activity editor2 = editorOfTheOnlyNote();
         ((NewNoteScrollView) editor2.findViewById(R.id.newnote_scrollview)).getContent().setText("a film, edited");
-        click(editor2, R.id.backable_actionbar_right_btn);
-        Robolectric.buildService(LengthyOperationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
-                .create().startCommand(0, 1);
-        waitFor(() -> "a film, edited".equals((notes[0] = App.getInstance().getUserComponent().loveNoteApiServiceV2()
-                .getUserNote(user.loverId(), 20, 0, 0).blockingFirst().getData().getNotes()).get(0).getContent()));
-        assertEquals(4, notes[0].get(0).getResource_type());
-        assertEquals(kept, UrlHelper.getUrl(notes[0].get(0).getResource().getHost(), notes[0].get(0).getResource().getPath()));
+        send(editor2);
+        notes = notesOnceShown(shown -> "a film, edited".equals(shown.get(0).getContent()));
+        assertEquals(4, notes.get(0).getResource_type());
+        assertEquals(kept, UrlHelper.getUrl(notes.get(0).getResource().getHost(), notes.get(0).getResource().getPath()));
     }
 
     /**
@@ -444,10 +447,7 @@ public class HomePathTest {
     @Test
     public void aNoteWithTwoPicturesIsPostedAndTheAlbumListsThem() throws Exception {
         NewUserPathTest.plainHttpsToThisMachine();
-        homeButtons().getChildAt(1).performClick();
-        Activity list = NewUserPathTest.next(main, NoteListActivity.class);
-        list.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
-        Activity editor = NewUserPathTest.next(list, NewNoteActivity.class);
+        Activity editor = editorFromTheNoteList();
         click(editor, R.id.newnote_create_picture);
         List<ItemType> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -463,9 +463,7 @@ public class HomePathTest {
                 new Intent().putExtra(ImagePickerActivity.RESULT_KEY, new ImagePickerResult(picked, false)));
         TextView pictures = editor.findViewById(R.id.newnote_image_mark);
         waitFor(() -> "2".contentEquals(pictures.getText()));
-        click(editor, R.id.backable_actionbar_right_btn);
-        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(LengthyOperationService.class, post).create().startCommand(0, 1);
+        send(editor);
 
         homeButtons().getChildAt(2).performClick();
         Activity album = NewUserPathTest.next(main, AlbumActivity.class);
