@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import com.dratevan.dev.ui.question.QuestionPathTest;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -116,15 +118,9 @@ public class CommunityJobsTest {
         App.getInstance().getAppComponent().aiyaApiServiceV2().praise(new PraiseComment(mine)).blockingFirst();
         v4().likePost(new AiyaLikeBody(post.getId())).blockingFirst();
         MainActivity main = Couple.signInAs(Couple.myPhone);
-        // The bell is tapped once the tab has counted (and stored) what its refresh brought.
-        QuestionPathTest.Counts counts = new QuestionPathTest.Counts();
-        EventBus.getDefault().register(counts);
-        try {
-            click(main, R.id.tab_main_text_aiya);
-            waitFor(() -> !counts.aiya.isEmpty());
-        } finally {
-            EventBus.getDefault().unregister(counts);
-        }
+        // The bell is tapped once the tab has counted (and stored) what its refresh brought: the centre's two unread
+        // rows and her praise of his post, each once.
+        assertEquals(3, bell(main));
         main.findViewById(R.id.menu_aiya_main_notify_iv).performClick();
         Activity centre = opened(main);
         RecyclerView list = centre.findViewById(R.id.aiya_message_list);
@@ -146,6 +142,26 @@ public class CommunityJobsTest {
         waitFor(() -> thread.findViewHolderForAdapterPosition(0) != null);
         assertEquals("带伞了", ((TextView) thread.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_text_content))
                 .getText().toString());
+        // 全部已读: the rows leave the bell's count; her praise of his post, no row of the centre, stays
+        ArrayList<View> readAll = new ArrayList<>();
+        centre.getWindow().getDecorView().findViewsWithText(readAll, "全部已读", View.FIND_VIEWS_WITH_TEXT);
+        readAll.get(0).performClick();
+        centre.finish();
+        click(main, R.id.tab_main_text_feed);
+        assertEquals(1, bell(main));
+    }
+
+    /** The Aiya tab opened: the count its bell shows once the tab has counted what its refresh brought. */
+    private static int bell(MainActivity main) {
+        QuestionPathTest.Counts counts = new QuestionPathTest.Counts();
+        EventBus.getDefault().register(counts);
+        try {
+            click(main, R.id.tab_main_text_aiya);
+            waitFor(() -> !counts.aiya.isEmpty());
+            return counts.aiya.get(counts.aiya.size() - 1);
+        } finally {
+            EventBus.getDefault().unregister(counts);
+        }
     }
 
     /** His profile, opened from the Aiya tab, lists on its pages the post he wrote, a post of hers he collected and one he praised. */

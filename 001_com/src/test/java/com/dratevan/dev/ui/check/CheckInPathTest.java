@@ -35,6 +35,7 @@ import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.network.api.CheckChallengeApi;
 import com.dratevan.dev.network.api.PayApi;
 import com.dratevan.dev.safewebviewbridge.Type.PayType;
+import com.dratevan.dev.stub.backend.Stored;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.mainpage.MainActivity;
@@ -310,6 +311,22 @@ public class CheckInPathTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         assertEquals(null, App.getInstance().getUserComponent().loveNoteApiServiceV3().templateInfo(1).blockingFirst().getData().getTemplate().getItem());
         RxAndroidPlugins.reset();
+        // 喜欢 keeps the like: the list opened anew shows the heart red, and the next tap takes the like back
+        ShadowDialog.getLatestDialog().dismiss();
+        like.performClick();
+        waitFor(() -> likes() == 1);
+        again.onBackPressed();
+        Activity third = tile(main, "恋爱清单", CheckListActivity.class);
+        waitFor(() -> named(third, "第一次做红烧肉", R.id.checklist_item_card) != null);
+        ImageView heart = named(third, "第一次做红烧肉", R.id.checklist_item_card).findViewById(R.id.checklist_item_like);
+        assertEquals(R.drawable.checklist_item_liked, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        heart.performClick();
+        waitFor(() -> likes() == 0);
+    }
+
+    private static int likes() {
+        return Stored.rows(Couple.server, "checklistItem").stream().filter(i -> i.get("desc").getAsString().equals("第一次做红烧肉"))
+                .findFirst().get().get("like_count").getAsInt();
     }
 
     /** The gift's order through the pay dialogs: cancelled at Alipay it stays offered; paid, the couple has it. */

@@ -140,7 +140,7 @@ class Checkin {
             for (JsonObject item : b.table("checklistItem").values()) {
                 if (num(item, "template_id") != num(t, "id")) continue;
                 count++;
-                if (num(item, "lover_id") == a.loverId) t.add("item", item);
+                if (num(item, "lover_id") == a.loverId) t.add("item", liked(item, a));
             }
             t.addProperty("item_count", count);
             out.add(t);
@@ -174,7 +174,7 @@ class Checkin {
         b.table("checklistItem").values().stream()
                 .filter(i -> num(i, "template_id") == req.group(1) && (i.get("is_public").getAsBoolean() || num(i, "lover_id") == a.loverId))
                 .sorted((x, y) -> Long.compare(y.get("create_time").getAsLong(), x.get("create_time").getAsLong()))
-                .skip(req.intParam("offset", 0)).limit(20).forEach(items::add);
+                .skip(req.intParam("offset", 0)).limit(20).forEach(i -> items.add(liked(i, a)));
         return v2(obj("items", items));
     }
 
@@ -189,7 +189,7 @@ class Checkin {
                 "lover_id", a.loverId, "image", str(req.body, "image"), "desc", str(req.body, "desc"), "status", 1,
                 "time", req.longParam("time", 0), "place", str(req.body, "place"),
                 "is_public", req.body.has("is_public") && req.body.get("is_public").getAsBoolean(),
-                "like_count", old == null ? 0 : num(old, "like_count"), "liked", false, "create_time", Backend.now());
+                "like_count", old == null ? 0 : num(old, "like_count"), "create_time", Backend.now());
         b.table("checklistItem").put(key, item);
         return v2(null);
     }
@@ -206,6 +206,13 @@ class Checkin {
         if (hide) b.table("checklistHidden").put(key, obj("lover_id", a.loverId, "template_id", req.group(1)));
         else b.table("checklistHidden").remove(key);
         return v2(null);
+    }
+
+    /** An item as the caller sees it: liked if this user's like of it is kept. */
+    private JsonObject liked(JsonObject item, Account a) {
+        JsonObject v = item.deepCopy();
+        v.addProperty("liked", b.table("checklistLike").containsKey((a.kiwiUserId + "♥" + num(item, "id")).hashCode()));
+        return v;
     }
 
     synchronized Resp like(Req req, boolean like) {

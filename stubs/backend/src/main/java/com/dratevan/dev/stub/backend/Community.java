@@ -26,6 +26,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 class Community {
     static final String AIYA = "/api\\.example/api/";
@@ -400,7 +401,7 @@ class Community {
             for (String table : new String[]{"postPraise", "collection"}) {
                 for (JsonObject x : t(table).values()) {
                     JsonObject p = t("post").get(num(x, "post_id"));
-                    if (p == null || num(p, "owner_user_id") != a.kiwiUserId || num(x, "user_id") == a.kiwiUserId) continue;
+                    if (!ofMyPost(x, a)) continue;
                     list.add(newMessage(x, num(x, "user_id"), "postPraise".equals(table) ? "0" : "1", p));
                 }
             }
@@ -408,6 +409,12 @@ class Community {
         list.removeIf(m -> lt > 0 && num(m, "id") >= lt);
         list.sort(Comparator.comparingInt((JsonObject m) -> num(m, "id")).reversed());
         return v2(obj("messages", limit(list, r.intParam("count", PAGE))));
+    }
+
+    /** Whether a praise or collection is of the caller's post, by someone else. */
+    private boolean ofMyPost(JsonObject x, Account a) {
+        JsonObject p = t("post").get(num(x, "post_id"));
+        return p != null && num(p, "owner_user_id") == a.kiwiUserId && num(x, "user_id") != a.kiwiUserId;
     }
 
     private JsonObject newMessage(JsonObject row, int from, String ty, JsonObject post) {
@@ -675,19 +682,23 @@ class Community {
         return v2(obj("message_count", list.size(), "messages", arr, "broadcast", new JsonArray(), "notices", new JsonArray()));
     }
 
-    /** V4 msg/count/: unread new fans and unread praise-and-comment messages; msg/read/ clears both. */
+    /**
+     * V4 msg/count/: unread new fans and unread praises and collections of the caller's posts (what new/msg/ lists);
+     * msg/read/ clears both. The message centre's rows are not among them: the app counts those from its own store.
+     */
     synchronized Resp messageCount(Req r) {
         Account a = b.auth(r);
         long fans = t("follow").values().stream().filter(f -> num(f, "idol") == a.kiwiUserId && !f.has("read")).count();
-        long prCo = t("aiyaMsg").values().stream()
-                .filter(m -> num(m, "to") == a.kiwiUserId && !m.get("is_read").getAsBoolean()).count();
+        long prCo = Stream.concat(t("postPraise").values().stream(), t("collection").values().stream())
+                .filter(x -> ofMyPost(x, a) && !x.has("read")).count();
         return v2(obj("fans", fans, "pr_co", prCo));
     }
 
     synchronized Resp messagesRead(Req r) {
         Account a = b.auth(r);
         t("follow").values().stream().filter(f -> num(f, "idol") == a.kiwiUserId).forEach(f -> f.addProperty("read", true));
-        t("aiyaMsg").values().stream().filter(m -> num(m, "to") == a.kiwiUserId).forEach(m -> m.addProperty("is_read", true));
+        Stream.concat(t("postPraise").values().stream(), t("collection").values().stream())
+                .filter(x -> ofMyPost(x, a)).forEach(x -> x.addProperty("read", true));
         return v2(null);
     }
 
