@@ -72,7 +72,7 @@ public class SegmentTabLayout extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             tab.setSelected(i == currentTab);
-            tab.setTextColor(i == currentTab ? Color.BLACK : Color.GRAY);
+            tab.setTextColor(i == currentTab ? Color.BLACK : 0xFF666666);
         }
     }
 }

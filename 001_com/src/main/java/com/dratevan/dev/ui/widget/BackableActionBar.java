@@ -251,7 +251,7 @@ public class BackableActionBar {
         leftTitle.setTextColor(iconsColor);
         ((TextView) container.findViewById(R.id.backable_actionbar_right_btn)).setTextColor(iconsColor);
         for (ImageView icon : iconViews) {
-            icon.setColorFilter(iconsColor);
+            ((IconImageView) icon).setColor(iconsColor);
         }
         int textStartR = Color.red(centerTextStartColor);
         int textStartG = Color.green(centerTextStartColor);

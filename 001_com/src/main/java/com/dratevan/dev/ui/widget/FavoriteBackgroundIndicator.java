@@ -51,7 +51,7 @@ public class FavoriteBackgroundIndicator extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             tab.setSelected(i == page);
-            tab.setTextColor(i == page ? Color.parseColor("#FF5AB4F0") : Color.parseColor("#FF333333"));
+            tab.setTextColor(i == page ? Color.parseColor("#FF1E6FB0") : Color.parseColor("#FF333333"));
         }
     }
 }

@@ -49,6 +49,10 @@ public class IconImageView extends AppCompatImageView implements SkinCompatSuppo
 
     private void setup(int colorFilter) {
         this.setColorFilter(colorFilter);
+        tintColor = colorFilter;
+        if (word != null) {
+            word.setTextColor(colorFilter);
+        }
     }
 
     @Override
@@ -63,10 +67,11 @@ public class IconImageView extends AppCompatImageView implements SkinCompatSuppo
         setup(color);
     }
 
-    /** Lays this word over the icon: it says what the icon does, and shows only while the icon shows. */
+    /** Lays this word over the icon: it says what the icon does, in the icon's colour, and shows only while the icon shows. */
     public void setWord(TextView word, CharSequence text) {
         this.word = word;
         word.setText(text);
+        word.setTextColor(tintColor);
         word.setVisibility(getVisibility());
     }
 

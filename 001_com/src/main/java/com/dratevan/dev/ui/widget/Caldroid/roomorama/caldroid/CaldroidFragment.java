@@ -36,7 +36,7 @@ import javax.inject.Inject;
 public class CaldroidFragment extends BaseFragment implements HasUserInjection {
 
     private static final String[] WEEK_DAYS = {"日", "一", "二", "三", "四", "五", "六"};
-    private static final int MARKED_COLOR = Color.parseColor("#FF6A8B");
+    private static final int MARKED_COLOR = Color.parseColor("#C2185B");
 
     @Inject
     UserPreferences userPreferences;
@@ -195,7 +195,7 @@ public class CaldroidFragment extends BaseFragment implements HasUserInjection {
             cell.setText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
             boolean inMonth = day.get(Calendar.MONTH) == month - 1;
             boolean marked = eventDays.contains(dayKey(cells.get(position)));
-            cell.setTextColor(marked ? Color.WHITE : inMonth ? Color.BLACK : Color.GRAY);
+            cell.setTextColor(marked ? Color.WHITE : inMonth ? Color.BLACK : 0xFF666666);
             cell.setBackgroundColor(marked ? MARKED_COLOR : Color.TRANSPARENT);
             return cell;
         }
