@@ -279,7 +279,11 @@ public class CheckInPathTest {
         NewUserPathTest.idle();
         ((TextEditField) shown(list, R.id.checklist_desc_edit_field)).getTextField().setText("第一次做红烧肉");
         ((TextEditField) shown(list, R.id.checklist_place_edit_field)).getTextField().setText("家里");
-        shown(list, R.id.checklist_create_button).performClick();
+        // 完成, under the form's fields, has the height of its word and scrolls into the window whole
+        TextView done = (TextView) shown(list, R.id.checklist_create_button);
+        assertTrue(done.getHeight() >= done.getLineHeight() + done.getTotalPaddingTop() + done.getTotalPaddingBottom());
+        assertTrue(NewUserPathTest.seenWhole(done));
+        done.performClick();
         waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
 
         list.onBackPressed();

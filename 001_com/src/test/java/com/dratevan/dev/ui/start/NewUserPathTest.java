@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,6 +49,7 @@ import com.dratevan.dev.ui.activity.NewMsgNotifActivity;
 import com.dratevan.dev.ui.activity.WebViewActivity;
 import com.dratevan.dev.ui.aiya.main.AiyaMainFragment;
 import com.dratevan.dev.ui.find.DiscoverFragment;
+import com.dratevan.dev.ui.home.HomePathTest;
 import com.dratevan.dev.ui.home.WeFragment;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.setting.AboutActivity;
@@ -90,6 +92,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -175,6 +178,9 @@ public class NewUserPathTest {
         click(screen, R.id.go_bind_page_btn);
 
         screen = next(screen, LNBindCodeActivity.class);
+        assertEquals("帮助", text(screen, R.id.page_title_left_tv));
+        assertEquals("切换账号", text(screen, R.id.page_title_right_tv));
+        titleBarReads(screen, R.id.page_title_left_tv, R.id.page_title_tv, R.id.page_title_right_tv);
         type(screen, R.id.bind_code_et, partnerCode);
         ((LNEditText) screen.findViewById(R.id.bind_code_et)).getExtraActionBtn().performClick();
         clickInDialog(screen, "LNBindCodeDialog", R.id.bind_code_dialog_confirm_tv);
@@ -260,6 +266,13 @@ public class NewUserPathTest {
         SingleService single = RetrofitManager.SINGLETON.getSingleRetrofit("api.service.example").create(SingleService.class);
         assertFalse(single.checkTelephone(InfoUtil.getUserAgent(), new CheckTelephoneRequest("13900000023")).blockingGet().isSuccessful());
         assertTrue(single.checkTelephone(InfoUtil.getUserAgent(), new CheckTelephoneRequest("13900000021")).blockingGet().isSuccessful());
+        // 退出登录, the page's last row, scrolls into the window whole and asks before signing out
+        assertTrue(seenWhole(account.findViewById(R.id.account_exit_layout)));
+        click(account, R.id.account_exit_layout);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> asked = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(asked, "确定退出登录？", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, asked.size());
     }
 
     @Test
@@ -363,6 +376,8 @@ public class NewUserPathTest {
         ((LNEditText) screen.findViewById(R.id.bind_code_et)).getExtraActionBtn().performClick();
         clickInDialog(screen, "LNBindCodeDialog", R.id.bind_code_dialog_confirm_tv);
         Activity restore = next(screen, RestoreHistoryActivity.class);
+        assertEquals("返回", text(restore, R.id.page_title_left_tv));
+        titleBarReads(restore, R.id.page_title_left_tv, R.id.page_title_tv);
         waitFor(() -> text(restore, R.id.restore_history_pay_btn).startsWith("18元"));
         click(restore, R.id.restore_history_pay_btn);
         clickInDialog(restore, "pay_method_choose_dialog", R.id.ln_pay_method_choose_dialog_ali_container);
@@ -497,6 +512,32 @@ public class NewUserPathTest {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The title bar's words, left to right on one row, each readable on the window's ground, the title in the middle. */
+    private static void titleBarReads(Activity screen, int... words) {
+        View ground = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        int end = 0, top = -1;
+        for (int id : words) {
+            TextView word = screen.findViewById(id);
+            word.getLocationInWindow(at);
+            assertTrue(word.isShown() && word.getWidth() > 0 && at[0] >= end && (top < 0 || at[1] == top));
+            assertTrue(HomePathTest.contrast(word, ground) >= 4.5);
+            if (id == R.id.page_title_tv) assertEquals(ground.getWidth(), 2 * at[0] + word.getWidth(), 1);
+            end = at[0] + word.getWidth();
+            top = at[1];
+        }
+        assertTrue(end <= ground.getWidth());
+    }
+
+    /** Has the view's scrolling parents bring it into the window, and tells if it is then seen whole. */
+    public static boolean seenWhole(View v) {
+        idle();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle();
+        Rect seen = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.width() == v.getWidth();
     }
 
     private static String text(Activity screen, int id) {
