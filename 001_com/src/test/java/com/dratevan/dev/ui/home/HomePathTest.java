@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -70,7 +71,6 @@ import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.note.NewNoteActivity;
 import com.dratevan.dev.ui.view.NewNoteScrollView;
 import com.dratevan.dev.ui.video.VideoPreviewActivity;
-import com.dratevan.dev.ui.video.VideoPreviewResults;
 import com.dratevan.dev.ui.widget.IconImageView;
 import com.dratevan.dev.ui.note.NoteListActivity;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
@@ -295,6 +295,9 @@ public class HomePathTest {
                 new Intent().putExtra(ImagePickerActivity.RESULT_KEY, new ImagePickerResult(
                         List.of(new AnyItemType(1, 120, 90, picture.getPath(), picture.getPath())), false)));
         waitFor(() -> "1".contentEquals(((TextView) editor.findViewById(R.id.newnote_image_mark)).getText()));
+        // the count sits on the picture tool it counts
+        idle();
+        assertTrue(Rect.intersects(at(editor.findViewById(R.id.newnote_image_mark)), at(editor.findViewById(R.id.newnote_create_picture))));
         send(editor);
         List<NoteType> notes = notesOnceShown(shown -> !shown.isEmpty());
         assertEquals("first note", notes.get(0).getContent());
@@ -303,7 +306,7 @@ public class HomePathTest {
 
         // a second later, its page's 更多 → 编辑记录 opens it in the editor; sent, the same note holds the new text and
         // keeps its picture where it was
-        Activity editor2 = editorOfTheOnlyNote();
+        Activity editor2 = editorFromThePage(pageOfTheOnlyNote());
         // its picture shows in the editor's picture panel, fetched and drawn at a picture's size (not a strip)
         click(editor2, R.id.newnote_create_picture);
         float dp = editor2.getResources().getDisplayMetrics().density;
@@ -313,6 +316,11 @@ public class HomePathTest {
             return shown != null && shown.getDrawable() instanceof BitmapDrawable && shown.getWidth() >= 64 * dp
                     && shown.getHeight() >= 64 * dp && shown.getDrawable().getIntrinsicHeight() >= shown.getHeight();
         });
+        // the picture's delete square carries its word; the add cell has none, its art (a picture) reads 添加
+        RecyclerView panel = editor2.findViewById(R.id.newnote_select_images);
+        worded(panel.getChildAt(0).findViewById(R.id.del_image), "删除");
+        assertEquals(View.GONE, panel.getChildAt(1).findViewById(R.id.del_image_word).getVisibility());
+        assertTrue(((ImageView) panel.getChildAt(1).findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
         ((NewNoteScrollView) editor2.findViewById(R.id.newnote_scrollview)).getContent().setText("first note, edited");
         send(editor2);
         notes = notesOnceShown(shown -> "first note, edited".equals(shown.get(0).getContent()));
@@ -345,15 +353,19 @@ public class HomePathTest {
         return notes[0];
     }
 
-    /** A second later, the note's page (its one row in the list) → 更多 → 编辑记录 opens it in the editor. */
-    private Activity editorOfTheOnlyNote() throws Exception {
+    /** A second later, the note's page: its one row in the list. */
+    private Activity pageOfTheOnlyNote() throws Exception {
         Thread.sleep(1000);
         homeButtons().getChildAt(1).performClick();
         Activity again = NewUserPathTest.next(main, NoteListActivity.class);
         RecyclerView rows = again.findViewById(R.id.note_list);
         waitFor(() -> rows.getChildCount() == 3);
         rows.getChildAt(2).performClick();
-        Activity detail = NewUserPathTest.next(again, NoteDetailActivity.class);
+        return NewUserPathTest.next(again, NoteDetailActivity.class);
+    }
+
+    /** The note's page → 更多 → 编辑记录 opens it in the editor. */
+    private static Activity editorFromThePage(Activity detail) {
         List<IconImageView> icons = new ArrayList<>();
         collect(detail.getWindow().getDecorView(), IconImageView.class, icons);
         icons.stream().filter(icon -> icon.isShown() && icon.hasOnClickListeners()).findFirst().get().performClick();
@@ -379,15 +391,32 @@ public class HomePathTest {
                         List.of(new AnyItemType(1, 0, 0, video.getPath(), video.getPath())), false)));
         Intent[] preview = new Intent[1];
         waitFor(() -> (preview[0] = shadowOf(editor).getNextStartedActivity()) != null);
-        shadowOf(editor).receiveResult(preview[0], Activity.RESULT_OK, new Intent().putExtra(VideoPreviewActivity.RESULT_KEY,
-                new VideoPreviewResults(video.getPath(), 3000, video.getPath())));
+        // the preview's back and 确定 carry their words; 确定 hands the video back to the editor
+        Activity previewPage = Robolectric.buildActivity(VideoPreviewActivity.class, preview[0]).setup().get();
+        worded(previewPage.findViewById(R.id.common_back), "返回");
+        worded(previewPage.findViewById(R.id.vipreview_ok), "确定");
+        click(previewPage, R.id.vipreview_ok);
+        assertTrue(previewPage.isFinishing());
+        shadowOf(editor).receiveResult(preview[0], shadowOf(previewPage).getResultCode(), shadowOf(previewPage).getResultIntent());
+        waitFor(() -> editor.findViewById(R.id.newnote_video_mark).isShown());
+        idle();
+        assertTrue(Rect.intersects(at(editor.findViewById(R.id.newnote_video_mark)), at(editor.findViewById(R.id.newnote_create_video))));
         send(editor);
         List<NoteType> notes = notesOnceShown(shown -> !shown.isEmpty());
         assertEquals(4, notes.get(0).getResource_type());
         String kept = UrlHelper.getUrl(notes.get(0).getResource().getHost(), notes.get(0).getResource().getPath());
         assertTrue(kept.startsWith("http://127.0.0.1:"));
 
-        Activity editor2 = editorOfTheOnlyNote();
+        // its page shows the video's box, 播放 in its middle once the video is fetched
+        Activity page = pageOfTheOnlyNote();
+        ImageView[] sign = new ImageView[1];
+        waitFor(() -> (sign[0] = page.findViewById(R.id.note_detail_video_play_button)) != null && sign[0].isShown());
+        ImageView play = sign[0];
+        View box = page.findViewById(R.id.note_detail_video);
+        assertTrue(box.isShown() && box.getWidth() > 0 && box.getHeight() >= 100 * page.getResources().getDisplayMetrics().density);
+        assertTrue(play.getWidth() > 0 && play.getHeight() > 0 && at(box).contains(at(play)));
+        assertEquals(R.drawable.note_detail_video_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        Activity editor2 = editorFromThePage(page);
         ((NewNoteScrollView) editor2.findViewById(R.id.newnote_scrollview)).getContent().setText("a film, edited");
         send(editor2);
         notes = notesOnceShown(shown -> "a film, edited".equals(shown.get(0).getContent()));
@@ -547,6 +576,21 @@ public class HomePathTest {
         Drawable colour = ground.getBackground().getCurrent();
         return ColorUtils.calculateContrast(words.getCurrentTextColor(), colour instanceof ColorDrawable
                 ? ((ColorDrawable) colour).getColor() : ((GradientDrawable) colour).getColor().getDefaultColor());
+    }
+
+    /** Where a view shows in its window. */
+    private static Rect at(View view) {
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        return at;
+    }
+
+    /** A control that shows, with a size, and a shown word over it. */
+    private static void worded(View control, String word) {
+        assertTrue(control.isShown() && !at(control).isEmpty());
+        List<TextView> texts = new ArrayList<>();
+        collect(control.getRootView(), TextView.class, texts);
+        assertTrue(texts.stream().anyMatch(t -> t.isShown() && word.contentEquals(t.getText()) && Rect.intersects(at(t), at(control))));
     }
 
     static <T> void collect(View root, Class<T> type, List<T> into) {
