@@ -302,7 +302,8 @@ public class RongChatFlowTest {
     @Test
     public void theEmoticonButtonShowsTheShopAndTheLocalEmojiTabs() throws Exception {
         Object[] him = Couple.account("13900000009"), her = Couple.account("13900000010");
-        signIn(him, her, Couple.pair(him, her));
+        int couple = Couple.pair(him, her);
+        RCHelper his = signIn(him, her, couple);
         RongChatActivity chat = chat().get();
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -315,7 +316,10 @@ public class RongChatFlowTest {
         assertEquals(7, emoji.getAdapter().getCount());
         emoji.performItemClick(emoji.getChildAt(0), 0, 0);
         assertTrue(((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString().contains("[微笑]"));
-        // The shop tab opens the face shop: the four packages in rows of icon, name and button, all on one screen.
+        // From a sticker tab (融小松), the shop tab opens the face shop: the four packages in rows of icon, name and
+        // button, all on one screen.
+        ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildAt(0).performClick();
         Intent shop = shadowOf(chat).getNextStartedActivityForResult().intent;
         FaceShopActivity faceShop = Robolectric.buildActivity(FaceShopActivity.class, shop).setup().get();
@@ -344,7 +348,14 @@ public class RongChatFlowTest {
         });
         ((ViewGroup) chat.findViewById(R.id.top_rg)).getChildAt(5).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(4, ((GridView) ((ViewPager) chat.findViewById(R.id.vp_contains)).getChildAt(0)).getAdapter().getCount());
+        GridView stickers = (GridView) ((ViewPager) chat.findViewById(R.id.vp_contains)).getChildAt(0);
+        assertEquals(4, stickers.getAdapter().getCount());
+        // one of them, tapped, reaches her
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        LNExpressionMessage sticker = (LNExpressionMessage) RongMessageHelper.toLNMessage(only(
+                sentToHer(his, him, her, couple), "LN:ExpMsg")).getContent();
+        assertEquals("xiaoxiong", sticker.getPackageName());
+        assertEquals("circle.gif", sticker.getName());
     }
 
     @Test
