@@ -53,15 +53,15 @@ public class ThemeActivity extends BaseSwipeActivity implements HasUserInjection
         // Only a value of 1 picks the boy styling. Every other value, including 0, falls to the
         // girl styling.
         if (gender == 1) {
-            textViewDefault.setTextColor(R.drawable.sl_font_bt_text_boy);
-            textView1.setTextColor(R.drawable.sl_font_bt_text_boy);
+            textViewDefault.setTextColor(getResources().getColorStateList(R.drawable.sl_font_bt_text_boy));
+            textView1.setTextColor(getResources().getColorStateList(R.drawable.sl_font_bt_text_boy));
             textViewDefault.setBackgroundResource(R.drawable.shape_fond_bt_bg_boy);
             textView1.setBackgroundResource(R.drawable.shape_fond_bt_bg_boy);
         } else {
             textViewDefault.setBackgroundResource(R.drawable.shape_fond_bt_bg_girl);
             textView1.setBackgroundResource(R.drawable.shape_fond_bt_bg_girl);
-            textViewDefault.setTextColor(R.drawable.sl_font_bt_text_girl);
-            textView1.setTextColor(R.drawable.sl_font_bt_text_girl);
+            textViewDefault.setTextColor(getResources().getColorStateList(R.drawable.sl_font_bt_text_girl));
+            textView1.setTextColor(getResources().getColorStateList(R.drawable.sl_font_bt_text_girl));
         }
         findViewById(R.id.theme_default_layout).setOnClickListener(this);
         textViewDefault.setOnClickListener(this);

@@ -83,16 +83,16 @@ class IndividualActivity : BaseSwipeActivity(), HasUserInjection {
         // Only gender 1 gets the boy styles; every other value, including the default 0, gets the
         // girl styles.
         if (gender == 1) {
-            textViewDefault.setTextColor(R.drawable.sl_font_bt_text_boy)
-            textView1.setTextColor(R.drawable.sl_font_bt_text_boy)
+            textViewDefault.setTextColor(resources.getColorStateList(R.drawable.sl_font_bt_text_boy))
+            textView1.setTextColor(resources.getColorStateList(R.drawable.sl_font_bt_text_boy))
 
             textViewDefault.setBackgroundResource(R.drawable.shape_fond_bt_bg_boy)
             textView1.setBackgroundResource(R.drawable.shape_fond_bt_bg_boy)
         } else {
             textViewDefault.setBackgroundResource(R.drawable.shape_fond_bt_bg_girl)
             textView1.setBackgroundResource(R.drawable.shape_fond_bt_bg_girl)
-            textViewDefault.setTextColor(R.drawable.sl_font_bt_text_girl)
-            textView1.setTextColor(R.drawable.sl_font_bt_text_girl)
+            textViewDefault.setTextColor(resources.getColorStateList(R.drawable.sl_font_bt_text_girl))
+            textView1.setTextColor(resources.getColorStateList(R.drawable.sl_font_bt_text_girl))
         }
 
         findViewById<View>(R.id.theme_default_layout).setOnClickListener(this)

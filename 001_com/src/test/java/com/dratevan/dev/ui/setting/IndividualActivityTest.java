@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppData;
@@ -82,6 +85,9 @@ public class IndividualActivityTest {
         View page = (View) boy.getParent().getParent();
         // The user graph applies the user's theme; none saved, so her gender's: the girl skin.
         assertEquals(GIRL_PAGE, colour(page));
+        // the buttons' words read on their ground
+        int ground = ((BitmapDrawable) boy.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(ColorUtils.calculateContrast(boy.getCurrentTextColor(), ground) >= 4.5);
 
         boy.performClick();
         settle();
