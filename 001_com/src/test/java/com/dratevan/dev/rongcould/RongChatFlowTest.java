@@ -297,6 +297,15 @@ public class RongChatFlowTest {
         assertEquals("bring popcorn", ((LNTextMessage) last.getContent()).getContent());
         LNMessage date = (LNMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 3);
         assertEquals("南锣鼓巷", ((LNDatingMessage) date.getContent()).getPlace());
+        // the plan from the server has expired: its line reads on its grey bubble, its time on the chat's ground
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 3000);
+        View plan = row(list, LNDatingMessage.class);
+        TextView expired = plan.findViewById(R.id.appointment_result), time = plan.findViewById(R.id.timestamp);
+        assertEquals("该约会邀请已经过期～", expired.getText().toString());
+        assertTrue(expired.isShown() && HomePathTest.contrast(expired, plan.findViewById(R.id.content_layout)) >= 4.5);
+        assertTrue(time.isShown() && HomePathTest.contrast(time, chat.findViewById(R.id.chat_bg)) >= 4.5);
     }
 
     @Test

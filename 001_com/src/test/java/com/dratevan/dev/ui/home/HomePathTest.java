@@ -542,9 +542,9 @@ public class HomePathTest {
         return buttons[0];
     }
 
-    /** The contrast of a view's words on the solid colour of their ground (the view itself, or the bubble holding it). */
+    /** The contrast of a view's words on the solid colour of their ground (the view itself, the bubble holding it, or a picture under it). */
     public static double contrast(TextView words, View ground) {
-        Drawable colour = ground.getBackground().getCurrent();
+        Drawable colour = (ground instanceof ImageView ? ((ImageView) ground).getDrawable() : ground.getBackground()).getCurrent();
         return ColorUtils.calculateContrast(words.getCurrentTextColor(), colour instanceof ColorDrawable
                 ? ((ColorDrawable) colour).getColor() : ((GradientDrawable) colour).getColor().getDefaultColor());
     }

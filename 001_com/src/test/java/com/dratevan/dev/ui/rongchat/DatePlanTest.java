@@ -6,6 +6,7 @@ import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,7 @@ import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.dating.DatingActivity;
 import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
 import com.dratevan.dev.ui.dating.history.DatingPage;
+import com.dratevan.dev.ui.home.HomePathTest;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,5 +105,14 @@ public class DatePlanTest {
         LoveNoteApiClient.LoveNoteApiService api = App.getInstance().getApplicationComponent().loveNoteApiServiceV2();
         int couple = App.getInstance().getUserComponent().userPreferences().loverId();
         waitFor(() -> ((DatingPage) api.getUserDating(couple, null).blockingFirst().getData()).getDatingList().size() == 1);
+        // her plan says it is agreed, in words that read on its bubble
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 2000);
+            return "愉快地达成一致!".equals(((TextView) list.getChildAt(list.getChildCount() - 1)
+                    .findViewById(R.id.appointment_result)).getText().toString());
+        });
+        TextView agreed = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.appointment_result);
+        assertTrue(agreed.isShown() && HomePathTest.contrast(agreed, (View) agreed.getParent()) >= 4.5);
     }
 }

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -46,6 +48,7 @@ import com.dratevan.dev.ui.activity.NotifyActivity;
 import com.dratevan.dev.ui.activity.ThemeActivity;
 import com.dratevan.dev.ui.activity.WebViewActivity;
 import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.home.HomePathTest;
 import com.dratevan.dev.ui.home.NoteDetailActivity;
 import com.dratevan.dev.ui.home.OneDayNoteListActivity;
 import com.dratevan.dev.ui.store.GradeDialog;
@@ -210,7 +213,19 @@ public class SettingScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.feedback_item_content)).getText().toString());
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            TextView words = row.findViewById(R.id.feedback_item_content), date = row.findViewById(R.id.feedback_item_data);
+            shown.add(words.getText().toString());
+            // the greeting's and each reply's words read on their bubbles, and a reply's bubble leaves its date in view
+            assertTrue(HomePathTest.contrast(words, words) >= 4.5);
+            row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            row.layout(0, 0, 480, row.getMeasuredHeight());
+            Rect bubble = new Rect(), dated = new Rect();
+            words.getDrawingRect(bubble);
+            row.offsetDescendantRectToMyCoords(words, bubble);
+            date.getDrawingRect(dated);
+            row.offsetDescendantRectToMyCoords(date, dated);
+            assertTrue(i == 0 || date.length() > 0 && date.getHeight() > 0 && !Rect.intersects(bubble, dated));
         }
         assertTrue(shown.toString(), shown.contains("the album loads slowly"));
     }
