@@ -411,6 +411,11 @@ class Community {
         return v2(obj("messages", limit(list, r.intParam("count", PAGE))));
     }
 
+    /** The praises and collections of the caller's posts by others. */
+    private Stream<JsonObject> actsOnMyPosts(Account a) {
+        return Stream.concat(t("postPraise").values().stream(), t("collection").values().stream()).filter(x -> ofMyPost(x, a));
+    }
+
     /** Whether a praise or collection is of the caller's post, by someone else. */
     private boolean ofMyPost(JsonObject x, Account a) {
         JsonObject p = t("post").get(num(x, "post_id"));
@@ -689,16 +694,14 @@ class Community {
     synchronized Resp messageCount(Req r) {
         Account a = b.auth(r);
         long fans = t("follow").values().stream().filter(f -> num(f, "idol") == a.kiwiUserId && !f.has("read")).count();
-        long prCo = Stream.concat(t("postPraise").values().stream(), t("collection").values().stream())
-                .filter(x -> ofMyPost(x, a) && !x.has("read")).count();
+        long prCo = actsOnMyPosts(a).filter(x -> !x.has("read")).count();
         return v2(obj("fans", fans, "pr_co", prCo));
     }
 
     synchronized Resp messagesRead(Req r) {
         Account a = b.auth(r);
         t("follow").values().stream().filter(f -> num(f, "idol") == a.kiwiUserId).forEach(f -> f.addProperty("read", true));
-        Stream.concat(t("postPraise").values().stream(), t("collection").values().stream())
-                .filter(x -> ofMyPost(x, a)).forEach(x -> x.addProperty("read", true));
+        actsOnMyPosts(a).forEach(x -> x.addProperty("read", true));
         return v2(null);
     }
 
