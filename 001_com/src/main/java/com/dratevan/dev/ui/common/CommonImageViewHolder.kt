@@ -14,6 +14,6 @@ class CommonImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val deleteImageView:ImageView = view.findViewById(R.id.del_image)
 
     init {
-        (deleteImageView as IconImageView).setWord(view.findViewById(R.id.del_image_word), "删除")
+        (deleteImageView as IconImageView).setWord(view.findViewById(R.id.del_image_word), "删除", true)
     }
 }

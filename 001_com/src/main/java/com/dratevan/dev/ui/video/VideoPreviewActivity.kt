@@ -103,7 +103,7 @@ class VideoPreviewActivity : BaseSwipeActivity(), MediaPlayer.OnPreparedListener
         findViewById<IconImageView>(R.id.common_back).setOnClickListener(this)
         findViewById<VideoView>(R.id.vipreview_video).setOnClickListener(this)
         findViewById<IconImageView>(R.id.vipreview_ok).setOnClickListener(this)
-        findViewById<IconImageView>(R.id.vipreview_ok).setWord(findViewById(R.id.vipreview_ok_word), getString(R.string.ok))
+        findViewById<IconImageView>(R.id.vipreview_ok).setWord(findViewById(R.id.vipreview_ok_word), getString(R.string.ok), true)
         findViewById<VideoView>(R.id.vipreview_video).setOnPreparedListener(this)
         findViewById<VideoView>(R.id.vipreview_video).setOnPlayStateListener(this)
         findViewById<VideoView>(R.id.vipreview_video).setVideoPath(options.videoPath)

@@ -19,8 +19,10 @@ public class IconImageView extends AppCompatImageView implements SkinCompatSuppo
 
     private static final String TAG = "IconImageView";
     private int tintColor;
-    /** The word laid over the icon (see {@link #setWord}), shown and hidden with it. */
+    /** The icon's word (see {@link #setWord}), shown and hidden with it. */
     private TextView word;
+    /** Whether the word lies on the icon's filled square, where it keeps its layout's colour rather than the tint. */
+    private boolean wordOnSquare;
 
     public IconImageView(Context context) {
         super(context);
@@ -50,7 +52,7 @@ public class IconImageView extends AppCompatImageView implements SkinCompatSuppo
     private void setup(int colorFilter) {
         this.setColorFilter(colorFilter);
         tintColor = colorFilter;
-        if (word != null) {
+        if (word != null && !wordOnSquare) {
             word.setTextColor(colorFilter);
         }
     }
@@ -67,11 +69,22 @@ public class IconImageView extends AppCompatImageView implements SkinCompatSuppo
         setup(color);
     }
 
-    /** Lays this word over the icon: it says what the icon does, in the icon's colour, and shows only while the icon shows. */
+    /** Lays this word at the icon's foot: it says what the icon does, in the icon's colour, and shows only while the icon shows. */
     public void setWord(TextView word, CharSequence text) {
+        setWord(word, text, false);
+    }
+
+    /**
+     * As {@link #setWord(TextView, CharSequence)}; a word laid on the icon's filled square (onSquare) keeps its
+     * layout's colour, one that reads on the tint.
+     */
+    public void setWord(TextView word, CharSequence text, boolean onSquare) {
         this.word = word;
+        wordOnSquare = onSquare;
         word.setText(text);
-        word.setTextColor(tintColor);
+        if (!onSquare) {
+            word.setTextColor(tintColor);
+        }
         word.setVisibility(getVisibility());
     }
 

@@ -17,12 +17,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,6 +172,10 @@ public class CheckInPathTest {
         Activity check = tile(main, "打卡挑战", LNCheckActivity.class);
         waitFor(() -> check.findViewById(R.id.check_loading_layout).getVisibility() == View.GONE);
         assertEquals("0", ((TextView) check.findViewById(R.id.check_continuous_days)).getText().toString());
+        // the toolbar's 返回 reads on the back icon under it, a square of one colour
+        Toolbar bar = check.findViewById(R.id.check_toolbar);
+        assertTrue(ColorUtils.calculateContrast(((TextView) ((ViewGroup) bar.getParent()).getChildAt(1)).getCurrentTextColor(),
+                ((BitmapDrawable) bar.getNavigationIcon()).getBitmap().getPixel(0, 0)) >= 4.5);
         sayILoveYou(main);
 
         EventBus.getDefault().post(new LogoutEvent());

@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -316,9 +317,10 @@ public class HomePathTest {
             return shown != null && shown.getDrawable() instanceof BitmapDrawable && shown.getWidth() >= 64 * dp
                     && shown.getHeight() >= 64 * dp && shown.getDrawable().getIntrinsicHeight() >= shown.getHeight();
         });
-        // the picture's delete square carries its word; the add cell has none, its art (a picture) reads 添加
+        // the picture's delete square carries its word, readable on it; the add cell has none, its art (a picture) reads 添加
         RecyclerView panel = editor2.findViewById(R.id.newnote_select_images);
         worded(panel.getChildAt(0).findViewById(R.id.del_image), "删除");
+        assertTrue(contrast(panel.getChildAt(0).findViewById(R.id.del_image_word), panel.getChildAt(0).findViewById(R.id.del_image)) >= 4.5);
         assertEquals(View.GONE, panel.getChildAt(1).findViewById(R.id.del_image_word).getVisibility());
         assertTrue(((ImageView) panel.getChildAt(1).findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
         ((NewNoteScrollView) editor2.findViewById(R.id.newnote_scrollview)).getContent().setText("first note, edited");
@@ -391,10 +393,11 @@ public class HomePathTest {
                         List.of(new AnyItemType(1, 0, 0, video.getPath(), video.getPath())), false)));
         Intent[] preview = new Intent[1];
         waitFor(() -> (preview[0] = shadowOf(editor).getNextStartedActivity()) != null);
-        // the preview's back and 确定 carry their words; 确定 hands the video back to the editor
+        // the preview's back and 确定 carry their words, 确定's readable on its square; 确定 hands the video back to the editor
         Activity previewPage = Robolectric.buildActivity(VideoPreviewActivity.class, preview[0]).setup().get();
         worded(previewPage.findViewById(R.id.common_back), "返回");
         worded(previewPage.findViewById(R.id.vipreview_ok), "确定");
+        assertTrue(contrast(previewPage.findViewById(R.id.vipreview_ok_word), previewPage.findViewById(R.id.vipreview_ok)) >= 4.5);
         click(previewPage, R.id.vipreview_ok);
         assertTrue(previewPage.isFinishing());
         shadowOf(editor).receiveResult(preview[0], shadowOf(previewPage).getResultCode(), shadowOf(previewPage).getResultIntent());
@@ -571,9 +574,12 @@ public class HomePathTest {
         return buttons[0];
     }
 
-    /** The contrast of a view's words on the solid colour of their ground (the view itself, the bubble holding it, or a picture under it). */
+    /** The contrast of a view's words on the solid colour of their ground (the view itself, the bubble holding it, or a picture under it, drawn in its tint if it has one). */
     public static double contrast(TextView words, View ground) {
         Drawable colour = (ground instanceof ImageView ? ((ImageView) ground).getDrawable() : ground.getBackground()).getCurrent();
+        if (ground instanceof ImageView && ((ImageView) ground).getColorFilter() instanceof PorterDuffColorFilter) {
+            colour = new ColorDrawable(((PorterDuffColorFilter) ((ImageView) ground).getColorFilter()).getColor());
+        }
         return ColorUtils.calculateContrast(words.getCurrentTextColor(), colour instanceof ColorDrawable
                 ? ((ColorDrawable) colour).getColor() : ((GradientDrawable) colour).getColor().getDefaultColor());
     }
