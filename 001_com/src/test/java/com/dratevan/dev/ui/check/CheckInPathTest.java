@@ -38,6 +38,7 @@ import com.dratevan.dev.safewebviewbridge.Type.PayType;
 import com.dratevan.dev.stub.backend.Stored;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.home.HomePathTest;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.checklist.CheckListActivity;
 import com.dratevan.dev.ui.common.ActivityArguments;
@@ -260,6 +261,9 @@ public class CheckInPathTest {
         waitFor(() -> named(list, "一起做饭", R.id.checklist_item_card) != null);
         named(list, "一起做饭", R.id.checklist_item_card).performClick();
         waitFor(() -> shown(list, R.id.checklist_group_update_button) != null);
+        // 最热 (chosen) and 最新 read on their grounds
+        TextView hot = (TextView) shown(list, R.id.checklist_item_type_like), newest = (TextView) shown(list, R.id.checklist_item_type_new);
+        assertTrue(HomePathTest.contrast(hot, hot) >= 4.5 && HomePathTest.contrast(newest, newest) >= 4.5);
         shown(list, R.id.checklist_group_update_button).performClick();
         waitFor(() -> shown(list, R.id.checklist_create_button) != null);
 

@@ -31,6 +31,7 @@ import com.dratevan.dev.ui.dating.history.Dating;
 import com.dratevan.dev.ui.dating.history.DatingDetailActivity;
 import com.dratevan.dev.ui.dating.history.DatingEditActivity;
 import com.dratevan.dev.ui.dating.history.DatingHistoryActivity;
+import com.dratevan.dev.ui.home.HomePathTest;
 import com.dratevan.dev.ui.imagepicker.AnyItemType;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
@@ -105,6 +106,8 @@ public class DatingJobsTest {
         waitFor(() -> rows(guideList) == 1);
         int first = guideList.getHeaderViewsCount();
         assertEquals("胡同里的小剧场", ((DatingWhereGuidesType) guideList.getAdapter().getItem(first)).getTitle());
+        // its place (in the grey of its date and view count) reads on the screen's white
+        assertTrue(HomePathTest.contrast(guideList.getChildAt(first).findViewById(R.id.guide_where), (View) guideList.getParent().getParent()) >= 4.5);
         guides.onLoadMore();
         waitFor(() -> rows(guideList) == 3);
         ListAdapter shown = guideList.getAdapter();

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
+import com.dratevan.dev.ui.home.HomePathTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,6 +169,7 @@ public class AlbumLoadersTest {
         RecyclerView picked = picker.findViewById(R.id.selected_image_list);
         waitFor(() -> picked.getChildCount() == 2 && picked.getChildAt(1).getHeight() > 0);
         assertEquals("确定\r\n2/20", ((TextView) picker.findViewById(R.id.confirm_button)).getText().toString());
+        assertTrue(HomePathTest.contrast(picker.findViewById(R.id.confirm_button), picker.findViewById(R.id.confirm_button)) >= 4.5);
         picker.findViewById(R.id.confirm_button).performClick();
         waitFor(() -> { idle(); return picker.isFinishing(); });
         List<ItemType> items = ImagePickerActivity.parseResult(shadowOf(picker).getResultIntent()).getItems();

@@ -10,6 +10,7 @@ import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import com.dratevan.dev.network.bean.QuestionItem;
 import com.dratevan.dev.network.bean.SubmitQuestionRequest;
 import com.dratevan.dev.ui.check.DiamondPayDialog;
 import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.home.HomePathTest;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.question.activity.LNMyAnswersActivity;
 import com.dratevan.dev.ui.question.activity.LNMyQuestionsActivity;
@@ -151,6 +153,10 @@ public class QuestionPathTest {
         shadowOf(ask).clickMenuItem(R.id.submit_question);
         idle();
         waitFor(() -> "20".contentEquals(((TextView) dialogView(ask, "publish_question", R.id.ln_publish_question_total_num)).getText()));
+        // 确认发布 and 取消 read on the dialog's white
+        View sheet = ask.getSupportFragmentManager().findFragmentByTag("publish_question").getView();
+        assertTrue(HomePathTest.contrast(sheet.findViewById(R.id.ln_publish_question_confirm_tv), sheet) >= 4.5
+                && HomePathTest.contrast(sheet.findViewById(R.id.ln_publish_question_cancel_tv), sheet) >= 4.5);
         clickInDialog(ask, "publish_question", R.id.ln_publish_question_confirm_tv);
         waitFor(() -> ask.getSupportFragmentManager().findFragmentByTag("publish_question") instanceof DiamondPayDialog);
     }
