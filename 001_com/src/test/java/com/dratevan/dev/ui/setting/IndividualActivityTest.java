@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -112,6 +113,10 @@ public class IndividualActivityTest {
         View page = (View) settings.get().findViewById(R.id.theme_default_layout).getParent().getParent();
         ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class).setup();
         ThemeActivity activity = controller.get();
+        // each row names its skin with the words the personal settings give it
+        ViewGroup boyRow = (ViewGroup) activity.findViewById(R.id.theme_default_layout).getParent();
+        ViewGroup girlRow = (ViewGroup) activity.findViewById(R.id.theme_1_layout).getParent();
+        assertEquals("默认主题 粉色主题", ((TextView) boyRow.getChildAt(0)).getText() + " " + ((TextView) girlRow.getChildAt(0)).getText());
         activity.findViewById(R.id.theme_1_layout).performClick();
         settle();
         assertEquals(GIRL_PAGE, colour(page));
