@@ -43,6 +43,7 @@ import com.dratevan.dev.ui.aiya.main.AiyaRecommendedPostsFragment;
 import com.dratevan.dev.ui.aiya.main.CommunityMessageItemType;
 import com.dratevan.dev.ui.aiya.main.RecommendPostDataType;
 import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.home.HomePathTest;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.question.QuestionPathTest;
 
@@ -256,6 +257,9 @@ public class CommunityJobsTest {
                 && recommended.findViewHolderForAdapterPosition(at(recommended, RecommendPostDataType.Spacing.class) + 1) != null);
         assertTrue(recommended.findViewHolderForAdapterPosition(at(recommended, RecommendPostDataType.Spacing.class) + 1).itemView.getTop()
                 < recommended.getHeight());
+        // a topic row's post count reads on the page's ground
+        assertTrue(HomePathTest.contrast(recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_topic_count),
+                main.getWindow().getDecorView()) >= 4.5);
         drain(main);
         PageNavigator.openAiyaPost(main, post.getId());
         Activity screen = opened(main);

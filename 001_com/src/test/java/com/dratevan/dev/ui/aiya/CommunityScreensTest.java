@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -46,6 +48,7 @@ import com.dratevan.dev.ui.aiya.post.AiyaCommentDetailActivity;
 import com.dratevan.dev.ui.aiya.post.AiyaPostActivity;
 import com.dratevan.dev.ui.aiya.post.LoadMoreSubComment;
 import com.dratevan.dev.ui.aiya.search.AiyaSearchActivity;
+import com.dratevan.dev.ui.home.HomePathTest;
 import com.dratevan.dev.ui.question.LNQuestionNotifyMsgActivity;
 import com.dratevan.dev.ui.question.activity.LNMyAnswersActivity;
 import com.dratevan.dev.ui.question.activity.LNMyQuestionsActivity;
@@ -211,6 +214,9 @@ public class CommunityScreensTest extends SignedInScreens {
         AiyaPostActivity screen = open(() -> PageNavigator.openAiyaPost(from, post.getId()));
         RecyclerView list = screen.findViewById(R.id.aiya_post_list);
         waitFor(() -> rowOf(list, LoadMoreSubComment.class) >= 0);
+        // the post's 举报 reads on its button
+        View reportButton = row(list, 0).findViewById(R.id.post_report);
+        assertTrue(HomePathTest.contrast((TextView) ((ViewGroup) reportButton.getParent()).getChildAt(1), reportButton) >= 4.5);
         row(list, rowOf(list, LoadMoreSubComment.class)).findViewById(R.id.aiya_load_more_sub_comment).performClick();
         AiyaCommentDetailActivity detail = (AiyaCommentDetailActivity) Robolectric.buildActivity(AiyaCommentDetailActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -260,6 +266,8 @@ public class CommunityScreensTest extends SignedInScreens {
         waitFor(() -> topics.getAdapter().getItemCount() == 1);
         TopicDetailsActivity page = Robolectric.buildActivity(TopicDetailsActivity.class,
                 to(TopicDetailsActivity.class).putExtra("TOPIC_VALUE", new TopicModel(topic.getId(), 1, "一起旅行"))).setup().get();
+        // its title reads on the bar
+        assertTrue(HomePathTest.contrast(page.findViewById(R.id.backable_actionbar_center_title), page.findViewById(R.id.action_bar_background)) >= 4.5);
         // its write button shows, worded 发帖
         ImageView write = page.findViewById(R.id.create_aiya_tree);
         assertTrue(write.isShown());
