@@ -41,6 +41,7 @@ import com.dratevan.dev.ui.aiya.main.AddTopicActivity;
 import com.dratevan.dev.ui.aiya.main.AiyaMainFragment;
 import com.dratevan.dev.ui.aiya.main.AiyaRecommendedPostsFragment;
 import com.dratevan.dev.ui.aiya.main.CommunityMessageItemType;
+import com.dratevan.dev.ui.aiya.main.MoreRecommendedTopicsActivity;
 import com.dratevan.dev.ui.aiya.main.RecommendPostDataType;
 import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.home.HomePathTest;
@@ -260,7 +261,11 @@ public class CommunityJobsTest {
         // a topic row's post count reads on the page's ground
         assertTrue(HomePathTest.contrast(recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_topic_count),
                 main.getWindow().getDecorView()) >= 4.5);
+        // that head row offers 更多, which opens all the recommended topics
         drain(main);
+        assertEquals("更多", ((TextView) recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_topic_count)).getText().toString());
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(MoreRecommendedTopicsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         PageNavigator.openAiyaPost(main, post.getId());
         Activity screen = opened(main);
         RecyclerView rows = screen.findViewById(R.id.aiya_post_list);

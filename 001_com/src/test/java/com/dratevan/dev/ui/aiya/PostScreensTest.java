@@ -65,6 +65,8 @@ public class PostScreensTest {
         View report = rows.getChildAt(0).findViewById(R.id.post_report);
         float dp = screen.getResources().getDisplayMetrics().density;
         assertTrue(collect.getWidth() > 0 && collect.getWidth() <= 64 * dp && report.getWidth() > 0 && report.getWidth() <= 64 * dp);
+        // on his own post that control deletes it, and says so
+        assertEquals("删除", ((TextView) rows.getChildAt(0).findViewById(R.id.post_report_word)).getText().toString());
 
         // the comment's screen, as a notice of it opens it
         drain(main);

@@ -100,8 +100,10 @@ abstract class BasePostItemBinder<ContentType : CommonViewHolder>(
         // lover id but the other gender gets the report icon.
         if (item.user.kiwi_lover_id == userPreferences.loverId() && item.user.gender == userPreferences.userGender()) {
             holder.itemView.post_report.setImageResource(R.drawable.comunity_btn_delete)
+            holder.itemView.post_report_word.setText(R.string.aiya_delete)
         } else {
             holder.itemView.post_report.setImageResource(R.drawable.comunity_btn_report)
+            holder.itemView.post_report_word.setText(R.string.aiya_report)
         }
 
         val defaultHead = userPreferences.defaultHeadForGender(item.user.gender)
