@@ -1650,9 +1650,9 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void onBackOrFinish() {
-        // In the unjoined view back opens the finished-stories dialog, whose onLeave finishes the
-        // activity; otherwise back finishes directly.
-        if (inChallengeMode) {
+        // In the unjoined view, with finished stories to show, back opens their dialog, whose
+        // onLeave finishes the activity; otherwise back finishes directly.
+        if (inChallengeMode && finishedStoryUpers != null && !finishedStoryUpers.isEmpty()) {
             showFinishedStories();
         } else {
             finish();

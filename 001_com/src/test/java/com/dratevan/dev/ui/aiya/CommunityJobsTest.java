@@ -265,7 +265,12 @@ public class CommunityJobsTest {
         drain(main);
         assertEquals("更多", ((TextView) recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_topic_count)).getText().toString());
         recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(MoreRecommendedTopicsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity more = opened(main);
+        assertEquals(MoreRecommendedTopicsActivity.class, more.getClass());
+        // its bar reads 推荐话题 and its 返回 goes back
+        assertEquals("推荐话题", ((TextView) more.findViewById(R.id.backable_actionbar_center_title)).getText().toString());
+        click(more, R.id.backable_actionbar_left_layout);
+        assertTrue(more.isFinishing());
         PageNavigator.openAiyaPost(main, post.getId());
         Activity screen = opened(main);
         RecyclerView rows = screen.findViewById(R.id.aiya_post_list);

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
@@ -120,7 +123,12 @@ public class CheckInChallengeTest extends SignedInScreens {
         Activity payScreen = Robolectric.buildActivity(WXPayEntryHelperActivity.class, pay.intent).setup().get();
         waitFor(payScreen::isFinishing);
         assertEquals("cancel", shadowOf(payScreen).getResultIntent().getStringExtra("pay_result"));
-        assertEquals(View.VISIBLE, open().get().findViewById(R.id.check_join_challenge_btn).getVisibility());
+        LNCheckActivity unjoined = open().get();
+        assertEquals(View.VISIBLE, unjoined.findViewById(R.id.check_join_challenge_btn).getVisibility());
+        // with no finished stories to show, the toolbar's 返回 leaves the screen
+        Toolbar bar = unjoined.findViewById(R.id.check_toolbar);
+        for (int k = 0; k < bar.getChildCount(); k++) if (bar.getChildAt(k) instanceof ImageButton) bar.getChildAt(k).performClick();
+        assertTrue(unjoined.isFinishing());
 
         // The H5 pages' pay dialog asks for the same unpaid order's pay data.
         Intent h5 = new Intent(check, PayDialog.class).putExtra("user_id", her).putExtra("price", 1314)

@@ -55,6 +55,8 @@ import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.ui.widget.LNCheckPayContainer;
 import com.dratevan.dev.wxapi.WXPayEntryHelperActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -264,6 +266,11 @@ public class CheckInPathTest {
         MainActivity main = Couple.signInAs(Couple.myPhone);
         NewUserPathTest.plainHttpsToThisMachine();
 
+        // two other couples' public items of 一起做饭: the older one liked twice
+        for (int k = 0; k < 2; k++) {
+            Stored.put(Couple.server, "checklistItem", -1 - k, new Gson().fromJson("{\"id\":" + (-1 - k) + ",\"template_id\":2,\"lover_id\":"
+                    + (-1 - k) + ",\"image\":\"\",\"desc\":\"\",\"status\":1,\"is_public\":true,\"like_count\":" + (2 - 2 * k) + ",\"create_time\":" + k + "}", JsonObject.class));
+        }
         Activity list = tile(main, "恋爱清单", CheckListActivity.class);
         waitFor(() -> named(list, "一起做饭", R.id.checklist_item_card) != null);
         named(list, "一起做饭", R.id.checklist_item_card).performClick();
@@ -271,6 +278,10 @@ public class CheckInPathTest {
         // 最热 (chosen) and 最新 read on their grounds
         TextView hot = (TextView) shown(list, R.id.checklist_item_type_like), newest = (TextView) shown(list, R.id.checklist_item_type_new);
         assertTrue(HomePathTest.contrast(hot, hot) >= 4.5 && HomePathTest.contrast(newest, newest) >= 4.5);
+        // 最热 lists the most liked first, 最新 the newest
+        waitFor(() -> likeCounts(list).equals("2 0"));
+        shown(list, R.id.checklist_item_type_new).performClick();
+        waitFor(() -> likeCounts(list).equals("0 2"));
         shown(list, R.id.checklist_group_update_button).performClick();
         waitFor(() -> shown(list, R.id.checklist_create_button) != null);
 
@@ -337,6 +348,17 @@ public class CheckInPathTest {
         assertEquals(R.drawable.checklist_item_liked, shadowOf(heart.getDrawable()).getCreatedFromResId());
         heart.performClick();
         waitFor(() -> likes() == 0);
+    }
+
+    /** The like counts of the items on the task page, in the order listed. */
+    private static String likeCounts(Activity screen) {
+        RecyclerView rows = (RecyclerView) shown(screen, R.id.checklist_item_group);
+        StringBuilder counts = new StringBuilder();
+        for (int k = 0; k < rows.getChildCount(); k++) {
+            TextView like = rows.getChildAt(k).findViewById(R.id.checklist_item_like);
+            if (like != null) counts.append(' ').append(like.getText());
+        }
+        return counts.toString().trim();
     }
 
     private static int likes() {

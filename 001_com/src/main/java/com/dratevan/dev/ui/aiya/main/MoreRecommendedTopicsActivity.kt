@@ -1,12 +1,14 @@
 package com.dratevan.dev.ui.aiya.main
 
 import android.os.Bundle
+import android.view.Menu
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratevan.dev.R
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.ui.common.BaseAiyaActivity
 import com.dratevan.dev.ui.common.addLoadMoreListener
+import com.dratevan.dev.ui.widget.BackableActionBar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -39,6 +41,15 @@ class MoreRecommendedTopicsActivity : BaseAiyaActivity(), HasUserInjection {
         list.adapter = adapter
         requests.add(list.addLoadMoreListener { loadMore() })
         loadMore()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        super.onCreateOptionsMenu(menu)
+        val actionBar = BackableActionBar(this)
+        actionBar.setCenterTitleText("推荐话题")
+        actionBar.setHeadLineVisible(false)
+        actionBar.restoreDefaultStyle()
+        return true
     }
 
     override fun onDestroy() {

@@ -166,14 +166,15 @@ class Checkin {
         return v2(obj("template", template(b.paired(req), req.group(1))));
     }
 
-    /** The public items of a template (and the couple's own), newest first, 20 a page. */
+    /** The public items of a template (and the couple's own), most liked first when order_by is like_count, else newest first, 20 a page. */
     synchronized Resp checklistItems(Req req) throws IOException {
         Account a = b.paired(req);
         template(a, req.group(1));
         JsonArray items = new JsonArray();
         b.table("checklistItem").values().stream()
                 .filter(i -> num(i, "template_id") == req.group(1) && (i.get("is_public").getAsBoolean() || num(i, "lover_id") == a.loverId))
-                .sorted((x, y) -> Long.compare(y.get("create_time").getAsLong(), x.get("create_time").getAsLong()))
+                .sorted(java.util.Comparator.<JsonObject>comparingLong(i -> "like_count".equals(req.param("order_by")) ? num(i, "like_count") : 0)
+                        .thenComparingLong(i -> i.get("create_time").getAsLong()).reversed())
                 .skip(req.intParam("offset", 0)).limit(20).forEach(i -> items.add(liked(i, a)));
         return v2(obj("items", items));
     }
