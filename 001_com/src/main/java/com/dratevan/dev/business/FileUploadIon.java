@@ -66,7 +66,9 @@ public class FileUploadIon {
      * 取消当前上传 重置
      */
     public void resetUpload() {
-        uploading.cancel();
+        if (uploading != null) {
+            uploading.cancel();
+        }
         uploading = null;
     }
 
@@ -156,6 +158,7 @@ public class FileUploadIon {
                     });
         } catch (QiNiuAuthException q) {
             q.printStackTrace();
+            baseTaskListener.taskError(1000);
         } catch (JsonParseException e) {
             e.printStackTrace();
             baseTaskListener.taskError(1000);
@@ -242,6 +245,8 @@ public class FileUploadIon {
                     });
         } catch (QiNiuAuthException q) {
             q.printStackTrace();
+            baseTaskListener.taskError(1000);
+            return "";
         }
         return "https://app-cdn.example/"+uploadname;
     }
@@ -304,6 +309,7 @@ public class FileUploadIon {
                     });
         } catch (QiNiuAuthException q) {
             q.printStackTrace();
+            baseTaskListener.taskError(1000);
         }
     }
 
