@@ -161,7 +161,7 @@ public class LocationController implements AMapLocationListener {
                 String latLong = df.format(latitude) + ":" + df.format(longitude);//存入缓存
                 String province = aMapLocation.getProvince();
                 String cityName = aMapLocation.getCity();
-                if (StringUtil.isEmpty(province) || StringUtil.isEmpty(cityName)) return;
+                if (StringUtil.isNotEmpty(province) && StringUtil.isNotEmpty(cityName)) {
                 String cities = province + ":" + cityName;
 
                 // Strips administrative suffixes, e.g. "广东省:广州市" becomes "广东:广州". The same pattern
@@ -190,6 +190,7 @@ public class LocationController implements AMapLocationListener {
                         .postLoverLoc(loverLoc)
                         .compose(RxSchedulers2.applySchedulers())
                         .subscribe(new RxActions<>());
+                }
 
             }
         }

@@ -53,6 +53,32 @@ public class LocationUploadTest {
         }
     }
 
+    /** The geocoder's answer out at sea: no address. */
+    @Implements(Geocoder.class)
+    public static class AtSea {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return Collections.emptyList();
+        }
+    }
+
+    @Test
+    @Config(shadows = AtSea.class)
+    public void aFixWithoutProvinceOrCityStillReachesTheCaller() throws Exception {
+        MainActivity main = Couple.signIn();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(20.0);
+        here.setLongitude(130.0);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(main.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        AMapLocation[] fix = new AMapLocation[1];
+        new LocationController(main, App.getInstance().getPreferences()).startLocation(l -> fix[0] = l);
+        waitFor(() -> fix[0] != null);
+        assertEquals("", fix[0].getProvince() + fix[0].getCity());
+    }
+
     @Test
     public void fixIsUploadedAndThePartnerGetsIt() throws Exception {
         MainActivity main = Couple.signIn();
