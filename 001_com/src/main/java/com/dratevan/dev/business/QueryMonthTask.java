@@ -59,6 +59,7 @@ public class QueryMonthTask extends BaseAsyncTask<Void, Void, Void> {
         Cursor multiImageCursor = mainActivity.getContentResolver().query(
                 LoveNoteContentProvider.NOTE_MULTI_IMAGE_CONTENT_URI, DateBaseUtilMethod.multiImageArray, queryWhere,
                 new String[]{meId + "", anotherId + ""}, "event_happen_datetime ASC");
+        try {
         if (imageCursor != null) {
             while (imageCursor.moveToNext()) {
                 PhotoItem photoItem = getNoteInfoItem(imageCursor);
@@ -113,6 +114,14 @@ public class QueryMonthTask extends BaseAsyncTask<Void, Void, Void> {
                     iPhotoItem.setSingle(false);
                     addPhotoItem(iPhotoItem);
                 }
+            }
+        }
+        } finally {
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
+            if (multiImageCursor != null) {
+                multiImageCursor.close();
             }
         }
         // Groups are sorted by their natural ordering, then the photos inside each group. count is
