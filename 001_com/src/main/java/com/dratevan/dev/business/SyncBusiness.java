@@ -116,6 +116,8 @@ public class SyncBusiness{
 		   		int updateCount = syncState.update_count - mCurrentUpdateCount; 
 		   		// A fresh cache per sync, so responses from an earlier run are not counted.
 		   		syncFinishRequest.syncResultCache = new ArrayList<SyncCallBack>();
+		   		taskBack = 0;
+		   		syncFinishRequest.setSyncState(syncState.sync_state);
 		   		int limit = getLimitByUpdateCount(updateCount);
 		   		
 	   			// limit is 0 only when the gap is 0. Only the insert listener is told, with a null
@@ -130,9 +132,8 @@ public class SyncBusiness{
 		   		// Continuing the example, a gap of 300 gives limit 122 and j 2. That makes maxPage
 		   		// 3: ranges 1000–1121, 1122–1243, then 1244–1300.
 		   		int j = updateCount/limit;
-		   		// A limit of 100 or less means the limit equals the gap, so j is 1 and there is no
-		   		// remainder page.
-		   		if(limit<=100){
+		   		// When the limit equals the gap, j is 1 and there is no remainder page.
+		   		if(limit == updateCount){
 						maxPage = j;	
 				}else{
 					maxPage = j+1;
@@ -519,7 +520,9 @@ public class SyncBusiness{
 					default:
 						break;
 					}
-					insertColumn++;
+					synchronized (SyncInsertTask.this) {
+						insertColumn++;
+					}
 					if(SumSize!= 0 && progressBar != null){
 						MyLog.w("insert:"+insertColumn+"SumSize:"+SumSize);
 						// The Handler belongs to the thread that built this task, so the bar is
