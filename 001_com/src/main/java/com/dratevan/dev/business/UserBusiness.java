@@ -135,7 +135,7 @@ public class UserBusiness {
                     PrefereInfo.firstLogin.setValue(body.getRelation() == null ? 0 : body.getRelation().getFirst_login());
 
                     PrefereInfo.loverLocation.setValue(body.getLover_location());
-                    PrefereInfo.loveCities.setValue(body.getLover_city().replaceAll("省|市|县|自治区|壮族|回族|维吾尔|特别行政区|生产建设兵团|自治区", ""));
+                    PrefereInfo.loveCities.setValue(Objects.toString(body.getLover_city(), "").replaceAll("省|市|县|自治区|壮族|回族|维吾尔|特别行政区|生产建设兵团|自治区", ""));
 
                     // A null love_day stores 0, which makes getLoveDayText compute the count from
                     // the stored date.
