@@ -162,7 +162,8 @@ public class WeatherController {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Errors are ignored.
+                        // Errors are reported as no result.
+                        if (callback != null) callback.onWeatherResult(null, null);
                     }
                 });
 
