@@ -120,20 +120,23 @@ public class LNCocosFileUtil {
                     if (!unzipFile.getCanonicalPath().startsWith(unzipFileDir.getCanonicalPath() + File.separator)) {
                         continue;
                     }
-                    // If no earlier directory entry created the parent folder, this throws and the
-                    // whole unzip ends in onUnZipError.
+                    // Create the parent folder in case no earlier directory entry did.
+                    unzipFile.getParentFile().mkdirs();
                     unzipFile.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(unzipFile);
                     long unZippedSize = 0;
                     byte[] buffer = new byte[1024];
                     int readLen;
-                    // read returns -1 at the end of the current entry, not of the archive.
-                    while ((readLen = zipinputstream.read(buffer)) != -1) {
-                        unZippedSize = unZippedSize + readLen;
-                        fileOutputStream.write(buffer, 0, readLen);
-                        fileOutputStream.flush();
+                    try {
+                        // read returns -1 at the end of the current entry, not of the archive.
+                        while ((readLen = zipinputstream.read(buffer)) != -1) {
+                            unZippedSize = unZippedSize + readLen;
+                            fileOutputStream.write(buffer, 0, readLen);
+                            fileOutputStream.flush();
+                        }
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.close();
                     // The running total is held in an int, so totals past Integer.MAX_VALUE wrap.
                     totalUnzippedSize = (int) (totalUnzippedSize + unZippedSize);
                     if (listener != null) {
@@ -161,7 +164,7 @@ public class LNCocosFileUtil {
      */
     private static int getZippedGameFileSize(String zipPath) {
         long totalSize = 0;
-        ZipFile zipFile;
+        ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(zipPath);
             for (Enumeration<? extends ZipEntry> enu = zipFile.entries();enu.hasMoreElements();) {
@@ -170,6 +173,14 @@ public class LNCocosFileUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return (int) totalSize;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.dratevan.dev.ui.cocos.LNCocosActivity;
@@ -13,9 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * A game's share, called as the engine calls Java (Bridge.callNative by reflection), opens the bridge screen, which
@@ -45,5 +54,36 @@ public class BridgeTest {
         shadowOf(game).receiveResult(started.intent, shadowBridge.getResultCode(), result);
         assertTrue(ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").stream()
                 .anyMatch(log -> log.msg.endsWith("window.NativeBridge.shareCallback(false)")));
+    }
+
+    /** A game package whose archive lists only files (no folder entries) unpacks into game_assets. */
+    @Test
+    public void aGamePackageWithoutFolderEntriesUnpacks() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File zip = new File(app.getCacheDir(), "game.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("src/main.js"));
+            out.write("cc.game.run();".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        String[] outcome = new String[1];
+        LNCocosFileUtil.unzipGameFile(app, zip.getPath(), new LNCocosFileUtil.UnZipListener() {
+            @Override
+            public void onUnZipProgress(int currentValue, int maxValue) {
+            }
+
+            @Override
+            public void onUnZipComplete() {
+                outcome[0] = "complete";
+            }
+
+            @Override
+            public void onUnZipError(String msg) {
+                outcome[0] = msg;
+            }
+        });
+        assertEquals("complete", outcome[0]);
+        assertEquals("cc.game.run();", new String(Files.readAllBytes(
+                new File(app.getFilesDir(), "game_assets/src/main.js").toPath()), StandardCharsets.UTF_8));
     }
 }
