@@ -151,7 +151,7 @@ fun Context.showCompleteAiyaUserName(
             //查找所有组件
             (findViewById(R.id.username_prefix) as EditText).setText(prefix)
             (findViewById(R.id.username_suffix) as EditText).setText(suffix)
-            (findViewById(R.id.complete_username_tip) as BaseTextView).tag = tip
+            (findViewById(R.id.complete_username_tip) as BaseTextView).text = tip
             (findViewById(R.id.username_prefix) as EditText).afterTextChange {
                 if ((findViewById(R.id.username_prefix) as EditText).text.length > 6) {
                     // Cuts the text to 6 characters. The setText fires this listener again, but
