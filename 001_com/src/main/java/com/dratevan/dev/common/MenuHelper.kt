@@ -15,12 +15,12 @@ fun Menu.tintIcons(@ColorInt color: Int) {
 }
 
 fun MenuItem.tintIcon(@ColorInt color: Int) {
-    DrawableCompat.wrap(icon!!).apply {
+    icon?.let { DrawableCompat.wrap(it) }?.apply {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTint(color)
         } else {
             // Pre-Lollipop fallback: no setTint, use a color filter instead
-            setColorFilter(color, PorterDuff.Mode.DST_IN)
+            setColorFilter(color, PorterDuff.Mode.SRC_IN)
         }
     }
 }
