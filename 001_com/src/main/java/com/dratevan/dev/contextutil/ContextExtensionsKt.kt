@@ -96,7 +96,10 @@ fun Context.showConfirm(title: String, action: () -> Unit): MaterialDialog {
 }
 
 fun Context.showConfirm(title: String, action: () -> Unit, cancel: () -> Unit): MaterialDialog {
-    return MaterialDialog.Builder(this).confirm(title, action)
+    return MaterialDialog.Builder(this)
+            .onNegative { _, _ -> cancel() }
+            .cancelListener { cancel() }
+            .confirm(title, action)
 }
 
 
