@@ -53,9 +53,9 @@ class UploadResourceTask(val context: Context, val resource: Uploadable, val cal
         return Observable.create<UploadResult>({ emitter ->
             val uploadedBucketValue = resource.bucket().value
             val localPath = resource.localPath()
-            // The extension starts after the first dot. For example, "/a/b.c.jpg" sends "c.jpg".
+            // The extension starts after the last dot. For example, "/a/b.c.jpg" sends "jpg".
             // Paths with no dot or ending in a dot fail with 2003.
-            val position: Int = localPath.indexOf(".")
+            val position: Int = localPath.lastIndexOf(".")
             if (position != -1 && position != localPath.length - 1) {
                 QiNiuApi.getUploadToken(uploadedBucketValue, localPath.substring(position + 1))
                         .subscribe({ response ->
