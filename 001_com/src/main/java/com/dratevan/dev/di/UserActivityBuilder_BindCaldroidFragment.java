@@ -1,6 +1,6 @@
 package com.dratevan.dev.di;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dratevan.dev.ui.widget.Caldroid.roomorama.caldroid.CaldroidFragment;
 
@@ -27,7 +27,7 @@ public abstract class UserActivityBuilder_BindCaldroidFragment {
   }
 
   /**
-   * Uses the support FragmentKey, so only the android.support.v4 CaldroidFragment is covered. A
+   * Uses the support FragmentKey, so only the androidx CaldroidFragment is covered. A
    * framework Fragment map would not see this entry.
    */
   @Binds
