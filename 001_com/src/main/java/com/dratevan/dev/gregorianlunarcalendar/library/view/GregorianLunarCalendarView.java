@@ -134,7 +134,16 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         if (picker == yearPicker) {
-            calendar.set(gregorian ? Calendar.YEAR : LunarCalendar.LUNAR_YEAR, newVal);
+            if (gregorian) {
+                // keep the day inside the month of the new year
+                GregorianCalendar month = new GregorianCalendar(newVal, calendar.get(Calendar.MONTH), 1);
+                int day = Math.min(calendar.get(Calendar.DAY_OF_MONTH), month.getActualMaximum(Calendar.DAY_OF_MONTH));
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.YEAR, newVal);
+                calendar.set(Calendar.DAY_OF_MONTH, day);
+            } else {
+                calendar.set(LunarCalendar.LUNAR_YEAR, newVal);
+            }
         } else if (picker == monthPicker) {
             if (gregorian) {
                 // keep the day inside the new month
