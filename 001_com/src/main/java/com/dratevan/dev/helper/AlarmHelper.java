@@ -24,6 +24,7 @@ import java.util.Locale;
 public class AlarmHelper {
 
     public static final int BirthAlarmId = 1;
+    private static final int WakeUpAlarmId = 2;
     /**
      * Cached across calls and fetched lazily by each method from whichever Context arrives first.
      */
@@ -65,10 +66,9 @@ public class AlarmHelper {
             bundle.putString("title", "生日提醒");
             bundle.putString("content", "祝您生日快乐");
             intent.putExtras(bundle);
-            // setWakeUpAlarm uses the same request code and action, so the two alarms share one
-            // PendingIntent. Scheduling either one replaces whichever is pending.
+            // setWakeUpAlarm uses its own request code, so the two alarms are kept apart.
             PendingIntent sender = PendingIntent.getBroadcast(context,
-                    BirthAlarmId, intent, 0);
+                    BirthAlarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             alarm.set(AlarmManager.RTC_WAKEUP, ts.toMillis(true), sender);
 
@@ -113,7 +113,7 @@ public class AlarmHelper {
         bundle.putString("content", "你已经有5天没有和" + name + "联系了哦，赶快来给感情加加温吧！");
         intent.putExtras(bundle);
         PendingIntent sender = PendingIntent.getBroadcast(context,
-                BirthAlarmId, intent, 0);
+                WakeUpAlarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarm.set(AlarmManager.RTC_WAKEUP, ts.toMillis(true), sender);
     }
