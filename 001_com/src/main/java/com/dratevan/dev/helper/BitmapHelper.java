@@ -34,6 +34,7 @@ public class BitmapHelper {
             sample *= 2;
         }
         options.inSampleSize = sample;
+        options.inJustDecodeBounds = false;
         return options;
     }
 
