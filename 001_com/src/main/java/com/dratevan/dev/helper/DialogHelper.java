@@ -189,15 +189,20 @@ public class DialogHelper {
 		 */
 		private Dialog getAlertDialog() {
 			HoloAlertDialog dialog = new HoloAlertDialog(getActivity());
-			TextView messageTextView = (TextView) dialog.findViewById(
+			final TextView messageTextView = (TextView) dialog.findViewById(
 					R.id.alert_dialog_text
 			);
 			messageTextView.setText(message);
-			if(messageTextView.getLineCount()<=1){
-				messageTextView.setGravity(Gravity.CENTER);
-			}else{
-				messageTextView.setGravity(Gravity.LEFT);
-			}
+			messageTextView.post(new Runnable() {
+				@Override
+				public void run() {
+					if(messageTextView.getLineCount()<=1){
+						messageTextView.setGravity(Gravity.CENTER);
+					}else{
+						messageTextView.setGravity(Gravity.LEFT);
+					}
+				}
+			});
 			setCancelable(false);
 
 			return dialog;
@@ -213,14 +218,19 @@ public class DialogHelper {
 		private Dialog getFoucuseDialog() {
 			HoloAlertDialog dialog = new HoloAlertDialog(getActivity(),
 					R.style.dialog_theme, R.layout.alert_dialog_holo_no_cancel);
-			TextView messageTextView = (TextView) dialog
+			final TextView messageTextView = (TextView) dialog
 					.findViewById(R.id.alert_dialog_text);
 			messageTextView.setText(message);
-			if(messageTextView.getLineCount()<=1){
-				messageTextView.setGravity(Gravity.CENTER);
-			}else{
-				messageTextView.setGravity(Gravity.LEFT);
-			}
+			messageTextView.post(new Runnable() {
+				@Override
+				public void run() {
+					if(messageTextView.getLineCount()<=1){
+						messageTextView.setGravity(Gravity.CENTER);
+					}else{
+						messageTextView.setGravity(Gravity.LEFT);
+					}
+				}
+			});
 
 			Button positiveButton = (Button) dialog
 					.findViewById(R.id.dialog_confirm);
@@ -327,6 +337,9 @@ public class DialogHelper {
 
 				@Override
 				public void run() {
+					if (getActivity() == null) {
+						return;
+					}
 					InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMethodManager.toggleSoftInput(
@@ -472,10 +485,12 @@ public class DialogHelper {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.dialog_confirm:
-			case R.id.dialog_cancel:
 				if (mDialogOnPositiveClick != null) {
 					mDialogOnPositiveClick.onPositiveClick(this);
 				}
+				break;
+			case R.id.dialog_cancel:
+				dismiss();
 				break;
 			default:
 				break;
