@@ -72,7 +72,7 @@ public class LoadImageHelper {
                             }
 
                             // A success clears any earlier failure count for this path.
-                            if (outofMemoryMap.containsKey(loadPath)) {
+                            synchronized (outofMemoryMap) {
                                 outofMemoryMap.remove(loadPath);
                             }
 
@@ -80,6 +80,7 @@ public class LoadImageHelper {
                             e.printStackTrace();
 
                             // up to 3 attempts per path before reporting failure
+                            synchronized (outofMemoryMap) {
                             if (!outofMemoryMap.containsKey(loadPath)) {
                                 outofMemoryMap.put(loadPath, 3);
                             }
@@ -99,6 +100,7 @@ public class LoadImageHelper {
                                 // this thread.
                                 saveFileToImage(loadPath, tmpPath, loadCallBack,
                                         ishd);
+                            }
                             }
                         }
                     }
