@@ -347,7 +347,8 @@ public class PostNoteHelper {
 						// items.
 						String imgPath = NoteImagesAdapter.getImageUri(hosts.get(i), paths.get(i));
 						String imagename = FileHelper.getImageUriFileName(imgPath);
-						FileHelper.copyFile(tmpMultiChooserImageItem.getTmpFileName(), GlobalInfo.imagePath+imagename);
+						String srcPath = new File(tmpMultiChooserImageItem.getTmpFileName()).exists() ? tmpMultiChooserImageItem.getTmpFileName() : tmpMultiChooserImageItem.getImg();
+						FileHelper.copyFile(srcPath, GlobalInfo.imagePath+imagename);
 					}
 					break;
 				default:
@@ -368,7 +369,7 @@ public class PostNoteHelper {
 			
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(noteType.getEvent_happen_datetime()*1000L);
-			calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+			calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 			MemoryDataEvent memoryDataEvent = new MemoryDataEvent();
 			memoryDataEvent.setType(3);
 			// This second event (operation 2) is sent only after the rows are inserted. It carries
