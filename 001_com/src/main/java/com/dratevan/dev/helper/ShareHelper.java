@@ -336,7 +336,7 @@ public class ShareHelper {
         for (String packageName : packageNames) {
             if (!TextUtils.isEmpty(packageName)) {
                 try {
-                    mContext.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                    mContext.getPackageManager().getApplicationInfo(packageName, 0);
                     packageExist = true;
                     break;
                 } catch (PackageManager.NameNotFoundException e) {
@@ -411,6 +411,7 @@ public class ShareHelper {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                ToastHelper.ShowToast("分享失败");
             }
         });
 
@@ -505,6 +506,8 @@ public class ShareHelper {
                 shareIconType.setShareName(shareName.getString(i));
                 shareIconMap.put(titleArr[i],shareIconType);
             }
+            shareIcon.recycle();
+            shareName.recycle();
         }
 
         @Override
