@@ -120,11 +120,14 @@ public class UrlHelper {
                     String sfull = (String) m.get("fullscreen");
                     boolean isfull = false;
                     if (sfull != null) {
-                        // Integer.decode accepts "1" or "0x1"; other text throws
-                        // NumberFormatException, which is not caught here. Only the value 1 turns
-                        // on full screen.
-                        int iSFull = Integer.decode(sfull);
-                        isfull = iSFull == 1;
+                        // Integer.decode accepts "1" or "0x1"; other text counts as not full
+                        // screen. Only the value 1 turns on full screen.
+                        try {
+                            int iSFull = Integer.decode(sfull);
+                            isfull = iSFull == 1;
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                     intent.putExtra("isFullScreen", isfull);
                     intent.putExtra("url", hotSpanUrl);
@@ -168,7 +171,7 @@ public class UrlHelper {
         }
 
         MyLog.e("--->" + hotSpanUrl);
-        if (hotSpanUrl.startsWith("http://")) {
+        if (hotSpanUrl.startsWith("http://") || hotSpanUrl.startsWith("https://")) {
             Intent intent = new Intent(activity, WebViewActivity.class);
             if (!TextUtils.isEmpty(title)){
                 intent.putExtra("title",title);
@@ -177,8 +180,12 @@ public class UrlHelper {
             String sfull = (String) m.get("fullscreen");
             boolean isfull = false;
             if (sfull != null) {
-                int iSFull = Integer.decode(sfull);
-                isfull = iSFull == 1;
+                try {
+                    int iSFull = Integer.decode(sfull);
+                    isfull = iSFull == 1;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             intent.putExtra("isFullScreen", isfull);
             intent.putExtra("url", hotSpanUrl);
