@@ -47,20 +47,26 @@ public class ConnectManager {
 		MyLog.d("ConnectManager userid:" + userid);
 		connConfig = new ConnectionConfiguration(ServerIP, serverport);
 		connConfig.setSASLAuthenticationEnabled(true);
-		xmppConnection = new XMPPConnection(connConfig);
+		final XMPPConnection old = xmppConnection;
+		final XMPPConnection conn = new XMPPConnection(connConfig);
+		xmppConnection = conn;
 
 		// Connecting and logging in block on the network, so they run off the calling thread. Any
 		// failure here, including listener setup or the activity start, ends in the same toast.
 		new Thread() {
 			public void run() {
+				if (old != null) {
+					old.disconnect();
+				}
 				try {
-					xmppConnection.connect();
-					xmppConnection.login(Username, Password);
+					conn.connect();
+					conn.login(Username, Password);
 					// Listeners are attached only after login succeeds, on the new connection.
 					RegisterMessageListener();
 					activity.startActivity(new Intent(activity,
 							FeedbackActivity2.class));
 				} catch (Exception e) {
+					conn.disconnect();
 					ToastHelper.ShowToast("连接失败");
 				}
 			};
@@ -77,6 +83,9 @@ public class ConnectManager {
 					public void processMessage(Chat chat, Message message) {
 
 						String msg = message.getBody();
+						if (msg == null) {
+							return;
+						}
 						if (msg.contains("\u03a3\ufffd\ufffd")) {
 						}
 						// Every incoming chat message goes to the handler marked as received.
@@ -90,13 +99,14 @@ public class ConnectManager {
 
 	public static void semdmessage(final String msg, final String msgto) {
 		// A new chat is created on each call and kept in the shared field.
-		chat = chatManager.createChat(msgto, null);
+		final Chat sendChat = chatManager.createChat(msgto, null);
+		chat = sendChat;
 		new Thread() {
 			@Override
 			public void run() {
 				try {
 
-					chat.sendMessage(msg);
+					sendChat.sendMessage(msg);
 					// Echoed locally only after sendMessage succeeds. On XMPPException nothing
 					// reaches the handler.
 					sendhandlemsg(User, msg, true);
