@@ -80,6 +80,8 @@ public class HXMessageHelper {
 
     private int loginStatus;
 
+    private EMConnectionListener connectionListener;
+
     private static HXMessageHelper messageHelper;
     private boolean isOtherLogout = false;
     private long otherLastActiveTime;
@@ -690,9 +692,10 @@ public class HXMessageHelper {
                     // context must be a BaseActivity, or this cast throws ClassCastException
                     // before the login starts.
                     final BaseActivity activity = (BaseActivity) context;
-                    // A new connection listener is added on every login attempt that passes the
-                    // status guard.
-                    EMChatManager.getInstance().addConnectionListener(new EMConnectionListener() {
+                    // The connection listener is added once, on the first login attempt that
+                    // passes the status guard.
+                    if (connectionListener == null) {
+                    connectionListener = new EMConnectionListener() {
                         @Override
                         public void onConnected() {
 
@@ -705,7 +708,9 @@ public class HXMessageHelper {
                                 EventBus.getDefault().post(new HttpEvent(1, "其它设备登录了该帐号，系统将自动注销，请重新登录"));
                             }
                         }
-                    });
+                    };
+                    EMChatManager.getInstance().addConnectionListener(connectionListener);
+                    }
 
                     EMChatManager.getInstance().login(username, pwdMd5_16, new EMCallBack() {
 
