@@ -120,6 +120,8 @@ public class ShareMenu {
                 this.shareIconResIds.add(shareIcon.getShareIconSourceId());
             }
         }
+        shareIcons.recycle();
+        shareNames.recycle();
     }
 
     /**
