@@ -119,6 +119,14 @@ public class UrlUtils {
         this.title = title;
     }
 
+    private static boolean isFullScreen(@Nullable String isF) {
+        try {
+            return isF != null && Integer.decode(isF) == 1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public void openUrl(@Nullable String url, @NonNull Context context) {
         if (TextUtils.isEmpty(url)) {
             return;
@@ -150,8 +158,8 @@ public class UrlUtils {
                 Map<String, String> params = UrlLocalSpan.ReadCustomUrl(url);
                 String isF = params.get("fullscreen");
                 // Integer.decode accepts "1" and "0x1" alike. A non-numeric fullscreen value
-                // throws NumberFormatException out of this method.
-                intent.putExtra("isFullScreen", isF != null && Integer.decode(isF) == 1);
+                // counts as not fullscreen.
+                intent.putExtra("isFullScreen", isFullScreen(isF));
                 intent.putExtra("url", url);
                 // NEW_TASK lets this start from a non-Activity context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -185,14 +193,14 @@ public class UrlUtils {
             return;
         }
         MyLog.e("--->" + url);
-        if (url.startsWith("http://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             Intent intent = new Intent(context, WebViewActivity.class);
             if (!TextUtils.isEmpty(title)) {
                 intent.putExtra("title", title);
             }
             Map<String, String> params = UrlLocalSpan.ReadCustomUrl(url);
             String isF = params.get("fullscreen");
-            intent.putExtra("isFullScreen", isF != null && Integer.decode(isF) == 1);
+            intent.putExtra("isFullScreen", isFullScreen(isF));
             intent.putExtra("url", url);
             intent.putExtra("datingWhereGuidesType", (java.io.Serializable) guide);
             context.startActivity(intent);
