@@ -344,10 +344,11 @@ public class AiyaApiClient {
      * 重新设置host
      */
     public static void reloadHost() {
-        // Clearing the cached V2 and V3 services makes the next getAiyaClientV2 or getAiyaClientV3
-        // call rebuild them from aiyaURLMaker.getEnvHost().
+        // Clearing the cached V2, V3 and V4 services makes the next getAiyaClientV2,
+        // getAiyaClientV3 or getAiyaClientV4 call rebuild them from aiyaURLMaker.getEnvHost().
         sAiyaApiServiceV2 = null;
         sAiyaApiServiceV3 = null;
+        sAiyaApiServiceV4 = null;
     }
 
 
