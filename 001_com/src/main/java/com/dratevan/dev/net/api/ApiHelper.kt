@@ -258,7 +258,8 @@ object ApiHelper {
         AsyncRunner.run {
             val request = parseError(throwable)
             when {
-                request != null -> handleAPIError(APIError(request, throwable))
+                request != null && throwable is APIError && throwable.throwable !is HttpException -> postToast(request)
+                request != null -> handleAPIError(if (throwable is APIError) throwable else APIError(request, throwable))
                 else -> postToast(throwable)
             }
             request
@@ -285,15 +286,15 @@ object ApiHelper {
             ApiHelper.COMMON_ERROR_WITH_ALERT -> {
                 //带提示框的错误，alert中给出确定、取消文本和链接
                 if (request.alert != null) {
-                    var mOkText = request.alert?.get("ok") as String
+                    var mOkText = request.alert?.get("ok") as String? ?: ""
                     if (TextUtils.isEmpty(mOkText)) {
                         mOkText = "确定"
                     }
-                    var mCancelText = request.alert?.get("cancel") as String
+                    var mCancelText = request.alert?.get("cancel") as String? ?: ""
                     if (TextUtils.isEmpty(mCancelText)) {
                         mCancelText = "取消"
                     }
-                    val mUrl = request.alert?.get("url") as String
+                    val mUrl = request.alert?.get("url") as String? ?: ""
                     EventBus.getDefault().post(HttpEvent(2, request.msg, mOkText, mCancelText, mUrl))
                 }
             }
