@@ -295,12 +295,15 @@ public class LoveNoteApiClient {
     public static LoveNoteApiService getLoveNoteApiService_V2(Moshi moshi) {
         // Lookup and creation are done under the class lock so concurrent first calls build only
         // one V2 service. The moshi of later calls is ignored.
+        LoveNoteApiService service;
         synchronized (LoveNoteApiClient.class) {
-            if (sLoveNoteApiService_V2 == null) {
-                sLoveNoteApiService_V2 = getLoveNoteApiServiceV2WithCustomPath("",moshi);
+            service = sLoveNoteApiService_V2;
+            if (service == null) {
+                service = getLoveNoteApiServiceV2WithCustomPath("",moshi);
+                sLoveNoteApiService_V2 = service;
             }
         }
-        return sLoveNoteApiService_V2;
+        return service;
     }
 
 
