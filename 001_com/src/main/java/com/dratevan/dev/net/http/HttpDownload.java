@@ -8,6 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Observable;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Observers are notified on the download thread whenever the status changes, and at most once per
@@ -74,8 +75,9 @@ public class HttpDownload extends Observable implements Runnable {
 
     private URL url;
     private int size;
-    private int downloaded;
-    private int status;
+    private volatile int downloaded;
+    private volatile int status;
+    private final ReentrantLock runLock = new ReentrantLock();
 
 
     /**
@@ -158,7 +160,14 @@ public class HttpDownload extends Observable implements Runnable {
         RandomAccessFile file = null;
         InputStream stream = null;
 
+        // Only one thread at a time writes into the file; a later thread waits for the earlier one.
+        runLock.lock();
         try {
+            // An earlier thread may have carried on after a quick pause and resume, leaving nothing
+            // to do here.
+            if (status != DOWNLOADING) {
+                return;
+            }
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // Asks the server to skip bytes already written, so a resumed download continues where
             // it stopped.
@@ -169,6 +178,10 @@ public class HttpDownload extends Observable implements Runnable {
             if (connection.getResponseCode() / 100 != 2) {
                 MyLog.e("download error status");
                 error();
+            }
+            // A full 200 response ignores the range and starts again from the first byte.
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                downloaded = 0;
             }
 
             int contentLength = connection.getContentLength();
@@ -237,6 +250,7 @@ public class HttpDownload extends Observable implements Runnable {
                 } catch (Exception e) {
                 }
             }
+            runLock.unlock();
         }
     }
 
