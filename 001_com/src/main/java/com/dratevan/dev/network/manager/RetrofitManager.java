@@ -54,7 +54,7 @@ public enum RetrofitManager {
      * matters; later calls return the cached instance whatever host they pass. The getters below
      * follow the same rule.
      */
-    public Retrofit getSingleRetrofit(String host) {
+    public synchronized Retrofit getSingleRetrofit(String host) {
         String key = SingleService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -64,7 +64,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getHomelandRetrofit(String host) {
+    public synchronized Retrofit getHomelandRetrofit(String host) {
         String key = HomelandService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -74,7 +74,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getQuestionRetrofit(String host) {
+    public synchronized Retrofit getQuestionRetrofit(String host) {
         String key = QuestionService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -84,7 +84,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getAdRetrofit(String host) {
+    public synchronized Retrofit getAdRetrofit(String host) {
         String key = AdService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -94,7 +94,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getAccountRetrofit(String host) {
+    public synchronized Retrofit getAccountRetrofit(String host) {
         String key = AccountService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -104,7 +104,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getContentRetrofit(String host) {
+    public synchronized Retrofit getContentRetrofit(String host) {
         String key = ContentService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -114,7 +114,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getCheckChallengeRetrofit(String host) {
+    public synchronized Retrofit getCheckChallengeRetrofit(String host) {
         String key = CheckChallengeService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -127,7 +127,7 @@ public enum RetrofitManager {
     /**
      * Built by buildCinemaRetrofit, so CinemaInfo.Stream goes through VideoStreamDataDeserializer.
      */
-    public Retrofit getCinemaRetrofit(String host) {
+    public synchronized Retrofit getCinemaRetrofit(String host) {
         String key = CinemaService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -137,7 +137,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getInformationRetrofit(String host) {
+    public synchronized Retrofit getInformationRetrofit(String host) {
         String key = InformationService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -147,7 +147,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getActiveRetrofit(String host) {
+    public synchronized Retrofit getActiveRetrofit(String host) {
         String key = ActiveService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -157,7 +157,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getInvisibleLoginRetrofit(String host) {
+    public synchronized Retrofit getInvisibleLoginRetrofit(String host) {
         String key = InvisibleLoginService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -167,7 +167,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getQiNiuRetrofit(String host) {
+    public synchronized Retrofit getQiNiuRetrofit(String host) {
         String key = QiNiuService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -177,7 +177,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getLoverRetrofit(String host) {
+    public synchronized Retrofit getLoverRetrofit(String host) {
         String key = LoverService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -187,7 +187,7 @@ public enum RetrofitManager {
         return retrofit;
     }
 
-    public Retrofit getMainPageBgRetrofit(String host) {
+    public synchronized Retrofit getMainPageBgRetrofit(String host) {
         String key = MainPageBgService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
@@ -200,7 +200,7 @@ public enum RetrofitManager {
     /**
      * Built by buildPayRetrofit, so PrePayOrder.PrePayData goes through XPrePayDataDeserializer.
      */
-    public Retrofit getPayRetrofit(String host) {
+    public synchronized Retrofit getPayRetrofit(String host) {
         String key = PayService.class.getName();
         Retrofit retrofit = retrofitInstances.get(key);
         if (retrofit == null) {
