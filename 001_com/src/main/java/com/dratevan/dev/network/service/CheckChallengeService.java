@@ -110,7 +110,7 @@ public interface CheckChallengeService {
     /**
      * Takes no video id and no body; only access_token and the User-Agent value go out.
      */
-    @GET("/client/challenge/video/choose/")
+    @POST("/client/challenge/video/choose/")
     Maybe<Response<BaseContent>> postVideoChoose(@Header("access_token") String token,
                                         @Header("User-Agent") String device);
 
