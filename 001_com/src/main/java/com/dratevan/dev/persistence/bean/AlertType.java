@@ -113,10 +113,15 @@ public class AlertType extends BaseModel implements Comparable<AlertType>{
 
                     case 51://每月
                         setAlertTypeStr("每月");
+                        int alertDay = setCal.get(Calendar.DATE);
+                        setCal.set(Calendar.DATE, 1);
                         setCal.set(Calendar.YEAR,nowCal.get(Calendar.YEAR));
                         setCal.set(Calendar.MONTH,nowCal.get(Calendar.MONTH));
+                        setCal.set(Calendar.DATE, Math.min(alertDay, setCal.getActualMaximum(Calendar.DATE)));
                         if (setCal.getTimeInMillis() < nowCal.getTimeInMillis()) {
+                            setCal.set(Calendar.DATE, 1);
                             setCal.add(Calendar.MONTH,1);
+                            setCal.set(Calendar.DATE, Math.min(alertDay, setCal.getActualMaximum(Calendar.DATE)));
                         }
                         break;
                     case 50://每周
@@ -158,9 +163,8 @@ public class AlertType extends BaseModel implements Comparable<AlertType>{
 
     @Override
     public int compareTo(@NonNull AlertType mine) {
-        // Any RepeatAlert sorts before a CustomAlert. For two RepeatAlerts this returns -1
-        // whichever is first.
-        if (this.alertType==RepeatAlert) return -1;
+        // Any RepeatAlert sorts before a CustomAlert. Two RepeatAlerts compare as equal.
+        if (this.alertType==RepeatAlert) return mine.alertType==RepeatAlert ? 0 : -1;
         if (mine.alertType==RepeatAlert) return 1;
 
         Date thisDate = DateProcess.getDateFromString(this.date);
