@@ -34,7 +34,9 @@ public class SearchItem implements Comparable{
     public int compareTo(Object another) {
         // The result is ascending by time, so items with no usable time, which hold
         // Integer.MIN_VALUE, come first.
-        return (int)(getComparableTime() - ((SearchItem)another).getComparableTime());
+        long thisTime = getComparableTime();
+        long otherTime = ((SearchItem)another).getComparableTime();
+        return thisTime < otherTime ? -1 : (thisTime == otherTime ? 0 : 1);
     }
 
     /**
