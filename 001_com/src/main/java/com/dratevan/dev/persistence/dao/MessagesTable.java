@@ -41,7 +41,7 @@ public class MessagesTable implements BaseColumns{
      */
     public static void onUpgrade(SQLiteDatabase
                                          database, int oldVersion, int newVersion) {
-        Log.w(NotesTable.class.getName(),
+        Log.w(MessagesTable.class.getName(),
                 "upgrading database " + oldVersion
                         + " to " + newVersion);
         database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
