@@ -66,6 +66,14 @@ public class UrlRulesTest {
     }
 
     @Test
+    public void customUrlKeepsTheCaseOfItsNameAndAValueThatIsNotEncoded() {
+        Map<String, String> map = UrlLocalSpan.ReadCustomUrl("Lianaiji://open.dailyChallenge?from=100%");
+        assertEquals("lianaiji", map.get(UrlLocalSpan.URL_HEAD));
+        assertEquals("dailyChallenge", map.get(UrlLocalSpan.URL_NAME));
+        assertEquals("100%", map.get("from"));
+    }
+
+    @Test
     public void appealLinkOpensTheAppealScreenWithItsParametersInOrder() {
         Intent intent = click("lianaiji://openaiya.appeal?type=post&post_id=12");
         assertEquals(AppealActivity.class.getName(), intent.getComponent().getClassName());

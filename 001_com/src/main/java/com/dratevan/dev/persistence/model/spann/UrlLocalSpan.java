@@ -261,9 +261,9 @@ public class UrlLocalSpan extends ClickableSpan {
                 EventTracker.INSTANCE.track("7_location_ask_clicked");
             }
             PageNavigator.openChatPage(context);
-            HashMap<String, Object> attrs = new HashMap<>();
+            HashMap<String, String> attrs = new HashMap<>();
             attrs.put("type", "urlSchema");
-            EventTracker.INSTANCE.track("6_chat_enter", map);
+            EventTracker.INSTANCE.track("6_chat_enter", attrs);
 
             state = LIANAIJI_OPEN_CHAT;
         } else if (appname.startsWith("book")) {
@@ -318,7 +318,7 @@ public class UrlLocalSpan extends ClickableSpan {
                 String tempFullscreen = map.get("fullscreen");
                 boolean fullscreen = tempFullscreen != null && Integer.decode(tempFullscreen) == 1;
 
-                String encodeUrl = URLDecoder.decode(url);
+                String encodeUrl = url;
                 MyLog.e("url--->" + encodeUrl);
                 PageNavigator.openWebViewFullScreen(context,
                         fullscreen, encodeUrl);
@@ -416,7 +416,7 @@ public class UrlLocalSpan extends ClickableSpan {
                 else
                     req.miniprogramType = 0;
                 req.userName = map.get("username");
-                req.path = URLDecoder.decode(map.get("path"), "UTF-8");
+                req.path = map.get("path");
                 if(api.isWXAppInstalled())
                     api.sendReq(req);
                 else if("YOUR_MINI_PROGRAM_ID".equals(req.userName)){
@@ -440,7 +440,6 @@ public class UrlLocalSpan extends ClickableSpan {
                 Moshi moshi = App.getInstance().getAppComponent().moshi();
                 String dataJson = map.get("data");
                 if(TextUtils.isEmpty(dataJson)) return LIANAIJI_PAY;
-                dataJson = URLDecoder.decode(dataJson , "utf-8");
                 Map<String , Object> data = moshi.adapter(Map.class).fromJson(dataJson);
                 if (data.get("user_id") == null) return LIANAIJI_PAY;
                 int user_id = ((Number)data.get("user_id")).intValue();
@@ -588,11 +587,11 @@ public class UrlLocalSpan extends ClickableSpan {
         String urlPage = UrlPage(url);
         MyLog.e("--->" + urlPage);
         String[] urlInfo = urlPage.split("://");
-        map.put(URL_HEAD, urlInfo[0]);
+        map.put(URL_HEAD, urlInfo[0].toLowerCase());
         if (urlInfo.length > 1) {
             if (urlInfo[1] != null) {
                 String[] name_app = urlInfo[1].split("[.]");
-                map.put(URL_HOST, name_app[0]);
+                map.put(URL_HOST, name_app[0].toLowerCase());
                 if (name_app.length > 1)
                     map.put(URL_NAME, name_app[1]);
                 else
@@ -608,7 +607,7 @@ public class UrlLocalSpan extends ClickableSpan {
             if (StringUtil.isNotEmpty(value)) {
                 try {
                     value = URLDecoder.decode(value, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 }
             }
             map.put(entrys.getKey(), value);
@@ -622,7 +621,7 @@ public class UrlLocalSpan extends ClickableSpan {
 
         String lowerUrl = strURL.trim().toLowerCase();
 
-        arrSplit = lowerUrl.split("[?]");
+        arrSplit = strURL.trim().split("[?]");
         if (lowerUrl.length() > 0) {
             if (arrSplit.length > 1) {
                 if (arrSplit[0] != null) {
