@@ -50,4 +50,8 @@ public class UrlSpannData {
     public Class<?> getActivity() {
         return activity;
     }
+
+    public void setActivity(Class<?> activity) {
+        this.activity = activity;
+    }
 }
