@@ -101,7 +101,7 @@ class AppPreferences(val context: Context,
 
     var hasShowChatTutorial by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.tutorial.has_shown_chat", false))
 
-    var hasShowChatHistoryTutorial by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.tutorial.has_shown_chat", false))
+    var hasShowChatHistoryTutorial by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.tutorial.has_shown_chat_history", false))
 
     var hasShowChatHistoryDialog by this.inlinePropertyDelegate(p.getBoolean("com.dratevan.dev.dialog.has_shown", false))
 
