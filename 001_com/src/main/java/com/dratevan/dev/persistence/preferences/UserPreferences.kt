@@ -60,7 +60,7 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
 
     var hasShowChatTutorial by asProperty(p.getBoolean(KEY_HAS_SHOWN_TUTORIAL_CHAT, false))
 
-    var hasShowChatHistoryTutorial by asProperty(p.getBoolean(KEY_HAS_SHOWN_TUTORIAL_CHAT, false))
+    var hasShowChatHistoryTutorial by asProperty(p.getBoolean(KEY_HAS_SHOWN_TUTORIAL_CHAT_HISTORY, false))
 
     var hasShowChatHistoryDialog by asProperty(p.getBoolean(KEY_HAS_SHOWN_DIALOG, false))
 
@@ -271,6 +271,7 @@ class UserPreferences constructor(val preferences: AppPreferences, p: RxSharedPr
         private const val KEY_HAS_SHOWN_TUTORIAL = "com.dratevan.dev.tutorial.has_shown"
         private const val KEY_HAS_SHOWN_TUTORIAL_COMMUNITY = "com.dratevan.dev.tutorial.has_shown_community"
         private const val KEY_HAS_SHOWN_TUTORIAL_CHAT = "com.dratevan.dev.tutorial.has_shown_chat"
+        private const val KEY_HAS_SHOWN_TUTORIAL_CHAT_HISTORY = "com.dratevan.dev.tutorial.has_shown_chat_history"
         private const val KEY_HAS_SHOWN_DIALOG = "com.dratevan.dev.dialog.has_shown"
         private const val KEY_HAS_SHOWN_TUTORIAL_BANK = "com.dratevan.dev.tutorial.has_shown_bank"
 
