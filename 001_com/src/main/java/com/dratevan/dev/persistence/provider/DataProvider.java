@@ -158,6 +158,9 @@ public class DataProvider extends ContentProvider {
             case MESSAGE:
                 type = MESSAGE_CONTENT_TYPE;
                 break;
+            case BANNER:
+                type = ContentResolver.CURSOR_DIR_BASE_TYPE + "/vnd.didi.banner";
+                break;
             case COLLECT_POST:
                 type = COLLECT_POST_CONTENT_TYPE;
                 break;
@@ -203,7 +206,12 @@ public class DataProvider extends ContentProvider {
             }
         }
 
-        mDBHelper = new DBHelper(context);
+        synchronized (DBLock) {
+            if (mDBHelper != null) {
+                mDBHelper.close();
+            }
+            mDBHelper = new DBHelper(context);
+        }
     }
 
 
