@@ -1,6 +1,7 @@
 package com.dratevan.dev.persistence.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -104,9 +105,13 @@ public class LoveNoteContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("UnKnown URI" + uri);
         }
         // CONFLICT_REPLACE overwrites a row whose _id already exists instead of failing. The
-        // returned URI is table/id, e.g. drafts/7.
+        // returned URI is the drafts URI with the id appended, e.g. content://.../drafts/7, or
+        // null when the insert fails.
         long id = db.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        Uri insertUri = Uri.parse(tableName + "/" + id);
+        if (id == -1) {
+            return null;
+        }
+        Uri insertUri = ContentUris.withAppendedId(uri, id);
 
         getContext().getContentResolver().notifyChange(uri, null);
 

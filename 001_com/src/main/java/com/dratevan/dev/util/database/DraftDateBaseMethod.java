@@ -30,8 +30,11 @@ public class DraftDateBaseMethod {
     public static int insertDraft(ContentValues values, Context mContext) {
 
         Uri uri = mContext.getContentResolver().insert(LoveNoteContentProvider.draftsUri, values);
-        // The new row's id is read from the second path segment of the returned URI. -1 comes back
-        // only when that segment is null.
+        // A failed insert returns no URI, and -1 comes back. Otherwise the new row's id is read
+        // from the second path segment of the returned URI.
+        if (uri == null) {
+            return -1;
+        }
         String strUri = uri.getPathSegments().get(1);
         if(strUri != null) {
             Log.d("Tag", "insert success,the id is " + strUri);
