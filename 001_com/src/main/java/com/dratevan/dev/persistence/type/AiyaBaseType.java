@@ -56,4 +56,9 @@ public class AiyaBaseType implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
