@@ -223,7 +223,7 @@ public class FavouriteType extends BaseType {
      */
     public void setCountNum() {
         try {
-            Date d = GlobalInfo.middleformat.parse(date);
+            Date d = GlobalInfo.middleformat.parse(getDate());
             Calendar destCalendar = Calendar.getInstance();
             destCalendar.setTime(d);
 
