@@ -151,6 +151,17 @@ public class UserDataStoresTest {
         assertEquals(Arrays.asList(first), drafts(7));
     }
 
+    /** NoteListActivity keeps the draft's row in the note it sends; sent again after a failure, it stays one draft. */
+    @Test
+    public void aNoteSentAgainKeepsOneDraft() {
+        PostNoteType note = new PostNoteType();
+        note.setOwner_user_id(7);
+        note.setContent("again");
+        note.setDraft_id(DraftDateBaseMethod.insertDraft(note.toDraftContentValues(), app));
+        DraftDateBaseMethod.insertDraft(note.toDraftContentValues(), app);
+        assertEquals(Arrays.asList(note.getDraft_id()), drafts(7));
+    }
+
     private static ContentValues draft(int owner, long created, String content) {
         PostNoteType note = new PostNoteType();
         note.setOwner_user_id(owner);

@@ -257,14 +257,14 @@ public class PostNoteType implements Serializable {
     }
 
     /**
-     * Builds a drafts row whose _id comes from id, not draft_id. Without _id, the insert creates a
+     * Builds a drafts row whose _id comes from draft_id, not id. Without _id, the insert creates a
      * new row. With _id, CONFLICT_REPLACE overwrites the row that has that id.
      */
     public ContentValues toDraftContentValues() {
         ContentValues result = new ContentValues();
         Gson gson = new Gson();
-        if (id != 0) {
-            result.put("_id", id);
+        if (draft_id != 0) {
+            result.put("_id", draft_id);
         }
         // _json holds the whole object, including draft_id and multiImageItems, and is what gets
         // read back.
