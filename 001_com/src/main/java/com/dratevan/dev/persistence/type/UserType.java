@@ -133,7 +133,7 @@ public class UserType extends BaseType {
 	@Override
 	public String toString() {
 		return "User [telephone=" + telephone + ", email=" + email
-				+ ", password=" + password + ", birthday=" + birthday
+				+ ", password=" + (password == null ? null : "****") + ", birthday=" + birthday
                 + ", nickname=" + nickname
 				+ ", realname=" + realname + ", gender=" + gender
 				+ ", status=" + status + ", lovers_id=" + lovers_id
