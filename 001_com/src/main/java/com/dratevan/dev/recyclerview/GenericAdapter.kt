@@ -26,7 +26,9 @@ open class GenericAdapter<T>: MultiTypeAdapter() {
         }
 
     fun updateItems(items: List<T>) {
-        pendingItems.offer(items)
+        while (!pendingItems.offer(items)) {
+            pendingItems.poll()
+        }
         // The current data is captured here so dispatchUpdates can tell whether it changed while
         // the diff ran.
         updateItemsImpl(currentItems = data)
