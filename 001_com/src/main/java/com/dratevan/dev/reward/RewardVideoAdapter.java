@@ -194,12 +194,11 @@ public class RewardVideoAdapter {
     }
 
     /**
-     * Reports the request before looking for an ad. The callback is stored in a field that the
-     * listener reads when events fire, so a second call before the first ad closes sends the first
-     * ad's result to the newer callback. A reload for the key follows whether or not an ad was
-     * shown.
+     * Reports the request before looking for an ad. Each shown ad keeps the callback passed with
+     * its own request, so a second call before the first ad closes does not take over the first
+     * ad's result. A reload for the key follows whether or not an ad was shown.
      */
-    public void playRewardVideo2(final String key, PlayCallback callback) {
+    public void playRewardVideo2(final String key, final PlayCallback callback) {
         try {
             Logger.log( "playRewardVideo() called");
             // 上报
@@ -216,6 +215,9 @@ public class RewardVideoAdapter {
                 removeCachedRewardVideo(key, ad);
                 Logger.log( "use ttRewardVideoAd instance = %s", ad);
                 ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    private boolean rewardVerified;
+                    private boolean failed;
+
                     @Override
                     public void onAdShow() {
                         Logger.log("onAdShow() called");
@@ -228,9 +230,13 @@ public class RewardVideoAdapter {
 
                     @Override
                     public void onAdClose() {
-                        // Success is reported on close, not on onRewardVerify or onVideoComplete,
-                        // so a skipped video that is then closed still counts as success.
-                        notifySuccess(key, playCallback);
+                        // The result is reported on close, and success only when the reward was
+                        // verified and no video error was reported.
+                        if (rewardVerified && !failed) {
+                            notifySuccess(key, callback);
+                        } else if (!failed) {
+                            notifyFailure(callback, "reward not verified");
+                        }
                         Logger.log("onAdClose() called");
                     }
 
@@ -241,13 +247,17 @@ public class RewardVideoAdapter {
 
                     @Override
                     public void onVideoError() {
-                        notifyFailure(playCallback, "play video error");
+                        if (!failed) {
+                            failed = true;
+                            notifyFailure(callback, "play video error");
+                        }
                         Logger.log("onVideoError() called");
                         Logger.log("remove ttRewardVideoAd : %s", ad);
                     }
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
+                        rewardVerified = b;
                         Logger.log("onRewardVerify() called");
                     }
 
