@@ -56,8 +56,8 @@ public class OkHttpStack implements IHttpStack {
                 builder.delete();
                 break;
             case 1:
-                // A null body from buildRequestBody makes OkHttp reject POST, PUT and PATCH with
-                // an IllegalArgumentException.
+                // buildRequestBody never returns null, since OkHttp rejects POST, PUT and PATCH
+                // without a body.
                 builder.post(buildRequestBody(request));
                 break;
             case 2:
@@ -112,7 +112,7 @@ public class OkHttpStack implements IHttpStack {
      * {@link Request.Builder}.
      *
      * @param request low-level request to be applied
-     * @return a new {@link RequestBody} or {@code null} if request has no body
+     * @return a new {@link RequestBody}, empty if request has no body
      */
     private static RequestBody buildRequestBody(com.bytedance.sdk.adnet.core.Request<?> request) {
         // An exception from getBody is printed and treated as having no body.
@@ -123,7 +123,7 @@ public class OkHttpStack implements IHttpStack {
             e.printStackTrace();
         }
         if (body == null) {
-            return null;
+            return RequestBody.create(null, new byte[0]);
         }
 
         // MediaType.parse returns null for an unparseable content type, and the body is then sent
