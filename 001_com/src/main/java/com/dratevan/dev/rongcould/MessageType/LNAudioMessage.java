@@ -66,10 +66,10 @@ public class LNAudioMessage extends LNBaseMessage implements Uploadable {
         }
         read_time = Read_Time;
         length=pLength;
-        // This hashes pUrl as passed, before the LNNULL replacement. The implicit LNBaseMessage()
+        // This hashes url after the LNNULL replacement. The implicit LNBaseMessage()
         // call has already set salt to the current time, so two messages with the same url hash
         // differently unless they were made in the same millisecond.
-        LNHashValue = encodeMD5(LNAudioMessage.TAG,pUrl);
+        LNHashValue = encodeMD5(LNAudioMessage.TAG,url);
         MyLog.e(LNAudioMessage.TAG + "---md5----"+ LNHashValue);
     }
 
@@ -131,6 +131,7 @@ public class LNAudioMessage extends LNBaseMessage implements Uploadable {
         setRead_time(ParcelUtils.readLongFromParcel(in));
         setLength(ParcelUtils.readIntFromParcel(in));
         setSalt(ParcelUtils.readLongFromParcel(in));
+        refreshHashValue();
     }
 
     @Override
