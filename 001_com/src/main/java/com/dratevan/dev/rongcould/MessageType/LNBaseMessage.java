@@ -75,7 +75,9 @@ public class LNBaseMessage extends MessageContent {
         return 0;
     }
     @Override
-    public void writeToParcel(Parcel dest, int flags) {}
+    public void writeToParcel(Parcel dest, int flags) {
+        ParcelUtils.writeToParcel(dest, salt);
+    }
 
     /**
      * Parts are joined with no separator, so ("ab","c") and ("a","bc") give the same hash, and a
