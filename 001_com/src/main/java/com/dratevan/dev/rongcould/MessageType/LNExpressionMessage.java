@@ -96,7 +96,7 @@ public class LNExpressionMessage extends LNBaseMessage {
         }
         this.type = type;
         this.read_time = read_time;
-        LNHashValue = encodeMD5(TAG, url);
+        LNHashValue = encodeMD5(TAG, this.url);
         MyLog.e(TAG + "---md5----" + LNHashValue);
     }
 
