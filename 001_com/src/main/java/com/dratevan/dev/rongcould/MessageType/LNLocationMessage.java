@@ -73,7 +73,7 @@ public class LNLocationMessage extends LNBaseMessage {
         this.read_time = read_time;
         // The hash ignores coord, so two locations with the same place text hash alike even at
         // different coordinates.
-        LNHashValue = encodeMD5(TAG, place);
+        LNHashValue = encodeMD5(TAG, this.place);
         MyLog.e(TAG + "---md5----" + LNHashValue);
     }
 
