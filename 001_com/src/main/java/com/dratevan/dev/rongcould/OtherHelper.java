@@ -32,6 +32,7 @@ public class OtherHelper {
     public static final String APPOINTMENT = "appointment";
     private static OtherHelper mCenter;
     public static SharedPreferences mSharePrefer;
+    private static String mPrefName;
     private String userName;
     private List<LNDatingMessage> datings = new ArrayList<>();
 
@@ -44,11 +45,14 @@ public class OtherHelper {
 
     /**
      * The preferences file is opened before the instance is built because the constructor reads it
-     * through initAppointment. Once set, it is not reopened.
+     * through initAppointment. It is reopened, and the instance rebuilt, when the user id changes.
      */
     public static OtherHelper getInstance() {
-        if (mSharePrefer == null) {
-            mSharePrefer = App.getInstance().getSharedPreferences(APPOINTMENT + "_" + App.getInstance().getPreferences().userId(), Context.MODE_PRIVATE);
+        String prefName = APPOINTMENT + "_" + App.getInstance().getPreferences().userId();
+        if (mSharePrefer == null || !prefName.equals(mPrefName)) {
+            mSharePrefer = App.getInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE);
+            mPrefName = prefName;
+            mCenter = null;
         }
         if (mCenter == null) {
             mCenter = new OtherHelper();
