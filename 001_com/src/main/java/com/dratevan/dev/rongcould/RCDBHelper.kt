@@ -22,9 +22,9 @@ class RCDBHelper(val userId: Int) {
                 val _oldRCDB = File(_oldRCPath)
                 val _rcDB = File(_rcPath + "/" + userId)
 
-                // Without the old storage file, db stays null, so execute returns null and the
+                // Without either storage file, db stays null, so execute returns null and the
                 // check runs again on the next call.
-                if (_oldRCDB.exists()) {
+                if (_oldRCDB.exists() || _rcDB.exists()) {
                     // The copy happens only once, and an existing new file is never overwritten.
                     if (!_rcDB.exists()) {
                         _oldRCDB.copyTo(_rcDB)
