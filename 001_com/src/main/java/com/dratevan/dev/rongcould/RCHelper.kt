@@ -475,7 +475,7 @@ class RCHelper(
                         _sendMessageWithCallback(content, target, callback)
                     }
                 } else {
-                    EventTracker.trackEventValue("4_chat_send_failed", "${errorCode.value})")
+                    EventTracker.trackEventValue("4_chat_send_failed", "${errorCode.value}")
                     // reconnect() resets the retry budget and clears the cached token, forcing a
                     // fresh token fetch.
                     if (errorCode == RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID) {
