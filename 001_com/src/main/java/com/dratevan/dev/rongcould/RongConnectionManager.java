@@ -37,7 +37,7 @@ public class RongConnectionManager {
             if (!TextUtils.isEmpty(token)) {
                 connectRongIM(token);
             }
-        }));
+        }, throwable -> Timber.e(throwable, "fetch rong token failed")));
     }
 
     public void logout3() {
@@ -45,7 +45,7 @@ public class RongConnectionManager {
         try {
             reconnectCount = MAX_RECONNECT_COUNT;
             RongIMClient.getInstance().logout();
-            disposables.dispose();
+            disposables.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class RongConnectionManager {
                         if (!TextUtils.isEmpty(token)) {
                             connectRongIM(token);
                         }
-                    })
+                    }, throwable -> Timber.e(throwable, "fetch rong token failed"))
             );
         }
     }
@@ -91,7 +91,7 @@ public class RongConnectionManager {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                Timber.d("RongIMClient connect error: $errorCode");
+                Timber.d("RongIMClient connect error: %s", errorCode);
                 // Only these listed codes are retried. Any other error leaves the connection down
                 // without a retry.
                 if (errorCode == RongIMClient.ErrorCode.PARAMETER_ERROR ||
