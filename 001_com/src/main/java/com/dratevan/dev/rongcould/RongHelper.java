@@ -1330,7 +1330,7 @@ public class RongHelper {
     }
 
     public static void sendImageMessage(LNImageMessage message) {
-        sendImageMessage(message,RongListener.getInstance().sendMessageCallback);
+        sendImageMessage(message,RongListener.getInstance().dummySendMessageCallback);
     }
 
     public static void sendImageMessage(LNImageMessage message,IRongCallback.ISendMessageCallback callback) {
@@ -1354,7 +1354,7 @@ public class RongHelper {
     }
 
     public static void sendAudioMessage(String thumbnail,String url ,int length , long readTime) {
-        sendAudioMessage(thumbnail,url,length,readTime,RongListener.getInstance().sendMessageCallback);
+        sendAudioMessage(thumbnail,url,length,readTime,RongListener.getInstance().dummySendMessageCallback);
     }
 
     public static void sendAudioMessage(String thumbnail,String url ,int length , long readTime , IRongCallback.ISendMessageCallback callback) {
