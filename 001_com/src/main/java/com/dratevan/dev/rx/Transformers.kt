@@ -85,8 +85,9 @@ object Transformers {
     public fun <T> disable(view: View): ObservableTransformer<T,T> {
         return ObservableTransformer {
             upstream: Observable<T> ->
-            view.isEnabled = false
-            upstream.doFinally {
+            upstream.doOnSubscribe {
+                view.isEnabled = false
+            }.doFinally {
                 view.isEnabled = true
             }
         }
@@ -96,8 +97,9 @@ object Transformers {
     public fun <T> updating(o: BehaviorSubject<Boolean>): ObservableTransformer<T, T> {
         return ObservableTransformer {
             upstream ->
-            o.onNext(true)
-            upstream.doFinally {
+            upstream.doOnSubscribe {
+                o.onNext(true)
+            }.doFinally {
                 o.onNext(false)
             }
         }
