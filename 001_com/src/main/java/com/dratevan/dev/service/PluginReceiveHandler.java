@@ -87,6 +87,7 @@ public class PluginReceiveHandler extends Service implements HXMessageReceiveHan
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -160,6 +161,9 @@ public class PluginReceiveHandler extends Service implements HXMessageReceiveHan
      * APPOINT_PLUGIN. conversation must already be set, since the recipient is its user name.
      */
     public void sendAppointCmd(final int cmd, final int type, String content, DatingCenter.DatingSendCMDCallBack datingSendCMDCallBack) {
+        if (conversation == null) {
+            return;
+        }
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
         message.setReceipt(conversation.getUserName());
         CmdMessageBody cmdMessageBody = new CmdMessageBody(CMD_PLUGIN);
