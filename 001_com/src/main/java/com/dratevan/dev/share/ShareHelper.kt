@@ -1,6 +1,7 @@
 package com.dratevan.dev.share
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -174,6 +175,7 @@ class ShareHelper {
             listener?.onStart(Platform.SMS)
 
             if (context is Activity) {
+                try {
                 when (action) {
                     is ShareContent.TextContent -> sendSmsMessage(context, action.text, recipients)
                     is ShareContent.ImageContent -> sendSmsMessage(context, action.image, recipients)
@@ -184,6 +186,9 @@ class ShareHelper {
                 // Success is reported once the SMS composer is launched, not when a message is
                 // actually sent.
                 listener?.onResult(Platform.SMS)
+                } catch (e: ActivityNotFoundException) {
+                    listener?.onError(Platform.SMS, e.localizedMessage ?: "")
+                }
             } else {
                 // Starting the composer needs an Activity, so any other context reports an error
                 // with an empty message.
@@ -205,6 +210,7 @@ class ShareHelper {
             return when (action) {
                 is ShareContent.TextContent -> sendHelper.sendText(action.text)
                 is ShareContent.ImageContent -> sendHelper.sendMessage(LNImageMessage(action.image, "", 0, 0, 0L))
+                is ShareContent.SingleImageContent -> sendHelper.sendMessage(LNImageMessage(action.image, "", 0, 0, 0L))
                 is ShareContent.ShareTextImageContent -> {
                     // flatMap sends the image only after the text send emits. If the text send
                     // fails, the image is never sent and the error reaches onError.

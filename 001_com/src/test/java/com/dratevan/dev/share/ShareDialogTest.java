@@ -1,6 +1,7 @@
 package com.dratevan.dev.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,5 +52,16 @@ public class ShareDialogTest {
         assertEquals(Arrays.asList("分享失败 QQ client is not installed", "分享失败 QZONE client is not installed",
                 "分享失败 SINA client is not installed", "分享失败 WEIXIN_CIRCLE client is not installed",
                 "分享失败 WEIXIN client is not installed", "分享失败 用户未登录"), messages);
+    }
+
+    @Test
+    public void smsWithoutAMessagingAppEndsInTheFailureMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ShareHelper.share(activity, new ShareContent.TextContent("我们在一起100天"), new ArrayList<>(Arrays.asList(Platform.SMS)));
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_grid_view);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享失败"));
     }
 }
