@@ -58,12 +58,14 @@ public class DownloadManager {
         if (dir == null) {
             dir = config.downloadDir;
         }
-        Task running = tasks.get(url);
-        if (running != null && !running.stopped) {
-            return;
-        }
         Task task = new Task(name, url, dir, callBack);
-        tasks.put(url, task);
+        synchronized (tasks) {
+            Task running = tasks.get(url);
+            if (running != null && !running.stopped) {
+                return;
+            }
+            tasks.put(url, task);
+        }
         main.post(callBack::onDownloadStart);
         executor.execute(task);
     }
@@ -181,8 +183,12 @@ public class DownloadManager {
                 }
                 if (stopped) {
                     if (cancelled) {
-                        part.delete();
-                        tasks.remove(url);
+                        synchronized (tasks) {
+                            if (tasks.get(url) == this) {
+                                part.delete();
+                                tasks.remove(url);
+                            }
+                        }
                         main.post(callBack::onDownloadCancel);
                     } else {
                         main.post(callBack::onDownloadPause);
