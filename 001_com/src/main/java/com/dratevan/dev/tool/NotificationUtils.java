@@ -29,11 +29,12 @@ public class NotificationUtils {
   public static NotificationCompat.Builder mBuilder;
 
   /**
-   * Created from the first context passed in; later contexts are not used for it.
+   * Created from the application context of the first context passed in; later contexts are not
+   * used for it.
    */
   public static NotificationCompat.Builder getBuilder(Context context) {
     if (mBuilder == null) {
-      mBuilder = new NotificationCompat.Builder(context);
+      mBuilder = new NotificationCompat.Builder(context.getApplicationContext());
     }
     return mBuilder;
   }
