@@ -194,6 +194,8 @@ public class ExtendEditTurnAndCutFragment extends TuEditTurnAndCutFragment{
                         asyncEditWithResult(result);
                     }
                 }).start();
+            } else {
+                PicUtils.dismiss(dialog);
             }
         }
     }
@@ -256,7 +258,7 @@ public class ExtendEditTurnAndCutFragment extends TuEditTurnAndCutFragment{
                 // notifyProcessing runs first and clears isFinished; the out-of-range branch below
                 // sets it back to true.
                 notifyProcessing(r);
-                if(r!=null){
+                if(r!=null && r.imageSqlInfo!=null){
                     // Relies on the save step having filled imageSqlInfo.
                     TuSdkSize imageSize = r.imageSqlInfo.size;
                     int compressWidth = imageSize.width;
@@ -282,6 +284,7 @@ public class ExtendEditTurnAndCutFragment extends TuEditTurnAndCutFragment{
                     }
                 }else{
                     isShow = false;
+                    PicUtils.dismiss(dialog);
                 }
             }
         });
@@ -317,7 +320,7 @@ public class ExtendEditTurnAndCutFragment extends TuEditTurnAndCutFragment{
         isFinished = false;
         // When a preview is shown, the delegate is not called.
         if (showResultPreview(result)) return;
-        if(result!=null){
+        if(result!=null && result.imageSqlInfo!=null){
             TuSdkSize imageSize = result.imageSqlInfo.size;
             int compressWidth = imageSize.width;
             int compressHeight = imageSize.height;
