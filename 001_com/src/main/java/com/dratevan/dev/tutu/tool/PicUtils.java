@@ -1,5 +1,6 @@
 package com.dratevan.dev.tutu.tool;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -324,6 +325,9 @@ public class PicUtils {
 
         if( mDialog == null) {
             mDialog = new ProgressDialog(activity,R.style.dialog_theme);
+            if (activity instanceof Activity) {
+                mDialog.setOwnerActivity((Activity) activity);
+            }
             mDialog.setMessage(message);
             mDialog.setCancelable(false);
         }
