@@ -145,7 +145,10 @@ public class AccountActivateActivity extends BaseSwipActivity implements HasUser
                         forgetEnabled = false;
                         finish();
                         ToastHelper.showToast("激活邮件已发送");
-                    }, error -> cancleDialogFragment()));
+                    }, error -> {
+                        cancleDialogFragment();
+                        ToastHelper.showToast("激活邮件发送失败，请重试");
+                    }));
     }
 
     public void getEmail() {
