@@ -22,6 +22,7 @@ import com.dratevan.dev.ui.widget.BackableActionBar
 import com.dratevan.dev.util.UtilMethod
 import com.dratevan.dev.util2.RxSchedulers2
 import com.dratevan.dev.util2.getVerifyCode
+import java.util.Timer
 import javax.inject.Inject
 import kotlin.concurrent.timer
 import kotlin.jvm.JvmStatic
@@ -113,6 +114,8 @@ open class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForAct
     @Inject
     lateinit var userPreferences: UserPreferences
 
+    private var countdownTimer: Timer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -145,7 +148,9 @@ open class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForAct
                         finish()
                     }, {
                         Timber.i(it)
+                        ToastHelper.showToast("绑定失败")
                     })
+                    .disposeBy(disposables)
         }
 
         if (bindType is BindType.JustTelephone) {
@@ -161,7 +166,7 @@ open class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForAct
      */
     private fun verifyCodeTimer(seconds: Int) {
         var remaining = seconds
-        timer(period = 1000) {
+        countdownTimer = timer(period = 1000) {
             if (remaining > 0) {
                 runOnUiThread {
                     setVerifyCodeState(VerifyCodeState.VerifyCodeTimeout(remaining))
@@ -194,6 +199,12 @@ open class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForAct
                 })
                 .disposeBy(disposables)
 
+    }
+
+    override fun onDestroy() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
