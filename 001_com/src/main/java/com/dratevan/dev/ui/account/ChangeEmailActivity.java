@@ -85,7 +85,10 @@ public class ChangeEmailActivity extends BaseSwipActivity implements HasUserInje
                 cancleDialogFragment();
                 EventBus.getDefault().post(new ModifyEmailEvent());
                 finish();
-            }, error -> cancleDialogFragment()));
+            }, error -> {
+                cancleDialogFragment();
+                DialogHelper.ShowToast(ChangeEmailActivity.this, "更改邮箱失败");
+            }));
     }
 
     public boolean verifyInput(String email, String pwd) {
