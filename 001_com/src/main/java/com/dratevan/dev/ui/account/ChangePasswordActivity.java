@@ -76,7 +76,10 @@ public class ChangePasswordActivity extends BaseSwipActivity implements HasUserI
                 cancleDialogFragment();
                 ToastHelper.showToast("密码修改成功");
                 finish();
-            }, error -> cancleDialogFragment()));
+            }, error -> {
+                cancleDialogFragment();
+                ToastHelper.showToast("密码修改失败");
+            }));
     }
 
     public boolean verifyInput() {
