@@ -92,7 +92,7 @@ class ChangeTelephoneActivity : BaseSwipeActivity(),
                     finish()
                 }, Consumer<Throwable> {
                     Timber.i(it)
-                })
+                }).disposeBy(disposables)
         }
     }
 
@@ -116,11 +116,13 @@ class ChangeTelephoneActivity : BaseSwipeActivity(),
     // Ticks once per second; when the count runs out the button can request a new code.
     private fun startCountdown(seconds: Int) {
         var count = seconds
-        Timer(false).also { countdown = it }.schedule(object : TimerTask() {
+        val timer = Timer(false).also { countdown = it }
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 if (count > 0) {
+                    val current = count
                     runOnUiThread {
-                        verifyCodeState = VerifyCodeState.VerifyCodeTimeout(count)
+                        verifyCodeState = VerifyCodeState.VerifyCodeTimeout(current)
                     }
                 }
                 else {
@@ -128,7 +130,7 @@ class ChangeTelephoneActivity : BaseSwipeActivity(),
                         verifyCodeState = VerifyCodeState.JustSent()
                     }
 
-                    this.cancel()
+                    timer.cancel()
                 }
                 count -= 1
             }
