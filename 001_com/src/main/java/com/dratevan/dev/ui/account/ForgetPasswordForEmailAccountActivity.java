@@ -101,7 +101,10 @@ public class ForgetPasswordForEmailAccountActivity extends BaseSwipActivity impl
                 cancleDialogFragment();
                 ToastHelper.showToast("重置链接已经飞到你的邮箱啦");
                 finish();
-            }, error -> cancleDialogFragment()));
+            }, error -> {
+                cancleDialogFragment();
+                ToastHelper.showToast("提交失败，请稍后重试");
+            }));
 
     }
 }
