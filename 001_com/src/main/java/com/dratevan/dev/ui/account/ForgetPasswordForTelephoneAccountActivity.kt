@@ -140,8 +140,9 @@ class ForgetPasswordForTelephoneAccountActivity : BaseSwipeActivity(), HasInject
         timer.schedule(object: TimerTask(){
             override fun run() {
                 if (remaining > 0) {
+                    val second = remaining
                     runOnUiThread {
-                        setVerifyCodeState(VerifyCodeState.VerifyCodeTimeout(remaining))
+                        setVerifyCodeState(VerifyCodeState.VerifyCodeTimeout(second))
                     }
                 } else {
                     runOnUiThread {
