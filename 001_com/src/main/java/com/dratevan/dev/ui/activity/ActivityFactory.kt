@@ -277,9 +277,9 @@ object ActivityFactory {
         val fullscreen = param["fullscreen"]
         if (fullscreen != null) {
             // Integer.decode accepts decimal, "0x" hex and leading-zero octal, so "1", "0x1" and
-            // "01" all turn full screen on while "2" does not. A non-numeric value throws
-            // NumberFormatException.
-            val number = Integer.decode(fullscreen)
+            // "01" all turn full screen on while "2" does not. A non-numeric value leaves full
+            // screen off.
+            val number = try { Integer.decode(fullscreen) } catch (e: NumberFormatException) { null }
             if (number == 1) {
                 bFullscreen = true
             }

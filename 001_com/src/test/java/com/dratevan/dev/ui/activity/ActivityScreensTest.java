@@ -57,6 +57,7 @@ public class ActivityScreensTest extends SignedInScreens {
                 started(() -> ActivityFactory.goFavoratePage(from, 0)),
                 started(() -> ActivityFactory.goFavoratePage(from, 5)),
                 started(() -> ActivityFactory.goShopPage(from, null)),
+                started(() -> ActivityFactory.goDiDiWebview(from, "http://127.0.0.1:1/?fullscreen=true")),
                 started(() -> PageNavigator.openWebView(from, "http://127.0.0.1:1/")));
     }
 }
