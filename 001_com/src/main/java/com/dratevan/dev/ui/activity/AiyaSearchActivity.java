@@ -107,6 +107,7 @@ public class AiyaSearchActivity extends BaseSwipActivity implements AdapterView.
                         mBlockAdapter.setRedTextStr(search);
                         mPostList.setSelection(0);
                         mPosts=new ArrayList<AiyaPost>();
+                        mBlockAdapter.setContent(mPosts);
                         load_id=null;
                         if(owner_block_id!=-1){
                             postSearchRequest();
@@ -167,9 +168,13 @@ public class AiyaSearchActivity extends BaseSwipActivity implements AdapterView.
         if(owner_block_id!=-1) {
             body.setOwner_block_id(owner_block_id);
         }
+        final ArrayList<AiyaPost> posts = mPosts;
         AiyaApiClient.getAiyaClientV3().postSearch(body, new Callback<BaseJsonType<AiyaPostSearchCallBack>>() {
             @Override
             public void success(BaseJsonType<AiyaPostSearchCallBack> aiyaPostSearchCallBackBaseJsonType, Response response) {
+                if(posts!=mPosts){
+                    return;
+                }
                 mPostList.setRefreshComplete();
                 List<AiyaPost> list=aiyaPostSearchCallBackBaseJsonType.getData().getPosts();
                 if(!list.isEmpty()&&list.size()>0){
@@ -203,9 +208,13 @@ public class AiyaSearchActivity extends BaseSwipActivity implements AdapterView.
         AiyaPostSearchAllBody body=new AiyaPostSearchAllBody();
         body.setKey(search);
         body.setId_lt(load_id);
+        final ArrayList<AiyaPost> posts = mPosts;
         AiyaApiClient.getAiyaClientV3().postSearchAll(body, new Callback<BaseJsonType<AiyaPostSearchCallBack>>() {
             @Override
             public void success(BaseJsonType<AiyaPostSearchCallBack> aiyaPostSearchCallBackBaseJsonType, Response response) {
+                if(posts!=mPosts){
+                    return;
+                }
                 mPostList.setRefreshComplete();
                 List<AiyaPost> list=aiyaPostSearchCallBackBaseJsonType.getData().getPosts();
                 if(!list.isEmpty()&&list.size()>0){
