@@ -152,17 +152,17 @@ public class AppRecommActivity extends BaseSwipeActivity implements HasUserInjec
                     final AppFocus focus = markCallBackResponse.getData().getFocus();
                     // An existing <appPath>/<name>.apk forces status 8 (install), whatever the
                     // server sent.
-                    if (isApk(focus.toAppType())) {
+                    if (focus != null && isApk(focus.toAppType())) {
                         focus.setStatus(8);
                     }
-                    // Seed on the first refresh, restore afterwards. A null or 0 entry leaves the
-                    // freshly derived status in place.
-                    if (isFirstRefresh) {
+                    // Seed on the first refresh, restore afterwards. A null or 0 entry, or a 1 for a
+                    // package no longer installed, leaves the freshly derived status in place.
+                    if (focus != null && isFirstRefresh) {
                         statusMap.put(focus.getName(), focus.getStatus());
                         Log.v("LoveNote", "初始状态是：" + focus.getStatus());
-                    } else {
+                    } else if (focus != null) {
                         Integer status = statusMap.get(focus.getName());
-                        if (status != null && status != 0) {
+                        if (status != null && status != 0 && (status != 1 || packageNames.contains(focus.getPackageName()))) {
                             focus.setStatus(status);
                             Log.v("LoveNote", "状态是：" + status);
                         }
@@ -171,7 +171,8 @@ public class AppRecommActivity extends BaseSwipeActivity implements HasUserInjec
 
                     for (App app : mApps) {
                         // The order matters. Installed gives 1, a present apk then overrides it
-                        // with 8, and a stored nonzero status overrides both. For example, an
+                        // with 8, and a stored nonzero status overrides both, except a stored 1
+                        // for a package that is no longer installed. For example, an
                         // installed app whose apk is still on disk ends up at 8, or at 3 if the
                         // map holds 3.
                         app.setType(1);
@@ -185,7 +186,7 @@ public class AppRecommActivity extends BaseSwipeActivity implements HasUserInjec
                             statusMap.put(app.getName(), app.getStatus());
                         } else {
                             Integer status = statusMap.get(app.getName());
-                            if (status != null && status != 0) {
+                            if (status != null && status != 0 && (status != 1 || packageNames.contains(app.getPackageName()))) {
                                 app.setStatus(status);
                             }
                         }
@@ -348,8 +349,8 @@ public class AppRecommActivity extends BaseSwipeActivity implements HasUserInjec
                 app.setPackageName(focus.getPackageName());
                 app.setId(100);
                 getDownloadManager().delete(app.getAndroid());
-                // The header cycle differs from the list. 3 resumes and moves to 4, and 2 pauses
-                // to 3. In cases 5, 8 and 1 only the temporary App changes, and the focus keeps
+                // The header cycle differs from the list. 3 resumes and moves to 4, and 2 and 4
+                // pause to 3. In cases 5, 8 and 1 only the temporary App changes, and the focus keeps
                 // its status.
                 switch (focus.getStatus()) {
                     case 5:
@@ -379,6 +380,11 @@ public class AppRecommActivity extends BaseSwipeActivity implements HasUserInjec
                         download.setText("暂停");
                         getDownloadManager().download(AppRecommActivity.this, app);
                         focus.setStatus(4);
+                        break;
+                    case 4:
+                        download.setText("继续");
+                        getDownloadManager().pause(app.getAndroid());
+                        focus.setStatus(3);
                         break;
                     case 2:
                         download.setText("继续");
