@@ -71,6 +71,10 @@ public class AudioPlayActivity extends BaseSwipeActivity {
             futureCallback.write(file).setCallback(new com.koushikdutta.async.future.FutureCallback<File>() {
                 @Override
                 public void onCompleted(Exception e, File file1) {
+                    if (e != null) {
+                        file.delete();
+                        return;
+                    }
                     playIfTagMatches(url, audioView, file.getAbsolutePath());
                 }
             });
