@@ -254,7 +254,7 @@ public class CommunityBoardActivity extends BaseAiyaActivity implements ViewPage
 
             @Override
             public void failure(RetrofitError error) {
-
+                ToastHelper.ShowToast("网络状况不佳，请稍后再试");
             }
 
         });
