@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppData;
 import com.dratevan.dev.InfoConstant;
@@ -88,8 +89,10 @@ public class CommunityBoardFragment extends BaseFragment implements AdapterView.
         Bundle bundle = this.getArguments();
         mLoadType = bundle.getInt(LoadType);
         String blockString = bundle.getString(BundleType);
-        bundle.getString(TopPostType);
+        String topPostString = bundle.getString(TopPostType);
         Gson gson = new Gson();
+        if (!TextUtils.isEmpty(topPostString))
+            aiyaPosts = gson.fromJson(topPostString, new TypeToken<ArrayList<AiyaPost>>() {}.getType());
 
         // If no block JSON is passed, mBlock stays null. loadData then makes no request and the
         // header keeps its default content.
@@ -302,6 +305,7 @@ public class CommunityBoardFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void failure(RetrofitError error) {
+                ToastHelper.ShowToast("举报失败");
             }
         });
 
@@ -456,6 +460,10 @@ public class CommunityBoardFragment extends BaseFragment implements AdapterView.
     @Override
     public void loadMore() {
         // Paging continues from the last post currently in mPosts.
+        if (mPosts == null || mPosts.isEmpty()) {
+            mListView.setRefreshComplete();
+            return;
+        }
         int size = mPosts.size();
         AiyaPost post = mPosts.get(size - 1);
         Long createTimestamp_lt = null;
