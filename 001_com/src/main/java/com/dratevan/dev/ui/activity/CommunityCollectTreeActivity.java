@@ -315,6 +315,10 @@ public class CommunityCollectTreeActivity extends BaseAiyaActivity implements Ad
                     AiyaPost post = mAiyaPosts.get(i);
                     if (post.getId() == mAiyaPostId) {
                         mAiyaPosts.remove(i);
+                        if (mNum >= 1) {
+                            mNum--;
+                            mNumTextView.setText(mNum + "棵大树");
+                        }
                         break;
                     }
                 }
