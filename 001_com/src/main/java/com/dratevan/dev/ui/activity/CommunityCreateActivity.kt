@@ -535,6 +535,9 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
                                 // Kept in a field so onDestroy can release it. It supplies the
                                 // duration, and the width and height whenever the upload reports 0
                                 // or less.
+                                if (this::mVideoExtractInfoUtil.isInitialized) {
+                                    mVideoExtractInfoUtil.release()
+                                }
                                 mVideoExtractInfoUtil = VideoExtractInfoUtil(mVideoPath)
 
 
@@ -613,7 +616,7 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
 
     fun onEditTextDown() {
         hideFragment()
-        if (!community_create_scrollview.isShown) {
+        if (!community_create_scrollview.isShow) {
             DialogUtils.showKeyboard(this)
             this.community_create_scrollview.isShow = true
         }
@@ -644,6 +647,7 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
                 val inputManager = getSystemService(
                         Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputManager.showSoftInput(editText, 0)
+                timer.cancel()
             }
         }, 298)
     }
