@@ -189,7 +189,7 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
             // Every request asks for page 1, size 20, newest first; the last loaded timestamp is
             // the cursor, so the page number never advances.
             getDisposables()
-                    .add(onAlbumReset().getGeneralComment(mongoId, 1, 20, "-create_timestamp", Long.valueOf(createTimestamp))
+                    .add(onAlbumReset().getGeneralComment(user.getId(), 1, 20, "-create_timestamp", Long.valueOf(createTimestamp))
                     .compose(RxSchedulers2.ioToMain()).subscribe((Consumer<BaseJsonType>) type -> {
                 onMoreLoaded(type);
             }, (Consumer<Throwable>) throwable -> {
