@@ -145,6 +145,8 @@ public class CommunityMsgActivity extends BaseSwipActivity {
 
         boolean allRead=false;
 
+        int mLoadGen;
+
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -216,6 +218,7 @@ public class CommunityMsgActivity extends BaseSwipActivity {
          */
         public void loadMsg(){
             if(getActivity()!=null){
+                mLoadGen++;
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
                 new LoadNotifyTask().startExcute();
@@ -380,6 +383,8 @@ public class CommunityMsgActivity extends BaseSwipActivity {
 
             Context mContext= AppData.getContext();
 
+            final int mGen=mLoadGen;
+
             /**
              * The argument is not stored. The content resolver comes from AppData's context.
              */
@@ -467,6 +472,9 @@ public class CommunityMsgActivity extends BaseSwipActivity {
                     mMsgActivity.setLoadCount(--count);
                 }
 
+                if(mGen!=mLoadGen){
+                    return;
+                }
                 transAiyaMessageTypeToAiyaNoticeMessageType(aiyaMessageNoticeTypes,mData);
                 // Sorting happens only when this task finishes. Notice rows appended later by
                 // LoadNotifyTask keep their append order.
@@ -481,6 +489,8 @@ public class CommunityMsgActivity extends BaseSwipActivity {
 
 
         class LoadNotifyTask extends BaseAsyncTask<Void,Void,ArrayList<AiyaNoticeItem>> {
+            final int mGen=mLoadGen;
+
             public LoadNotifyTask() {
             }
 
@@ -565,6 +575,9 @@ public class CommunityMsgActivity extends BaseSwipActivity {
                 int count=mMsgActivity.getLoadCount();
                 if(count>0){
                     mMsgActivity.setLoadCount(--count);
+                }
+                if(mGen!=mLoadGen){
+                    return;
                 }
                 // The list is replaced, not merged, so onResume re-sorts only the latest result.
                 mNotices =aiyaNoticeItems;
