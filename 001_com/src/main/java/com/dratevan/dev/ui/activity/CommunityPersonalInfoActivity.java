@@ -158,7 +158,7 @@ public class CommunityPersonalInfoActivity extends BaseAiyaActivity implements H
      */
     private boolean downLoadAvatar(AiyaUser user){
         boolean result = false;
-        AiyaUser.Avatar avatar = user.getAvatar();
+        AiyaUser.Avatar avatar = user != null ? user.getAvatar() : null;
         if (avatar != null && avatar.getPath() != null) {
             // The cache file is named after the avatar path without its suffix. changeAvatar
             // copies an upload to the same name, so a fresh upload is not downloaded again.
@@ -412,6 +412,7 @@ public class CommunityPersonalInfoActivity extends BaseAiyaActivity implements H
                 BaseTaskListener loadTask = new BaseTaskListener() {
                     @Override
                     public void taskError(int errorCode) {
+                        ToastHelper.ShowToast("头像修改失败");
                     }
 
                     @Override
