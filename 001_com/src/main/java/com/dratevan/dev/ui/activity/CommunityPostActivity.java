@@ -466,11 +466,10 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
     }
 
     /**
-     * Shows "0" whenever the post loaded with no comments; otherwise it shows mCommentCount, which
-     * postComments replaces with the new comment's floor.
+     * Shows mCommentCount, which postComments replaces with the new comment's floor.
      */
     private void setCommentCounts() {
-        if (mPost.getComments_count() == 0) {
+        if (mCommentCount == 0) {
             mCommentCountTextView.setText("0");
         } else {
             mCommentCountTextView.setText(String.valueOf(mCommentCount));
@@ -483,7 +482,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
      */
     private void loadPost(int postId, String click, int cIndex) {
         MyLog.d("CommunityPostActivity cIndex:" + cIndex + " click" + click);
-        AiyaApiClient.getAiyaClientV3().getPost(postId, click, cIndex)
+        getDisposables().add(AiyaApiClient.getAiyaClientV3().getPost(postId, click, cIndex)
                 .compose(Transformers.applyAPIHandlers())
                 .subscribe(result -> {
                     mPost = result.getData();
@@ -531,7 +530,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 }, error -> {
                     setRefreshing(false);
                     finish();
-                });
+                }));
     }
 
     /**
@@ -544,7 +543,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
             setRefreshing(false);
             return;
         }
-        AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), 0, orderBy, ownerUserId, null, null, null, null, with_top, 0)
+        getDisposables().add(AiyaApiClient.getAiyaClientV3().getComments(mPost.getId(), 0, orderBy, ownerUserId, null, null, null, null, with_top, 0)
                 .compose(Transformers.applyAPIHandlers())
                 .subscribe(result -> {
                     setRefreshing(false);
@@ -555,8 +554,10 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                     DataUtil.checkCommentLike(mCommentTypesTop);
                     // Author names of every sub-comment loaded so far are cached by sub-comment
                     // id. Existing entries are kept.
-                    for (int i = 0; i < mCommentTypes.size(); i++) {
-                        AiyaCommentType commentType = mCommentTypes.get(i);
+                    List<AiyaCommentType> allComments = new ArrayList<>(mCommentTypes);
+                    allComments.addAll(mCommentTypesTop);
+                    for (int i = 0; i < allComments.size(); i++) {
+                        AiyaCommentType commentType = allComments.get(i);
                         for (int j = 0; j < commentType.getSub_comments().size(); j++) {
                             AiyaSubCommentType currSubComment = commentType.getSub_comments().get(j);
                             if (!mIdNameMap.containsKey(currSubComment.getMongoId())) {
@@ -577,7 +578,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                     }
                 }, error -> {
                     setRefreshing(false);
-                });
+                }));
     }
 
     // 获取子评论列表
@@ -758,6 +759,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
 
                     @Override
                     protected void onFailure(@NotNull Throwable e) {
+                        ToastHelper.ShowToast("取消收藏失败");
                     }
                 });
     }
@@ -1076,7 +1078,16 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                     protected void onSuccess(@NotNull BaseRequest t) {
                         if (CommunityPostActivity.this != null) {
                             mCommentTypes.remove(commentType);
+                            for (int i = mCommentTypesTop.size() - 1; i >= 0; i--) {
+                                if (mCommentTypesTop.get(i).getMongoId() == commentType.getMongoId()) {
+                                    mCommentTypesTop.remove(i);
+                                }
+                            }
                             mPostAdapter.notifyDataSetChanged();
+                            mPostAdapterTop.notifyDataSetChanged();
+                            if (mCommentTypesTop.isEmpty()) {
+                                mLayoutTop.setVisibility(View.GONE);
+                            }
                         }
                     }
 
@@ -1427,8 +1438,8 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                 if (mIdNameMap.containsKey(subCommentType.getMongoId())) {
                     if (commentType.isExpanded() == false) {
                         // A collapsed comment is expanded by fetching the sub-comments after the
-                        // tapped one's id and appending them to both lists.
-                        getSubComment(commentType.getMongoId(), subCommentType.getMongoId(), new OnGetSubCommentListener() {
+                        // last loaded one's id and appending them to both lists.
+                        getSubComment(commentType.getMongoId(), commentType.getSub_comments().get(commentType.getSub_comments().size() - 1).getMongoId(), new OnGetSubCommentListener() {
                             @Override
                             public void onGetSubComment(final ArrayList<AiyaSubCommentType> commentList) {
                                 for (int i = 0; i < commentList.size(); i++) {
@@ -1750,7 +1761,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
             convertView.findViewById(R.id.community_postresponse_item_main).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return onItemLongClick(mListView, parent, position, position);
+                    return onItemLongClick(postType == 1 ? mListViewTop : mListView, parent, position, position);
                 }
             });
 
@@ -1955,7 +1966,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                                     subCommentTypes.addAll(commentList);
                                     type.setSub_comment_count(subCommentTypes.size());
                                     subCommentAdapter.notifyDataSetChanged();
-                                    mPostAdapter.notifyDataSetChanged();
+                                    notifyDataSetChanged();
                                 }
                             });
                             // The footer is hidden at once, without waiting for the fetch to
@@ -1977,7 +1988,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
             viewHolder.contentTextView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    onItemLongClick(null, null, position, 0);
+                    onItemLongClick(postType == 1 ? mListViewTop : mListView, null, position, 0);
                     return true;
                 }
             });
