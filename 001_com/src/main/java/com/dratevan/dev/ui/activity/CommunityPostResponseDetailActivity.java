@@ -88,6 +88,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
     public static class SubCommentInfo{
         public String name;
         public int gender;
+        public int uid;
     }
     private List<AiyaSubCommentType> mSubCommentTypes = new ArrayList<AiyaSubCommentType>();
     private AiyaCommentType mCommentType;
@@ -180,7 +181,12 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
 
     @Override
     public void onRefresh() {
-        loadData();
+        int commentId = getIntent().getIntExtra(COMMENT_ID, 0);
+        if (mCommentType == null && commentId != 0) {
+            loadComment(commentId);
+        } else {
+            loadData();
+        }
     }
 
     /**
@@ -317,6 +323,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
                     loadData();
                 },error->{
                     //can't load comment data
+                    setRefreshing(false);
                 })
         );
     }
@@ -361,7 +368,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
         TextView floorTextView = (TextView) mHeadView.findViewById(R.id.community_post_response_floor);
         // Needs a loaded comment with a user and avatar.
         AiyaUser.Avatar avatar = mCommentType.getUser().getAvatar();
-        ImageView avatarImageView = (ImageView) findViewById(R.id.community_post_response_avatar);
+        ImageView avatarImageView = (ImageView) mHeadView.findViewById(R.id.community_post_response_avatar);
         int defaultHeadImage = getUserPreferences().defaultHeadForGender(mCommentType.getUser().getGender());
         // Requests a 150-wide thumbnail. If no URI results, the gender default head image is used.
         String uri = ImageUtils.getThumbnailImagePath(UrlHelper.getImageUri(avatar.getHost(), avatar.getPath()), 150);
@@ -443,6 +450,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
                                     SubCommentInfo subCommentInfo = new SubCommentInfo();
                                     subCommentInfo.name = UtilMethod.getNameFromUser(subCommentType.getUser());
                                     subCommentInfo.gender = subCommentType.getUser().getGender();
+                                    subCommentInfo.uid = subCommentType.getUser().getMongoId();
                                     mIdNameMap.put(subCommentType.getMongoId(),subCommentInfo);
                                 }
                             }
@@ -510,6 +518,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
                                 SubCommentInfo subCommentInfo = new SubCommentInfo();
                                 subCommentInfo.name = UtilMethod.getNameFromUser(sub.getUser());
                                 subCommentInfo.gender = sub.getUser().getGender();
+                                subCommentInfo.uid = sub.getUser().getMongoId();
                                 // Unlike loadData, this overwrites existing entries for the same
                                 // id.
                                 mIdNameMap.put(sub.getMongoId(),subCommentInfo);
@@ -545,7 +554,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
         mIsFaceLayoutVisible = false;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.community_post_response_layout, mFragment)
-                .commit();
+                .commitAllowingStateLoss();
         KeyboardUtils.showkeyBoard(CommunityPostResponseDetailActivity.this);
     }
 
@@ -727,7 +736,7 @@ public class CommunityPostResponseDetailActivity extends BaseAiyaActivity implem
                     SubCommentInfo  subCommentInfo = mIdNameMap.get(subCommentType.getTo_sub_comment_id());
 
                     stringBuffer.append("回复").
-                            append("{uid:").append(subCommentType.getTo_sub_comment_id()).append(",gender:").append(subCommentInfo.gender)
+                            append("{uid:").append(subCommentInfo.uid).append(",gender:").append(subCommentInfo.gender)
                             .append(",nick:").append(subCommentInfo.name).append("}");
                 }
                 stringBuffer.append("：");
