@@ -294,7 +294,10 @@ public class CreateLoveFundActivity extends BaseSwipActivity {
 
             @Override
             public void taskError(int errorCode) {
-
+                if (mSendDialogFragment != null) {
+                    mSendDialogFragment.dismiss();
+                }
+                ToastHelper.ShowToast("报名失败");
             }
         };
         fileUploadTask.setBaseTaskListener(baseTaskListener);
