@@ -358,7 +358,7 @@ public class DatingWhereWebViewActivity extends BaseSwipActivity implements OnRe
     }
 
     /**
-     * The guide id goes both in the path and in the body. Failure is only logged. The edit box is
+     * The guide id goes both in the path and in the body. Failure is logged and shown as a toast. The edit box is
      * cleared only on success, so the typed text survives a failed send.
      */
     private void SendGuideComment(String msg) {
@@ -454,6 +454,7 @@ public class DatingWhereWebViewActivity extends BaseSwipActivity implements OnRe
                     @Override
                     public void failure(RetrofitError error) {
                         MyLog.e("失败");
+                        ToastHelper.ShowToast("发表失败");
                     }
                 });
 
