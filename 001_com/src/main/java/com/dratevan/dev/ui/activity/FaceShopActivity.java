@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.dratevan.dev.App;
@@ -97,7 +98,7 @@ public class FaceShopActivity extends BaseSwipActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                    	
+                    	Toast.makeText(FaceShopActivity.this, "表情加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
