@@ -277,6 +277,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
     private void fetchFavourite(){
         // Id 0 means the favourite has no server copy, so the passed-in data is all there is.
         if(favourite.getId() == 0){
+            bindFavourite();
             return;
         }
         getDisposables().add(
@@ -356,6 +357,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
             favourite.setData(event.getResponse().getDate());
             favourite.setCountNum();
             initViews();
+            bindFavourite();
         }
     }
 
