@@ -270,10 +270,10 @@ public class FeedBackActivity extends BaseSwipActivity implements HasInjection {
     protected void onResume() {
         super.onResume();
 
-        // Each time the screen resumes, the send button is set again, based on the selected images
-        // only.
-        if (newNoteImageLayout != null
-                && !ListHelper.isNull(newNoteImageLayout.getSelectImages())) {
+        // Each time the screen resumes, the send button is set again, based on the typed text and
+        // the selected images.
+        if (replyContentText.getText().length() > 0 || (newNoteImageLayout != null
+                && !ListHelper.isNull(newNoteImageLayout.getSelectImages()))) {
             TypedValue attr = new TypedValue();
             getTheme().resolveAttribute(R.attr.sl_send_bg, attr, true);
             replyButton.setOnClickListener(this);
@@ -438,6 +438,8 @@ public class FeedBackActivity extends BaseSwipActivity implements HasInjection {
                         .setText("您好，我是恋爱记产品客服。欢迎您对我们的产品提出意见反馈和使用感受。您也可以点击左下角的图片发送应用截图给我们反馈。");
 
                 holder.replyImg.setVisibility(View.GONE);
+                holder.replyContent.setVisibility(View.VISIBLE);
+                holder.replyData.setText("");
             } else {
                 // Position 0 is the greeting, so the reply list is read one place back: position 1
                 // shows reply 0.

@@ -65,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,6 +229,18 @@ public class SettingScreensTest {
             assertTrue(i == 0 || date.length() > 0 && date.getHeight() > 0 && !Rect.intersects(bubble, dated));
         }
         assertTrue(shown.toString(), shown.contains("the album loads slowly"));
+    }
+
+    /** Feedback typed before the screen went to the background is sent when it comes back. */
+    @Test
+    public void feedbackTypedBeforeLeavingIsSentOnReturn() {
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class, to(FeedBackActivity.class)).setup();
+        EditText words = (EditText) screen.get().findViewById(R.id.feedback_content);
+        words.setText("the album loads slowly");
+        screen.pause().resume();
+        screen.get().findViewById(R.id.feedback_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", words.getText().toString());
     }
 
     /** A picture added to the feedback shows in the picture panel; tapping it opens it in the gallery. */
