@@ -586,6 +586,11 @@ public class FeedFragment extends BaseFragment implements OnClickListener, PostN
                     @Override
                     public void success(BaseJsonType<NotesCallBack> noteTypeBaseJsonType, Response response) {
 
+                        if (noteTypeBaseJsonType == null || noteTypeBaseJsonType.getData() == null) {
+                            setRefreshing(false);
+                            feedListView.setRefreshComplete();
+                            return;
+                        }
                         List<NoteType> noteTypes = noteTypeBaseJsonType.getData().getNotes();
 
                         ArrayList<ActivityItem> activityItems = new ArrayList<ActivityItem>();
@@ -609,6 +614,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener, PostN
 
                     @Override
                     public void failure(RetrofitError error) {
+                        setRefreshing(false);
                         feedListView.setRefreshComplete();
                     }
                 });
@@ -927,6 +933,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener, PostN
                     Dating dating = gson.fromJson(content,Dating.class);
                     if(dating.equals(datingEditEvent.dating)){
                         activityItem.setContent(gson.toJson(datingEditEvent.dating));
+                        mFeedAdapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -1019,6 +1026,14 @@ public class FeedFragment extends BaseFragment implements OnClickListener, PostN
         {
             locationController.stopLocation();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
