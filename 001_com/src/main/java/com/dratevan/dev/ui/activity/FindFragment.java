@@ -169,7 +169,6 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,
         startAutoPlay();
         MobclickAgent.onEvent(App.getInstance(), "4_discover_show");
         MobclickAgent.onEvent(App.getInstance(), "5_discover_show");
-        MobclickAgent.onEvent(App.getInstance(), "5_discover_show");
         if (isVisible()) {
             setupImmersionBar();
         }
@@ -240,8 +239,11 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void taskOk(Object data) {
-        // With null data the views and the refresh spinner are left as they are.
-        if (data == null) return;
+        // With null data the views are left as they are and only the refresh spinner is hidden.
+        if (data == null) {
+            setRefreshing(false);
+            return;
+        }
 
         if (data instanceof Discover4dot4CallBack) {
             Discover4dot4CallBack callBack4dot4 = (Discover4dot4CallBack) data;
@@ -289,7 +291,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void taskError(int errorCode) {
-
+        setRefreshing(false);
 
     }
 
