@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.dratevan.dev.AppData;
@@ -115,7 +116,7 @@ public class FontManagerActivivity extends BaseSwipActivity implements View.OnCl
 
             @Override
             public void onErr(String msg) {
-
+                Toast.makeText(FontManagerActivivity.this, "字体列表加载失败", Toast.LENGTH_SHORT).show();
             }
         }, "cn");
     }
@@ -308,6 +309,8 @@ public class FontManagerActivivity extends BaseSwipActivity implements View.OnCl
                     viewHolder.imageViewYes.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.fontDownload.setText("使用");
+                    viewHolder.fontDownload.setVisibility(View.VISIBLE);
+                    viewHolder.imageViewYes.setVisibility(View.GONE);
                     viewHolder.fontDownload.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -335,8 +338,12 @@ public class FontManagerActivivity extends BaseSwipActivity implements View.OnCl
                         viewHolder.fontDownload.setText(font.getDownloadProgress() + "%");
                         viewHolder.fontDownload.setVisibility(View.VISIBLE);
                         viewHolder.imageViewYes.setVisibility(View.GONE);
+                        viewHolder.fontDownload.setOnClickListener(null);
                     } else if (state == FontStatus.PAUSE) {
-
+                        viewHolder.fontDownload.setText(font.getDownloadProgress() + "%");
+                        viewHolder.fontDownload.setVisibility(View.VISIBLE);
+                        viewHolder.imageViewYes.setVisibility(View.GONE);
+                        viewHolder.fontDownload.setOnClickListener(null);
                     } else {
                         viewHolder.fontDownload.setText("下载");
                         viewHolder.fontDownload.setVisibility(View.VISIBLE);
