@@ -120,7 +120,7 @@ public class IndividuActivity extends BaseSwipActivity {
         isShowLocationCheckedTextView.setChecked(mUserSettingInfo.getShow_location() == 1);
 
         //判断是否是VIP 是vip的话显示隐藏按钮状态不是vip则设为隐藏操作
-        if (PrefereInfo.getInstance(this).getMe().is_vip()) {
+        if (PrefereInfo.getInstance(this).getMe() != null && PrefereInfo.getInstance(this).getMe().is_vip()) {
             // For aiya and mall, a checked box means hidden, so a stored 0 maps to checked.
             isCloseAiyaCheckedTextView.setChecked(mUserSettingInfo.getShow_aiya() == 0);
             isCloseMallCheckedTextView.setChecked(mUserSettingInfo.getShow_mall() == 0);
