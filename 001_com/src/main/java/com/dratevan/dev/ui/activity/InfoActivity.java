@@ -339,7 +339,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
                         LoverSetting settings = new LoverSetting();
                         settings.setSettings(generateSetting);
                         settings.setType("declaration");
-                        getApiServiceV2()
+                        getDisposables().add(getApiServiceV2()
                                 .putLoverSetting(loverId, settings)
                                 .compose(Transformers.applyAPIHandlers())
                                 .subscribe(loverSetting -> {
@@ -351,7 +351,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
                                     // On failure only a toast is shown; the stored settings string
                                     // is not replaced.
                                     ToastHelper.showToast("修改失败");
-                                });
+                                }));
                     }
                 }
                 break;
@@ -449,7 +449,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
         LoverRequest.LoverBody loverBody = new LoverRequest.LoverBody();
         loverBody.setFell_in_love_date(time);
         int lover_id = userPreferences.loverId();
-        getApiServiceV2()
+        getDisposables().add(getApiServiceV2()
                 .putLover(lover_id, loverBody)
                 .compose(Transformers.applyAPIHandlers())
                 .subscribe(o -> {
@@ -460,7 +460,8 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
                     ToastHelper.showToast("修改成功");
                     EventBus.getDefault().post(new FellLoveTimeChangeEvent());
                 }, throwable -> {
-                });
+                    ToastHelper.showToast("修改失败");
+                }));
     }
 
     /**
@@ -517,6 +518,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
                             saveInfo(uType, userBody);
                             EventBus.getDefault().post(new NicknameChangeEvent());
                         }, throwable -> {
+                            ToastHelper.showToast("修改失败");
                         }));
     }
 
