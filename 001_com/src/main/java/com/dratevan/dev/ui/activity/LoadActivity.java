@@ -241,6 +241,7 @@ public class LoadActivity extends BaseActivity {
                                     });
                                 }
                             };
+                            timer.cancel();
                             timer = new Timer();
                             timer.schedule(task, 1000, 1000);// 1s后启动任务，每1s执行一次
                         }
