@@ -64,6 +64,7 @@ public class LocationActivity extends BaseSwipeActivity implements AdapterView.O
 
     AMapLocationClient locationClient;
     AMapLocationClientOption locationOption;
+    MaterialDialog progressDialog;
 
 
 
@@ -210,6 +211,9 @@ public class LocationActivity extends BaseSwipeActivity implements AdapterView.O
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if(null != progressDialog){
+            progressDialog.dismiss();
+        }
         if(null != locationClient){
             locationClient.onDestroy();
             locationClient = null;
@@ -314,7 +318,7 @@ public class LocationActivity extends BaseSwipeActivity implements AdapterView.O
 
 
     private void startLocating() {
-        final MaterialDialog progressDialog =new MaterialDialog.Builder(this).content((CharSequence)"定位中...").progress(true, 0).cancelable(false).canceledOnTouchOutside(false).show();
+        progressDialog =new MaterialDialog.Builder(this).content((CharSequence)"定位中...").progress(true, 0).cancelable(false).canceledOnTouchOutside(false).show();
 
 
         locationClient= new AMapLocationClient(getApplicationContext());
@@ -348,7 +352,7 @@ public class LocationActivity extends BaseSwipeActivity implements AdapterView.O
                             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
                                 if(rCode == 1000 && result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null){
-                                    activity.setLocation(location.getAddress());
+                                    activity.setLocation(result.getRegeocodeAddress().getFormatAddress());
                                     LatLng latLng = new LatLng(latitude, longitude);
                                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 20));
 
