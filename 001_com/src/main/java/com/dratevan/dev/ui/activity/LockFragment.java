@@ -309,7 +309,7 @@ public class LockFragment extends BaseDialogFragment implements View.OnClickList
                             BaseBody body = new BaseBody();
                             getApiService().signOut(body)
                                     .compose(Transformers.applyAPIHandlers())
-                                    .doOnComplete(() -> {
+                                    .doOnTerminate(() -> {
                                         UtilMethod.logOut(getActivity(), true);
 
                                         dismiss();
