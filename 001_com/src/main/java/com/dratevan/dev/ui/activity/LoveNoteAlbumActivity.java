@@ -154,7 +154,7 @@ public class LoveNoteAlbumActivity extends BaseSwipActivity implements View.OnCl
                     if (StringUtil.isInteger(cutSizeStr.split(":")[0])){
                         width = Integer.valueOf(cutSizeStr.split(":")[0]);
                     }
-                    if (StringUtil.isInteger(cutSizeStr.split(":")[1])){
+                    if (cutSizeStr.split(":").length > 1 && StringUtil.isInteger(cutSizeStr.split(":")[1])){
                         height = Integer.valueOf(cutSizeStr.split(":")[1]);
                     }
                     if (width != 0 && height != 0){
@@ -292,13 +292,15 @@ public class LoveNoteAlbumActivity extends BaseSwipActivity implements View.OnCl
                     // Items still in the detail screen's result are removed first. Whatever
                     // remains was deselected there, and its thumbnail is dropped before the list
                     // is replaced.
+                    ArrayList<LoveNoteAlbumItem> keptList = new ArrayList<LoveNoteAlbumItem>(selectList);
                     selectList.removeAll(chooserImageList);
                     for (LoveNoteAlbumItem item : selectList) {
                         ImageView imageView = (ImageView)
                                 selectedLayout.findViewById(item.getId());
                         selectedLayout.removeView(imageView);
                     }
-                    selectList = chooserImageList;
+                    keptList.removeAll(selectList);
+                    selectList = keptList;
                     setConfirmText(selectList.size());
                     break;
             }
@@ -430,8 +432,11 @@ public class LoveNoteAlbumActivity extends BaseSwipActivity implements View.OnCl
             public void onComponentError(TuFragment tuFragment, TuSdkResult tuSdkResult, Error error) {
                 //裁剪失败返回
                 if (error != null) {
-                    Log.v("error", error.getMessage());
+                    Log.v("error", String.valueOf(error.getMessage()));
                 }
+                PicUtils.dismiss(mCutDialog);
+                if (confirmButton != null)
+                    confirmButton.setEnabled(true);
 
             }
         };
@@ -516,6 +521,7 @@ public class LoveNoteAlbumActivity extends BaseSwipActivity implements View.OnCl
                                             isSetDelay = false;
                                         }else if(skipFinishPosition != 0){
                                             ToastHelper.showToast(getString(R.string.cut_skip));
+                                            skipFinishPosition = 0;
                                         }else{
                                             ToastHelper.showToast(getString(R.string.cut_success));
                                         }
