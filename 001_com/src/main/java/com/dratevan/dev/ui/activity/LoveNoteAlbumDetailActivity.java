@@ -28,6 +28,7 @@ import com.dratevan.dev.util.GlobalInfo;
 import com.dratevan.dev.util.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.squareup.picasso.MemoryPolicy;
@@ -198,9 +199,11 @@ public class LoveNoteAlbumDetailActivity extends BaseSwipActivity {
     private void makePhotoViewFitScreen(final PhotoView photoView) {
         // Timer runs on a background thread, so the attacher is created on the UI thread through
         // runOnUiThread.
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -213,8 +216,9 @@ public class LoveNoteAlbumDetailActivity extends BaseSwipActivity {
                 });
             }
         };
-        // Waits 200 ms before fitting. Each call starts a new Timer thread.
-        new Timer().schedule(timerTask, 200);
+        // Waits 200 ms before fitting. Each call starts a new Timer thread, which ends once its
+        // task has run.
+        timer.schedule(timerTask, 200);
     }
 
     /**
@@ -370,7 +374,15 @@ public class LoveNoteAlbumDetailActivity extends BaseSwipActivity {
                         }
 
                         @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            cancelImageButton.setVisibility(View.VISIBLE);
+                            smoothProgressBar.setVisibility(View.GONE);
+                        }
+
+                        @Override
                         public void onLoadingCancelled(String imageUri, View view) {
+                            cancelImageButton.setVisibility(View.VISIBLE);
+                            smoothProgressBar.setVisibility(View.GONE);
                         }
                     }, new ImageLoadingProgressListener() {
                         @Override
