@@ -229,6 +229,7 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
                     String json = gson.toJson(favouriteType);
                     EventTracker.INSTANCE.track("0_favorite_null", json);
                 }
+                date = GlobalInfo.middleformat.format(oCalendar.getTime());
             } else {
                 // If parsing fails, the calendar keeps the current time, so the weekday shown is
                 // today's.
@@ -497,7 +498,8 @@ public class MemoryFavActivity extends BaseSwipeActivity implements HasUserInjec
 
             @Override
             public void onError(Throwable e) {
-
+                Timber.e(e);
+                ToastHelper.show("保存失败，请稍后重试");
             }
 
             @Override
