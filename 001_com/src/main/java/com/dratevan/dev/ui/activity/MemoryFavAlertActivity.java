@@ -126,6 +126,7 @@ public class MemoryFavAlertActivity extends BaseSwipeActivity implements Adapter
             int alertTypeInst = 1;//alert的type为1时表示删除该条
             if (alerts.get(i).getAlertType() == alertTypeInst) {
                 alerts.remove(i);
+                i--;
             }
         }
 
@@ -292,6 +293,9 @@ public class MemoryFavAlertActivity extends BaseSwipeActivity implements Adapter
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Position 0 is the header, so list position i maps to alerts index i - 1.
+        if (i - 1 < 0 || i - 1 >= alerts.size()) {
+            return false;
+        }
         alerts.remove(i - 1);//去掉header的位置
         adapter.notifyDataSetChanged();
 

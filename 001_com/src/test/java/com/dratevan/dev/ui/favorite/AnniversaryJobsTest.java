@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -129,6 +130,11 @@ public class AnniversaryJobsTest {
         Activity alert = org.robolectric.Robolectric.buildActivity(MemoryFavAlertActivity.class, alertIntent).setup().get();
         click(alert, R.id.add_custom_alert);
         click(alert, R.id.confirm);
+        // a long press on the header row removes no alert
+        ListView alerts = alert.findViewById(R.id.listview);
+        int alertRows = alerts.getCount();
+        alerts.getOnItemLongClickListener().onItemLongClick(alerts, alerts.getChildAt(0), 0, 0);
+        assertEquals(alertRows, alerts.getCount());
         click(alert, R.id.backable_actionbar_right_btn);
         shadowOf(memory).receiveResult(alertIntent, shadowOf(alert).getResultCode(), shadowOf(alert).getResultIntent());
         click(memory, R.id.backable_actionbar_right_btn);
