@@ -52,6 +52,7 @@ public class MultiChooserImageActivity extends BaseActivity {
 
     private static final int CAMERA_IMAGE = 1;
     private static final String LIST_FRAGMENT = "MultiChooserList";
+    private static final String CAMERA_URI_KEY = "camera_uri";
 
     private final ArrayList<ArrayList<MultiChooserImageItem>> imageLists = new ArrayList<>();
     private final ArrayList<String> fileFolderNames = new ArrayList<>();
@@ -70,6 +71,9 @@ public class MultiChooserImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable(CAMERA_URI_KEY);
+        }
         setContentView(R.layout.multichooser_image_activity);
         Intent intent = getIntent();
         maxCnt = intent.getIntExtra(MAX_CNT_KEY, 9);
@@ -288,6 +292,12 @@ public class MultiChooserImageActivity extends BaseActivity {
         } catch (ActivityNotFoundException e) {
             DialogHelper.ShowToast(this, "无法打开相机");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(CAMERA_URI_KEY, cameraUri);
     }
 
     /** A photo just taken is picked and handed back at once. */
