@@ -233,9 +233,11 @@ public class MultiGalleryActivity extends BaseSwipActivity{
                                 // Timer runs its task on a background thread, so the width change
                                 // is posted back to the UI thread, 200 ms after Picasso sets the
                                 // image. A new Timer is created for each load.
+                                final Timer timer = new Timer();
                                 TimerTask task = new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -246,7 +248,6 @@ public class MultiGalleryActivity extends BaseSwipActivity{
                                         });
                                     }
                                 };
-                                Timer timer = new Timer();
                                 timer.schedule(task, 200);
                             }
 
