@@ -38,12 +38,13 @@ public class NewLocationActivity extends BaseSwipeActivity {
         nameInput.setSelection(defaultName.length());
         locationName = defaultName;
         // The soft keyboard is requested 500 ms later from the Timer's background thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) nameInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(nameInput, 0);
+                timer.cancel();
             }
         }, 500);
 
