@@ -196,6 +196,19 @@ public class NewMsgNotifActivity extends BaseSwipeActivity implements HasUserInj
 
 
         } else if (id == R.id.receive_new_msg_set) {
+            LoverModular.LoverSettingInfo loverSettingInfo = onAlbumReset().getLoverSettings();
+            ShowChatInfo chatInfo = loverSettingInfo.getShow_chatinfo();
+            if (null == chatInfo) {
+                chatInfo = new ShowChatInfo();
+            }
+            // The lover's show_chatinfo flag follows chat_info the same way as in the chat info branch.
+            if (onAlbumReset().userGender() == 1) {
+                chatInfo.setMale(receiveMsgSwitch.isChecked());
+            } else {
+                chatInfo.setFemale(receiveMsgSwitch.isChecked());
+            }
+            loverSettingInfo.setShow_chatinfo(chatInfo);
+            onAlbumReset().setLoverSettings(loverSettingInfo);
             // The master switch sets all four flags together, to 0 when turning off and to 1 when
             // turning on.
             if (receiveMsgSwitch.isChecked()) {
