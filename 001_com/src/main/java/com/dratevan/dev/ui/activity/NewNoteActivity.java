@@ -313,10 +313,11 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
         && PrefereInfo.getInstance(this).getMe().getId() != 0) {
       String key = String.valueOf(PrefereInfo.getInstance(this).getMe().getId());
       MyLog.e("-set--->" + key);
-      temp = App.getInstance().getmSharedPreferenceData().getContent(key);
+      String savedContent = App.getInstance().getmSharedPreferenceData().getContent(key);
 
-      if (temp != null && !temp.equals("")) {
-        contentText.setText(temp);
+      if (savedContent != null && !savedContent.equals("")
+          && contentText.getText().length() == 0) {
+        contentText.setText(savedContent);
       }
     }
   }
@@ -403,7 +404,7 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
 
             newNoteImageLayout.setSelectImages(postNoteType.getMultiChooserImageItems());
 
-            MultiChooserImageItem multiChooserImageItem = new MultiChooserImageItem();
+            ArrayList<MultiChooserImageItem> missingImageItems = new ArrayList<>();
 
             //判断图片是否存在
             for (int i = 0; i < newNoteImageLayout.getSelectImages().size(); i++) {
@@ -411,14 +412,14 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
               if (filePath != null) {
                 File file = new File(filePath);
                 if (!file.exists()) {
-                  multiChooserImageItem = newNoteImageLayout.getSelectImages().get(i);
+                  missingImageItems.add(newNoteImageLayout.getSelectImages().get(i));
                 }
               } else {
-                multiChooserImageItem = newNoteImageLayout.getSelectImages().get(i);
+                missingImageItems.add(newNoteImageLayout.getSelectImages().get(i));
               }
             }
 
-            newNoteImageLayout.getSelectImages().remove(multiChooserImageItem);
+            newNoteImageLayout.getSelectImages().removeAll(missingImageItems);
 
             if (newNoteImageLayout.getSelectImages().size() == 0) {
               noteResource = 1;
@@ -437,7 +438,7 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
 
             if (!file.exists()) {
               noteResource = 1;
-              return;
+              break;
             }
 
             audioPath = postNoteType.getPath();
@@ -456,7 +457,7 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
 
             if (!file.exists()) {
               noteResource = 1;
-              return;
+              break;
             }
 
             videoDirectory = postNoteType.getPath();
@@ -1314,10 +1315,12 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
     }
 
     if (mLocationName != null) {
+      DecimalFormat df = new DecimalFormat("#.000000");
       if (mMapLocation != null) {
-        DecimalFormat df = new DecimalFormat("#.000000");
         postNoteType.setLocation(df.format(mMapLocation.getLatitude())
             + ":" + df.format(mMapLocation.getLongitude()));
+      } else {
+        postNoteType.setLocation(df.format(geoLat) + ":" + df.format(geoLng));
       }
 
       postNoteType.setLocation_name(mLocationName);
@@ -1535,12 +1538,13 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
 
       if (s.length() > maxLength) {
         ToastHelper.ShowToast("你输入的字数已经超出了限制");
-        CharSequence newText = s.subSequence(0, maxLength - 1);
+        CharSequence newText = s.subSequence(0, maxLength);
         contentText.setText(newText);
         contentText.setSelection(newText.length());
       }
 
       temp = contentText.getText().toString();
+      final String currentText = temp;
 
       new Thread(new Runnable() {
 
@@ -1554,7 +1558,7 @@ public class NewNoteActivity extends BaseSwipActivity implements View.OnClickLis
                 .getId());
             MyLog.e("-set--->" + key);
 
-            App.getInstance().getmSharedPreferenceData().setContent(key, temp);
+            App.getInstance().getmSharedPreferenceData().setContent(key, currentText);
           }
         }
       }).start();
