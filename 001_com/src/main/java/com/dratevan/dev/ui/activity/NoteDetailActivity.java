@@ -542,7 +542,8 @@ public class NoteDetailActivity extends BaseSwipActivity implements OnItemClickL
                 }
 
                 @Override public void failure(RetrofitError error) {
-
+                    cancleDialogFragment();
+                    ToastHelper.ShowToast("发送失败");
                 }
             });
         } else {
