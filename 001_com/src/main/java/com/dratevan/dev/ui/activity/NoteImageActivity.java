@@ -277,9 +277,11 @@ public class NoteImageActivity extends BaseSwipActivity {
      */
     private void makePhotoViewFitScreen(final PhotoView photoView) {
         // The TimerTask runs on a timer thread, so the scaling is posted back to the UI thread.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 NoteImageActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -297,7 +299,6 @@ public class NoteImageActivity extends BaseSwipActivity {
             }
         };
 
-        Timer timer = new Timer();
         // The 200 ms delay lets the bitmap be set on the view before it is scaled. Each call
         // creates its own Timer.
         timer.schedule(task,200);
