@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -75,6 +76,9 @@ public class NoteImageCommentActivity extends BaseSwipActivity {
     private PatchedTextView contentTextView;
 
     private Bitmap cacheBitmap;
+
+    // Positions of pages whose full image is still being downloaded.
+    private HashSet<Integer> loadingPages = new HashSet<>();
 
     private static Handler handler = new Handler();
 
@@ -200,7 +204,7 @@ public class NoteImageCommentActivity extends BaseSwipActivity {
                 break;
             case R.id.image_detail_comment:
                 // currentNum is bounds-checked against mPhotoItems before the note id is read.
-                if(currentNum >= 0 && currentNum < mPhotoItems.size()){
+                if(isImageItem == 2 && currentNum >= 0 && currentNum < mPhotoItems.size()){
                     Gson gson = new Gson();
                     NoteItem noteItem = NoteDateBaseMethod.getNoteItemById(mPhotoItems.get(currentNum).getNoteId(), this);
                     // A note that is not found in the local database opens nothing.
@@ -308,6 +312,9 @@ public class NoteImageCommentActivity extends BaseSwipActivity {
             // on this index.
             currentNum = i;
             numTextView.setText("" + (i + 1) + "/" + imageAdapter.getCount());
+            if (isImageItem != 3) {
+                saveImageButton.setVisibility(loadingPages.contains(i) ? View.INVISIBLE : View.VISIBLE);
+            }
             // Only mode 2 has a description for each page. Mode 1 keeps the single description
             // taken from the intent.
             if(isImageItem == 2){
@@ -419,6 +426,7 @@ public class NoteImageCommentActivity extends BaseSwipActivity {
                         .considerExifParams(true).cacheOnDisc(true).build();
 
                 if(file.exists()) {
+                    loadingPages.remove(position);
                     // first display image from cache
                     ImageLoader.getInstance().displayImage("file://" + imageLocalUri, imageView, options, new ImageLoadingListener() {
                         @Override
@@ -443,7 +451,10 @@ public class NoteImageCommentActivity extends BaseSwipActivity {
                     });
                 } else {
                     // hide the save button until the image has loaded
-                    saveImageButton.setVisibility(View.INVISIBLE);
+                    loadingPages.add(position);
+                    if (position == currentNum) {
+                        saveImageButton.setVisibility(View.INVISIBLE);
+                    }
                     // first display compress image from cache
                     ImageLoader.getInstance().displayImage(uri, imageView, options, new ImageLoadingListener() {
                         @Override
@@ -471,7 +482,10 @@ public class NoteImageCommentActivity extends BaseSwipActivity {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             progressBar.setVisibility(View.GONE);
-                            saveImageButton.setVisibility(View.VISIBLE);
+                            loadingPages.remove(position);
+                            if (position == currentNum) {
+                                saveImageButton.setVisibility(View.VISIBLE);
+                            }
                             setSingleTapListener(imageView);
                         }
 
