@@ -302,9 +302,12 @@ object PageNavigator {
         val fullscreen = urlMap["fullscreen"]
         if (fullscreen != null) {
             // Integer.decode also accepts forms like "0x1" or "#1", so those turn full screen on
-            // too. Any other number leaves it off. A non-numeric value throws
-            // NumberFormatException out of this method.
-            val screen = Integer.decode(fullscreen)
+            // too. Any other number leaves it off, and so does a non-numeric value.
+            val screen = try {
+                Integer.decode(fullscreen)
+            } catch (e: NumberFormatException) {
+                null
+            }
             if (screen == 1)
                 isFullScreen = true
         }
