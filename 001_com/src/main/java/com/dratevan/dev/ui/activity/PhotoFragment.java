@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -329,7 +330,7 @@ public class PhotoFragment extends BaseFragment implements HasUserInjection {
 
   /**
    * Loads photos through PhotoDataBaseMethod using timeStamp as the cursor. It merges them into
-   * mPhotoDayItems by day, skipping days already present. Errors are ignored.
+   * mPhotoDayItems by day, adding new photos to days already present. Errors are ignored.
    */
   private void fetchData(long timeStamp) {
     PhotoDataBaseMethod.getPhotoItemTypes(
@@ -386,11 +387,25 @@ public class PhotoFragment extends BaseFragment implements HasUserInjection {
               photoDayItem.setTimestamp(time);
               photoDayItem.setId(DateProcess.getDayId(photoItemTypes1.get(0).getCreate_timestamp()));
               mPhotoDayItems_server.add(photoDayItem);
-              // Runs again for every group, re-checking days already added. contains() uses
-              // PhotoDayItem equality, so repeated fetches and re-checks add no duplicates.
+              // Runs again for every group, re-checking days already added. indexOf() uses
+              // PhotoDayItem equality; photos of a day already shown are added to that day.
               for (int i = 0; i < mPhotoDayItems_server.size(); i++) {
-                if (!mPhotoDayItems.contains(mPhotoDayItems_server.get(i))) {
+                int existing = mPhotoDayItems.indexOf(mPhotoDayItems_server.get(i));
+                if (existing < 0) {
                   mPhotoDayItems.add(mPhotoDayItems_server.get(i));
+                } else {
+                  ArrayList<PhotoItem> shown = mPhotoDayItems.get(existing).getPhotoItems();
+                  for (PhotoItem photo : mPhotoDayItems_server.get(i).getPhotoItems()) {
+                    // PhotoItem has no equals, so a photo already shown is found by note and path.
+                    boolean present = false;
+                    for (PhotoItem old : shown) {
+                      present |= old.getNoteId() == photo.getNoteId()
+                          && TextUtils.equals(old.getPath(), photo.getPath());
+                    }
+                    if (!present) {
+                      shown.add(photo);
+                    }
+                  }
                 }
               }
               Collections.sort(mPhotoDayItems);
@@ -434,7 +449,7 @@ public class PhotoFragment extends BaseFragment implements HasUserInjection {
   @Subscribe(threadMode = ThreadMode.MAIN)
   // handle the notification that there is new note resource
   public void onNewNoteResourceEvent(NewNoteResourceEvent event) {
-    // Refetches from the current time. Days already shown are skipped by the merge.
+    // Refetches from the current time. New photos of days already shown are merged into them.
     fetchData(System.currentTimeMillis());
   }
 
