@@ -173,6 +173,11 @@ public class PostInputPanel
         switchPanel(PanelType.BLANK);
     }
 
+    private boolean hasPickedImages() {
+        NewNoteImageLayout imageLayout = (NewNoteImageLayout) panels.get(PanelType.IMAGE);
+        return imageLayout != null && imageLayout.hasImage();
+    }
+
     private void setMoreCount(int count) {
         MoreFragment moreFragment = (MoreFragment) panels.get(PanelType.MORE);
         moreFragment.setBadgeCount(count);
@@ -339,12 +344,12 @@ public class PostInputPanel
                 // checkbox, badge, images and state.
                 hideInput();
                 if (success) {
-                    inputEdit.setText("");
                     MoreFragment moreFragment = (MoreFragment) panels.get(PanelType.MORE);
                     moreFragment.setChecked(false);
                     moreFragment.setBadgeCount(0);
                     NewNoteImageLayout imageLayout = (NewNoteImageLayout) panels.get(PanelType.IMAGE);
                     imageLayout.updateImages(null);
+                    inputEdit.setText("");
                     otherHalfState = 0;
                 }
                 break;
@@ -542,7 +547,7 @@ public class PostInputPanel
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (s.toString().trim().length() == 0) {
+            if (s.toString().trim().length() == 0 && !hasPickedImages()) {
                 setSendEnabled(false);
                 sendButton.setBackgroundResource(R.drawable.sl_send_bg_null);
                 sendButton.setTextColor(activity.getResources().getColor(R.color.register_tv));
