@@ -219,11 +219,13 @@ public class PwdCodeActivity extends BaseSwipeActivity implements HasUserInjecti
    * open.
    */
   private void saveNewPasscode(final String passcode) {
+    final String previousPasscode = userSettings.getPasscode();
     userSettings.setPasscode(passcode);
     int userId = getUserProfileStore().userId();
     // This local variable shadows the field, so the field is reached through this.userSettings.
     final UserRequest.UserSettings userSettings = new UserRequest.UserSettings();
     userSettings.setSettings(this.userSettings.generateSetting(this));
+    this.userSettings.setPasscode(previousPasscode);
     onAlbumReset()
         .putUserSetting(userId, userSettings)
         .compose(RxSchedulers2.applySchedulers())

@@ -10,12 +10,14 @@ import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.net.modular.UserModular;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
+import com.dratevan.dev.persistence.type.UserType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -60,6 +62,31 @@ public class PasscodeTest extends SignedInScreens {
 
         PwdCodeActivity unlock = open(true);
         type(unlock, "2580");
+        waitFor(unlock::isFinishing);
+        assertEquals("", user.getUserSettings().getPasscode());
+    }
+
+    /** Unlocking while the stand-in refuses the change leaves the lock on; typing the code again turns it off. */
+    @Test
+    public void unlockingAgainAfterAFailedSyncTurnsTheLockOff() {
+        int me = signUp("13900000072", "Her", 2);
+        UserPreferences user = ((App) RuntimeEnvironment.getApplication()).getUserComponent().userPreferences();
+        UserModular.UserSettingInfo settings = new UserModular.UserSettingInfo();
+        settings.setPasscode("1234");
+        user.setUserSettings(settings);
+        UserType someoneElse = new UserType();
+        someoneElse.setId(me + 1);
+        user.setUserInfo(someoneElse);
+        PwdCodeActivity unlock = open(true);
+        type(unlock, "1234");
+        waitFor(() -> "密码保护未同步到云端".equals(ShadowToast.getTextOfLatestToast()));
+        UserType self = new UserType();
+        self.setId(me);
+        user.setUserInfo(self);
+        for (int i = 0; i < 4; i++) {
+            unlock.findViewById(R.id.code_num_delete).performClick();
+        }
+        type(unlock, "1234");
         waitFor(unlock::isFinishing);
         assertEquals("", user.getUserSettings().getPasscode());
     }
