@@ -123,6 +123,9 @@ public class QuoteImageActivity extends BaseSwipActivity {
             case R.id.image_detail_rightbutton:
                 // currentNum tracks the visible page through onPageSelected, so this saves the
                 // image on screen.
+                if (currentNum >= quotesList.size()) {
+                    break;
+                }
                 Quotes quotes = quotesList.get(currentNum);
                 String url = quotes.getImage_url();
                 if (StringUtil.isNotNull(url)) {
@@ -161,7 +164,7 @@ public class QuoteImageActivity extends BaseSwipActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             // Inflated without a parent; it is attached by the addView call before returning.
             View view = LayoutInflater.from(QuoteImageActivity.this).inflate(R.layout.noteimage_item, null);
             final PhotoView photoView = (PhotoView) view.findViewById(R.id.image_detail_photoview);
@@ -213,7 +216,9 @@ public class QuoteImageActivity extends BaseSwipActivity {
                     public void onLoadingStarted(String imageUri, View view) {
                         // Saving copies the local file, which does not exist until the download
                         // completes, so the button stays hidden until then.
-                        saveImageButton.setVisibility(View.INVISIBLE);
+                        if (position == currentNum) {
+                            saveImageButton.setVisibility(View.INVISIBLE);
+                        }
                         smoothProgressBar.setVisibility(View.VISIBLE);
                         // Shows the file at path as a placeholder if it has appeared since the
                         // check above.
@@ -222,11 +227,14 @@ public class QuoteImageActivity extends BaseSwipActivity {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        smoothProgressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        saveImageButton.setVisibility(View.VISIBLE);
+                        if (position == currentNum) {
+                            saveImageButton.setVisibility(View.VISIBLE);
+                        }
                         smoothProgressBar.setVisibility(View.GONE);
                         photoView.setImageBitmap(loadedImage);
                         // Writing the bitmap here lets later page builds take the local branch and
@@ -270,6 +278,13 @@ public class QuoteImageActivity extends BaseSwipActivity {
         public void onPageSelected(int arg0) {
             currentNum = arg0;
             numTextView.setText((currentNum + 1) + "/" + imageAdapter.getCount());
+            String url = quotesList.get(arg0).getImage_url();
+            boolean ready = true;
+            if (StringUtil.isNotNull(url)) {
+                String imageName = url.substring(url.lastIndexOf("/") + 1)+".JPEG";
+                ready = new File(GlobalInfo.imagePath + imageName).exists();
+            }
+            saveImageButton.setVisibility(ready ? View.VISIBLE : View.INVISIBLE);
             // Every page change brings the bottom bar back.
             if (bottomView.getVisibility() == View.GONE) {
                 bottomView.setVisibility(View.VISIBLE);
@@ -285,8 +300,10 @@ public class QuoteImageActivity extends BaseSwipActivity {
     private void makePhotoViewFitScreen(final PhotoView photoView) {
         // The fit waits 200 ms, then runs on the UI thread, because the Timer thread must not
         // touch views.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 QuoteImageActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -307,8 +324,8 @@ public class QuoteImageActivity extends BaseSwipActivity {
 
             }
         };
-        // Each call creates its own one-shot Timer.
-        new Timer().schedule(task, 200);
+        // Each call creates its own one-shot Timer, cancelled once its task runs.
+        timer.schedule(task, 200);
     }
 
     /**
