@@ -138,11 +138,14 @@ public class RegisterThirdActivity extends BaseActivity {
     }
 
     /**
-     * 提交昵称，如果昵称存在就更新，否则不更新
+     * 提交昵称和日期，如果昵称或日期存在就更新，否则不更新
      */
     private void submit() {
         if (StringUtil.isNull(mTaNameEdit.getText().toString().trim())
-                && StringUtil.isNull(mNiNameEdit.getText().toString().trim())) {
+                && StringUtil.isNull(mNiNameEdit.getText().toString().trim())
+                && StringUtil.isNull(tvYourBirthDate.getText().toString())
+                && StringUtil.isNull(tvHerBirthDate.getText().toString())
+                && StringUtil.isNull(tvLoveDate.getText().toString())) {
             finish();
             return;
         }
@@ -175,7 +178,10 @@ public class RegisterThirdActivity extends BaseActivity {
                 .subscribe(request -> {
                     MyLog.e("success---->" + request.toString());
                     getUserProfile();
-                }, error -> finish());
+                }, error -> {
+                    MyLog.e("error---->" + error);
+                    ToastHelper.ShowToast("提交失败，请重试");
+                });
 
     }
 
