@@ -508,6 +508,11 @@ public class RichTextInputBox implements View.OnClickListener,
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (mAtLover == 1 && !mSendContentEditText.getText().toString().startsWith(ATTA)) {
+                MoreLayout f = (MoreLayout) fragments.get(FragmentName.MORE);
+                f.setAtTa(false);
+                mAtLover = 0;
+            }
             // Send is enabled exactly when the trimmed text is non-empty.
             if (s.toString().trim().length() == 0) {
                 enableFinishBtn(false);
