@@ -328,6 +328,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener,
                     val webView = WebView(activity)
                     DiDiWebView.clearWebViewCache(webView)
                     DiDiWebView.clearCookies(webView)
+                    webView.destroy()
                     ToastHelper.showToast("清理成功")
                 }
             }
@@ -355,7 +356,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener,
                     GlobalInfo.appPath,
                     LovenoteImageLoader.getCacheDir())
             async(Dispatchers.Main) {
-                data_num.text = data_size
+                data_num?.text = data_size
             }
         }
         if(isVisible){
