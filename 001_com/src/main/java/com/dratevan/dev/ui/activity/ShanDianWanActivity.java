@@ -2,6 +2,7 @@ package com.dratevan.dev.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -49,8 +50,13 @@ public class ShanDianWanActivity extends BaseActivity implements HasUserInjectio
         setContentView(webView);
         Config config = (Config) getIntent().getSerializableExtra(EXTRA_CONFIG);
         String url = config == null ? null : config.params.get("url");
-        if (url != null) {
+        if (url != null && isWebUrl(url)) {
             webView.loadUrl(url);
         }
+    }
+
+    private static boolean isWebUrl(String url) {
+        String scheme = Uri.parse(url).getScheme();
+        return "https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme);
     }
 }
