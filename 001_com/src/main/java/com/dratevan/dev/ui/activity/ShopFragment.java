@@ -188,11 +188,10 @@ public class ShopFragment extends BaseFragment implements HasUserInjection {
                 ActivityFactory.goDiDiWebview(mContext, url);
             }
         });
-        // The badge is created once and kept across menu rebuilds. Cart counts that arrive before
-        // it exists are dropped by the null checks in getShoppingNum.
-        if (shoppingNumView == null) {
-            shoppingNumView = new NumView(getActivity(), shoppingIcon);
-        }
+        // The badge is recreated on the new cart icon at each menu build and the count is requested
+        // again. Cart counts that arrive before it exists are dropped by the null checks in getShoppingNum.
+        shoppingNumView = new NumView(getActivity(), shoppingIcon);
+        getShoppingNum();
 
         backableActionBar.addIconButton(R.drawable.common_btn_individualism, new View.OnClickListener() {
             @Override
