@@ -419,12 +419,12 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements HasUserInj
     private void loadShowoffStats() {
         final int partnership = getLoverData().userId();
 
-        getApiService().getShowoffStats(
+        getDisposables().add(getApiService().getShowoffStats(
                 partnership
         ).compose(Transformers.applySchedulers()).subscribe(
                 (BaseJsonType type) -> showStats(ShowOffLoveActivity.this, type),
                 ShowOffLoveActivity::ignoreError
-        );
+        ));
     }
 
     private void showStats(Activity activity, BaseJsonType type) throws Exception {
@@ -622,8 +622,6 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements HasUserInj
                                             info, ShowOffLoveActivity.this, baseRequest),
                                     ShowOffLoveActivity::showPhotoError)
             );
-            LoverBusiness.loadFeedBgImage(this, feedBackground);
-            EventBus.getDefault().post(new GroupPhotoChangeEvent());
         }
     }
 
