@@ -2,6 +2,7 @@ package com.dratevan.dev.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -129,6 +130,7 @@ public class SunShineActivity extends BaseSwipActivity implements AdapterView.On
             case R.id.sun_shine_notify:
                 // CheckedTextView does not toggle itself on click, so the state is flipped here
                 // and then mapped to 1 or 0.
+                final int previousSunshine = mUserSettingInfo.getSunshine();
                 sunShineChecked.setChecked(!sunShineChecked.isChecked());
                 if(sunShineChecked.isChecked()){
                     mUserSettingInfo.setSunshine(1);
@@ -137,7 +139,7 @@ public class SunShineActivity extends BaseSwipActivity implements AdapterView.On
                 }
                 // mUserSettingInfo already holds the new value; the stored preferences change only
                 // after the server accepts it.
-                putUserSettingInfo();
+                putUserSettingInfo(previousSunshine);
                 break;
         }
     }
@@ -145,7 +147,7 @@ public class SunShineActivity extends BaseSwipActivity implements AdapterView.On
     /**
      * Sends the whole settings set generated from mUserSettingInfo, not only the sunshine flag.
      */
-    private void putUserSettingInfo(){
+    private void putUserSettingInfo(final int previousSunshine){
         final UserRequest.UserSettings userSettings = new UserRequest.UserSettings();
         userSettings.setSettings(mUserSettingInfo.generateSetting(AppData.getContext()));
 
@@ -160,7 +162,10 @@ public class SunShineActivity extends BaseSwipActivity implements AdapterView.On
 
             @Override
             public void failure(RetrofitError error) {
-
+                // mUserSettingInfo may be the stored settings object itself, so the old value is
+                // restored from the one kept before the click.
+                mUserSettingInfo.setSunshine(previousSunshine);
+                sunShineChecked.setChecked(previousSunshine == 1);
             }
         });
     }
@@ -359,6 +364,8 @@ public class SunShineActivity extends BaseSwipActivity implements AdapterView.On
             SunShineCallBack.Movie movie = movieList.get(i);
             if(view == null){
                 view = mInflater.inflate(R.layout.item_sun_shine_movie,viewGroup,false);
+                View root = view.findViewById(R.id.sun_shine_movie_root_layout);
+                root.setTag(R.id.sun_shine_movie_root_layout, root.getBackground());
             }
             TextView textViewTitle = (TextView) view.findViewById(R.id.sun_shine_movie_title_tv);
             TextView textViewSutTitle= (TextView) view.findViewById(R.id.sun_shine_movie_subtitle_tv);
@@ -380,6 +387,8 @@ public class SunShineActivity extends BaseSwipActivity implements AdapterView.On
             // nothing.
             if(url == null || "".equals(url) || "null".equals(url)){
                 viewRoot.setBackgroundResource(R.color.transparent);
+            }else{
+                viewRoot.setBackgroundDrawable((Drawable) viewRoot.getTag(R.id.sun_shine_movie_root_layout));
             }
 
             ImageLoader.getInstance().displayImage(movie.getImage(),imageViewIc,options);
