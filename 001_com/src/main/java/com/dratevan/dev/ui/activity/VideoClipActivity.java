@@ -67,6 +67,7 @@ public class VideoClipActivity extends BaseSwipActivity implements VideoView.OnP
         if (mVideoView != null) {
             // Restarts only if onPause paused a video that was playing.
             if (mNeedResume) {
+                mNeedResume = false;
                 mVideoView.start();
             }
         }
