@@ -122,10 +122,13 @@ public class VideoPreviewActivity extends BaseSwipActivity implements View.OnCli
         try{
             if(object!=null&&!StringUtils.isEmpty(object.getObjectFilePath())){
                 FileOutputStream out=new FileOutputStream(object.getObjectFilePath());
-                Gson gson=new Gson();
-                out.write(gson.toJson(object).getBytes());
-                out.flush();
-                out.close();
+                try{
+                    Gson gson=new Gson();
+                    out.write(gson.toJson(object).getBytes());
+                    out.flush();
+                }finally{
+                    out.close();
+                }
                 return true;
             }
         }catch (Exception e){
@@ -140,6 +143,7 @@ public class VideoPreviewActivity extends BaseSwipActivity implements View.OnCli
         super.onResume();
         // Playback resumes only if onPause found the video playing.
         if (mVideoView != null && mNeedResume) {
+            mNeedResume = false;
             mVideoView.start();
         }
     }
