@@ -345,7 +345,7 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
 
     public void postRewardVideo() {
         getDisposables().add(AdApi.postAppRewardVideo("bytedance")
-                .subscribe(WebViewActivity::onRewardPosted));
+                .subscribe(WebViewActivity::onRewardPosted, WebViewActivity::onRewardError));
     }
 
     /**
@@ -777,9 +777,10 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
 
     /**
      * The WebView gets the result first. The single-Uri callback is fed from the camera file or
-     * the picked image. For any other request code it receives null. The multi-Uri callback gets a
-     * value only on RESULT_OK. Both callbacks are cleared after use so one result is never
-     * delivered twice. A null intent leaves them pending.
+     * the picked image. For any other request code it receives null. The multi-Uri callback gets
+     * the picked Uri on RESULT_OK with an intent, and null otherwise. Both callbacks are cleared
+     * after use so one result is never delivered twice. A null intent leaves the single-Uri
+     * callback pending.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -796,10 +797,12 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
             }
            filePathCallback.onReceiveValue(data1);
             filePathCallback = null;
-        } else if (filePathsCallback != null && intent != null) {
-            if (resultCode == RESULT_OK) {
+        } else if (filePathsCallback != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 Uri uri = getIntentUri(intent);
                 filePathsCallback.onReceiveValue(new Uri[]{uri});
+            } else {
+                filePathsCallback.onReceiveValue(null);
             }
             filePathsCallback=null;
         }
@@ -854,6 +857,7 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
             webView = null;
         }
         if (isCoupleTheater) {
+            handler.removeCallbacks(bindTask);
             unbindUpnpService();
         }
 
