@@ -253,8 +253,9 @@ public class AiyaBlockPostAdapter extends BaseAdapter {
                 public void onGlobalLayout() {
                     ViewGroup.LayoutParams params = holder.cardView.getLayoutParams();
                     // The card side is drawn 7px shorter than the title. For example, a title
-                    // 120px tall gives a side 113px tall. This runs after each global layout, once
-                    // the title has a measured height.
+                    // 120px tall gives a side 113px tall. This runs once, after the next global
+                    // layout, once the title has a measured height.
+                    holder.titleTextView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     params.height = holder.titleTextView.getHeight() - 7;
                     holder.cardView.setLayoutParams(params);
                 }
