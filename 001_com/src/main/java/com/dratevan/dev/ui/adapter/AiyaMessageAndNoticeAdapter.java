@@ -134,6 +134,9 @@ public class AiyaMessageAndNoticeAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(uri, messageVIewHolder.avatarImageView, options);
             } else if (mType.getMsg_content_detail().getUser() != null) {
                 messageVIewHolder.avatarImageView.setImageResource(DataUtil.getDefaultResourceId(mType.getMsg_content_detail().getUser()));
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(messageVIewHolder.avatarImageView);
+                messageVIewHolder.avatarImageView.setImageDrawable(null);
             }
         } else {
             NoticeViewHolder noticeViewHolder;
