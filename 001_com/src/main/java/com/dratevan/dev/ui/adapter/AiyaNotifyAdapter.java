@@ -77,7 +77,8 @@ public class AiyaNotifyAdapter extends CursorAdapter {
 
 		}
 		DataUtil.setAiyaName(messageType.getMsg_content_detail().getUser(), viewHolder.nameTextView);
-		if (messageType.getMsg_content_detail().getUser().getAvatar().getPath() !=null) {
+		if (messageType.getMsg_content_detail().getUser() != null && messageType.getMsg_content_detail().getUser().getAvatar() != null
+				&& messageType.getMsg_content_detail().getUser().getAvatar().getPath() !=null) {
 			// Shows the user's default resource while loading. The avatar is cached in memory
 			// only, not on disk.
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
