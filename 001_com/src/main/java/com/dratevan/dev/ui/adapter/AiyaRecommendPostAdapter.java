@@ -126,9 +126,11 @@ public class AiyaRecommendPostAdapter extends BaseAdapter{
 		
 		
 		holder.replyNumTextView.setText(  aiyaPost.getComments_count() + "");
-		// With no block, the name keeps the text from this recycled view's previous post.
+		// With no block, the name is cleared.
 		if (aiyaPost.getBlock()!=null) {
 			holder.nameTextView.setText(aiyaPost.getBlock().getName());
+		} else {
+			holder.nameTextView.setText("");
 		}
 		
 		if (aiyaPost.getResource_type() == 0) {
@@ -208,7 +210,7 @@ public class AiyaRecommendPostAdapter extends BaseAdapter{
 
 		    @Override   
 		    public void onGlobalLayout() {   
-		  
+		        finalHolder.titleTextView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		        ViewGroup.LayoutParams para = finalHolder.cardView.getLayoutParams();
 				para.height = finalHolder.titleTextView.getHeight() - 7;
 				finalHolder.cardView.setLayoutParams(para);
