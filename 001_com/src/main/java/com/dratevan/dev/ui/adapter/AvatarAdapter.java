@@ -94,6 +94,10 @@ public class AvatarAdapter extends BaseAdapter {
 			public void onLoadingCancelled(String imageUri, View view) {
 			}
 		};
+		// setOnClickListener(null) leaves the view clickable, which would swallow the list's item
+		// clicks, so clickable is reset too.
+		imageView.setOnClickListener(null);
+		imageView.setClickable(false);
 		ImageLoader.getInstance().displayImage(imageUrl, imageView, ImageConstant.ImageOptions, listener);
 
 		return convertView;
