@@ -100,16 +100,20 @@ public class BigFaceAdapter extends BaseAdapter {
         }
 
         // Must match the url built in getItem so both point to the same file.
-        String realUrl = BASE_URL+packageName+"/"+item.getName();
+        final String realUrl = BASE_URL+packageName+"/"+item.getName();
 
         holder.name.setText(item.getName());
 
         final BigFaceViewHolder finalHolder = holder;
+        finalHolder.url = realUrl;
         // The loaded GIF is not displayed; the callback sets the thumbnail bitmap on the captured
         // holder's image.
         BigFaceManager.getFaceManager().getGifDrawableAsyn(context, packageName, item.getName(), realUrl, new BigFaceManager.GifLoadCallBack() {
             @Override
             public void onLoad(final GifDrawable gifDrawable) {
+                if (!realUrl.equals(finalHolder.url)) {
+                    return;
+                }
                 Bitmap bitmap = BigFaceManager.getFaceManager().getThumbNail(context, packageName, item.getName());
                 finalHolder.image.setImageBitmap(bitmap);
             }
@@ -123,6 +127,7 @@ public class BigFaceAdapter extends BaseAdapter {
     class BigFaceViewHolder{
         GifImageView image;
         TextView name;
+        String url;
     }
 
     /**
