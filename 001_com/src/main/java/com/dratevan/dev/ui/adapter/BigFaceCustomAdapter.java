@@ -91,11 +91,16 @@ public class BigFaceCustomAdapter extends BaseAdapter {
 
 
         final BigFaceCustomAdapter.ViewHolder finalViewHolder = viewHolder;
+        finalViewHolder.iv_face.setImageDrawable(null);
+        finalViewHolder.iv_face.setTag(faceUrl);
         // Once the gif is available, the thumbnail bitmap for this package and name is set on the
         // holder captured here.
         BigFaceManager.getFaceManager().getGifDrawableAsyn(context, pkgName, item.getName(), faceUrl, new BigFaceManager.GifLoadCallBack() {
             @Override
             public void onLoad(GifDrawable gifDrawable) {
+                if (!faceUrl.equals(finalViewHolder.iv_face.getTag())) {
+                    return;
+                }
                 Bitmap bitmap = BigFaceManager.getFaceManager().getThumbNail(context, pkgName, item.getName());
                 finalViewHolder.iv_face.setImageBitmap(bitmap);
             }
