@@ -65,10 +65,11 @@ public class EmojiAdapter extends BaseAdapter {
 		if (emoji.getId() == R.drawable.delete_face) {
 			holder.iconView.setBackgroundResource(emoji.getId());
 		} else {
-			// An empty character clears only the foreground drawable. A background left from a
-			// recycled row remains.
+			// An empty character clears the drawables and the tag left from a recycled row.
 			if (TextUtils.isEmpty(emoji.getCharacter())) {
 				holder.iconView.setImageDrawable(null);
+				holder.iconView.setBackgroundResource(0);
+				holder.iconView.setTag(null);
 			} else {
 				// The emoji goes on the icon's tag; the row's own tag holds the holder.
 				holder.iconView.setTag(emoji);
