@@ -124,8 +124,8 @@ public class FeedAdapter2 extends BaseAdapter{
 
     /**
      * A long press vibrates for 20 ms and offers the single "复制" operation. The dialog is shown
-     * only when the context is an ActionBarActivity. Returning false leaves the press unconsumed,
-     * so the view's click listener can also fire on release.
+     * only when the context is an ActionBarActivity. Returning true consumes the press, so the
+     * view's click listener does not fire on release.
      */
     private void setConvertViewLongClick(View convertView, final ActivityItem activityItem){
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -164,7 +164,7 @@ public class FeedAdapter2 extends BaseAdapter{
                     feedItemsDialogFragment.show(sherlockFragmentActivity.getSupportFragmentManager(),"FeedOperation");
                 }
 
-                return false;
+                return true;
             }
         });
     }
@@ -264,6 +264,8 @@ public class FeedAdapter2 extends BaseAdapter{
 
         if (activityItem.getDescription() != null)
             favouriteViewHolder.contentTextView.setText(activityItem.getDescription());
+        else
+            favouriteViewHolder.contentTextView.setText("");
         // For a date of "2015-03-07" this gives "2015年03月07日".
         String favDay = activityItem.getDate().substring(0, 4) + "年" + activityItem.getDate().substring(5, 7) + "月" + activityItem.getDate().substring(8, 10) + "日";
         String favouriteDescription;
