@@ -110,11 +110,16 @@ public class FindFocusPagerAdapter extends PagerAdapter {
                 intent.putExtra("url", focusList.get(getPosition(position)).getUrl());
 
                 // Reads the "fullscreen" parameter from the banner URL. A value of 1 opens full
-                // screen and a missing value does not. A non-numeric value makes Integer.decode
-                // throw NumberFormatException.
+                // screen and a missing value does not. A non-numeric value is treated as not
+                // full screen.
                 String isfullscreen = (String) UrlLocalSpan.ReadCustomUrl(focusList.get(getPosition(position)).getUrl()).get("fullscreen");
 
-                boolean fullscreen = isfullscreen != null && Integer.decode(isfullscreen) == 1;
+                boolean fullscreen;
+                try {
+                    fullscreen = isfullscreen != null && Integer.decode(isfullscreen) == 1;
+                } catch (NumberFormatException e) {
+                    fullscreen = false;
+                }
 
                 intent.putExtra("isFullScreen", fullscreen);
 
