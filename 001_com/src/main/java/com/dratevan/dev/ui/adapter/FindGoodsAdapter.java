@@ -108,7 +108,8 @@ public class FindGoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Kept as a field so the anonymous loading listeners below can reach it without a final local.
+     * The holder of the row getView is binding; the loading listeners use the view they are given,
+     * since this field moves on to other rows.
      */
     ViewHolder holder;
 
@@ -156,7 +157,7 @@ public class FindGoodsAdapter extends BaseAdapter {
                     public void onLoadingStarted(String s, View view) {
                         // FIT_XY is set both when loading starts and when it completes, so the
                         // loading drawable and the final image are both stretched.
-                        holder.image_0.setScaleType(ImageView.ScaleType.FIT_XY);
+                        ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     @Override
@@ -166,7 +167,7 @@ public class FindGoodsAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        holder.image_0.setScaleType(ImageView.ScaleType.FIT_XY);
+                        ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     @Override
@@ -174,6 +175,10 @@ public class FindGoodsAdapter extends BaseAdapter {
 
                     }
                 });
+            else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.image_0);
+                holder.image_0.setImageDrawable(null);
+            }
 
             if (StringUtil.isNotNull(good_0.getDesc()))
                 holder.description_0.setText(good_0.getDesc());
@@ -208,6 +213,8 @@ public class FindGoodsAdapter extends BaseAdapter {
                         ActivityFactory.goDiDiWebview(context, good_0.getUrl());
                     }
                 });
+            } else {
+                holder.block_0.setOnClickListener(null);
             }
 
         } else {
@@ -221,7 +228,7 @@ public class FindGoodsAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(good_1.getImage(), holder.image_1, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
-                        holder.image_1.setScaleType(ImageView.ScaleType.FIT_XY);
+                        ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     @Override
@@ -231,7 +238,7 @@ public class FindGoodsAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        holder.image_1.setScaleType(ImageView.ScaleType.FIT_XY);
+                        ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     @Override
@@ -239,6 +246,9 @@ public class FindGoodsAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.image_1);
+                holder.image_1.setImageDrawable(null);
             }
 
             if (StringUtil.isNotNull(good_1.getDesc()))
@@ -274,6 +284,8 @@ public class FindGoodsAdapter extends BaseAdapter {
                         ActivityFactory.goDiDiWebview(context, good_1.getUrl());
                     }
                 });
+            } else {
+                holder.block_1.setOnClickListener(null);
             }
 
         } else {
