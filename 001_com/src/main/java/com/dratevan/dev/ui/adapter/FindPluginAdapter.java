@@ -90,6 +90,8 @@ public class FindPluginAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(item.getIcon(), viewHolder.pluginIcon, options);
         if (StringUtil.isNotNull(item.getTitle())) {
             viewHolder.pluginTitle.setText(item.getTitle());
+        } else {
+            viewHolder.pluginTitle.setText("");
         }
         if (item.is_new()) {
             viewHolder.pluginNew.setVisibility(View.VISIBLE);
