@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.dratevan.dev.R;
 import com.dratevan.dev.libraries.imageloader.LovenoteImageLoader;
 import com.dratevan.dev.net.callback.DiscoverRomanticCallBack.Topic;
@@ -87,9 +88,15 @@ public class FindRomanticAdapter extends BaseAdapter {
             LovenoteImageLoader.loadImage(context, topic.getIcon(), holder.image)
                     .placeholderResId(R.drawable.community_banner_normal)
                     .load();
+        } else {
+            // A load still running for the previous topic would otherwise land here later.
+            Glide.with(context).clear(holder.image);
+            holder.image.setImageResource(R.drawable.community_banner_normal);
         }
         if (StringUtil.isNotEmpty(topic.getTitle())){
             holder.title.setText(topic.getTitle());
+        } else {
+            holder.title.setText("");
         }
         // A timestamp of 0 means no date. The text is cleared so a recycled row shows nothing.
         if (topic.getPub_timestamp() == 0){
