@@ -74,7 +74,7 @@ public class GameDonateAdapter extends BaseAdapter
 		GuessWordUserCallBack.Words words = mPosts.get(position);
 
 		String time;
-		// A null entry is not bound, and whatever convertView was passed in is returned.
+		// A null entry is not bound, and whatever convertView was passed in is returned, or a fresh inflate if none was.
 		if (words != null)
 		{
 			// The holder is stored under a tag keyed by the layout id. A recycled view without
@@ -110,6 +110,10 @@ public class GameDonateAdapter extends BaseAdapter
 					break;
 			}
 
+		}
+		if (view == null)
+		{
+			view = mInflater.inflate(R.layout.listitem_donate_game, null);
 		}
 		return view;
 	}
