@@ -102,15 +102,19 @@ public class ImFaceAdapter extends BaseAdapter {
 
         // Built the same way as the url in getItem, so the loader and the message refer to the
         // same address.
-        String realUrl = BASE_URL + packageName+"/" + item.getName();
+        final String realUrl = BASE_URL + packageName+"/" + item.getName();
         holder.name.setText(item.getName());
 
         final ImFaceViewHolder finalHolder = holder;
+        finalHolder.image.setTag(realUrl);
         // The callback ignores the loaded GifDrawable and shows the package thumbnail bitmap
         // instead. It writes through the captured holder, not the position.
         BigFaceManager.getFaceManager().getGifDrawableAsyn(context, packageName, item.getName(), realUrl, new BigFaceManager.GifLoadCallBack() {
             @Override
             public void onLoad(final GifDrawable gifDrawable) {
+                if (!realUrl.equals(finalHolder.image.getTag())) {
+                    return;
+                }
                 Bitmap bitmap = BigFaceManager.getFaceManager().getThumbNail(context, packageName, item.getName());
                 finalHolder.image.setImageBitmap(bitmap);
             }
