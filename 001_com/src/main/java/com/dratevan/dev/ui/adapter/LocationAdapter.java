@@ -51,8 +51,10 @@ public class LocationAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Reserves one extra row for the current location. With no POI list, that row still shows.
-        return poiItems != null ? poiItems.size() + 1 : 1;
+        // Reserves fixed rows for the current location and the optional hide row. With no POI
+        // list, those rows still show.
+        int fixedRows = showNoLocationOption ? 2 : 1;
+        return poiItems != null ? poiItems.size() + fixedRows : fixedRows;
     }
 
     @Override

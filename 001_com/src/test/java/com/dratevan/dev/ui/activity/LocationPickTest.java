@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dratevan.dev.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,16 @@ public class LocationPickTest extends SignedInScreens {
         LocationActivity screen = open();
         screen.onItemClick(null, null, 0, 0);
         assertResult(screen, "", 0, 0);
+    }
+
+    /** With no nearby places found, the list still offers both its rows: no place, and here. */
+    @Test
+    public void theListOffersHereWithoutNearbyPlaces() {
+        LocationActivity screen = open();
+        ListView list = screen.findViewById(R.id.notelocation_list);
+        assertEquals(2, list.getCount());
+        TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.note_location_title_tv);
+        assertEquals("[当前位置]", title.getText().toString());
     }
 
     @Test
