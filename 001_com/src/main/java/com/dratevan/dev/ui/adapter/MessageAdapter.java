@@ -39,10 +39,10 @@ public class MessageAdapter extends BaseAdapter {
      * getItemViewType returns these values as literals, so the constants and that mapping must
      * stay in step.
      */
-    public static final int TYPE_TEXT_SEND = 1;
-    public static final int TYPE_IMG_SEND = 2;
-    public static final int TYPE_TEXT_RECEIVE = 3;
-    public static final int TYPE_IMG_RECEIVE = 4;
+    public static final int TYPE_TEXT_SEND = 0;
+    public static final int TYPE_IMG_SEND = 1;
+    public static final int TYPE_TEXT_RECEIVE = 2;
+    public static final int TYPE_IMG_RECEIVE = 3;
     public static final int VIEW_TYPE_COUNT = 4;
 
     LayoutInflater       mInflater;
@@ -96,8 +96,8 @@ public class MessageAdapter extends BaseAdapter {
         Reple.Body body = new Gson().fromJson(reple.getMessage().getBody(), Reple.Body.class);
 
         // Body type 0 means text and any other value means image. For example, a received image
-        // maps to 4.
-        return reple.isSend() ? (body.getType() == 0 ? 1 : 2) : (body.getType() == 0 ? 3 : 4);
+        // maps to 3.
+        return reple.isSend() ? (body.getType() == 0 ? 0 : 1) : (body.getType() == 0 ? 2 : 3);
     }
 
     @Override
@@ -230,14 +230,13 @@ public class MessageAdapter extends BaseAdapter {
                         String imgUrl = getPicUri(mFileUploadMode.getName());
                         body.setContent(imgUrl);
                         // On success the content becomes the thumbnail URL and the type becomes 4.
-                        // Nothing re-renders the row here, so the remote image appears on its next
-                        // bind.
+                        // The list is then refreshed so the row re-renders with the remote image.
                         body.setType(4);
                         Message message = rep.getMessage();
                         message.setBody(new Gson().toJson(body));
                         rep.setMessage(message);
                         mListReple.set(position, rep);
-                        ViewHolderImage.this.replyImageProgressBar.setVisibility(View.GONE);
+                        MessageAdapter.this.notifyDataSetChanged();
 
                     }
 
