@@ -186,6 +186,7 @@ public class NoteImagesAdapter extends BaseAdapter {
             @Override
             public void onLoadingComplete(String imageUri, View view,
                                           Bitmap loadedImage) {
+                setImageOnClickListener(itemImageView, position);
             }
 
             @Override
