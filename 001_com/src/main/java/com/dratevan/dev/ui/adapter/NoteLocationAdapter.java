@@ -56,10 +56,11 @@ public class NoteLocationAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (mPoiItems != null) {
-            // E.g. 5 POIs give 6 rows; the extra row is the current location.
-            return mPoiItems.size() + 1; //当前位置 + 检索到的位置
+            // E.g. 5 POIs give 6 rows, or 7 with showMap; the extra rows are the current location
+            // and, with showMap, the hide-location row.
+            return mPoiItems.size() + (showMap ? 2 : 1); //当前位置 + 检索到的位置
         } else {
-            return 1;
+            return showMap ? 2 : 1;
         }
     }
 
