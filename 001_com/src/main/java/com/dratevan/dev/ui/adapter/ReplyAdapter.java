@@ -120,7 +120,7 @@ public class ReplyAdapter extends BaseAdapter {
 					public void onCompleted(Exception e, File result) {
 						// If the holder was rebound while downloading, its tag is another url or
 						// "", and the result is not shown in this row.
-						if (finalHolder.voiceLayout.getTag().equals(url)) {
+						if (e == null && result != null && finalHolder.voiceLayout.getTag().equals(url)) {
 							RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) finalHolder.voiceBgImageView.getLayoutParams();
 							// The context must be an Activity for this cast.
 							layoutParams.width = NoteAdapterUtil.getVoiceBgLength(audioType.getLength(), (Activity)context);
