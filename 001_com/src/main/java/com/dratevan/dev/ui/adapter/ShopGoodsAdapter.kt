@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.dratevan.dev.R
 import com.dratevan.dev.libraries.imageloader.LovenoteImageLoader
 import com.dratevan.dev.net.callback.DiscoverCategorysCallBack
@@ -55,6 +56,10 @@ class ShopGoodsAdapter(context: Context) : LNBaseAdapter<DiscoverCategorysCallBa
                         .scaleType(ImageView.ScaleType.CENTER_CROP)
                         .load()
 
+            } else {
+                // A load still running for the previous good would otherwise land here later.
+                Glide.with(mContext).clear(imageView)
+                imageView.setImageResource(R.drawable.common_pic_loading_image_3)
             }
             if (StringUtil.isNotEmpty(good.desc)) {
                 descriptionView.text = good.desc
