@@ -198,6 +198,11 @@ public class ActivityItem extends NoteItem {
 
 		// Expects the list sorted by event time, newest first. With times [50, 30, 10], an item at
 		// 20 is placed before 10, giving [50, 30, 20, 10].
+		for (int j = 0; j < mActivityItems.size(); j++) {
+			if (mActivityItems.get(j).getId() == inseritem.getId()) {
+				return false;
+			}
+		}
 		boolean insertFlag = false;
 		for (int i = 0; i < mActivityItems.size(); i++) {
 			if (inseritem.getEvent_happen_datetime() > mActivityItems.get(i)
@@ -207,7 +212,7 @@ public class ActivityItem extends NoteItem {
 				break;
 			}else if(inseritem.getEvent_happen_datetime() == mActivityItems.get(i)
 					.getEvent_happen_datetime()){
-				// Only the first item with the same time is compared by id. If the ids match, the
+				// Ids are checked against the whole list first. If the ids match, the
 				// list is unchanged and false is returned.
 				if(inseritem.getId() == mActivityItems.get(i).getId()){
 					//不插入,不添加
