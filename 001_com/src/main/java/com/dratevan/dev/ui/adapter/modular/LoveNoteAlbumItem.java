@@ -136,7 +136,7 @@ public class LoveNoteAlbumItem  implements Serializable,Comparable<LoveNoteAlbum
 		this.checkedChangeListener=listener;
 	}
 
-	private OnCheckedChangeListener checkedChangeListener;
+	private transient OnCheckedChangeListener checkedChangeListener;
 	public static interface OnCheckedChangeListener{
 		public void checkedChanged(boolean isChecked);
 	}
@@ -213,6 +213,11 @@ public class LoveNoteAlbumItem  implements Serializable,Comparable<LoveNoteAlbum
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	/**
 	 * Sorts by time, oldest first.
 	 */
@@ -220,6 +225,6 @@ public class LoveNoteAlbumItem  implements Serializable,Comparable<LoveNoteAlbum
 	public int compareTo(LoveNoteAlbumItem another) {
 
 
-		return (int) (this.getTime() - another.getTime());
+		return this.getTime() < another.getTime() ? -1 : (this.getTime() == another.getTime() ? 0 : 1);
 	}
 }
