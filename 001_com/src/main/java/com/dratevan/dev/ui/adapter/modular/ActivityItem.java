@@ -107,6 +107,11 @@ public class ActivityItem extends NoteItem {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return activityId;
+	}
+
 	/**
 	 * 将notetype转化成activityItem
 	 */

@@ -307,7 +307,7 @@ public class NoteItem implements Comparable<NoteItem> {
 	@Override
 	public int compareTo(NoteItem another) {
 
-		return (int) (this.getEvent_happen_datetime() - another.getEvent_happen_datetime());
+		return Long.compare(this.getEvent_happen_datetime(), another.getEvent_happen_datetime());
 	}
 
 	/**
@@ -329,6 +329,11 @@ public class NoteItem implements Comparable<NoteItem> {
 		return false;
 	}
 
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 
 	/**
 	 * Copies this note into an activity of type NoteContentType. activityId and id both take the
