@@ -68,6 +68,7 @@ public class GameCenter {
     public static StringBuffer Drawer_id = new StringBuffer();
 
     private static SharedPreferences mSharePrefer;
+    private static String mPrefName;
 
     private List<LNGuessMessage> games = new ArrayList<LNGuessMessage>();
 
@@ -154,13 +155,16 @@ public class GameCenter {
 
     /**
      * mSharePrefer must be assigned before the constructor runs, because initGame reads it. The
-     * file name is built once, e.g. "gamesharedpreference_42" for user 42, and kept for the life
-     * of the process.
+     * file is named by the user, e.g. "gamesharedpreference_42" for user 42; it is reopened, and
+     * the instance rebuilt, when the user id changes.
      */
     public static GameCenter getInstance() {
 
-        if(mSharePrefer == null) {
-            mSharePrefer = App.getInstance().getSharedPreferences(GAME_SHAREDPREFS + "_" + App.getInstance().getPreferences().userId(), Context.MODE_PRIVATE);
+        String prefName = GAME_SHAREDPREFS + "_" + App.getInstance().getPreferences().userId();
+        if(mSharePrefer == null || !prefName.equals(mPrefName)) {
+            mSharePrefer = App.getInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE);
+            mPrefName = prefName;
+            mCenter = null;
         }
 
         if (mCenter == null) {
