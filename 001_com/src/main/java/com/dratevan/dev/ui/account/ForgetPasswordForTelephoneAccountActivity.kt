@@ -148,7 +148,7 @@ class ForgetPasswordForTelephoneAccountActivity : BaseSwipeActivity(), HasInject
                     runOnUiThread {
                         setVerifyCodeState(VerifyCodeState.JustSent())
                     }
-                    this.cancel()
+                    timer.cancel()
                 }
                 remaining -= 1
             }
