@@ -168,8 +168,9 @@ open class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForAct
         var remaining = seconds
         countdownTimer = timer(period = 1000) {
             if (remaining > 0) {
+                val second = remaining
                 runOnUiThread {
-                    setVerifyCodeState(VerifyCodeState.VerifyCodeTimeout(remaining))
+                    setVerifyCodeState(VerifyCodeState.VerifyCodeTimeout(second))
                 }
             } else {
                 runOnUiThread {
