@@ -176,7 +176,7 @@ open class BindTelephoneActivity : BaseSwipeActivity(), HasUserInjection, ForAct
                 runOnUiThread {
                     setVerifyCodeState(VerifyCodeState.JustSent())
                 }
-                cancel()
+                countdownTimer?.cancel()
             }
             remaining--
         }
