@@ -564,6 +564,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                                 CommunityPostResponseDetailActivity.SubCommentInfo subCommentInfo = new CommunityPostResponseDetailActivity.SubCommentInfo();
                                 subCommentInfo.name = UtilMethod.getNameFromUser(currSubComment.getUser());
                                 subCommentInfo.gender = currSubComment.getUser().getGender();
+                                subCommentInfo.uid = currSubComment.getUser().getMongoId();
                                 mIdNameMap.put(currSubComment.getMongoId(), subCommentInfo);
                             }
                         }
@@ -1448,6 +1449,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                                         CommunityPostResponseDetailActivity.SubCommentInfo subCommentInfo = new CommunityPostResponseDetailActivity.SubCommentInfo();
                                         subCommentInfo.name = UtilMethod.getNameFromUser(currSubComment.getUser());
                                         subCommentInfo.gender = currSubComment.getUser().getGender();
+                                        subCommentInfo.uid = currSubComment.getUser().getMongoId();
                                         mIdNameMap.put(currSubComment.getMongoId(), subCommentInfo);
                                     }
                                 }
@@ -1858,6 +1860,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                                         CommunityPostResponseDetailActivity.SubCommentInfo subCommentInfo = new CommunityPostResponseDetailActivity.SubCommentInfo();
                                         subCommentInfo.name = UtilMethod.getNameFromUser(currSubComment.getUser());
                                         subCommentInfo.gender = currSubComment.getUser().getGender();
+                                        subCommentInfo.uid = currSubComment.getUser().getMongoId();
                                         mIdNameMap.put(currSubComment.getMongoId(), subCommentInfo);
                                     }
                                 }
@@ -1959,6 +1962,7 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                                             CommunityPostResponseDetailActivity.SubCommentInfo subCommentInfo = new CommunityPostResponseDetailActivity.SubCommentInfo();
                                             subCommentInfo.name = UtilMethod.getNameFromUser(currSubComment.getUser());
                                             subCommentInfo.gender = currSubComment.getUser().getGender();
+                                            subCommentInfo.uid = currSubComment.getUser().getMongoId();
                                             mIdNameMap.put(currSubComment.getMongoId(), subCommentInfo);
                                         }
                                     }

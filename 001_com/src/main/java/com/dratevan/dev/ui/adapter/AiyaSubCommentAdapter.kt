@@ -61,7 +61,7 @@ class AiyaSubCommentAdapter(private val mActivity: Activity, private val mCommen
             if (subCommentType.to_sub_comment_id != 0 && mIdNameMap.containsKey(subCommentType.to_sub_comment_id)) {
                 val info = mIdNameMap[subCommentType.to_sub_comment_id] //获取被回复评论的用户
                 if (info != null) {
-                    builder.append("回复{uid:").append(subCommentType.to_sub_comment_id).append(
+                    builder.append("回复{uid:").append(info.uid).append(
                             ",gender:").append(info.gender).append(",nick:").append(info.name).append(
                             "}")
                 }
