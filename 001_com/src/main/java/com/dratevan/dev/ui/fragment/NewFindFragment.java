@@ -367,12 +367,16 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
             Map<?, ?> map = UrlLocalSpan.ReadCustomUrl(url);
             boolean is_fullscreen = false;
             // Only a "fullscreen" value that decodes to 1 turns on full screen. Integer.decode
-            // also accepts forms such as "0x1" or "01".
+            // also accepts forms such as "0x1" or "01"; a non-numeric value leaves it off.
             String ful = (String) map.get("fullscreen");
             if (ful != null) {
-                int status = Integer.decode(ful);
-                if (status == 1) {
-                    is_fullscreen = true;
+                try {
+                    int status = Integer.decode(ful);
+                    if (status == 1) {
+                        is_fullscreen = true;
+                    }
+                } catch (NumberFormatException e) {
+                    is_fullscreen = false;
                 }
             }
             intent.putExtra("isFullScreen", is_fullscreen);
