@@ -117,6 +117,7 @@ class VideoPreviewActivity : BaseSwipeActivity(), MediaPlayer.OnPreparedListener
     override fun onResume() {
         super.onResume()
         if (needResume) {
+            needResume = false
             findViewById<VideoView>(R.id.vipreview_video).play()
         }
     }
