@@ -1392,6 +1392,7 @@ public class NoteHolderUtil {
         public void resume(){
             // Only resumes playback that pause() interrupted.
             if(mVideoView != null && mNeedResume){
+                mNeedResume = false;
                 mVideoView.start();
             }
         }
