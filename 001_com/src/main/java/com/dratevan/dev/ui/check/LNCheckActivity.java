@@ -1560,6 +1560,8 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
                 AdApi.postAppRewardVideo("bytedance")
                         .subscribe(content -> {
 
+                        }, throwable -> {
+
                         }));
 
     }
