@@ -62,14 +62,17 @@ public class BussinessHelper {
 
                                             // The "fullscreen" value comes from the update URL's
                                             // own parameters. Integer.decode also reads forms like
-                                            // "0x1" or "#1" as 1.
+                                            // "0x1" or "#1" as 1; other text counts as not full
+                                            // screen.
                                             String fullScreen = (String) UrlLocalSpan
                                                     .ReadCustomUrl(updateUrl)
                                                     .get("fullscreen");
                                             boolean isFullScreen = false;
-                                            if ((fullScreen != null && Integer
-                                                    .decode(fullScreen) == 1)) {
-                                                isFullScreen = true;
+                                            try {
+                                                isFullScreen = fullScreen != null && Integer
+                                                        .decode(fullScreen) == 1;
+                                            } catch (NumberFormatException e) {
+                                                e.printStackTrace();
                                             }
 
                                             intent.putExtra("isFullScreen",
