@@ -217,8 +217,7 @@ fun Context.showCompleteAiyaUserName(
 
     (dialog.findViewById(R.id.username_prefix) as EditText).setText(pre)
     (dialog.findViewById(R.id.username_suffix) as EditText).setText(suff)
-    // The tip is stored as the view's tag, not its text.
-    (dialog.findViewById(R.id.complete_username_tip) as BaseTextView).tag = tip
+    (dialog.findViewById(R.id.complete_username_tip) as BaseTextView).text = tip
     //修改长度
     (dialog.findViewById(R.id.username_prefix) as EditText).afterTextChange {
         // Caps each part at 6 characters, so pasting 8 characters keeps the first 6. The setText
