@@ -121,6 +121,8 @@ public class MenuHelper {
             this.mData.add(textIds.getString(0));
             this.mImageData.add(imageIds.getResourceId(0, 0));
         }
+        imageIds.recycle();
+        textIds.recycle();
     }
 
     public MenuHelper(String[] Data, Integer[] ImageData) {
