@@ -210,8 +210,13 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
         Dialog dialog = new HoloAlertDialog(getActivity(), R.style.dialog_theme, layout);
         TextView messageTextView = dialog.findViewById(R.id.alert_dialog_text);
         messageTextView.setText(mDialogData.getMessage());
-        boolean left = mDialogData.getmMsgAlign() == DialogData.ALIGN_LEFT || messageTextView.getLineCount() > 1;
-        messageTextView.setGravity(left ? Gravity.LEFT : Gravity.CENTER);
+        messageTextView.setGravity(mDialogData.getmMsgAlign() == DialogData.ALIGN_LEFT ? Gravity.LEFT : Gravity.CENTER);
+        // The line count is known only once the text is laid out.
+        messageTextView.post(() -> {
+            if (messageTextView.getLineCount() > 1) {
+                messageTextView.setGravity(Gravity.LEFT);
+            }
+        });
         ((Button) dialog.findViewById(R.id.dialog_confirm)).setText(mDialogData.getmConfirmText());
         Button cancel = dialog.findViewById(R.id.dialog_cancel);
         if (cancel != null) {
