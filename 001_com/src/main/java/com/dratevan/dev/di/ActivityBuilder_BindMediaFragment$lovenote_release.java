@@ -1,6 +1,6 @@
 package com.dratevan.dev.di;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dratevan.dev.ui.imagepicker.MediaFragment;
 

@@ -1,6 +1,6 @@
 package com.dratevan.dev.di;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dratevan.dev.ui.aiya.main.AiyaMainFragment;
 
@@ -27,7 +27,7 @@ public abstract class UserActivityBuilder_BindAiyaMainFragment {
   }
 
   /**
-   * Keyed with the support FragmentKey, so the entry lands in the android.support.v4 Fragment map,
+   * Keyed with the support FragmentKey, so the entry lands in the androidx Fragment map,
    * not the framework Fragment one.
    */
   @Binds
