@@ -1462,15 +1462,15 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
             MyLog.d("TextWatcher: onTextChanged s" + s);
         }
 
-        // Shows "length/10000". Text longer than 10000 is cut to its first 9999 characters.
-        // setContentText re-enters this watcher with 9999 characters, below the limit, so it runs
-        // once more without cutting.
+        // Shows "length/10000". Text longer than 10000 is cut to its first 10000 characters.
+        // setContentText re-enters this watcher with 10000 characters, within the limit, so it
+        // runs once more without cutting.
         @Override
         public void afterTextChanged(Editable s) {
             countLimitView.setText(String.format("%s/%s", s.length(), maxLength));
             if (s.length() > maxLength) {
                 ToastHelper.show("你输入的字数已经超出了限制");
-                CharSequence sequence = s.subSequence(0, maxLength - 1);
+                CharSequence sequence = s.subSequence(0, maxLength);
                 setContentText(sequence.toString());
                 contentEdit.setSelection(sequence.length());
             }
