@@ -422,11 +422,11 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                         break;
                     case 3: // 声音文件
                         textContent = draftType.getDescription();
-                        // A missing file turns the draft into text only, and the early return also
-                        // skips restoring the text below.
+                        // A missing file turns the draft into text only; its text is still
+                        // restored below.
                         if (!new File(draftType.getPath()).exists()) {
                             resourceType = 1;
-                            return;
+                            break;
                         }
                         audioPath = draftType.getPath();
                         audioLength = draftType.getLength();
@@ -436,7 +436,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                         textContent = draftType.getDescription();
                         if (!new File(draftType.getPath()).exists()) {
                             resourceType = 1;
-                            return;
+                            break;
                         }
                         videoLength = draftType.getLength();
                         videoThumb = draftType.getVideoThumb();
