@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
+import com.dratevan.dev.persistence.type.DraftType;
 import com.dratevan.dev.persistence.type.FavouriteType;
 import com.dratevan.dev.ui.check.LNCheckActivity;
 import com.dratevan.dev.ui.check.LNVideoActivity;
@@ -122,6 +123,18 @@ public class NoteScreensTest {
         View widget = widgets.getViewFor(widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0]);
         assertEquals("first date", ((TextView) widget.findViewById(R.id.fav_app_widget_title_tv)).getText().toString());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.fav_app_widget_content_container).getVisibility());
+    }
+
+    /** A voice draft whose recording is gone opens in the editor as text, with its words. */
+    @Test
+    public void aVoiceDraftWithoutItsRecordingKeepsItsText() {
+        DraftType voice = new DraftType();
+        voice.setResource_type(3);
+        voice.setDescription("our song");
+        voice.setPath(new File(context.getCacheDir(), "gone.m4a").getPath());
+        NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class,
+                to(NewNoteActivity.class).putExtra("DraftType", new Gson().toJson(voice))).setup().get();
+        assertEquals("our song", ((TextView) editor.findViewById(R.id.new_note_content)).getText().toString());
     }
 
     /** The favourite-date widget: its repeat way picks how the date reads; with no favourite it shows the stub. */
