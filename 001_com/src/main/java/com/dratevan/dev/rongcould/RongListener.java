@@ -103,9 +103,11 @@ public class RongListener {
                     // Read receipts are applied one second later on a new Timer thread, not in
                     // this callback. If the message is still not found by its hash then, the
                     // receipt is dropped and not retried. Each receipt starts its own Timer.
+                    final Timer timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             MyLog.e("hashValue-----------" + hashValue);
                             MyLog.e("readTime-----------" + readTime);
                             MessageType messageType = RongHelper.findMessageByHashId(hashValue);
@@ -118,7 +120,6 @@ public class RongListener {
                             }
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(timerTask, 1000);
                 } else if ("GuessMessage".equals(commandMessage.getAction())) {
                     CMDGuessType guessType = new Gson().fromJson(commandMessage.getExt(), CMDGuessType.class);

@@ -112,9 +112,11 @@ public class RongMessageHandler {
                     // The lookup runs 1000 ms later on the Timer's own thread, not on the receive
                     // callback. If no message with this hash is stored by then, the receipt is
                     // dropped and nothing is refreshed.
+                    final Timer timerTask = new Timer();
                     final TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timerTask.cancel();
                             MyLog.e("hashValue-----------" + hashValue);
                             MyLog.e("readTime-----------" + readTime);
                             MessageType findMessage = RongMessageHelper.findMessageByHash(hashValue);
@@ -124,7 +126,6 @@ public class RongMessageHandler {
                             }
                         }
                     };
-                    Timer timerTask = new Timer();
                     timerTask.schedule(task, 1000L);
                 } else if ("GuessMessage".equals(((LNCommandMessage) content).getAction())) {
                     // Invitation replies: the status is written into field 4 of the matching

@@ -298,13 +298,14 @@ public class RegisterFirstActivity extends BaseActivity implements HasInjection 
 
                 // The delay lets the dialog finish closing before the keyboard is requested for
                 // the email field.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         InputMethodManager inputManager = (InputMethodManager) mEdittextEmail.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.showSoftInput(mEdittextEmail, 0);
+                        timer.cancel();
                     }
                 }, 998);
             }
