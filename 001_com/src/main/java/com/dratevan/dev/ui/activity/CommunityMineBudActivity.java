@@ -185,7 +185,6 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
         long createTimestamp = buds.get(size - 1).getCreate_timestamp();
         AiyaUser user = getUserManager().getUser();
         if (user != null) {
-            int mongoId = user.getMongoId();
             // Every request asks for page 1, size 20, newest first; the last loaded timestamp is
             // the cursor, so the page number never advances.
             getDisposables()
