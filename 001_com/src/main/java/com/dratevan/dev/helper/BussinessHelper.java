@@ -3,6 +3,7 @@ package com.dratevan.dev.helper;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.dratevan.dev.image.UrlUtils;
 import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
 import com.dratevan.dev.persistence.type.BusinessType;
 import com.dratevan.dev.ui.activity.UpdateType;
@@ -61,22 +62,13 @@ public class BussinessHelper {
                                             intent.putExtra("url", updateUrl);
 
                                             // The "fullscreen" value comes from the update URL's
-                                            // own parameters. Integer.decode also reads forms like
-                                            // "0x1" or "#1" as 1; other text counts as not full
-                                            // screen.
+                                            // own parameters.
                                             String fullScreen = (String) UrlLocalSpan
                                                     .ReadCustomUrl(updateUrl)
                                                     .get("fullscreen");
-                                            boolean isFullScreen = false;
-                                            try {
-                                                isFullScreen = fullScreen != null && Integer
-                                                        .decode(fullScreen) == 1;
-                                            } catch (NumberFormatException e) {
-                                                e.printStackTrace();
-                                            }
 
                                             intent.putExtra("isFullScreen",
-                                                    isFullScreen);
+                                                    UrlUtils.isFullScreen(fullScreen));
                                             activity.startActivity(intent);
                                         }
                                         // The dialog closes whether or not a URL was present.

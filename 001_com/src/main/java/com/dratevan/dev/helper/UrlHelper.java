@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.dratevan.dev.App;
+import com.dratevan.dev.image.UrlUtils;
 import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
 import com.dratevan.dev.persistence.model.spann.UrlSpannData;
@@ -118,18 +119,7 @@ public class UrlHelper {
                     }
                     Map<?, ?> m = UrlLocalSpan.ReadCustomUrl(hotSpanUrl);
                     String sfull = (String) m.get("fullscreen");
-                    boolean isfull = false;
-                    if (sfull != null) {
-                        // Integer.decode accepts "1" or "0x1"; other text counts as not full
-                        // screen. Only the value 1 turns on full screen.
-                        try {
-                            int iSFull = Integer.decode(sfull);
-                            isfull = iSFull == 1;
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    intent.putExtra("isFullScreen", isfull);
+                    intent.putExtra("isFullScreen", UrlUtils.isFullScreen(sfull));
                     intent.putExtra("url", hotSpanUrl);
                     // FLAG_ACTIVITY_NEW_TASK is required because the context passed in may not be
                     // an Activity.
@@ -178,16 +168,7 @@ public class UrlHelper {
             }
             Map<?, ?> m = UrlLocalSpan.ReadCustomUrl(hotSpanUrl);
             String sfull = (String) m.get("fullscreen");
-            boolean isfull = false;
-            if (sfull != null) {
-                try {
-                    int iSFull = Integer.decode(sfull);
-                    isfull = iSFull == 1;
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
-            }
-            intent.putExtra("isFullScreen", isfull);
+            intent.putExtra("isFullScreen", UrlUtils.isFullScreen(sfull));
             intent.putExtra("url", hotSpanUrl);
             intent.putExtra("datingWhereGuidesType", (java.io.Serializable) datingWhereGuidesType);
             activity.startActivity(intent);

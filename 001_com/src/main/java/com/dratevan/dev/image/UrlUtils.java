@@ -119,7 +119,11 @@ public class UrlUtils {
         this.title = title;
     }
 
-    private static boolean isFullScreen(@Nullable String isF) {
+    /**
+     * A "fullscreen" url value turns full screen on when Integer.decode reads it as 1 ("1", "0x1",
+     * "01"); any other number or text leaves it off.
+     */
+    public static boolean isFullScreen(@Nullable String isF) {
         try {
             return isF != null && Integer.decode(isF) == 1;
         } catch (NumberFormatException e) {

@@ -10,6 +10,7 @@ import com.dratevan.dev.App
 import com.dratevan.dev.R
 import com.dratevan.dev.helper.ToastHelper
 import com.dratevan.dev.helper.UrlHelper
+import com.dratevan.dev.image.UrlUtils
 import com.dratevan.dev.maila.MailaGuidePageActivity
 import com.dratevan.dev.net.api.AiyaApiClient
 import com.dratevan.dev.net.body.FavQuoteBody
@@ -273,18 +274,7 @@ object ActivityFactory {
         // starts.
         val param = UrlLocalSpan.ReadCustomUrl(url)!!
         // "fullscreen=1" in the url's parameters opens the page full screen
-        var bFullscreen = false
-        val fullscreen = param["fullscreen"]
-        if (fullscreen != null) {
-            // Integer.decode accepts decimal, "0x" hex and leading-zero octal, so "1", "0x1" and
-            // "01" all turn full screen on while "2" does not. A non-numeric value leaves full
-            // screen off.
-            val number = try { Integer.decode(fullscreen) } catch (e: NumberFormatException) { null }
-            if (number == 1) {
-                bFullscreen = true
-            }
-        }
-        i.putExtra("isFullScreen", bFullscreen)
+        i.putExtra("isFullScreen", UrlUtils.isFullScreen(param["fullscreen"]))
         from.startActivity(i)
     }
 

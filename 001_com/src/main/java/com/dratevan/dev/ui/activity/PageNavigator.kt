@@ -297,21 +297,8 @@ object PageNavigator {
     fun openWebViewAutoFullScreen(from: Context, url: String?) {
         val intent = Intent(from, WebViewActivity::class.java)
         intent.putExtra("url", url)
-        var isFullScreen = false
         val urlMap = UrlLocalSpan.ReadCustomUrl(url)
-        val fullscreen = urlMap["fullscreen"]
-        if (fullscreen != null) {
-            // Integer.decode also accepts forms like "0x1" or "#1", so those turn full screen on
-            // too. Any other number leaves it off, and so does a non-numeric value.
-            val screen = try {
-                Integer.decode(fullscreen)
-            } catch (e: NumberFormatException) {
-                null
-            }
-            if (screen == 1)
-                isFullScreen = true
-        }
-        intent.putExtra("isFullScreen", isFullScreen)
+        intent.putExtra("isFullScreen", UrlUtils.isFullScreen(urlMap["fullscreen"]))
         from.startActivity(intent)
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dratevan.dev.R;
+import com.dratevan.dev.image.UrlUtils;
 import com.dratevan.dev.net.callback.Discover4dot4CallBack;
 import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
 import com.dratevan.dev.ui.activity.WebViewActivity;
@@ -114,14 +115,7 @@ public class FindFocusPagerAdapter extends PagerAdapter {
                 // full screen.
                 String isfullscreen = (String) UrlLocalSpan.ReadCustomUrl(focusList.get(getPosition(position)).getUrl()).get("fullscreen");
 
-                boolean fullscreen;
-                try {
-                    fullscreen = isfullscreen != null && Integer.decode(isfullscreen) == 1;
-                } catch (NumberFormatException e) {
-                    fullscreen = false;
-                }
-
-                intent.putExtra("isFullScreen", fullscreen);
+                intent.putExtra("isFullScreen", UrlUtils.isFullScreen(isfullscreen));
 
                 context.startActivity(intent);
             }

@@ -25,6 +25,7 @@ import com.dratevan.dev.business.TaskListener.TaskListener;
 import com.dratevan.dev.event.NotifyEvent;
 import com.dratevan.dev.helper.ListHelper;
 import com.dratevan.dev.helper.UrlHelper;
+import com.dratevan.dev.image.UrlUtils;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.net.callback.Discover4dot4CallBack;
 import com.dratevan.dev.net.callback.DiscoverCategorysCallBack;
@@ -365,21 +366,8 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
             Intent intent = new Intent(getActivity(),
                     WebViewActivity.class);
             Map<?, ?> map = UrlLocalSpan.ReadCustomUrl(url);
-            boolean is_fullscreen = false;
-            // Only a "fullscreen" value that decodes to 1 turns on full screen. Integer.decode
-            // also accepts forms such as "0x1" or "01"; a non-numeric value leaves it off.
             String ful = (String) map.get("fullscreen");
-            if (ful != null) {
-                try {
-                    int status = Integer.decode(ful);
-                    if (status == 1) {
-                        is_fullscreen = true;
-                    }
-                } catch (NumberFormatException e) {
-                    is_fullscreen = false;
-                }
-            }
-            intent.putExtra("isFullScreen", is_fullscreen);
+            intent.putExtra("isFullScreen", UrlUtils.isFullScreen(ful));
             intent.putExtra("url", url);
             if (title != null) {
                 intent.putExtra("title", title);
