@@ -180,19 +180,8 @@ public class DialogHelper {
 			return dialog;
 		}
 
-		/**
-		 * Main alert view,two buttons
-		 * 
-		 * By default,id location is dialog_conform
-		 * 
-		 * @return
-		 */
-		private Dialog getAlertDialog() {
-			HoloAlertDialog dialog = new HoloAlertDialog(getActivity());
-			final TextView messageTextView = (TextView) dialog.findViewById(
-					R.id.alert_dialog_text
-			);
-			messageTextView.setText(message);
+		/** One line is centred, more lines start at the left; the count is known only after layout. */
+		private static void alignByLineCount(final TextView messageTextView) {
 			messageTextView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -203,6 +192,22 @@ public class DialogHelper {
 					}
 				}
 			});
+		}
+
+		/**
+		 * Main alert view,two buttons
+		 * 
+		 * By default,id location is dialog_conform
+		 * 
+		 * @return
+		 */
+		private Dialog getAlertDialog() {
+			HoloAlertDialog dialog = new HoloAlertDialog(getActivity());
+			TextView messageTextView = (TextView) dialog.findViewById(
+					R.id.alert_dialog_text
+			);
+			messageTextView.setText(message);
+			alignByLineCount(messageTextView);
 			setCancelable(false);
 
 			return dialog;
@@ -218,19 +223,10 @@ public class DialogHelper {
 		private Dialog getFoucuseDialog() {
 			HoloAlertDialog dialog = new HoloAlertDialog(getActivity(),
 					R.style.dialog_theme, R.layout.alert_dialog_holo_no_cancel);
-			final TextView messageTextView = (TextView) dialog
+			TextView messageTextView = (TextView) dialog
 					.findViewById(R.id.alert_dialog_text);
 			messageTextView.setText(message);
-			messageTextView.post(new Runnable() {
-				@Override
-				public void run() {
-					if(messageTextView.getLineCount()<=1){
-						messageTextView.setGravity(Gravity.CENTER);
-					}else{
-						messageTextView.setGravity(Gravity.LEFT);
-					}
-				}
-			});
+			alignByLineCount(messageTextView);
 
 			Button positiveButton = (Button) dialog
 					.findViewById(R.id.dialog_confirm);
