@@ -937,6 +937,7 @@ public class NoteHolderUtil {
                         Animation animation = anim.createAnimation();
                         convertView.startAnimation(animation);
                     } else {
+                        holder.imageView.setBackgroundResource(0);
                         if(position == lastSelected){
                             anim.setAttributs(1.1266f, 1.0f, 1.1266f, 1.0f, 0);
                             convertView.startAnimation(anim.createAnimation());
@@ -951,7 +952,7 @@ public class NoteHolderUtil {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view,
                                                               Bitmap loadedImage) {
-                                    holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                    ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 }
                             });
                     holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -1067,7 +1068,8 @@ public class NoteHolderUtil {
         @Override
         public void setData(final NoteItem activityItem, final int postiton, String resultForeColor) {
             super.setData(activityItem, postiton, resultForeColor);
-            final List<ImageItem> imageItems = activityItem.getImages();
+            final List<ImageItem> imageItems = activityItem.getImages() != null
+                    ? activityItem.getImages() : new ArrayList<ImageItem>();
             // The count label appears only from 9 images up.
             if (imageItems != null && imageItems.size() >= 9) {
                 picNum.setVisibility(View.VISIBLE);
@@ -1076,7 +1078,8 @@ public class NoteHolderUtil {
                 picNum.setVisibility(View.GONE);
             }
             // With no image list, the note's own host, path and size become a single entry, added
-            // to the list returned by getImages(). The album then shows that one image.
+            // to the list returned by getImages(), or to a new list when that is null. The album
+            // then shows that one image.
             if (imageItems.size() == 0) {   // 无图片列表时使用单张图片
                 ImageItem imageItem = new ImageItem();
                 imageItem.setHeight(activityItem.getHeight());
@@ -1134,7 +1137,7 @@ public class NoteHolderUtil {
                 public void onItemSelected(int index, View view) {
                     Intent intent = new Intent(mContext, NoteImageActivity.class);
                     Gson gson = new Gson();
-                    String ImageItemsStr = gson.toJson(activityItem.getImages());
+                    String ImageItemsStr = gson.toJson(imageItems);
                     MyLog.d("ImageGson:" + ImageItemsStr);
                     intent.putExtra("ImageItem", ImageItemsStr);
                     // Tells the viewer which image to open first.
@@ -1451,6 +1454,7 @@ public class NoteHolderUtil {
                 // downloaded there with the progress bar showing, and the play button stays hidden
                 // until the download is done.
                 final File file = new File(GlobalInfo.VideoPath+fileName);
+                final File tempFile = new File(GlobalInfo.VideoPath+fileName+".tmp");
                 if (!TextUtils.isEmpty(fileName) && file.exists()) {
                     mProgressBar.setVisibility(View.GONE);
                     mVideoView.setVideoPath(file.getPath());
@@ -1458,18 +1462,23 @@ public class NoteHolderUtil {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mVideoButton.setVisibility(View.GONE);
                     Ion.with(mContext).load(url).progressBar(mProgressBar)
-                            .write(new File(GlobalInfo.VideoPath+fileName))
+                            .write(tempFile)
                             .setCallback(new FutureCallback<File>() {
 
                                 @Override
                                 public void onCompleted(Exception e, File result) {
                                     // The callback can arrive after the screen has closed or
-                                    // without a file. The views are only updated while the
-                                    // activity is alive and a file was written.
-                                    if (!activity.isFinishing() && mVideoView != null && result!= null) {
+                                    // without a file. Only a completed download is moved to the
+                                    // cached name; anything else is discarded. The views are only
+                                    // updated while the activity is alive and the file was saved.
+                                    boolean saved = e == null && result != null && tempFile.renameTo(file);
+                                    if (!saved) {
+                                        tempFile.delete();
+                                    }
+                                    if (!activity.isFinishing() && mVideoView != null && saved) {
                                         mProgressBar.setVisibility(View.GONE);
                                         mVideoButton.setVisibility(View.VISIBLE);
-                                        mVideoView.setVideoPath(result.getPath());
+                                        mVideoView.setVideoPath(file.getPath());
                                     }
                                 }
                             });
