@@ -415,9 +415,6 @@ class CommunityBlockFragment : BaseFragment(), BlockPostBinder.OnItemLongClickLi
         requireActivity().trackEvent(
             "5_aiya_linzi_bell_clicked"
         )
-        requireActivity().trackEvent(
-            "5_aiya_linzi_bell_clicked"
-        )
 
 
         val arg = AiyaPostArguments(item.id)
