@@ -129,8 +129,8 @@ public class CommunityBoardActivity extends BaseAiyaActivity
     // Tabs stay inert until the block has loaded; the load callback enables them when this view
     // already exists.
     slidTabView = actionBarLayout.findViewById(R.id.slidtabview);
-    slidTabView.setEnabled(false);
-    slidTabView.setClickable(false);
+    slidTabView.setEnabled(mBlock != null);
+    slidTabView.setClickable(mBlock != null);
     // Title order must match mFragments: index 0 is the hot list and index 1 is the new list.
     String[] mTitles = {"热门", "新树"};
     slidTabView.setTabData(mTitles);
@@ -236,14 +236,15 @@ public class CommunityBoardActivity extends BaseAiyaActivity
     intent.putExtra("Board", data);
     // The activity is started from the visible fragment so that fragment receives the result with
     // CreateActivityCode. Nothing happens if that fragment is not attached.
-    if (mFragments.get(mCurTab).isAdded()) {
-      mFragments.get(mCurTab).startActivityForResult(intent, CreateActivityCode);
+    Fragment current = (Fragment) mAdapter.instantiateItem(mViewPager, mCurTab);
+    if (current.isAdded()) {
+      current.startActivityForResult(intent, CreateActivityCode);
       overridePendingTransition(R.anim.bottom_to_top, R.anim.nothing);
     }
   }
 
   public void loadBlockData(int blockId, String click, int cindex) {
-    getApiServiceV3().getBlock(blockId, click, cindex)
+    getDisposables().add(getApiServiceV3().getBlock(blockId, click, cindex)
         .compose(Transformers.applyAPIHandlers())
         .subscribe(model -> {
               mBlock = model.getData().getBlock();
@@ -258,7 +259,7 @@ public class CommunityBoardActivity extends BaseAiyaActivity
             },
             throwable -> {
               // load errors are ignored
-            });
+            }));
   }
 
   @Override
