@@ -219,12 +219,11 @@ class AiyaProfileActivity : BaseAiyaActivity(),HasUserInjection{
                     throw IllegalArgumentException("unknown model class $modelClass")
                 }
                 val model = AiyaProfileViewModel(apiServiceV3, currentAiyaUser)
-                // The model is registered as a lifecycle observer only when this factory builds
-                // it, not when the provider hands back an existing instance.
-                lifecycle.addObserver(model)
+                // The model is registered as a lifecycle observer after the provider returns it,
+                // whether this factory builds it or an existing instance is handed back.
                 return model as T
             }
-        }).get(AiyaProfileViewModel::class.java)
+        }).get(AiyaProfileViewModel::class.java).also { lifecycle.addObserver(it) }
     }
 
     @Inject
@@ -321,6 +320,7 @@ class AiyaProfileActivity : BaseAiyaActivity(),HasUserInjection{
                             }
 
                             override fun taskError(errorCode: Int) {
+                                ToastHelper.showToast("头像修改失败")
                             }
                         })
                     }
