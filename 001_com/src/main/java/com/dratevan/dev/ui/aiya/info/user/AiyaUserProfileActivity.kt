@@ -358,6 +358,7 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
             }
 
             override fun taskError(status: Int) {
+                ToastHelper.showToast("修改失败")
             }
         })
     }
