@@ -36,7 +36,6 @@ class AdViewBinder : BaseItemViewBinder<AiyaAd, AdViewBinder.AdViewHolder>() {
         // item.index is passed with the event so each show is tagged with it.
         MobclickAgent.onEvent(context, "4_aiya_feed_list_ad_show", item.index)
         MobclickAgent.onEvent(context, "5_aiya_feed_list_ad_show", item.index)
-        MobclickAgent.onEvent(context, "5_aiya_feed_list_ad_show", item.index)
     }
 
     override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): AdViewHolder {
