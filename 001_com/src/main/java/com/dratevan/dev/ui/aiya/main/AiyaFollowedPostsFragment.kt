@@ -62,6 +62,10 @@ class AiyaFollowedPostsFragment : AiyaMainChildFragment(), HasUserInjection, Aiy
     viewModelInitializer { AiyaFollowViewModel() }
   }
 
+  private val eventBusRegister: EventBusExistanceRegister by lazy {
+    EventBusExistanceRegister(viewModel)
+  }
+
   private lateinit var refreshLayout: SmartRefreshLayout
   private lateinit var recyclerView: RecyclerView
 
@@ -140,7 +144,7 @@ class AiyaFollowedPostsFragment : AiyaMainChildFragment(), HasUserInjection, Aiy
     stateLayout.setEmptyText("还没有关注任何人哦！关注的人\n种的树会显示在这里哦～")
     stateLayout.showContent()
 
-    lifecycle.addObserver(EventBusExistanceRegister(viewModel))
+    lifecycle.addObserver(eventBusRegister)
   }
 
   override fun onStart() {
