@@ -275,7 +275,6 @@ class AiyaMainFragment : BaseFragment(),
         trackEvent("4_aiya_show")
         trackEvent("5_aiya_show")
 
-        trackEvent("5_aiya_show")
 
         tryShowPopWindow()
     }
@@ -284,9 +283,9 @@ class AiyaMainFragment : BaseFragment(),
         disposable.add(InformationApi.getPopUpsWhenLogin(2,
                 userPreferences.userId(),
                 userPreferences.loverGender)
-                .subscribe {
+                .subscribe({
                     PopUpManager(activity, it.popUpsInfo, true, 2).showPopUp()
-                })
+                }, { e -> e.printStackTrace() }))
     }
 
     override fun onMiddleClick() {
@@ -374,7 +373,7 @@ class AiyaMainFragment : BaseFragment(),
 
                                 loadQuestionNotifyMessage(public_praise_count)
 
-                            }) { loadQuestionNotifyMessage(0) }
+                            }) { loadQuestionNotifyMessage(0) }.disposeBy(disposable)
                 }
     }
 
