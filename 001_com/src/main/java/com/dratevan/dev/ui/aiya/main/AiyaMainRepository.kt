@@ -140,6 +140,6 @@ class AiyaMainRepository(
 
                 postList
             }.doOnNext {
-                CacheUtil.refreshCache(it, CacheType.PostsCacheType)
+                if (count == 0) CacheUtil.refreshCache(it, CacheType.PostsCacheType)
             }.compose(Transformers.applyAPIHandlers())
 }
