@@ -93,7 +93,7 @@ class CommunityMessageViewBinder(val onClickListener: OnMessageItemClickListener
             }
 
             // A user whose avatar has a path gets a thumbnail of size 150. A user without one gets
-            // the gender default. With no user, the avatar is left unchanged.
+            // the gender default. With no user, the avatar goes back to the layout's placeholder.
             if (item.message.msg_content_detail.user?.avatar != null && item.message.msg_content_detail.user.avatar?.path != null) {
                 // Load the avatar as a thumbnail
                 val thumbnailUrl = ImageUtils.getThumbnailImagePath(UrlHelper.getImageUrl(item.message.msg_content_detail.user.avatar?.host, item.message.msg_content_detail.user.avatar?.path
@@ -101,6 +101,8 @@ class CommunityMessageViewBinder(val onClickListener: OnMessageItemClickListener
                 LovenoteImageLoader.displayImage(c, thumbnailUrl, holder.avatar)
             } else if (item.message.msg_content_detail.user != null) {
                 holder.avatar.setImageResource(userPreferences.defaultHeadForGender(item.message.msg_content_detail.user.gender))
+            } else {
+                holder.avatar.setImageResource(R.drawable.placeholder_boy)
             }
 
 
