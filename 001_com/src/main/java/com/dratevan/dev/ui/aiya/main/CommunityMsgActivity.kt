@@ -100,6 +100,7 @@ open class CommunityMsgActivity : BaseSwipeActivity(), HasUserInjection,
                     mAdapter.items = it
                     mAdapter.notifyDataSetChanged()
                 }, Consumer {
+                    Timber.e(it)
                 }
                 ))
 
