@@ -85,6 +85,9 @@ class PostMultiImageBinder<Container : ModelContainer<AiyaPost>> constructor(
                 holder.itemDecoration.spanCount = 3
                 holder.layoutManager.spanCount = 3
             }
+        } ?: run {
+            holder.adapter.setItems(emptyList<Any>())
+            holder.adapter.notifyDataSetChanged()
         }
 
         // Set the click listener of the SquareImageBinder
