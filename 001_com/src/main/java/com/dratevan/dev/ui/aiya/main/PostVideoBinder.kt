@@ -59,6 +59,7 @@ class PostVideoBinder<Container : ModelContainer<AiyaPost>>(userPreferences: Use
             imageParams.height = maxH
             holder.imageView.layoutParams = imageParams
 
+            holder.playIV.visibility = View.INVISIBLE
             GlideImageLoader.with(context).load(uri).disallowHardwareConfig().placeholder(R.drawable.common_pic_loading_image_3).into(object : DrawableImageViewTarget(holder.imageView) {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     super.onResourceReady(resource, transition)
