@@ -77,7 +77,6 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
             }
             EventTracker.logEventWithLabel("4_aiya_feed_list_ad_show", title)
             EventTracker.logEventWithLabel("5_aiya_feed_list_ad_show", title)
-            EventTracker.logEventWithLabel("5_aiya_feed_list_ad_show", title)
         }
         //更新Content部分，广告或者普通帖子
         updatePostContentAndAd(holder, item)
@@ -349,6 +348,11 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
      */
     protected open fun onBindBottomViewHolder(holder: BottomHolder, item: AiyaPost, adapterPosition: Int, payloads: List<AiyaPostDiffItem>) = onBindBottomViewHolder(holder, item, adapterPosition)
 
+    /**
+     * The more menu calls onDeletePost when the post is collected or uncollected and onCollectPost
+     * when it is deleted; the feed tabs' delegates (AiyaNewestPostsFragment,
+     * AiyaRecommendedPostsFragment) are written against these calls.
+     */
     interface Delegate {
         fun onCollectPost(item: AiyaPost)
         fun onDeletePost(item: AiyaPost)
