@@ -169,6 +169,14 @@ class AiyaCommentDetailActivity : BaseAiyaActivity(),
         }
     }
 
+    private fun saveDraft(target: AiyaSubCommentType?, text: String) {
+        if (target == null) {
+            userDatabase.cacheDao().updateAiyaCachedInputTextToComment(comment.id, text)
+        } else {
+            userDatabase.cacheDao().updateAiyaCachedInputTextToSubComment(target.id, text)
+        }
+    }
+
     private fun send() {
         val text = input.text.toString()
         if (text.isBlank()) {
@@ -187,6 +195,7 @@ class AiyaCommentDetailActivity : BaseAiyaActivity(),
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    saveDraft(target, "")
                     input.setText("")
                     replyToComment(null)
                     // The new reply is the last one, so the next pages are fetched again.
@@ -208,7 +217,10 @@ class AiyaCommentDetailActivity : BaseAiyaActivity(),
                 }, { Timber.e(it) }))
     }
 
-    override fun onCommentClicked(item: AiyaCommentType) = replyToComment(null)
+    override fun onCommentClicked(item: AiyaCommentType) {
+        saveDraft(replyTo, input.text.toString())
+        replyToComment(null)
+    }
 
     override fun onCommentLikeButtonClicked(item: AiyaCommentType, adapterPosition: Int) {}
 
@@ -224,13 +236,17 @@ class AiyaCommentDetailActivity : BaseAiyaActivity(),
 
     override fun provideSubCommentInfoId(): Int = comment.to_post_id
 
-    override fun onSubCommentClicked(item: AiyaSubCommentType) = replyToComment(item)
+    override fun onSubCommentClicked(item: AiyaSubCommentType) {
+        saveDraft(replyTo, input.text.toString())
+        replyToComment(item)
+    }
 
     /** The author of a sub-comment may delete it; the others reply to it. */
     override fun onSubCommentLongClicked(item: AiyaSubCommentType) {
         if (currentAiyaUser.getUser()?.id == item.user.id) {
             showDeleteDialog { delete(item) }
         } else {
+            saveDraft(replyTo, input.text.toString())
             replyToComment(item)
         }
     }
