@@ -419,9 +419,9 @@ class AiyaPostActivity : BaseAiyaActivity(),
         // findFirstVisibleItemPosition returns -1 before layout, and the check also requires first
         // to be above 0, so nothing is logged while the top row is visible.
         if (first > 0 && last > 0) {
-            // The end index of subList is exclusive: with first = 3 and last = 7, items 3 to 6 are
-            // checked.
-            val subItems = adapter.items.subList(first, last)
+            // The end index of subList is exclusive, so last + 1 is passed: with first = 3 and
+            // last = 7, items 3 to 7 are checked.
+            val subItems = adapter.items.subList(first, last + 1)
             val ads = subItems.filterIsInstance<AiyaAdWrapper>()
             if (ads.isNotEmpty()) {
                 trackEvent("4_aiya_feed_ad_show")
@@ -429,7 +429,6 @@ class AiyaPostActivity : BaseAiyaActivity(),
                 for (item in subItems) {
                     if (item is AiyaAdWrapper) {
                         trackEvent("4_aiya_feed_reply_ad_show", item.content.index)
-                        trackEvent("5_aiya_feed_reply_ad_show", item.content.index)
                         trackEvent("5_aiya_feed_reply_ad_show", item.content.index)
                     }
                 }
@@ -602,13 +601,16 @@ class AiyaPostActivity : BaseAiyaActivity(),
 
         val progress = showProgress("发芽中...")
         obs.applySchedulers()
-                .doFinally {
-                    progress.dismiss()
+                .doOnNext {
                     // The reply target goes back to the post, which reloads the post's draft into
                     // the input box.
                     replyToPostOwner()
                     showToast("发送成功")
                     tryShowChangeNicknameDialog()
+                }
+                .doOnError { showToast(it.localizedMessage ?: "") }
+                .doFinally {
+                    progress.dismiss()
                 }.subscribeWith(RxActions())
                 .disposeBy(disposables)
     }
