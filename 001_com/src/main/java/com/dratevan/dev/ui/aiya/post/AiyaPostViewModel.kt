@@ -219,7 +219,7 @@ object AiyaPostViewModel {
 
         fun loadMoreSubcomments(comment: AiyaCommentType) {
             this.apiServiceV3
-                    .getSubComments(comment.id, 1, 30 - comment.showSubcommentCount,
+                    .getSubComments(comment.id, 1, (30 - comment.showSubcommentCount).takeIf { it > 0 } ?: 30,
                             "id", null, comment.sub_comments?.lastOrNull()?.id)
                     .compose(RxSchedulers2.ioToMain())
                     .subscribeWith(RxActions.observer {
@@ -275,10 +275,12 @@ object AiyaPostViewModel {
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onDeleteComment(item: AiyaCommentType) {
             // The post's comment count drops only for comments in the regular list. A matching
-            // recommended comment is still removed from view.
+            // top or recommended comment is still removed from view.
             if (mComments.contains(item)) {
                 this.post = this.post?.decreasePostCommentCount()
             }
+            this.mTopComments = this.mTopComments.minus(item)
+            this.mTopComments.firstOrNull()?.isFirstComment = true
             this.mRecommendComments = this.mRecommendComments.minus(item)
             this.mComments = this.mComments.minus(item)
             reload()
