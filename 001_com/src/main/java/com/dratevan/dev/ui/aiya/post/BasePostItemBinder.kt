@@ -82,6 +82,10 @@ abstract class BasePostItemBinder<ContentType : CommonViewHolder>(
             delegate.onBlockNameClicked(item)
         }
 
+        holder.itemView.setOnClickListener {
+            delegate.onPostClicked(item)
+        }
+
         // Returning true consumes the long press, so no plain click follows it.
         holder.itemView.setOnLongClickListener {
             delegate.onPostLongClicked(item)
