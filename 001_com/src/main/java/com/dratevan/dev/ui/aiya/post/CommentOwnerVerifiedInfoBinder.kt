@@ -53,6 +53,8 @@ class CommentOwnerVerifiedInfoBinder : ItemViewBinder<AiyaUser.VerifyInfo, Commo
                         UrlUtils().openUrl(item.quote_jump_url, context)
                     }
                 })
+            } else {
+                iv.setOnClickListener(null)
             }
         } else {
             iv.visibility =View.GONE
