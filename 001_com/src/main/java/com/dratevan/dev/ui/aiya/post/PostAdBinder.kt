@@ -48,7 +48,6 @@ class PostAdBinder : ItemViewBinder<AiyaAdWrapper, CommonViewHolder>() {
         EventTracker.track("4_aiya_feed_reply_ad_show", item.content.index)
 
         EventTracker.track("5_aiya_feed_reply_ad_show", item.content.index)
-        EventTracker.track("5_aiya_feed_reply_ad_show", item.content.index)
     }
 
 }
