@@ -47,6 +47,8 @@ class PostOwnerVerifiedInfoBinder : ItemViewBinder<AiyaUser.VerifyInfo, CommonVi
                         UrlUtils().openUrl(item.quote_jump_url, context)
                     }
                 })
+            } else {
+                quoteImageView.setOnClickListener(null)
             }
         } else {
             quoteImageView.visibility = View.GONE
