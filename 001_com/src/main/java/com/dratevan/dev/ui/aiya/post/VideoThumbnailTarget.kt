@@ -19,4 +19,9 @@ class VideoThumbnailTarget(
         // placeholder shows.
         holder.itemView.aiya_post_item_video_play.visibility = View.VISIBLE
     }
+
+    override fun onLoadStarted(placeholder: Drawable?) {
+        holder.itemView.aiya_post_item_video_play.visibility = View.INVISIBLE
+        super.onLoadStarted(placeholder)
+    }
 }
