@@ -357,8 +357,20 @@ public class ChatAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The body type is used as the view type directly.
-        return messages.get(position).getBody().getType();
+        // Each body type with its own layout gets its own view type below the declared count; the
+        // face type takes 4 and every other type shares 0.
+        int type = messages.get(position).getBody().getType();
+        switch (type) {
+            case 1:
+            case 2:
+            case 3:
+            case 5:
+                return type;
+            case 6:
+                return 4;
+            default:
+                return 0;
+        }
     }
 
     /**
