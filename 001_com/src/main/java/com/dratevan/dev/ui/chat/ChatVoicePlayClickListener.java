@@ -69,8 +69,11 @@ public class ChatVoicePlayClickListener implements View.OnClickListener {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
+		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 		isPlaying = false;
+		currentPlayListener = null;
 		setPlayMsgId(null);
 		adapter.notifyDataSetChanged();
 	}
@@ -78,6 +81,9 @@ public class ChatVoicePlayClickListener implements View.OnClickListener {
 	public void playVoice(String filePath) {
 		File file = new File(filePath);
 		if (file.exists()) {
+			if (isPlaying && currentPlayListener != null) {
+				currentPlayListener.stopPlayVoice();
+			}
 			// Set before preparing, so a tap on this message while it starts is seen as its own.
 			setPlayMsgId(message.getMsgid());
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -113,6 +119,14 @@ public class ChatVoicePlayClickListener implements View.OnClickListener {
 				mediaPlayer.start();
 				showAnimation();
 			} catch (Exception e) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+				audioManager.setMode(AudioManager.MODE_NORMAL);
+				isPlaying = false;
+				currentPlayListener = null;
+				setPlayMsgId(null);
+				adapter.notifyDataSetChanged();
+				Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
