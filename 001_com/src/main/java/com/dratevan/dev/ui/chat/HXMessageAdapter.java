@@ -840,7 +840,8 @@ public class HXMessageAdapter extends BaseAdapter {
                 themeStr.append(appointMenuStr[i]+",");
         }
         // Drops the comma appended after the last theme name.
-        themeStr.deleteCharAt(themeStr.length()-1);
+        if (themeStr.length() > 0)
+            themeStr.deleteCharAt(themeStr.length()-1);
         holder.tv_theme.setText(themeStr);
         if (datingContent.getGuide()!= null){
             holder.guide_dating_layout.setVisibility(View.VISIBLE);
@@ -1218,10 +1219,12 @@ public class HXMessageAdapter extends BaseAdapter {
 
         // The GIF comes from BigFaceManager by package, name and URL and is set when its callback
         // fires.
+        holder.data = message;
         BigFaceManager.getFaceManager().getGifDrawableAsyn(context, imFaceContent.getPa(), imFaceContent.getName(), imFaceContent.getUrl(), new BigFaceManager.GifLoadCallBack() {
             @Override
             public void onLoad(GifDrawable gifDrawable) {
-                holder.gifView.setImageDrawable(gifDrawable);
+                if (message.equals(holder.data))
+                    holder.gifView.setImageDrawable(gifDrawable);
             }
         });
 
@@ -1450,6 +1453,7 @@ public class HXMessageAdapter extends BaseAdapter {
     private void handleImageMessage(final EMMessage message, final ViewHolder holder, final int position, View convertView) {
         holder.data = message;
         holder.pb.setTag(position);
+        holder.iv.setTag(null);
         holder.iv.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -1566,6 +1570,11 @@ public class HXMessageAdapter extends BaseAdapter {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!message.equals(holder.data)) {
+                                        if (message.status == EMMessage.Status.SUCCESS || message.status == EMMessage.Status.FAIL)
+                                            timer.cancel();
+                                        return;
+                                    }
                                     holder.pb.setVisibility(View.VISIBLE);
                                     holder.tv.setVisibility(View.VISIBLE);
                                     holder.tv.setText(message.progress + "%");
@@ -1763,6 +1772,11 @@ public class HXMessageAdapter extends BaseAdapter {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!message.equals(holder.data)) {
+                                            if (message.status == EMMessage.Status.SUCCESS || message.status == EMMessage.Status.FAIL)
+                                                timer.cancel();
+                                            return;
+                                        }
                                         holder.pb.setVisibility(View.VISIBLE);
                                         holder.tv.setVisibility(View.VISIBLE);
                                         holder.tv.setText(message.progress + "%");
@@ -1833,7 +1847,7 @@ public class HXMessageAdapter extends BaseAdapter {
         int msgLength = ((VoiceMessageBody) message.getBody()).getLength();
 
         // 语音越长，气泡越宽
-        int paddingLeft = VOICE_MESSAGE_DEFAUTL_PADDING_LEFT_PX + (int)(VOICE_MESSAGE_MAX_PADDING_LEFT_PX*Math.log(msgLength));
+        int paddingLeft = VOICE_MESSAGE_DEFAUTL_PADDING_LEFT_PX + (int)(VOICE_MESSAGE_MAX_PADDING_LEFT_PX*Math.log(Math.max(msgLength, 1)));
         // The variable padding goes on the left for sent rows and on the right for received rows.
         // The other side keeps the fixed 16 dp value.
         if (message.direct == Direct.SEND)
@@ -2200,6 +2214,7 @@ public class HXMessageAdapter extends BaseAdapter {
         // LoadImageTask.
         Bitmap bitmap = ImageCache.getInstance().get(thumbnailPath);
         iv.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
+        iv.setTag(thumbnailPath);
 
         if (bitmap != null) {
             iv.setImageBitmap(bitmap);
@@ -2295,6 +2310,8 @@ public class HXMessageAdapter extends BaseAdapter {
             if (image != null) {
                 // Only successful decodes are cached, keyed by thumbnail path.
                 ImageCache.getInstance().put(thumbnailPath, image);
+                if (!thumbnailPath.equals(iv.getTag()))
+                    return;
                 iv.setImageBitmap(image);
                 iv.setClickable(true);
                 iv.setTag(thumbnailPath);
@@ -2486,7 +2503,7 @@ public class HXMessageAdapter extends BaseAdapter {
         Collections.sort(selectedMessage, new Comparator<EMMessage>() {
             @Override
             public int compare(EMMessage lhs, EMMessage rhs) {
-                return (int) (lhs.getMsgTime() - rhs.getMsgTime());
+                return lhs.getMsgTime() < rhs.getMsgTime() ? -1 : (lhs.getMsgTime() == rhs.getMsgTime() ? 0 : 1);
             }
         });
         return selectedMessage;
