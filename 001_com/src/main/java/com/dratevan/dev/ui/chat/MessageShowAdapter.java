@@ -280,9 +280,22 @@ public class MessageShowAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Returns the raw body type code, not a compacted index.
+        // Maps the body type code to a compacted index below getViewTypeCount.
         int type = messageTypes.get(position).getBody().getType();
-        return type;
+        switch (type) {
+            case 1:
+                return 0;
+            case 2:
+                return 1;
+            case 3:
+                return 2;
+            case 5:
+                return 3;
+            case 6:
+                return 4;
+            default:
+                return 5;
+        }
     }
 
     @Override
@@ -320,6 +333,7 @@ public class MessageShowAdapter extends BaseAdapter {
         // Recycled rows can carry the previous message's state, so the checkbox, click state,
         // progress and status views are reset on every bind.
         holder.holderType = holderType;
+        holder.message = message;
         holder.row_layout = convertView.findViewById(R.id.row_layout);
         holder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
         if (holder.checkBox != null) {
@@ -345,38 +359,42 @@ public class MessageShowAdapter extends BaseAdapter {
                 handleTextMessage(message, holder);
                 break;
             case 2:
-                // Binding is delayed by position × 100 ms, so the row at position 20 fills in
-                // after 2 seconds. The runnable writes into the holder captured at this bind.
+                // Binding is posted to the handler. The runnable writes into the holder captured
+                // at this bind, unless the row has since been bound to another message.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.message != message) return;
                         handleImageMessage(activity, message, direct, holder, position);
                     }
-                }, position * 100);
+                }, 0);
                 break;
             case 3:
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.message != message) return;
                         handleVideoMessage(message, holder, direct);
                     }
-                }, position * 100);
+                }, 0);
                 break;
             case 5:
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.message != message) return;
                         handleVoiceMessage(message, holder, direct);
                     }
-                }, position * 100);
+                }, 0);
                 break;
             case 6:
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.message != message) return;
                         handleFaceMessage(message, holder);
                     }
-                }, position * 100);
+                }, 0);
                 break;
             default:
                 break;
@@ -456,12 +474,14 @@ public class MessageShowAdapter extends BaseAdapter {
             });
         }
 
-        // On a cache hit, the viewer click set above stays in place. On a miss, the listener is
+        // The viewer click set above stays in place. When disabled, on a miss the listener is
         // cleared before loading, so that row does not open the viewer on this bind.
         if (bitmap != null) {
             holder.iv.setImageBitmap(bitmap);
         } else {
-            holder.iv.setOnClickListener(null);
+            if (!isEnable) {
+                holder.iv.setOnClickListener(null);
+            }
             LovenoteImageLoader.displayImage(activity, thumbnailUrl, holder.iv);
         }
     }
@@ -622,6 +642,7 @@ public class MessageShowAdapter extends BaseAdapter {
         View row_layout;
         CheckBox checkBox;
         String holderType;
+        ResouceType.EMMessageType message;
     }
 
 }
