@@ -28,8 +28,11 @@ class ExpressionMessageBinder(userPreferences: UserPreferences, isSender: Boolea
         contentItem: ChatMessageContent.Expression
     ) {
         val v = holder.itemView
-        // The GIF arrives asynchronously. The image view is looked up inside the container when
-        // the callback runs, and a null drawable clears the image.
+        // The GIF arrives asynchronously. The image view is cleared and tagged with the bound
+        // content, and a callback is applied only while that content is still bound.
+        val imageView = v.findViewById<GifImageView>(R.id.chat_message_expression)
+        imageView.setImageDrawable(null)
+        imageView.setTag(R.id.chat_message_expression, contentItem)
         BigFaceManager.getFaceManager()
             .getGifDrawableAsyn(
                 v.context,
@@ -38,8 +41,9 @@ class ExpressionMessageBinder(userPreferences: UserPreferences, isSender: Boolea
                 contentItem.faceId,
                 object : BigFaceManager.GifLoadCallBack {
                     override fun onLoad(drawable: GifDrawable?) {
-                        holder.itemView.findViewById<GifImageView>(R.id.chat_message_expression)
-                            .setImageDrawable(drawable)
+                        if (imageView.getTag(R.id.chat_message_expression) == contentItem) {
+                            imageView.setImageDrawable(drawable)
+                        }
                     }
                 })
     }
