@@ -268,7 +268,7 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
         getDisposables().add(
                 PayApi.getProductInfo(giftType, 1)
                         .doFinally(this::confirmButtonEnabled)
-                        .subscribe(rep -> onProductsLoaded(giftId, rep))
+                        .subscribe(rep -> onProductsLoaded(giftId, rep), Throwable::printStackTrace)
         );
     }
 
