@@ -26,6 +26,7 @@ import com.dratevan.dev.util.LNJumpUtil;
 public class CheckFinishDialog extends BaseDialogFragment implements View.OnClickListener {
 
     private TextView confirmText;
+    private AnimatorSet pulseAnimators;
 
     @Nullable
     @Override
@@ -56,6 +57,16 @@ public class CheckFinishDialog extends BaseDialogFragment implements View.OnClic
         animators.playTogether(animatorX, animatorY);
         animators.setDuration(300);
         animators.start();
+        pulseAnimators = animators;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pulseAnimators != null) {
+            pulseAnimators.cancel();
+            pulseAnimators = null;
+        }
+        super.onDestroyView();
     }
 
     @NonNull
