@@ -124,7 +124,7 @@ public class CheckIntroduceDialog extends BaseDialogFragment implements View.OnC
         }
         // Back and outside touches are ignored. Only the confirm and cancel buttons close the
         // dialog.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
