@@ -347,10 +347,15 @@ public class DiamondPayDialog extends BaseDialogFragment implements View.OnClick
     private void startPayment() {
 
         loadingBar.setVisibility(View.VISIBLE);
+        confirmTv.setEnabled(false);
         Disposable disposable = createPayRequest();
         // A null result means no request was sent, so there is nothing to track.
         if (disposable != null) {
             getDisposables().add(disposable);
+        } else {
+            loadingBar.setVisibility(View.GONE);
+            confirmTv.setEnabled(true);
+            ToastHelper.show("发布问题失败");
         }
     }
 
@@ -385,6 +390,7 @@ public class DiamondPayDialog extends BaseDialogFragment implements View.OnClick
      */
     private void hideLoading() throws Exception {
         loadingBar.setVisibility(View.GONE);
+        confirmTv.setEnabled(true);
     }
 
     /**
@@ -428,6 +434,7 @@ public class DiamondPayDialog extends BaseDialogFragment implements View.OnClick
      */
     private void hideLoadingAfterQuestion() throws Exception {
         loadingBar.setVisibility(View.GONE);
+        confirmTv.setEnabled(true);
     }
 
     /**
