@@ -220,7 +220,7 @@ public class RecheckPayTicketDialog extends BaseDialogFragment implements View.O
             PayProductInfos payProductInfos2 = (PayProductInfos) zip.getComponentB();
 
             productInfos = new ArrayList<>();
-            if (null != payProductInfos2) {
+            if (null != payProductInfos2 && null != payProductInfos2.getProducts()) {
                 productInfos.addAll(payProductInfos2.getProducts());
             }
 
