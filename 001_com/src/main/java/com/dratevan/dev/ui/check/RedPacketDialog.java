@@ -146,6 +146,11 @@ public class RedPacketDialog extends BaseDialogFragment implements View.OnClickL
             public void accept(BaseRequest request) throws Exception {
                 onRewardAccepted(request);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // The dialog stays in its first state so the user can try again.
+            }
         }));
     }
 
