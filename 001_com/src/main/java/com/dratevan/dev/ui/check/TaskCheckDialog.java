@@ -64,7 +64,7 @@ public class TaskCheckDialog extends BaseDialogFragment implements View.OnClickL
 
         // With both off, the confirm button is the only way out, and it goes through dismiss and
         // resetAndNotify.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;
@@ -72,13 +72,10 @@ public class TaskCheckDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void show(@org.jetbrains.annotations.Nullable FragmentManager manager, @org.jetbrains.annotations.Nullable String tag) {
-        try {
-            super.show(manager, tag);
-        } finally {
-            // Set in finally, so the blocked flag is raised even if super.show throws. Only
-            // resetAndNotify clears it.
-            App.getInstance().setCheckTaskBlocked(true);
-        }
+        super.show(manager, tag);
+        // Raised only once super.show has returned without throwing. Only resetAndNotify
+        // clears it.
+        App.getInstance().setCheckTaskBlocked(true);
     }
 
     @Override
