@@ -58,7 +58,7 @@ public class CheckInGuide implements c_2 {
         int s12 = s11 + str1_2.length();
         spanStr1.setSpan(smallSpan, 0, s11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr1.setSpan(largeSpan, s11, s12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr1.setSpan(smallSpan, s12, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr1.setSpan(new AbsoluteSizeSpan(16, true), s12, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv1.setText(spanStr1);
 
         // str2_1 has 11 characters and str2_2 has 4, so the large span covers 11 to 15, and the
@@ -72,7 +72,7 @@ public class CheckInGuide implements c_2 {
         int s22 = s21 + str2_2.length();
         spanStr2.setSpan(smallSpan, 0, s21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr2.setSpan(largeSpan, s21, s22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr2.setSpan(smallSpan, s22, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr2.setSpan(new AbsoluteSizeSpan(16, true), s22, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv2.setText(spanStr2);
 
         return view;
