@@ -267,7 +267,7 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
     if (item.desc.length > 0) {
       view.findViewById<TextEditField>(R.id.checklist_desc_edit_field).textField.setText(item.desc)
     } else {
-      view.findViewById<TextEditField>(R.id.checklist_desc_edit_field).textField.setText(this.item.desc)
+      view.findViewById<TextEditField>(R.id.checklist_desc_edit_field).textField.setText("")
     }
 
     if (item.time > 0) {
@@ -300,12 +300,14 @@ class CheckListCreateItemController @JvmOverloads constructor(bundle: Bundle? = 
   }
 
   private fun setImage(image: String) {
+    collectInputs()
     view?.let {
       fillViews(it, defaultTemplateItem(item.item).copy(image = image))
     }
   }
 
   private fun setTime(time: Long) {
+    collectInputs()
     view?.let {
       fillViews(it, defaultTemplateItem(item.item).copy(time = time))
     }
