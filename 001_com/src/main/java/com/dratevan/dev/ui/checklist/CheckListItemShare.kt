@@ -78,10 +78,14 @@ object CheckListItemShare {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         cardView.layout(0, 0, cardView.measuredWidth, cardView.measuredHeight)
 
-        // The snapshot is taken only once this bitmap arrives, so the captured card always
-        // includes the image.
-        Glide.with(context).asBitmap().load(item.item?.image)
-                .into(ShareCardImageTarget(cardView, context, cardView.findViewById(R.id.checklist_item_image)))
+        // When there is an item, the snapshot is taken only once this bitmap arrives, so the
+        // captured card always includes the image.
+        val target = ShareCardImageTarget(cardView, context, cardView.findViewById(R.id.checklist_item_image))
+        if (item.item == null) {
+            target.shareSnapshot()
+        } else {
+            Glide.with(context).asBitmap().load(item.item?.image).into(target)
+        }
     }
 
     /**
@@ -98,6 +102,10 @@ object CheckListItemShare {
                                imageView: ImageView) : ViewTarget<ImageView, Bitmap>(imageView) {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             cardView.findViewById<ImageView>(R.id.checklist_item_image).setImageBitmap(resource)
+            shareSnapshot()
+        }
+
+        fun shareSnapshot() {
             cardView.rootView.isDrawingCacheEnabled = true
             cardView.rootView.buildDrawingCache(true)
             // The cached bitmap belongs to the view. Copying gives an independent bitmap to save.
@@ -125,7 +133,7 @@ object CheckListItemShare {
                                 ToastHelper.showToast("分享成功")
                                 // The challenge task is reported only on a successful share, not
                                 // on cancel or error.
-                                CheckChallengeApi.finishCheckChallengeClientTask("share_checklist").subscribe()
+                                CheckChallengeApi.finishCheckChallengeClientTask("share_checklist").subscribe({}, {})
                             }
 
                             override fun onStart(platform: Platform?) {
