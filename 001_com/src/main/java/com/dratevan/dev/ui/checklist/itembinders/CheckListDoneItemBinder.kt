@@ -29,8 +29,9 @@ class CheckListDoneItemBinder(val delegate: Delegate) : BaseItemViewBinder<Check
             with(findViewById<TextView>(R.id.checklist_item_name)) {
                 text = item.name
             }
-            // Inside the lambda, item is the nested item, not the template. When it is null, the
-            // image is not set and the recycled view keeps the image from its previous bind.
+            // Inside the lambda, item is the nested item, not the template. The image is cleared
+            // first, so when it is null the recycled view shows no image.
+            findViewById<ImageView>(R.id.checklist_item_image).setImageDrawable(null)
             item.item?.let { item ->
                 findViewById<ImageView>(R.id.checklist_item_image).setImageUrl(item.image)
             }
