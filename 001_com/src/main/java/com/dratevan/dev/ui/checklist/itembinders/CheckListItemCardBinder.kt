@@ -62,7 +62,7 @@ class CheckListItemCardBinder(val delegate: Delegate? = null): BaseItemViewBinde
                         .text = "$date ${it.place}"
             } else {
                 itemView.findViewById<TextView>(R.id.checklist_item_date_place)
-                        .text = it.place
+                        .text = date
             }
             itemView.findViewById<TextView>(R.id.checklist_item_date_place)
                     .visibility = View.VISIBLE
