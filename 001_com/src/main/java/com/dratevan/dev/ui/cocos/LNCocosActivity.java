@@ -49,7 +49,8 @@ public class LNCocosActivity extends LNCocosBaseActivity {
     private static String customChannel = "app-other";
 
     /**
-     * onCreate overwrites this, so it holds the most recently created activity.
+     * onCreate overwrites this and onDestroy clears it, so it holds the most recently created
+     * activity until that activity is destroyed.
      */
     private static LNCocosActivity instance;
 
@@ -203,6 +204,9 @@ public class LNCocosActivity extends LNCocosBaseActivity {
             disposables.dispose();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
