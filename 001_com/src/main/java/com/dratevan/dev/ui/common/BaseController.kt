@@ -69,11 +69,15 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null,
     fun onDummyEvent(e: SomeEventThatWillNeverBePosted) {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-        // Registered each time a view is created and unregistered in onDetach.
-        EventBus.getDefault().register(this)
         val view = inflater.inflate(layoutId(), container, false)
         onViewCreated(view)
         return view
+    }
+
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        // Registered each time the view is attached and unregistered in onDetach.
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetach(view: View) {
@@ -83,6 +87,7 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null,
 
     override fun onDestroy() {
         super.onDestroy()
+        viewModelStore?.clear()
         App.getInstance().refWatcher.watch(this)
     }
 
