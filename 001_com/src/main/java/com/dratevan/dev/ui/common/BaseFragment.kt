@@ -97,6 +97,7 @@ open class BaseFragment : Fragment(),
         @JvmName("immersionBarProperty") get() = getImmersionBar()
 
     override fun onDestroy() {
+        disposable.clear()
         super.onDestroy()
         // Destroyed and cleared so a later getImmersionBar call builds a new instance instead of
         // reusing a released one.
