@@ -41,8 +41,9 @@ fun Context.showKeyboard(view: TextView? = null) {
     }
     //show the soft keyboard of the device
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    // This toggles, so a keyboard already showing is hidden.
-    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+    // With a view the keyboard is shown for it; without one this toggles, so a keyboard already showing is hidden.
+    if (view != null) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    else imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
 }
 
 /**
