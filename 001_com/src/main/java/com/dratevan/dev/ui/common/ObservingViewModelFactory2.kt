@@ -16,7 +16,7 @@ class ObservingViewModelFactory2(private val initializer: () -> BaseViewModel,
      * per created model.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        if (!(modelClass.isAssignableFrom(BaseViewModel::class.java))) {
+        if (!(BaseViewModel::class.java.isAssignableFrom(modelClass))) {
             throw IllegalArgumentException("unknown model class $modelClass")
         }
 
