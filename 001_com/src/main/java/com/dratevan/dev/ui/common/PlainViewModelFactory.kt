@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelProvider
 
 class PlainViewModelFactory(private val initializer: () -> Any?) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Passes only when BaseViewModel can be assigned to modelClass, meaning BaseViewModel
-        // itself or one of its supertypes.
-        if (!(modelClass.isAssignableFrom(BaseViewModel::class.java))) {
+        // Passes only when modelClass can be assigned to BaseViewModel, meaning BaseViewModel
+        // itself or one of its subtypes.
+        if (!(BaseViewModel::class.java.isAssignableFrom(modelClass))) {
             throw IllegalArgumentException("unknown model class $modelClass")
         }
 
