@@ -224,6 +224,11 @@ public class BigFaceFragment extends BaseFragment {
      * 动态创建对应的 Point List
      */
     private void createPointIndicators() {
+        if (pointViews != null) {
+            for (ImageView oldPoint : pointViews) {
+                pointContainer.removeView(oldPoint);
+            }
+        }
         pointViews = new ArrayList<>();
         // create point indicators
         int padding = (int) getResources().getDimension(R.dimen.newnote_face_point_topPadding);
