@@ -103,11 +103,14 @@ public class FacePanelFragment extends BaseFragment implements HasUserInjection 
                 return;
             }
         }
-        // Errors go to an empty handler, so a failed request leaves the panel without tabs and
-        // raises no error.
+        // On error the panel still shows the local tabs (shop and default emoji) and raises no
+        // error.
         getApiService().getFacePackage()
                 .compose(RxSchedulers2.applySchedulers())
-                .subscribe(this::onFacePackageLoaded, FacePanelFragment::onLoadError);
+                .subscribe(this::onFacePackageLoaded, e -> {
+                    onLoadError(e);
+                    showFacePackages(null);
+                });
     }
 
     private void onFacePackageLoaded(BaseJsonType<FacePackageCallBack> type) throws Exception {
