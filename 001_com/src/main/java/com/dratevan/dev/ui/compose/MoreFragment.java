@@ -117,13 +117,15 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.more_add_ta_cb:
+                // The listener is told the opposite of the box: PostInputPanel takes false as
+                // "mention the other half" and true as "take the mention away".
                 if (taCheckBox.isChecked()) {
-                    checked = false;
+                    checked = true;
                     if (actionListener != null) {
                         actionListener.onTaCheckedChanged(false);
                     }
                 } else {
-                    checked = true;
+                    checked = false;
                     if (actionListener != null) {
                         actionListener.onTaCheckedChanged(true);
                     }
