@@ -107,7 +107,7 @@ public class AlbumsGridLayout extends RelativeLayout {
     
     /**
      * With more than two pictures each cell is (width - 2*padding)/3 square. For 5 pictures at
-     * width 670 and padding 4: cell 220, rows ceil(5/3)=2 giving 440, plus 5/3=1 gap gives 444.
+     * width 670 and padding 4: cell 220, rows ceil(5/3)=2 giving 440, plus (5-1)/3=1 gap gives 444.
      * Zero pictures fall into the default branch and give height 0.
      */
     public void calculateSize(){
@@ -121,7 +121,7 @@ public class AlbumsGridLayout extends RelativeLayout {
 			mWidthChild = mWidthParent/2;
 			break;
 		default:
-			mHightParent = (mWidthParent - padding * 2) / 3 * (int)(Math.ceil(((double)mPicNum/3))) + mPicNum/3 * padding;
+			mHightParent = (mWidthParent - padding * 2) / 3 * (int)(Math.ceil(((double)mPicNum/3))) + (mPicNum - 1)/3 * padding;
 			mWidthChild = mWidthParent/3;
 			break;
 		}
