@@ -102,4 +102,9 @@ public class AppointmentRecord implements Serializable {
         return other.id.equals(id);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
 }
