@@ -103,6 +103,8 @@ public class DatingActivity extends BaseSwipeActivity implements HasUserInjectio
 
 	@Override public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		if (calendar != null)
+			appointTime = calendar.getTimeInMillis();
 		calendar = Calendar.getInstance(newConfig.locale);
 		calendar.setTimeInMillis(appointTime);
 		updateDateTimeText();
