@@ -98,8 +98,16 @@ public class DatingBody implements Serializable {
     if (o == this) {
       return true;
     }
+    if (!(o instanceof DatingBody)) {
+      return false;
+    }
     DatingBody e = (DatingBody) o;
-    return e.receivedMsgId.equals(this.receivedMsgId);
+    return receivedMsgId == null ? e.receivedMsgId == null : receivedMsgId.equals(e.receivedMsgId);
+  }
+
+  @Override
+  public int hashCode() {
+    return receivedMsgId == null ? 0 : receivedMsgId.hashCode();
   }
 
 }
