@@ -108,6 +108,14 @@ public class DatingCenter implements HXMessageReceiveHandler {
                 datings = new ArrayList<DatingBody>();
             }
 
+            String shareStr = mSharePrefer.getString(SHARE_KEY, "");
+            if (!TextUtils.isEmpty(shareStr)) {
+                shareTaTypes = new Gson().fromJson(shareStr,
+                        new TypeToken<ArrayList<ShareTaType>>(){}.getType());
+            } else {
+                shareTaTypes = new ArrayList<ShareTaType>();
+            }
+
             this.userName = otherId +"";
 
             initConversation();
@@ -379,10 +387,12 @@ public class DatingCenter implements HXMessageReceiveHandler {
 
                         String realMsgId = datingBody.getReceivedMsgId();
                         EMMessage emMessage = conversation.getMessage(realMsgId);
-                        // The original dating message has to still be in the conversation here;
-                        // unlike updateMessageByCMD this path does not check for null.
-                        emMessage.setAttribute("content", new Gson().toJson(datingContent));
-                        EMChatManager.getInstance().updateMessageBody(emMessage);
+                        // As in updateMessageByCMD, the message is only updated while it is still
+                        // in the conversation.
+                        if (emMessage != null) {
+                            emMessage.setAttribute("content", new Gson().toJson(datingContent));
+                            EMChatManager.getInstance().updateMessageBody(emMessage);
+                        }
 
                         // Only accept, reject and delete produce a local system line. Create and
                         // outdate only update the dating message itself.
@@ -505,6 +515,7 @@ public class DatingCenter implements HXMessageReceiveHandler {
         emMessage.setAttribute("content", new Gson().toJson(datingContent));
 
         final DatingBody datingBody = new DatingBody();
+        final DatingBody replacedBody = type == APPOINMENT_MODIFY ? getDatingBody(msgId) : null;
         // A modified dating removes the earlier one from the conversation and from the store
         // before the new one is sent, and the receiver is told which one it replaces.
         if (type == APPOINMENT_MODIFY) {
@@ -519,8 +530,11 @@ public class DatingCenter implements HXMessageReceiveHandler {
             }
         } else if (type == APPOINMENT_DATINGWHERE) {
             conversation.removeMessage(msgId);
-            // msgId must match a stored share here, because its short id is sent as replacedId.
-            emMessage.setAttribute("replacedId", getShareTaType(msgId).getMsgId());
+            // The short id of a matching stored share is sent as replacedId.
+            ShareTaType replacedShare = getShareTaType(msgId);
+            if (replacedShare != null) {
+                emMessage.setAttribute("replacedId", replacedShare.getMsgId());
+            }
         }
         // The message is shown locally before sending and stays there if sending fails.
         conversation.addMessage(emMessage);
@@ -539,9 +553,10 @@ public class DatingCenter implements HXMessageReceiveHandler {
 
                         MyLog.e("msgId-----" + msgId);
                         MyLog.e("emMessage.getMsgId()-----" + emMessage.getMsgId());
-                        // Sent datings store the full message id in both fields, while received
-                        // ones keep only the last "_" segment as msgId.
-                        datingBody.setMsgId(emMessage.getMsgId());
+                        // Like received datings, sent ones keep only the last "_" segment as
+                        // msgId and the full message id as receivedMsgId.
+                        String[] msgSPs = emMessage.getMsgId().split("_");
+                        datingBody.setMsgId(msgSPs[msgSPs.length-1]);
                         datingBody.setReceivedMsgId(emMessage.getMsgId());
 
                         if (datingContent.getGuide() != null) {
@@ -564,6 +579,15 @@ public class DatingCenter implements HXMessageReceiveHandler {
 
             @Override
             public void onError(int i, String s) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (replacedBody != null) {
+                            updateAppointmentBodySP(APPOINT_CREATE, replacedBody);
+                        }
+                        ToastHelper.ShowToast("发送失败");
+                    }
+                });
             }
 
             @Override
@@ -712,10 +736,15 @@ public class DatingCenter implements HXMessageReceiveHandler {
         HXMessageHelper.getMessageHelper().sendMessageImpl(emMessage, new EMCallBack() {
             @Override
             public void onSuccess() {
-                // Unlike the other overload, this callback runs on the SDK's thread without
-                // posting to mHandler, so taskListener is called from that thread.
-                shareTaType.setReceivedMsgId(emMessage.getMsgId());
-                updateShareTaBodySP(APPOINT_CREATE,shareTaType);
+                // The share is stored on the main thread through mHandler, while taskListener is
+                // still called from the SDK's thread.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        shareTaType.setReceivedMsgId(emMessage.getMsgId());
+                        updateShareTaBodySP(APPOINT_CREATE,shareTaType);
+                    }
+                });
                 taskListener.taskOk(null);
             }
 
