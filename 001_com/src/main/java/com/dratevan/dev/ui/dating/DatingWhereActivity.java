@@ -157,6 +157,7 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
         cityNameView = (BaseTextView) view.findViewById(R.id.city_name);
         //选择榜单
         guideTitleView = (BaseTextView) view.findViewById(R.id.guide_title);
+        guideTitleView.setOnClickListener(this);
         guideTitleView.setText(defaultTitle);
         cityNameView.setText(cityName);
         HashMap<String, String> map = new HashMap<>();
@@ -368,6 +369,10 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
         if (cityItem == null) {
             cityName = DEFAULT_CITY_NAME;
             cityId = 1;
+            findCityIndex(cities, cityName);
+            if (cityNameView != null) {
+                cityNameView.setText(cityName);
+            }
         } else {
             // Matched city: requests go by id and name only, so the saved code and coordinates are
             // dropped.
@@ -384,6 +389,10 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
         menuTitles[0] = defaultTitle;
         // Every banner response resets the type filter to all and reloads from the first page.
         typeKey = TYPE_ALL;
+        if (guideTitleView != null) {
+            guideTitleView.setText(defaultTitle);
+        }
+        showBannerHeader();
         menuAvatars[0] = "id";
         for (int i = 0; i < this.listCallBack.getTypes().size(); i++) {
             menuTitles[i + 1] = this.listCallBack.getTypes().get(i).getName();
@@ -400,9 +409,7 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
                 // the list positions match what is shown.
                 if (position == 0) {
                     typeKey = TYPE_ALL;
-                    bannerLayout.setVisibility(View.VISIBLE);
-                    headerView.setVisibility(View.VISIBLE);
-                    listView.addHeaderView(headerView);
+                    showBannerHeader();
                 } else {
                     // 菜单第 0 项为全部，类型从第 1 项开始
                     typeKey = DatingWhereActivity.this.listCallBack.getTypes().get(position - 1).getKey();
@@ -481,6 +488,14 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
         utils.openUrl(link, this);
     }
 
+    private void showBannerHeader() {
+        if (headerView.getVisibility() != View.VISIBLE) {
+            bannerLayout.setVisibility(View.VISIBLE);
+            headerView.setVisibility(View.VISIBLE);
+            listView.addHeaderView(headerView);
+        }
+    }
+
     private void loadGuides(final String score) {
         // The main endpoint also takes the city code and coordinates; the fallback endpoint takes
         // only id and name. Both ask for 10 items per page.
@@ -528,6 +543,10 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
             lastScore = null;
             useGuideApi = false;
             currentSortTitle = "你可能还喜欢";
+            if (score == null && guides != null) {
+                guides.clear();
+                guideAdapter.notifyDataSetChanged();
+            }
             // Fallback items start right after the main items, so the section title is placed at
             // the current size, e.g. after 23 guides it sits at 23.
             insertPosition = guides != null ? guides.size() : 0;
@@ -572,7 +591,7 @@ public class DatingWhereActivity extends BaseSwipeActivity implements AdapterVie
     private void loadBanners() {
         apiService.getDatingWhereBanner(cityCode, cityLatitude, cityLongitude, cityId, cityName)
                 .compose(RxSchedulers2.ioToMain())
-                .subscribe(response -> handleBannerResponse(response), throwable -> ignoreError(throwable));
+                .subscribe(response -> handleBannerResponse(response), throwable -> onGuidesError(throwable));
     }
 
     /**
