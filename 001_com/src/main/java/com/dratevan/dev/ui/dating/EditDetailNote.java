@@ -125,7 +125,9 @@ public class EditDetailNote extends BaseSwipActivity{
         setDate();
 
 
-        ToastHelper.ShowToast(mDatingNoteType.getTitle() + "\n" + mDatingNoteType.getWhen() + "\n" + mDatingNoteType.getCity() + "\n" + mDatingNoteType.getWhere());
+        if (mDatingNoteType != null) {
+            ToastHelper.ShowToast(mDatingNoteType.getTitle() + "\n" + mDatingNoteType.getWhen() + "\n" + mDatingNoteType.getCity() + "\n" + mDatingNoteType.getWhere());
+        }
     }
 
     /**
@@ -271,7 +273,7 @@ public class EditDetailNote extends BaseSwipActivity{
                             ToastHelper.ShowToast("地点不能为空哦");
 
 
-                        }  else if (StringUtil.isNull(mTuijianText.getText().toString())) {
+                        }  else if (StringUtil.isNull(mTempTuijianConnect)) {
                             //    3、推荐理由不能为空
                             ToastHelper.ShowToast("推荐理由不能为空哦");
 
@@ -395,7 +397,7 @@ public class EditDetailNote extends BaseSwipActivity{
                 // Empty text restores the placeholder label and the arrow icon. Non-empty text
                 // shows the text and removes the icon.
                 if (StringUtil.isNull(mTempTuijianConnect)) {
-                    mTuijianText.setCompoundDrawables(getResources().getDrawable(R.drawable.talk_btn_more_sl), null, null, null);
+                    mTuijianText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.talk_btn_more_sl), null, null, null);
                     mTuijianText.setText("添加推荐理由");
                 }else {
 
@@ -406,7 +408,7 @@ public class EditDetailNote extends BaseSwipActivity{
 
                 mTempXiaotieshiConnect = data.getStringExtra("connect");
                 if (StringUtil.isNull(mTempXiaotieshiConnect)) {
-                    mXiaoTeiShiText.setCompoundDrawables(getResources().getDrawable(R.drawable.talk_btn_more_sl), null, null, null);
+                    mXiaoTeiShiText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.talk_btn_more_sl), null, null, null);
                     mXiaoTeiShiText.setText("小贴士");
                 }else {
 
