@@ -250,7 +250,7 @@ class ILLRecommendActivity : BaseSwipeActivity(), HasUserInjection, CommonImageA
                 ToastHelper.showToast("反馈成功")
                 finish()
               }, {
-
+                ToastHelper.showToast("上传失败，请重试")
               })
     }
   }
