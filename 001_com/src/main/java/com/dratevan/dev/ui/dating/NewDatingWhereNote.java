@@ -140,7 +140,9 @@ public class NewDatingWhereNote extends BaseSwipActivity implements SwipeRefresh
 
 			@Override
 			public void failure(RetrofitError error) {
-
+				MyLog.e("---->" + error.getMessage());
+				// Stops the spinner so the user can pull to retry.
+				setRefreshComplete();
 			}
 		});
 	}
