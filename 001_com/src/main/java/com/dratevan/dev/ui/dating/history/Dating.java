@@ -147,7 +147,7 @@ public class Dating {
             return true;
         }
         // Requires an exact class match, so a subclass instance never equals a Dating.
-        if (obj.getClass() != Dating.class) {
+        if (obj == null || obj.getClass() != Dating.class) {
             return false;
         }
         return ((Dating) obj).datingId == datingId;
