@@ -460,6 +460,7 @@ public class DatingDetailView extends BaseSwipActivity{
             public void hasDelete(RetrofitError error) {
                 cancleDialogFragment();
                 finish();
+                EventBus.getDefault().post(new DateDeletedEvent(dating));
             }
             @Override
             public void success(BaseRequest baseRequest, Response response) {
