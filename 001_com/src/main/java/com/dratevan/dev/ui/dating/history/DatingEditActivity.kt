@@ -103,6 +103,8 @@ class DatingEditActivity : BaseSwipeActivity(), HasUserInjection {
             content = commentText
         }
 
+        val submittedImages = ArrayList<ImageType>()
+
         // Upload the newly picked images one at a time, then submit the edited dating once
         ImagePickerUtils.uploadItems(addedImages)
             .let { uploads ->
@@ -115,12 +117,14 @@ class DatingEditActivity : BaseSwipeActivity(), HasUserInjection {
                         // Uploaded images go after the existing ones. The width, height, host and
                         // path lists below are built from this one list, so index i refers to the
                         // same image in each list.
-                        images.addAll(uploadedImages)
+                        submittedImages.clear()
+                        submittedImages.addAll(images)
+                        submittedImages.addAll(uploadedImages)
 
-                        val widthList = images.map { it.width }
-                        val heightsList = images.map { it.height }
-                        val hostsList = images.map { it.host }
-                        val pathList  = images.map { it.path }
+                        val widthList = submittedImages.map { it.width }
+                        val heightsList = submittedImages.map { it.height }
+                        val hostsList = submittedImages.map { it.host }
+                        val pathList  = submittedImages.map { it.path }
 
                         // Only server-side images are collected here. Picked images that were
                         // removed were never uploaded, so they need no delete path.
@@ -140,7 +144,7 @@ class DatingEditActivity : BaseSwipeActivity(), HasUserInjection {
                     .subscribe({
                         trackEvent("5_date_add_memory")
                         dating!!.apply {
-                            images = this@DatingEditActivity.images
+                            images = submittedImages
                             content = commentEditText!!.text.toString()
                         }
                         val intent = Intent().apply {
@@ -150,7 +154,10 @@ class DatingEditActivity : BaseSwipeActivity(), HasUserInjection {
                         // arrived with.
                         setResult(20, intent)
                         finish()
-                    }, { it.printStackTrace() })
+                    }, {
+                        it.printStackTrace()
+                        ToastHelper.showToast("提交失败，请重试")
+                    })
             }
     }
 
