@@ -64,6 +64,10 @@ public class DatingEditView extends BaseSwipActivity{
      * Server images the user removed. Only their paths are sent, as del_paths.
      */
     private List<ResouceType.ImageType> deleteImages = new ArrayList<ResouceType.ImageType>();
+    /**
+     * Images uploaded for the current save. They join images only once the PUT succeeds.
+     */
+    private List<ResouceType.ImageType> uploadedImages = new ArrayList<ResouceType.ImageType>();
     private Dating dating ;
     private LayoutInflater inflater ;
 
@@ -119,6 +123,7 @@ public class DatingEditView extends BaseSwipActivity{
         final String text = editText.getText().toString();
         final DatingPutBody datingPutBody = new DatingPutBody();
         datingPutBody.setContent(text);
+        uploadedImages.clear();
         //上传图片 再提交
         if(addedImages.size()>0){
             FileUploadIon fileUploadTask = new FileUploadIon(this);
@@ -147,13 +152,10 @@ public class DatingEditView extends BaseSwipActivity{
                         it.setPath(fileUploadMode.getName());
                         it.setWidth(""+fileUploadMode.getWidth());
                         it.setHeight("" + fileUploadMode.getHeight());
-                        // Appended here so the dating returned on success lists the new images.
-                        images.add(it);
+                        // Kept here so the dating returned on success lists the new images.
+                        uploadedImages.add(it);
 
                     }
-                    // The uploads now live in images. Keeping them here too would count and draw
-                    // them twice in the grid.
-                    addedImages.clear();
                     Gson gson = new Gson();
                     // Each list is sent as a JSON array string, for example widths [640,480]
                     // becomes "[640,480]".
@@ -212,6 +214,11 @@ public class DatingEditView extends BaseSwipActivity{
             @Override
             public void success(BaseRequest baseRequest, Response response) {
                 cancleDialogFragment();
+                if(!uploadedImages.isEmpty()){
+                    images.addAll(uploadedImages);
+                    uploadedImages.clear();
+                    addedImages.clear();
+                }
                 dating.setImages(images);
                 dating.setContent(editText.getText().toString());
                 Intent i = new Intent();
