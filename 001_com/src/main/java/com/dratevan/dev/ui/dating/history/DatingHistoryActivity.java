@@ -25,6 +25,7 @@ import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.ui.widget.NbPullRefresh.SwipeRefreshLoadLayout;
 import com.dratevan.dev.util2.RxSchedulers2;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
     private DatingListAdapter adapter;
     private ArrayList<Dating> datings = new ArrayList<>();
     private int datingId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public UserPreferences onConfirm() {
         return cache;
@@ -89,6 +91,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -138,7 +141,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
     }
 
     private void loadDatings() {
-        getApiService().getUserDating(onConfirm().loverId(), null)
+        disposables.add(getApiService().getUserDating(onConfirm().loverId(), null)
                 .compose(RxSchedulers2.listSchedulers())
                 .subscribe(new Consumer<BaseJsonType>() {
                     @Override
@@ -150,7 +153,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
                     public void accept(Throwable throwable) throws Exception {
                         onLoadFailed(throwable);
                     }
-                });
+                }));
     }
 
     private void onDatingsLoaded(BaseJsonType response) throws Exception {
@@ -181,6 +184,7 @@ public class DatingHistoryActivity extends BaseSwipeActivity implements HasUserI
                     Intent intent = new Intent(DatingHistoryActivity.this, DatingDetailActivity.class);
                     intent.putExtra("dating",datingString);
                     startActivity(intent);
+                    datingId = -1;
                     break;
                 }
             }
