@@ -2,11 +2,13 @@ package com.dratevan.dev.ui.dating.history;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.dratevan.dev.R;
@@ -131,8 +133,8 @@ public class DatingList implements View.OnClickListener ,OnDatingChangeListener{
     }
 
     private void loadDating() {
-        // A failed request is ignored, so the list stays empty and is requested again on the next
-        // display.
+        // A failed request is logged and shown to the user; the list stays empty and is requested
+        // again on the next display.
         LoveNoteApiClient.getLoveNoteApiClient().getUserDating(PrefereInfo.getmInfo().getLoverId(), key, new Callback<BaseJsonType<DatingHistoryCallBack>>() {
             @Override
             public void success(BaseJsonType<DatingHistoryCallBack> historyAppointmentsCallBackBaseJsonType, Response response) {
@@ -148,7 +150,8 @@ public class DatingList implements View.OnClickListener ,OnDatingChangeListener{
 
             @Override
             public void failure(RetrofitError error) {
-
+                Log.w("DatingList", "Loading datings failed", error);
+                Toast.makeText(context, "约会加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
