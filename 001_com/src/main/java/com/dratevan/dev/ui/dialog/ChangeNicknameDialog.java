@@ -140,6 +140,7 @@ public class ChangeNicknameDialog extends BaseDialogFragment implements View.OnC
         }
         // Back and outside taps are ignored, so a listener always hears onCancelled or onUpdated
         // when the dialog is closed without a failed save.
+        setCancelable(false);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
