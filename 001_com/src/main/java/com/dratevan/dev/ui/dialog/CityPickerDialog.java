@@ -129,7 +129,8 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
 
 	private void updateDistricts() {
 		int pCurrent = cityWheelView.getCurrentItem();
-		selectedCity = cityNamesByProvince.get(selectedProvince)[pCurrent];
+		String[] cities = cityNamesByProvince.get(selectedProvince);
+		selectedCity = cities == null ? "" : cities[pCurrent];
 		String[] areas = districtNamesByCity.get(selectedCity);
 
 		if (areas == null) {
@@ -239,6 +240,9 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
 			// Any failure, including parse and IO errors, is printed and not rethrown. Maps filled
 			// before the failure keep their entries.
 			e.printStackTrace();
+			if (provinceNames == null) {
+				provinceNames = new String[] { "" };
+			}
 		}
 	}
 
