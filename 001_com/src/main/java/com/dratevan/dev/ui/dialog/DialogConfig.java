@@ -55,10 +55,11 @@ public class DialogConfig {
     private ChoiceListener choiceListener;
 
     /**
-     * Backs both isConfirmEnabled and isCancelable. setCancelable(false) therefore also disables
-     * confirm.
+     * Backs isConfirmEnabled.
      */
     boolean confirmEnabled;
+
+    boolean cancelable;
 
     public TextWatcher getTextWatcher() {
         return textWatcher;
@@ -77,7 +78,7 @@ public class DialogConfig {
     }
 
     /**
-     * Defaults both button labels and sets confirmEnabled to true. A new config is therefore
+     * Defaults both button labels and sets confirmEnabled and cancelable to true. A new config is therefore
      * confirmable and cancelable until told otherwise. All listeners and the TextWatcher start
      * null.
      */
@@ -86,15 +87,15 @@ public class DialogConfig {
         this.cancelText = "取消";
         this.confirmText = "确定";
         this.confirmEnabled = true;
+        this.cancelable = true;
     }
 
-    // Cancelable shares the same flag as confirmEnabled
     public boolean isCancelable() {
-        return confirmEnabled;
+        return cancelable;
     }
 
     public void setCancelable(boolean cancelable) {
-        this.confirmEnabled = cancelable;
+        this.cancelable = cancelable;
     }
 
     public String getTitle() {
