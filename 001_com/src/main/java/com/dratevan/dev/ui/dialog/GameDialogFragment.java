@@ -96,6 +96,12 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void show(FragmentManager manager, String tag) {
         if (manager==null){
             return;
@@ -223,7 +229,6 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
             this.setContentView(R.layout.dialog_quote_show);
             this.getWindow().setGravity(Gravity.CENTER);
             EventTracker.INSTANCE.track("4_today_quote_show");
-            EventTracker.INSTANCE.track("5_today_quote_show");
             EventTracker.INSTANCE.track("5_today_quote_show");
 
 
