@@ -32,7 +32,8 @@ public class TwoChoicesDialog extends BaseDialogFragment implements View.OnClick
 
     /**
      * One static slot shared by every instance. Each show() call overwrites it, so only the most
-     * recent caller is notified. It lives until the next show() or clearGlobalListener().
+     * recent caller is notified. It lives until a choice is made, the next show() or
+     * clearGlobalListener().
      */
     private static ChoiceListener globalListener;
 
@@ -187,8 +188,10 @@ public class TwoChoicesDialog extends BaseDialogFragment implements View.OnClick
         if (listener != null) {
             listener.onChoiceClick(getTag(), index);
         }
-        if (globalListener != null) {
-            globalListener.onChoiceClick(getTag(), index);
+        ChoiceListener global = globalListener;
+        globalListener = null;
+        if (global != null) {
+            global.onChoiceClick(getTag(), index);
         }
         dismiss();
     }
