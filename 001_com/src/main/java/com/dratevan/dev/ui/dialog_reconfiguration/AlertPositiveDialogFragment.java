@@ -22,6 +22,10 @@ public class AlertPositiveDialogFragment extends DialogFragment{
     private Button mButtonPositive;
     private AlertPositiveDialogData mDialogData;
 
+    public void setDialogData(AlertPositiveDialogData dialogData) {
+        mDialogData = dialogData;
+    }
+
 
     @Nullable
     @Override
