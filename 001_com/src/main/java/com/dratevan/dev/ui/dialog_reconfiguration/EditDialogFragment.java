@@ -25,6 +25,10 @@ public class EditDialogFragment extends DialogFragment {
     private Button mButtonPositive;
     private EditDialogData mDialogData;
 
+    public void setDialogData(EditDialogData dialogData) {
+        mDialogData = dialogData;
+    }
+
 
     @Nullable
     @Override
