@@ -366,7 +366,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
                 .upload()
                 .compose(RxSchedulers2.applySchedulers())
                 .compose(RxSchedulers2.withLoading(this, "保存中"))
-                .subscribe(this::onImageSaved)
+                .subscribe(this::onImageSaved, Throwable::printStackTrace)
         );
     }
 
@@ -391,7 +391,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
             });
         })
                 .compose(RxSchedulers2.withLoading(this, "压缩中"))
-                .subscribe(this::onVideoCompressed));
+                .subscribe(this::onVideoCompressed, Throwable::printStackTrace));
     }
 
     private void onVideoCompressed(String outputFile) throws Exception {
@@ -404,7 +404,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
                 .upload()
                 .compose(RxSchedulers2.applySchedulers())
                 .compose(RxSchedulers2.withLoading(this, "保存中"))
-                .subscribe(this::onVideoSaved)
+                .subscribe(this::onVideoSaved, Throwable::printStackTrace)
         );
     }
 
@@ -444,7 +444,7 @@ public class LNFavBgSelectActivity extends BaseActivity implements HasUserInject
                     .subscribe(response -> {
                         saveMainPageResponse(url, type, fontStyle, favoriteId, defaultBackgroundUrl,
                                 existedFavoriteName, favoriteDateType, favoriteType, response);
-                    }));
+                    }, Throwable::printStackTrace));
         }
     }
 
