@@ -694,10 +694,10 @@ public class LNFavCreateActivity extends BaseActivity
 
         if (actionMode == ACTION_CREATE) {
 
-            getDisposables().add(getApiService().postUserFav(onAlbumReset().userId(), body).compose(RxSchedulers2.applySchedulers()).subscribe(this::onAddSuccess));
+            getDisposables().add(getApiService().postUserFav(onAlbumReset().userId(), body).compose(RxSchedulers2.applySchedulers()).subscribe(this::onAddSuccess, e -> e.printStackTrace()));
         } else if (actionMode == ACTION_EDIT) {
 
-            getDisposables().add(getApiService().putFavorite(favourite.getId(), body).compose(RxSchedulers2.applySchedulers()).subscribe(this::onEditSuccess));
+            getDisposables().add(getApiService().putFavorite(favourite.getId(), body).compose(RxSchedulers2.applySchedulers()).subscribe(this::onEditSuccess, e -> e.printStackTrace()));
         }
     }
 
