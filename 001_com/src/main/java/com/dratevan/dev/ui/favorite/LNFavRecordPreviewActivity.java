@@ -269,7 +269,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
                         videoUploadObs.compose(RxSchedulers2.applySchedulers()),
                         LNFavRecordPreviewActivity.ShareAdapter::zipUploads
                 ).compose(RxSchedulers2.applyLoading(activity,"处理中"))
-                        .subscribe(this::onWeiboUploaded));
+                        .subscribe(this::onWeiboUploaded, Throwable::printStackTrace));
             }
         }
 
@@ -570,7 +570,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
                 Uploadable uploadable = Uploadable.Companion.create(getTipPicPath());
                 getDisposables().add(new UploadResourceTask(this, uploadable, null).upload()
                         .compose(RxSchedulers2.applySchedulers())
-                        .subscribe(this::onQzoneUploaded));
+                        .subscribe(this::onQzoneUploaded, Throwable::printStackTrace));
             }else{
                 shareVideoUrlToQzone(remoteVideoUrl);
             }
@@ -591,7 +591,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
                 Uploadable uploadable = Uploadable.Companion.create(getTipPicPath());
                 getDisposables().add(new UploadResourceTask(this, uploadable, null).upload()
                         .compose(RxSchedulers2.applySchedulers())
-                        .subscribe(this::onWxUploaded));
+                        .subscribe(this::onWxUploaded, Throwable::printStackTrace));
             }else{
                 shareVideoUrlToWxTimeline(remoteVideoUrl);
             }
