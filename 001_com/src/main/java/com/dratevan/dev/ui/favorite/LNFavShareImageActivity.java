@@ -113,7 +113,7 @@ public class LNFavShareImageActivity extends BaseActivity {
                         add(new UploadResourceTask(this,uploadable,null)
                                 .upload()
                                 .compose(RxSchedulers2.mainThread())
-                                .subscribe(info->onShareInfoLoaded(platform,info))
+                                .subscribe(info->onShareInfoLoaded(platform,info), Throwable::printStackTrace)
                         );
             }else{
                 doShare(platform,shareUrl);
