@@ -109,6 +109,7 @@ public class StaticBackgroundFragment extends BaseFragment
         recyclerView.setLayoutManager(manager);
         // The adapter shares the images list, so applyContents fills it in place and notifies
         // instead of handing over a new list.
+        images.clear();
         adapter = new FavImageAdapter(getContext(), images);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
@@ -145,16 +146,17 @@ public class StaticBackgroundFragment extends BaseFragment
                 for (int i = 0; i < list.size(); ++i) {
                     AccountContent content = list.get(i);
                     String imageUrl = content.getImageUrl();
+                    boolean selected = false;
                     if (!TextUtils.isEmpty(backgroundUrl)) {
-                        boolean selected = backgroundUrl.equals(imageUrl);
+                        selected = backgroundUrl.equals(imageUrl);
                         // In dynamic mode the first entry is also marked selected when the current
                         // background equals the default video URL, even if the server URL differs.
                         if (isDynamic() && i == 0
                                 && backgroundUrl.equals(DefaultBackgroundVideos.copyDefaultNewBgAndGetUrl(getContext()))) {
                             selected = true;
                         }
-                        dataList.add(new FavSelectedImage(selected, imageUrl));
                     }
+                    dataList.add(new FavSelectedImage(selected, imageUrl));
                 }
                 images.addAll(dataList);
                 adapter.notifyDataSetChanged();
