@@ -51,10 +51,6 @@ class FavoriteTopItemBinder(val delegate: Delegate) : CommonItemViewBinder<Favor
             // An empty imageUrl leaves the background showing whatever was set before.
             if (StringUtil.isNotEmpty(imageUrl)) {
                 if (!ImageCache.getInstance().isExist(imageUrl)) {
-                    val bgImage = holder.containerView.findViewById<ImageView>(R.id.bg_image)
-                    Glide.with(holder.itemView)
-                            .load(imageUrl)
-                            .into(bgImage)
                     val context = holder.itemView.context
                     val bgImageIv = holder.containerView.findViewById<ImageView>(R.id.bg_image)
 
