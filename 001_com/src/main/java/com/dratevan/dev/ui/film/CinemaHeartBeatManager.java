@@ -61,6 +61,7 @@ public enum CinemaHeartBeatManager {
         lastSyncSeq = nextRandom();
         sendHeartBeat(cinemaId, lastSyncSeq);
         // An unanswered sync only clears its pending number after 3 s. No event is posted.
+        getHandler().removeCallbacks(heartBeatTimeoutTask);
         getHandler().postDelayed(heartBeatTimeoutTask, 3000);
     }
 
