@@ -46,6 +46,7 @@ public class FilmLoadingDialog extends BaseDialogFragment {
     private LoadingResultListener mLoadingResultListener;
     private AnimationDrawable mFrameAnimation;
     private ImmersionBar mImmersionBar;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -139,7 +140,7 @@ public class FilmLoadingDialog extends BaseDialogFragment {
         }
         // Uses a main-looper Handler, so the callback runs on the UI thread whichever thread
         // started it.
-        new Handler(Looper.getMainLooper()).postDelayed(this::notifyResultAndDismiss, totalDuration);
+        mHandler.postDelayed(this::notifyResultAndDismiss, totalDuration);
     }
 
     private void notifyResultAndDismiss() {
@@ -218,6 +219,7 @@ public class FilmLoadingDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         try {
             if (mFrameAnimation != null) {
