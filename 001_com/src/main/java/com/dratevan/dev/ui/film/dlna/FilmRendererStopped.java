@@ -5,6 +5,7 @@ import java.net.URI;
 import org.fourthline.cling.support.avtransport.impl.state.AbstractState;
 import org.fourthline.cling.support.avtransport.impl.state.Stopped;
 import org.fourthline.cling.support.model.AVTransport;
+import org.fourthline.cling.support.model.MediaInfo;
 import org.fourthline.cling.support.model.SeekMode;
 
 public class FilmRendererStopped extends Stopped {
@@ -20,6 +21,7 @@ public class FilmRendererStopped extends Stopped {
 
     @Override
     public Class<? extends AbstractState> setTransportURI(URI uri, String uriMetaData) {
+        getTransport().setMediaInfo(new MediaInfo(uri.toString(), uriMetaData));
         return FilmRendererStopped.class;
     }
 
