@@ -978,6 +978,7 @@ public class FilmVideo extends StandardGSYVideoPlayer {
             // source fails.
             previousIndex = currentIndex;
             currentIndex = newValue;
+            releaseSwitchPlayer();
             // A second player prepares the new source; it takes over the surface once its seek completes.
             switchPlayer = d_2.a(playerListener);
             switchPlayer.c(getContext().getApplicationContext());
@@ -1013,7 +1014,6 @@ public class FilmVideo extends StandardGSYVideoPlayer {
      * episode's label and hides the switching indicator.
      */
     private void resetSwitchPlayer() {
-        switchPlayer = null;
         KeyValuePair kv = episodes.get(currentIndex);
         String formatName = kv.getKey();
         String url = kv.getValue();
@@ -1021,6 +1021,7 @@ public class FilmVideo extends StandardGSYVideoPlayer {
             switchFormatView.setText(formatName);
         }
         setCacheSource(mCache, mCachePath, url);
+        switchPlayer = null;
         hideLoading();
     }
 
