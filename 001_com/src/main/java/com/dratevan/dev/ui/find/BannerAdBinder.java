@@ -33,7 +33,7 @@ public class BannerAdBinder extends BaseItemViewBinder<AdContentList, CommonView
 
     @Override
     public void onBindHolder(@NonNull CommonViewHolder holder, AdContentList item) {
-        View rootView = holder.itemView.getRootView();
+        View rootView = holder.itemView;
 
         bindBanner(rootView, item.getAdList());
     }
@@ -61,6 +61,7 @@ public class BannerAdBinder extends BaseItemViewBinder<AdContentList, CommonView
             if (currentPosition > -1 && currentPosition < Integer.MAX_VALUE) {
                 viewPager.setCurrentItem(currentPosition);
             }
+            stopAutoScroll();
             startAutoScroll();
         } else {
             stopAutoScroll();
