@@ -73,7 +73,8 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
      */
     private Object[] contentSlots;
     /**
-     * True from onCreateView until the next onVisible. That onVisible then skips its own discount
+     * True from an onCreateView that starts a content load until the next onVisible. That
+     * onVisible then skips its own discount
      * request, because loadDiscoverContent already chains one.
      */
     private boolean pendingLoad;
@@ -94,7 +95,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
     @SuppressLint({"WrongConstant"})
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pendingLoad = true;
+        pendingLoad = rootView == null;
         // The view is inflated and loaded only once. Later calls return the same view without
         // reloading, but the skin below is reapplied every time.
         if(rootView == null) {
@@ -291,6 +292,8 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
             userStore.getLoverGender()
         ).subscribe((io.reactivex.functions.Consumer<PopUpInfoResponse>) popUpInfoResponse -> {
             showPopUp(3, popUpInfoResponse);
+        }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+            throwable.printStackTrace();
         }));
     }
 
