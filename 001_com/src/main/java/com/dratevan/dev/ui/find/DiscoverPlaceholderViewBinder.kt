@@ -32,7 +32,7 @@ class DiscoverPlaceholderViewBinder(var discoverContents: List<DiscoverContent>)
         // A new adapter is created and attached on every bind, replacing the previous one.
         val multiTypeAdapter = MultiTypeAdapter()
         val layoutManager = GridLayoutManager(view.context, 3, RecyclerView.VERTICAL, false)//创建布局管理
-        recyclerView.addItemDecoration(DiscoverItemDecoration())
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(DiscoverItemDecoration())
         // Every item takes one of the three columns, so the grid shows three items per row.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
