@@ -59,7 +59,13 @@ class FindPluginBinder() : BaseItemViewBinder<DiscoverContent, CommonViewHolder>
                 itemView.plugin_sl.layoutParams = layoutParams
             }
             2 -> {
-                // do nothing
+                // No margin on either side. The view's own params are changed, so they stay the
+                // parent FrameLayout's type.
+                (itemView.plugin_sl.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+                    leftMargin = 0
+                    rightMargin = 0
+                    itemView.plugin_sl.layoutParams = this
+                }
             }
         }
 
