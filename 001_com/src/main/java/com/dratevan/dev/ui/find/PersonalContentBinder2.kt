@@ -26,8 +26,7 @@ class PersonalContentBinder2 : BaseItemViewBinder<IndexedContent, CommonViewHold
 
     override fun onBindHolder(holder: CommonViewHolder, item: IndexedContent) {
         val itemView = holder.itemView
-        // Worked out once per bind; the load callback and the click listener below both read this
-        // captured value.
+        // Worked out once per bind; the click listener below reads this captured value.
         val showDot = item.content.isFocal && !LNSPUtils.isShowedRedDot(item.content.id)
 
         Glide.with(itemView.context).load(item.content.imageUrl).apply(GlideOptions.defaultOptions())
@@ -37,7 +36,7 @@ class PersonalContentBinder2 : BaseItemViewBinder<IndexedContent, CommonViewHold
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         // The super call puts the drawable into the image view.
                         super.onResourceReady(resource, transition)
-                        if(showDot) {
+                        if(item.content.isFocal && !LNSPUtils.isShowedRedDot(item.content.id)) {
                             itemView.ln_personal_content_2_plugin_dot.visibility = View.VISIBLE
                         } else {
                             itemView.ln_personal_content_2_plugin_dot.visibility = View.GONE
