@@ -63,6 +63,7 @@ class PersonalContentBinder4 : BaseItemViewBinder<IndexedContent, CommonViewHold
             if (showDot) {
                 context.findViewById<LNDotView>(R.id.ln_personal_content_4_plugin_dot).visibility = View.GONE
                 LNSPUtils.setRedDotShowedState(regularContent.id, true)
+                showDot = false
                 EventBus.getDefault().post(EventAck())
             }
             UrlUtils().openUrl(regularContent.link, context.context)
