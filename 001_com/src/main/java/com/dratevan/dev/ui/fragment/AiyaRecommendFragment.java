@@ -176,7 +176,7 @@ public class AiyaRecommendFragment extends BaseFragment implements SwipeRefreshL
                 if(aiyaPostsCallBack != null && getActivity()!=null){
                     CacheUtil.refreshCache(aiyaPostsCallBack,CacheType.RecommendPostCacheType);
                     List<AiyaPost> posts = aiyaPostsCallBack.getPosts();
-                    mPosts.addAll(posts);
+                    mPosts = new ArrayList<>(posts);
                     mBlockAdapter.setContent(mPosts);
                 }
                 // The spinner stops and the flag clears even when the reply carried no data.
@@ -236,7 +236,7 @@ public class AiyaRecommendFragment extends BaseFragment implements SwipeRefreshL
                 @Override
                 public void success(BaseJsonType<AiyaRecommendCallBack> aiyaRecommendCallBackBaseJsonType, Response response) {
                     AiyaRecommendCallBack aiyaPostsCallBack = aiyaRecommendCallBackBaseJsonType.getData();
-                    ArrayList<AiyaPost> posts = aiyaPostsCallBack.getPosts();
+                    ArrayList<AiyaPost> posts = aiyaPostsCallBack != null ? aiyaPostsCallBack.getPosts() : null;
                     if (!ListHelper.isNull(posts)) {
                         for (AiyaPost post : posts) {
                             mPosts.add(post);
