@@ -126,6 +126,7 @@ public class AllFontFragment extends BaseFragment{
 
             holder.fontTextView.setText(font.getFontName());
             final ViewHolder finalHolder = holder;
+            holder.fontTextView.setTag(font);
             FontCenter.getThumbnail(new ThumbnailCallBack() {
                 @Override
                 public void onStart() {
@@ -139,7 +140,9 @@ public class AllFontFragment extends BaseFragment{
 
                 @Override
                 public void onSuccessed(Typeface typeface) {
-                    finalHolder.fontTextView.setTypeface(typeface);
+                    if (finalHolder.fontTextView.getTag() == font) {
+                        finalHolder.fontTextView.setTypeface(typeface);
+                    }
                 }
 
                 @Override
@@ -180,6 +183,8 @@ public class AllFontFragment extends BaseFragment{
 
                             @Override
                             public void onFailed(Throwable throwable, int i, String s) {
+                                font.setDownloadProgress(0);
+                                mFontAdapter.notifyDataSetChanged();
 
                             }
                         },font, AppData.getContext());
