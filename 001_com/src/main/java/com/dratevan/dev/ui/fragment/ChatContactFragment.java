@@ -75,8 +75,8 @@ public class ChatContactFragment extends BaseFragment
 
     private void initData() {
         int userId = PrefereInfo.getInstance(getActivity()).getUserId();
-        DATEME = DATEME + userId;
-        DATETA = DATETA + userId;
+        DATEME = "_me_" + userId;
+        DATETA = "_TA_" + userId;
         mImageViewMeIc.setImageBitmap(PrefereInfo.getInstance(getActivity()).getMeAvatarBitmap(getActivity()));
         mImageViewTaIc.setImageBitmap(PrefereInfo.getInstance(getActivity()).getOtherAvatarBitmap(getActivity()));
         mTextViewMeNickName.setText(PrefereInfo.getInstance(getActivity()).getMe().getNickname());
