@@ -73,6 +73,7 @@ public class FindChildTabFragment extends FindBaseFragment implements AbsListVie
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        boolean firstCreation = mFragmentView == null;
         if (mFragmentView == null) {
             mFragmentView = inflater.inflate(R.layout.fragment_find_child_tab, container, false);
             Bundle bundle = getArguments();
@@ -96,9 +97,11 @@ public class FindChildTabFragment extends FindBaseFragment implements AbsListVie
         if (parent != null) {
             parent.removeView(mFragmentView);
         }
-        // This runs on every onCreateView, so each recreation clears the list and fetches page 1
-        // again.
-        requestData();
+        // This runs when the cached view is reused, so each recreation clears the list and fetches
+        // page 1 again.
+        if (!firstCreation) {
+            requestData();
+        }
         return mFragmentView;
     }
 
@@ -154,6 +157,7 @@ public class FindChildTabFragment extends FindBaseFragment implements AbsListVie
      * leaves it empty.
      */
     private void requestData() {
+        mCurrentPage = 1;
         setRefreshing(true);
         mGoodsAdapter.clear();
         initGoods();
@@ -221,6 +225,7 @@ public class FindChildTabFragment extends FindBaseFragment implements AbsListVie
 
             @Override
             public void failure(RetrofitError error) {
+                setRefreshing(false);
                 mGridView.setRefreshComplete();
                 Log.v("loadgoods", "failure");
             }
@@ -248,7 +253,7 @@ public class FindChildTabFragment extends FindBaseFragment implements AbsListVie
                         mGridView.setNoMore();
                     } else {
 
-                        if ((null == objectBaseJsonType.getData().getCategorys() || objectBaseJsonType.getData().getCategorys().size() <= 0) && null != mGridView.getmHeadGridView()) {
+                        if ((null != objectBaseJsonType.getData().getSubCategories() && objectBaseJsonType.getData().getSubCategories().size() > 0) && null != mGridView.getmHeadGridView()) {
                             mGridView.getmHeadGridView().setVisibility(View.VISIBLE);
                         }
 
@@ -331,6 +336,7 @@ public class FindChildTabFragment extends FindBaseFragment implements AbsListVie
         // Loads only once the view is prepared, the fragment is visible and no load is marked as
         // done.
         if (isPrepared && isVisible && !mHasLoadedOnce) {
+            mHasLoadedOnce = true;
             requestData();
         }
     }
