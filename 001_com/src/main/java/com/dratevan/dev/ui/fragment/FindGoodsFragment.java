@@ -61,9 +61,11 @@ public class FindGoodsFragment extends BaseFragment implements HasUserInjection,
     public static FindGoodsFragment newInstance(int id){
         FindGoodsFragment fragment = new FindGoodsFragment();
 
-        // id is kept only in this field, so it is set only when the fragment is created through
-        // this factory.
+        // id is also kept in the arguments, so it survives when the system recreates the fragment.
         fragment.id  = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,10 +82,14 @@ public class FindGoodsFragment extends BaseFragment implements HasUserInjection,
      * Page 1 always comes from initGoods, so the first load-more asks for page 2.
      */
     private int page = 2;
+    private boolean isLoadingMore;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (getArguments() != null) {
+            id = getArguments().getInt("id");
+        }
         // Needed so onCreateOptionsMenu runs, because that is where the action bar used for the
         // title is created.
         setHasOptionsMenu(true);
@@ -169,10 +175,15 @@ public class FindGoodsFragment extends BaseFragment implements HasUserInjection,
      * Appends the next page of goods.
      */
     public void loadGoods() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         Log.v("loadgoods", "id=" + id + "  page=" + page + "  limit=" + pageLimit);
         getApiServiceV2().getDiscoverCategory(id, page, pageLimit)
                 .compose(Transformers.applyAPIHandlers())
                 .subscribe(response -> {
+                    isLoadingMore = false;
                     Log.v("loadgoods", "id=" + id + "=====" + new Gson().toJson(response.getData()));
                     // The view has been unbound, so the result is dropped.
                     if (refreshLayout == null) {
@@ -188,8 +199,9 @@ public class FindGoodsFragment extends BaseFragment implements HasUserInjection,
                         }
                     }
 
-                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoadMore(false);
                 }, throwable -> {
+                    isLoadingMore = false;
                     if (refreshLayout != null) {
                         refreshLayout.setLoadMore(false);
                     }
