@@ -111,7 +111,7 @@ public class IMFaceLayout extends BaseFragment implements HasUserInjection {
           // Caches before building the tabs, so the next open skips the request.
           CacheUtil.refreshCache(callBack, CacheType.ExpressionJson);
           getFaceData(callBack);
-        }, throwable -> {});
+        }, throwable -> getFaceData(null));
   }
 
   /**
@@ -212,10 +212,10 @@ public class IMFaceLayout extends BaseFragment implements HasUserInjection {
       }
     });
 
-    // Shows the default faces at first. This uses add, not replace, since the container starts
-    // empty.
+    // Shows the default faces at first. This uses replace, so a panel restored after recreation
+    // is swapped out rather than stacked.
     EmojiPanelFragment layout = new EmojiPanelFragment();
     layout.setInputText(contentText);
-    getChildFragmentManager().beginTransaction().add(R.id.fl_face_container,layout).commitAllowingStateLoss();
+    getChildFragmentManager().beginTransaction().replace(R.id.fl_face_container,layout).commitAllowingStateLoss();
   }
 }
