@@ -335,13 +335,11 @@ public class MemoryFavFragment extends BaseFragment implements HasUserInjection,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMemoryFavModifyEvent(MemoryFavModifyEvent event){
-        // bgUrl and bg_url are read from the same getter just above. So any non-empty background
-        // URL of the edited item is reloaded into the header, even if a different item is
-        // featured.
+        // Only a non-empty background URL of the edited item that equals the featured one (bgUrl)
+        // is reloaded into the header.
         FavouriteType favouriteType = event.getFavouriteType();
         if(favouriteType!=null){
             String bg_url=favouriteType.getBg_url();
-            bgUrl=favouriteType.getBg_url();
             if(StringUtil.isNotEmpty(bg_url)){
                 if(bg_url.equals(bgUrl)) {
                     LovenoteImageLoader.loadImage(getCompatActivity(), bg_url, bgImage).load();
@@ -432,6 +430,7 @@ public class MemoryFavFragment extends BaseFragment implements HasUserInjection,
                     // A fresh list replaces the old one, so earlier loaded pages are discarded on
                     // every refresh.
                     mFavoriteItems=new ArrayList<>();
+                    morePage=2;
                     if(response!=null){
                         UserFavoriteCallBack userFavoriteCallBack=response.getData();
                         if(userFavoriteCallBack!=null){
