@@ -205,6 +205,7 @@ public class MultiChooserListFragment extends BaseFragment {
                                 }
                             } else {
                                 if (item.getWidth() != 0 && item.getHeight() != 0) {
+                                    holder.itemImageView.setAlpha(1f);
                                     if (!item.getChecked()) {
                                         holder.checkedImageView.setImageResource(R.drawable.create_btn_picture_select_normal);
                                     } else {
@@ -294,7 +295,7 @@ public class MultiChooserListFragment extends BaseFragment {
                             }
                             setUmengEvent("5_imagePicker_take_photo");
                             //判断是不是超过上限了
-                            if (mActivity.getSelectList().size() < maxCnt) {
+                            if (mActivity.getSelectList().size() < (maxCut != 0 ? maxCut : maxCnt)) {
                                 mActivity.selectCamera();
                             }
 
@@ -368,18 +369,16 @@ public class MultiChooserListFragment extends BaseFragment {
 
                         }
                     } else {
-                        if (multiChooserActivity.getSelectList().size() < count) {
-                            if (item.getChecked()) {
-                                item.setChecked(false);
-                                holder.checkedImageView.setImageResource(R.drawable.create_btn_picture_select_normal);
-                            } else {
-                                item.setChecked(true);
-                            }
+                        if (item.getChecked()) {
+                            item.setChecked(false);
+                            holder.checkedImageView.setImageResource(R.drawable.create_btn_picture_select_normal);
+                        } else if (multiChooserActivity.getSelectList().size() < count) {
                             if (cutRatio == 0) {
                                 if (!TextUtils.isEmpty(item.getFileName())) {
 
                                     if (item.getWidth() != 0 && item.getHeight() != 0) {
                                         if (item.getWidth() > minWidth && item.getWidth() < maxWidth && item.getHeight() > minHeight && item.getHeight() < maxHeight) {
+                                            item.setChecked(true);
                                             holder.checkedImageView.setImageResource(R.drawable.create_btn_picture_select_down);
                                             final HorizontalScrollView horizontalScrollView = (HorizontalScrollView) multiChooserActivity.getSelectedLayout().getParent();
                                             handler.postDelayed(new Runnable() {
@@ -403,6 +402,7 @@ public class MultiChooserListFragment extends BaseFragment {
                                                 item.getHeight() > minHeight && item.getHeight() < maxHeight &&
                                                 (item.getWidth() / cutRatio > minHeight && item.getWidth() / cutRatio < maxHeight)) { //判断根据宽和裁剪比例计算出来的高是否适合
 
+                                            item.setChecked(true);
                                             holder.checkedImageView.setImageResource(R.drawable.create_btn_picture_select_down);
                                             final HorizontalScrollView horizontalScrollView = (HorizontalScrollView) multiChooserActivity.getSelectedLayout().getParent();
                                             handler.postDelayed(new Runnable() {
