@@ -134,6 +134,8 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
             mFindBusiness.getFind();
             if (mFindBusiness.isNullDiscoverSet()) {
                 unInitial = true;
+            } else {
+                unInitial = false;
             }
             // Goods are requested on every run, independent of the discover data.
             initGoods();
@@ -478,6 +480,7 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
                         pluginLayoutParams.height = (int) (120 * GlobalInfo.PxtoDp);
                         pluginViewpager.setLayoutParams(pluginLayoutParams);
                     }
+                    pluginPageList.clear();
                     for (int i = 0; i < pageNum; i++) {
                         List<Discover4dot4CallBack.Plugin> subGroup = new ArrayList<Discover4dot4CallBack.Plugin>();
                         int size;
@@ -660,6 +663,9 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
         LoveNoteApiClient.getLoveNoteApiService_V2().getSaletype(v, 1, pageLimit, new Callback<BaseJsonType<SaleTypeCallBack>>() {
             @Override
             public void success(BaseJsonType<SaleTypeCallBack> objectBaseJsonType, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (objectBaseJsonType != null && objectBaseJsonType.getData() != null &&
                         objectBaseJsonType.getData().getGoods() != null &&
                         objectBaseJsonType.getData().getGoods().size() > 0) {
@@ -680,6 +686,9 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
         LoveNoteApiClient.getLoveNoteApiService_V2().getSaletype(sale, 1, pageLimit, new Callback<BaseJsonType<SaleTypeCallBack>>() {
             @Override
             public void success(BaseJsonType<SaleTypeCallBack> objectBaseJsonType, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (objectBaseJsonType != null && objectBaseJsonType.getData() != null &&
                         objectBaseJsonType.getData().getGoods() != null &&
                         objectBaseJsonType.getData().getGoods().size() > 0) {
@@ -719,10 +728,13 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
         LoveNoteApiClient.getLoveNoteApiService_V2().getSaletype(3, pageNumber, pageLimit, new Callback<BaseJsonType<SaleTypeCallBack>>() {
             @Override
             public void success(BaseJsonType<SaleTypeCallBack> objectBaseJsonType, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (objectBaseJsonType != null && objectBaseJsonType.getData() != null &&
                         objectBaseJsonType.getData().getGoods() != null &&
                         objectBaseJsonType.getData().getGoods().size() > 0) {
-                    if (isnew) {
+                    if (isnew || newAdapter == null) {
                         newLayout.setVisibility(View.VISIBLE);
                         newAdapter = new GoodsAdapter(LayoutInflater.from(getActivity()), getActivity(), objectBaseJsonType.getData().getGoods());
                         newGridView.setAdapter(newAdapter);
@@ -747,7 +759,10 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (!isnew) {
+                    pageNumber--;
+                }
+                mFootView.setVisibility(View.GONE);
             }
         });
     }
@@ -872,13 +887,14 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
             if (null != finalGood) {
                 holder.block_0.setVisibility(View.VISIBLE);
                 if (StringUtil.isNotNull(finalGood.getImage())) {
+                    final ImageView image_0 = holder.image_0;
                     // A thumbnail path is requested with 500 as the size argument rather than the
                     // full image.
                     ImageLoader.getInstance().displayImage(ImageUtils.getThumbnailImagePath(finalGood.getImage(), 500), holder.image_0, options, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
-                            holder.image_0.setScaleType(ImageView.ScaleType.FIT_XY);
+                            image_0.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
 
                         @Override
@@ -888,7 +904,7 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            holder.image_0.setScaleType(ImageView.ScaleType.FIT_XY);
+                            image_0.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
 
                         @Override
@@ -930,6 +946,8 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
                         }
                     });
 
+                } else {
+                    holder.block_0.setOnClickListener(null);
                 }
 
             } else {
