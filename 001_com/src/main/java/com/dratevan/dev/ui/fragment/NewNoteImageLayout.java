@@ -149,8 +149,8 @@ public class NewNoteImageLayout extends Fragment {
 
     public void activityCallback(Intent data)
     {
-        // Only isHD is set here; isOldHd keeps its last value for the comparison in
-        // callPictureBack.
+        // The previous HD flag is kept in isOldHd for the comparison in callPictureBack.
+        isOldHd = isHD;
         isHD = data.getBooleanExtra("intent_hd",false) ;
         activityResultForImage(data);
     }
@@ -294,7 +294,7 @@ public class NewNoteImageLayout extends Fragment {
                                 }
                             });
                         }
-                        if(loadPictureDialogFragment!=null){
+                        if(loadCount==length && loadPictureDialogFragment!=null){
                             loadPictureDialogFragment.dismiss();
                         }
                     }
