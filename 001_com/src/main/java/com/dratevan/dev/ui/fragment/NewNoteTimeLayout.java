@@ -86,6 +86,9 @@ public class NewNoteTimeLayout extends Fragment implements View.OnClickListener{
                 calendar.set(datePicker.getYear(),datePicker.getMonth(),datePicker.getDayOfMonth(),
                         timePicker.getCurrentHour(),timePicker.getCurrentMinute());
                 setCalendar(calendar);
+                if(mActivity.getNoteType() != 20 || mActivity.getEventHappenDateTime() != calendar.getTimeInMillis() / 1000){
+                    break;
+                }
                 textView.setText("新建至 "+GlobalInfo.longformat.format(new Date(calendar.getTimeInMillis())));
                 ((NewNoteActivity)getActivity()).onEditTextDown();
                 NewNoteActivity activity = (NewNoteActivity)getActivity() ;
