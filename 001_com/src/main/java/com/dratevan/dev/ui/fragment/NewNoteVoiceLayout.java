@@ -57,6 +57,8 @@ public class NewNoteVoiceLayout extends Fragment implements View.OnClickListener
     final int OnPlay = 3;
 
     int state;
+    // Set when the press ends, so a recorder that starts late is stopped on the next tick.
+    boolean stopRequested;
     String audioPath;
     int recordTime;
     final int MaxRecordTime = 60;
@@ -194,6 +196,10 @@ public class NewNoteVoiceLayout extends Fragment implements View.OnClickListener
             case MotionEvent.ACTION_DOWN:
                 if (state == Normal) {
                     state = InRecord;
+                    stopRequested = false;
+                    if (recordAudio == null) {
+                        recordAudio = new RecordAudio();
+                    }
                     onPress();
                     // Recording is capped at 60 s (60 * 1000 ms, ticking every 1000 ms). Each tick
                     // adds one to recordTime, so a press released after about 5 s leaves
@@ -210,6 +216,7 @@ public class NewNoteVoiceLayout extends Fragment implements View.OnClickListener
             case MotionEvent.ACTION_UP:
                 if (state == InRecord && recordAudio != null) {
 
+                    stopRequested = true;
                     recordAudio.stopRecord();
                 }
                 break;
@@ -312,6 +319,9 @@ public class NewNoteVoiceLayout extends Fragment implements View.OnClickListener
         @Override
         public void onTick(long millisUntilFinished) {
 
+            if (stopRequested && recordAudio != null && recordAudio.getIsRecord()) {
+                recordAudio.stopRecord();
+            }
             recordTime++;
         }
 
@@ -336,6 +346,7 @@ public class NewNoteVoiceLayout extends Fragment implements View.OnClickListener
             myCount = null;
         }
         unPress();
+        state = Normal;
     }
 
     private void waitStop() {
