@@ -327,9 +327,10 @@ public class GameCenter {
         int operation = cmdGuessOperationMsg.getOperation();
         MyLog.e("------getGuessID---->" + cmdGuessOperationMsg.getGuess_id());
         MyLog.e("------Guess_id---->" + Guess_id);
-        if( operation==GUESS_RIGHT_TYPE) {
-            // This is stored before the guess id and screen checks, so a mismatched message still
-            // overwrites this round's end time.
+        if( operation==GUESS_RIGHT_TYPE && end_time != null
+                && cmdGuessOperationMsg.getGuess_id().equals(Guess_id.toString())) {
+            // This is stored before the screen check, so it is kept even when the game screen is
+            // not showing.
             end_time[currentGameNum] = cmdGuessOperationMsg.getEnd_time();
             Log.v("joyTimereceive end_time",""+end_time[currentGameNum]);
             Log.v("joyTime receive current",""+currentGameNum);
@@ -543,6 +544,9 @@ public class GameCenter {
             view.buildDrawingCache();
 
             Bitmap shareBitmap = view.getDrawingCache();
+            if (shareBitmap != null) {
+                shareBitmap = shareBitmap.copy(Bitmap.Config.ARGB_8888, false);
+            }
             view.setDrawingCacheEnabled(false);
             // If no cache was produced, the view is drawn into a bitmap of its current size. Both
             // sizes must be above zero, or createBitmap throws.
