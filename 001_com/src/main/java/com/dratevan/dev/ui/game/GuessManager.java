@@ -296,9 +296,8 @@ public class GuessManager {
         MyLog.e("------getGuessID---->" + cmd.getGuess_id());
         MyLog.e("------Guess_id---->" + guessId);
         // 拿到端时间
-        if (op == OP_TIME_UPDATE) {
-            // Written before the guess id check below, so any time update overwrites the current
-            // round's end time.
+        if (op == OP_TIME_UPDATE && endTimes != null && cmd.getGuess_id().equals(guessId.toString())) {
+            // Only a time update for the active guess id overwrites the current round's end time.
             endTimes[currentIndex] = cmd.getEnd_time();
             Log.v("joyTimereceive end_time", "" + endTimes[currentIndex]);
             Log.v("joyTime receive current", "" + currentIndex);
@@ -463,6 +462,11 @@ public class GuessManager {
             thumb.setDrawingCacheEnabled(true);
             thumb.buildDrawingCache();
             Bitmap bitmap = thumb.getDrawingCache();
+            if (bitmap != null) {
+                // Copied because disabling the drawing cache on the next line releases the
+                // cached bitmap.
+                bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+            }
             thumb.setDrawingCacheEnabled(false);
 
             if (bitmap == null) {
