@@ -202,7 +202,7 @@ public class MyPaintView extends View implements Animator.AnimatorListener,Value
 
 
     public MyPaintView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyPaintView(Context context, AttributeSet attrs, int defStyle) {
@@ -385,6 +385,7 @@ public class MyPaintView extends View implements Animator.AnimatorListener,Value
                 eraserPaint.setStyle(Style.STROKE);
                 eraserPaint.setStrokeJoin(Join.ROUND);
                 eraserPaint.setStrokeCap(Cap.ROUND);
+                eraserPaint.setXfermode(new PorterDuffXfermode(Mode.DST_OUT));
                 currentStroke.setPaint(eraserPaint);
             }
         if(tool == MODE_ERASER)
@@ -851,6 +852,7 @@ public class MyPaintView extends View implements Animator.AnimatorListener,Value
             eraserPaint.setStyle(Style.STROKE);
             eraserPaint.setStrokeJoin(Join.ROUND);
             eraserPaint.setStrokeCap(Cap.ROUND);
+            eraserPaint.setXfermode(new PorterDuffXfermode(Mode.DST_OUT));
             currentStroke.setPaint(eraserPaint);
         }
         startRecordedStroke(x, y);
@@ -902,6 +904,7 @@ public class MyPaintView extends View implements Animator.AnimatorListener,Value
                 eraserPaint.setStyle(Style.STROKE);
                 eraserPaint.setStrokeJoin(Join.ROUND);
                 eraserPaint.setStrokeCap(Cap.ROUND);
+                eraserPaint.setXfermode(new PorterDuffXfermode(Mode.DST_OUT));
                 currentStroke.setPaint(eraserPaint);
             }
             path.reset();
