@@ -52,6 +52,9 @@ public class WindowPermissionDialog extends BaseDialogFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            confirmListener = null;
+        }
         try {
             // Null when onViewCreated failed before the assignment or no view was created.
             if (immersionBar != null) {
