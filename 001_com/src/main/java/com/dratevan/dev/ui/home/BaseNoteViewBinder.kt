@@ -207,7 +207,7 @@ abstract class BaseNoteViewBinder<ContentViewHolder>(
                 // Copies the plain text, not the styled spannable.
                 UtilMethod.copyText(context, content)
             }))
-            false
+            true
         }
     }
 
