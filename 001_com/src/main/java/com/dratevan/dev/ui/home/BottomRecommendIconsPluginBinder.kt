@@ -49,26 +49,36 @@ class BottomRecommendIconsPluginBinder: BaseItemViewBinder<BottomRecommendIcon, 
 
         // Items in a row of three: the first gets an end margin, the second a start margin.
         when (item.position % 3) {
-            // Only positions with remainder 0 or 1 change margins. Remainder 2 leaves the params
-            // as they are.
+            // Positions with remainder 0 or 1 get one margin. Remainder 2 gets neither, so a
+            // recycled holder loses any margin left by its earlier item.
             0 -> {
-                // The source's static type is ViewGroup.LayoutParams, so only width and height are
-                // copied. Other margins on this view are dropped and only the one set below
-                // remains.
-                ViewGroup.MarginLayoutParams(holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams)
-                    .apply {
+                // The view's own params are changed in place, so their type and other fields
+                // stay. The start margin left by an earlier item is cleared.
+                (holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams as? ViewGroup.MarginLayoutParams)
+                    ?.apply {
+                        marginStart = 0
                         marginEnd = co.mobiwise.materialintro.d.b_2.b(15)
-                        // Assigning new params, rather than changing the old ones, makes the view
-                        // lay out again.
+                        // Assigning the params back makes the view lay out again.
                         holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams = this
                     }
 
             }
 
             1 -> {
-                ViewGroup.MarginLayoutParams(holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams)
-                    .apply {
+                (holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams as? ViewGroup.MarginLayoutParams)
+                    ?.apply {
+                        marginEnd = 0
                         marginStart = co.mobiwise.materialintro.d.b_2.b(15)
+                        holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams = this
+                    }
+
+            }
+
+            2 -> {
+                (holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams as? ViewGroup.MarginLayoutParams)
+                    ?.apply {
+                        marginStart = 0
+                        marginEnd = 0
                         holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams = this
                     }
 
