@@ -100,6 +100,8 @@ public class DefaultBackgroundVideos {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CloseUtils.closeAll(fos);
+                file.delete();
             } finally {
                 CloseUtils.closeAll(is);
                 CloseUtils.closeAll(fos);
