@@ -338,7 +338,7 @@ open class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener
                 var hasShowCommunityTutorial = userPreferences.hasShowCommunityTutorial
                 if (mainActivity != null && mainActivity!!.tabItems != null && mainActivity!!.tabItems.size > 2) {
                     if (mainActivity!!.tabItems[1].visibility == View.GONE) {
-                        hasShowCommunityTutorial = hasShowCommunityTutorial and true
+                        hasShowCommunityTutorial = hasShowCommunityTutorial or true
                     }
                 }
                 val hasShowChatTutorial = userPreferences.hasShowChatTutorial
@@ -459,7 +459,6 @@ open class HomeFragment : BaseFragment(), HasUserInjection, View.OnClickListener
         // Reported as 1-based, e.g. index 2 is sent as "3". Only indices above 0 are reported.
         if (index > 0) {
             trackEvent("4_main_banners", (index + 1).toString())
-            trackEvent("5_main_banners", (index + 1).toString())
             trackEvent("5_main_banners", (index + 1).toString())
         }
     }
