@@ -90,6 +90,7 @@ class HomeHeadViewBinder : ItemViewBinder<HomeHeadData, CommonViewHolder> () {
                     view.findViewById<RelativeLayout>(R.id.bangding_layout).visibility = View.VISIBLE
 
                     view.findViewById<RelativeLayout>(R.id.bangding_layout).setBackgroundResource(R.drawable.default_group_photo)
+                    view.findViewById<AppCompatImageView>(R.id.bangding_image).setImageResource(R.drawable.default_group_photo)
                     view.findViewById<TextView>(R.id.button_text).setOnClickListener{
 
                         val intent = BindTelephoneActivity.createIntentForBindTelephoneWithPassword(context)
@@ -178,10 +179,12 @@ class HomeHeadViewBinder : ItemViewBinder<HomeHeadData, CommonViewHolder> () {
                     }
                 } else {
                     weatherViewTa.visibility = View.GONE
+                    view.findViewById<View>(R.id.location_line).visibility = View.GONE
                 }
 
             } else if (taWeather != null && taWeather.isValid) {
                 weatherViewTa.visibility = View.VISIBLE
+                weatherViewTa.text = taWeather.citynamecn
                 weatherViewLove.visibility = View.GONE
                 view.findViewById<View>(R.id.location_line).visibility = View.GONE
             } else {
