@@ -220,7 +220,7 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
     private fun onDeleteNote() {
         MaterialDialog.Builder(this).showDelete {
             // On success, the note-resource event is posted only for notes with resources; on
-            // failure the error is only printed and the activity stays open.
+            // failure a toast is shown and the activity stays open.
             apiService.deleteNote(note.id)
                     .compose(RxSchedulers2.transformer())
                     .subscribe(Consumer<BaseRequest> {
@@ -231,7 +231,10 @@ class NoteDetailActivity : BaseActivity(), HasUserInjection, ForActivityArgument
                         ToastHelper.showToast("删除成功")
                         trackEvent("6_note_detele-note", userPreferences.userGenderMap())
                         finish()
-                    }, Consumer<Throwable> { it.printStackTrace() })
+                    }, Consumer<Throwable> {
+                        it.printStackTrace()
+                        ToastHelper.showToast("删除失败")
+                    })
         }
     }
 
