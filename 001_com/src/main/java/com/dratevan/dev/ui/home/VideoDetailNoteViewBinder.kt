@@ -60,7 +60,12 @@ class VideoDetailNoteViewBinder(userPreferences: UserPreferences) : BaseNoteView
             Ion.with(context).load(url)
                     .progressBar(holder.itemView.findViewById<SmoothProgressBar>(R.id.note_detail_video_progress))
                     .write(file)
-                    .setCallback { _, _ ->
+                    .setCallback { e, _ ->
+                        if (e != null) {
+                            file.delete()
+                            holder.itemView.findViewById<SmoothProgressBar>(R.id.note_detail_video_progress).visibility = View.GONE
+                            return@setCallback
+                        }
                         holder.itemView.findViewById<ImageView>(R.id.note_detail_video_play_button).run {
                             visibility = View.VISIBLE
                         }
