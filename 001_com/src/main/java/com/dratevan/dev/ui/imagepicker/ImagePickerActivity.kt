@@ -228,6 +228,7 @@ class ImagePickerActivity() : BaseSwipeActivity(),
      * exactly one. Allowing state loss lets this run from onActivityResult and loader callbacks.
      */
     private fun onAlbumSelected(album: Album) {
+        currentAlbum = album
         val fragment = MediaFragment.newInstance(album, isVideo)
         supportFragmentManager.beginTransaction()
                 .also {
@@ -372,9 +373,7 @@ class ImagePickerActivity() : BaseSwipeActivity(),
                                     if (isHd) {
                                         FileUtils2.copyFile(it.path, fileName) // 原图拷贝
                                     } else {
-                                        AsyncRunner.execute {
-                                            BitmapSaver.compress(it.path, fileName) // 非原图就压缩一下
-                                        }
+                                        BitmapSaver.compress(it.path, fileName) // 非原图就压缩一下
                                     }
                                     Item(it.id, fileName, it.width, it.height)
                                 }
