@@ -24,6 +24,7 @@ import com.dratevan.dev.util.ImageUtils
 import com.dratevan.dev.util.StringUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.drakeet.multitype.MultiTypeAdapter
@@ -42,6 +43,7 @@ class ImageViewerActivity : BaseSwipeActivity(), ForActivityArgument<ImageViewer
     internal var first: Boolean? = true
     var images: List<ImageItem> = emptyList()
     val adapter = MultiTypeAdapter()
+    private var retryJob: Job? = null
 
     companion object {
 
@@ -134,6 +136,12 @@ class ImageViewerActivity : BaseSwipeActivity(), ForActivityArgument<ImageViewer
 
     }
 
+    override fun onDestroy() {
+        retryJob?.cancel()
+        retryJob = null
+        super.onDestroy()
+    }
+
     private fun loadData() {
         // An empty load is retried every three seconds until the source returns at least one
         // image.
@@ -146,7 +154,7 @@ class ImageViewerActivity : BaseSwipeActivity(), ForActivityArgument<ImageViewer
                 findViewById<RecyclerView>(R.id.image_viewer).scrollToPosition(currentNum)
             } else {
                 // No images yet: try again after three seconds
-                GlobalScope.launch(Dispatchers.Main) {
+                retryJob = if (isDestroyed) null else GlobalScope.launch(Dispatchers.Main) {
                     delay(3000)
                     loadData()
                 }
