@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
                                         }
                                     }
                                 }
-                            }));
+                            }, t -> t.printStackTrace()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -859,6 +859,10 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
         }
 
         public void reshowSelected() {
+            if (currentFragment != null && currentFragment != fragments[selectedIndex]) {
+                activity.getSupportFragmentManager().beginTransaction().hide(currentFragment)
+                        .commitAllowingStateLoss();
+            }
             showFragmentAt(selectedIndex);
         }
 
