@@ -92,6 +92,10 @@ public class DateTimeDialogFragment extends BaseFragment implements View.OnClick
                 selectedTime.set(datePicker.getYear(), datePicker.getMonth(),
                         datePicker.getDayOfMonth(), timePicker.getCurrentHour(),
                         timePicker.getCurrentMinute());
+                if (selectedTime.getTimeInMillis() > Calendar.getInstance().getTimeInMillis()) {
+                    ToastHelper.show("只能新建之前的日期");
+                    break;
+                }
                 applySelectedTime(selectedTime);
                 timeText.setText("新建至 " + GlobalInfo.longformat.format(new Date(selectedTime.getTimeInMillis())));
 
