@@ -411,7 +411,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                             }
                         }
                         if (supportItems.size() > 0) {
-                            resourceType = 1;
+                            resourceType = 2;
                             imageFragment.activityCallback(new ImagePickerResult(supportItems));
                             imageMark.setVisibility(View.VISIBLE);
                             imageMark.setText(String.valueOf(supportItems.size()));
@@ -690,6 +690,11 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                 .positiveText("不再提醒")
                 .negativeText("好的")
                 .onPositive((dialog, which) -> onTipConfirmed(callback, dialog, which))
+                .onNegative((dialog, which) -> {
+                    if (callback != null) {
+                        callback.onComplete();
+                    }
+                })
                 .show();
     }
 
@@ -970,6 +975,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
     }
 
     private static void onVideoCompressed(ObservableEmitter<String> emitter, boolean success, String outputPath) {
+        // The flag only tells whether outputPath is the untouched source; either path is playable.
         emitter.onNext(outputPath);
         emitter.onComplete();
     }
