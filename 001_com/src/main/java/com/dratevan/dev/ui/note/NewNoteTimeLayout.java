@@ -85,6 +85,9 @@ public class NewNoteTimeLayout extends BaseFragment implements View.OnClickListe
 					datePicker.getDayOfMonth(), timePicker.getCurrentHour(),
 					timePicker.getCurrentMinute());
 			setCalendar(c);
+			if(this.mActivity.getNoteType() != 20 || this.mActivity.getEventHappenDateTime() != c.getTimeInMillis()/1000){
+				break;
+			}
 			textView.setText("新建至 "+GlobalInfo.longformat.format(new Date(c.getTimeInMillis())));
 			((NewNoteActivity)getActivity()).onEditTextDown();
 			NewNoteActivity mActivity = (NewNoteActivity)getActivity();
