@@ -408,6 +408,7 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
         }
 
         unPress();
+        state = Normal;
     }
 
     /**
