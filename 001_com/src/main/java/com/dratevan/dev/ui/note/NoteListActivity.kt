@@ -199,9 +199,9 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
         // This runs on every onResume, so a popup request is made each time the screen comes back
         // to the front.
         disposables.add(InformationApi.getPopUpsWhenLogin(6, userPreferences.userId(), userPreferences.loverGender)
-                .subscribe { r ->
+                .subscribe({ r ->
                     PopUpManager(this, r.popUpsInfo, true, 6).showPopUp()
-                })
+                }, { e -> e.printStackTrace() }))
     }
 
 
