@@ -397,7 +397,10 @@ public class NoteVoiceFragment extends BaseFragment implements View.OnClickListe
             countDownTimer = null;
         }
 
-        resetUi();
+        recordState = STATE_IDLE;
+        if (getActivity() != null) {
+            resetUi();
+        }
     }
 
     private void stopRecordingIfActive() {
@@ -421,8 +424,9 @@ public class NoteVoiceFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // One tick per second, so duration holds the elapsed whole seconds.
-            duration += 1;
+            // The first tick comes at start, so duration is taken from the time elapsed in whole
+            // seconds.
+            duration = (int) ((MAX_DURATION * 1000L - millisUntilFinished) / 1000);
         }
 
         @Override
