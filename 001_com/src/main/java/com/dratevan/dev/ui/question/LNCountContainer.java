@@ -81,8 +81,10 @@ public class LNCountContainer extends ConstraintLayout {
         super.dispatchDraw(canvas);
 
         mTextPaint.setColor(Color.WHITE);
-        // The text size is derived from RADIUS, so changing RADIUS also changes it.
-        mTextPaint.setTextSize(LNDimensionUtil.dp2px(RADIUS * 0.5f));
+        // The text size is derived from RADIUS (already in pixels), so changing RADIUS also
+        // changes it: 12dp text, whose digits (about 8dp high) sit centred in the badge with
+        // their baseline at 1.5 * RADIUS.
+        mTextPaint.setTextSize(RADIUS * 1.5f);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
 
         // For 1 to 9, the badge is a circle centered RADIUS in from the right and top edges. The
