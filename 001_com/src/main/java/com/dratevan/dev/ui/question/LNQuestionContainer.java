@@ -84,6 +84,7 @@ public class LNQuestionContainer extends ConstraintLayout {
      */
     public void setNoQuestionData(AnswerItem answerItem) {
         mQuestionView.setVisibility(GONE);
+        findViewById(R.id.ln_question_container_stub_tv).setVisibility(GONE);
         mTimeTV.setText(DateProcess.getAiyaDateFromMilliseconds(answerItem.getCreateTime()));
         boolean isMe = answerItem.isMe();
         boolean isAnonymity = answerItem.isAnonymity();
