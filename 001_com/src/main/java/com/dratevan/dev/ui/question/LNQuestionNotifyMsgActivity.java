@@ -199,8 +199,10 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
                 viewHolder.itemView.setOnClickListener(v -> {
                     LNQuestionDetailActivity.launch(context, questionId, false);
                     aiyaDatabase.questionNotifyMessageDao().delete(message);
-                    messageList.remove(message);
-                    notifyItemRemoved(i);
+                    int position = messageList.indexOf(message);
+                    if (messageList.remove(message)) {
+                        notifyItemRemoved(position);
+                    }
                 });
             }
         }
