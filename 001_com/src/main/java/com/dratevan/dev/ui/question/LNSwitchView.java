@@ -63,7 +63,10 @@ public class LNSwitchView extends View {
 
     public void setStatusOnColor(int statusOnColor) {
         mStatusOnColor = statusOnColor;
-        mStatusPaint.setColor(mStatusOnColor);
+        if (isSwitchOn) {
+            mStatusPaint.setColor(mStatusOnColor);
+            invalidate();
+        }
     }
 
     /**
