@@ -182,9 +182,12 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
                 // A non-null empty list still advances mOffset and is then handled as a short
                 // page, since 0 is less than LIMIT.
                 if (answerItems != null) {
+                    // Without a question item, keep the accept flag already shown on earlier rows.
+                    boolean isAccept = questionItem != null ? questionItem.isAccept()
+                            : (!mAnswers.isEmpty() && mAnswers.get(0).isQuestionAccept());
                     List<AnswerAdapterItem> list = new ArrayList<>();
                     for (AnswerItem item : answerItems) {
-                        list.add(new AnswerAdapterItem(item, questionItem.isAccept()));
+                        list.add(new AnswerAdapterItem(item, isAccept));
                     }
 
                     refreshMyAnswers(list, false);
