@@ -163,6 +163,11 @@ public class LNPublishQuestionDialog extends BaseDialogFragment implements View.
     }
 
     private void confirm() {
+        // The total is still 0 until the service charge response arrives; keep the dialog open.
+        if (mTotalDiamond <= 0) {
+            return;
+        }
+
         // Blocks repeated taps while the product query runs. The lambda passed next turns the
         // button back on.
         mConfirmTV.setEnabled(false);
