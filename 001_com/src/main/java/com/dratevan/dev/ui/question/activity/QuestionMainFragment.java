@@ -156,7 +156,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
                     mData.add(0, new QuestionCardMainContent(createData.get(0)));
                     mAdapter.notifyDataSetChanged();
                 }
-            }));
+            }, Throwable::printStackTrace));
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
                 if (null != questions && questions.size() > 0) {
                     refreshQuestionCards(questions, true);
                 }
-            }));
+            }, Throwable::printStackTrace));
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -315,7 +315,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
             if (null != questions && questions.size() > 0) {
                 refreshQuestionCards(questions, false);
             }
-        }));
+        }, Throwable::printStackTrace));
     }
 
     private void refreshQuestionCards(List<QuestionItem> questions, boolean isClearData) {
@@ -488,7 +488,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
                 mRefreshITV.stopIconAnimation();
             }).subscribe((GoodAnswerList response) -> {
                 mGoodAnswers = response.getGoodAnswers();
-            }));
+            }, Throwable::printStackTrace));
         }
     }
 
