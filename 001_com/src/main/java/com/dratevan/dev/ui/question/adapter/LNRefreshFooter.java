@@ -52,7 +52,9 @@ public class LNRefreshFooter extends InternalAbstract implements RefreshFooter {
         // if reading throws.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LNRefreshFooter, 0, 0);
         try {
-            mTextNothing = ta.getString(0);
+            if (ta.hasValue(0)) {
+                mTextNothing = ta.getString(0);
+            }
         } finally {
             ta.recycle();
         }
