@@ -311,9 +311,9 @@ public class RongMessageAdapter extends BaseAdapter {
      * @param hashValue
      */
     public void refreshMessageByHashId(String hashValue) {
-        // Every shown message must have a non-null hash, or the equals call throws.
+        // Shown messages without a hash are skipped.
         for (int i = 0; i < conversation.size(); i++) {
-            if (conversation.get(i).getHashValue().equals(hashValue)) {
+            if (conversation.get(i).getHashValue() != null && conversation.get(i).getHashValue().equals(hashValue)) {
                 MessageType targetMsg = RongHelper.findMessageByHashId(hashValue);
                 if (targetMsg != null) {
                     conversation.set(i, RongHelper.convertMessageTypeToLNMessage(targetMsg));
@@ -417,7 +417,6 @@ public class RongMessageAdapter extends BaseAdapter {
                         // The content is serialised again, so the stored row carries the status or
                         // read time changed just above.
                         item.setContent(new Gson().toJson(content));
-                        RongHelper.saveMessage(item);
                         RongHelper.saveMessage(item);
                         // The list holds LNMessage instances from both the local and the remote
                         // path, so callers can treat it as List<LNMessage>.
@@ -632,7 +631,8 @@ public class RongMessageAdapter extends BaseAdapter {
         if (convertView == null || holderType == null || message.getContent() == null) {
             Log.v("VISUGetView", "convertView==>" + convertView + "-----holderType==>" + holderType);
             convertView = createViewByMessage(message, parent);
-            initViewHolder(convertView, message).head_iv.setImageBitmap(null);
+            ImageView headIv = initViewHolder(convertView, message).head_iv;
+            if (headIv != null) headIv.setImageBitmap(null);
         } else {
             // The recycled view is kept only when its holder was built for this same message,
             // because holder types are per message.
@@ -715,9 +715,9 @@ public class RongMessageAdapter extends BaseAdapter {
             // both avatar lookups depend on it.
             String headImageUrl = preferences.avatarUrlForUser(Integer.parseInt(message.getSenderUserId()));
             int defaultHeaer = preferences.defaultHeadForUser(Integer.parseInt(message.getSenderUserId()));
-            if (StringUtil.isNotEmpty(headImageUrl)) {
+            if (holder.head_iv != null && StringUtil.isNotEmpty(headImageUrl)) {
                 ImageViewHelperKt.setImageUrl(holder.head_iv, headImageUrl, defaultHeaer);
-            } else {
+            } else if (holder.head_iv != null) {
                 holder.head_iv.setImageResource(defaultHeaer);
             }
 
@@ -2274,8 +2274,8 @@ public class RongMessageAdapter extends BaseAdapter {
         Collections.sort(selectedMessage, new Comparator<Message>() {
             @Override
             public int compare(Message lhs, Message rhs) {
-                return (int) ((lhs.getMessageDirection() == Message.MessageDirection.RECEIVE ? lhs.getReceivedTime() : lhs.getSentTime())
-                        - (rhs.getMessageDirection() == Message.MessageDirection.RECEIVE ? rhs.getReceivedTime() : rhs.getSentTime()));
+                return Long.compare(lhs.getMessageDirection() == Message.MessageDirection.RECEIVE ? lhs.getReceivedTime() : lhs.getSentTime(),
+                        rhs.getMessageDirection() == Message.MessageDirection.RECEIVE ? rhs.getReceivedTime() : rhs.getSentTime());
             }
         });
         return selectedMessage;
