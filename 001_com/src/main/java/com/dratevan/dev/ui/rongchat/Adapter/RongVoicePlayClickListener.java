@@ -142,7 +142,14 @@ public class RongVoicePlayClickListener implements View.OnClickListener ,SensorE
 
 
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("LoveNote", "play voice failed", e);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            stopPlayVoice();
+        }
     }
 
     public void stopPlayVoice() {
@@ -246,13 +253,17 @@ public class RongVoicePlayClickListener implements View.OnClickListener ,SensorE
             // createTempFile needs a prefix of at least 3 characters and an existing AudioPath
             // directory, otherwise it throws into the catch below. The suffix has no dot.
             File amr_file = File.createTempFile(voiceBody.getLNHashValue(), "amr", new File(GlobalInfo.AudioPath));
-            // Remote audio is downloaded and then played in the callback, whatever the download
-            // error. Otherwise the base64 data comes from the URL when the content is blank, and
+            // Remote audio is downloaded and then played in the callback when the download
+            // succeeds. Otherwise the base64 data comes from the URL when the content is blank, and
             // from the content in all other cases.
             if (voiceBody.getUrl().trim().toLowerCase().startsWith("http")) {
 
                 Ion.with(activity).load(voiceBody.getUrl()).write(amr_file).setCallback(
                         (e, file) -> {
+                            if (e != null) {
+                                stopPlayVoice();
+                                return;
+                            }
                             playVoice(amr_file.getPath());
                         });
             } else {
