@@ -200,7 +200,10 @@ public class DiDiRongVoiceRecorder {
 			// Any other action, such as a cancel, hides the overlay and drops the recording
 			// without sending.
 			default:
+				v.setPressed(false);
 				recordingContainer.setVisibility(View.INVISIBLE);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
 				return false;
