@@ -135,6 +135,7 @@ public class RecordController
                 // Returning true keeps the rest of the gesture coming to this listener, even when
                 // canRecord refuses.
                 case MotionEvent.ACTION_DOWN:
+                    started = false;
                     if(callback.canRecord()){
                         try {
 
@@ -231,6 +232,8 @@ public class RecordController
                 // away.
                 default:
                     recordingContainer.setVisibility(View.INVISIBLE);
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
                     return false;
