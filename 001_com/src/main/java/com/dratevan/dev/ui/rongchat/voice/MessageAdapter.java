@@ -386,8 +386,8 @@ public class MessageAdapter extends BaseAdapter{
         // are removed.
         if (messages.size() > hxMessageId) {
             messages.remove(hxMessageId);
-            // collectImageUrls appends to the existing URL list without clearing it.
-            collectImageUrls();
+            // resetImageUrls clears the URL list before collecting it again.
+            resetImageUrls();
             notifyDataSetChanged();
         }
     }
@@ -2822,7 +2822,7 @@ public class MessageAdapter extends BaseAdapter{
                 long secondTime = second.getMessageDirection() == Message.MessageDirection.RECEIVE
                         ? second.getReceivedTime()
                         : second.getSentTime();
-                return (int) (firstTime - secondTime);
+                return Long.compare(firstTime, secondTime);
             }
         });
         return selectedMessages;
