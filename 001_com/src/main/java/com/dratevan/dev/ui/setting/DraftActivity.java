@@ -163,13 +163,9 @@ public class DraftActivity extends BaseSwipeActivity implements AdapterView.OnIt
 
     private View emptyHeaderView;
 
-    // Builds the adapter only once. Without drafts, a guide header sized to
+    // Builds the adapter on every load. Without drafts, a guide header sized to
     // the list's full height is shown in place of the items.
     public void populateDrafts(Loader loader, Cursor cursor){
-        if(draftAdapter!=null){
-            return;
-        }
-
         drafts = new ArrayList<>();
 
         if (cursor != null) {
@@ -280,6 +276,7 @@ public class DraftActivity extends BaseSwipeActivity implements AdapterView.OnIt
         // The database row is removed first, then the draft's local files.
         DraftDateBaseMethod.deleteDraft(drafts.get(position).getId(), this);
         deleteDraftFiles(drafts.get(position));
+        refreshActivity();
     }
 
     private void confirmClearDrafts(){
