@@ -454,9 +454,9 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
                             s.setSettings(newSettings);
                             s.setType("declaration");
                             //保存设置
-                            getApiService().putLoverSetting(coupleId, s)
+                            getDisposables().add(getApiService().putLoverSetting(coupleId, s)
                                     .compose(RxSchedulers2.network())
-                                    .subscribe(rsp->onDeclareSaved(newSettings, rsp),e->showSaveFailure(e));
+                                    .subscribe(rsp->onDeclareSaved(newSettings, rsp),e->showSaveFailure(e)));
                         }
                     }
                 }
