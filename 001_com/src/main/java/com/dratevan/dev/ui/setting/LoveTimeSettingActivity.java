@@ -165,8 +165,10 @@ public class LoveTimeSettingActivity extends BaseActivity implements HasUserInje
     private void onLoveDateSaved(String newDate, BaseRequest result) throws Exception {
         //保存恋爱时间
         LoverType loverInfo2 = infoStore.getLoverInfo();
-        loverInfo2.setFell_in_love_date(newDate);
-        infoStore.setLoverInfo(loverInfo2);
+        if (loverInfo2 != null) {
+            loverInfo2.setFell_in_love_date(newDate);
+            infoStore.setLoverInfo(loverInfo2);
+        }
 
         //更改背景
         updateMainPageBg(newDate);
