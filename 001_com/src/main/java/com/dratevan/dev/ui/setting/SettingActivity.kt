@@ -282,6 +282,7 @@ class SettingActivity : BaseSwipeActivity(), View.OnClickListener, LoaderManager
                     val webView = WebView(this@SettingActivity)
                     DiDiWebView.clearWebViewCache(webView)
                     DiDiWebView.clearCookies(webView)
+                    webView.destroy()
                     ToastHelper.showToast("清理成功")
                 }
             }
