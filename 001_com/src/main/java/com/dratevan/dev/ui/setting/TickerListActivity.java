@@ -404,7 +404,8 @@ public class TickerListActivity extends BaseActivity implements HasUserInjection
     private void updateMainPageBackground( MainPageBgResponse response ) {
         // The response is ignored; nothing waits for it before the screen closes.
         MainPageBgApi.updateMainPageBg(new MainPageBgPostRequest(response)).subscribe(
-                resp -> onMainPageBgUpdated(resp)
+                resp -> onMainPageBgUpdated(resp),
+                error -> error.printStackTrace()
                                                                              );
     }
 
