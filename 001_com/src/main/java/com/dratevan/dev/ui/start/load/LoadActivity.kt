@@ -362,7 +362,13 @@ class LoadActivity : BaseActivity(), HasInjection {
 
     private fun showSelfAdWidgets(adUrl: String?, after: () -> Unit) {
         text.visibility = View.VISIBLE
-        text.setOnClickListener { after() }
+        text.setOnClickListener {
+            if (!hasGoNext) {
+                hasGoNext = true
+                text.setOnClickListener(null)
+                after()
+            }
+        }
 
         if (!TextUtils.isEmpty(adUrl)) {
             textinfo.visibility = View.VISIBLE
@@ -403,6 +409,8 @@ class LoadActivity : BaseActivity(), HasInjection {
                 adTimer(timer - 1)
             }, 1000)
         } else {
+            hasGoNext = true
+            text.setOnClickListener(null)
             goNextActivity(url)
         }
     }
@@ -588,6 +596,7 @@ class LoadActivity : BaseActivity(), HasInjection {
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         try {
             // mSplashAd is set only when a third-party ad was built.
