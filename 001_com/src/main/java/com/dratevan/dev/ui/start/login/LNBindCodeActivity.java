@@ -174,7 +174,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
      */
     private void fetchBindCode() {
         getDisposables().add(SingleApi.getBindCode().compose(new LNResponseErrorTransformer<>())
-                .subscribe(this::onBindCodeLoaded));
+                .subscribe(this::onBindCodeLoaded, Throwable::printStackTrace));
     }
 
     private void onBindCodeLoaded(BindCodeResponse res) throws Exception {
@@ -211,7 +211,7 @@ public class LNBindCodeActivity extends SimpleTitleActivity
 
         showCountdown(timer);
 
-        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        countdownDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS)
                 .compose(RxSchedulers2.mainThread())
                 .subscribe(tick -> onCountdownTick(timer, tick), this::onCountdownError);
     }
@@ -572,6 +572,9 @@ public class LNBindCodeActivity extends SimpleTitleActivity
         else if (singleUserId == maleId) {
             saveBindRelation(singleUserId, maleKiwiId, 1);
             loadUserProfile(maleKiwiId, 1, false);
+        }
+        else {
+            binding = false;
         }
     }
 
