@@ -216,7 +216,8 @@ public class LNInviteCodeInputDialog extends BaseDialogFragment
         getDisposables()
                 .add(CheckChallengeApi.postInviteCodePopInfo()
                         .subscribe((io.reactivex.functions.Consumer<BaseContent>) baseContent ->
-                                onInvitePopInfo(baseContent)));
+                                onInvitePopInfo(baseContent), (io.reactivex.functions.Consumer<Throwable>) throwable ->
+                                throwable.printStackTrace()));
     }
 
     private static void onInvitePopInfo(BaseContent baseContent) throws Exception {
