@@ -200,7 +200,7 @@ public class LNLoginActivity extends SimpleTitleActivity
                              public void accept(BaseContent baseContent) throws Exception {
                                  onDevicePosted(baseContent);
                              }
-                         })
+                         }, Throwable::printStackTrace)
         );
     }
 
@@ -246,7 +246,7 @@ public class LNLoginActivity extends SimpleTitleActivity
                             public void accept(BaseJsonType baseJsonType) throws Exception {
                                 onUserProfileLoaded(userId, baseJsonType);
                             }
-                        })
+                        }, Throwable::printStackTrace)
         );
     }
 
