@@ -364,8 +364,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
 
         getDisposables().add(register
                 .compose(new LNResponseErrorTransformer<>())
-                .doOnError(this::onRegisterError)
-                .subscribe(this::onRegisterSuccess));
+                .subscribe(this::onRegisterSuccess, this::onRegisterError));
     }
 
     private void onRegisterError(Throwable throwable) throws Exception {
@@ -402,7 +401,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
 
     private void registerDevice(int singleUserId){
         getDisposables().add(SingleApi.postDevice(singleUserId)
-                .subscribe(LNSetInfoActivity::onDeviceRegistered));
+                .subscribe(LNSetInfoActivity::onDeviceRegistered, Throwable::printStackTrace));
     }
 
     private static void onDeviceRegistered(BaseContent baseContent) throws Exception {
@@ -413,8 +412,7 @@ public class LNSetInfoActivity extends SimpleTitleActivity implements TextWatche
     private void updateUserInfo(final AvatarInfo avatarInfo) {
         getDisposables().add(SingleApi.updateSingleUserInfo(avatarInfo, nickname)
                 .compose(new LNResponseErrorTransformer<>())
-                .doOnError(this::onUpdateError)
-                .subscribe(this::onUpdateSuccess));
+                .subscribe(this::onUpdateSuccess, this::onUpdateError));
     }
 
     private void onUpdateError(Throwable throwable) throws Exception {
