@@ -36,6 +36,9 @@ public class RestoreHistorySuccessDialog extends BaseDialogFragment {
 
     private Callback callback;
 
+    private final Handler autoDismissHandler = new Handler(Looper.getMainLooper());
+    private final Runnable autoDismissRunnable = this::onAutoDismiss;
+
     //沉浸式状态栏
     private ImmersionBar immersionBar;
 
@@ -100,8 +103,20 @@ public class RestoreHistorySuccessDialog extends BaseDialogFragment {
     private void scheduleAutoDismiss() {
 
         // Posted on the main looper so the callback and dismiss run on the UI thread.
-        new Handler(Looper.getMainLooper())
-                .postDelayed(this::onAutoDismiss, 3000);
+        autoDismissHandler.removeCallbacks(autoDismissRunnable);
+        autoDismissHandler.postDelayed(autoDismissRunnable, 3000);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        scheduleAutoDismiss();
+    }
+
+    @Override
+    public void onStop() {
+        autoDismissHandler.removeCallbacks(autoDismissRunnable);
+        super.onStop();
     }
 
     private void onAutoDismiss() {
