@@ -46,7 +46,7 @@ public class UserProfileLoader {
             disposable.add(new UserBusiness().getUserProfile(App.getInstance().getPersistence(),
                     userId, relationId)
                     .compose(RxSchedulers2.withLoading(activity, "初始化用户信息..."))
-                    .subscribe(this::onProfileLoaded));
+                    .subscribe(this::onProfileLoaded, Throwable::printStackTrace));
 
         } else {
             //设置绑定码
