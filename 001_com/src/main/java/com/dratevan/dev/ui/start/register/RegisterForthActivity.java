@@ -338,6 +338,10 @@ public class RegisterForthActivity extends BaseActivity implements HasInjection 
 
     @Override
     protected void onDestroy() {
+        stopCountdown();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 }
