@@ -155,9 +155,12 @@ public class RegisterSecondActivity extends BaseActivity implements HasInjection
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK)
-            ;
-        else {
+        if (resultCode != Activity.RESULT_OK) {
+            if (uploadRegister) {
+                uploadRegister = false;
+                cancleDialogFragment();
+            }
+        } else {
             String path;
             switch (requestCode) {
                 case 233:
@@ -295,7 +298,10 @@ public class RegisterSecondActivity extends BaseActivity implements HasInjection
         }
         getDisposables().add(apiService.signUp(signUpBody).subscribe(
                 userIdCallBackBaseJsonType -> signInRequest(signUpBody.getEmail(), signUpBody.getPassword(), signUpBody.getGender()),
-                error -> cancleDialogFragment()));
+                error -> {
+                    cancleDialogFragment();
+                    DialogHelper.ShowToast(this, "注册失败，请重试");
+                }));
     }
 
     private void signInRequest(String email,String pwdMd5,int gender){
