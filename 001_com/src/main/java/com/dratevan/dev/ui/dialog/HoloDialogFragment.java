@@ -558,6 +558,13 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
         }
     };
     protected final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     String title;
     String tips1;
     String tips2;
@@ -595,9 +602,8 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
 
                 File file = new File(GameCenter.SHARE_PIC_PATH);
                 String[] sharPicNames = file.list();
-                // An empty or missing folder also covers a share picture that is still being
-                // generated.
-                if (sharPicNames == null || sharPicNames.length == 0) {
+                // The share picture must be fully generated, and the folder must hold it.
+                if (!isGenerateSharePicOK || sharPicNames == null || sharPicNames.length == 0) {
                     ToastHelper.showToast("网络不佳请重试");
                     return;
                 }
@@ -946,7 +952,6 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
             dialogWindow.setGravity(Gravity.CENTER);
 
             MobclickAgent.onEvent(context, "4_today_quote_show");  //e时库弹窗出现
-            MobclickAgent.onEvent(context, "5_today_quote_show");  //e时库弹窗出现
             MobclickAgent.onEvent(context, "5_today_quote_show");  //e时库弹窗出现
         }
 
