@@ -31,8 +31,6 @@ import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.StringUtil;
 import com.dratevan.dev.util.UtilMethod;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 import java.io.IOException;
 
@@ -194,6 +192,8 @@ public class RegisterFirstActivity extends BaseActivity implements HasInjection 
                 showDialogFragment(9, dialogData);
                 return false;
             }
+            mTextViewHint.setText("邮箱格式不正确");
+            caveatAnim();
             return false;
         }
         return true;
@@ -298,14 +298,12 @@ public class RegisterFirstActivity extends BaseActivity implements HasInjection 
 
                 // The delay lets the dialog finish closing before the keyboard is requested for
                 // the email field.
-                final Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                mEdittextEmail.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         InputMethodManager inputManager = (InputMethodManager) mEdittextEmail.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.showSoftInput(mEdittextEmail, 0);
-                        timer.cancel();
                     }
                 }, 998);
             }
@@ -335,6 +333,7 @@ public class RegisterFirstActivity extends BaseActivity implements HasInjection 
                 confirmInfo(emailStr,pwdStr);
             }, error -> {
                 setUmengEvent("5_start_check_email_error");
+                String msg = "验证失败，请稍后重试";
                 try{
                     ResponseBody errorBody = error instanceof HttpException
                             ? ((HttpException) error).response().errorBody() : null;
@@ -346,11 +345,16 @@ public class RegisterFirstActivity extends BaseActivity implements HasInjection 
                         // afterwards in every case.
                         baseRequest = gson.fromJson(errorBody.string(), BaseRequest.class);
                         MyLog.d("register: baseRequest:" + baseRequest);
-                        baseRequest.getMsg();
+                        if(baseRequest != null && baseRequest.getMsg() != null){
+                            msg = baseRequest.getMsg();
+                        }
                     }
                 }catch(JsonParseException | IOException e){
+                    MyLog.d("register: " + e);
                 }
                 cancleDialogFragment();
+                mTextViewHint.setText(msg);
+                caveatAnim();
             }));
     }
 
