@@ -380,7 +380,6 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                     if (commentType.getAd() != null) {
                         MobclickAgent.onEvent(this, "4_aiya_feed_reply_ad_show", commentType.getAd().getContent().getIndex());
                         MobclickAgent.onEvent(this, "5_aiya_feed_reply_ad_show", commentType.getAd().getContent().getIndex());
-                        MobclickAgent.onEvent(this, "5_aiya_feed_reply_ad_show", commentType.getAd().getContent().getIndex());
                     }
                 }
             }
@@ -1797,7 +1796,6 @@ public class CommunityPostActivity extends BaseAiyaActivity implements HasUserIn
                     });
                     MobclickAgent.onEvent(mContext, "4_aiya_feed_ad_show");
                     MobclickAgent.onEvent(mContext, "4_aiya_feed_reply_ad_show", ad.getContent().getIndex());
-                    MobclickAgent.onEvent(mContext, "5_aiya_feed_reply_ad_show", ad.getContent().getIndex());
                     MobclickAgent.onEvent(mContext, "5_aiya_feed_reply_ad_show", ad.getContent().getIndex());
                 } else {
                     viewHolder.adViewHolder.view.setVisibility(View.GONE);

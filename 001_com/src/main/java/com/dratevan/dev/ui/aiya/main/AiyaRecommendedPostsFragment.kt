@@ -253,10 +253,6 @@ class AiyaRecommendedPostsFragment : AiyaMainChildFragment(), HasUserInjection, 
                             "5_aiya_feed_list_ad_show",
                             dataType.post.ad_info.url ?: dataType.post.user.username
                         )
-                        EventTracker.track(
-                            "5_aiya_feed_list_ad_show",
-                            dataType.post.ad_info.url ?: dataType.post.user.username
-                        )
                     }
                 }
             }
