@@ -2,6 +2,7 @@ package com.dratevan.dev.ui.aiya;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.dratevan.dev.common.ApplicationJsonAdapterFactory;
 import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.net.body.AiyaCommentRequest;
 import com.dratevan.dev.net.body.AiyaPostBody;
+import com.dratevan.dev.net.body.AiyaUserRequest;
 import com.dratevan.dev.net.body.CreateTopicBody;
 import com.dratevan.dev.network.bean.QuestionItem;
 import com.dratevan.dev.persistence.model.AiyaPost;
@@ -243,6 +245,41 @@ public class CommunityScreensTest extends SignedInScreens {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         row(rows, 0).findViewById(R.id.other_profile_follow).performClick();
         waitFor(() -> await(v4().getCommunityUserInfo(String.valueOf(her))).getData().getUser().is_follow());
+    }
+
+    /** A reply I typed, stepped away from and then sent is gone from the box once sent. */
+    @Test
+    public void aReplySentAfterSteppingAwayLeavesTheBoxEmpty() throws Exception {
+        signUp("13900000051", "Her", 2);
+        AiyaCommentType comment = commentOn(write("湖边散步"), "风很大");
+        ActivityController<AiyaCommentDetailActivity> controller = Robolectric.buildActivity(AiyaCommentDetailActivity.class,
+                started(() -> PageNavigator.openAiyaCommentDetail(from, comment))).setup();
+        RecyclerView replies = controller.get().findViewById(R.id.comment_detail_list);
+        waitFor(() -> replies.getAdapter().getItemCount() == 1);
+        EditText input = controller.get().findViewById(R.id.comment_detail_input);
+        input.setText("明天再去");
+        controller.pause().resume();
+        controller.get().findViewById(R.id.comment_detail_send).performClick();
+        waitFor(() -> replies.getAdapter().getItemCount() == 2);
+        assertEquals("", input.getText().toString());
+    }
+
+    /** A comment on a post deleted meanwhile is not reported as sent. */
+    @Test
+    public void aCommentOnAPostDeletedMeanwhileIsNotReportedAsSent() throws Exception {
+        signUp("13900000061", "Her", 2);
+        AiyaPost post = write("雨后的街");
+        AiyaUserRequest.PutUserBody name = new AiyaUserRequest.PutUserBody();
+        name.setLover_mark_prefix("雨后");
+        name.setLover_mark_postfix("小林");
+        ((App) RuntimeEnvironment.getApplication()).getAppComponent().currentAiyaUser().refresh(await(v3().postUser(name)).getData());
+        AiyaPostActivity screen = open(() -> PageNavigator.openAiyaPost(from, post.getId()));
+        waitFor(() -> screen.providePostItem() != null);
+        await(v3().deletePost(post.getId()));
+        ShadowToast.reset();
+        assertTrue(send(screen, "真好看"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNotEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static int rowOf(RecyclerView list, Class<?> type) {
