@@ -233,7 +233,7 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
                     WindowManager.LayoutParams.MATCH_PARENT);
         }
         // Back and outside taps are ignored, so only the two buttons close it.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }

@@ -175,7 +175,7 @@ public class DiamondPayDialog extends BaseDialogFragment implements View.OnClick
         }
 
         // Not cancelable, so the close icon and the result handlers are the only ways to dismiss.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;
