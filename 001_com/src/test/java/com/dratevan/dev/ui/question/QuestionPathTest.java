@@ -8,6 +8,7 @@ import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -147,6 +148,22 @@ public class QuestionPathTest {
         assertEquals(40, get(PayApi.getUserAssets(1)).getUserAssets().get(0).getAmount());
         View card = main.findViewById(R.id.ln_question_main_question_rv);
         waitFor(() -> find(card, "异地恋怎么过纪念日？") != null);
+    }
+
+    /** A tap on 确认 pays once: the button is off while the payment runs, so a second tap cannot pay again. */
+    @Test
+    public void theDiamondPayButtonIsOffWhileItsPaymentRuns() throws Exception {
+        LNSubmitQuestionActivity ask = askScreen();
+        waitFor(() -> "赏金在提问者采纳回答后到账".contentEquals(((TextView) ask.findViewById(R.id.ln_submit_question_rule_content)).getText()));
+        type(ask, R.id.ln_qa_edit_et, "第一次约会去哪里？");
+        buyDiamonds();
+        publish(ask);
+        waitFor(() -> ((TextView) dialogView(ask, "publish_question", R.id.ln_diamond_pay_dialog_owned_diamond_tv)).getText().toString().equals("60钻石"));
+        View confirm = dialogView(ask, "publish_question", R.id.ln_diamond_pay_dialog_confirm_tv);
+        confirm.performClick();
+        assertFalse(confirm.isEnabled());
+        waitFor(ask::isFinishing);
+        assertEquals(40, get(PayApi.getUserAssets(1)).getUserAssets().get(0).getAmount());
     }
 
     private void publish(LNSubmitQuestionActivity ask) throws Exception {
