@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,8 @@ import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.safewebviewbridge.Type.PayType;
 import com.dratevan.dev.ui.activity.SignedInScreens;
 import com.dratevan.dev.ui.checklist.CheckListActivity;
+import com.dratevan.dev.ui.checklist.LabelEditField;
+import com.dratevan.dev.ui.checklist.TextEditField;
 import com.dratevan.dev.ui.common.ActivityArguments;
 import com.dratevan.dev.ui.widget.PayDialog;
 import com.dratevan.dev.wxapi.WXPayEntryHelperActivity;
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -244,6 +249,40 @@ public class CheckInChallengeTest extends SignedInScreens {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         assertEquals(null, app.getUserComponent().loveNoteApiServiceV3().templateInfo(1).blockingFirst().getData().getTemplate().getItem());
         RxAndroidPlugins.reset();
+    }
+
+    /** The day's extra-task notice ignores back; its button closes it and lets the day's later popups show again. */
+    @Test
+    public void theTaskNoticeClosesOnlyByItsButton() {
+        LNCheckActivity check = open().get();
+        new TaskCheckDialog().show(check.getSupportFragmentManager(), "LNCheckTaskDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskCheckDialog notice = (TaskCheckDialog) check.getSupportFragmentManager().findFragmentByTag("LNCheckTaskDialog");
+        notice.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notice.getDialog() != null && notice.getDialog().isShowing());
+        notice.getDialog().findViewById(R.id.ln_task_dialog_confirm_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!app.isCheckTaskBlocked());
+    }
+
+    /** Text typed in the checklist form stays when a date is picked after it. */
+    @Test
+    public void checklistTextTypedBeforeTheDateIsKept() throws Exception {
+        Files.write(data.resolve("checklist_templates.json"), "{\"templates\":[{\"id\":1,\"name\":\"看一场日出\",\"desc\":\"\"}]}"
+                .getBytes("UTF-8"));
+        Activity list = Robolectric.buildActivity(CheckListActivity.class).setup().get();
+        waitFor(() -> shown(list, R.id.checklist_item_card) != null);
+        shown(list, R.id.checklist_item_card).performClick();
+        waitFor(() -> shown(list, R.id.checklist_group_update_button) != null);
+        shown(list, R.id.checklist_group_update_button).performClick();
+        waitFor(() -> shown(list, R.id.checklist_create_button) != null);
+        ((TextEditField) shown(list, R.id.checklist_desc_edit_field)).getTextField().setText("在海边");
+        ((LabelEditField) shown(list, R.id.checklist_time_edit_field)).getTextField().performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((LabelEditField) shown(list, R.id.checklist_time_edit_field)).getTextField().getText().length() > 0);
+        assertEquals("在海边", ((TextEditField) shown(list, R.id.checklist_desc_edit_field)).getTextField().getText().toString());
     }
 
     private static int day(int fromToday) {
