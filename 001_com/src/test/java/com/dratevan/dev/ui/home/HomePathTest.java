@@ -22,6 +22,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -434,14 +435,7 @@ public class HomePathTest {
      */
     @Test
     public void theNoteListShowsItsButtonsAndTheCouplesNotes() {
-        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
-        NoteRequest.UserNoteBody note = new NoteRequest.UserNoteBody();
-        note.setResource_type(1);
-        note.setContent("our note");
-        note.setEvent_happen_datetime(System.currentTimeMillis() / 1000 - 60);
-        App.getInstance().getUserComponent().loveNoteApiServiceV2().postUserNote(user.userId(), note).blockingFirst();
-        homeButtons().getChildAt(1).performClick();
-        Activity list = NewUserPathTest.next(main, NoteListActivity.class);
+        Activity list = noteListWithOurNote();
         RecyclerView rows = list.findViewById(R.id.note_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() == 3
                 && ((ViewGroup) rows.getChildAt(1).findViewById(R.id.home_buttons)).getChildCount() == 3);
@@ -470,6 +464,39 @@ public class HomePathTest {
         assertTrue(calendarRow.getHeight() > 0);
         calendarRow.performClick();
         NewUserPathTest.next(list, CalendarActivity.class);
+    }
+
+    /** Posts "our note" for the couple and opens the note list from the home tab. */
+    private Activity noteListWithOurNote() {
+        UserPreferences user = App.getInstance().getUserComponent().userPreferences();
+        NoteRequest.UserNoteBody note = new NoteRequest.UserNoteBody();
+        note.setResource_type(1);
+        note.setContent("our note");
+        note.setEvent_happen_datetime(System.currentTimeMillis() / 1000 - 60);
+        App.getInstance().getUserComponent().loveNoteApiServiceV2().postUserNote(user.userId(), note).blockingFirst();
+        homeButtons().getChildAt(1).performClick();
+        Activity list = NewUserPathTest.next(main, NoteListActivity.class);
+        return list;
+    }
+
+    /** The comment bar's 另一半 box puts the mention into the comment and stays ticked when the note's screen comes back. */
+    @Test
+    public void theOtherHalfBoxMentionsThePartnerAndStaysTicked() {
+        Activity list = noteListWithOurNote();
+        RecyclerView rows = list.findViewById(R.id.note_list);
+        waitFor(() -> rows.getChildCount() == 3);
+        rows.getChildAt(2).performClick();
+        Intent[] open = new Intent[1];
+        waitFor(() -> (open[0] = shadowOf(list).getNextStartedActivity()) != null);
+        ActivityController<NoteDetailActivity> detail = Robolectric.buildActivity(NoteDetailActivity.class, open[0]).setup();
+        detail.get().findViewById(R.id.input).findViewById(R.id.community_post_btn_more).performClick();
+        waitFor(() -> detail.get().findViewById(R.id.more_add_ta_cb) != null && detail.get().findViewById(R.id.more_add_ta_cb).isShown());
+        CheckBox ta = detail.get().findViewById(R.id.more_add_ta_cb);
+        ta.performClick();
+        assertTrue(((EditText) detail.get().findViewById(R.id.community_post_edit_input)).getText().toString().startsWith("@另一半"));
+        detail.pause().resume();
+        idle();
+        assertTrue(ta.isChecked());
     }
 
     /**
