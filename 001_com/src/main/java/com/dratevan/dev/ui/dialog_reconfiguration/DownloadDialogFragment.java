@@ -23,6 +23,10 @@ public class DownloadDialogFragment extends DialogFragment {
     private Button mButtonNegative;
     private AlertDialogData mDialogData;
 
+    public void setDialogData(AlertDialogData dialogData) {
+        mDialogData = dialogData;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

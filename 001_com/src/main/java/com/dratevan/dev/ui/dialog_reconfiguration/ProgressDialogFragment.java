@@ -19,6 +19,10 @@ public class ProgressDialogFragment extends DialogFragment{
     private TextView mTextViewMsg;
     private DialogData mDialogData;
 
+    public void setDialogData(DialogData dialogData) {
+        mDialogData = dialogData;
+    }
+
 
     @Nullable
     @Override
