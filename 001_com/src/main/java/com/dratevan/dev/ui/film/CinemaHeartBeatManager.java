@@ -77,6 +77,7 @@ public enum CinemaHeartBeatManager {
         lastHeartBeatSeq = nextRandom();
         sendHeartBeat(cinemaId, lastHeartBeatSeq);
         // If no matching ACK arrives within 3 s, onSyncTimeout posts a status event with status 0.
+        getHandler().removeCallbacks(syncTimeoutTask);
         getHandler().postDelayed(syncTimeoutTask, 3000);
     }
 
