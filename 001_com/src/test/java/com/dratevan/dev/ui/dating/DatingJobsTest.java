@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,7 @@ import com.dratevan.dev.net.callback.DiscoverRomanticCallBack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,4 +178,19 @@ public class DatingJobsTest {
         }
         assertEquals("演员谢幕时一起鼓掌", memory);
     }
+
+    /** Where to date: a tap on its title opens the menu of guide types. */
+    @Test
+    public void theTitleOfWhereToDateOpensTheMenuOfTypes() throws Exception {
+        Activity main = Couple.signIn();
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.wheretodating");
+        Activity where = next(main, DatingWhereActivity.class);
+        ListView guideList = where.findViewById(R.id.dating_where_listview);
+        waitFor(() -> guideList.getAdapter() != null);
+        View title = ((View) where.findViewById(R.id.city_select).getParent()).findViewById(R.id.guide_title);
+        assertTrue(title.performClick());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+    }
+
 }
