@@ -43,8 +43,10 @@ import com.dratevan.dev.net.callback.DiscoverRomanticCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,4 +195,32 @@ public class DatingJobsTest {
         assertTrue(menu.isShowing());
     }
 
+    /** Opened for one date (as a notice opens it), the history shows its detail once, not again on coming back. */
+    @Test
+    public void theHistoryOpenedForADateOpensItsDetailOnce() throws Exception {
+        Couple.signIn();
+        DatingRequestBody past = new DatingRequestBody();
+        past.setAddress("798艺术区");
+        past.setDating_time(1589940000L);
+        past.setTheme("1");
+        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .postUserDating(App.getInstance().getPreferences().userId(), past).blockingFirst();
+        Dating date = App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .getUserDating(App.getInstance().getPreferences().loverId(), null).blockingFirst().getData().getDatingList().get(0);
+        ActivityController<DatingHistoryActivity> history = Robolectric.buildActivity(DatingHistoryActivity.class,
+                new Intent().putExtra("datingid", date.getDatingId())).setup();
+        next(history.get(), DatingDetailActivity.class);
+        ListView dates = history.get().findViewById(R.id.dating_list_view);
+        waitFor(() -> rows(dates) == 1);
+        // back on the list, which reloads with a date recorded meanwhile
+        past.setAddress("南锣鼓巷");
+        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .postUserDating(App.getInstance().getPreferences().userId(), past).blockingFirst();
+        history.pause().resume();
+        waitFor(() -> rows(dates) == 2);
+        for (Intent started; (started = shadowOf(history.get()).getNextStartedActivity()) != null; ) {
+            assertTrue(started.getComponent() == null
+                    || !DatingDetailActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
 }
