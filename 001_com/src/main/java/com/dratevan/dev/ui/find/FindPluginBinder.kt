@@ -47,16 +47,20 @@ class FindPluginBinder() : BaseItemViewBinder<DiscoverContent, CommonViewHolder>
         when (item.position % 3) {
             // Position 0, 3, 6… gets a right margin, while 1, 4, 7… gets a left one (4 % 3 = 1).
             0 -> {
-                // Builds margin params from the current ones, then assigns them back so the new
-                // margin takes effect.
-                var layoutParams = ViewGroup.MarginLayoutParams(itemView.plugin_sl.layoutParams)
-                layoutParams.rightMargin = b_2.b(15)
-                itemView.plugin_sl.layoutParams = layoutParams
+                // Changes the view's own params, then assigns them back so the new margin takes
+                // effect.
+                (itemView.plugin_sl.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+                    leftMargin = 0
+                    rightMargin = b_2.b(15)
+                    itemView.plugin_sl.layoutParams = this
+                }
             }
             1 -> {
-                var layoutParams = ViewGroup.MarginLayoutParams(itemView.plugin_sl.layoutParams)
-                layoutParams.leftMargin = b_2.b(15)
-                itemView.plugin_sl.layoutParams = layoutParams
+                (itemView.plugin_sl.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+                    rightMargin = 0
+                    leftMargin = b_2.b(15)
+                    itemView.plugin_sl.layoutParams = this
+                }
             }
             2 -> {
                 // No margin on either side. The view's own params are changed, so they stay the
