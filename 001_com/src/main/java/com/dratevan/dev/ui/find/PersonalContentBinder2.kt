@@ -26,8 +26,8 @@ class PersonalContentBinder2 : BaseItemViewBinder<IndexedContent, CommonViewHold
 
     override fun onBindHolder(holder: CommonViewHolder, item: IndexedContent) {
         val itemView = holder.itemView
-        // Worked out once per bind; the click listener below reads this captured value.
-        val showDot = item.content.isFocal && !LNSPUtils.isShowedRedDot(item.content.id)
+        // Worked out once per bind; the click listener below reads and clears this captured value.
+        var showDot = item.content.isFocal && !LNSPUtils.isShowedRedDot(item.content.id)
 
         Glide.with(itemView.context).load(item.content.imageUrl).apply(GlideOptions.defaultOptions())
                 .into(object : DrawableImageViewTarget(itemView.ln_personal_content_2_plugin_image) {
@@ -50,6 +50,7 @@ class PersonalContentBinder2 : BaseItemViewBinder<IndexedContent, CommonViewHold
             if(showDot) {
                 itemView.ln_personal_content_2_plugin_dot.visibility = View.GONE
                 LNSPUtils.setRedDotShowedState(item.content.id, true)
+                showDot = false
 
                 val eventAck = EventAck()
                 // Lets EventBus subscribers react to the dot being cleared.
