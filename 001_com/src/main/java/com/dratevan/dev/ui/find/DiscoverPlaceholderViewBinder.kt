@@ -22,7 +22,7 @@ class DiscoverPlaceholderViewBinder(var discoverContents: List<DiscoverContent>)
     }
 
     override fun onBindHolder(holder: CommonViewHolder, item: DiscoverPlaceholder) {
-        initView(holder.itemView.rootView, discoverContents)
+        initView(holder.itemView, discoverContents)
 
     }
 

@@ -21,9 +21,8 @@ class PersonalCustomViewBinder : BaseItemViewBinder<SweetContentGroup, CommonVie
     }
 
     override fun onBindHolder(holder: CommonViewHolder, item: SweetContentGroup) {
-        // rootView is the top of the attached hierarchy, so lookups search all of it, not just
-        // this item.
-        val context = holder.itemView.rootView
+        // Lookups search only this item, not the rest of the window.
+        val context = holder.itemView
         initView(context, item.sweetList)
     }
 
