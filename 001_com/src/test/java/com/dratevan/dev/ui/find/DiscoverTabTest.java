@@ -11,14 +11,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dratevan.dev.R;
+import com.dratevan.dev.event.EventAck;
 import com.dratevan.dev.ui.activity.SignedInScreens;
 import com.dratevan.dev.ui.check.LNCheckActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** The Discover tab: the VIP row and the operator's tiles (personal_regular, as the stand-in ships them) show; a tile opens its link. */
@@ -44,5 +48,43 @@ public class DiscoverTabTest extends SignedInScreens {
         ((View) tiles.get(1).getParent()).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(LNCheckActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Counts the acknowledgements a tile posts when its new-dot is cleared. */
+    public static class Acks {
+        public int count;
+
+        @Subscribe
+        public void on(EventAck ack) {
+            count++;
+        }
+    }
+
+    /** A tile marked new is acknowledged at its first tap only; tapping it again lowers the tab's count no further. */
+    @Test
+    public void aNewTileIsAcknowledgedOnceHoweverOftenItIsTapped() throws Exception {
+        Files.write(data.resolve("contents.json"), ("{\"content_list\": [{\"id\": 11, \"title\": \"打卡挑战\", "
+                + "\"link\": \"lianaiji://open.dailyChallenge\", \"scene\": \"personal_regular\", \"state\": 1, \"is_focal\": 1}]}")
+                .getBytes("UTF-8"));
+        Acks acks = new Acks();
+        EventBus.getDefault().register(acks);
+        try {
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment()).commitNow();
+            View root = host.getWindow().getDecorView();
+            ArrayList<View> tiles = new ArrayList<>();
+            waitFor(() -> {
+                tiles.clear();
+                root.findViewsWithText(tiles, "打卡挑战", View.FIND_VIEWS_WITH_TEXT);
+                return tiles.size() == 1;
+            });
+            View tile = (View) tiles.get(0).getParent();
+            tile.performClick();
+            tile.performClick();
+            assertEquals(1, acks.count);
+        } finally {
+            EventBus.getDefault().unregister(acks);
+            Files.delete(data.resolve("contents.json"));
+        }
     }
 }
