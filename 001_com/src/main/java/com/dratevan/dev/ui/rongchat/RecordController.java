@@ -231,6 +231,7 @@ public class RecordController
                 // Any other action, such as a cancel, hides the overlay and throws the recording
                 // away.
                 default:
+                    v.setPressed(false);
                     recordingContainer.setVisibility(View.INVISIBLE);
                     if (wakeLock.isHeld())
                         wakeLock.release();
