@@ -255,8 +255,8 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
     }
 
     /**
-     * Counts recording length. recordTime goes up by one per tick of about 1 s, and recordSuccess
-     * freezes it by cancelling the timer.
+     * Counts recording length. recordTime holds the whole seconds elapsed (the first tick comes
+     * at start), and recordSuccess freezes it by cancelling the timer.
      */
     class MyCount extends CountDownTimer {
 
@@ -267,7 +267,7 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
 
         @Override
         public void onTick(long millisUntilFinished) {
-            recordTime++;
+            recordTime = (int) ((MaxRecordTime * 1000L - millisUntilFinished) / 1000);
         }
 
         @Override
