@@ -309,7 +309,10 @@ public class RegisterSecondActivity extends BaseActivity implements HasInjection
 
         getDisposables().add(loginHelper.execute(new Login.Params.UserName(email, pwdMd5, gender)).subscribe(
                 signInCallBackBaseJsonType -> loginSuccess(signInCallBackBaseJsonType.getData(), gendeF),
-                error -> cancleDialogFragment()));
+                error -> {
+                    cancleDialogFragment();
+                    DialogHelper.ShowToast(this, "登录失败，请重试");
+                }));
     }
 
 
