@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.type.DraftType;
 import com.dratevan.dev.persistence.type.FavouriteType;
+import com.dratevan.dev.ui.adapter.modular.MultiChooserImageItem;
 import com.dratevan.dev.ui.check.LNCheckActivity;
 import com.dratevan.dev.ui.check.LNVideoActivity;
 import com.dratevan.dev.ui.checklist.CheckListActivity;
@@ -49,6 +53,7 @@ import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.ui.video.VideoPreviewActivity;
 import com.dratevan.dev.ui.video.VideoPreviewArguments;
 import com.dratevan.dev.util.LNSPUtils;
+import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.video.TrimVideoActivity;
 import com.google.gson.Gson;
 
@@ -60,11 +65,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** Each notes, anniversaries, dating, check-in, checklist, picker, viewer and video screen comes up as its caller starts it. */
@@ -135,6 +142,27 @@ public class NoteScreensTest {
         NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class,
                 to(NewNoteActivity.class).putExtra("DraftType", new Gson().toJson(voice))).setup().get();
         assertEquals("our song", ((TextView) editor.findViewById(R.id.new_note_content)).getText().toString());
+    }
+
+    /** An image draft whose picture is still on disk opens as an image note; "好的" on the switch tip still opens the video picker. */
+    @Test
+    public void anImageDraftOpensWithItsPictureAndTheSwitchTipGoesOn() throws Exception {
+        MultiChooserImageItem picture = new MultiChooserImageItem();
+        picture.setTmpFileName(File.createTempFile("draft", ".png").getPath());
+        DraftType draft = new DraftType();
+        draft.setResource_type(2);
+        draft.setDescription("our trip");
+        draft.setMultiChooserImageItems(new ArrayList<>(Collections.singletonList(picture)));
+        PrefereInfo.newNoteTip.setValue(true);
+        NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class,
+                to(NewNoteActivity.class).putExtra("DraftType", new Gson().toJson(draft))).setup().get();
+        assertEquals(2, editor.getResourceType());
+
+        editor.findViewById(R.id.newnote_create_video).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertTrue(picker != null && ImagePickerActivity.class.getName().equals(picker.getComponent().getClassName()));
     }
 
     /** The favourite-date widget: its repeat way picks how the date reads; with no favourite it shows the stub. */

@@ -30,6 +30,7 @@ import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.net.modular.UserModular;
 import com.dratevan.dev.network.util.InfoUtil;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
+import com.dratevan.dev.persistence.type.DraftType;
 import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.persistence.type.NoteType;
 import com.dratevan.dev.persistence.type.UserType;
@@ -51,10 +52,12 @@ import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.home.HomePathTest;
 import com.dratevan.dev.ui.home.NoteDetailActivity;
 import com.dratevan.dev.ui.home.OneDayNoteListActivity;
+import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.ui.store.GradeDialog;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformInfoPerfect;
 import com.dratevan.dev.util.LNJumpUtil;
 import com.dratevan.dev.util.LNSPUtils;
+import com.dratevan.dev.util.database.DraftDateBaseMethod;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -276,6 +279,22 @@ public class SettingScreensTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(System.getProperty("lovenote.backend") + "/static/help/push.html", page.getStringExtra("url"));
         assertEquals(200, ((HttpURLConnection) new URL(page.getStringExtra("url")).openConnection()).getResponseCode());
+    }
+
+    /** The drafts box lists the stored drafts again when they change: a draft posted and deleted leaves the list. */
+    @Test
+    public void theDraftsBoxDropsADraftOnceItIsDeleted() {
+        int[] ids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            DraftType draft = new DraftType();
+            draft.setOwner_user_id(7);
+            draft.setContent("draft " + i);
+            ids[i] = DraftDateBaseMethod.insertDraft(draft, context);
+        }
+        ListView list = Robolectric.buildActivity(DraftActivity.class).setup().get().findViewById(R.id.draft_listview);
+        NewUserPathTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        DraftDateBaseMethod.deleteDraft(ids[0], context);
+        NewUserPathTest.waitFor(() -> list.getAdapter().getCount() == 1);
     }
 
     /** The rating dialog: five stars send to the app store; fewer stars or none are only recorded. */
