@@ -233,7 +233,7 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
                     WindowManager.LayoutParams.MATCH_PARENT);
         }
         // Back and outside taps are ignored, so only the two buttons close it.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
@@ -268,7 +268,7 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
         getDisposables().add(
                 PayApi.getProductInfo(giftType, 1)
                         .doFinally(this::confirmButtonEnabled)
-                        .subscribe(rep -> onProductsLoaded(giftId, rep))
+                        .subscribe(rep -> onProductsLoaded(giftId, rep), Throwable::printStackTrace)
         );
     }
 

@@ -61,6 +61,7 @@ public enum CinemaHeartBeatManager {
         lastSyncSeq = nextRandom();
         sendHeartBeat(cinemaId, lastSyncSeq);
         // An unanswered sync only clears its pending number after 3 s. No event is posted.
+        getHandler().removeCallbacks(heartBeatTimeoutTask);
         getHandler().postDelayed(heartBeatTimeoutTask, 3000);
     }
 
@@ -76,6 +77,7 @@ public enum CinemaHeartBeatManager {
         lastHeartBeatSeq = nextRandom();
         sendHeartBeat(cinemaId, lastHeartBeatSeq);
         // If no matching ACK arrives within 3 s, onSyncTimeout posts a status event with status 0.
+        getHandler().removeCallbacks(syncTimeoutTask);
         getHandler().postDelayed(syncTimeoutTask, 3000);
     }
 

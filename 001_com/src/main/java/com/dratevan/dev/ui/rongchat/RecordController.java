@@ -135,6 +135,7 @@ public class RecordController
                 // Returning true keeps the rest of the gesture coming to this listener, even when
                 // canRecord refuses.
                 case MotionEvent.ACTION_DOWN:
+                    started = false;
                     if(callback.canRecord()){
                         try {
 
@@ -230,7 +231,10 @@ public class RecordController
                 // Any other action, such as a cancel, hides the overlay and throws the recording
                 // away.
                 default:
+                    v.setPressed(false);
                     recordingContainer.setVisibility(View.INVISIBLE);
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
                     return false;

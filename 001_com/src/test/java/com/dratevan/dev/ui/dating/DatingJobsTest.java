@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,10 @@ import com.dratevan.dev.net.callback.DiscoverRomanticCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,5 +179,48 @@ public class DatingJobsTest {
             if ("798艺术区".equals(d.getAddress())) memory = d.getContent();
         }
         assertEquals("演员谢幕时一起鼓掌", memory);
+    }
+
+    /** Where to date: a tap on its title opens the menu of guide types. */
+    @Test
+    public void theTitleOfWhereToDateOpensTheMenuOfTypes() throws Exception {
+        Activity main = Couple.signIn();
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.wheretodating");
+        Activity where = next(main, DatingWhereActivity.class);
+        ListView guideList = where.findViewById(R.id.dating_where_listview);
+        waitFor(() -> guideList.getAdapter() != null);
+        View title = ((View) where.findViewById(R.id.city_select).getParent()).findViewById(R.id.guide_title);
+        assertTrue(title.performClick());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+    }
+
+    /** Opened for one date (as a notice opens it), the history shows its detail once, not again on coming back. */
+    @Test
+    public void theHistoryOpenedForADateOpensItsDetailOnce() throws Exception {
+        Couple.signIn();
+        DatingRequestBody past = new DatingRequestBody();
+        past.setAddress("798艺术区");
+        past.setDating_time(1589940000L);
+        past.setTheme("1");
+        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .postUserDating(App.getInstance().getPreferences().userId(), past).blockingFirst();
+        Dating date = App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .getUserDating(App.getInstance().getPreferences().loverId(), null).blockingFirst().getData().getDatingList().get(0);
+        ActivityController<DatingHistoryActivity> history = Robolectric.buildActivity(DatingHistoryActivity.class,
+                new Intent().putExtra("datingid", date.getDatingId())).setup();
+        next(history.get(), DatingDetailActivity.class);
+        ListView dates = history.get().findViewById(R.id.dating_list_view);
+        waitFor(() -> rows(dates) == 1);
+        // back on the list, which reloads with a date recorded meanwhile
+        past.setAddress("南锣鼓巷");
+        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .postUserDating(App.getInstance().getPreferences().userId(), past).blockingFirst();
+        history.pause().resume();
+        waitFor(() -> rows(dates) == 2);
+        for (Intent started; (started = shadowOf(history.get()).getNextStartedActivity()) != null; ) {
+            assertTrue(started.getComponent() == null
+                    || !DatingDetailActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 }
