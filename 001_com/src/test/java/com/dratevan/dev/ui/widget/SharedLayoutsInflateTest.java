@@ -136,7 +136,8 @@ public class SharedLayoutsInflateTest {
         for (Map.Entry<String, Consumer<FragmentManager>> entry : fragments.entrySet()) {
             check(entry.getKey(), () -> {
                 entry.getValue().accept(manager);
-                shadowOf(Looper.getMainLooper()).idle();
+                // Only the show itself runs: a queued callback (the information dialog's failed image load) may dismiss it.
+                manager.executePendingTransactions();
                 DialogFragment fragment = (DialogFragment) manager.findFragmentByTag(entry.getKey());
                 assertNotNull(fragment);
                 View root = fragment.getView() != null ? fragment.getView()
