@@ -34,13 +34,7 @@ public class DiscoverTabTest extends SignedInScreens {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment()).commitNow();
         View root = host.getWindow().getDecorView();
-        ArrayList<View> tiles = new ArrayList<>();
-        waitFor(() -> {
-            tiles.clear();
-            root.findViewsWithText(tiles, "恋爱清单", View.FIND_VIEWS_WITH_TEXT);
-            root.findViewsWithText(tiles, "打卡挑战", View.FIND_VIEWS_WITH_TEXT);
-            return tiles.size() == 2;
-        });
+        ArrayList<View> tiles = tiles(root, "恋爱清单", "打卡挑战");
         TextView vip = root.findViewById(R.id.vip_status);
         assertEquals("开通会员", vip.getText().toString());
         assertTrue(vip.getHeight() > 0 && tiles.get(1).getHeight() > 0);
@@ -48,6 +42,17 @@ public class DiscoverTabTest extends SignedInScreens {
         ((View) tiles.get(1).getParent()).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(LNCheckActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Waits until the tab shows one view for each word, and gives them in the words' order. */
+    private static ArrayList<View> tiles(View root, String... words) {
+        ArrayList<View> tiles = new ArrayList<>();
+        waitFor(() -> {
+            tiles.clear();
+            for (String word : words) root.findViewsWithText(tiles, word, View.FIND_VIEWS_WITH_TEXT);
+            return tiles.size() == words.length;
+        });
+        return tiles;
     }
 
     /** Counts the acknowledgements a tile posts when its new-dot is cleared. */
@@ -72,13 +77,7 @@ public class DiscoverTabTest extends SignedInScreens {
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment()).commitNow();
             View root = host.getWindow().getDecorView();
-            ArrayList<View> tiles = new ArrayList<>();
-            waitFor(() -> {
-                tiles.clear();
-                root.findViewsWithText(tiles, "打卡挑战", View.FIND_VIEWS_WITH_TEXT);
-                return tiles.size() == 1;
-            });
-            View tile = (View) tiles.get(0).getParent();
+            View tile = (View) tiles(root, "打卡挑战").get(0).getParent();
             tile.performClick();
             tile.performClick();
             assertEquals(1, acks.count);
