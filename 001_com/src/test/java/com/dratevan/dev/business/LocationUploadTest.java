@@ -62,37 +62,33 @@ public class LocationUploadTest {
         }
     }
 
-    @Test
-    @Config(shadows = AtSea.class)
-    public void aFixWithoutProvinceOrCityStillReachesTheCaller() throws Exception {
+    /** Signs in, allows the location permission, puts the phone at these coordinates and gives the fix the app takes. */
+    private static AMapLocation signedInFixAt(double latitude, double longitude) throws Exception {
         MainActivity main = Couple.signIn();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(20.0);
-        here.setLongitude(130.0);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf(main.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         AMapLocation[] fix = new AMapLocation[1];
         new LocationController(main, App.getInstance().getPreferences()).startLocation(l -> fix[0] = l);
         waitFor(() -> fix[0] != null);
-        assertEquals("", fix[0].getProvince() + fix[0].getCity());
+        return fix[0];
+    }
+
+    @Test
+    @Config(shadows = AtSea.class)
+    public void aFixWithoutProvinceOrCityStillReachesTheCaller() throws Exception {
+        AMapLocation fix = signedInFixAt(20.0, 130.0);
+        assertEquals("", fix.getProvince() + fix.getCity());
     }
 
     @Test
     public void fixIsUploadedAndThePartnerGetsIt() throws Exception {
-        MainActivity main = Couple.signIn();
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(23.1291);
-        here.setLongitude(113.2644);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(main.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
-        AMapLocation[] fix = new AMapLocation[1];
-        new LocationController(main, App.getInstance().getPreferences()).startLocation(l -> fix[0] = l);
-        waitFor(() -> fix[0] != null);
-        assertEquals("广东省广州市天河区体育西路", fix[0].getProvince() + fix[0].getCity() + fix[0].getDistrict() + fix[0].getStreet());
+        AMapLocation fix = signedInFixAt(23.1291, 113.2644);
+        assertEquals("广东省广州市天河区体育西路", fix.getProvince() + fix.getCity() + fix.getDistrict() + fix.getStreet());
 
         // Her app, signed in, asks for her profile as each start does, until it holds his report.
         Couple.signInAs(Couple.partnerPhone);

@@ -36,21 +36,26 @@ import java.util.Collections;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DateMemoryPictureTest {
 
-    private static Dating kept() {
+    static Dating kept() {
         return App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
                 .getUserDating(App.getInstance().getPreferences().loverId(), null).blockingFirst().getData().getDatingList().get(0);
+    }
+
+    /** Records a date that has taken place at this address, as the chat records an accepted one. */
+    static void recordPastDate(String address) {
+        DatingRequestBody past = new DatingRequestBody();
+        past.setAddress(address);
+        past.setDating_time(1589940000L);
+        past.setTheme("1");
+        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                .postUserDating(App.getInstance().getPreferences().userId(), past).blockingFirst();
     }
 
     @Test
     public void thePictureAddedToAMemoryIsUploadedAndKept() throws Exception {
         Couple.signIn();
         NewUserPathTest.plainHttpsToThisMachine();
-        DatingRequestBody past = new DatingRequestBody();
-        past.setAddress("798艺术区");
-        past.setDating_time(1589940000L);
-        past.setTheme("1");
-        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
-                .postUserDating(App.getInstance().getPreferences().userId(), past).blockingFirst();
+        recordPastDate("798艺术区");
         Dating date = kept();
         // as the date's detail opens its editor
         Activity edit = Robolectric.buildActivity(DatingEditActivity.class,

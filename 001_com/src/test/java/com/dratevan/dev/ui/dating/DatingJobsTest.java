@@ -199,23 +199,15 @@ public class DatingJobsTest {
     @Test
     public void theHistoryOpenedForADateOpensItsDetailOnce() throws Exception {
         Couple.signIn();
-        DatingRequestBody past = new DatingRequestBody();
-        past.setAddress("798艺术区");
-        past.setDating_time(1589940000L);
-        past.setTheme("1");
-        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
-                .postUserDating(App.getInstance().getPreferences().userId(), past).blockingFirst();
-        Dating date = App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
-                .getUserDating(App.getInstance().getPreferences().loverId(), null).blockingFirst().getData().getDatingList().get(0);
+        DateMemoryPictureTest.recordPastDate("798艺术区");
+        Dating date = DateMemoryPictureTest.kept();
         ActivityController<DatingHistoryActivity> history = Robolectric.buildActivity(DatingHistoryActivity.class,
                 new Intent().putExtra("datingid", date.getDatingId())).setup();
         next(history.get(), DatingDetailActivity.class);
         ListView dates = history.get().findViewById(R.id.dating_list_view);
         waitFor(() -> rows(dates) == 1);
         // back on the list, which reloads with a date recorded meanwhile
-        past.setAddress("南锣鼓巷");
-        App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
-                .postUserDating(App.getInstance().getPreferences().userId(), past).blockingFirst();
+        DateMemoryPictureTest.recordPastDate("南锣鼓巷");
         history.pause().resume();
         waitFor(() -> rows(dates) == 2);
         for (Intent started; (started = shadowOf(history.get()).getNextStartedActivity()) != null; ) {
