@@ -55,7 +55,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -75,7 +74,6 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
     private Button confirmButton, cancelButton;
     private ClickListener clickListener;
     private DialogConfig callback;
-    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     /*dismiss报错时手动捕获异常*/
     @Override
@@ -93,12 +91,6 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
         }
 
 
-    }
-
-    @Override
-    public void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 
     @Override
@@ -527,9 +519,9 @@ public class GameDialogFragment extends BaseDialogFragment implements View.OnCli
                     body.setTip1(tip1);
                     body.setTip2(tip2);
                     body.setUsername(username);
-                    // Kept in disposables so the request can be disposed together with the
-                    // fragment's other subscriptions.
-                    disposables.add(App.getInstance()
+                    // Kept in the base class's disposables, which are disposed when the fragment
+                    // is destroyed.
+                    getDisposables().add(App.getInstance()
                             .getAppComponent()
                             .loveNoteApiServiceV2()
                             .postGuessGameWords(body)

@@ -52,7 +52,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -521,7 +520,7 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
 
                     // doFinally dismisses after both success and failure. The error consumer is
                     // empty, so a failed upload just closes the dialog.
-                    disposables.add(App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
+                    getDisposables().add(App.getInstance().getApplicationComponent().loveNoteApiServiceV2()
                             .postGuessGameWords(guessGameWordBody)
                             .compose(Transformers.applyAPIHandlers())
                             .doFinally(() -> HoloDialogFragment.this.dismiss())
@@ -557,13 +556,6 @@ public class HoloDialogFragment extends BaseDialogFragment implements View.OnCli
             }
         }
     };
-    protected final CompositeDisposable disposables = new CompositeDisposable();
-
-    @Override
-    public void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
-    }
 
     String title;
     String tips1;
