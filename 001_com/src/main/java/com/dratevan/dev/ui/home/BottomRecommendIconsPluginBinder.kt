@@ -47,42 +47,15 @@ class BottomRecommendIconsPluginBinder: BaseItemViewBinder<BottomRecommendIcon, 
             UrlUtils().openUrl(item.content.link, holder.itemView.context)
         }
 
-        // Items in a row of three: the first gets an end margin, the second a start margin.
-        when (item.position % 3) {
-            // Positions with remainder 0 or 1 get one margin. Remainder 2 gets neither, so a
-            // recycled holder loses any margin left by its earlier item.
-            0 -> {
-                // The view's own params are changed in place, so their type and other fields
-                // stay. The start margin left by an earlier item is cleared.
-                (holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams as? ViewGroup.MarginLayoutParams)
-                    ?.apply {
-                        marginStart = 0
-                        marginEnd = co.mobiwise.materialintro.d.b_2.b(15)
-                        // Assigning the params back makes the view lay out again.
-                        holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams = this
-                    }
-
-            }
-
-            1 -> {
-                (holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams as? ViewGroup.MarginLayoutParams)
-                    ?.apply {
-                        marginEnd = 0
-                        marginStart = co.mobiwise.materialintro.d.b_2.b(15)
-                        holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams = this
-                    }
-
-            }
-
-            2 -> {
-                (holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams as? ViewGroup.MarginLayoutParams)
-                    ?.apply {
-                        marginStart = 0
-                        marginEnd = 0
-                        holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl).layoutParams = this
-                    }
-
-            }
+        // Items in a row of three: the first gets an end margin, the second a start margin, the
+        // third neither, so a recycled holder loses any margin left by its earlier item. The
+        // view's own params are changed in place, so their type and other fields stay; assigning
+        // them back makes the view lay out again.
+        val plugin = holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl)
+        (plugin.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+            marginStart = if (item.position % 3 == 1) co.mobiwise.materialintro.d.b_2.b(15) else 0
+            marginEnd = if (item.position % 3 == 0) co.mobiwise.materialintro.d.b_2.b(15) else 0
+            plugin.layoutParams = this
         }
     }
 
