@@ -42,6 +42,7 @@ public class LNDotIndicatorView extends View {
             setVisibility(8);
             return;
         }
+        setVisibility(0);
         requestLayout();
         invalidate();
     }
