@@ -167,6 +167,7 @@ public class SelectGender extends BaseActivity {
 						FileHelper.copyFile(path, GlobalInfo.avatarPath
 								+ "avatar");
 						fileUploadTask.fileUpload("avatar", 2);
+						avatarUploadFlag = OnLoad;
 					}
 				} else {
 					return;
@@ -279,6 +280,7 @@ public class SelectGender extends BaseActivity {
 
 				// Finishes a registration that was deferred while the upload ran.
 				if (uploadRegister) {
+					uploadRegister = false;
 					makeRegister();
 				}
 			}
@@ -288,6 +290,7 @@ public class SelectGender extends BaseActivity {
 				// Drops the dialog. The next Next press re-uploads because the flag is LoadFailed.
 				cancleDialogFragment();
 				avatarUploadFlag = LoadFailed;
+				uploadRegister = false;
 			}
 
 		});
