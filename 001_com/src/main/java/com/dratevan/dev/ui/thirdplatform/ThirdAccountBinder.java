@@ -428,8 +428,10 @@ public class ThirdAccountBinder {
             int errCodeAccountExists = -1035;
             if (errCodeAccountExists == errCode) {
                 loginWithThirdAccount(accountInfo);
+                return;
             }
         }
+        onRequestError(error);
     }
 
     private void loginWithThirdAccount(ThirdAccountInfo accountInfo) {
@@ -476,7 +478,8 @@ public class ThirdAccountBinder {
 
     private void registerDevice(int userId) {
         disposables.add(
-                SingleApi.postDevice(userId).subscribe(content -> onDeviceRegistered(content)));
+                SingleApi.postDevice(userId).subscribe(content -> onDeviceRegistered(content),
+                        e -> onDeviceError(e)));
     }
 
     private void loadUserProfile(int kiwiId, int gender) {
@@ -484,7 +487,8 @@ public class ThirdAccountBinder {
         disposables.add(
                 business.getUserProfile(App.getInstance().getPreferences(), kiwiId, gender)
                         .compose(RxSchedulers2.applySchedulersWithDialog(activity, "初始化用户信息..."))
-                        .subscribe(type -> onProfileLoaded(kiwiId, type)));
+                        .subscribe(type -> onProfileLoaded(kiwiId, type),
+                                e -> onRequestError(e)));
     }
 
     private void onProfileLoaded(int kiwiId, BaseJsonType type) throws Exception {
@@ -496,6 +500,14 @@ public class ThirdAccountBinder {
     }
 
     private static void onDeviceError(Throwable throwable) throws Exception {
+    }
+
+    private static void onRequestError(Throwable error) throws Exception {
+        if (error instanceof LNResponseError) {
+            ToastHelper.show(((LNResponseError) error).getError());
+        } else {
+            ToastHelper.show("网络异常，请稍后重试");
+        }
     }
 
     private void goRegister(ThirdAccountInfo accountInfo) {
