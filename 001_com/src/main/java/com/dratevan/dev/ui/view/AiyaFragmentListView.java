@@ -48,8 +48,8 @@ public class AiyaFragmentListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Each press records the start point and the pager's window position and height, because
-        // the MOVE branch compares against these values.
+        // Each press records the start point and the pager's position relative to this view and
+        // its height, because the MOVE branch compares against these values.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
@@ -58,6 +58,9 @@ public class AiyaFragmentListView extends ListView {
             if (mViewPager != null) {
                 mViewPagerHeight = mViewPager.getHeight();
                 mViewPager.getLocationInWindow(locate);
+                int[] self = new int[2];
+                getLocationInWindow(self);
+                locate[1] -= self[1];
             }
 
         }
@@ -68,8 +71,8 @@ public class AiyaFragmentListView extends ListView {
             float deltaY = curY - downY;
             // A mostly horizontal move that started inside the pager's vertical band is not
             // intercepted, so the pager child keeps the sideways swipe instead of the list taking
-            // it. This compares the touch y in this view with locate[1], the pager's top in window
-            // coordinates.
+            // it. This compares the touch y in this view with locate[1], the pager's top in this
+            // view's coordinates.
             if (downY > locate[1] && downY < locate[1] + mViewPagerHeight
                     && Math.abs(deltaX) > Math.abs(deltaY)) {
                 return false;
