@@ -208,7 +208,7 @@ public class BottomEditSection extends BaseView{
 
     private void showFaceView(){
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bottomLayout.getLayoutParams();
-        params.height = dip2px(getContext(), activity.getResources().getDimension(R.dimen.bottom_h));
+        params.height = activity.getResources().getDimensionPixelSize(R.dimen.bottom_h);
         bottomLayout.setLayoutParams(params);
         mFrameLayoutContainer.setVisibility(View.VISIBLE);
         // Each call builds a new IMFaceLayout, which replaces the previous fragment in the
@@ -256,7 +256,7 @@ public class BottomEditSection extends BaseView{
 
     public void showkeyBoard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(CommunityEdit, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(CommunityEdit, 0);
     }
     public void refreshFocus(){
         // requestFocus only fires the focus listener if focus actually moves. The explicit calls
