@@ -213,6 +213,7 @@ public class CalendarSimpleViewPager extends ViewPager implements DateSelectList
         if(downIndex<6){
             ++downIndex;
             calendarSimpleView.setDownDate(mCalendar.getTime());
+            invalidCalendarViews(mCurrentPage);
             mDownView.setDownIndex(downIndex);
         }else if(downIndex == 6){
             setDownDate(mCalendar.getTime());
@@ -233,6 +234,7 @@ public class CalendarSimpleViewPager extends ViewPager implements DateSelectList
         if(downIndex>0){
             downIndex--;
             calendarSimpleView.setDownDate(mCalendar.getTime());
+            invalidCalendarViews(mCurrentPage);
             mDownView.setDownIndex(downIndex);
         }else if(downIndex == 0){
             setDownDate(mCalendar.getTime());
