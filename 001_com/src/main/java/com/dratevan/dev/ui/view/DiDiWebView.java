@@ -274,7 +274,6 @@ public class DiDiWebView extends WebView {
                 ToastHelper.show("支付失败");
             }
         } else if (requestCode == REQUEST_LOGIN) {
-            sendSuccess();
             if (resultCode == Activity.RESULT_OK) {
 
                 sendSuccess();
@@ -459,7 +458,10 @@ public class DiDiWebView extends WebView {
         WebView webView = new WebView(context);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
-        webView.postDelayed(() -> logPageUrl(webView), 5_000);
+        webView.postDelayed(() -> {
+            logPageUrl(webView);
+            webView.destroy();
+        }, 5_000);
     }
 
     private static void logPageUrl(WebView webView) {
