@@ -42,7 +42,8 @@ public class FeedListView extends ListView implements AbsListView.OnScrollListen
     private float touchY;
     private float deltaY;
     /**
-     * While true, the next ACTION_MOVE only records the drag baseline. It is reset on ACTION_UP.
+     * While true, the next ACTION_MOVE only records the drag baseline. It is reset on ACTION_UP and
+     * ACTION_CANCEL.
      */
     boolean first = true;
     private boolean isMoveing;
@@ -104,7 +105,7 @@ public class FeedListView extends ListView implements AbsListView.OnScrollListen
 
     public void setBgImageView(ImageView bgImageView) {
         this.mBgImageView = bgImageView;
-        init();
+        mBgImageView.setLayoutParams(mImageLayoutParams);
     }
 
     public ImageView getmBgImageView() {
@@ -232,6 +233,7 @@ public class FeedListView extends ListView implements AbsListView.OnScrollListen
         switch (action) {
         case MotionEvent.ACTION_DOWN:
             initTouchY = ev.getY();
+            result = super.onTouchEvent(ev);
             break;
         case MotionEvent.ACTION_UP:
             // state was set by onScroll from how far the header bottom reached relative to
@@ -249,6 +251,9 @@ public class FeedListView extends ListView implements AbsListView.OnScrollListen
             if (initTouchY == ev.getY() && mTapListener != null
                     && initTouchY < headView.getBottom()) {
                 mTapListener.onTap();
+            }
+            if (touchY == 0 || deltaY < 0) {
+                result = super.onTouchEvent(ev);
             }
 
             first = true;
@@ -270,6 +275,7 @@ public class FeedListView extends ListView implements AbsListView.OnScrollListen
                 result = super.onTouchEvent(ev);
                 break;
             }
+            cancelBaseTouch(ev);
             int image_move_H = ((int) (deltaY / 3));
 
             int currentHeight = initHeight + image_move_H;
@@ -307,10 +313,27 @@ public class FeedListView extends ListView implements AbsListView.OnScrollListen
             drawable.setLevel(roate);
 
             break;
+        case MotionEvent.ACTION_CANCEL:
+            if (state == State.RELEASE_TO_REFRESH || state == State.PULL_TO_REFRESH) {
+                releaseView();
+                animation();
+            }
+            first = true;
+            touchY = 0;
+            isMoveing = false;
+            result = super.onTouchEvent(ev);
+            break;
         default:
             break;
         }
         return result;
+    }
+
+    private void cancelBaseTouch(MotionEvent ev) {
+        MotionEvent cancel = MotionEvent.obtain(ev);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.onTouchEvent(cancel);
+        cancel.recycle();
     }
 
     private void applyHeaderMove(MotionEvent ev) {
