@@ -139,6 +139,7 @@ public class MeCalendarSimpleView extends View {
         // replaces the base type, which then keeps star and note flags off that cell.
         for (Date date : mBirthDays) {
             mCalendar.setTime(date);
+            mCalendar.set(Calendar.YEAR, curYear);
             int birthMonth = mCalendar.get(Calendar.MONTH);
             int birthWeek = mCalendar.get(Calendar.WEEK_OF_MONTH);
 
