@@ -400,9 +400,11 @@ public class MeCalendarView extends View {
 		mCalendar.add(Calendar.MONTH, add);
 		mCurrentDate = mCalendar.getTime();
 		
-		mCalendar.setTime(mDownDate);
-		mCalendar.add(Calendar.MONTH, add);
-		mDownDate = mCalendar.getTime();
+		if(mDownDate != null){
+			mCalendar.setTime(mDownDate);
+			mCalendar.add(Calendar.MONTH, add);
+			mDownDate = mCalendar.getTime();
+		}
 		mDownIndex = -1;
 		invalidate();
 	}
@@ -417,6 +419,7 @@ public class MeCalendarView extends View {
 	public void backToday(){
 		mCurrentDate = mTodayDate = new Date();
 		mDownDate = null;
+		mDownIndex = -1;
 		invalidate();
 	}
 	
@@ -433,10 +436,11 @@ public class MeCalendarView extends View {
 		// 3, n 3 and index 16.
 		int m =(int)(Math.floor(x / mSurface.cellWidth)) + 1;
 		int n =(int)(Math.floor(y / mSurface.cellHeight)) + 1;
-		mDownIndex = m - 1 + 7 * (n-1);
+		int index = m - 1 + 7 * (n-1);
 		mCalendar.setTime(mCurrentDate);
-		if(mDateType[mDownIndex] == LastMonthMonthType || mDateType[mDownIndex] == NextMonthType)
+		if(mDateType[index] == LastMonthMonthType || mDateType[index] == NextMonthType)
 			return false;
+		mDownIndex = index;
 		// The selected date is the tapped day within the month of mCurrentDate.
 		mCalendar.set(Calendar.DATE, mDate[mDownIndex]);
 		mDownDate = mCalendar.getTime();
