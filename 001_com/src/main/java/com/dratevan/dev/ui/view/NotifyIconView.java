@@ -137,8 +137,10 @@ public class NotifyIconView extends View {
 
         // Centers the icon in the view. For example, a 100x80 view with a 48x48 icon draws it at
         // (26, 16).
-        canvas.drawBitmap(mBitmap, (int)((mRect.width() - mBitmap.getWidth())/2.0f),
-                (int)((mRect.height() - mBitmap.getHeight())/2.0f), mPaint);
+        int left = (int)((mRect.width() - mBitmap.getWidth())/2.0f);
+        int top = (int)((mRect.height() - mBitmap.getHeight())/2.0f);
+        drawable.setBounds(left, top, left + mBitmap.getWidth(), top + mBitmap.getHeight());
+        drawable.draw(canvas);
 
         mPaint.setStyle(Paint.Style.FILL);// 设置填充
 
@@ -191,6 +193,7 @@ public class NotifyIconView extends View {
         mPaint.setStrokeWidth(0);
         int x = (int) (cx - mPaint.measureText("" + mNotifyNum)/ 2);
         int y = (int) (getTextHeight() / 2 + cy - mPaint.getFontMetrics().bottom);
+        canvas.drawText("" + mNotifyNum, x, y, mPaint);
     }
 
     /**
