@@ -58,10 +58,10 @@ public class RecordVoiceView  extends View{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(inRadius);
+		paint.setStrokeWidth(outRadius - inRadius);
 		paint.setShader(radiaGrientShader);
 		// The stroke is centered on the midpoint radius. With 50 and 30, the circle radius is 40,
-		// and a 30 px stroke covers radii 25 to 55.
+		// and a 20 px stroke covers radii 30 to 50.
 		int radious = (outRadius + inRadius) / 2;
 		canvas.drawCircle(centerX, centerY, radious, paint);
 		super.onDraw(canvas);
