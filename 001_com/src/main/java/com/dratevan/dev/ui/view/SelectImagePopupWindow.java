@@ -160,7 +160,8 @@ public class SelectImagePopupWindow extends PopupWindow implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// The first image of the folder is the cover, resized and center-cropped to the target
-			// size. An empty folder or an empty path leaves the ImageView as it was.
+			// size. An empty folder or an empty path leaves the ImageView blank.
+			holder.folderImageView.setImageDrawable(null);
 			if (mActivity.getImageLists().size() > 0) {
                 folderItems = mActivity.getImageLists().get(position);
                 if(folderItems.size()>0){
