@@ -168,6 +168,10 @@ public class SlidTabView extends RelativeLayout {
                 mTabW = mMoveW = (getMeasuredWidth() - padding * 2) / mListTitle.size();
                 mLayoutParamsSlid.width = (int) mTabW;
                 mViewSlid.setLayoutParams(mLayoutParamsSlid);
+                for (TextView textView : textViews) {
+                    textView.getLayoutParams().width = (int) mTabW;
+                    textView.requestLayout();
+                }
                 // Restores the static offset, so a recreated view starts where the last one left
                 // off.
                 mViewSlid.setTranslationX(mTranslationX);
@@ -206,8 +210,9 @@ public class SlidTabView extends RelativeLayout {
         changeTextColor(index);
         mViewSlid.setTranslationX(mTranslationX);
 
-        // Recomputed with 10 px subtracted. For example, 720 px and 3 tabs give 236.
-        mTabW = mMoveW = (getMeasuredWidth() - 10 ) / mListTitle.size();
+        // Recomputed with the same formula as initView. For example, 720 px with padding 3 and
+        // 3 tabs gives 238.
+        mTabW = mMoveW = (getMeasuredWidth() - padding * 2) / mListTitle.size();
         mLayoutParamsSlid.width = (int) mTabW;
         //重新刷新布局的宽度
         mViewSlid.setLayoutParams(mLayoutParamsSlid);
