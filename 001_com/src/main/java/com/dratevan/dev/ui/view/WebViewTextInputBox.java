@@ -235,7 +235,7 @@ public class WebViewTextInputBox extends BaseHandlerView {
     private void showEmojiPanel() {
         FrameLayout.LayoutParams optionContainerLay = (FrameLayout.LayoutParams) parentLayout.getLayoutParams();
         
-        optionContainerLay.height = dpToPx(getContext(), (activity.getResources().getDimension(R.dimen.bottom_h))) ;
+        optionContainerLay.height = activity.getResources().getDimensionPixelSize(R.dimen.bottom_h);
 
         parentLayout.setLayoutParams(optionContainerLay);
         optionContainer.setVisibility(View.VISIBLE);
