@@ -166,7 +166,10 @@ public class BackableActionBar {
                         scrollY += lastTouchY - currentY;
                         scrollY = clampScroll(scrollY);
                         if (rightIconView != null) {
-                            rightIconView.setColor((themeColor - WHITE_COLOR) * scrollY / fadingHeight);
+                            rightIconView.setColor(Color.rgb(
+                                    Color.red(WHITE_COLOR) + (Color.red(themeColor) - Color.red(WHITE_COLOR)) * scrollY / fadingHeight,
+                                    Color.green(WHITE_COLOR) + (Color.green(themeColor) - Color.green(WHITE_COLOR)) * scrollY / fadingHeight,
+                                    Color.blue(WHITE_COLOR) + (Color.blue(themeColor) - Color.blue(WHITE_COLOR)) * scrollY / fadingHeight));
                         }
                         setBackgroundAlpha(scrollToAlpha(scrollY));
                         lastTouchY = currentY;
