@@ -180,6 +180,9 @@ public class DatePickerFragment extends Fragment {
     }
     
     private void hide() {
+        // Reversing a run still in progress ends only once, so the flag is set as if the forward
+        // run had finished; the reversed run then leaves it false.
+        shown = true;
         getSlideAnimator().reverse();
     }
     
