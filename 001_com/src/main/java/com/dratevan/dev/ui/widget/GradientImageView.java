@@ -39,7 +39,7 @@ public class GradientImageView extends AppCompatImageView implements SkinCompatS
         int width = getWidth();
         int height = getHeight();
         // The shader is reused between frames. It is rebuilt only when none exists yet or after
-        // applySkin marked it dirty.
+        // applySkin or a size change marked it dirty.
         if (null == gradientShader || dirty) {
             gradientShader = new LinearGradient(width / 2, 0, width / 2, height, SkinHelper.getGradientColor0(), SkinHelper.getGradientColor1(), Shader.TileMode.CLAMP);
         }
@@ -52,6 +52,12 @@ public class GradientImageView extends AppCompatImageView implements SkinCompatS
         paint.setShader(null);
         paint.setXfermode(null);
         canvas.restoreToCount(layer);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        dirty = true;
     }
 
     @Override
