@@ -25,6 +25,17 @@ abstract class SoftKeyboardListenLayout @JvmOverloads constructor(
         viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.removeOnGlobalLayoutListener(this)
+        viewTreeObserver.addOnGlobalLayoutListener(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalLayoutListener(this)
+        super.onDetachedFromWindow()
+    }
+
     override fun onGlobalLayout() {
         val rect = Rect()
         getWindowVisibleDisplayFrame(rect)
