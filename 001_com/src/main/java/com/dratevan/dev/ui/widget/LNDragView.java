@@ -237,8 +237,8 @@ public class LNDragView extends ViewGroup implements View.OnClickListener {
         }
     }
 
-    // Called through the "offset" property of the animator.
-    private void setOffset(int offset) {
+    // Public, as the animator looks it up by the name of its "offset" property.
+    public void setOffset(int offset) {
         // requestLayout makes onLayout place both children again at the new offset.
         this.offset = offset;
         requestLayout();
