@@ -56,7 +56,8 @@ public class LNInterceptSlideLayout extends ConstraintLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
-                return super.onTouchEvent(event);
+                super.onTouchEvent(event);
+                return true;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Positive deltaX means the finger moved left, and that is reported as
