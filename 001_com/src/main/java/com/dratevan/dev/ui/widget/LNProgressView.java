@@ -80,13 +80,13 @@ public class LNProgressView extends View {
 
     private ObjectAnimator obtainAnimator(int duration) {
         if (animator == null) {
-            // The end value is the measured width at the first start and is never updated. If
-            // started before measure it runs 0 to 0, and after a resize it keeps the old width.
-            // The property name "offset" resolves to setOffset by name, so renaming that setter
-            // breaks the animation.
+            // The end value is set from the measured width on every start and again whenever the
+            // size changes. The property name "offset" resolves to setOffset by name, so renaming
+            // that setter breaks the animation.
             animator = ObjectAnimator.ofInt(this, "offset", 0, getMeasuredWidth());
             animator.setInterpolator(new LinearInterpolator());
         }
+        animator.setIntValues(0, getMeasuredWidth());
         // The duration is reset on every start, so the latest call decides it.
         animator.setDuration(duration);
         return animator;
@@ -95,6 +95,14 @@ public class LNProgressView extends View {
     public void setOffset(int offset) {
         this.offset = offset;
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (animator != null) {
+            animator.setIntValues(0, w);
+        }
     }
 
     @Override
