@@ -114,5 +114,6 @@ public class LNSkinShadowLayout extends LinearLayout implements g_2 {
     @Override
     public void c() {
         applySkinColors();
+        invalidate();
     }
 }
