@@ -67,6 +67,7 @@ public class LNSwipeRefreshLayout extends SwipeRefreshLayout {
             // A refresh turned on from code is not timed and drops any pending action.
             lastRefreshTime = -MIN_INTERVAL - 1;
             pendingAction = null;
+            getDelayHandler().removeCallbacksAndMessages(null);
             super.setRefreshing(true);
         }
     }
