@@ -83,7 +83,7 @@ public class LightHorTabView extends HorizontalScrollView implements ViewPager.O
                 .inflate(R.layout.item_light_hortab, this, true);
 
         tabGroup = (RadioGroup) findViewById(R.id.top_rg);
-        tabWidth = dpToPx(getContext(), getResources().getDimension(R.dimen.face_bottom_w));
+        tabWidth = getResources().getDimensionPixelSize(R.dimen.face_bottom_w);
         screenWidth = getScreenWidth((Activity) getContext());
 
         scrollable = true;
@@ -97,8 +97,7 @@ public class LightHorTabView extends HorizontalScrollView implements ViewPager.O
         pageCount = tabs.size();
         // 可以放下的标签数量大于等于标签数量时
         if (tabWidth * pageCount <= screenWidth) {
-            tabWidth = dpToPx(getContext(),
-                    getResources().getDimension(R.dimen.face_bottom_w));
+            tabWidth = getResources().getDimensionPixelSize(R.dimen.face_bottom_w);
             scrollable = false;
         }
 
@@ -151,8 +150,8 @@ public class LightHorTabView extends HorizontalScrollView implements ViewPager.O
 
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                                Bitmap enhanceBitmap = ImageShapeUtils.enhanceBitmap(bitmap,dpToPx(getContext(),getResources().getDimension(R.dimen.face_bottom_w)),
-                                        dpToPx(getContext(),getResources().getDimension(R.dimen.face_bottom_w)),context);
+                                Bitmap enhanceBitmap = ImageShapeUtils.enhanceBitmap(bitmap,getResources().getDimensionPixelSize(R.dimen.face_bottom_w),
+                                        getResources().getDimensionPixelSize(R.dimen.face_bottom_w),context);
                                 // If resizing yields no bitmap, the tab keeps no top icon.
                                 if(enhanceBitmap==null){
                                     return;
@@ -177,7 +176,7 @@ public class LightHorTabView extends HorizontalScrollView implements ViewPager.O
 
         // Uses tabWidth as it stands during this setTabs call, so every tab added in one call gets
         // the same width.
-        tabGroup.addView(rb, new RadioGroup.LayoutParams(tabWidth, dpToPx(getContext(),getResources().getDimension(R.dimen.face_bottom_h))));
+        tabGroup.addView(rb, new RadioGroup.LayoutParams(tabWidth, getResources().getDimensionPixelSize(R.dimen.face_bottom_h)));
     }
 
     @Override
