@@ -47,7 +47,7 @@ public class MyScrollView extends ScrollView {
     }
 
     public MyScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs);
     }
 
     private int lastScrollY;
@@ -232,9 +232,9 @@ public class MyScrollView extends ScrollView {
         }
             // Returning false lets the child keep the gesture in two cases. The first is moving up
             // while already at the bottom. The second is moving down while the listener answers
-            // true; with no listener, this case never applies. The check runs for every action,
-            // including ACTION_DOWN, when the flags still hold the previous gesture's direction.
-            if((isUpScroll && !isDownScroll && isBottom) || (!isUpScroll && isDownScroll && currentGridViewListener != null && currentGridViewListener.onCurrentGridViewListener())) {
+            // true; with no listener, this case never applies. The check runs for every action
+            // except ACTION_DOWN, which always reaches the superclass.
+            if(ev.getAction() != MotionEvent.ACTION_DOWN && ((isUpScroll && !isDownScroll && isBottom) || (!isUpScroll && isDownScroll && currentGridViewListener != null && currentGridViewListener.onCurrentGridViewListener()))) {
                 return false;
             }
         return super.onInterceptTouchEvent(ev);
