@@ -64,6 +64,12 @@ public class PayDialog extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             moveTaskToBack(true);
@@ -97,6 +103,7 @@ public class PayDialog extends Activity {
     }
 
     private static void onPayError(Throwable e) throws Exception {
+        ToastHelper.show("支付失败");
     }
 
 
