@@ -45,6 +45,9 @@ public class TickerListSelectView extends View implements SkinCompatSupportable 
         if (this.selected != selected) {
             invalidate();
             this.selected = selected;
+            if (selected) {
+                notifySelected();
+            }
         }
     }
 
