@@ -24,6 +24,8 @@ public class TipBanner {
 
     private Animation inAnimation;
     private Animation outAnimation;
+    private Handler hideHandler;
+    private Runnable hideRunnable;
 
     public TipBanner(Context context, RelativeLayout container, TextView textView, ImageView imageView) {
         this.context = context;
@@ -68,16 +70,21 @@ public class TipBanner {
         if (auto) {
             // new Handler() binds to the calling thread's looper, so show must run on a thread
             // with a looper. The banner hides 2000 ms later.
-            new Handler().postDelayed(new Runnable() {
+            if (hideHandler != null && hideRunnable != null) {
+                hideHandler.removeCallbacks(hideRunnable);
+            }
+            hideHandler = new Handler();
+            hideRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    container.startAnimation(outAnimation);
                     container.setVisibility(View.GONE);
                     if(imageView!=null){
                         imageView.setVisibility(View.GONE);
                     }
-                    container.startAnimation(outAnimation);
                 }
-            }, 2000);
+            };
+            hideHandler.postDelayed(hideRunnable, 2000);
         }
     }
 
