@@ -62,7 +62,7 @@ public class NormalRecyclerAdapter extends RecyclerView.Adapter<NormalRecyclerAd
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onBannerItemClickListener != null)
+                if (onBannerItemClickListener != null && urlList != null && !urlList.isEmpty())
                     onBannerItemClickListener.onItemClick(position % urlList.size());
             }
         });
