@@ -55,7 +55,10 @@ public class AnimatedSvgView extends View {
         RectF glyphBounds = new RectF();
         for (int i = 0; i < glyphStrings.length; i++) {
             glyphs[i] = PathParser.createPathFromPathData(glyphStrings[i]);
-            lengths[i] = new PathMeasure(glyphs[i], false).getLength();
+            PathMeasure glyphMeasure = new PathMeasure(glyphs[i], false);
+            do {
+                lengths[i] += glyphMeasure.getLength();
+            } while (glyphMeasure.nextContour());
             glyphs[i].computeBounds(glyphBounds, true);
             bounds.union(glyphBounds);
         }
@@ -119,7 +122,12 @@ public class AnimatedSvgView extends View {
             }
             if (traceColors.length > 0) {
                 Path segment = new Path();
-                new PathMeasure(glyphs[i], false).getSegment(0, traced * lengths[i], segment, true);
+                float remaining = traced * lengths[i];
+                PathMeasure measure = new PathMeasure(glyphs[i], false);
+                do {
+                    measure.getSegment(0, remaining, segment, true);
+                    remaining -= measure.getLength();
+                } while (remaining > 0 && measure.nextContour());
                 paint.setColor(traceColors[i % traceColors.length]);
                 canvas.drawPath(segment, paint);
             }
