@@ -53,7 +53,7 @@ public class GameBirdSurfaceView extends SurfaceView implements
     private int gapHeight = 100;
     private int spawnInterval = 30;
 
-    private boolean running;
+    private volatile boolean running;
     private Thread thread;
 
     private Paint paint;
@@ -217,9 +217,12 @@ public class GameBirdSurfaceView extends SurfaceView implements
                     break;
                 case STATE_FALLING:
                     // While falling, a tap only restarts once the bird has reached the ground.
-                    if (birdPos[1] >= groundPos[1] - tolerance) {
-                        gameState = STATE_READY;
-                        resetGame();
+                    synchronized (this) {
+                        if (gameState == STATE_FALLING && birdPos[1] >= groundPos[1] - tolerance) {
+                            listener.onGameOver(score);
+                            gameState = STATE_READY;
+                            resetGame();
+                        }
                     }
                     break;
             }
@@ -234,7 +237,7 @@ public class GameBirdSurfaceView extends SurfaceView implements
         return super.onKeyDown(keyCode, event);
     }
 
-    private void update() {
+    private synchronized void update() {
         switch (gameState) {
             case STATE_READY:
                 break;
@@ -320,8 +323,8 @@ public class GameBirdSurfaceView extends SurfaceView implements
                 break;
             case STATE_FALLING:
                 if (birdPos[1] >= groundPos[1] - tolerance) {
-                    // This runs on the game thread, not the UI thread. It fires once per game,
-                    // because the state leaves FALLING right after.
+                    // This runs on the game thread, or on the UI thread when a tap restarts. It
+                    // fires once per game, because the state leaves FALLING right after.
                     listener.onGameOver(score);
                     gameState = STATE_READY;
                     resetGame();
