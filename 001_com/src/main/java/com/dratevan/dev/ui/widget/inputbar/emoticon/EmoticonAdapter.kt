@@ -47,6 +47,8 @@ class EmoticonAdapter(
         val gifImageView = holder.itemView.findViewById<GifImageView>(R.id.inputbar_emoticon_item_image)
         // Assumes the image's parent in the item layout is a LinearLayout.
         gifImageView.layoutParams = LinearLayout.LayoutParams(imageSize, imageSize)
+        gifImageView.setImageDrawable(null)
+        holder.itemView.findViewById<TextView>(R.id.inputbar_emoticon_item_text).text = ""
 
         emoticon.get()?.let {
             if (displayName) {
