@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.dratevan.dev.ui.widget.wheel.adapters.WheelViewAdapter;
 
@@ -197,14 +198,17 @@ public class WheelView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
+                dragged += lastY - event.getY();
+                lastY = event.getY();
                 if (!scrolling) {
+                    if (Math.abs(dragged) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        return true;
+                    }
                     scrolling = true;
                     for (OnWheelScrollListener listener : scrollingListeners) {
                         listener.onScrollingStarted(this);
                     }
                 }
-                dragged += lastY - event.getY();
-                lastY = event.getY();
                 int rows = (int) (dragged / itemHeight);
                 if (rows != 0) {
                     setCurrentItem(currentItem + rows);
