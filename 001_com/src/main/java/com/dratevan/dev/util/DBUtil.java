@@ -11,18 +11,14 @@ public class DBUtil {
         boolean blnFlag = false;
         Cursor cursor = null;
         StringBuilder sb=new StringBuilder();
-        // This matches the table's row in sqlite_master and looks for the field name anywhere in
-        // its CREATE statement. A name contained in a longer column name, or in a type, also
-        // counts.
-        sb.append("name = ?")
-                .append(" AND sql LIKE ?");
+        // This selects no rows from the table and compares the field name against the exact
+        // column names of the result, so only a whole column name counts.
+        sb.append("SELECT * FROM \"").append(strTableName.replace("\"", "\"\""))
+                .append("\" LIMIT 0");
         try {
-            cursor = db.query("sqlite_master",
-                    null,
-                    sb.toString(),
-                    new String[]{strTableName, "%" + strFieldName + "%"}, null, null, null);
+            cursor = db.rawQuery(sb.toString(), null);
             // Any query error is caught, so a failure reads as false.
-            blnFlag = (cursor != null && cursor.getCount() > 0);// 该查询语句当存在该列时返回大于零的整数
+            blnFlag = (cursor != null && cursor.getColumnIndex(strFieldName) != -1);// 当存在该列时返回该列的索引，否则返回-1
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
