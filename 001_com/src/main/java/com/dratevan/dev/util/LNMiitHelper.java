@@ -36,6 +36,7 @@ public enum LNMiitHelper {
     }
 
     public void getDeviceId(Context cxt, AppIdCallback callback) {
+        getHandler().removeCallbacksAndMessages(null);
         isCallback = false;
         this.callback = callback;
         try {
