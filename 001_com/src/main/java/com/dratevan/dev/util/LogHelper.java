@@ -96,6 +96,7 @@ public class LogHelper {
             // Append mode, so earlier records in the file are kept.
             FileWriter fileWriter = new FileWriter(file,true);
            BufferedWriter bw = new BufferedWriter(fileWriter);
+            try {
             bw.newLine();
             bw.write(EncodeUtils.encodeLog("class:"+logType.getLogClass()));
             bw.newLine();      bw.write(EncodeUtils.encodeLog("type:"+logType.getLogType()));
@@ -104,12 +105,14 @@ public class LogHelper {
             bw.newLine();      bw.write(EncodeUtils.encodeLog("time:"+GlobalInfo.dataFormat.format(new Date())));
             bw.newLine();
             bw.newLine();
+            } finally {
 
 
                 // Closing the BufferedWriter flushes its buffer; nothing reaches the file before
                 // this.
                 bw.close();
                 fileWriter.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
