@@ -106,7 +106,8 @@ public class MemoryData {
         Context context = AppData.getContext();
         if (PrefereInfo.getInstance(context).getMe() != null) {
             int me_uid = PrefereInfo.getInstance(context).getMe().getId();
-            int ta_uid = PrefereInfo.getInstance(context).getOther().getId();
+            int ta_uid = PrefereInfo.getInstance(context).getOther() != null
+                    ? PrefereInfo.getInstance(context).getOther().getId() : me_uid;
 
             initBirthDate(context);
             //星星
