@@ -98,13 +98,14 @@ public class DownloadUtils {
         /**
          * Skips ADD and START. The first other entry ends the pass: FAILURE reports failure,
          * progress reports the whole map, and a finished path moves on. Success fires only when
-         * the loop ends on a finished entry.
+         * the loop ends on a finished entry and no entry is still ADD or START.
          */
         public void setState() {
             if (downloadStateMap == null) {
                 setFailure(URLISNULL);
             } else {
                 boolean isDownlodFailure = false;
+                boolean isPending = false;
                 String isAllDownloadSuccess = "";
                 // HashMap order is unspecified, so which URL is examined first does not follow
                 // download order.
@@ -113,8 +114,10 @@ public class DownloadUtils {
                     switch (entry.getValue()) {
                         case ADD:
                             // Inside a switch, continue moves on to the next map entry.
+                            isPending = true;
                             continue;
                         case START:
+                            isPending = true;
                             continue;
                         case FAILURE:
                             isDownlodFailure = true;
@@ -142,7 +145,7 @@ public class DownloadUtils {
                         return;
                     }
                 }
-                if (isAllDownloadSuccess.equals(SUCCESS)) {
+                if (isAllDownloadSuccess.equals(SUCCESS) && !isPending) {
                     downloadState.Success(downloadStateMap);
                 }
             }
