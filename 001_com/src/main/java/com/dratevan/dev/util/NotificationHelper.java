@@ -272,7 +272,7 @@ public class NotificationHelper {
         if (notifySet.getNotify_sound() == 1) {
             final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             boolean isSilent = (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT);
-            if (isSilent) {
+            if (!isSilent) {
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 // A non-empty stored sound_uri is used; otherwise the system default notification
                 // sound is used.
