@@ -9,8 +9,10 @@ public class SaveInfo {
 
     private static SaveInfo mSaveInfo;
 
+    private int meId;
+
     public static SaveInfo getInstance(Context context){
-        if(mSaveInfo==null){
+        if(mSaveInfo==null || mSaveInfo.meId != PrefereInfo.getInstance(context).getMe().getId()){
             mSaveInfo = new SaveInfo(context);
         }
         return mSaveInfo;
@@ -21,6 +23,7 @@ public class SaveInfo {
         SharedPreferences sharedPreferences= context.getSharedPreferences(Tag, Context.MODE_PRIVATE);
         int meId = PrefereInfo.getInstance(context).getMe().getId();
         firstLoginTimeStamp = sharedPreferences.getLong(meId+"loginTimeStamp",0);
+        this.meId = meId;
     }
 
     //第一次登陆的时间
