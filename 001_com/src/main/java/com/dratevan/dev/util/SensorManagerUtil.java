@@ -43,7 +43,7 @@ public class SensorManagerUtil {
                             mAudioManager.setMode(AudioManager.MODE_IN_CALL);
                             isListenModen = true;
                             return;
-                        } else if (isListenModen) {
+                        } else if (isListenModen && distance > 5) {
                             mAudioManager.setMode(AudioManager.MODE_NORMAL);
                             isListenModen = false;
                             return;
