@@ -313,7 +313,7 @@ public class SharedPreferenceData{
 	}
 
 	/**
-	 * Writes only the preference. The cached UserId field is not touched here.
+	 * Writes the preference and updates the cached UserId field.
 	 */
 	public void setUserId(int userId) {
 		if(this.mEditor == null)
@@ -321,6 +321,7 @@ public class SharedPreferenceData{
 
 		mEditor.putInt(USERID,userId);
 		mEditor.commit();
+		this.UserId = userId;
 	}
 
 	public int getFindButtonShowHelper() {
@@ -582,14 +583,10 @@ public class SharedPreferenceData{
 
 	private int downloadstatus;
 	/**
-	 * The package name is the key. The cache is a single field, so the first nonzero value read is
-	 * returned for later calls on this instance.
+	 * The package name is the key. Not cached; reads the given package's stored value every call.
 	 */
 	public int getDownloadstatus(String packageName) {
-		if(downloadstatus == 0)
-		{
-			downloadstatus = mPreferences.getInt(packageName, 0);
-		}
+		downloadstatus = mPreferences.getInt(packageName, 0);
 		return downloadstatus;
 	}
 
