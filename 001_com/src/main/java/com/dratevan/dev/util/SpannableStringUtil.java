@@ -64,6 +64,11 @@ public class SpannableStringUtil {
             SmallBuildMatch time = timeList.get(i);
             content = content.replace(time.group,time.time);
             timeShift += time.group.length() - time.time.length();
+            for (SmallBuildMatch nick : nicks) {
+                if (nick.matchStart > time.matchStart) {
+                    nick.matchStart -= time.group.length() - time.time.length();
+                }
+            }
             if (i + 1 < timeList.size()) {
                 SmallBuildMatch nextMatch = timeList.get(i + 1);
                 nextMatch.matchStart = nextMatch.matchStart - timeShift;
