@@ -107,7 +107,11 @@ public class VideoViewUtil implements SurfaceHolder.Callback {
 		            mediaPlayer.setDisplay(surfaceView.getHolder());
 		            
 		            FileInputStream fis = new FileInputStream(file); //Get video file
-		            mediaPlayer.setDataSource(fis.getFD()); //Set video file to MediaPlayer
+		            try {
+		            	mediaPlayer.setDataSource(fis.getFD()); //Set video file to MediaPlayer
+		            } finally {
+		            	fis.close();
+		            }
 
 		            // prepare() is synchronous, so this blocks the calling thread until the file
 		            // is ready.
@@ -115,10 +119,16 @@ public class VideoViewUtil implements SurfaceHolder.Callback {
 		            mediaPlayer.start();
 		        } catch (IllegalArgumentException e) {
 		            e.printStackTrace();
+		            stop();
+		            playButton.setVisibility(View.VISIBLE);
 		        } catch (IllegalStateException e) {
 		            e.printStackTrace();
+		            stop();
+		            playButton.setVisibility(View.VISIBLE);
 		        } catch (IOException e) {
 		            e.printStackTrace();
+		            stop();
+		            playButton.setVisibility(View.VISIBLE);
 		        }
 	        }
 		}else{
