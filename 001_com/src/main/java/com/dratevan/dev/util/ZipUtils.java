@@ -34,6 +34,9 @@ public class ZipUtils {
                 // A directory's children are added at the zip root, so the directory's own name is
                 // not part of any entry name.
                 File[] entries = source.listFiles();
+                if (null == entries) {
+                    throw new IOException("压缩失败：无法读取 " + sourcepath);
+                }
 
                 //遍历该目录并压缩
                 for (int i = 0; i < entries.length; i++) {
@@ -43,6 +46,7 @@ public class ZipUtils {
 
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            throw ioe;
         } finally {
             if (null != zos) {
                 try {
@@ -214,6 +218,7 @@ public class ZipUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (null != in) {
                 try {
