@@ -119,6 +119,8 @@ class AudioNoteViewBinder(
                     userPreferences.userGenderMap()
                 )
             }
+            // Ends the row still playing while playingUrl names it.
+            audioPlayer.stop()
             holder.note_audio.showLoading()
             // Set before play() so callbacks fired during playback can find this row.
             playingUrl = audioUrl

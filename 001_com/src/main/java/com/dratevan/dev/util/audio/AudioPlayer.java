@@ -55,6 +55,7 @@ public class AudioPlayer implements ab.d_2{
 
     public void play(@NonNull String audioUrl, @Nullable PlaybackListener listener) {
         // Reset the player unless it is idle (state 1)
+        if (positionUpdateTimer != null) notifyListenerEnded();
         if(mPlayer.v() != 1) stopInternal();
         mListener = listener;
         // Produces DataSource instances through which media data is loaded.
@@ -81,6 +82,7 @@ public class AudioPlayer implements ab.d_2{
     }
 
     public void destroy() {
+        notifyListenerEnded();
         mPlayer.C();
     }
     private void stopInternal() {
