@@ -17,12 +17,12 @@ import java.io.IOException;
 public class RecordAudio {
     private FileOutputStream fos;
     private VoAACEncoder encoder;
-    private AudioRecord recordInstance = null;
-    private Boolean isStart = false;
+    private volatile AudioRecord recordInstance = null;
+    private volatile Boolean isStart = false;
     public final static int Success = 1, UnSupportPath = 2, UnSuppotDevice = 3;
     /**
      * Blocks the calling thread until stopRecord() is called from another thread, then returns
-     * Success; the other codes return early.
+     * Success, or UnSupportPath when writing the file failed; the other codes return early.
      */
     public int startRecord(String filePath) {
         if(recordInstance == null) {
@@ -48,13 +48,16 @@ public class RecordAudio {
                 // Floor of 2048 bytes so the recorder buffer holds at least one loop read: 2048
                 // bytes of 16-bit mono is 1024 samples, about 64 ms at 16 kHz.
                 if( bufferSizeInBytes < 2048) bufferSizeInBytes = 2048;
+                isStart = true;
                 recordInstance = new AudioRecord(MediaRecorder.AudioSource.MIC, sampHZ,
                         AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
             }catch (ExceptionInInitializerError e){
                 e.printStackTrace();
+                closeOutput();
                 return UnSuppotDevice;
             }catch (NoClassDefFoundError e){
                 e.printStackTrace();
+                closeOutput();
                 return UnSuppotDevice;
             }
         }
@@ -66,12 +69,13 @@ public class RecordAudio {
                 recordInstance = null;
                 encoder.Uninit();
             }
+            closeOutput();
             return UnSuppotDevice;
         }
         int bufferRead = 0;
         byte[] tempBuffer = new byte[2048];
+        boolean writeFailed = false;
         recordInstance.startRecording();
-        isStart = true;
         while (isStart) {
             bufferRead = recordInstance.read(tempBuffer, 0, 2048);
             byte[] data = encoder.Enc(tempBuffer);
@@ -80,6 +84,8 @@ public class RecordAudio {
                     fos.write(data);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    writeFailed = true;
+                    isStart = false;
                 }
             }
         }
@@ -94,9 +100,19 @@ public class RecordAudio {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            writeFailed = true;
         }
         fos = null;
-        return Success;
+        return writeFailed ? UnSupportPath : Success;
+    }
+
+    private void closeOutput() {
+        try {
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        fos = null;
     }
 
     /**
