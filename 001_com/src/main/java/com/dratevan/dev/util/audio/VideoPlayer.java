@@ -62,7 +62,9 @@ public class VideoPlayer implements Observer, SurfaceHolder.Callback {
                 download.setTag(url);
                 download.setDiffTimeStamp(200L);
                 download.addObserver(VideoPlayer.this);
-                downloads.add(download);
+                synchronized (downloads) {
+                    downloads.add(download);
+                }
             }
         } else {
             setLayoutParams();
@@ -114,16 +116,16 @@ public class VideoPlayer implements Observer, SurfaceHolder.Callback {
     private void init() {
         // Does nothing while a player exists, so repeated calls do not restart playback.
         if (mediaPlayer == null) {
-            mediaPlayer = new MediaPlayer(); // 创建出实例
-
             File file = new File(GlobalInfo.VideoPath + fileName);
             if (!file.exists()) {
                 Log.e("Error", "file not exist");
                 return;
             }
+            mediaPlayer = new MediaPlayer(); // 创建出实例
             try {
                 viewHolder.videoButton.setVisibility(View.GONE);
                 FileInputStream fs = new FileInputStream(file);
+                fs.close();
                 mediaPlayer.setDataSource(GlobalInfo.VideoPath + fileName);// 设置要播放的视频文件的位置
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDisplay(viewHolder.surfaceView.getHolder());
@@ -134,12 +136,21 @@ public class VideoPlayer implements Observer, SurfaceHolder.Callback {
                 mediaPlayer.start();// 播放
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                releaseUnprepared();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                releaseUnprepared();
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseUnprepared();
             }
         }
+    }
+
+    private void releaseUnprepared() {
+        mediaPlayer.release();
+        mediaPlayer = null;
+        viewHolder.videoButton.setVisibility(View.VISIBLE);
     }
 
     public boolean isExist(String name) {
@@ -160,10 +171,12 @@ public class VideoPlayer implements Observer, SurfaceHolder.Callback {
     }
 
     public HttpDownload getDownload(String url) {
-        for (int i = 0; i < downloads.size(); i++) {
-            HttpDownload download = downloads.get(i);
-            if (download.getTag().equals(url)) {
-                return download;
+        synchronized (downloads) {
+            for (int i = 0; i < downloads.size(); i++) {
+                HttpDownload download = downloads.get(i);
+                if (download.getTag().equals(url)) {
+                    return download;
+                }
             }
         }
         return null;
@@ -176,7 +189,9 @@ public class VideoPlayer implements Observer, SurfaceHolder.Callback {
         // Status 2 is treated as finished. The temp file is copied to the final name and deleted,
         // then playback starts once the surface has laid out.
         if (download.getStatus() == 2) {
-            downloads.remove(download);
+            synchronized (downloads) {
+                downloads.remove(download);
+            }
             FileHelper.copyFile(GlobalInfo.VideoPath + tmpFileName, GlobalInfo.VideoPath + fileName);
             FileUtils.deleteFile(GlobalInfo.VideoPath + tmpFileName);
             handler.post(new Runnable() {
@@ -201,7 +216,9 @@ public class VideoPlayer implements Observer, SurfaceHolder.Callback {
                     viewHolder.videoButton.setVisibility(View.VISIBLE);
                 }
             });
-            downloads.remove(download);
+            synchronized (downloads) {
+                downloads.remove(download);
+            }
         } else if (download.getStatus() == 1) {
         } else if (download.getStatus() == 0) {
             handler.post(new Runnable() {
@@ -256,6 +273,7 @@ public class VideoPlayer implements Observer, SurfaceHolder.Callback {
      */
     public void destory() {
         if (download != null) {
+            download.deleteObserver(this);
             download.pause();
         }
         stop();
