@@ -191,11 +191,12 @@ public class CameraUtils {
             bitmap = BitmapFactory.decodeByteArray(source, 0, source.length, o);
         }
 
-        // Only the rotation is applied here; a needed flip alone still yields a copy
+        // The rotation is applied first, then the mirror in output space
         if (rotation != 0 || needsFlip) {
             try {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(rotation);
+                if (needsFlip) matrix.postScale(-1, 1);
                 Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 Bitmap original = bitmap;
                 bitmap = result;
