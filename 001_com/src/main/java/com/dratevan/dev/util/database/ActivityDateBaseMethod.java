@@ -156,8 +156,11 @@ public class ActivityDateBaseMethod {
             String json = cursor.getString(cursor.getColumnIndexOrThrow("_json"));
             Gson gson = new Gson();
             ActivityType activityType = gson.fromJson(json,ActivityType.class);
-            cursor.close();
             max_create_timestamp = activityType.getCreate_timestamp();
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
 		return max_create_timestamp;
