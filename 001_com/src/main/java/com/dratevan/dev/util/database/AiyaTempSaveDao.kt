@@ -3,14 +3,14 @@ package com.dratevan.dev.util.database
 import androidx.room.Dao
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
+import androidx.room.Insert
 
 @Dao
 interface AiyaTempSaveDao {
     @Query("SELECT * FROM aiyatempsave where block_id = :block_id")
     fun getTempContentWithBlockId(block_id: Int): List<AiyaTempSaveType>
 
-    @Update(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun save(model: AiyaTempSaveType)
 
     @Query("DELETE FROM aiyatempsave where block_id = :block_id")

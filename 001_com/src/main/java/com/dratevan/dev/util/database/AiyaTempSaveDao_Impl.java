@@ -3,6 +3,7 @@ package com.dratevan.dev.util.database;
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -19,6 +20,8 @@ public final class AiyaTempSaveDao_Impl implements AiyaTempSaveDao {
     private final RoomDatabase db;
 
     private final EntityDeletionOrUpdateAdapter updateAdapter;
+
+    private final EntityInsertionAdapter insertionAdapter;
 
     private final SharedSQLiteStatement deleteSavedContentForBlockStatement;
 
@@ -50,6 +53,21 @@ public final class AiyaTempSaveDao_Impl implements AiyaTempSaveDao {
                 stmt.bindLong(5, value.getId());
             }
         };
+        this.insertionAdapter = new EntityInsertionAdapter<AiyaTempSaveType>(db) {
+            @Override
+            public String createQuery() {
+                // nullif(?, 0) turns an id of 0 into NULL, so a new draft gets the next id.
+                return "INSERT OR REPLACE INTO `aiyatempsave`(`id`,`block_id`,`title`,`content`) VALUES (nullif(?, 0),?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, AiyaTempSaveType value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getBlock_id());
+                stmt.bindString(3, value.getTitle());
+                stmt.bindString(4, value.getContent());
+            }
+        };
         this.deleteSavedContentForBlockStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
@@ -60,10 +78,12 @@ public final class AiyaTempSaveDao_Impl implements AiyaTempSaveDao {
 
     @Override
     public void save(final AiyaTempSaveType t) {
-        // An entity whose id matches no row changes nothing, and no row is inserted in its place.
+        // An entity whose id matches no row, such as a new draft, is inserted instead.
         this.db.beginTransaction();
         try {
-            this.updateAdapter.handle(t);
+            if (this.updateAdapter.handle(t) == 0) {
+                this.insertionAdapter.insert(t);
+            }
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
