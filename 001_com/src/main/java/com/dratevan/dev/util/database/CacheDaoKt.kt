@@ -66,6 +66,6 @@ private fun getNameForChatCachedInputText(): String = "chat-cache-input-text"
 /**
  * 功能区 - 便利贴 输入框
  */
-fun CacheDao.getNoteCachedInputText(id: Int): String = get(getNameForNoteCachedInputText())
-fun CacheDao.updateNoteCachedInputText(id: Int, text: String) = set(getNameForNoteCachedInputText(), text)
-private fun getNameForNoteCachedInputText(): String = "chat-cache-input-text"
+fun CacheDao.getNoteCachedInputText(id: Int): String = get("${getNameForNoteCachedInputText()}-$id")
+fun CacheDao.updateNoteCachedInputText(id: Int, text: String) = set("${getNameForNoteCachedInputText()}-$id", text)
+private fun getNameForNoteCachedInputText(): String = "note-cache-input-text"
