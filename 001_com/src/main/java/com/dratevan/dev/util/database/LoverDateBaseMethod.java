@@ -52,6 +52,7 @@ public class LoverDateBaseMethod {
         // When no row matches, an empty LoverType is returned rather than null.
         LoverType type =new LoverType();
 
+        try {
         if(cursor!=null && cursor.moveToNext()){
         	type.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
         	type.setCreate_timestamp(cursor.getLong(cursor.getColumnIndexOrThrow("create_timestamp")));
@@ -62,6 +63,11 @@ public class LoverDateBaseMethod {
             type.setUpdate_count(cursor.getInt(cursor.getColumnIndexOrThrow("update_count")));
             type.setLast_update_timestamp(cursor.getLong(cursor.getColumnIndexOrThrow("last_update_timestamp")));
 
+        }
+        } finally {
+        	if(cursor!=null){
+        		cursor.close();
+        	}
         }
 		return type;
 	}
