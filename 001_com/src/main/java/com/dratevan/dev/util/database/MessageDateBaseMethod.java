@@ -274,6 +274,8 @@ public class MessageDateBaseMethod {
                     .query(LoveNoteContentProvider.MESSAGES_CONTENT_URI, projection, "msg_to_user_id= ?", new String[]{""+userId}, "create_timestamp DESC LIMIT 1");
             if(cursor!=null && cursor.moveToNext()){
                 maxCreateTimeStamp = cursor.getLong(cursor.getColumnIndexOrThrow("create_timestamp"));
+            }
+            if(cursor!=null){
                 cursor.close();
             }
         return maxCreateTimeStamp;
@@ -289,6 +291,8 @@ public class MessageDateBaseMethod {
                 .query(LoveNoteContentProvider.SYS_NOTICES_CONTENT_URI, projection, null, null, "create_timestamp DESC LIMIT 1");
         if(cursor!=null && cursor.moveToNext()){
             maxCreateTimeStamp = cursor.getLong(cursor.getColumnIndexOrThrow("create_timestamp"));
+        }
+        if(cursor!=null){
             cursor.close();
         }
         return maxCreateTimeStamp;
@@ -393,6 +397,8 @@ public class MessageDateBaseMethod {
                 .query(LoveNoteContentProvider.SYS_NOTICES_CONTENT_URI, projection, null, null, "_id DESC LIMIT 1");
         if(cursor!=null && cursor.moveToNext()){
             id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+        }
+        if(cursor!=null){
             cursor.close();
         }
         return id;
@@ -408,6 +414,8 @@ public class MessageDateBaseMethod {
                 .query(LoveNoteContentProvider.MESSAGES_CONTENT_URI, projection, null, null, "_id DESC LIMIT 1");
         if(cursor!=null && cursor.moveToNext()){
             id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+        }
+        if(cursor!=null){
             cursor.close();
         }
         return id;
