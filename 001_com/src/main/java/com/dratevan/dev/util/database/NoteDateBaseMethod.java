@@ -207,9 +207,9 @@ public class NoteDateBaseMethod {
         int me_user_id = PrefereInfo.getInstance(ctx).getMe().getId();
         int her_user_id = PrefereInfo.getInstance(ctx).getOther().getId();
         String queryWhere = baseQueryWhere;
-        // The bounds are added as literal numbers and both are strict. An event stamped exactly at
-        // the start second does not count, and one at the next midnight belongs to the next day.
-        queryWhere += " AND " + "event_happen_datetime" + ">" + getStartTimeStamp + " AND " + "event_happen_datetime" + "<" + getEndTimeStamp;
+        // The bounds are added as literal numbers. An event stamped exactly at the start second
+        // counts, and one at the next midnight belongs to the next day.
+        queryWhere += " AND " + "event_happen_datetime" + ">=" + getStartTimeStamp + " AND " + "event_happen_datetime" + "<" + getEndTimeStamp;
         // Only the row count is used, so the _id projection and the sort order do not change the
         // result.
         Cursor cursor = ctx.getContentResolver().query(LoveNoteContentProvider.NOTES_CONTENT_URI, new String[]{String.valueOf("_id")}, queryWhere, new String[]{String.valueOf(me_user_id), String.valueOf(her_user_id)}, "event_happen_datetime");
@@ -257,6 +257,9 @@ public class NoteDateBaseMethod {
                         cursamples.close();
                         return noteItem;
                     }
+                    if (cursamples != null) {
+                        cursamples.close();
+                    }
                     break;
                 // Uses the same parallel-array decoding as setMultiLoader. The loop length comes
                 // from paths, and the other three lists must be at least as long.
@@ -291,8 +294,13 @@ public class NoteDateBaseMethod {
                         noteItem.setImages(imageItems);
                         return noteItem;
                     }
+                    if (multicursor != null) {
+                        multicursor.close();
+                    }
                     break;
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -311,9 +319,11 @@ public class NoteDateBaseMethod {
             noteItem.setResource_type(cursor.getInt(cursor.getColumnIndexOrThrow("resource_type")));
             resourceId = cursor.getInt(cursor.getColumnIndexOrThrow("resource_id"));
             cursor.close();
-            // As in getNoteItemById, only types 2 and 5 produce a result, and everything else
-            // returns null.
+            // Types 1, 2 and 5 produce a result; for text (1) the caller sets the content, and
+            // everything else returns null.
             switch (noteItem.getResource_type()) {
+                case 1:
+                    return noteItem;
                 case 2:
                     Cursor cursamples = context.getContentResolver().query(LoveNoteContentProvider.IMAGES_CONTENT_URI, imageProjection, "_id" + "= ?", new String[]{resourceId + ""}, null);
                     if (cursamples != null && cursamples.moveToNext()) {
@@ -328,6 +338,9 @@ public class NoteDateBaseMethod {
                         noteItem.setImages(imagItems);
                         cursamples.close();
                         return noteItem;
+                    }
+                    if (cursamples != null) {
+                        cursamples.close();
                     }
                     break;
                 case  5:
@@ -361,8 +374,13 @@ public class NoteDateBaseMethod {
                         noteItem.setImages(imageItems);
                         return noteItem;
                     }
+                    if (multicursor != null) {
+                        multicursor.close();
+                    }
                     break;
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -391,7 +409,7 @@ public class NoteDateBaseMethod {
                 String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
                 NoteItem noteItem = getNoteItemByRSId(rs_id, context);
                 // Text rows with no rebuildable note are left out of the results.
-                if(noteItem!=null){
+                if(noteItem!=null && (noteItem.getOwner_user_id() == me_user_id || noteItem.getOwner_user_id() == her_user_id)){
                     // The matched text is copied onto the note before it is turned into a list
                     // item.
                     noteItem.setContent(content);
