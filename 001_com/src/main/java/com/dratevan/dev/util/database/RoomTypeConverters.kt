@@ -50,7 +50,7 @@ class RoomTypeConverters {
         // Gson parses first to read older rows; a positive id is taken as proof that parse worked,
         // otherwise Moshi reads the same text.
         val aiyaMessageContent = gson.fromJson(s, AiyaMessageContent::class.java)
-        return if (aiyaMessageContent.id > 0) {
+        return if (aiyaMessageContent == null || aiyaMessageContent.id > 0) {
             aiyaMessageContent
         } else {
             moshi.adapter(AiyaMessageContent::class.java).fromJson(s ?: "")
@@ -83,9 +83,9 @@ class RoomTypeConverters {
     /** [AiyaNotice] **/
     @TypeConverter
     fun fromJsonStringToAiyaNoticeDetail(s: String?): AiyaNoticeDetail? {
-        var noticeDetail = gson.fromJson<AiyaNoticeDetail>(s, AiyaNoticeDetail::class.java)
+        var noticeDetail: AiyaNoticeDetail? = gson.fromJson<AiyaNoticeDetail>(s, AiyaNoticeDetail::class.java) ?: return null
         // This type has no id check; an empty or null title sends the text to Moshi instead.
-        noticeDetail = if (noticeDetail.title.isNullOrEmpty()) null else noticeDetail
+        noticeDetail = if (noticeDetail?.title.isNullOrEmpty()) null else noticeDetail
         return noticeDetail ?: moshi.adapter(AiyaNoticeDetail::class.java).fromJson(s ?: "")
     }
 
@@ -100,7 +100,7 @@ class RoomTypeConverters {
     @TypeConverter
     fun fromJsonStringToAiyaPost(s: String?): AiyaPost? {
         val aiyaPost = gson.fromJson(s, AiyaPost::class.java)
-        return if (aiyaPost.id > 0) {
+        return if (aiyaPost == null || aiyaPost.id > 0) {
             aiyaPost
         } else {
             moshi.adapter(AiyaPost::class.java).fromJson(s ?: "")
