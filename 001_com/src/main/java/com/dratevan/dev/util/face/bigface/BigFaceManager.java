@@ -37,6 +37,7 @@ public class BigFaceManager {
     private boolean isUnzipping;
     private Map<String, WeakReference<GifDrawable>> gifCaches = new HashMap<>();
     private boolean isInit = false;
+    private boolean packageUnzipFailed;
 
     private class UnZipFileTask extends AsyncTask<Void, Integer, Void> {
         private Context context;
@@ -49,8 +50,9 @@ public class BigFaceManager {
             BigFaceManager.this.isUnzipping = true;
             AssetManager am = this.context.getAssets();
             for (int i = 0; i < BigFaceManager.BIGFACE_ARRAYS.length; i++) {
+                InputStream in = null;
                 try {
-                    InputStream in = am.open(BigFaceManager.BIGFACE_ARRAYS[i] + ".zip");
+                    in = am.open(BigFaceManager.BIGFACE_ARRAYS[i] + ".zip");
                     File file = new File(BigFaceManager.this.faceRootDir, BigFaceManager.BIGFACE_ARRAYS[i]);
                     if (!file.exists()) {
                         file.mkdirs();
@@ -59,6 +61,14 @@ public class BigFaceManager {
                     publishProgress(new Integer[]{Integer.valueOf(i + 1)});
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
                 }
             }
             return null;
@@ -166,6 +176,7 @@ public class BigFaceManager {
     }
 
     private void upZipFace(String cityId, String filePath) {
+        this.packageUnzipFailed = false;
         try {
             File file = new File(this.faceRootDir, cityId);
             boolean isFirst = getFacePkgConf(cityId) == null;
@@ -182,10 +193,14 @@ public class BigFaceManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this.packageUnzipFailed = true;
         } catch (Exception e2) {
             e2.printStackTrace();
+            this.packageUnzipFailed = true;
         }
-        this.isInit = true;
+        if (!this.packageUnzipFailed) {
+            this.isInit = true;
+        }
     }
 
     public void initToLocalAsyn(Context context) {
@@ -341,7 +356,9 @@ public class BigFaceManager {
                 if (listener != null) listener.onDownloadCompleted();
                 BigFaceManager.getFaceManager().initToLocal(context, facePackage.getPackageName(), savePath);
 
-                EventBus.getDefault().post(new FacePackageDownloadedEvent(facePackage.getPackageName(), savePath));
+                if (!BigFaceManager.getFaceManager().packageUnzipFailed) {
+                    EventBus.getDefault().post(new FacePackageDownloadedEvent(facePackage.getPackageName(), savePath));
+                }
             }
 
             @Override
