@@ -175,6 +175,7 @@ public class TrimVideoActivity extends BaseActivity {
             // On state 0, playback resumes from the new left edge and the flag restarts. Any other
             // state pauses only after a drag has passed the touch slop.
             if (newState == 0) {
+                stopFlagAnimation();
                 seekTo(leftProgress, true);
                 startFlagAnimation();
             } else if (isOverScaledTouchSlop) {
@@ -196,6 +197,8 @@ public class TrimVideoActivity extends BaseActivity {
                 // inset.
                 if (scrollX == -TrimVideoActivity.MARGIN) {
                     TrimVideoActivity.this.scrollPos = 0L;
+                    leftProgress = TrimVideoActivity.this.mSeekBar.getSelectedMinValue();
+                    rightProgress = TrimVideoActivity.this.mSeekBar.getSelectedMaxValue();
                 } else {
                     videoPause();
                     // Example: 370 px scrolled past the start at 81.08 ms/px gives about 30000 ms.
