@@ -12,7 +12,6 @@ import android.view.ViewTreeObserver;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.talnobex.allmodules.animations.AnimationManager;
@@ -219,10 +218,10 @@ public class WmBannerViewUtil {
                         // refresh loop still retries later.
                         if (CoveredUtils.isCover(viewGroup) || CoveredUtils.isViewCovered(viewGroup)) {
                             listener.noAd("广告容器被遮挡");
-                            Toast.makeText(activity, "被遮挡--" + CoveredUtils.isCover(viewGroup) + "---" + CoveredUtils.isViewCovered(viewGroup), Toast.LENGTH_SHORT).show();
+                            LogUtils.d(TAG, "被遮挡--" + CoveredUtils.isCover(viewGroup) + "---" + CoveredUtils.isViewCovered(viewGroup));
                             return;
                         } else {
-                            Toast.makeText(activity, "没被遮挡--" + CoveredUtils.isCover(viewGroup) + "---" + CoveredUtils.isViewCovered(viewGroup), Toast.LENGTH_SHORT).show();
+                            LogUtils.d(TAG, "没被遮挡--" + CoveredUtils.isCover(viewGroup) + "---" + CoveredUtils.isViewCovered(viewGroup));
                             try {
                                 AnimationManager.startAnimation(bannerDestoryView, animationType);
                             } catch (Exception e) {
@@ -245,6 +244,8 @@ public class WmBannerViewUtil {
                             // On network failure, fall back to the platform ids saved from the
                             // last SDK choice.
                             Log.d(TAG, "onError: " + e);
+                            if (stopped)
+                                return;
                             if (e != null) {
                                 cache(e.toString());
                             }
@@ -252,6 +253,8 @@ public class WmBannerViewUtil {
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (stopped)
+                                return;
                             LogUtils.d(TAG, "onResponse     " + response);
                             responseTime = System.currentTimeMillis();
                             try {
@@ -264,6 +267,10 @@ public class WmBannerViewUtil {
                                 return;
                             }
 
+                            if (getHeadData == null) {
+                                listener.noAd("数据解析错误");
+                                return;
+                            }
                             // requestId is taken before the emptiness check so later reports and
                             // clicks carry it.
                             String error_msg = CommonFilter.isEmpty(getHeadData);
@@ -411,10 +418,10 @@ public class WmBannerViewUtil {
             e.printStackTrace();
             reportHelper.errorAd(IS_OVER, "1", "0", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)));
             wmBannerListener.noAd("配置错误");
+            return;
         }
 
-        // The catch block above does not return, so this check stops the load when no processor
-        // was set.
+        // This check stops the load when no processor was set.
         if (processer == null) {
             wmBannerListener.noAd("找不到符合类型的广告");
             return;
@@ -506,9 +513,9 @@ public class WmBannerViewUtil {
                 String response = SharedPreferencesHelper.getInstance(activity).getPreferencesString("wm_config");
                 if (!TextUtils.isEmpty(response)) {
                     ConfigBean configBean = new Gson().fromJson(response, ConfigBean.class);
-                    // A cached config missing platformInfo or configInfo ends the load with no
-                    // listener callback.
+                    // A cached config missing platformInfo or configInfo triggers a new fetch.
                     if (configBean == null || configBean.getPlatformInfo() == null || TextUtils.isEmpty(configBean.getConfigInfo())) {
+                        getConfigInfo(sdkBean, isApiBackflow, way, curentime);
                         return;
                     }
 
@@ -519,6 +526,7 @@ public class WmBannerViewUtil {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                wmBannerListener.noAd("配置错误");
             }
         }
     }
@@ -536,15 +544,17 @@ public class WmBannerViewUtil {
 
             @Override
             public void onResponse(String response, int id) {
+                if (stopped)
+                    return;
                 try {
                     if (!TextUtils.isEmpty(response)) {
                         LogUtils.d(TAG, "checkConfigHandler  response  " + response + "  " + id);
                         SharedPreferencesHelper.getInstance(activity).savePreferencesString("wm_config", response);
                         ConfigBean configBean = new Gson().fromJson(response, ConfigBean.class);
-                        // As with the cache path, an incomplete config ends the load with no
-                        // callback.
                         if (configBean != null && configBean.getPlatformInfo() != null && !TextUtils.isEmpty(configBean.getConfigInfo())) {
                             chooseSdk(sdkBean, isApiBackflow, way, response);
+                        } else {
+                            wmBannerListener.noAd("配置错误");
                         }
                     } else {
                         wmBannerListener.noAd("暂无广告");
