@@ -184,7 +184,10 @@ public class BaiduWMOrdinaryVideoSDKProcesser extends AbsRewardOradinaryVideoPro
             uiHander.post(new Runnable() {
                 @Override
                 public void run() {
-                    mediaController.show(3);
+                    mediaController.show();
+                    if (videoPlayer.getParent() == null) {
+                        viewGroup.addView(videoPlayer);
+                    }
                     videoPlayer.setVisibility(View.VISIBLE);
                     videoPlayer.setVideoURI(Uri.parse("http://api.adserver.example/creative/test/testvideo.mp4"));
                     videoPlayer.start();
