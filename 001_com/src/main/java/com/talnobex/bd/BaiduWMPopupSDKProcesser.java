@@ -77,7 +77,7 @@ public class BaiduWMPopupSDKProcesser extends AbstractWMPopupSDKProcessor {
     public void loadAd() {
         try{
             if(interAd != null){
-                if(interAd.isAdReady()){
+                if(!interAd.isAdReady()){
                     interAd.loadAd();
                 }
             }
