@@ -33,12 +33,14 @@ public class BaiduWMSDKProcesser extends AbstractWMSDKProcessor {
         try{
             AdView.setAppSid(activity, appId);
             splashAd = new SplashAd(activity, viewGroup, new SplashAdListener() {
+                private CountDownView countDownView;
+
                 @Override
                 public void onAdPresent() {
                     // When the splash appears, a skip button with a six-second countdown is
                     // overlaid on the container.
                     wmAdCommonListener.onWmAdPresent();
-                    final CountDownView countDownView = new CountDownView(activity);
+                    countDownView = new CountDownView(activity);
                     // 170 px high and right-aligned. The gravity applies when the container is a
                     // LinearLayout.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -65,6 +67,9 @@ public class BaiduWMSDKProcesser extends AbstractWMSDKProcessor {
 
                 @Override
                 public void onAdDismissed() {
+                    if (countDownView != null) {
+                        countDownView.onViewDestroy();
+                    }
                     wmAdCommonListener.onWmAdDismissed();
                 }
 
