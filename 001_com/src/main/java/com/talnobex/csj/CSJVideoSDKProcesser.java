@@ -62,6 +62,7 @@ public class CSJVideoSDKProcesser extends AbstractWMVideoProcessor {
                  */
                 mttFullVideoAd = ad;
                 mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    private boolean dismissed;
                     @Override
                     public void onAdShow() {
                         listener.onWmAdPresent();
@@ -74,12 +75,18 @@ public class CSJVideoSDKProcesser extends AbstractWMVideoProcessor {
 
                     @Override
                     public void onAdClose() {
-                        listener.onWmAdDismissed();
+                        if (!dismissed) {
+                            dismissed = true;
+                            listener.onWmAdDismissed();
+                        }
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        listener.onWmAdDismissed();
+                        if (!dismissed) {
+                            dismissed = true;
+                            listener.onWmAdDismissed();
+                        }
                     }
 
                     @Override
