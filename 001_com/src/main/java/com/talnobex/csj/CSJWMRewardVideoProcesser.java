@@ -70,9 +70,11 @@ public class CSJWMRewardVideoProcesser extends AbsRewardVideoProcesser {
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
-                        // Only the string argument is passed on; the boolean and int are dropped.
-                        // onRewardVertify fires whatever the boolean's value.
-                        wmRewardListener.onRewardVertify(s);
+                        // Only the string argument is passed on; the int is dropped.
+                        // onRewardVertify fires only when the boolean is true.
+                        if (b) {
+                            wmRewardListener.onRewardVertify(s);
+                        }
                     }
                 });
                 ad.showRewardVideoAd(activity);
