@@ -63,11 +63,21 @@ public class CSJWMSDKProcesser extends AbstractWMSDKProcessor {
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 View view = ad.getSplashView();
-                // The splash view is added as soon as it loads, and the container is not cleared
-                // first.
+                // The splash view is added as soon as it loads, after clearing the container.
+                containerView.removeAllViews();
                 containerView.addView(view);
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
+                    private boolean mDismissed;
+
+                    private void dismissOnce() {
+                        if (mDismissed) {
+                            return;
+                        }
+                        mDismissed = true;
+                        wmAdCommonListener.onWmAdDismissed();
+                    }
+
                     @Override
                     public void onAdClicked(View view, int type) {
                         wmAdCommonListener.onWmAdClick();
@@ -76,7 +86,7 @@ public class CSJWMSDKProcesser extends AbstractWMSDKProcessor {
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                wmAdCommonListener.onWmAdDismissed();
+                                dismissOnce();
                             }
                         }, 2000);
                     }
@@ -89,12 +99,12 @@ public class CSJWMSDKProcesser extends AbstractWMSDKProcessor {
                     @Override
                     public void onAdSkip() {
                         // Skipping and the natural end of the countdown both report dismissal.
-                        wmAdCommonListener.onWmAdDismissed();
+                        dismissOnce();
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        wmAdCommonListener.onWmAdDismissed();
+                        dismissOnce();
                     }
                 });
             }
@@ -128,6 +138,7 @@ public class CSJWMSDKProcesser extends AbstractWMSDKProcessor {
                 // Clearing the container first makes a repeated banner call replace the old banner
                 // instead of stacking a second one.
                 containerView.removeAllViews();
+                containerView.setVisibility(View.VISIBLE);
                 containerView.addView(adBanneView);
                 ad.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
                     @Override
@@ -144,8 +155,8 @@ public class CSJWMSDKProcesser extends AbstractWMSDKProcessor {
                 ad.setShowDislikeIcon(new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int position, String value) {
-                        // Choosing a dislike reason hides the whole container. Nothing here makes
-                        // it visible again, so later banners load into a hidden container.
+                        // Choosing a dislike reason hides the whole container until the next
+                        // banner loads into it.
                         containerView.setVisibility(View.GONE);
                     }
 
@@ -174,6 +185,7 @@ public class CSJWMSDKProcesser extends AbstractWMSDKProcessor {
         if (mTTAdNativeSplash != null) {
 
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /*******
