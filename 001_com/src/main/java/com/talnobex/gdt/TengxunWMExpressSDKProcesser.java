@@ -1,6 +1,8 @@
 package com.talnobex.gdt;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.qq.e.ads.cfg.VideoOption;
@@ -19,8 +21,41 @@ public class TengxunWMExpressSDKProcesser extends  AbstractWMExpressSDKProcessor
     private NativeExpressADView adView;
     private NativeExpressAD nativeExpressAD;
 
-	public TengxunWMExpressSDKProcesser(Activity activity) {
+	public TengxunWMExpressSDKProcesser(final Activity activity) {
 		super(activity);
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity destroyed) {
+				if (destroyed == activity) {
+					destroyed.getApplication().unregisterActivityLifecycleCallbacks(this);
+					onDestroy();
+				}
+			}
+
+			@Override
+			public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+			}
+		});
 	}
 
 	/**
