@@ -19,15 +19,15 @@ public class TengxunWMRewardVideoProcesser extends AbsRewardVideoProcesser {
 	}
 	
 	/**
-	 * The ad and its listener are built on the first call only. Later calls reuse them, ignoring
-	 * the new appid, AdId and wmRewardListener, and just load again.
+	 * The ad and its listener are built on every call from the given appid, AdId and
+	 * wmRewardListener, and then loaded.
 	 */
 	@Override
 	public void absReward(String appid,String AdId,int orientation,String userId,final WmRewardListener wmRewardListener) {
 
 		try {
 			//激励视频
-			if (rewardVideoAD==null) {
+			{
 				rewardVideoAD = new RewardVideoAD(activity, appid, AdId, new RewardVideoADListener() {
 					@Override
 					public void onADLoad() {
