@@ -80,7 +80,8 @@ public class TengxunWMSDKProcesser extends AbstractWMSDKProcessor{
 	@Override
     public void banner(ViewGroup viewGroup, String appid, String placementId, final WmBannerListener wmBannerListener){//bannerView广告加载
 		try {
-			 // Every call builds a new BannerView. bannerDestroy releases only the one held in bv.
+			 // Every call releases the previous BannerView before building a new one.
+			 bannerDestroy();
 			 bv = new BannerView( activity, ADSize.BANNER, appid, placementId);
 		        //设置广告轮播时间，为该数值时不自动轮播
 		        bv.setRefresh(0);
