@@ -177,7 +177,7 @@ public class InmboiWMPopupSDKProcesser extends AbstractWMPopupSDKProcessor {
     public void closeAd() {
         try {
             if (countDownTimer!= null) {
-                countDownTimer.onFinish();
+                countDownTimer.cancel();
             }
         } catch (Exception e) {
 
@@ -189,7 +189,7 @@ public class InmboiWMPopupSDKProcesser extends AbstractWMPopupSDKProcessor {
     public void destroyAd() {
         try {
             if (countDownTimer!= null) {
-                countDownTimer.onFinish();
+                countDownTimer.cancel();
             }
         } catch (Exception e) {
 
