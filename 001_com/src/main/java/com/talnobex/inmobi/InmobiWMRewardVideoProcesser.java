@@ -25,11 +25,12 @@ public class InmobiWMRewardVideoProcesser extends AbsRewardVideoProcesser {
     public void absReward(String appId, String placementId, final int i, String s, final WmRewardListener WmRewardListener) {
         try {
             InMobiSdk.init(activity, appId);
+            final long placementIdValue = Long.parseLong(placementId);
 
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mInterstitialAd = new InMobiInterstitial(activity, Long.parseLong(placementId), new InterstitialAdEventListener() {
+                    mInterstitialAd = new InMobiInterstitial(activity, placementIdValue, new InterstitialAdEventListener() {
                         @Override
                         public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
                             WmRewardListener.onAdError("");
@@ -89,6 +90,7 @@ public class InmobiWMRewardVideoProcesser extends AbsRewardVideoProcesser {
 
                         @Override
                         public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
+                            handler.removeCallbacks(runnable);
                             WmRewardListener.onAdClose();
                         }
 
