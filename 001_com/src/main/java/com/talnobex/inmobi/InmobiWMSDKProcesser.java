@@ -49,6 +49,7 @@ public class InmobiWMSDKProcesser extends AbstractWMSDKProcessor {
             final ViewGroup viewGroup = expressContainer;
             LogUtil("splash --" + appId + "------" + adUnitId);
             InMobiSdk.init(activity, appId);
+            splashDestroy();
             nativeAd = new InMobiNative(activity, Long.parseLong(adUnitId), new InMobiNative.NativeAdListener() {
                 @Override
                 public void onAdLoadSucceeded(@NonNull InMobiNative ad) {
@@ -165,6 +166,7 @@ public class InmobiWMSDKProcesser extends AbstractWMSDKProcessor {
         try {
             final ViewGroup viewGroup = container;
             InMobiSdk.init(activity, appId);
+            bannerDestroy();
             mBannerAd = new InMobiNative(activity, Long.parseLong(adUnitId), new InMobiNative.NativeAdListener() {
                 @Override
                 public void onAdLoadSucceeded(@NonNull InMobiNative ad) {
