@@ -69,6 +69,7 @@ public class OnewayWMRewardVideoProcesser extends AbsRewardVideoProcesser {
                     isReadyNumber = 2;
                     isNeedAdShow = true;
                     isReady = false;
+                    OWRewardedAd.setListener(owRewardedAdListener);
                     OWRewardedAd.show(activity, "rewarded ad 1");
                 } else if (isReadyNumber > 1) {
                     wmRewardListener.onAdError("暂无广告");
@@ -98,6 +99,7 @@ public class OnewayWMRewardVideoProcesser extends AbsRewardVideoProcesser {
         @Override
         public void onAdShow(String placementId) {
             LogUtils("onAdShow");
+            isReady = false;
             wmRewardListener.onAdShow();
         }
 
@@ -121,9 +123,10 @@ public class OnewayWMRewardVideoProcesser extends AbsRewardVideoProcesser {
         public void onAdFinish(String placementId, OnewayAdCloseType closeType) {
             LogUtils("onAdFinish--" + placementId);
             isNeedAdShow = true;
-            // The reward is reported with the placement id on every finish, whatever the close
-            // type.
-            wmRewardListener.onRewardVertify(placementId);
+            // The reward is reported with the placement id only when the video was completed.
+            if (closeType == OnewayAdCloseType.COMPLETED) {
+                wmRewardListener.onRewardVertify(placementId);
+            }
             wmRewardListener.onVideoCompleted();
         }
 
