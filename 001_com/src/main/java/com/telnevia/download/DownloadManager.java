@@ -189,15 +189,16 @@ public class DownloadManager {
 		case DownloadTask.STATE_WAIT:
 			task.stop();
 			waitlist.remove(task);
+			pauselist.addLast(task);
 			break;
 		case DownloadTask.STATE_DOWNLOADING:
 			task.stop();
 			threadPool.remove(task.thread);
 			downloadquen.remove(task);
+			pauselist.addLast(task);
 			break;
 		}
-		// The task goes to pauselist whatever its state was.
-		pauselist.addLast(task);
+		// Only a waiting or running task goes to pauselist.
 		downloadNext();
 	}
 
@@ -218,28 +219,29 @@ public class DownloadManager {
 		case DownloadTask.STATE_WAIT:
 			task.stop();
 			waitlist.remove(task);
+			pauselist.addLast(task);
 			break;
 		case DownloadTask.STATE_DOWNLOADING:
 			task.stop();
 			threadPool.remove(task.thread);
 			downloadquen.remove(task);
+			pauselist.addLast(task);
 			break;
 		}
-		pauselist.addLast(task);
 		downloadNext();
 	}
 
 	public synchronized void restart(DownloadTask task) throws Exception {
 		if (task == null)
 			throw new Exception("task is null");
-		// Only a stopped task is taken out of pauselist; every task is appended to waitlist.
+		// Only a stopped task is taken out of pauselist and appended to waitlist.
 		switch (task.state) {
 		case DownloadTask.STATE_STOP:
-			task.start();
+			task.state = DownloadTask.STATE_WAIT;
 			pauselist.remove(task);
+			waitlist.addLast(task);
 			break;
 		}
-		waitlist.addLast(task);
 		downloadNext();
 	}
 
@@ -253,11 +255,11 @@ public class DownloadManager {
 		}
 		switch (task.state) {
 		case DownloadTask.STATE_STOP:
-			task.start();
+			task.state = DownloadTask.STATE_WAIT;
 			pauselist.remove(task);
+			waitlist.addLast(task);
 			break;
 		}
-		waitlist.addLast(task);
 		downloadNext();
 	}
 
