@@ -41,7 +41,7 @@ public class DownloadThread extends Thread {
 	public Notification notification;
 	public NotificationManager nm;
 
-	boolean hasRun = true;
+	volatile boolean hasRun = true;
 
 	public DownloadThread(Context ctx, DownloadTask task) {
 		this.ctx = ctx;
@@ -62,9 +62,14 @@ public class DownloadThread extends Thread {
 					"image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
 			headers.put("Accept-Language", "zh-CN");
 			headers.put("Charset", "UTF-8");
-			if (info.totalsize != 0) {
+			if (info.totalsize > 0) {
 				// 断点续传
 				if (info.currersize == info.totalsize) {// 文件大小已经下载完毕
+					File done = new File(info.fontLocalPath);
+					File tmp = new File(info.fontLocalPath + ".tmp");
+					if (done.exists() && !tmp.exists()) {
+						done.renameTo(tmp);
+					}
 					// A finished file is re-requested from 10 bytes before the end so the server
 					// still sends a body and the completion step runs. For totalsize 1000 the
 					// header becomes "bytes=990-1000".
@@ -86,11 +91,12 @@ public class DownloadThread extends Thread {
 							} catch (Exception e) {
 								e.printStackTrace();
 								task.onFail(e.getMessage());
+								return;
 							}
 							if (in != null) {
 								// First download: the response length becomes the total and is
 								// stored so later runs can resume with a Range.
-								if (info.totalsize == 0) {
+								if (info.totalsize <= 0) {
 									// 第一次下载，设置文件长度
 									DatabaseManager.getInstance(ctx).updateTaskTotalLengthInDb(info.getId(), length);
 									info.totalsize = length;
@@ -131,6 +137,7 @@ public class DownloadThread extends Thread {
 									}
 									// Writes what is left in the cache, also after a pause.
 									raf.write(bos.toByteArray());// 写缓存
+									bos.reset();// 清空缓存
 									if (info.currersize >= info.totalsize) {
 										File file = new File(info.fontLocalPath + ".tmp");
 										file.renameTo(new File(info.fontLocalPath));
@@ -166,6 +173,7 @@ public class DownloadThread extends Thread {
 
 		} catch (HttpException e) {
 			e.printStackTrace();
+			task.onFail(e.getMessage());
 		}
 	}
 
@@ -244,6 +252,7 @@ public class DownloadThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
