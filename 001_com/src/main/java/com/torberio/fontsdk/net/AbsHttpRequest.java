@@ -3,6 +3,7 @@ package com.torberio.fontsdk.net;
 import android.content.Context;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
@@ -77,11 +78,17 @@ public abstract class AbsHttpRequest {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        // Every response reaches onSuccess before its shape is checked. Only a
-                        // response that parses to a JSON array is handed to saveLocalCache.
+                        // A response that is not JSON is reported through onFailed. Any other
+                        // reaches onSuccess before its shape is checked, and only one that
+                        // parses to a JSON array is handed to saveLocalCache.
+                        JsonElement jsonElement;
+                        try {
+                            jsonElement = new JsonParser().parse(responseInfo.result);
+                        } catch (JsonParseException e) {
+                            onFailed(new HttpException(e), e.getMessage());
+                            return;
+                        }
                         AbsHttpRequest.this.onSuccess(responseInfo.result);
-
-                        JsonElement jsonElement = new JsonParser().parse(responseInfo.result);
 
                         if (jsonElement.isJsonArray()) {
                             saveLocalCache(responseInfo.result);
