@@ -109,20 +109,18 @@ public class ServerFontsRequest extends AbsHttpRequest {
         File cacheFile = new File(ctx.getCacheDir(),
                 FileUtil.getFileNameFromUrl("http://fonts.example/internal/sdk/fontList.php"));
 
-        if (!cacheFile.exists()) {
-            FileWriter fileWriter = null;
-            try {
-                fileWriter = new FileWriter(cacheFile);
-                fileWriter.write(jsonStr);
-            } catch (IOException e) {
-                e.printStackTrace();
-            } finally {
-                if (fileWriter != null) {
-                    try {
-                        fileWriter.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+        FileWriter fileWriter = null;
+        try {
+            fileWriter = new FileWriter(cacheFile);
+            fileWriter.write(jsonStr);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
