@@ -82,8 +82,9 @@ public class CheckInChallengeTest extends SignedInScreens {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         RxAndroidPlugins.reset();
+        Files.deleteIfExists(data.resolve("contents.json"));
     }
 
     /** Her partner's or her own token, as the sign-in screen stores it; the screens stay hers. */
@@ -249,6 +250,26 @@ public class CheckInChallengeTest extends SignedInScreens {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         assertEquals(null, app.getUserComponent().loveNoteApiServiceV3().templateInfo(1).blockingFirst().getData().getTemplate().getItem());
         RxAndroidPlugins.reset();
+    }
+
+    /** A banner list of one hides the dots; the screen resumed with three banners shows them again. */
+    @Test
+    public void bannerDotsShowAgainWhenMoreBannersArrive() throws Exception {
+        banners(1);
+        ActivityController<LNCheckActivity> screen = open();
+        View dots = screen.get().findViewById(R.id.check_challenge_dot_indicator);
+        assertEquals(View.GONE, dots.getVisibility());
+        banners(3);
+        screen.pause().resume();
+        waitFor(() -> dots.getVisibility() == View.VISIBLE);
+    }
+
+    private static void banners(int count) throws Exception {
+        StringBuilder list = new StringBuilder();
+        for (int k = 1; k <= count; k++) {
+            list.append(k > 1 ? "," : "").append("{\"id\":").append(k).append(",\"image_url\":\"\",\"scene\":\"challenge_activity\"}");
+        }
+        Files.write(data.resolve("contents.json"), ("{\"content_list\":[" + list + "]}").getBytes("UTF-8"));
     }
 
     /** The day's extra-task notice ignores back; its button closes it and lets the day's later popups show again. */
