@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,8 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratevan.dev.R;
+import com.dratevan.dev.ui.widget.banner.RecyclerViewBannerNormal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,5 +165,22 @@ public class SharedWidgetsTest {
         assertEquals(50, bar.getProgress());
         progress.hide();
         assertEquals(View.GONE, row.getVisibility());
+    }
+
+    @Test
+    public void bannerTappedAfterItsImagesAreGoneOpensNoPage() {
+        RecyclerViewBannerNormal banner = new RecyclerViewBannerNormal(activity);
+        activity.setContentView(banner, new ViewGroup.LayoutParams(400, 200));
+        List<Integer> pages = new ArrayList<>();
+        banner.setBanners(List.of("http://127.0.0.1:1/a.png"), pages::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView images = (RecyclerView) banner.getChildAt(0);
+        images.getChildAt(0).performClick();
+        assertEquals(List.of(0), pages);
+
+        banner.setBanners(new ArrayList<>(), pages::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        images.getChildAt(0).performClick();
+        assertEquals(List.of(0), pages);
     }
 }
