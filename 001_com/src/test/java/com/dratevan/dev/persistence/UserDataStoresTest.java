@@ -93,6 +93,20 @@ public class UserDataStoresTest {
         db.close();
     }
 
+    /** NoteDetailActivity keeps the unsent comment of each note under its own key, apart from the chat draft. */
+    @Test
+    public void noteCommentDraftsAreKeptPerNoteApartFromTheChatDraft() {
+        UserDatabase db = new MainModule(36).provideUserDatabase();
+        CacheDao cache = db.cacheDao();
+        CacheDaoKt.updateChatCachedInputText(cache, "to chat");
+        CacheDaoKt.updateNoteCachedInputText(cache, 7, "to note 7");
+
+        assertEquals("to note 7", CacheDaoKt.getNoteCachedInputText(cache, 7));
+        assertEquals("", CacheDaoKt.getNoteCachedInputText(cache, 8));
+        assertEquals("to chat", CacheDaoKt.getChatCachedInputText(cache));
+        db.close();
+    }
+
     /** The community message list: messages stored with their JSON columns, read back, then all marked read. */
     @Test
     public void communityMessagesRoundTripThroughTheConvertersAndAreMarkedRead() {
