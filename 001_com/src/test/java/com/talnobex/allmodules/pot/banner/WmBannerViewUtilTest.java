@@ -164,6 +164,16 @@ public class WmBannerViewUtilTest {
     }
 
     @Test
+    public void emptyAdServerAnswerGivesNoAd() throws Exception {
+        head = "";
+        loadBanner();
+        waitFor(() -> !noAds.isEmpty());
+
+        assertEquals(Collections.singletonList("数据解析错误"), noAds);
+        assertTrue(reports.isEmpty());
+    }
+
+    @Test
     public void unreachableAdServerGivesNoAd() throws Exception {
         server.stop(0);
         loadBanner();
