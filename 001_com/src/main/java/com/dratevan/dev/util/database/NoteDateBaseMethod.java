@@ -202,10 +202,11 @@ public class NoteDateBaseMethod {
         // milliseconds of the given date and the division drops them, so 1700000000123 ms becomes
         // 1700000000.
         long getEndTimeStamp = calendar1.getTimeInMillis() / 1000;
-        // Both the own user and the other user must be stored in preferences. Their ids fill the
-        // two placeholders of baseQueryWhere in this order.
+        // The own id and the other user's id, or the own id again when no partner is stored, fill
+        // the two placeholders of baseQueryWhere in this order.
         int me_user_id = PrefereInfo.getInstance(ctx).getMe().getId();
-        int her_user_id = PrefereInfo.getInstance(ctx).getOther().getId();
+        int her_user_id = PrefereInfo.getInstance(ctx).getOther() != null
+                ? PrefereInfo.getInstance(ctx).getOther().getId() : me_user_id;
         String queryWhere = baseQueryWhere;
         // The bounds are added as literal numbers. An event stamped exactly at the start second
         // counts, and one at the next midnight belongs to the next day.
