@@ -6,18 +6,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.heytap.mcssdk.d.a_2;
-import com.heytap.mcssdk.d.b_2;
-import com.heytap.mcssdk.d.h_2;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.SptDataMessage;
 
 public class PushService extends Service {
-    public void processMessage(Context context, a_2 appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
     }
 
-    public void processMessage(Context context, b_2 commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
     }
 
-    public void processMessage(Context context, h_2 sptDataMessage) {
+    public void processMessage(Context context, SptDataMessage sptDataMessage) {
     }
 
     @Override

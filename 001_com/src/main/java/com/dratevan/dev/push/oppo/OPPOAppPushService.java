@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.heytap.mcssdk.AppPushService;
-import com.heytap.mcssdk.d.a_2;
-import com.heytap.mcssdk.d.b_2;
-import com.heytap.mcssdk.d.h_2;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.SptDataMessage;
 
 /**
  * Each overload runs the base handling first, then writes a debug log with the message's toString.
@@ -14,21 +14,21 @@ import com.heytap.mcssdk.d.h_2;
  */
 public class OPPOAppPushService extends AppPushService {
     @Override
-    public void processMessage(Context context, b_2 commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
         super.processMessage(context, commandMessage);
 
         Log.d("ysdebub", "OPPOAppPushService processMessage() called, commandMessage = " + commandMessage);
     }
 
     @Override
-    public void processMessage(Context context, h_2 sptDataMessage) {
+    public void processMessage(Context context, SptDataMessage sptDataMessage) {
         super.processMessage(context, sptDataMessage);
 
         Log.d("ysdebub", "OPPOAppPushService processMessage() called, sptDataMessage = " + sptDataMessage);
     }
 
     @Override
-    public void processMessage(Context context, a_2 appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
         super.processMessage(context, appMessage);
 
         Log.d("ysdebub", "OPPOAppPushService processMessage() called, appMessage = " + appMessage);

@@ -2,9 +2,9 @@ package com.dratevan.dev.push.oppo;
 
 import android.content.Context;
 
-import com.heytap.mcssdk.a_2;
-import com.heytap.mcssdk.c.c_2;
-import com.heytap.mcssdk.d.i_2;
+import com.heytap.mcssdk.PushManager;
+import com.heytap.mcssdk.callback.PushCallback;
+import com.heytap.mcssdk.mode.SubscribeResult;
 import com.dratevan.dev.push.core.PushClient;
 import com.dratevan.dev.push.core.PushIntentService;
 
@@ -23,7 +23,7 @@ public class OPPOPushClient implements PushClient {
     public void register(@NotNull final Context context) {
         // A new callback is built on each call, so every register call gets its own isTry flag and
         // with it its own single retry.
-        a_2.a().a(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", new c_2() {
+        PushManager.getInstance().register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", new PushCallback() {
 
             @Override
             public void onSetPushTime(int i, String s) {}
@@ -43,7 +43,7 @@ public class OPPOPushClient implements PushClient {
                 } else {
                     // retry once on a failed registration
                     if (!isTry) {
-                        a_2.a().g();
+                        PushManager.getInstance().getRegister();
                         isTry = true;
                     }
                 }
@@ -53,31 +53,31 @@ public class OPPOPushClient implements PushClient {
             public void onUnRegister(int i) {}
 
             @Override
-            public void onSetTags(int i, List<i_2> list) {}
+            public void onSetTags(int i, List<SubscribeResult> list) {}
 
             @Override
-            public void onUnsetTags(int i, List<i_2> list) {}
+            public void onUnsetTags(int i, List<SubscribeResult> list) {}
 
             @Override
-            public void onSetAliases(int i, List<i_2> list) {}
+            public void onSetAliases(int i, List<SubscribeResult> list) {}
 
             @Override
-            public void onUnsetAliases(int i, List<i_2> list) {}
+            public void onUnsetAliases(int i, List<SubscribeResult> list) {}
 
             @Override
-            public void onSetUserAccounts(int i, List<i_2> list) {}
+            public void onSetUserAccounts(int i, List<SubscribeResult> list) {}
 
             @Override
-            public void onUnsetUserAccounts(int i, List<i_2> list) {}
+            public void onUnsetUserAccounts(int i, List<SubscribeResult> list) {}
 
             @Override
-            public void onGetUserAccounts(int i, List<i_2> list) {}
+            public void onGetUserAccounts(int i, List<SubscribeResult> list) {}
 
             @Override
-            public void onGetTags(int i, List<i_2> list) {}
+            public void onGetTags(int i, List<SubscribeResult> list) {}
 
             @Override
-            public void onGetAliases(int i, List<i_2> list) {}
+            public void onGetAliases(int i, List<SubscribeResult> list) {}
 
             // Belongs to this callback instance and is never reset, so failures after the first
             // retry on the same callback are not retried.
@@ -87,7 +87,7 @@ public class OPPOPushClient implements PushClient {
 
     @Override
     public void unregister(@NotNull Context context) {
-        a_2.a().f();
+        PushManager.getInstance().unRegister();
     }
 
     /**

@@ -1,0 +1,5 @@
+// Stand-in for the OPPO (HeyTap) push SDK's CommandMessage.
+package com.heytap.mcssdk.mode;
+
+public class CommandMessage {
+}

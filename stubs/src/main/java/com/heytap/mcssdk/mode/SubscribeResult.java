@@ -1,0 +1,5 @@
+// Stand-in for the OPPO (HeyTap) push SDK's SubscribeResult.
+package com.heytap.mcssdk.mode;
+
+public class SubscribeResult {
+}
