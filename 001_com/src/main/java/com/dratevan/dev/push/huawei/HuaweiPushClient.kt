@@ -2,7 +2,7 @@ package com.dratevan.dev.push.huawei
 
 import android.content.Context
 import android.text.TextUtils
-import com.huawei.agconnect.b.a_2
+import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.dratevan.dev.push.core.PushClient
 import com.dratevan.dev.push.core.PushIntentService
@@ -26,7 +26,7 @@ class HuaweiPushClient : PushClient {
         getExecutorService().submit(Runnable {
             try {
                 // Fetch the HMS push token with the app id from the AGConnect config
-                val appId = a_2.a(context).c("client/app_id")
+                val appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id")
                 val pushToken = HmsInstanceId.getInstance(context).getToken(appId, "HCM")
 
                 // An empty token is not forwarded, and nothing here retries.
