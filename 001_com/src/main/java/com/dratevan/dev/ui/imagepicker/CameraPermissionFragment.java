@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.baidu.idl.face.platform.b_2;
-import com.baidu.idl.face.platform.d_2;
-import com.baidu.idl.face.platform.m;
+import com.baidu.idl.face.platform.FaceConfig;
+import com.baidu.idl.face.platform.FaceSDKManager;
+import com.baidu.idl.face.platform.LivenessTypeEnum;
 import com.dratevan.dev.R;
 import com.dratevan.dev.image.ToastHelper;
 import com.dratevan.dev.ui.common.BaseFragment;
@@ -37,33 +37,33 @@ public class CameraPermissionFragment extends BaseFragment {
     }
 
     /**
-     * Writes settings into the config held by d_2.a(). startLivenessCheck calls this before
+     * Writes settings into the config held by FaceSDKManager.getInstance(). startLivenessCheck calls this before
      * launching the screen that uses it.
      */
     private void configureLiveness() {
-        List<m> livenessList = new ArrayList<>();
-        livenessList.add(m.Eye);
-        livenessList.add(m.HeadDown);
-        livenessList.add(m.HeadLeft);
-        livenessList.add(m.HeadRight);
-        livenessList.add(m.HeadLeftOrRight);
-        livenessList.add(m.Mouth);
-        livenessList.add(m.HeadUp);
-        b_2 config = d_2.a().c();
-        config.a(livenessList);
-        config.c(true);
-        config.b(0.5f);
-        config.a(40f);
-        config.d(400);
-        config.a(10);
-        config.c(10);
-        config.b(10);
-        config.e(200);
+        List<LivenessTypeEnum> livenessList = new ArrayList<>();
+        livenessList.add(LivenessTypeEnum.Eye);
+        livenessList.add(LivenessTypeEnum.HeadDown);
+        livenessList.add(LivenessTypeEnum.HeadLeft);
+        livenessList.add(LivenessTypeEnum.HeadRight);
+        livenessList.add(LivenessTypeEnum.HeadLeftOrRight);
+        livenessList.add(LivenessTypeEnum.Mouth);
+        livenessList.add(LivenessTypeEnum.HeadUp);
+        FaceConfig config = FaceSDKManager.getInstance().getFaceConfig();
+        config.setLivenessTypeList(livenessList);
+        config.setLivenessRandom(true);
+        config.setBlurnessValue(0.5f);
+        config.setBrightnessValue(40f);
+        config.setCropFaceValue(400);
+        config.setHeadPitchValue(10);
+        config.setHeadYawValue(10);
+        config.setHeadRollValue(10);
+        config.setMinFaceSize(200);
         config.d(0.6f);
-        config.c(0.5f);
-        config.a(true);
+        config.setOcclusionValue(0.5f);
+        config.setSound(true);
         config.h(2);
-        d_2.a().a(config);
+        FaceSDKManager.getInstance().setFaceConfig(config);
     }
 
     @NeedsPermission(Manifest.permission.CAMERA)

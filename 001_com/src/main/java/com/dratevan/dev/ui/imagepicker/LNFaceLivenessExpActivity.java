@@ -3,9 +3,9 @@ package com.dratevan.dev.ui.imagepicker;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.baidu.idl.face.platform.e_2;
-import com.baidu.idl.face.platform.f.b_2;
+import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
+import com.baidu.idl.face.platform.utils.Base64Utils;
 import com.dratevan.dev.event.FaceResultEvent;
 
 import java.io.Closeable;
@@ -25,15 +25,15 @@ public class LNFaceLivenessExpActivity extends FaceLivenessActivity implements E
     }
 
     @Override
-    public void a(e_2 status, String message, HashMap<String, String> base64ImageMap) {
-        super.a(status, message, base64ImageMap);
-        // Only an OK status with x set produces a result here. Any status other than the three
+    public void onLivenessCompletion(FaceStatusEnum status, String message, HashMap<String, String> base64ImageMap) {
+        super.onLivenessCompletion(status, message, base64ImageMap);
+        // Only an OK status with mIsCompletion set produces a result here. Any status other than the three
         // timeouts leaves the screen open.
-        if (status == e_2.OK && x) {
+        if (status == FaceStatusEnum.OK && mIsCompletion) {
             if (base64ImageMap.containsKey("bestImage0")) {
                 String base64Str = base64ImageMap.get("bestImage0");
                 if (!TextUtils.isEmpty(base64Str)) {
-                    byte[] imgData = b_2.a(base64Str, 2);
+                    byte[] imgData = Base64Utils.decode(base64Str, 2);
                     // An empty path means nothing was written, so the failure event is posted
                     // instead.
                     String faceImageFilePath = saveBestImage(imgData);
@@ -49,9 +49,9 @@ public class LNFaceLivenessExpActivity extends FaceLivenessActivity implements E
             } else {
                 finishWithResult(new FaceResultEvent("", "no key: " + "bestImage0"));
             }
-        } else if (status == e_2.Error_DetectTimeout ||
-                status == e_2.Error_LivenessTimeout ||
-                status == e_2.Error_Timeout) {
+        } else if (status == FaceStatusEnum.Error_DetectTimeout ||
+                status == FaceStatusEnum.Error_LivenessTimeout ||
+                status == FaceStatusEnum.Error_Timeout) {
             showExceedTimeDialog();
         }
     }

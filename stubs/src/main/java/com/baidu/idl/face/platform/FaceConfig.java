@@ -5,10 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Obfuscated name of FaceConfig used by callers; the setters keep their obfuscated names and only store values.
+ * The face config; the setters only store values. d(float) and h(int) keep their obfuscated names: their use does not
+ * show which setting they are.
  */
-public class b_2 {
-    private List<m> livenessTypes = new ArrayList<>();
+public class FaceConfig {
+    private List<LivenessTypeEnum> livenessTypes = new ArrayList<>();
     private boolean livenessRandom;
     private boolean sound;
     private float brightness;
@@ -24,31 +25,31 @@ public class b_2 {
     /** How long the screen waits for a face before reporting a timeout. */
     private final int timeLimitSeconds = 15;
 
-    public void a(List<m> livenessTypes) {
+    public void setLivenessTypeList(List<LivenessTypeEnum> livenessTypes) {
         this.livenessTypes = new ArrayList<>(livenessTypes);
     }
 
-    public List<m> getLivenessTypes() {
+    public List<LivenessTypeEnum> getLivenessTypes() {
         return livenessTypes;
     }
 
-    public void c(boolean livenessRandom) {
+    public void setLivenessRandom(boolean livenessRandom) {
         this.livenessRandom = livenessRandom;
     }
 
-    public void a(boolean sound) {
+    public void setSound(boolean sound) {
         this.sound = sound;
     }
 
-    public void a(float brightness) {
+    public void setBrightnessValue(float brightness) {
         this.brightness = brightness;
     }
 
-    public void b(float blurness) {
+    public void setBlurnessValue(float blurness) {
         this.blurness = blurness;
     }
 
-    public void c(float occlusion) {
+    public void setOcclusionValue(float occlusion) {
         this.occlusion = occlusion;
     }
 
@@ -56,23 +57,23 @@ public class b_2 {
         this.headAngle = headAngle;
     }
 
-    public void a(int pitch) {
+    public void setHeadPitchValue(int pitch) {
         this.pitch = pitch;
     }
 
-    public void b(int roll) {
+    public void setHeadRollValue(int roll) {
         this.roll = roll;
     }
 
-    public void c(int yaw) {
+    public void setHeadYawValue(int yaw) {
         this.yaw = yaw;
     }
 
-    public void d(int cropFaceValue) {
+    public void setCropFaceValue(int cropFaceValue) {
         this.cropFaceValue = cropFaceValue;
     }
 
-    public void e(int minFaceSize) {
+    public void setMinFaceSize(int minFaceSize) {
         this.minFaceSize = minFaceSize;
     }
 

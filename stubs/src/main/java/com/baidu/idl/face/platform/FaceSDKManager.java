@@ -6,7 +6,7 @@ import android.content.Context;
 /** Holds the face config; initialize only records the licence names (nothing is verified or unlocked). */
 public class FaceSDKManager {
     private static final FaceSDKManager INSTANCE = new FaceSDKManager();
-    private b_2 config = new b_2();
+    private FaceConfig config = new FaceConfig();
     private String licenseId;
 
     public static FaceSDKManager getInstance() {
@@ -17,11 +17,11 @@ public class FaceSDKManager {
         this.licenseId = licenseId;
     }
 
-    public b_2 getFaceConfig() {
+    public FaceConfig getFaceConfig() {
         return config;
     }
 
-    public void setFaceConfig(b_2 config) {
+    public void setFaceConfig(FaceConfig config) {
         this.config = config;
     }
 }

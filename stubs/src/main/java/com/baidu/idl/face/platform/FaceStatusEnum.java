@@ -1,7 +1,6 @@
 /* Stand-in for the Baidu face liveness SDK (com.baidu.idl.face.platform, not served; a camera device SDK): no detector runs, so a liveness check ends in a detection timeout. */
 package com.baidu.idl.face.platform;
 
-/** Obfuscated name of FaceStatusEnum used by callers. */
-public enum e_2 {
+public enum FaceStatusEnum {
     OK, Error_DetectTimeout, Error_LivenessTimeout, Error_Timeout
 }

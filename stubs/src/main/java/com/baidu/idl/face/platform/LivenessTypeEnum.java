@@ -1,7 +1,6 @@
 /* Stand-in for the Baidu face liveness SDK (com.baidu.idl.face.platform, not served; a camera device SDK): no detector runs, so a liveness check ends in a detection timeout. */
 package com.baidu.idl.face.platform;
 
-/** Obfuscated name of LivenessTypeEnum used by callers. */
-public enum m {
+public enum LivenessTypeEnum {
     Eye, Mouth, HeadUp, HeadDown, HeadLeft, HeadRight, HeadLeftOrRight
 }

@@ -7,19 +7,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.idl.face.platform.FaceSDKManager;
-import com.baidu.idl.face.platform.e_2;
+import com.baidu.idl.face.platform.FaceStatusEnum;
 
 import java.util.HashMap;
 
 /**
  * The liveness screen. With no camera detector, no face is ever found: when the configured time limit runs out it
- * reports Error_DetectTimeout through a(status, message, images) (onLivenessCompletion). x is set once a result was
+ * reports Error_DetectTimeout through onLivenessCompletion. mIsCompletion is set once a result was
  * reported.
  */
 public class FaceLivenessActivity extends FragmentActivity {
-    protected boolean x;
+    protected boolean mIsCompletion;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable timeout = () -> a(e_2.Error_DetectTimeout, "no face detected", new HashMap<>());
+    private final Runnable timeout = () -> onLivenessCompletion(FaceStatusEnum.Error_DetectTimeout, "no face detected", new HashMap<>());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,7 @@ public class FaceLivenessActivity extends FragmentActivity {
         super.onPause();
     }
 
-    /** onLivenessCompletion */
-    public void a(e_2 status, String message, HashMap<String, String> base64ImageMap) {
-        x = status == e_2.OK;
+    public void onLivenessCompletion(FaceStatusEnum status, String message, HashMap<String, String> base64ImageMap) {
+        mIsCompletion = status == FaceStatusEnum.OK;
     }
 }
