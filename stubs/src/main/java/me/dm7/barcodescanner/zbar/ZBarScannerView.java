@@ -6,13 +6,12 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Obfuscated names kept for callers: a_2 is ResultHandler (a = handleResult), a() startCamera, b() stopCamera. */
 public class ZBarScannerView extends FrameLayout {
-    public interface a_2 {
-        void a(c_2 result);
+    public interface ResultHandler {
+        void handleResult(Result result);
     }
 
-    private a_2 resultHandler;
+    private ResultHandler resultHandler;
     private boolean started;
 
     public ZBarScannerView(Context context) {
@@ -24,15 +23,15 @@ public class ZBarScannerView extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
-    public void setResultHandler(a_2 handler) {
+    public void setResultHandler(ResultHandler handler) {
         resultHandler = handler;
     }
 
-    public void a() {
+    public void startCamera() {
         started = true;
     }
 
-    public void b() {
+    public void stopCamera() {
         started = false;
     }
 

@@ -36,7 +36,7 @@ import javax.inject.Inject;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 @permissions.dispatcher.RuntimePermissions
-public class CaptureActivity extends BaseSwipeActivity implements HasUserInjection, ZBarScannerView.a_2 {
+public class CaptureActivity extends BaseSwipeActivity implements HasUserInjection, ZBarScannerView.ResultHandler {
 
 	private static final float BEEP_VOLUME = 0.10f;
 	private static final long VIBRATE_MILLIS = 200L;
@@ -102,7 +102,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 	void startScanner()
 	{
 		scannerView.setResultHandler(this);
-		scannerView.a();
+		scannerView.startCamera();
 		soundOn = true;
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		switch (audioManager.getRingerMode())
@@ -128,14 +128,14 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 	@Override
 	protected void onStop()
 	{
-		scannerView.b();
+		scannerView.stopCamera();
 		super.onStop();
 	}
 
 	@Override
-	public void a(me.dm7.barcodescanner.zbar.c_2 result)
+	public void handleResult(me.dm7.barcodescanner.zbar.Result result)
 	{
-		handleScanResult(result.b());
+		handleScanResult(result.getContents());
 	}
 
 	@Override
