@@ -14,16 +14,32 @@ public class Calendar {
         return year;
     }
 
+    public void setYear(int year) {
+        this.year = year;
+    }
+
     public int getMonth() {
         return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
     }
 
     public int getDay() {
         return day;
     }
 
+    public void setDay(int day) {
+        this.day = day;
+    }
+
     public String getScheme() {
         return scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
     }
 
     public boolean isCurrentDay() {

@@ -11,19 +11,17 @@ import java.util.Map;
 
 /**
  * Shows one month through the MonthView class named by the layout attribute month_view (res/values/attrs_uistubs.xml).
- * Obfuscated names kept for callers: g_2 is OnMonthChangeListener (a = onMonthChange), b(smooth) scrollToNext,
- * c(smooth) scrollToPre.
  */
 public class CalendarView extends FrameLayout {
-    public interface g_2 {
-        void a(int year, int month);
+    public interface OnMonthChangeListener {
+        void onMonthChange(int year, int month);
     }
 
     private final MonthView monthView;
     private int curYear;
     private int curMonth;
-    private Map<String, c_2> schemes;
-    private g_2 monthChangeListener;
+    private Map<String, Calendar> schemes;
+    private OnMonthChangeListener monthChangeListener;
 
     public CalendarView(Context context) {
         this(context, null);
@@ -66,12 +64,12 @@ public class CalendarView extends FrameLayout {
         return curMonth;
     }
 
-    public void setSchemeDate(Map<String, c_2> schemes) {
+    public void setSchemeDate(Map<String, Calendar> schemes) {
         this.schemes = schemes;
         monthView.setup(curYear, curMonth, schemes);
     }
 
-    public void setOnMonthChangeListener(g_2 listener) {
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthChangeListener = listener;
     }
 
@@ -81,7 +79,7 @@ public class CalendarView extends FrameLayout {
         curMonth = index % 12 + 1;
         monthView.setup(curYear, curMonth, schemes);
         if (monthChangeListener != null) {
-            monthChangeListener.a(curYear, curMonth);
+            monthChangeListener.onMonthChange(curYear, curMonth);
         }
     }
 
@@ -91,14 +89,6 @@ public class CalendarView extends FrameLayout {
 
     public void scrollToPre(boolean smooth) {
         moveMonth(-1);
-    }
-
-    public void b(boolean smooth) {
-        scrollToNext(smooth);
-    }
-
-    public void c(boolean smooth) {
-        scrollToPre(smooth);
     }
 
     private static class PlainMonthView extends MonthView {
@@ -117,7 +107,7 @@ public class CalendarView extends FrameLayout {
 
         @Override
         protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine, h);
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine, mCurMonthTextPaint);
         }
     }
 }

@@ -17,15 +17,15 @@ public abstract class MonthView extends View {
     protected int mItemHeight;
     protected float mTextBaseLine;
     /** The current-month text paint. */
-    protected Paint h = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint mCurMonthTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     final List<Calendar> items = new ArrayList<>();
     Calendar selected;
 
     public MonthView(Context context) {
         super(context);
-        h.setColor(Color.DKGRAY);
-        h.setTextAlign(Paint.Align.CENTER);
-        h.setTextSize(14 * context.getResources().getDisplayMetrics().density);
+        mCurMonthTextPaint.setColor(Color.DKGRAY);
+        mCurMonthTextPaint.setTextAlign(Paint.Align.CENTER);
+        mCurMonthTextPaint.setTextSize(14 * context.getResources().getDisplayMetrics().density);
     }
 
     void setup(int year, int month, Map<String, ? extends Calendar> schemes) {
@@ -62,7 +62,7 @@ public abstract class MonthView extends View {
     protected void onDraw(Canvas canvas) {
         mItemWidth = getWidth() / 7;
         mItemHeight = getHeight() / 6;
-        Paint.FontMetrics metrics = h.getFontMetrics();
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
         mTextBaseLine = mItemHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
         onPreviewHook();
         for (int i = 0; i < items.size(); i++) {

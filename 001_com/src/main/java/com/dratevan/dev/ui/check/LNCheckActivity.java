@@ -112,7 +112,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LNCheckActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, CalendarView.g_2, HasUserInjection, TwoChoicesDialog.ChoiceListener, CheckChallengeGiftDialog.GiftDialogListener, CheckFinishedStoriesDialog.OnLeaveListener, LNCardTitleView.OnDescClickListener {
+public class LNCheckActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, CalendarView.OnMonthChangeListener, HasUserInjection, TwoChoicesDialog.ChoiceListener, CheckChallengeGiftDialog.GiftDialogListener, CheckFinishedStoriesDialog.OnLeaveListener, LNCardTitleView.OnDescClickListener {
     private static final String DIALOG_BREAK_CHECK_1 = "breakCheck1";
     private static final String DIALOG_BREAK_CHECK_2 = "breakCheck2";
 
@@ -1299,7 +1299,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
 
     private void refreshSchemeDates() {
-        Map<String, com.haibin.calendarview.c_2> schemeMap = new HashMap<>();
+        Map<String, com.haibin.calendarview.Calendar> schemeMap = new HashMap<>();
         // Rebuilt from every cached month each time. A key shared by two records keeps the one met
         // later in ascending date order.
         for (int i = 0; i < recordsByDate.size(); i++) {
@@ -1315,12 +1315,12 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         calendarView.setSchemeDate(schemeMap);
     }
 
-    private com.haibin.calendarview.c_2 toCalendarScheme(CheckChallengeRecord record) {
-        com.haibin.calendarview.c_2 scheme = new com.haibin.calendarview.c_2();
-        scheme.a(record.getYear());
-        scheme.b(record.getMonth());
-        scheme.c(record.getDay());
-        scheme.b(record.getCheckType());
+    private com.haibin.calendarview.Calendar toCalendarScheme(CheckChallengeRecord record) {
+        com.haibin.calendarview.Calendar scheme = new com.haibin.calendarview.Calendar();
+        scheme.setYear(record.getYear());
+        scheme.setMonth(record.getMonth());
+        scheme.setDay(record.getDay());
+        scheme.setScheme(record.getCheckType());
         return scheme;
     }
 
@@ -1629,7 +1629,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         setMonthTitle(year, month);
         LNDay lnDay = new LNDay(year, month);
         // Prefetches two months further in the last arrow direction. Before any arrow tap that
@@ -1687,12 +1687,12 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void showPrevMonth() {
         calendarNavigatingForward = false;
-        calendarView.c(true);
+        calendarView.scrollToPre(true);
     }
 
     private void showNextMonth() {
         calendarNavigatingForward = true;
-        calendarView.b(true);
+        calendarView.scrollToNext(true);
 
     }
 

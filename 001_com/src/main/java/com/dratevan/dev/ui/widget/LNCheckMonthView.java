@@ -93,7 +93,7 @@ public class LNCheckMonthView extends MonthView {
         canvas.drawBitmap(iconBm, x + iconByX, y + iconByY, iconPaint);
 
         // 绘制日期数字
-        Paint.FontMetrics fontMetrics = h.getFontMetrics();
+        Paint.FontMetrics fontMetrics = mCurMonthTextPaint.getFontMetrics();
         // Baseline that vertically centers the text in the space left below the icon.
         mTextBaseLine = (mItemHeight - iconByY - iconBm.getHeight()) / 2.0F - fontMetrics.descent + (fontMetrics.bottom - fontMetrics.top) / 2.0F;
         float tby = iconByY + iconBm.getHeight() + mTextBaseLine + y;
