@@ -9,19 +9,18 @@ import android.os.AsyncTask;
 import android.util.SparseArray;
 
 import skin.support.app.SkinLayoutInflater;
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.load.SkinSDCardLoader;
 import skin.support.observe.SkinObservable;
 
 public class SkinCompatManager extends SkinObservable {
 
-    /** SkinLoaderListener: a() on start, b() on success, a(errMsg) on failure. */
-    public interface b_2 {
-        void a();
+    public interface SkinLoaderListener {
+        void onStart();
 
-        void b();
+        void onSuccess();
 
-        void a(String errMsg);
+        void onFailed(String errMsg);
     }
 
     private static final SkinCompatManager INSTANCE = new SkinCompatManager();
@@ -32,8 +31,7 @@ public class SkinCompatManager extends SkinObservable {
     private Context context;
     private volatile String curSkinName = "";
 
-    /** init */
-    public static SkinCompatManager a(Context context) {
+    public static SkinCompatManager init(Context context) {
         INSTANCE.context = context.getApplicationContext();
         return INSTANCE;
     }
@@ -42,14 +40,13 @@ public class SkinCompatManager extends SkinObservable {
         return INSTANCE;
     }
 
-    /** addStrategy */
-    public SkinCompatManager a(SkinSDCardLoader loader) {
+    public SkinCompatManager addStrategy(SkinSDCardLoader loader) {
         loaders.put(loader.getType(), loader);
         return this;
     }
 
-    /** addInflater: SkinAppCompatDelegateImpl makes the views of every library itself. */
-    public SkinCompatManager a(SkinLayoutInflater inflater) {
+    /** SkinAppCompatDelegateImpl makes the views of every library itself. */
+    public SkinCompatManager addInflater(SkinLayoutInflater inflater) {
         return this;
     }
 
@@ -57,28 +54,23 @@ public class SkinCompatManager extends SkinObservable {
         return curSkinName;
     }
 
-    /** getCurSkinName */
-    public String g() {
-        return curSkinName;
-    }
-
-    /** loadSkin: loads the skin saved by the last load; null when none was saved. */
-    public AsyncTask<Void, Void, String> l() {
+    /** Loads the skin saved by the last load; null when none was saved. */
+    public AsyncTask<Void, Void, String> loadSkin() {
         SharedPreferences prefs = prefs();
         String name = prefs.getString(KEY_NAME, "");
-        return name.isEmpty() ? null : a(name, null, prefs.getInt(KEY_STRATEGY, -1));
+        return name.isEmpty() ? null : loadSkin(name, null, prefs.getInt(KEY_STRATEGY, -1));
     }
 
     public AsyncTask<Void, Void, String> loadSkin(String skinName, int strategy) {
-        return a(skinName, null, strategy);
+        return loadSkin(skinName, null, strategy);
     }
 
-    /** loadSkin with a listener; the loader is the one whose getType() is strategy. */
-    public AsyncTask<Void, Void, String> a(String skinName, b_2 listener, int strategy) {
+    /** With a listener; the loader is the one whose getType() is strategy. */
+    public AsyncTask<Void, Void, String> loadSkin(String skinName, SkinLoaderListener listener, int strategy) {
         SkinSDCardLoader loader = loaders.get(strategy);
         if (loader == null || context == null) {
             if (listener != null) {
-                listener.a("no skin loader of type " + strategy);
+                listener.onFailed("no skin loader of type " + strategy);
             }
             return null;
         }
@@ -91,11 +83,11 @@ public class SkinCompatManager extends SkinObservable {
 
     private static final class LoadTask extends AsyncTask<Void, Void, String> {
         private final String skinName;
-        private final b_2 listener;
+        private final SkinLoaderListener listener;
         private final SkinSDCardLoader loader;
         private final int strategy;
 
-        LoadTask(String skinName, b_2 listener, SkinSDCardLoader loader, int strategy) {
+        LoadTask(String skinName, SkinLoaderListener listener, SkinSDCardLoader loader, int strategy) {
             this.skinName = skinName;
             this.listener = listener;
             this.loader = loader;
@@ -105,14 +97,14 @@ public class SkinCompatManager extends SkinObservable {
         @Override
         protected void onPreExecute() {
             if (listener != null) {
-                listener.a();
+                listener.onStart();
             }
         }
 
         @Override
         protected String doInBackground(Void... voids) {
             if (skinName == null || skinName.isEmpty()) {
-                d_2.use(null, null);
+                SkinCompatResources.use(null, null);
                 return "";
             }
             return loader.loadSkinInBackground(INSTANCE.context, skinName);
@@ -122,7 +114,7 @@ public class SkinCompatManager extends SkinObservable {
         protected void onPostExecute(String loaded) {
             if (loaded == null) {
                 if (listener != null) {
-                    listener.a("skin " + skinName + " could not be loaded");
+                    listener.onFailed("skin " + skinName + " could not be loaded");
                 }
                 return;
             }
@@ -130,7 +122,7 @@ public class SkinCompatManager extends SkinObservable {
             INSTANCE.prefs().edit().putString(KEY_NAME, loaded).putInt(KEY_STRATEGY, strategy).apply();
             INSTANCE.notifyUpdateSkin(null);
             if (listener != null) {
-                listener.b();
+                listener.onSuccess();
             }
         }
     }

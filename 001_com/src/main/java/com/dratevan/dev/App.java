@@ -948,14 +948,14 @@ public class App extends MultiDexApplication implements HasControllerInjector, H
             FileUtils.copyFormAssets(skinName, destinationPath);
         }
         // 未加载到皮肤时按性别加载默认皮肤
-        Object o = SkinCompatManager.a(this)
-                .a(customSDCardLoader)
-                .a(new skin.support.flycotablayout.a.a_2())
-                .a(new skin.support.app.b_2())
-                .a(new skin.support.design.a.a_2())
-                .a(new skin.support.constraint.a.a_2())
-                .a(new skin.support.app.c_2())
-                .l();
+        Object o = SkinCompatManager.init(this)
+                .addStrategy(customSDCardLoader)
+                .addInflater(new skin.support.flycotablayout.app.SkinFlycoTabLayoutInflater())
+                .addInflater(new skin.support.app.SkinAppCompatViewInflater())
+                .addInflater(new skin.support.design.app.SkinMaterialViewInflater())
+                .addInflater(new skin.support.constraint.app.SkinConstraintViewInflater())
+                .addInflater(new skin.support.app.SkinCardViewInflater())
+                .loadSkin();
         // When the load returns null, a gender value of 1 selects boy.skin and any other value
         // selects girl.skin.
         if (o == null) {

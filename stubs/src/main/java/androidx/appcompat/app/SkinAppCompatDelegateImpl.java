@@ -2,7 +2,7 @@
 // whose views follow the skin. It makes each inflated view, records the colour and drawable resources
 // that its background, textColor and src name, and on every skin change (and at once, while a skin
 // is loaded) sets them again from the skin package by resource name; views that implement
-// SkinCompatSupportable (g_2) are asked to applySkin().
+// SkinCompatSupportable are asked to applySkin().
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -22,10 +22,10 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import skin.support.SkinCompatManager;
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.observe.SkinObservable;
 import skin.support.observe.SkinObserver;
-import skin.support.widget.g_2;
+import skin.support.widget.SkinCompatSupportable;
 
 public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements SkinObserver {
     private static final Map<Activity, SkinAppCompatDelegateImpl> DELEGATES = new WeakHashMap<>();
@@ -48,12 +48,12 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SkinCompatManager.getInstance().a(this);
+        SkinCompatManager.getInstance().addObserver(this);
     }
 
     @Override
     public void onDestroy() {
-        SkinCompatManager.getInstance().b(this);
+        SkinCompatManager.getInstance().deleteObserver(this);
         synchronized (SkinAppCompatDelegateImpl.class) {
             DELEGATES.values().remove(this);
         }
@@ -75,7 +75,7 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
         SkinnedView skinned = new SkinnedView(view, attrs);
         if (skinned.skinnable) {
             views.add(skinned);
-            if (!d_2.isDefault()) {
+            if (!SkinCompatResources.isDefault()) {
                 skinned.apply();
             }
         }
@@ -114,7 +114,7 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
                     src = value;
                 }
             }
-            skinnable = background != 0 || textColor != 0 || src != 0 || v instanceof g_2;
+            skinnable = background != 0 || textColor != 0 || src != 0 || v instanceof SkinCompatSupportable;
         }
 
         /** Sets the recorded resources again; false once the view is gone. */
@@ -126,19 +126,19 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
             Context context = v.getContext();
             if (background != 0) {
                 if ("color".equals(context.getResources().getResourceTypeName(background))) {
-                    v.setBackgroundColor(d_2.c(context, background));
+                    v.setBackgroundColor(SkinCompatResources.getColor(context, background));
                 } else {
-                    v.setBackground(d_2.drawable(context, background));
+                    v.setBackground(SkinCompatResources.drawable(context, background));
                 }
             }
             if (textColor != 0 && v instanceof TextView) {
-                ((TextView) v).setTextColor(d_2.colorStateList(context, textColor));
+                ((TextView) v).setTextColor(SkinCompatResources.colorStateList(context, textColor));
             }
             if (src != 0 && v instanceof ImageView) {
-                ((ImageView) v).setImageDrawable(d_2.drawable(context, src));
+                ((ImageView) v).setImageDrawable(SkinCompatResources.drawable(context, src));
             }
-            if (v instanceof g_2) {
-                ((g_2) v).c();
+            if (v instanceof SkinCompatSupportable) {
+                ((SkinCompatSupportable) v).applySkin();
             }
             return true;
         }

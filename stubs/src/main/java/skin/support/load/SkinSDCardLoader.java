@@ -9,7 +9,7 @@ import android.content.res.Resources;
 
 import java.io.File;
 
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public abstract class SkinSDCardLoader {
 
@@ -17,7 +17,7 @@ public abstract class SkinSDCardLoader {
 
     public abstract int getType();
 
-    /** Loads the skin into d_2; returns null when the package is missing or unreadable. */
+    /** Loads the skin into SkinCompatResources; returns null when the package is missing or unreadable. */
     public String loadSkinInBackground(Context context, String skinName) {
         String path = getSkinPath(context, skinName);
         if (!new File(path).isFile()) {
@@ -31,7 +31,7 @@ public abstract class SkinSDCardLoader {
                 return null;
             }
             Resources app = context.getResources();
-            d_2.use(new Resources(assets, app.getDisplayMetrics(), app.getConfiguration()), info.packageName);
+            SkinCompatResources.use(new Resources(assets, app.getDisplayMetrics(), app.getConfiguration()), info.packageName);
             return skinName;
         } catch (ReflectiveOperationException e) {
             return null;

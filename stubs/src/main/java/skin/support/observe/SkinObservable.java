@@ -8,14 +8,14 @@ public class SkinObservable {
     private final List<SkinObserver> observers = new ArrayList<>();
 
     /** Adds an observer (once). */
-    public synchronized void a(SkinObserver observer) {
+    public synchronized void addObserver(SkinObserver observer) {
         if (!observers.contains(observer)) {
             observers.add(observer);
         }
     }
 
     /** Removes an observer. */
-    public synchronized void b(SkinObserver observer) {
+    public synchronized void deleteObserver(SkinObserver observer) {
         observers.remove(observer);
     }
 

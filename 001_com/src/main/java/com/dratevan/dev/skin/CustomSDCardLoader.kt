@@ -3,7 +3,7 @@ package com.dratevan.dev.skin
 import android.content.Context
 import java.io.File
 import skin.support.load.SkinSDCardLoader
-import skin.support.f.d_2 as SkinFileUtils
+import skin.support.utils.SkinFileUtils
 
 class CustomSDCardLoader : SkinSDCardLoader() {
     companion object {
@@ -22,7 +22,7 @@ class CustomSDCardLoader : SkinSDCardLoader() {
 
     override fun getSkinPath(context: Context, skinName: String): String {
         // skinName is used directly as a file name under that directory.
-        return File(SkinFileUtils.a(context), skinName).absolutePath
+        return File(SkinFileUtils.getSkinDir(context), skinName).absolutePath
     }
 
     override fun getType(): Int {

@@ -24,17 +24,17 @@ object SkinHelper {
 
         val skinManager = SkinCompatManager.getInstance()
         // When the skin is unchanged, completion never runs.
-        if (skinName != skinManager.g()) {
+        if (skinName != skinManager.curSkinName) {
             // The last argument, Int.MAX_VALUE, matches CustomSDCardLoader's type.
-            SkinCompatManager.getInstance().a(skinName, object : SkinCompatManager.b_2 {
-                override fun a() {}
-                // Completion runs on both b() and the error callback, so callers continue either
+            SkinCompatManager.getInstance().loadSkin(skinName, object : SkinCompatManager.SkinLoaderListener {
+                override fun onStart() {}
+                // Completion runs on both onSuccess() and the error callback, so callers continue either
                 // way.
-                override fun b() {
+                override fun onSuccess() {
                     completion?.run()
                 }
 
-                override fun a(errMsg: String) {
+                override fun onFailed(errMsg: String) {
                     completion?.run()
                 }
             }, Int.MAX_VALUE)
@@ -59,7 +59,7 @@ object SkinHelper {
     @ColorRes
     fun tintColor(): Int {
         val skinManager = SkinCompatManager.getInstance()
-        return if (skinManager.g() == GIRL_THEME_V1) R.color.girlColor else R.color.boyColor
+        return if (skinManager.curSkinName == GIRL_THEME_V1) R.color.girlColor else R.color.boyColor
     }
 
     /** The name most callers use for tintColor(). */
@@ -71,14 +71,14 @@ object SkinHelper {
     @ColorRes
     fun tintColor1(): Int {
         val skinManager = SkinCompatManager.getInstance()
-        return if (skinManager.g() == GIRL_THEME_V1) R.color.girlColor10 else R.color.boyColor10
+        return if (skinManager.curSkinName == GIRL_THEME_V1) R.color.girlColor10 else R.color.boyColor10
     }
 
     @JvmStatic
     @ColorRes
     fun tintColor2(): Int {
         val skinManager = SkinCompatManager.getInstance()
-        return if (skinManager.g() == GIRL_THEME_V1) R.color.red else R.color.theme_light_blue
+        return if (skinManager.curSkinName == GIRL_THEME_V1) R.color.red else R.color.theme_light_blue
     }
 
     /**
@@ -89,7 +89,7 @@ object SkinHelper {
     @ColorInt
     fun gradientColor0(): Int {
         val skinManager = SkinCompatManager.getInstance()
-        return if (skinManager.g() == GIRL_THEME_V1) Color.parseColor("#FF90A2") else Color.parseColor("#75A0FF")
+        return if (skinManager.curSkinName == GIRL_THEME_V1) Color.parseColor("#FF90A2") else Color.parseColor("#75A0FF")
     }
 
     @JvmStatic
@@ -97,6 +97,6 @@ object SkinHelper {
     @ColorInt
     fun gradientColor1(): Int {
         val skinManager = SkinCompatManager.getInstance()
-        return if (skinManager.g() == GIRL_THEME_V1) Color.parseColor("#FFCACE") else Color.parseColor("#C6DDFF")
+        return if (skinManager.curSkinName == GIRL_THEME_V1) Color.parseColor("#FFCACE") else Color.parseColor("#C6DDFF")
     }
 }

@@ -32,7 +32,7 @@ import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import skin.support.SkinCompatManager;
-import skin.support.b.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatSupportable;
 
 /**
@@ -62,7 +62,7 @@ public class SkinLoadingTest {
 
         @Override
         public void applySkin() {
-            appliedColor = d_2.c(this, R.color.mainColor);
+            appliedColor = SkinCompatResources.getColor(this, R.color.mainColor);
         }
 
         @NonNull
@@ -85,7 +85,7 @@ public class SkinLoadingTest {
                 }
             }
         }
-        SkinCompatManager.a(app).a(loader);
+        SkinCompatManager.init(app).addStrategy(loader);
     }
 
     @After
@@ -95,7 +95,7 @@ public class SkinLoadingTest {
 
     private void load(String skin) throws Exception {
         AsyncTask<Void, Void, String> task = SkinCompatManager.getInstance()
-                .a(skin, null, CustomSDCardLoader.SKIN_LOADER_STRATEGY_SDCARD);
+                .loadSkin(skin, null, CustomSDCardLoader.SKIN_LOADER_STRATEGY_SDCARD);
         assertNotNull(task);
         task.get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,11 +11,11 @@ import com.dratevan.dev.R;
 
 import org.threeten.bp.LocalTime;
 
-import skin.support.b.a.d_2;
-import skin.support.widget.c_2;
-import skin.support.widget.g_2;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatHelper;
+import skin.support.widget.SkinCompatSupportable;
 
-public class LNSkinConstraintLayout extends ConstraintLayout implements g_2 {
+public class LNSkinConstraintLayout extends ConstraintLayout implements SkinCompatSupportable {
 
     private static final String TAG = "LNSkinConstraintLayout";
     /**
@@ -53,17 +53,17 @@ public class LNSkinConstraintLayout extends ConstraintLayout implements g_2 {
     }
 
     private void applySkinColors() {
-        // The stored ids are replaced with the result of c_2.b. An id of 0 skips the color lookup
+        // The stored ids are replaced with the result of SkinCompatHelper.checkResourceId. An id of 0 skips the color lookup
         // and keeps the default color.
-        legacyBgResId = c_2.b(legacyBgResId);
-        bgResId = c_2.b(bgResId);
+        legacyBgResId = SkinCompatHelper.checkResourceId(legacyBgResId);
+        bgResId = SkinCompatHelper.checkResourceId(bgResId);
 
         if (legacyBgResId != 0) {
-            legacyBgColor = d_2.c(getContext(), legacyBgResId);
+            legacyBgColor = SkinCompatResources.getColor(getContext(), legacyBgResId);
         }
 
         if (bgResId != 0) {
-            bgColor = d_2.c(getContext(), bgResId);
+            bgColor = SkinCompatResources.getColor(getContext(), bgResId);
         }
 
         // A value in [7, 19) picks the legacy color: 7 and 18 are legacy, 6 and 19 are not. The
@@ -76,7 +76,7 @@ public class LNSkinConstraintLayout extends ConstraintLayout implements g_2 {
     }
 
     @Override
-    public void c() {
+    public void applySkin() {
         // Re-runs the same lookup as construction.
         applySkinColors();
     }

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import com.dratevan.dev.R;
 import com.dratevan.dev.util.LNDimensionUtil;
 
-import skin.support.b.a.d_2;
-import skin.support.widget.c_2;
-import skin.support.widget.g_2;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * 可以换肤的阴影布局
  */
-public class LNSkinShadowLayout extends LinearLayout implements g_2 {
+public class LNSkinShadowLayout extends LinearLayout implements SkinCompatSupportable {
 
     private static final String TAG = "LNSkinShadowLayout";
     /**
@@ -67,14 +67,14 @@ public class LNSkinShadowLayout extends LinearLayout implements g_2 {
      * Only the colors are updated here with no invalidate, so a change appears on the next draw.
      */
     private void applySkinColors() {
-        bgResId = c_2.b(bgResId);
-        shadowResId = c_2.b(shadowResId);
+        bgResId = SkinCompatHelper.checkResourceId(bgResId);
+        shadowResId = SkinCompatHelper.checkResourceId(shadowResId);
         if (bgResId != 0) {
-            bgColor = d_2.c(getContext(), bgResId);
+            bgColor = SkinCompatResources.getColor(getContext(), bgResId);
         }
 
         if (shadowResId != 0) {
-            shadowColor = d_2.c(getContext(), shadowResId);
+            shadowColor = SkinCompatResources.getColor(getContext(), shadowResId);
         }
     }
 
@@ -112,7 +112,7 @@ public class LNSkinShadowLayout extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void c() {
+    public void applySkin() {
         applySkinColors();
         invalidate();
     }

@@ -22,7 +22,7 @@ import java.util.Observer;
  * 倒数计时的view
  */
 
-public class LNTickerTextView extends ConstraintLayout implements Observer, skin.support.widget.g_2 {
+public class LNTickerTextView extends ConstraintLayout implements Observer, skin.support.widget.SkinCompatSupportable {
 
     private TextView timeTextView;
     private TextView timePassTextView;
@@ -116,7 +116,7 @@ public class LNTickerTextView extends ConstraintLayout implements Observer, skin
 
     // called by the skin library when the skin changes
     @Override
-    public void c() {
+    public void applySkin() {
         applyThemeColor();
     }
 }

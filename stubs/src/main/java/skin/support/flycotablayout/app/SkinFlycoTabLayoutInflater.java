@@ -1,8 +1,8 @@
 // Stand-in for skin-support (no registry serves it): an inflater that App hands to SkinCompatManager
 // (see SkinLayoutInflater).
-package skin.support.constraint.a;
+package skin.support.flycotablayout.app;
 
 import skin.support.app.SkinLayoutInflater;
 
-public class a_2 implements SkinLayoutInflater {
+public class SkinFlycoTabLayoutInflater implements SkinLayoutInflater {
 }

@@ -1,8 +1,8 @@
 // Stand-in for skin-support (no registry serves it): an inflater that App hands to SkinCompatManager
 // (see SkinLayoutInflater).
-package skin.support.design.a;
+package skin.support.app;
 
 import skin.support.app.SkinLayoutInflater;
 
-public class a_2 implements SkinLayoutInflater {
+public class SkinAppCompatViewInflater implements SkinLayoutInflater {
 }

@@ -1,8 +1,8 @@
 // Stand-in for skin-support (no registry serves it): an inflater that App hands to SkinCompatManager
 // (see SkinLayoutInflater).
-package skin.support.app;
+package skin.support.constraint.app;
 
 import skin.support.app.SkinLayoutInflater;
 
-public class b_2 implements SkinLayoutInflater {
+public class SkinConstraintViewInflater implements SkinLayoutInflater {
 }

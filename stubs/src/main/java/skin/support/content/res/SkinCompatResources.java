@@ -1,18 +1,18 @@
-// Stand-in for skin-support (no registry serves it): SkinCompatResources under its obfuscated name.
+// Stand-in for skin-support (no registry serves it): SkinCompatResources.
 // Holds the loaded skin package; an app resource is looked up in it by type and entry name, and the
 // app's own resource stands when no skin is loaded or the skin lacks that name.
-package skin.support.b.a;
+package skin.support.content.res;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-public final class d_2 {
+public final class SkinCompatResources {
     private static volatile Resources skinResources;
     private static volatile String skinPackage;
 
-    private d_2() {
+    private SkinCompatResources() {
     }
 
     /** Uses the given skin package; null restores the app's own resources. */
@@ -25,8 +25,7 @@ public final class d_2 {
         return skinResources == null;
     }
 
-    /** getColor */
-    public static int c(Context context, int resId) {
+    public static int getColor(Context context, int resId) {
         Resources skin = skinResources;
         int id = skinId(context, skin, resId);
         return id != 0 ? skin.getColor(id, null) : context.getResources().getColor(resId, context.getTheme());

@@ -4,5 +4,5 @@ package skin.support.app;
 
 import skin.support.app.SkinLayoutInflater;
 
-public class c_2 implements SkinLayoutInflater {
+public class SkinCardViewInflater implements SkinLayoutInflater {
 }
