@@ -69,11 +69,6 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
-    /** bindTarget */
-    public a_2 a(View target) {
-        return bindTarget(target);
-    }
-
     @Override
     public Badge setBadgeNumber(int badgeNumber) {
         number = badgeNumber;
@@ -85,17 +80,12 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
-    public a_2 a(int badgeNumber) {
-        return setBadgeNumber(badgeNumber);
-    }
-
-    @Override
     public int getBadgeNumber() {
         return number;
     }
 
     @Override
-    public Badge b(float padding, boolean isDpValue) {
+    public Badge setBadgePadding(float padding, boolean isDpValue) {
         this.padding = isDpValue ? padding * density : padding;
         badge.invalidateSelf();
         return this;
@@ -112,10 +102,5 @@ public class QBadgeView extends View implements Badge {
     @Override
     public void hide(boolean animate) {
         setBadgeNumber(0);
-    }
-
-    @Override
-    public void g(boolean animate) {
-        hide(animate);
     }
 }

@@ -186,7 +186,7 @@ class AiyaMainFragment : BaseFragment(),
         val icon = customView.findViewById<ImageView>(R.id.notify_icon)
         if (aiyaTagView == null) {
             aiyaTagView = QBadgeView(compatActivity).bindTarget(icon)
-                    .b(-1f, true)
+                    .setBadgePadding(-1f, true)
                     .setGravityOffset(1f, 5f, true)
 
         }
