@@ -74,11 +74,6 @@ public class MaterialIntroView extends FrameLayout {
         }
     }
 
-    /** dismiss */
-    public void b() {
-        dismiss();
-    }
-
     public static class Builder {
         private final Activity activity;
         private final MaterialIntroView view;
@@ -109,10 +104,6 @@ public class MaterialIntroView extends FrameLayout {
             return this;
         }
 
-        public Builder b(boolean dismissOnTouch) {
-            return dismissOnTouch(dismissOnTouch);
-        }
-
         public Builder setUsageId(String usageId) {
             view.usageId = usageId;
             return this;
@@ -123,17 +114,9 @@ public class MaterialIntroView extends FrameLayout {
             return this;
         }
 
-        public Builder c(int layoutId) {
-            return setLayoutId(layoutId);
-        }
-
         public Builder setConfigurationFunction(Consumer<View> configuration) {
             this.configuration = configuration;
             return this;
-        }
-
-        public Builder a(Consumer<View> configuration) {
-            return setConfigurationFunction(configuration);
         }
 
         public Builder setListener(MaterialIntroListener listener) {
@@ -162,10 +145,6 @@ public class MaterialIntroView extends FrameLayout {
             ((ViewGroup) activity.getWindow().getDecorView()).addView(view,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return view;
-        }
-
-        public MaterialIntroView b() {
-            return show();
         }
     }
 }

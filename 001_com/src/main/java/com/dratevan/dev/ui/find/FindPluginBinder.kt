@@ -3,7 +3,7 @@ package com.dratevan.dev.ui.find
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
-import co.mobiwise.materialintro.d.b_2
+import co.mobiwise.materialintro.utils.Utils
 import com.dratevan.dev.R
 import com.dratevan.dev.recyclerview.BaseItemViewBinder
 import com.dratevan.dev.image.UrlUtils
@@ -51,14 +51,14 @@ class FindPluginBinder() : BaseItemViewBinder<DiscoverContent, CommonViewHolder>
                 // effect.
                 (itemView.plugin_sl.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                     leftMargin = 0
-                    rightMargin = b_2.b(15)
+                    rightMargin = Utils.dpToPx(15)
                     itemView.plugin_sl.layoutParams = this
                 }
             }
             1 -> {
                 (itemView.plugin_sl.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                     rightMargin = 0
-                    leftMargin = b_2.b(15)
+                    leftMargin = Utils.dpToPx(15)
                     itemView.plugin_sl.layoutParams = this
                 }
             }

@@ -75,12 +75,12 @@ class PersonalContentBinder4 : BaseItemViewBinder<IndexedContent, CommonViewHold
         when (item.index % 4) {
             0 -> {//第一个元素，有右边距
                 var params = ViewGroup.MarginLayoutParams(holder.itemView.findViewById<ConstraintLayout>(R.id.ln_personal_content_4_plugin_layout).layoutParams)
-                params.marginEnd = co.mobiwise.materialintro.d.b_2.b(16)
+                params.marginEnd = co.mobiwise.materialintro.utils.Utils.dpToPx(16)
                 holder.itemView.findViewById<ConstraintLayout>(R.id.ln_personal_content_4_plugin_layout).layoutParams = params
             }
             1 -> {//第二个元素，有左边距
                 var params = ViewGroup.MarginLayoutParams(holder.itemView.findViewById<ConstraintLayout>(R.id.ln_personal_content_4_plugin_layout).layoutParams)
-                params.marginStart = co.mobiwise.materialintro.d.b_2.b(16)
+                params.marginStart = co.mobiwise.materialintro.utils.Utils.dpToPx(16)
                 holder.itemView.findViewById<ConstraintLayout>(R.id.ln_personal_content_4_plugin_layout).layoutParams = params
             }
         }

@@ -53,8 +53,8 @@ class BottomRecommendIconsPluginBinder: BaseItemViewBinder<BottomRecommendIcon, 
         // them back makes the view lay out again.
         val plugin = holder.itemView.findViewById<LinearLayout>(R.id.bottom_recommend_icons_plugin_sl)
         (plugin.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-            marginStart = if (item.position % 3 == 1) co.mobiwise.materialintro.d.b_2.b(15) else 0
-            marginEnd = if (item.position % 3 == 0) co.mobiwise.materialintro.d.b_2.b(15) else 0
+            marginStart = if (item.position % 3 == 1) co.mobiwise.materialintro.utils.Utils.dpToPx(15) else 0
+            marginEnd = if (item.position % 3 == 0) co.mobiwise.materialintro.utils.Utils.dpToPx(15) else 0
             plugin.layoutParams = this
         }
     }

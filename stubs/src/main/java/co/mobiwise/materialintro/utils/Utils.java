@@ -1,14 +1,13 @@
 /* Stand-in for MaterialIntroView (co.mobiwise.materialintro, not served): a full-window intro overlay built from the app's layout. */
-package co.mobiwise.materialintro.d;
+package co.mobiwise.materialintro.utils;
 
 import android.content.res.Resources;
 
-/** Obfuscated name of the library's Utils used by callers: b(dp) = dpToPx. */
-public final class b_2 {
-    private b_2() {
+public final class Utils {
+    private Utils() {
     }
 
-    public static int b(int dp) {
+    public static int dpToPx(int dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
