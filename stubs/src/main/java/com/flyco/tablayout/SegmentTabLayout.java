@@ -41,12 +41,12 @@ public class SegmentTabLayout extends LinearLayout {
     protected void onTabClick(int position) {
         if (position == currentTab) {
             if (listener != null) {
-                listener.b(position);
+                listener.onTabReselect(position);
             }
         } else {
             setCurrentTab(position);
             if (listener != null) {
-                listener.a(position);
+                listener.onTabSelect(position);
             }
         }
     }

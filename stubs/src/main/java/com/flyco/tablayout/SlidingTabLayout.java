@@ -30,11 +30,6 @@ public class SlidingTabLayout extends SegmentTabLayout {
         super.setCurrentTab(viewPager.getCurrentItem());
     }
 
-    /** setViewPager(ViewPager, String[]) */
-    public void a(ViewPager viewPager, String[] titles) {
-        setViewPager(viewPager, titles);
-    }
-
     @Override
     public void setCurrentTab(int currentTab) {
         super.setCurrentTab(currentTab);

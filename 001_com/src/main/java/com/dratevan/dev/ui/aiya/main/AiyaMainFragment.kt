@@ -209,14 +209,14 @@ class AiyaMainFragment : BaseFragment(),
         val ss = arrayOf("问答", "推荐", "最新", "关注")
         slideTabView.setViewPager(requireView().findViewById<ViewPager>(R.id.content_container), ss)
         slideTabView.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun a(position: Int) {
+            override fun onTabSelect(position: Int) {
                 setMCurTab(position)
                 if (position == 0) {
                     EventTracker.track("6_aiya_question_clicked")
                 }
             }
 
-            override fun b(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })

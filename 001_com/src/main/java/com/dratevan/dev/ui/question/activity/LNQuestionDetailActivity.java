@@ -381,7 +381,7 @@ public class LNQuestionDetailActivity extends BaseActivity implements
                 mContentVP.setAdapter(mAdapter);
                 // Titles must follow adapter order: position 0 is the newest list (kind 1),
                 // position 1 the hot list (kind 2).
-                mSliding.a(mContentVP, new String[]{"最新", "热门"});
+                mSliding.setViewPager(mContentVP, new String[]{"最新", "热门"});
                 if (hasAcceptAnswer) {
                     // With an accepted answer, the hot tab is opened first.
                     mSliding.setCurrentTab(hasAcceptAnswer ? 1 : 0);

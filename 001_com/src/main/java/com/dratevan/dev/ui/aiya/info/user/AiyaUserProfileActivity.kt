@@ -116,11 +116,11 @@ class AiyaUserProfileActivity : BaseAiyaActivity(), HasUserInjection, ChangeNick
         vp.adapter = ContentPagerAdapter(supportFragmentManager)
         slideTabView.setViewPager(vp, titles)
         slideTabView.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun a(position: Int) {
+            override fun onTabSelect(position: Int) {
                 onSelected(position)
             }
 
-            override fun b(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
