@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/** Obfuscated names kept for callers: a(text) setEmptyText, b() showContent, c() showLoading, d() showEmpty. */
 public class LoadingLayout extends FrameLayout {
     private TextView empty;
     private ProgressBar loading;
@@ -49,16 +48,8 @@ public class LoadingLayout extends FrameLayout {
         return this;
     }
 
-    public LoadingLayout a(String text) {
-        return setEmptyText(text);
-    }
-
     public void showContent() {
         show(null);
-    }
-
-    public void b() {
-        showContent();
     }
 
     public void showLoading() {
@@ -66,16 +57,8 @@ public class LoadingLayout extends FrameLayout {
         show(loading);
     }
 
-    public void c() {
-        showLoading();
-    }
-
     public void showEmpty() {
         ensureViews();
         show(empty);
-    }
-
-    public void d() {
-        showEmpty();
     }
 }
