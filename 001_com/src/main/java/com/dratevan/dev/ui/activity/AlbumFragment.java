@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blog.www.guideview.f_2;
+import com.blog.www.guideview.GuideBuilder;
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.tracking.EventTracker;
@@ -389,28 +389,28 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
 
     private void showUploadGuide(View v) {
         try {
-            f_2 guide = new f_2();
-            guide.a(v)
-                    .a(150)
-                    .c((int) LNDimensionUtil.dp2px(8))
-                    .i((int) -LNDimensionUtil.dp2px(4))
-                    .k((int) -LNDimensionUtil.dp2px(4));
-            guide.a(new f_2.b_2() {
+            GuideBuilder guide = new GuideBuilder();
+            guide.setTargetView(v)
+                    .setAlpha(150)
+                    .setHighTargetCorner((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingTop((int) -LNDimensionUtil.dp2px(4))
+                    .setHighTargetPaddingBottom((int) -LNDimensionUtil.dp2px(4));
+            guide.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
                     // Tapping the guide arms the back guide, which showBackGuideIfNeeded shows
                     // once the new note resource event arrives.
                     App.setAlbumBackGuidePending(true);
                     onUploadClicked();
                 }
             });
-            guide.a(new PhotoGuide());
-            guide.a().a(getActivity());
+            guide.addComponent(new PhotoGuide());
+            guide.createGuide().show(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -445,19 +445,19 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
 
     private void showBackGuide(View v) {
         try {
-            f_2 guide = new f_2();
-            guide.a(v)
-                    .a(150)
-                    .c((int) LNDimensionUtil.dp2px(4))
-                    .h(-(int) LNDimensionUtil.dp2px(6));
-            guide.a(new f_2.b_2() {
+            GuideBuilder guide = new GuideBuilder();
+            guide.setTargetView(v)
+                    .setAlpha(150)
+                    .setHighTargetCorner((int) LNDimensionUtil.dp2px(4))
+                    .setHighTargetPadding(-(int) LNDimensionUtil.dp2px(6));
+            guide.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
                     // The guide can fire after the fragment is detached. Without an activity,
                     // nothing is recorded or navigated.
                     if (getActivity() != null) {
@@ -466,8 +466,8 @@ public class AlbumFragment extends BaseFragment implements HasUserInjection {
                     }
                 }
             });
-            guide.a(new ImageGuide());
-            guide.a().a(getActivity());
+            guide.addComponent(new ImageGuide());
+            guide.createGuide().show(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }

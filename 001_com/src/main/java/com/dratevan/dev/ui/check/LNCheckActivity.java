@@ -29,7 +29,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blog.www.guideview.f_2;
+import com.blog.www.guideview.Guide;
+import com.blog.www.guideview.GuideBuilder;
 import com.haibin.calendarview.CalendarView;
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
@@ -511,27 +512,27 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void showChallengeContentGuide() {
         try {
-            final f_2 builder = new f_2();
+            final GuideBuilder builder = new GuideBuilder();
 
-            builder.a(challengeContentTv)
-                    .a(150).c((int) LNDimensionUtil.dp2px(8))
-                    .j((int) LNDimensionUtil.dp2px(12)).l((int) LNDimensionUtil.dp2px(12))
-                    .i((int) LNDimensionUtil.dp2px(8))
-                    .k((int) LNDimensionUtil.dp2px(8));
-            builder.a(new f_2.b_2() {
+            builder.setTargetView(challengeContentTv)
+                    .setAlpha(150).setHighTargetCorner((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingLeft((int) LNDimensionUtil.dp2px(12)).setHighTargetPaddingRight((int) LNDimensionUtil.dp2px(12))
+                    .setHighTargetPaddingTop((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingBottom((int) LNDimensionUtil.dp2px(8));
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
                     showBackGuide();
                 }
             });
-            builder.a(new FirstStepGuide());
-            f_2 guide = builder.a();
-            guide.a(this);
+            builder.addComponent(new FirstStepGuide());
+            Guide guide = builder.createGuide();
+            guide.show(this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -540,28 +541,28 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void showBackGuide() {
         try {
-            final f_2 builder = new f_2();
-            builder.a((View) findViewById(R.id.check_back_guide_stub))
-                    .a(150)
-                    .c((int) LNDimensionUtil.dp2px(4))
-                    .h(-(int) (LNDimensionUtil.dp2px(6)));
-            builder.a(new f_2.b_2() {
+            final GuideBuilder builder = new GuideBuilder();
+            builder.setTargetView(findViewById(R.id.check_back_guide_stub))
+                    .setAlpha(150)
+                    .setHighTargetCorner((int) LNDimensionUtil.dp2px(4))
+                    .setHighTargetPadding(-(int) (LNDimensionUtil.dp2px(6)));
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
                     // Finishing this guide marks the load activity paused, then takes the normal
                     // back path.
                     App.setLoadActivityPaused(true);
                     onBackOrFinish();
                 }
             });
-            builder.a(new ImageGuide());
-            f_2 guide = builder.a();
-            guide.a(this);
+            builder.addComponent(new ImageGuide());
+            Guide guide = builder.createGuide();
+            guide.show(this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -588,14 +589,14 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void showFinishedGuide() {
         try {
-            final f_2 builder = new f_2();
-            builder.a(taskProgressView)
-                    .a(150)
-                    .c((int) LNDimensionUtil.dp2px(4))
-                    .h((int) LNDimensionUtil.dp2px(8));
-            builder.a(new CheckInGuide());
-            f_2 guide = builder.a();
-            guide.a(this);
+            final GuideBuilder builder = new GuideBuilder();
+            builder.setTargetView(taskProgressView)
+                    .setAlpha(150)
+                    .setHighTargetCorner((int) LNDimensionUtil.dp2px(4))
+                    .setHighTargetPadding((int) LNDimensionUtil.dp2px(8));
+            builder.addComponent(new CheckInGuide());
+            Guide guide = builder.createGuide();
+            guide.show(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1223,25 +1224,25 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void showTomorrowContentGuide() {
         try {
-            final f_2 builder = new f_2();
-            builder.a(tomorrowContainer)
-                    .a(150).c((int) LNDimensionUtil.dp2px(8))
-                    .j((int) LNDimensionUtil.dp2px(8)).l((int) LNDimensionUtil.dp2px(8))
-                    .i((int) LNDimensionUtil.dp2px(8))
-                    .k((int) LNDimensionUtil.dp2px(8));
-            builder.a(new f_2.b_2() {
+            final GuideBuilder builder = new GuideBuilder();
+            builder.setTargetView(tomorrowContainer)
+                    .setAlpha(150).setHighTargetCorner((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingLeft((int) LNDimensionUtil.dp2px(8)).setHighTargetPaddingRight((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingTop((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingBottom((int) LNDimensionUtil.dp2px(8));
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
 
                 }
             });
-            f_2 guide = builder.a();
-            guide.a(this);
+            Guide guide = builder.createGuide();
+            guide.show(this);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -228,9 +228,9 @@ class NoteListActivity : BaseSwipeActivity(), HasUserInjection {
         try {
             val builder = GuideBuilder()
             builder.setTargetView(view)
-                    .a(150)
-                    .c(LNDimensionUtil.dp2px(4f).toInt())
-                    .h(-LNDimensionUtil.dp2px(6f).toInt())
+                    .setAlpha(150)
+                    .setHighTargetCorner(LNDimensionUtil.dp2px(4f).toInt())
+                    .setHighTargetPadding(-LNDimensionUtil.dp2px(6f).toInt())
             builder.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                 override fun onShown() {}
                 // Closing the guide records it as dismissed and then performs a back press, so

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blog.www.guideview.c_2;
+import com.blog.www.guideview.Component;
 import com.dratevan.dev.R;
 
 /**
  * Builds a guide view whose text and icon are each hidden when absent.
  */
-public abstract class BaseGuide implements c_2 {
+public abstract class BaseGuide implements Component {
 
     private String text;
     /**
@@ -37,7 +37,7 @@ public abstract class BaseGuide implements c_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         // Inflated without a parent, so layout attributes on the layout's root are not applied.
         View view = inflater.inflate(layoutRes, null);
 

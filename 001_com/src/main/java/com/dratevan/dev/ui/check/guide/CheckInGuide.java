@@ -7,38 +7,38 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blog.www.guideview.c_2;
+import com.blog.www.guideview.Component;
 import com.dratevan.dev.R;
 import com.dratevan.dev.util.LNDimensionUtil;
 
 /**
- * Implements c_2 directly because it resizes parts of the layout's own text instead of setting
+ * Implements Component directly because it resizes parts of the layout's own text instead of setting
  * text.
  */
-public class CheckInGuide implements c_2 {
+public class CheckInGuide implements Component {
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return (int) -LNDimensionUtil.dp2px(8);
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public View a(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.ln_guide_component_2, null);
 
         TextView tv1 = view.findViewById(R.id.ln_guide_tv2);

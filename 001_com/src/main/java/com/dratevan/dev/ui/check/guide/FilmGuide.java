@@ -3,37 +3,37 @@ package com.dratevan.dev.ui.check.guide;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.blog.www.guideview.c_2;
+import com.blog.www.guideview.Component;
 import com.dratevan.dev.R;
 import com.dratevan.dev.util.LNDimensionUtil;
 
-public class FilmGuide implements c_2 {
+public class FilmGuide implements Component {
 
     @Override
-    public int c() {
+    public int getXOffset() {
         // dp2pxInt already returns an int, so no cast is needed and the negation applies to the
         // whole-pixel value.
         return -LNDimensionUtil.dp2pxInt(4);
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return -LNDimensionUtil.dp2pxInt(4);
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         // Returns 2, where every other guide in this package returns 4.
         return 2;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public View a(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         // The layout is used as it is, with no text or icon bound.
         return inflater.inflate(R.layout.ln_film_guide_component, null);
     }

@@ -10,22 +10,22 @@ public class FirstStepGuide extends BaseGuide {
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return (int) -LNDimensionUtil.dp2px(6);
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         // Returns 32, where every other guide in this package returns 48.
         return 32;
     }

@@ -11,23 +11,23 @@ public class IconGuide extends BaseGuide {
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         // Same values as PlainGuide. The two classes differ only in type.
         return (int) -LNDimensionUtil.dp2px(8);
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 48;
     }
 }

@@ -10,23 +10,23 @@ public class ImageGuide extends BaseGuide {
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         // Positive, unlike the other guides' offsets. The cast drops any fractional part.
         return (int) LNDimensionUtil.dp2px(12);
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return (int) -LNDimensionUtil.dp2px(6);
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 48;
     }
 }

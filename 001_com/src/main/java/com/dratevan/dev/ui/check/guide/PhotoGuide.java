@@ -13,24 +13,24 @@ public class PhotoGuide extends BaseGuide {
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return (int) -LNDimensionUtil.dp2px(8);
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         // The value is negated before the int cast, which truncates toward zero, so -15.75 becomes
         // -15.
         return (int) -LNDimensionUtil.dp2px(6);
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 48;
     }
 }

@@ -11,23 +11,23 @@ public class SecondStepGuide extends BaseGuide {
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         // At -10dp this is the largest negative offset among the guides here.
         return (int) -LNDimensionUtil.dp2px(10);
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 48;
     }
 }

@@ -4,8 +4,8 @@ package com.blog.www.guideview;
 import android.view.LayoutInflater;
 import android.view.View;
 
-/** Obfuscated name of Component used by callers: a(inflater) view, a() anchor, b() fit position, c() x offset, d() y offset. */
-public interface c_2 {
+/** A view placed next to the lit target: getAnchor() picks the side, getFitPosition() the alignment along it, and the offsets shift it. */
+public interface Component {
     int ANCHOR_LEFT = 1;
     int ANCHOR_TOP = 2;
     int ANCHOR_RIGHT = 3;
@@ -15,13 +15,13 @@ public interface c_2 {
     int FIT_END = 32;
     int FIT_CENTER = 48;
 
-    View a(LayoutInflater inflater);
+    View getView(LayoutInflater inflater);
 
-    int a();
+    int getAnchor();
 
-    int b();
+    int getFitPosition();
 
-    int c();
+    int getXOffset();
 
-    int d();
+    int getYOffset();
 }
