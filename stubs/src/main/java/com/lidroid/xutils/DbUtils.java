@@ -4,6 +4,7 @@ package com.lidroid.xutils;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.lidroid.xutils.db.annotation.Transient;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.SqlTable;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
@@ -56,7 +57,7 @@ public class DbUtils {
     private synchronized SqlTable table(Class<?> type) {
         SqlTable table = tables.get(type);
         if (table == null) {
-            table = new SqlTable(type, type.getName().replace('.', '_'), com.h.a.c.a.i_2.class);
+            table = new SqlTable(type, type.getName().replace('.', '_'), Transient.class);
             table.create(database);
             tables.put(type, table);
         }

@@ -2,28 +2,28 @@ package com.dratevan.dev.persistence;
 
 import android.content.Context;
 
-import com.h.a.b_2;
+import com.lidroid.xutils.DbUtils;
 
 public class DatabaseManager {
 
-    private static b_2 database;
+    private static DbUtils database;
 
     /**
      * Only the first call builds the instance. Later calls keep it, whatever context they pass.
      */
     public static void init(Context context){
         if (database == null) {
-            database = b_2.a(context, PersistenceConfig.dbName, PersistenceConfig.dbVersion,
+            database = DbUtils.create(context, PersistenceConfig.dbName, PersistenceConfig.dbVersion,
                     new NoOpUpgradeListener())
-                    .a(false)
-                    .b(true);
+                    .configAllowTransaction(false)
+                    .configDebug(true);
         }
     }
 
     /**
      * Null until init has run.
      */
-    public static b_2 getDatabase() {
+    public static DbUtils getDatabase() {
         return database;
     }
 }

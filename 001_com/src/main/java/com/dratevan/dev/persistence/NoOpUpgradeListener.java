@@ -1,14 +1,14 @@
 package com.dratevan.dev.persistence;
 
-import com.h.a.b_2;
+import com.lidroid.xutils.DbUtils;
 
-public class NoOpUpgradeListener implements b_2.b_3 {
+public class NoOpUpgradeListener implements DbUtils.DbUpgradeListener {
 
     /**
      * Ignores both versions, so a version change runs no migration here.
      */
     @Override
-    public void a(b_2 upgradeEvent, int oldVersion, int newVersion) {
+    public void onUpgrade(DbUtils upgradeEvent, int oldVersion, int newVersion) {
 
     }
 }

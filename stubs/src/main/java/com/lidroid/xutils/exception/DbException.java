@@ -1,7 +1,7 @@
 /* Stand-in for xUtils (com.lidroid.xutils, not served): a small reflection ORM over SQLite, with the members its callers use. */
 package com.lidroid.xutils.exception;
 
-public class DbException extends com.h.a.d.b_2 {
+public class DbException extends Exception {
     public DbException(Throwable cause) {
         super(cause);
     }

@@ -1,16 +1,16 @@
 package com.dratevan.dev.persistence.bean;
 
-import com.h.a.c.a.i_2;
 import com.dratevan.dev.persistence.bean.base.BaseModel;
 import com.dratevan.dev.persistence.bean.common.CacheType;
+import com.lidroid.xutils.db.annotation.Transient;
 
 public class CommonCache extends BaseModel {
     private String gson;
 
     /**
-     * Only cacheType carries the i_2 annotation.
+     * Only cacheType carries the Transient annotation.
      */
-    @i_2
+    @Transient
     private CacheType cacheType;
 
     /**

@@ -1,24 +1,24 @@
 package com.dratevan.dev.persistence.cache;
 
 import com.google.gson.Gson;
-import com.h.a.c.c.f_2;
-import com.h.a.c.c.i_2;
-import com.h.a.d.b_2;
 import com.dratevan.dev.persistence.DatabaseManager;
 import com.dratevan.dev.persistence.bean.CommonCache;
 import com.dratevan.dev.persistence.bean.common.CacheType;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 public class CommonCacheStore {
 
     /**
-     * Returns null when the lookup throws b_2. The error is only printed, never rethrown.
+     * Returns null when the lookup throws DbException. The error is only printed, never rethrown.
      */
     public static CommonCache getCache(CacheType type) {
         CommonCache cache = null;
         try {
-            cache = DatabaseManager.getDatabase().a(f_2.a(CommonCache.class)
-                    .a(i_2.a("type", "=", type.getType())));
-        } catch (b_2 e) {
+            cache = DatabaseManager.getDatabase().findFirst(Selector.from(CommonCache.class)
+                    .where(WhereBuilder.b("type", "=", type.getType())));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return cache;
@@ -27,7 +27,7 @@ public class CommonCacheStore {
 
     public static <T> void saveCache(T modelData, CacheType type) {
         try {
-            DatabaseManager.getDatabase().a(CommonCache.class, i_2.a("type", "=", type.getType()));
+            DatabaseManager.getDatabase().delete(CommonCache.class, WhereBuilder.b("type", "=", type.getType()));
 
             CommonCache cache = new CommonCache();
             cache.setType(type.getType());
@@ -35,8 +35,8 @@ public class CommonCacheStore {
             // Serializes with the runtime class, so subclass fields are kept. A null modelData
             // throws NullPointerException here, and that is not caught.
             cache.setGson(gson.toJson(modelData, modelData.getClass()));
-            DatabaseManager.getDatabase().c(cache);
-        } catch (b_2 e) {
+            DatabaseManager.getDatabase().save(cache);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.util.GlobalInfo;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -75,7 +75,7 @@ public class MyCustomDialog extends Dialog {
 		textView.setText("");
 		progress_horizontal.setVisibility(View.GONE);
 		String path = "http://app.example/update.apk";
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.download(path, GlobalInfo.appPath + "/lovenote.apk",
 				true,
 				true, new RequestCallBack<File>() {
