@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lidroid.xutils.db.sqlite.SqlTable;
 
-import net.tsz.afinal.a.a.e_2;
+import net.tsz.afinal.annotation.sqlite.Table;
 
 import java.io.File;
 import java.util.HashMap;
@@ -15,9 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One SQLite database; a class's table is named by its @e_2 annotation (else the class name with dots as underscores)
- * and created on first use. Where and order-by fragments are the callers' SQL. Obfuscated names kept for callers:
- * a(ctx, dir, name) create, a(sql) runs a statement, c(class, where) findAllByWhere.
+ * One SQLite database; a class's table is named by its @Table annotation (else the class name with dots as underscores)
+ * and created on first use. Where and order-by fragments are the callers' SQL. a(sql) runs a statement.
  */
 public class FinalDb {
     public static class DaoConfig {
@@ -68,10 +67,6 @@ public class FinalDb {
         return new FinalDb(SQLiteDatabase.openOrCreateDatabase(new File(dir, dbName), null));
     }
 
-    public static FinalDb a(Context context, String targetDirectory, String dbName) {
-        return create(context, targetDirectory, dbName);
-    }
-
     /** Runs one statement; a failing statement throws. */
     public void a(String sql) {
         db.execSQL(sql);
@@ -80,8 +75,8 @@ public class FinalDb {
     private synchronized SqlTable table(Class<?> type) {
         SqlTable table = tables.get(type);
         if (table == null) {
-            e_2 named = type.getAnnotation(e_2.class);
-            table = new SqlTable(type, named != null ? named.a() : type.getName().replace('.', '_'), null);
+            Table named = type.getAnnotation(Table.class);
+            table = new SqlTable(type, named != null ? named.name() : type.getName().replace('.', '_'), null);
             table.create(db);
             tables.put(type, table);
         }
@@ -135,10 +130,6 @@ public class FinalDb {
     public <T> List<T> findAllByWhere(Class<T> type, String where) {
         SqlTable table = table(type);
         return table.rawQuery(db, "SELECT * FROM \"" + table.name + "\" WHERE " + where, null);
-    }
-
-    public <T> List<T> c(Class<T> type, String where) {
-        return findAllByWhere(type, where);
     }
 
     public <T> T findById(Object id, Class<T> type) {

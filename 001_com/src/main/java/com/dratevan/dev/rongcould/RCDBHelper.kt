@@ -38,7 +38,7 @@ class RCDBHelper(val userId: Int) {
     private fun createDBInstance(path: String) {
         try {
             // If opening fails, db stays null and a later call tries again.
-            db = FinalDb.a(App.getInstance(), path, userId.toString())
+            db = FinalDb.create(App.getInstance(), path, userId.toString())
         } catch (e: Exception) {
             println(e.message)
             return

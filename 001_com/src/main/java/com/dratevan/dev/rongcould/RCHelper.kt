@@ -222,7 +222,7 @@ class RCHelper(
      */
     fun getMessages(target: ChatTarget, time: Long, limit: Int): List<MessageType> {
         return dbHelper.execute { dbUtils ->
-            dbUtils.c(
+            dbUtils.findAllByWhere(
                 MessageType::class.java,
                 "target_id=${quoted(target.targetId)} and category_id=${target.getConversationType().value} and send_time < $time ORDER BY send_time DESC LIMIT + $limit"
             )
@@ -256,7 +256,7 @@ class RCHelper(
     fun getLatestMessageForTarget(target: ChatTarget): MessageType? {
         val messages =
             dbHelper.execute {
-                it.c(
+                it.findAllByWhere(
                     MessageType::class.java,
                     "target_id=${quoted(target.targetId)} and category_id=${target.getConversationType().value} ORDER BY send_time DESC LIMIT 1"
                 )
@@ -270,7 +270,7 @@ class RCHelper(
     fun getUnreadMessageCountForTarget(target: ChatTarget, sender: Int): Int {
         val messages =
             dbHelper.execute {
-                it.c(
+                it.findAllByWhere(
                     MessageType::class.java,
                     "target_id=${quoted(target.targetId)} and sender_id=$sender and category_id=${target.getConversationType().value} and read_status=0"
                 )
@@ -291,7 +291,7 @@ class RCHelper(
 
     fun findMessageByHashId(hashValue: String): MessageType? {
         return dbHelper.execute {
-            it.c(
+            it.findAllByWhere(
                 MessageType::class.java,
                 "ln_hash_id=${quoted(hashValue)}"
             )?.firstOrNull()
@@ -309,7 +309,7 @@ class RCHelper(
 
     fun findMessageByTag(tag: String): List<MessageType> {
         return dbHelper.execute { dbUtils ->
-            dbUtils.c(
+            dbUtils.findAllByWhere(
                 MessageType::class.java,
                 "clazz_name=${quoted(tag)} ORDER BY id DESC"
             )
@@ -324,7 +324,7 @@ class RCHelper(
     fun saveMessage(message: MessageType) {
         dbHelper.execute {
             val messages =
-                it.c(MessageType::class.java, "ln_hash_id=${quoted(message.ln_hash_id)}") ?: emptyList()
+                it.findAllByWhere(MessageType::class.java, "ln_hash_id=${quoted(message.ln_hash_id)}") ?: emptyList()
             if (messages.size > 0) {
                 val entity = messages[0]
                 message.id = entity.id

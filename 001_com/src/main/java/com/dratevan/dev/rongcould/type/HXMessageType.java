@@ -1,12 +1,12 @@
 package com.dratevan.dev.rongcould.type;
 
-import net.tsz.afinal.a.a.e_2;
+import net.tsz.afinal.annotation.sqlite.Table;
 
 /**
  * A row of the earlier chat's message table (user id + "_emmsg.db"), which RongHelper moves into RCT_MESSAGE:
  * msgbody is the message as JSON (from, to, ext, bodies), msgtime its time.
  */
-@e_2(a = "message")
+@Table(name = "message")
 public class HXMessageType {
     int _id;
     String msgbody;

@@ -1,8 +1,8 @@
 package com.dratevan.dev.rongcould.type;
 
-import net.tsz.afinal.a.a.e_2;
+import net.tsz.afinal.annotation.sqlite.Table;
 
-@e_2(a = "RCT_MESSAGE")
+@Table(name = "RCT_MESSAGE")
 public class MessageType {
 
     /**

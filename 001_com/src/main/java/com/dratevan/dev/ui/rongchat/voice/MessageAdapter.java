@@ -319,7 +319,7 @@ public class MessageAdapter extends BaseAdapter{
         // Takes the minimum send_time over the whole RCT_MESSAGE table, not only this
         // conversation.
         String sql = "send_time = (SELECT MIN(send_time) FROM RCT_MESSAGE)";
-        List<MessageType> hxMessageTypes = rongFinal.c(MessageType.class, sql);
+        List<MessageType> hxMessageTypes = rongFinal.findAllByWhere(MessageType.class, sql);
         if (messages == null) {
             return true;
         } else if (messages.size() == 0) {
