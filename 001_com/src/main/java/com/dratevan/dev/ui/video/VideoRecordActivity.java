@@ -14,8 +14,8 @@ import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.util.file.UriPathUtils;
 
 import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
-import permissions.dispatcher.e_2;
 
 @RuntimePermissions
 public class VideoRecordActivity extends BaseActivity implements View.OnClickListener {
@@ -44,7 +44,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         getSupportFragmentManager().beginTransaction().replace(R.id.video_record_container, recordFragment).commit();
     }
 
-    @e_2(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @OnPermissionDenied({"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     void onRecordPermissionDenied() {
         // Result 0 is RESULT_CANCELED.
         setResult(0);

@@ -1,9 +1,0 @@
-/* Stand-in for PermissionsDispatcher (not served): the annotations and helpers that the checked-in *PermissionsDispatcher code calls. */
-package permissions.dispatcher;
-
-import java.lang.annotation.*;
-
-@Target(ElementType.TYPE)
-@Retention(RetentionPolicy.CLASS)
-public @interface i_2 {
-}
