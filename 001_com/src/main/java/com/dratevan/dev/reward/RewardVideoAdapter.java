@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dratevan.dev.reward.network.AdSdkHelper;
 import com.dratevan.dev.tracking.EventTracker;
 import com.tendcloud.tenddata.TalkingDataGA;
-import log.core.Logger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class RewardVideoAdapter {
     }
 
     private void init2() {
-        Logger.log("LNTTRewardVideoAdapter init() called");
+        Logger.debug("LNTTRewardVideoAdapter init() called");
 
         // 初始化 adnSdk
         adNative = AdSdkHelper.getAdManager().createAdNative(activity);
@@ -93,7 +93,7 @@ public class RewardVideoAdapter {
     }
 
     private void preloadRewardVideos() {
-        Logger.log("prepareLoadRewardVideo() called");
+        Logger.debug("prepareLoadRewardVideo() called");
         // Only keys present here get a queue, and ads loaded for any other key are dropped in
         // cacheRewardVideo.
         if (adConfigs != null && adConfigs.size() > 0) {
@@ -114,7 +114,7 @@ public class RewardVideoAdapter {
      * A null config or null primary loads nothing at all, and the backup is not tried either.
      */
     private void loadRewardVideo(final String key, final RewardAdConfig config) {
-        Logger.log("loadRewardVideo called, key = %s", key);
+        Logger.debug("loadRewardVideo called, key = %s", key);
         // 加载主代码位
         if (adNative != null && config != null && config.getPrimary() != null) {
             final AdSlot adSlot = buildAdSlot2(config.getPrimary());
@@ -122,7 +122,7 @@ public class RewardVideoAdapter {
             adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    Logger.log("loadMainItemRewardVideo onError() called, code = %s, message = %s", code, message);
+                    Logger.debug("loadMainItemRewardVideo onError() called, code = %s, message = %s", code, message);
                     // The backup is requested only after the primary fails, never alongside it,
                     // and a backup error is only logged.
                     if (config.getBackup() != null) {
@@ -133,13 +133,13 @@ public class RewardVideoAdapter {
 
                 @Override
                 public void onRewardVideoCached() {
-                    Logger.log("loadMainItemRewardVideo onRewardVideoCached() called");
+                    Logger.debug("loadMainItemRewardVideo onRewardVideoCached() called");
                 }
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                    Logger.log("loadMainItemRewardVideo onRewardVideoAdLoad() called");
-                    Logger.log("loadMainItemRewardVideo add a ttRewardVideoAd = %s, key = %s", ttRewardVideoAd, key);
+                    Logger.debug("loadMainItemRewardVideo onRewardVideoAdLoad() called");
+                    Logger.debug("loadMainItemRewardVideo add a ttRewardVideoAd = %s, key = %s", ttRewardVideoAd, key);
                     // 放入缓存，等待播放
                     cacheRewardVideo(key, ttRewardVideoAd);
                 }
@@ -153,18 +153,18 @@ public class RewardVideoAdapter {
             adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    Logger.log("loadBackupItemRewardVideo onError() called, code = %s, message = %s", code, message);
+                    Logger.debug("loadBackupItemRewardVideo onError() called, code = %s, message = %s", code, message);
                 }
 
                 @Override
                 public void onRewardVideoCached() {
-                    Logger.log("loadBackupItemRewardVideo onRewardVideoCached() called");
+                    Logger.debug("loadBackupItemRewardVideo onRewardVideoCached() called");
                 }
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                    Logger.log("loadBackupItemRewardVideo onRewardVideoAdLoad() called");
-                    Logger.log("loadBackupItemRewardVideo add a ttRewardVideoAd = %s, key = %s", ttRewardVideoAd, key);
+                    Logger.debug("loadBackupItemRewardVideo onRewardVideoAdLoad() called");
+                    Logger.debug("loadBackupItemRewardVideo add a ttRewardVideoAd = %s, key = %s", ttRewardVideoAd, key);
                     // 放入缓存，等待播放
                     cacheRewardVideo(key, ttRewardVideoAd);
                 }
@@ -200,7 +200,7 @@ public class RewardVideoAdapter {
      */
     public void playRewardVideo2(final String key, final PlayCallback callback) {
         try {
-            Logger.log( "playRewardVideo() called");
+            Logger.debug( "playRewardVideo() called");
             // 上报
             reportRequest(key);
             this.playCallback = callback;
@@ -213,19 +213,19 @@ public class RewardVideoAdapter {
                 // The ad is removed before it is shown, so the same instance is never shown twice,
                 // even when showing fails.
                 removeCachedRewardVideo(key, ad);
-                Logger.log( "use ttRewardVideoAd instance = %s", ad);
+                Logger.debug( "use ttRewardVideoAd instance = %s", ad);
                 ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     private boolean rewardVerified;
                     private boolean failed;
 
                     @Override
                     public void onAdShow() {
-                        Logger.log("onAdShow() called");
+                        Logger.debug("onAdShow() called");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        Logger.log("onAdVideoBarClick() called");
+                        Logger.debug("onAdVideoBarClick() called");
                     }
 
                     @Override
@@ -237,12 +237,12 @@ public class RewardVideoAdapter {
                         } else if (!failed) {
                             notifyFailure(callback, "reward not verified");
                         }
-                        Logger.log("onAdClose() called");
+                        Logger.debug("onAdClose() called");
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        Logger.log("onVideoComplete() called");
+                        Logger.debug("onVideoComplete() called");
                     }
 
                     @Override
@@ -251,24 +251,24 @@ public class RewardVideoAdapter {
                             failed = true;
                             notifyFailure(callback, "play video error");
                         }
-                        Logger.log("onVideoError() called");
-                        Logger.log("remove ttRewardVideoAd : %s", ad);
+                        Logger.debug("onVideoError() called");
+                        Logger.debug("remove ttRewardVideoAd : %s", ad);
                     }
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
                         rewardVerified = b;
-                        Logger.log("onRewardVerify() called");
+                        Logger.debug("onRewardVerify() called");
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        Logger.log("onSkippedVideo() called");
+                        Logger.debug("onSkippedVideo() called");
                     }
                 });
                 ad.showRewardVideoAd(activity);
             } else {
-                Logger.log("no ttRewardVideoAd instance in list");
+                Logger.debug("no ttRewardVideoAd instance in list");
                 notifyFailure(this.playCallback, "load reward video failed");
             }
             // 重新加载
@@ -286,7 +286,7 @@ public class RewardVideoAdapter {
     private AdSlot buildAdSlot2(AdSlotConfig config) {
         int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
         int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
-        Logger.log("buildAdSlot() called, widthPixels = %s, heightPixels = %s", widthPixels, heightPixels);
+        Logger.debug("buildAdSlot() called, widthPixels = %s, heightPixels = %s", widthPixels, heightPixels);
         return new AdSlot.Builder()
                 .setCodeId(config.getCodeId())
                 .setOrientation(config.getOrientation())  // 横竖屏
