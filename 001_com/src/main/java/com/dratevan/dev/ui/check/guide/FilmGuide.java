@@ -23,13 +23,13 @@ public class FilmGuide implements Component {
 
     @Override
     public int getAnchor() {
-        // Returns 2, where every other guide in this package returns 4.
-        return 2;
+        // Returns ANCHOR_TOP, where every other guide in this package returns ANCHOR_BOTTOM.
+        return ANCHOR_TOP;
     }
 
     @Override
     public int getFitPosition() {
-        return 48;
+        return FIT_CENTER;
     }
 
     @Override

@@ -21,12 +21,12 @@ public class FirstStepGuide extends BaseGuide {
 
     @Override
     public int getAnchor() {
-        return 4;
+        return ANCHOR_BOTTOM;
     }
 
     @Override
     public int getFitPosition() {
-        // Returns 32, where every other guide in this package returns 48.
-        return 32;
+        // Returns FIT_END, where every other guide in this package returns FIT_CENTER.
+        return FIT_END;
     }
 }

@@ -22,11 +22,11 @@ public class ImageGuide extends BaseGuide {
 
     @Override
     public int getAnchor() {
-        return 4;
+        return ANCHOR_BOTTOM;
     }
 
     @Override
     public int getFitPosition() {
-        return 48;
+        return FIT_CENTER;
     }
 }
