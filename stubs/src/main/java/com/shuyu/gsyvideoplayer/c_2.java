@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import com.shuyu.gsyvideoplayer.c.a_2;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 import java.io.File;
@@ -20,8 +20,8 @@ public abstract class c_2 implements GSYVideoViewBridge {
     private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
     private com.shuyu.gsyvideoplayer.e.c_2 player;
-    private a_2 listener;
-    private a_2 lastListener;
+    private GSYMediaPlayerListener listener;
+    private GSYMediaPlayerListener lastListener;
     private boolean needMute;
     private int videoWidth;
     private int videoHeight;
@@ -47,22 +47,22 @@ public abstract class c_2 implements GSYVideoViewBridge {
     }
 
     @Override
-    public a_2 listener() {
+    public GSYMediaPlayerListener listener() {
         return listener;
     }
 
     @Override
-    public a_2 lastListener() {
+    public GSYMediaPlayerListener lastListener() {
         return lastListener;
     }
 
     @Override
-    public void setListener(a_2 listener) {
+    public void setListener(GSYMediaPlayerListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void setLastListener(a_2 listener) {
+    public void setLastListener(GSYMediaPlayerListener listener) {
         this.lastListener = listener;
     }
 

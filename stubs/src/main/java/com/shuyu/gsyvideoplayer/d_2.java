@@ -1,7 +1,7 @@
 /* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
 package com.shuyu.gsyvideoplayer;
 
-import com.shuyu.gsyvideoplayer.c.a_2;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 
 /**
  * Obfuscated name of GSYVideoManager, the shared manager: b() instance, a(manager) changeManager,
@@ -30,7 +30,7 @@ public class d_2 extends c_2 {
         instance = manager;
     }
 
-    public static d_2 a(a_2 listener) {
+    public static d_2 a(GSYMediaPlayerListener listener) {
         d_2 manager = new d_2();
         manager.setListener(listener);
         return manager;

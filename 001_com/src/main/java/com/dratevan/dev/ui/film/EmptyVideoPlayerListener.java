@@ -1,11 +1,11 @@
 package com.dratevan.dev.ui.film;
 
-import com.shuyu.gsyvideoplayer.c.a_2;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 
 /**
  * Every callback is empty, so a subclass overrides only the ones it needs.
  */
-public class EmptyVideoPlayerListener implements a_2 {
+public class EmptyVideoPlayerListener implements GSYMediaPlayerListener {
     @Override
     public void onPrepared() {
 

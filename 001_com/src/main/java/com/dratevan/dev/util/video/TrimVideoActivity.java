@@ -36,7 +36,7 @@ import com.dratevan.dev.ui.video.MultiEmptyControlVideo;
 import com.dratevan.dev.util.LNDimensionUtil;
 import com.dratevan.dev.util.VideoCompressUtil;
 import com.dratevan.dev.util2.RxSchedulers2;
-import com.shuyu.gsyvideoplayer.c.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import io.reactivex.Observable;
@@ -331,7 +331,7 @@ public class TrimVideoActivity extends BaseActivity {
 
         mVideoPlayer.setLooping(true);
 
-        mVideoPlayer.setVideoAllCallBack(new b_2() {
+        mVideoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
 
             public void onStartPrepared(String url, Object... objects) {
                 super.onStartPrepared(url, objects);

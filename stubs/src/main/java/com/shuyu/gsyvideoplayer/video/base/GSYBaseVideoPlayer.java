@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.c.a_2;
 import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
@@ -37,11 +37,11 @@ import java.util.Map;
 /**
  * A player view: inflates getLayoutId() and finds its controls by the library's id names (start, surface_container,
  * progress, current, total, fullscreen, back, title, lock_screen, loading); the video is drawn on a TextureView in the
- * surface container. The manager (getGSYVideoManager()) reports the media player's events back through a_2; the
+ * surface container. The manager (getGSYVideoManager()) reports the media player's events back through GSYMediaPlayerListener; the
  * state machine calls the changeUiTo* hooks the app overrides. A drag on the surface seeks (horizontal) or changes
  * volume / brightness (vertical, right / left half).
  */
-public abstract class GSYBaseVideoPlayer extends FrameLayout implements a_2, View.OnClickListener,
+public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMediaPlayerListener, View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
@@ -364,7 +364,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements a_2, Vie
         setStateAndUi(CURRENT_STATE_NORMAL);
     }
 
-    // ---- media player events (a_2) ----
+    // ---- media player events (GSYMediaPlayerListener) ----
 
     @Override
     public void onPrepared() {

@@ -1,19 +1,19 @@
-/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer */
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.view.Surface;
 
-import com.shuyu.gsyvideoplayer.c.a_2;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 
 /** What a player view asks of its manager. */
 public interface GSYVideoViewBridge {
-    a_2 listener();
+    GSYMediaPlayerListener listener();
 
-    a_2 lastListener();
+    GSYMediaPlayerListener lastListener();
 
-    void setListener(a_2 listener);
+    void setListener(GSYMediaPlayerListener listener);
 
-    void setLastListener(a_2 listener);
+    void setLastListener(GSYMediaPlayerListener listener);
 
     void prepare(String url, java.util.Map<String, String> headers, boolean looping, float speed, boolean cache, java.io.File cachePath, String overrideExtension);
 

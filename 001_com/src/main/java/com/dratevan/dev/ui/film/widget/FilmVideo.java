@@ -106,7 +106,7 @@ public class FilmVideo extends StandardGSYVideoPlayer {
      * Drives switchPlayer through a format switch. On prepare it starts at the main position, on
      * seek completion it takes over the surface, and on error the old episode is kept.
      */
-    private com.shuyu.gsyvideoplayer.c.a_2 playerListener = new EmptyVideoPlayerListener() {
+    private com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener playerListener = new EmptyVideoPlayerListener() {
         @Override
         public void onPrepared() {
             // The new source starts at the main player's current position, so the switch carries

@@ -1,8 +1,8 @@
-/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
-package com.shuyu.gsyvideoplayer.c;
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer */
+package com.shuyu.gsyvideoplayer.listener;
 
-/** Obfuscated name of GSYMediaPlayerListener used by callers: what the manager reports to the bound player view. */
-public interface a_2 {
+/** What the manager reports to the bound player view. */
+public interface GSYMediaPlayerListener {
     void onPrepared();
 
     void onAutoCompletion();
