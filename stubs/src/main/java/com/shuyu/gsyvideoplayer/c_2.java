@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.Surface;
 
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 import java.io.File;
@@ -19,14 +20,14 @@ import java.util.Map;
 public abstract class c_2 implements GSYVideoViewBridge {
     private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
-    private com.shuyu.gsyvideoplayer.e.c_2 player;
+    private IPlayerManager player;
     private GSYMediaPlayerListener listener;
     private GSYMediaPlayerListener lastListener;
     private boolean needMute;
     private int videoWidth;
     private int videoHeight;
 
-    protected abstract com.shuyu.gsyvideoplayer.e.c_2 a();
+    protected abstract IPlayerManager a();
 
     /** init */
     protected void f() {
@@ -70,7 +71,7 @@ public abstract class c_2 implements GSYVideoViewBridge {
     public void prepare(String url, Map<String, String> headers, boolean looping, float speed, boolean cache, File cachePath, String overrideExtension) {
         releaseMediaPlayer();
         player = a();
-        com.shuyu.gsyvideoplayer.e.c_2.Events events = new com.shuyu.gsyvideoplayer.e.c_2.Events() {
+        IPlayerManager.Events events = new IPlayerManager.Events() {
             @Override
             public void onPrepared() {
                 main.post(() -> {

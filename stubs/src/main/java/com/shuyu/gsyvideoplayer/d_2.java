@@ -2,6 +2,8 @@
 package com.shuyu.gsyvideoplayer;
 
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 
 /**
  * Obfuscated name of GSYVideoManager, the shared manager: b() instance, a(manager) changeManager,
@@ -15,8 +17,8 @@ public class d_2 extends c_2 {
     }
 
     @Override
-    protected com.shuyu.gsyvideoplayer.e.c_2 a() {
-        return new com.shuyu.gsyvideoplayer.e.d_2();
+    protected IPlayerManager a() {
+        return new SystemPlayerManager();
     }
 
     public static synchronized c_2 b() {

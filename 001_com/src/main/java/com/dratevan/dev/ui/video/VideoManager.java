@@ -3,7 +3,8 @@ package com.dratevan.dev.ui.video;
 import android.text.TextUtils;
 
 import com.shuyu.gsyvideoplayer.c_2;
-import com.shuyu.gsyvideoplayer.e.d_2;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,8 +29,8 @@ public class VideoManager extends c_2 {
     }
 
     @Override
-    protected com.shuyu.gsyvideoplayer.e.c_2 a() {
-        return new d_2();
+    protected IPlayerManager a() {
+        return new SystemPlayerManager();
     }
 
     /**

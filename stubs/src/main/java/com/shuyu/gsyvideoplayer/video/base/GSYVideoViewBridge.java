@@ -1,4 +1,4 @@
-/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer */
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer. */
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.view.Surface;

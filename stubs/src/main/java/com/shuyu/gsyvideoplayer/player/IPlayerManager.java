@@ -1,13 +1,13 @@
-/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
-package com.shuyu.gsyvideoplayer.e;
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer. */
+package com.shuyu.gsyvideoplayer.player;
 
 import android.content.Context;
 import android.view.Surface;
 
 import java.util.Map;
 
-/** Obfuscated name of IPlayerManager: the media player a manager drives. */
-public interface c_2 {
+/** The media player a manager drives. */
+public interface IPlayerManager {
     interface Events {
         void onPrepared();
 

@@ -1,5 +1,5 @@
-/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
-package com.shuyu.gsyvideoplayer.e;
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer. */
+package com.shuyu.gsyvideoplayer.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -8,8 +8,8 @@ import android.view.Surface;
 
 import java.util.Map;
 
-/** Obfuscated name of SystemPlayerManager: the player is the platform MediaPlayer. */
-public class d_2 implements c_2 {
+/** The player is the platform MediaPlayer. */
+public class SystemPlayerManager implements IPlayerManager {
     private MediaPlayer player;
 
     @Override
