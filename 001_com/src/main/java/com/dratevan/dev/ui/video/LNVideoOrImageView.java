@@ -160,7 +160,7 @@ public class LNVideoOrImageView extends ConstraintLayout {
             private void applyManagerState() {
                 GSYVideoViewBridge manager = videoView.getGSYVideoManager();
                 if (manager instanceof VideoManager) {
-                    ((VideoManager) manager).b(true);
+                    ((VideoManager) manager).setNeedMute(true);
                 }
             }
         });

@@ -87,7 +87,7 @@ public class MultiEmptyControlVideo extends StandardGSYVideoPlayer {
     public GSYVideoViewBridge getGSYVideoManager() {
         // getInstance creates a manager on first use, so asking for this player's manager also
         // registers one under its key.
-        VideoManager.getInstance(getKey()).c(getContext().getApplicationContext());
+        VideoManager.getInstance(getKey()).initContext(getContext().getApplicationContext());
         return VideoManager.getInstance(getKey());
     }
 

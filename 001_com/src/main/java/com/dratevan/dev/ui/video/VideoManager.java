@@ -2,7 +2,7 @@ package com.dratevan.dev.ui.video;
 
 import android.text.TextUtils;
 
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 
@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Keeps one manager per key in a static map, so players with different keys play independently.
  */
-public class VideoManager extends c_2 {
+public class VideoManager extends GSYVideoBaseManager {
 
     public static String MANAGER_NAME = "GSYVideoManager";
 
@@ -25,11 +25,11 @@ public class VideoManager extends c_2 {
 
     public VideoManager() {
         super();
-        f();
+        init();
     }
 
     @Override
-    protected IPlayerManager a() {
+    protected IPlayerManager getPlayManager() {
         return new SystemPlayerManager();
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer. */
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
@@ -268,11 +268,11 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     // ---- manager ----
 
     public GSYVideoViewBridge getGSYVideoManager() {
-        return d_2.b();
+        return GSYVideoManager.instance();
     }
 
     protected void releaseVideos() {
-        d_2.b().releaseMediaPlayer();
+        GSYVideoManager.instance().releaseMediaPlayer();
     }
 
     protected boolean isCurrentMediaListener() {

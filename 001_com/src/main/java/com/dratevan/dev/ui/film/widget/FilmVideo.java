@@ -37,7 +37,7 @@ import com.dratevan.dev.ui.film.FilmFullscreenInputDialog;
 import com.dratevan.dev.ui.film.KeyValuePair;
 import com.dratevan.dev.ui.widget.FilmStatusView;
 import com.dratevan.dev.util.StringUtil;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -84,7 +84,7 @@ public class FilmVideo extends StandardGSYVideoPlayer {
     private View syncView;
     private View closeView;
 
-    private d_2 switchPlayer;
+    private GSYVideoManager switchPlayer;
     private SeekBar volumeSeekBar;
     private ImageView volumeIcon;
     private SeekBar brightnessSeekBar;
@@ -125,8 +125,8 @@ public class FilmVideo extends StandardGSYVideoPlayer {
                 switchFormatView.setText(episodes.get(currentIndex).getKey());
             }
             if (null != switchPlayer) {
-                com.shuyu.gsyvideoplayer.c_2 manager = d_2.b();
-                d_2.a(switchPlayer);
+                com.shuyu.gsyvideoplayer.GSYVideoBaseManager manager = GSYVideoManager.instance();
+                GSYVideoManager.changeManager(switchPlayer);
                 // switchPlayer takes over the listeners of the manager it replaces.
                 switchPlayer.setLastListener(manager.lastListener());
                 switchPlayer.setListener(manager.listener());
@@ -530,9 +530,9 @@ public class FilmVideo extends StandardGSYVideoPlayer {
 
     public void setNeedMute(boolean needMute) {
         GSYVideoViewBridge manager = getGSYVideoManager();
-        // Has an effect only when the manager is a c_2.
-        if (manager instanceof com.shuyu.gsyvideoplayer.c_2) {
-            ((com.shuyu.gsyvideoplayer.c_2)manager).b(needMute);
+        // Has an effect only when the manager is a GSYVideoBaseManager.
+        if (manager instanceof com.shuyu.gsyvideoplayer.GSYVideoBaseManager) {
+            ((com.shuyu.gsyvideoplayer.GSYVideoBaseManager)manager).setNeedMute(needMute);
         }
     }
 
@@ -980,8 +980,8 @@ public class FilmVideo extends StandardGSYVideoPlayer {
             currentIndex = newValue;
             releaseSwitchPlayer();
             // A second player prepares the new source; it takes over the surface once its seek completes.
-            switchPlayer = d_2.a(playerListener);
-            switchPlayer.c(getContext().getApplicationContext());
+            switchPlayer = GSYVideoManager.tmpInstance(playerListener);
+            switchPlayer.initContext(getContext().getApplicationContext());
             // setCacheSource writes only while switchPlayer is non-null, so it has to come after
             // the assignment above. It points mUrl at the new episode's URL before prepare reads
             // mUrl.

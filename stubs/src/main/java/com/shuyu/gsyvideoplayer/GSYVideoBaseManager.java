@@ -1,4 +1,4 @@
-/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer, under the real and obfuscated names its callers use. */
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): plays through android.media.MediaPlayer. */
 package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
@@ -14,10 +14,9 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * Obfuscated name of GSYVideoBaseManager: owns one media player (from a(), getPlayManager) and reports its events
- * to the bound player view on the main thread. f() init, c(context) initContext, b(mute) setNeedMute.
+ * Owns one media player (from getPlayManager()) and reports its events to the bound player view on the main thread.
  */
-public abstract class c_2 implements GSYVideoViewBridge {
+public abstract class GSYVideoBaseManager implements GSYVideoViewBridge {
     private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
     private IPlayerManager player;
@@ -27,20 +26,17 @@ public abstract class c_2 implements GSYVideoViewBridge {
     private int videoWidth;
     private int videoHeight;
 
-    protected abstract IPlayerManager a();
+    protected abstract IPlayerManager getPlayManager();
 
-    /** init */
-    protected void f() {
+    protected void init() {
         player = null;
     }
 
-    /** initContext */
-    public void c(Context context) {
+    public void initContext(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** setNeedMute */
-    public void b(boolean needMute) {
+    public void setNeedMute(boolean needMute) {
         this.needMute = needMute;
         if (player != null) {
             player.setNeedMute(needMute);
@@ -70,7 +66,7 @@ public abstract class c_2 implements GSYVideoViewBridge {
     @Override
     public void prepare(String url, Map<String, String> headers, boolean looping, float speed, boolean cache, File cachePath, String overrideExtension) {
         releaseMediaPlayer();
-        player = a();
+        player = getPlayManager();
         IPlayerManager.Events events = new IPlayerManager.Events() {
             @Override
             public void onPrepared() {
