@@ -12,12 +12,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -28,7 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * listener; dragging up at its bottom starts a load-more and calls the load-more listener; the app ends
  * them with finishRefresh/finishLoadMore.
  */
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private final float threshold;
@@ -41,8 +38,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     private boolean headerTranslationContent = true;
     private boolean noMoreData;
     private RefreshState state = RefreshState.None;
-    private d_2 refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private final ViewTreeObserver.OnScrollChangedListener autoLoad = this::loadMoreIfAtEnd;
 
     public SmartRefreshLayout(Context context) {
@@ -223,76 +220,43 @@ public class SmartRefreshLayout extends FrameLayout implements j {
 
     // ---- listeners ----
 
-    /** setOnRefreshListener */
-    public j a(d_2 listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** setOnLoadMoreListener */
-    public j a(b_2 listener) {
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
-    }
-
-    public j a(b listener) {
-        return a(listener == null ? null : (b_2) listener::onLoadMore);
-    }
-
-    public j a(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public j setOnRefreshListener(OnRefreshListener listener) {
-        return a(listener == null ? null : (d_2) listener::onRefresh);
-    }
-
-    public j setOnLoadMoreListener(OnLoadMoreListener listener) {
-        return a(listener == null ? null : (b_2) listener::onLoadMore);
     }
 
     // ---- switches ----
 
     @Override
-    public j setEnableRefresh(boolean enabled) {
+    public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     @Override
-    public j setEnableLoadMore(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    public j setEnableAutoLoadMore(boolean enabled) {
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
 
-    public j setEnableOverScrollBounce(boolean enabled) {
+    public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
         enableOverScrollBounce = enabled;
         return this;
     }
 
-    public j setEnableHeaderTranslationContent(boolean enabled) {
+    public RefreshLayout setEnableHeaderTranslationContent(boolean enabled) {
         headerTranslationContent = enabled;
         return this;
-    }
-
-    /** setEnableLoadMore */
-    public j b(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    /** setEnableAutoLoadMore */
-    public j f(boolean enabled) {
-        return setEnableAutoLoadMore(enabled);
-    }
-
-    /** setEnableOverScrollBounce */
-    public j d(boolean enabled) {
-        return setEnableOverScrollBounce(enabled);
     }
 
     // ---- refresh / load more ----
@@ -308,22 +272,11 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     @Override
-    public boolean h() {
-        return autoRefresh();
+    public RefreshLayout finishRefresh() {
+        return finishRefresh(0);
     }
 
-    @Override
-    public j finishRefresh() {
-        return a();
-    }
-
-    @Override
-    public j a() {
-        return a(0);
-    }
-
-    /** finishRefresh(delayed) */
-    public j a(int delayed) {
+    public RefreshLayout finishRefresh(int delayed) {
         if (delayed <= 0) {
             finish(RefreshState.Refreshing, true);
         } else {
@@ -333,29 +286,19 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     @Override
-    public j finishLoadMore() {
+    public RefreshLayout finishLoadMore() {
         finish(RefreshState.Loading, true);
         return this;
     }
 
     @Override
-    public j d() {
-        return finishLoadMore();
-    }
-
-    @Override
-    public j finishLoadMoreWithNoMoreData() {
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
         finishLoadMore();
         return setNoMoreData(true);
     }
 
     @Override
-    public j f() {
-        return finishLoadMoreWithNoMoreData();
-    }
-
-    @Override
-    public j setNoMoreData(boolean noMoreData) {
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof RefreshFooter) {
@@ -365,10 +308,5 @@ public class SmartRefreshLayout extends FrameLayout implements j {
             }
         }
         return this;
-    }
-
-    @Override
-    public j t(boolean noMoreData) {
-        return setNoMoreData(noMoreData);
     }
 }

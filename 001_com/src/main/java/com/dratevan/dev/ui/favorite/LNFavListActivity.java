@@ -68,7 +68,6 @@ import com.dratevan.dev.util.record.RecordScreenService;
 import com.dratevan.dev.util2.RxSchedulers2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -182,9 +181,9 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacingDecoration(this));
 
-        refreshLayout.f(true);
-        refreshLayout.a((OnRefreshListener) this::onRefreshRequest);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b) this::onLoadMoreRequest);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequest);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequest);
 
         adapter = new FavouriteAdapter(this, favouriteItems);
         recyclerView.setAdapter(adapter);
@@ -203,7 +202,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
     }
 
     private void autoRefresh() {
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     private void showItemBackground(FavouriteItem item) {
@@ -267,7 +266,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
             adapter.notifyDataSetChanged();
 
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -293,7 +292,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
      */
     private void loadFirstPage() {
         page = 1;
-        refreshLayout.t(false);
+        refreshLayout.setNoMoreData(false);
         getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
                 .compose(RxSchedulers2.subscribeOnIo())
                 .compose(RxSchedulers2.observeOnMain())
@@ -324,9 +323,9 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
                     // matching the header, which shows index 0.
                     showItemBackground(list.get(0));
 
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                     if (list.size() < PAGE_SIZE) {
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -335,15 +334,15 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
         // Reached when the response, its data or its favourites list is null or empty; the
         // placeholder is shown instead of the list.
-        refreshLayout.a();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
 
         placeholderView.setVisibility(View.VISIBLE);
     }
 
     private void onFirstPageError(Throwable throwable) throws Exception {
-        refreshLayout.a();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
 
         placeholderView.setVisibility(View.VISIBLE);
     }
@@ -371,20 +370,20 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
                     appendFavourites(list);
 
                     if (list.size() < PAGE_SIZE) {
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMore();
                     }
                     return;
                 }
             }
         }
         // A null or empty next page leaves page unchanged.
-        refreshLayout.f();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void onNextPageError(Throwable throwable) throws Exception {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     private FavouriteItem toFavouriteItem(UserFavoriteCallBack.Favorites item) {

@@ -79,10 +79,10 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
             // The first refresh only shows the locally stored messages.
             if (isFirstEnter) {
                 refreshMessage();
-                mSRL.a();
+                mSRL.finishRefresh();
 
             } else {
-                // The subscription goes into getDisposables(). mSRL.a() is called on success, with
+                // The subscription goes into getDisposables(). mSRL.finishRefresh() is called on success, with
                 // or without messages, and on error.
                 getDisposables().add(QuestionApi.getNotifyQuestionMessages()
                         .subscribe((Consumer<QuestionNotifyMessages>) questionNotifyMessages -> {
@@ -99,12 +99,12 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
                                 aiyaDatabase.questionNotifyMessageDao().insertAll(dbMessageList);
                                 refreshMessage();
                             }
-                            mSRL.a();
-                        }, (Consumer<Throwable>) throwable -> mSRL.a()));
+                            mSRL.finishRefresh();
+                        }, (Consumer<Throwable>) throwable -> mSRL.finishRefresh()));
             }
         });
 
-        mSRL.h();
+        mSRL.autoRefresh();
     }
 
     private void refreshMessage() {

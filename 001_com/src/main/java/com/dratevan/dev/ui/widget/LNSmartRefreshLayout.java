@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class LNSmartRefreshLayout extends SmartRefreshLayout {
     private static final long MIN_INTERVAL = 360;
@@ -34,17 +34,17 @@ public class LNSmartRefreshLayout extends SmartRefreshLayout {
     }
 
     @Override
-    public j a(d_2 listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         if (listener != null) {
             // Wraps the listener so the start time is recorded before it runs. Null passes
             // straight through.
-            return super.a((d_2) refreshLayout -> notifyRefreshStart(listener, refreshLayout));
+            return super.setOnRefreshListener(refreshLayout -> notifyRefreshStart(listener, refreshLayout));
         } else {
-            return super.a((d_2) null);
+            return super.setOnRefreshListener(null);
         }
     }
 
-    private void notifyRefreshStart(d_2 listener, j refreshLayout) {
+    private void notifyRefreshStart(OnRefreshListener listener, RefreshLayout refreshLayout) {
         lastRefreshTime = System.currentTimeMillis();
         listener.onRefresh(refreshLayout);
     }
@@ -55,31 +55,31 @@ public class LNSmartRefreshLayout extends SmartRefreshLayout {
      * @param onCompleteTask 结束刷新时执行的任务
      * @return
      */
-    public j runAfterDelay(Runnable onCompleteTask) {
+    public RefreshLayout runAfterDelay(Runnable onCompleteTask) {
         if (onCompleteTask == null) {
-            return a();
+            return finishRefresh();
         }
-        // Example: a refresh started 100ms ago posts the task after 260ms and calls a(260).
+        // Example: a refresh started 100ms ago posts the task after 260ms and calls finishRefresh(260).
         long lastCostTime = System.currentTimeMillis() - lastRefreshTime;
         if (lastCostTime >= MIN_INTERVAL) {
             onCompleteTask.run();
-            return a();
+            return finishRefresh();
         } else {
             getDelayHandler().postDelayed(onCompleteTask, MIN_INTERVAL - lastCostTime);
-            return a((int) (MIN_INTERVAL - lastCostTime));
+            return finishRefresh((int) (MIN_INTERVAL - lastCostTime));
         }
     }
 
     @Override
-    public j a() {
+    public RefreshLayout finishRefresh() {
         // Resets the start time so a later call without a new refresh start is not delayed.
         this.lastRefreshTime = -MIN_INTERVAL - 1;
-        return super.a();
+        return super.finishRefresh();
     }
 
     @Override
-    public j a(int delayed) {
+    public RefreshLayout finishRefresh(int delayed) {
         this.lastRefreshTime = -MIN_INTERVAL - 1;
-        return super.a(delayed);
+        return super.finishRefresh(delayed);
     }
 }

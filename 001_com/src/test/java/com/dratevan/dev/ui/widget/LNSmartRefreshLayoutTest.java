@@ -10,8 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.c.d_2;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +35,7 @@ public class LNSmartRefreshLayoutTest {
         layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 400, 800);
-        layout.a((d_2) refreshLayout -> refreshes.incrementAndGet());
+        layout.setOnRefreshListener(refreshLayout -> refreshes.incrementAndGet());
     }
 
     private void pullDown() {

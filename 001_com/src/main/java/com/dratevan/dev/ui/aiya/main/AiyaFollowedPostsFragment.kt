@@ -86,7 +86,7 @@ class AiyaFollowedPostsFragment : AiyaMainChildFragment(), HasUserInjection, Aiy
     gender = userPreferences.getUserInfo2().gender
 
     refreshLayout = aiya_main_refresh_layout
-    refreshLayout.d(false)
+    refreshLayout.setEnableOverScrollBounce(false)
     refreshLayout.setOnRefreshListener(object : OnRefreshListener {
       override fun onRefresh(it: RefreshLayout) {
         viewModel.refresh()

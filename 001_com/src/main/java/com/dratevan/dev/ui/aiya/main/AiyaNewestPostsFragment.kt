@@ -86,7 +86,7 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        aiya_main_refresh_layout.d(false)
+        aiya_main_refresh_layout.setEnableOverScrollBounce(false)
         aiya_main_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // topicId is lateinit, so check it before reading it or the read throws. When set,

@@ -87,7 +87,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
         mAnswersRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mAnswersRv.setAdapter(mAnswersAdapter);
 
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableLoadMore(true);
         // This handler restarts from the first page and replaces the list.
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             loadFirstData();
@@ -100,7 +100,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
 
     private void initData() {
         displayLoadingView();
-        mRefreshLayout.h();
+        mRefreshLayout.autoRefresh();
     }
 
     private int getKind() {
@@ -132,7 +132,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
     private void loadFirstData() {
         // Reset before the request, so the first page is always asked for with offset 0.
         mOffset = 0;
-        mRefreshLayout.t(false);
+        mRefreshLayout.setNoMoreData(false);
 
         int questionId = getQuestionId();
         // Without a valid id nothing is requested, and the screen stays as displayLoadingView left
@@ -154,20 +154,20 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     refreshMyAnswers(list, true);
-                    mRefreshLayout.a();
+                    mRefreshLayout.finishRefresh();
                     // A short page, such as 7 answers with LIMIT 10, is the last one.
                     if (answerItems.size() < LIMIT) {
-                        mRefreshLayout.f();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     displayContentView();
                 } else {
-                    mRefreshLayout.a();
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                     displayEmptyView();
                 }
             }, (Consumer<Throwable>) e -> {
-                mRefreshLayout.a();
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
                 displayErrorView();
             }));
         }
@@ -195,15 +195,15 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
                     // same page is asked for again.
                     mOffset++;
                     if (answerItems.size() < LIMIT) {
-                        mRefreshLayout.f();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        mRefreshLayout.d();
+                        mRefreshLayout.finishLoadMore();
                     }
                 } else {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }, (Consumer<Throwable>) e -> {
-                mRefreshLayout.d();
+                mRefreshLayout.finishLoadMore();
             }));
         }
     }

@@ -89,7 +89,7 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
         mAnswersRv.setLayoutManager(new LinearLayoutManager(this));
         mAnswersRv.setAdapter(mAnswersAdapter);
 
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableLoadMore(true);
         // This handler restarts from page 0 and replaces the list.
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             loadFirstData();
@@ -102,13 +102,13 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
 
     private void initData() {
         displayLoadingView();
-        mRefreshLayout.h();
+        mRefreshLayout.autoRefresh();
     }
 
     private void loadFirstData() {
         // Reset before the request, so a refresh always asks for page 0.
         mOffset = 0;
-        mRefreshLayout.t(false);
+        mRefreshLayout.setNoMoreData(false);
 
         getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe((Consumer<MyAnswerList>) myAnswerList -> {
             List<AnswerItem> answerItems = myAnswerList.getOwnerAnswerList();
@@ -116,20 +116,20 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
             if (answerItems != null && answerItems.size() > 0) {
                 mOffset++;
                 refreshMyAnswers(answerItems, true);
-                mRefreshLayout.a();
+                mRefreshLayout.finishRefresh();
                 // Fewer than LIMIT items, for example 4 with LIMIT 10, means no further page.
                 if (answerItems.size() < LIMIT) {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 displayContentView();
             } else {
-                mRefreshLayout.a();
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
                 displayEmptyView();
             }
         }, (Consumer<Throwable>) e -> {
-            mRefreshLayout.a();
-            mRefreshLayout.f();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
             displayErrorView();
         }));
     }
@@ -145,15 +145,15 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
                 // so the same page is requested next time.
                 mOffset++;
                 if (answerItems.size() < LIMIT) {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.d();
+                    mRefreshLayout.finishLoadMore();
                 }
             } else {
-                mRefreshLayout.f();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }, (Consumer<Throwable>) e -> {
-            mRefreshLayout.d();
+            mRefreshLayout.finishLoadMore();
         }));
     }
 

@@ -81,7 +81,7 @@ public class LNMyQuestionsActivity extends BaseActivity {
     private void initData() {
         displayLoadingView();
 
-        mRefreshLayout.h();
+        mRefreshLayout.autoRefresh();
     }
 
     private void initView() {
@@ -120,7 +120,7 @@ public class LNMyQuestionsActivity extends BaseActivity {
         recyclerView.setAdapter(mQuestionsAdapter);
 
         // 设置刷新逻辑
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadFirstData());
         mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadMoreData());
     }
@@ -144,7 +144,7 @@ public class LNMyQuestionsActivity extends BaseActivity {
         // Reset before the request so a refresh always starts again from the first page.
         mOffset = 0;
 
-        mRefreshLayout.t(false);
+        mRefreshLayout.setNoMoreData(false);
 
         getDisposables().add(QuestionApi.getMyQuestionList(mOffset, LIMIT)
                 .subscribe(
@@ -158,25 +158,25 @@ public class LNMyQuestionsActivity extends BaseActivity {
 
                                 refreshQuestions(ownerQuestions, true);
 
-                                mRefreshLayout.a();
+                                mRefreshLayout.finishRefresh();
 
                                 // For example, 7 items under a limit of 10 means nothing is left
                                 // to load.
                                 if (ownerQuestions.size() < LIMIT) {
-                                    mRefreshLayout.f();
+                                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
 
                                 displayContentView();
                             } else {
-                                mRefreshLayout.a();
-                                mRefreshLayout.f();
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
 
                                 displayEmptyView();
                             }
                         },
                         e -> {
-                            mRefreshLayout.a();
-                            mRefreshLayout.f();
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
 
                             displayErrorView();
                         }));
@@ -191,7 +191,7 @@ public class LNMyQuestionsActivity extends BaseActivity {
                             // empty list goes on below: it adds nothing, still advances mOffset
                             // and counts as a short page.
                             if (ownerQuestions == null) {
-                                mRefreshLayout.f();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                                 return;
                             }
 
@@ -202,12 +202,12 @@ public class LNMyQuestionsActivity extends BaseActivity {
                             mOffset += 1;
 
                             if (ownerQuestions.size() < LIMIT) {
-                                mRefreshLayout.f();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                mRefreshLayout.d();
+                                mRefreshLayout.finishLoadMore();
                             }
                         },
-                        e -> mRefreshLayout.d()));
+                        e -> mRefreshLayout.finishLoadMore()));
     }
 
     /**

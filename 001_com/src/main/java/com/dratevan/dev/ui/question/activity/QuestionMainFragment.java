@@ -244,7 +244,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
 
     private void initData() {
         displayLoadView();
-        mSwipeRefreshLayout.h();
+        mSwipeRefreshLayout.autoRefresh();
     }
 
     private void loadData() {
@@ -257,7 +257,7 @@ public class QuestionMainFragment extends AiyaMainChildFragment implements View.
         // response.
         getDisposable().add(Maybe.zip(questionList, goodAnswerList, LNZip2Response::new)
                 .doFinally(() -> {
-                    mSwipeRefreshLayout.a();
+                    mSwipeRefreshLayout.finishRefresh();
                 }).subscribe((LNZip2Response response) -> {
 
                     List<QuestionItem> questions = ((QuestionList) response.getComponentA()).getQuestions();

@@ -98,7 +98,7 @@ class AiyaOtherProfileActivity : BaseAiyaActivity(), HasUserInjection,
         refreshLayout = findViewById(R.id.aiya_main_refresh_layout)
 
         refreshLayout.apply {
-            d(false)
+            setEnableOverScrollBounce(false)
             setOnRefreshListener(OnRefreshListener { viewModel.refresh() })
             setOnLoadMoreListener(OnLoadMoreListener { viewModel.loadMore() })
         }

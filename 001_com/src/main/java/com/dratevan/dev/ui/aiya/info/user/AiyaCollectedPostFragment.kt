@@ -64,7 +64,7 @@ class AiyaCollectedPostFragment : BaseFragment(), HasUserInjection, PostMainBind
 
         // Set up UI
         refreshLayout = requireView().findViewById(R.id.aiya_main_refresh_layout)
-        refreshLayout.d(false)
+        refreshLayout.setEnableOverScrollBounce(false)
         refreshLayout.setOnRefreshListener(OnRefreshListener { viewModel.refresh() })
         refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { viewModel.loadMore() })
 

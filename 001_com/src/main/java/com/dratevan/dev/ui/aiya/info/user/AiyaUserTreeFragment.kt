@@ -66,7 +66,7 @@ class AiyaUserTreeFragment : BaseFragment(), HasUserInjection, PostMainBinder.De
         
         // Synthetic view lookups work here because onCreateView has already inflated the layout.
         refreshLayout = aiya_main_refresh_layout
-        refreshLayout.d(false)
+        refreshLayout.setEnableOverScrollBounce(false)
         refreshLayout.setOnRefreshListener {
             viewModel.refresh()
         }
