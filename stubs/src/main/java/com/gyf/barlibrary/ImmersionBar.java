@@ -15,9 +15,6 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Collects the settings of one activity, fragment or dialog window and applies them in init().
- * Obfuscated names kept for callers: a() transparentStatusBar, a(int) statusBarColor, b(bool) statusBarDarkFont,
- * a(bool, float) statusBarDarkFont, g(bool) fitsSystemWindows, d(bool) keyboardEnable, e(bool) supportActionBar,
- * g(int) navigationBarColor, e() reset, f() init, g() destroy.
  */
 public class ImmersionBar {
     private final Activity activity;
@@ -49,18 +46,6 @@ public class ImmersionBar {
         return new ImmersionBar(fragment.requireActivity(), fragment);
     }
 
-    public static ImmersionBar a(Activity activity) {
-        return with(activity);
-    }
-
-    public static ImmersionBar a(Fragment fragment) {
-        return with(fragment);
-    }
-
-    public static ImmersionBar a(DialogFragment fragment) {
-        return with(fragment);
-    }
-
     private Window window() {
         if (dialogFragment != null) {
             Dialog dialog = dialogFragment.getDialog();
@@ -74,27 +59,15 @@ public class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar a() {
-        return transparentStatusBar();
-    }
-
     public ImmersionBar statusBarColor(int colorRes) {
         statusBarColor = ContextCompat.getColor(activity, colorRes);
         return this;
-    }
-
-    public ImmersionBar a(int colorRes) {
-        return statusBarColor(colorRes);
     }
 
     public ImmersionBar navigationBarColor(int colorRes) {
         navigationBarColor = ContextCompat.getColor(activity, colorRes);
         navigationBarColorSet = true;
         return this;
-    }
-
-    public ImmersionBar g(int colorRes) {
-        return navigationBarColor(colorRes);
     }
 
     /** Sets the opacity (0 clear .. 1 opaque) of the navigation bar colour. */
@@ -112,21 +85,9 @@ public class ImmersionBar {
         return statusBarDarkFont(dark);
     }
 
-    public ImmersionBar b(boolean dark) {
-        return statusBarDarkFont(dark);
-    }
-
-    public ImmersionBar a(boolean dark, float alpha) {
-        return statusBarDarkFont(dark, alpha);
-    }
-
     public ImmersionBar fitsSystemWindows(boolean fits) {
         this.fits = fits;
         return this;
-    }
-
-    public ImmersionBar g(boolean fits) {
-        return fitsSystemWindows(fits);
     }
 
     public ImmersionBar keyboardEnable(boolean enable) {
@@ -134,17 +95,9 @@ public class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar d(boolean enable) {
-        return keyboardEnable(enable);
-    }
-
     public ImmersionBar supportActionBar(boolean support) {
         supportActionBar = support;
         return this;
-    }
-
-    public ImmersionBar e(boolean support) {
-        return supportActionBar(support);
     }
 
     public ImmersionBar hideBar(BarHide barHide) {
@@ -163,10 +116,6 @@ public class ImmersionBar {
         supportActionBar = false;
         barHide = BarHide.FLAG_SHOW_BAR;
         return this;
-    }
-
-    public ImmersionBar e() {
-        return reset();
     }
 
     public void init() {
@@ -203,16 +152,8 @@ public class ImmersionBar {
         }
     }
 
-    public void f() {
-        init();
-    }
-
     /** Forgets the window; later calls do nothing harmful. */
     public void destroy() {
         reset();
-    }
-
-    public void g() {
-        destroy();
     }
 }

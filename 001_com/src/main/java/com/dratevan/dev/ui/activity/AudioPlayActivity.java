@@ -51,7 +51,7 @@ public class AudioPlayActivity extends BaseSwipeActivity {
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().a().hideBar(BarHide.FLAG_HIDE_STATUS_BAR).f();
+        getImmersionBar().transparentStatusBar().hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
     }
 
     @Override

@@ -323,9 +323,9 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
     @Override
     public void setupImmersionBar() {
         if (getIntent().getBooleanExtra("isFullScreen", false)) {
-            getImmersionBar().b(false)
-                    .a().g(true)
-                    .f();
+            getImmersionBar().statusBarDarkFont(false)
+                    .transparentStatusBar().fitsSystemWindows(true)
+                    .init();
         } else {
             super.setupImmersionBar();
         }

@@ -66,7 +66,7 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
         super.onViewCreated(view, savedInstanceState);
         // A failure in the status bar setup is only logged, so the dialog still shows.
         try {
-            mImmersionBar = ImmersionBar.a(this);
+            mImmersionBar = ImmersionBar.with(this);
             initImmersionBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,13 +76,13 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
     //沉浸式
     private void initImmersionBar() {
         if (mImmersionBar == null) {
-            mImmersionBar = ImmersionBar.a(this);
+            mImmersionBar = ImmersionBar.with(this);
         }
         mImmersionBar
-                .a(true, 0.2f)
-                .a()
-                .g(true)
-                .f();
+                .statusBarDarkFont(true, 0.2f)
+                .transparentStatusBar()
+                .fitsSystemWindows(true)
+                .init();
 
     }
 
@@ -91,7 +91,7 @@ public class CheckChallengeGiftDialog extends BaseDialogFragment implements View
         super.onDestroy();
         try {
             if (mImmersionBar != null) {
-                mImmersionBar.g();
+                mImmersionBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ public class CheckIntroduceDialog extends BaseDialogFragment implements View.OnC
         try
         {
             // Any failure setting up the bar is only logged; the dialog still shows.
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             setupImmersionBar();
         }
         catch (Exception e)
@@ -57,14 +57,14 @@ public class CheckIntroduceDialog extends BaseDialogFragment implements View.OnC
         {
             // Creates the bar if onViewCreated did not, so this method does not depend on being
             // called from there.
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
-        immersionBar.a()
-                .b(true)
-                .e(true)
-                .g(false)
-                .d(true)
-                .f();
+        immersionBar.transparentStatusBar()
+                .statusBarDarkFont(true)
+                .supportActionBar(true)
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CheckIntroduceDialog extends BaseDialogFragment implements View.OnC
             // destroy.
             if (immersionBar != null)
             {
-                immersionBar.g();
+                immersionBar.destroy();
             }
         }
         catch (Exception e)

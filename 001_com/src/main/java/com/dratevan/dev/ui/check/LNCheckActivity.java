@@ -1413,11 +1413,11 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void setupImmersionBar() {
         getImmersionBar()
-                .g(true)
-                .b(true)
-                .a(R.color.white)
-                .d(true)
-                .f();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override

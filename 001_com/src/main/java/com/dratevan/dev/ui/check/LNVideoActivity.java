@@ -66,10 +66,10 @@ public class LNVideoActivity extends BaseActivity {
     @Override
     public void setupImmersionBar() {
         getImmersionBar()
-                .g(true)
-                .b(true)
-                .a(R.color.white)
-                .d(true)
-                .f();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .keyboardEnable(true)
+                .init();
     }
 }

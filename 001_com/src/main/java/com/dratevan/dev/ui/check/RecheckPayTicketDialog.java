@@ -82,7 +82,7 @@ public class RecheckPayTicketDialog extends BaseDialogFragment implements View.O
         super.onViewCreated(view, savedInstanceState);
         // Failures in status-bar setup are caught so they cannot stop the dialog from showing.
         try {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             initImmersionBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,15 +94,15 @@ public class RecheckPayTicketDialog extends BaseDialogFragment implements View.O
      */
     private void initImmersionBar() {
         if (null == immersionBar) {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
 
-        immersionBar.a()
-                .b(true)
-                .e(true)
-                .g(false)
-                .d(true)
-                .f();
+        immersionBar.transparentStatusBar()
+                .statusBarDarkFont(true)
+                .supportActionBar(true)
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .init();
     }
 
     public static void show2(FragmentManager fragmentManager) {
@@ -391,7 +391,7 @@ public class RecheckPayTicketDialog extends BaseDialogFragment implements View.O
         try {
             getDisposables().dispose();
             if (null != immersionBar) {
-                immersionBar.g();
+                immersionBar.destroy();
             }
 
             EventBus.getDefault().unregister(this);

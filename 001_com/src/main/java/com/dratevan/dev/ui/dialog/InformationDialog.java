@@ -62,7 +62,7 @@ public class InformationDialog extends BaseDialogFragment implements View.OnClic
             immersionBar = ImmersionBar.with(this);
         }
         immersionBar.statusBarDarkFont(true, 0.2f).transparentStatusBar().fitsSystemWindows(true)
-                .f();
+                .init();
     }
 
     @Override

@@ -810,8 +810,8 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().a(true, 0.2f)
-                .a().g(true).f();
+        getImmersionBar().statusBarDarkFont(true, 0.2f)
+                .transparentStatusBar().fitsSystemWindows(true).init();
     }
 
     @Override

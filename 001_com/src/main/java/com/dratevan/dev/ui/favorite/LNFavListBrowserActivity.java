@@ -572,10 +572,10 @@ public class LNFavListBrowserActivity extends BaseActivity implements
   @Override
   public void setupImmersionBar() {
     getImmersionBar()
-        .a(true, 0.2f)
-        .a()
-        .g(true)
-        .f();
+        .statusBarDarkFont(true, 0.2f)
+        .transparentStatusBar()
+        .fitsSystemWindows(true)
+        .init();
   }
 
   @NeedsPermission(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)

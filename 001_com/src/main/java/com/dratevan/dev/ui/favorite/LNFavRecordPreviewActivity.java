@@ -508,7 +508,7 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
 
     @Override
     public void setupImmersionBar(){
-        getImmersionBar().a(true,0.2f).a().g(true).f();
+        getImmersionBar().statusBarDarkFont(true,0.2f).transparentStatusBar().fitsSystemWindows(true).init();
     }
 
     @Override

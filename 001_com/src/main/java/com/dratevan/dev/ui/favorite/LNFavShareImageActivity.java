@@ -167,7 +167,7 @@ public class LNFavShareImageActivity extends BaseActivity {
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().a(true, 0.2f).a().g(true).f();
+        getImmersionBar().statusBarDarkFont(true, 0.2f).transparentStatusBar().fitsSystemWindows(true).init();
     }
 
     static class ShareAdapter extends RecyclerView.Adapter<ShareViewHolder>{

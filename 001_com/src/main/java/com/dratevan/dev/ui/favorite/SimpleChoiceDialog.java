@@ -52,7 +52,7 @@ public class SimpleChoiceDialog extends BaseDialogFragment implements View.OnCli
         super.onViewCreated(view, savedInstanceState);
         // Status-bar setup failures are logged and swallowed so the dialog still shows.
         try {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
             setupImmersionBar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,13 +62,13 @@ public class SimpleChoiceDialog extends BaseDialogFragment implements View.OnCli
     private void setupImmersionBar() {
         // Reuses the instance from onViewCreated and creates one only if it is missing.
         if (immersionBar == null) {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
         immersionBar
-                .a(true, 0.2f)
-                .a()
-                .g(true)
-                .f();
+                .statusBarDarkFont(true, 0.2f)
+                .transparentStatusBar()
+                .fitsSystemWindows(true)
+                .init();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SimpleChoiceDialog extends BaseDialogFragment implements View.OnCli
         // Release errors are logged so onDestroy always completes.
         try {
             if (immersionBar != null) {
-                immersionBar.g();
+                immersionBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

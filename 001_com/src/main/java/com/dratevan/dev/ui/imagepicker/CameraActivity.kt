@@ -167,7 +167,7 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
     }
 
     override fun setupImmersionBar() {
-        getImmersionBar().a().e(false).b(false).f()
+        getImmersionBar().transparentStatusBar().supportActionBar(false).statusBarDarkFont(false).init()
     }
 
     private fun processData(data: ByteArray, callback: (Bitmap) -> Unit) {

@@ -105,7 +105,7 @@ public class CameraPermissionFragment extends BaseFragment {
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().g(true).b(true).a(R.color.white)
-                .e(true).d(true).f();
+        getImmersionBar().fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.white)
+                .supportActionBar(true).keyboardEnable(true).init();
     }
 }

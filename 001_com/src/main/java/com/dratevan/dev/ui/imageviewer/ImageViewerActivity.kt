@@ -194,10 +194,10 @@ class ImageViewerActivity : BaseSwipeActivity(), ForActivityArgument<ImageViewer
 
     override fun setupImmersionBar() {
         immersionBar
-            .a()
+            .transparentStatusBar()
             .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-            .g(true)
-            .f()
+            .fitsSystemWindows(true)
+            .init()
     }
 
     override fun onClick(v: View) {

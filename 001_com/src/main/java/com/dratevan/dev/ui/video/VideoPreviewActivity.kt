@@ -92,10 +92,10 @@ class VideoPreviewActivity : BaseSwipeActivity(), MediaPlayer.OnPreparedListener
     }
 
     override fun setupImmersionBar() {
-        immersionBar.a()
+        immersionBar.transparentStatusBar()
                 .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-                .g(true)
-                .f()
+                .fitsSystemWindows(true)
+                .init()
     }
 
     private fun initView() {

@@ -52,10 +52,10 @@ public class TrimVideoActivity extends BaseActivity {
     @Override
     public void setupImmersionBar() {
         getImmersionBar()
-                .b(true)
-                .a(R.color.white)
-                .d(true)
-                .f();
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .keyboardEnable(true)
+                .init();
     }
 
 

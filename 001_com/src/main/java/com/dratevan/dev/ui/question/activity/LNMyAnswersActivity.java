@@ -61,9 +61,9 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
     @Override
     public void setupImmersionBar() {
         getImmersionBar()
-                .g(true)
-                .b(true)
-                .a(R.color.white).d(true).f();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white).keyboardEnable(true).init();
     }
 
     private void initToolbar() {

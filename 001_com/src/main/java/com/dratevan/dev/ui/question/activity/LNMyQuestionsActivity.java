@@ -337,10 +337,10 @@ public class LNMyQuestionsActivity extends BaseActivity {
     @Override
     public void setupImmersionBar() {
         getImmersionBar()
-                .g(true)
-                .b(true)
-                .a(R.color.white)
-                .d(true)
-                .f();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .keyboardEnable(true)
+                .init();
     }
 }

@@ -193,11 +193,11 @@ public class LNSubmitAnswerActivity extends BaseActivity implements HasUserInjec
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().g(true)
-                .b(true)
-                .a(R.color.white)
-                .d(true)
-                .f();
+        getImmersionBar().fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override

@@ -205,11 +205,11 @@ public class LNSubmitQuestionActivity extends BaseActivity implements HasUserInj
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().g(true)
-                .b(true)
-                .a(R.color.white)
-                .d(true)
-                .f();
+        getImmersionBar().fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
