@@ -27,7 +27,6 @@ import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.database.AiyaDatabase;
 import com.dratevan.dev.util.database.QuestionNotifyDBMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -75,7 +74,7 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
         mAdapter = new QuestionNotifyMsgAdapter(this, aiyaDatabase, messageList);
         mRV.setAdapter(mAdapter);
 
-        mSRL.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        mSRL.setOnRefreshListener(refreshLayout -> {
             // The first refresh only shows the locally stored messages.
             if (isFirstEnter) {
                 refreshMessage();

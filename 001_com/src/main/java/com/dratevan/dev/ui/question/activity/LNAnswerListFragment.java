@@ -20,8 +20,6 @@ import com.dratevan.dev.network.bean.QuestionItem;
 import com.dratevan.dev.ui.common.BaseFragment;
 import com.dratevan.dev.ui.question.adapter.AnswerListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -89,11 +87,11 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
 
         mRefreshLayout.setEnableLoadMore(true);
         // This handler restarts from the first page and replaces the list.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        mRefreshLayout.setOnRefreshListener(layout -> {
             loadFirstData();
         });
         // This handler appends the page at mOffset to the current list.
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        mRefreshLayout.setOnLoadMoreListener(layout -> {
             loadMoreData();
         });
     }

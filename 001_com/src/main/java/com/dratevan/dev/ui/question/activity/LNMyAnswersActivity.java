@@ -17,8 +17,6 @@ import com.dratevan.dev.network.bean.MyAnswerList;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.question.adapter.MyAnswersAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -91,11 +89,11 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
 
         mRefreshLayout.setEnableLoadMore(true);
         // This handler restarts from page 0 and replaces the list.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        mRefreshLayout.setOnRefreshListener(layout -> {
             loadFirstData();
         });
         // This handler appends the page at mOffset.
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        mRefreshLayout.setOnLoadMoreListener(layout -> {
             loadMoreData();
         });
     }

@@ -19,8 +19,6 @@ import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.question.adapter.MyQuestionsAdapter;
 import com.dratevan.dev.ui.question.event.QuestionSubmitSuccessEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,8 +119,8 @@ public class LNMyQuestionsActivity extends BaseActivity {
 
         // 设置刷新逻辑
         mRefreshLayout.setEnableLoadMore(true);
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadFirstData());
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadMoreData());
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> loadFirstData());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreData());
     }
 
     /**
