@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.ab;
-import com.google.android.exoplayer2.ai;
-import com.google.android.exoplayer2.aj;
-import com.google.android.exoplayer2.h.r;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.l;
-import com.google.android.exoplayer2.source.q_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.dratevan.dev.R;
 import com.dratevan.dev.ui.view.AudioView;
 import com.dratevan.dev.util.UtilMethod;
@@ -29,16 +29,16 @@ import java.util.concurrent.TimeUnit;
  * Plays one URL at a time and reports start, end and position to a single listener; the position
  * timer ticks every 10 ms and is disposed only in notifyListenerEnded.
  */
-public class AudioPlayer implements ab.d_2{
+public class AudioPlayer implements Player.EventListener{
     @NonNull private Context mContext;
-    @NonNull private ai mPlayer;
+    @NonNull private SimpleExoPlayer mPlayer;
     @Nullable private PlaybackListener mListener;
     @Nullable private Disposable positionUpdateTimer;
     public AudioPlayer(@NonNull Context context) {
         mContext = context;
         // Create the player
-        mPlayer = l.a(mContext);
-        mPlayer.a(this);
+        mPlayer = ExoPlayerFactory.newSimpleInstance(mContext);
+        mPlayer.addListener(this);
     }
     @Nullable private static AudioPlayer sInstance;
 
@@ -56,14 +56,14 @@ public class AudioPlayer implements ab.d_2{
     public void play(@NonNull String audioUrl, @Nullable PlaybackListener listener) {
         // Reset the player unless it is idle (state 1)
         if (positionUpdateTimer != null) notifyListenerEnded();
-        if(mPlayer.v() != 1) stopInternal();
+        if(mPlayer.getPlaybackState() != 1) stopInternal();
         mListener = listener;
         // Produces DataSource instances through which media data is loaded.
-        r dataSourceFactory = new r(mContext, UtilMethod.getUserAgent());
-        q_2 audioSource = new q_2.c_2(dataSourceFactory).a(Uri.parse(audioUrl));
-        mPlayer.a(audioSource);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext, UtilMethod.getUserAgent());
+        ExtractorMediaSource audioSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(audioUrl));
+        mPlayer.prepare(audioSource);
         // Start the playback
-        mPlayer.a(true);
+        mPlayer.setPlayWhenReady(true);
         // Start is reported as soon as playback is requested, before any state change arrives.
         notifyListenerStarted();
         // This ticker runs until end, error or stop() disposes it through notifyListenerEnded.
@@ -83,11 +83,11 @@ public class AudioPlayer implements ab.d_2{
 
     public void destroy() {
         notifyListenerEnded();
-        mPlayer.C();
+        mPlayer.release();
     }
     private void stopInternal() {
         // Stops and resets the player.
-        mPlayer.c(true);
+        mPlayer.stop(true);
     }
 
     private void notifyListenerStarted() {
@@ -108,8 +108,8 @@ public class AudioPlayer implements ab.d_2{
     }
     private void notifyListenerTimeChanged() {
         if(mListener!= null) {
-            long duration = mPlayer.G();
-            long position = mPlayer.F();
+            long duration = mPlayer.getDuration();
+            long position = mPlayer.getCurrentPosition();
             // A negative position is reported as 0
             mListener.onAudioTimelineChanged(position < 0 ? 0 : position, duration);
         }
@@ -125,13 +125,13 @@ public class AudioPlayer implements ab.d_2{
     }
 
     @Override
-    public void onTimelineChanged(aj timeline, @Nullable Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
         // Pushes a position update right away instead of waiting for the next 10 ms tick.
         notifyListenerTimeChanged();
     }
 
     @Override
-    public void onPlayerError(j error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // An error ends playback for the listener the same way completion does.
         notifyListenerEnded();
     }

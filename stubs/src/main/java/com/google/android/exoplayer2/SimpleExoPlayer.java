@@ -1,47 +1,44 @@
-/* Stand-in for ExoPlayer (not served), under the obfuscated names its one caller uses: plays through android.media.MediaPlayer. */
+/* Stand-in for ExoPlayer (not served): plays through android.media.MediaPlayer. */
 package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.google.android.exoplayer2.source.q_2;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * SimpleExoPlayer. Names kept for the caller: a(listener) addListener, a(source) prepare, a(bool) setPlayWhenReady,
- * v() getPlaybackState, c(bool) stop(reset), C() release, F() getCurrentPosition, G() getDuration.
- */
-public class ai implements ab {
+/** SimpleExoPlayer. */
+public class SimpleExoPlayer implements Player {
     /** C.TIME_UNSET */
     public static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
     private final Context context;
-    private final List<ab.d_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private MediaPlayer player;
     private int state = STATE_IDLE;
     private boolean playWhenReady;
     private boolean prepared;
 
-    ai(Context context) {
+    SimpleExoPlayer(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public void a(ab.d_2 listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
     private void setState(int newState) {
         state = newState;
-        for (ab.d_2 listener : listeners) {
+        for (Player.EventListener listener : listeners) {
             listener.onPlayerStateChanged(playWhenReady, newState);
         }
     }
 
-    public void a(q_2 source) {
-        release();
+    public void prepare(ExtractorMediaSource source) {
+        releaseMediaPlayer();
         MediaPlayer mp = new MediaPlayer();
         player = mp;
         mp.setOnPreparedListener(p -> {
@@ -49,8 +46,8 @@ public class ai implements ab {
                 return;
             }
             prepared = true;
-            for (ab.d_2 listener : listeners) {
-                listener.onTimelineChanged(new aj(p.getDuration()), null, 0);
+            for (Player.EventListener listener : listeners) {
+                listener.onTimelineChanged(new Timeline(p.getDuration()), null, 0);
             }
             setState(STATE_READY);
             if (playWhenReady) {
@@ -66,8 +63,8 @@ public class ai implements ab {
             if (p == player) {
                 prepared = false;
                 state = STATE_IDLE;
-                for (ab.d_2 listener : listeners) {
-                    listener.onPlayerError(new j("MediaPlayer error " + what + "/" + extra));
+                for (Player.EventListener listener : listeners) {
+                    listener.onPlayerError(new ExoPlaybackException("MediaPlayer error " + what + "/" + extra));
                 }
             }
             return true;
@@ -78,13 +75,13 @@ public class ai implements ab {
             mp.prepareAsync();
         } catch (Exception e) {
             state = STATE_IDLE;
-            for (ab.d_2 listener : listeners) {
-                listener.onPlayerError(new j(String.valueOf(e.getMessage())));
+            for (Player.EventListener listener : listeners) {
+                listener.onPlayerError(new ExoPlaybackException(String.valueOf(e.getMessage())));
             }
         }
     }
 
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (player != null && prepared) {
             if (playWhenReady) {
@@ -95,19 +92,19 @@ public class ai implements ab {
         }
     }
 
-    public int v() {
+    public int getPlaybackState() {
         return state;
     }
 
     /** stop(reset): the prepared media is dropped and the player goes idle. */
-    public void c(boolean reset) {
-        release();
+    public void stop(boolean reset) {
+        releaseMediaPlayer();
         if (state != STATE_IDLE) {
             setState(STATE_IDLE);
         }
     }
 
-    private void release() {
+    private void releaseMediaPlayer() {
         if (player != null) {
             player.release();
             player = null;
@@ -115,17 +112,17 @@ public class ai implements ab {
         prepared = false;
     }
 
-    public void C() {
-        release();
+    public void release() {
+        releaseMediaPlayer();
         listeners.clear();
         state = STATE_IDLE;
     }
 
-    public long F() {
+    public long getCurrentPosition() {
         return player != null && prepared ? player.getCurrentPosition() : 0;
     }
 
-    public long G() {
+    public long getDuration() {
         return player != null && prepared ? player.getDuration() : TIME_UNSET;
     }
 }

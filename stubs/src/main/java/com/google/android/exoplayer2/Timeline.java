@@ -1,11 +1,11 @@
-/* Stand-in for ExoPlayer (not served), under the obfuscated names its one caller uses: plays through android.media.MediaPlayer. */
+/* Stand-in for ExoPlayer (not served): plays through android.media.MediaPlayer. */
 package com.google.android.exoplayer2;
 
 /** Timeline: the duration of the prepared media, in milliseconds. */
-public class aj {
+public class Timeline {
     private final long durationMs;
 
-    public aj(long durationMs) {
+    public Timeline(long durationMs) {
         this.durationMs = durationMs;
     }
 
