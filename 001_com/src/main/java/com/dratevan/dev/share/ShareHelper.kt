@@ -20,8 +20,8 @@ import com.dratevan.dev.tracking.EventTracker
 import com.umeng.socialize.ShareAction as UMShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
-import com.umeng.socialize.media.i_2
-import com.umeng.socialize.media.l
+import com.umeng.socialize.media.UMImage
+import com.umeng.socialize.media.UMWeb
 import io.reactivex.Observable
 
 class ShareHelper {
@@ -274,28 +274,28 @@ class ShareHelper {
                     is ShareContent.TextContent -> shareAction.withText(action.text)
                     is ShareContent.ImageContent -> {
                         // 缩略图使用同一张图片
-                        val localImageMedia = i_2(context, action.image)
-                        val thumbMedia = i_2(context, action.image)
-                        localImageMedia.h = i_2.c_2.SCALE
-                        thumbMedia.h = i_2.c_2.SCALE
-                        localImageMedia.a(thumbMedia)
+                        val localImageMedia = UMImage(context, action.image)
+                        val thumbMedia = UMImage(context, action.image)
+                        localImageMedia.compressStyle = UMImage.CompressStyle.SCALE
+                        thumbMedia.compressStyle = UMImage.CompressStyle.SCALE
+                        localImageMedia.setThumb(thumbMedia)
                         shareAction.withMedia(localImageMedia)
                     }
                     is ShareContent.SingleImageContent -> {
-                        val localImageMedia = i_2(context, action.image)
-                        localImageMedia.h = i_2.c_2.SCALE
+                        val localImageMedia = UMImage(context, action.image)
+                        localImageMedia.compressStyle = UMImage.CompressStyle.SCALE
                         shareAction.withMedia(localImageMedia)
                     }
                     is ShareContent.ShareTextImageContent -> {
                         shareAction.withText(action.text)
-                                .withMedia(i_2(context, action.image))
+                                .withMedia(UMImage(context, action.image))
                     }
                     is ShareContent.LinkShareData -> {
-                        val webMedia = l(action.url)
-                        webMedia.b(action.title)
-                        webMedia.a(action.description)
+                        val webMedia = UMWeb(action.url)
+                        webMedia.setTitle(action.title)
+                        webMedia.setDescription(action.description)
                         // When imageUrl is null, the fixed app icon URL is used instead.
-                        webMedia.a(i_2(context, action.imageUrl
+                        webMedia.setThumb(UMImage(context, action.imageUrl
                                 ?: "https://cdn.example/app_icon_64.png"))
                         shareAction.withMedia(webMedia)
                     }

@@ -48,8 +48,8 @@ import com.dratevan.dev.util2.RxSchedulers2;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.i_2;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMVideo;
 
 import io.reactivex.Observable;
 
@@ -294,10 +294,10 @@ public class LNFavRecordPreviewActivity extends BaseActivity implements HasUserI
         }
 
         private void shareWeiboMedia(String picUrl,String videoUrl){
-            k video = new k(videoUrl);
-            video.b("恋爱记");
-            video.a(new i_2(activity,picUrl));
-            video.a("我的纪念日");
+            UMVideo video = new UMVideo(videoUrl);
+            video.setTitle("恋爱记");
+            video.setThumb(new UMImage(activity,picUrl));
+            video.setDescription("我的纪念日");
             ShareAction shareAction = new ShareAction(activity).withMedia(video);
             shareAction.setPlatform(SHARE_MEDIA.SINA);
             shareAction.setCallback(new UMShareListener() {
