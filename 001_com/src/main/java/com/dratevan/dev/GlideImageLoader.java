@@ -16,20 +16,20 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.meiqia.meiqiasdk.c.e_2;
-import com.meiqia.meiqiasdk.util.r;
+import com.meiqia.meiqiasdk.imageloader.MQImageLoader;
+import com.meiqia.meiqiasdk.util.MQUtils;
 
 /**
  * glide图片加载类
  *
  */
-public class GlideImageLoader extends e_2 {
+public class GlideImageLoader extends MQImageLoader {
 
     // Loads the image into the view and reports success to the listener.
     @Override
-    public void a(Activity activity, final ImageView imageView, String imagePath, @DrawableRes int loadingResId, @DrawableRes int failResId, final int viewWidth, final int viewHeight, final e_2.a_2 listener) {
+    public void displayImage(Activity activity, final ImageView imageView, String imagePath, @DrawableRes int loadingResId, @DrawableRes int failResId, final int viewWidth, final int viewHeight, final MQImageLoader.MQDisplayImageListener listener) {
         // The listener receives this resolved URL, not the raw path.
-        final String imageUrl = a(imagePath);
+        final String imageUrl = getPath(imagePath);
         Glide.with(activity).load(imageUrl).apply(
                 new RequestOptions().placeholder(loadingResId)
                         .error(failResId)
@@ -46,7 +46,7 @@ public class GlideImageLoader extends e_2 {
             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // A null listener is allowed; the image still loads into the view.
                 if (listener != null) {
-                    listener.a(imageView, imageUrl);
+                    listener.onSuccess(imageView, imageUrl);
                 }
                 return false;
             }
@@ -55,8 +55,8 @@ public class GlideImageLoader extends e_2 {
 
     // Downloads the image and hands it to the listener as a bitmap.
     @Override
-    public void a(Context context, String imagePath, final e_2.b_2 listener) {
-        final String imageUrl = a(imagePath);
+    public void downloadImage(Context context, String imagePath, final MQImageLoader.MQDownloadImageListener listener) {
+        final String imageUrl = getPath(imagePath);
         // The application context keeps this download from being bound to any activity's
         // lifecycle.
         Glide.with(context.getApplicationContext())
@@ -65,7 +65,7 @@ public class GlideImageLoader extends e_2 {
                     @Override
                     public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (listener != null) {
-                            listener.a(imageUrl, r.a(resource));
+                            listener.onSuccess(imageUrl, MQUtils.drawableToBitmap(resource));
                         }
                     }
 
@@ -73,7 +73,7 @@ public class GlideImageLoader extends e_2 {
                     public void onLoadFailed(@Nullable Drawable placeholder) {
                         // Both outcomes report the same URL; this path passes no image.
                         if (listener != null) {
-                            listener.a(imageUrl);
+                            listener.onFailed(imageUrl);
                         }
                     }
                 });

@@ -1,4 +1,4 @@
-// Stand-in for the Meiqia SDK's utility (obfuscated name r): a(drawable) draws a drawable into a bitmap.
+// Stand-in for the Meiqia SDK's utility: drawableToBitmap draws a drawable into a bitmap.
 package com.meiqia.meiqiasdk.util;
 
 import android.graphics.Bitmap;
@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-public class r {
-    public static Bitmap a(Drawable drawable) {
+public class MQUtils {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
