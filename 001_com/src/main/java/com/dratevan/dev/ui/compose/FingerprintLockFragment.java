@@ -33,7 +33,7 @@ import com.dratevan.dev.util2.RxSchedulers2;
 
 import kotlin.Unit;
 
-import moe.feng.support.biometricprompt.e_2;
+import moe.feng.support.biometricprompt.BiometricPromptCompat;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -249,38 +249,38 @@ public class FingerprintLockFragment extends BaseDialogFragment implements HasIn
     }
 
     public static void authenticate(FragmentActivity activity, Consumer<Boolean> callback) {
-        // Only the overload taking a result reports true. The error overload and the no-argument
-        // one report false, and the help overload only shows a toast.
-        showBiometricPrompt(activity, new e_2.c_2() {
+        // Only onAuthenticationSucceeded reports true. onAuthenticationError and
+        // onAuthenticationFailed report false, and onAuthenticationHelp only shows a toast.
+        showBiometricPrompt(activity, new BiometricPromptCompat.IAuthenticationCallback() {
             @Override
-            public void a(int errorCode, @Nullable CharSequence errString) {
+            public void onAuthenticationError(int errorCode, @Nullable CharSequence errString) {
                 ToastHelper.show(errString.toString());
                 callback.accept(false);
             }
 
             @Override
-            public void b(int helpCode, @Nullable CharSequence helpString) {
+            public void onAuthenticationHelp(int helpCode, @Nullable CharSequence helpString) {
                 ToastHelper.show(helpString.toString());
             }
 
             @Override
-            public void a(@NonNull e_2.d_2 result) {
+            public void onAuthenticationSucceeded(@NonNull BiometricPromptCompat.IAuthenticationResult result) {
                 callback.accept(true);
             }
 
             @Override
-            public void a() {
+            public void onAuthenticationFailed() {
                 callback.accept(false);
             }
         });
     }
 
-    public static void showBiometricPrompt(FragmentActivity activity, e_2.c_2 callback) {
-        new e_2.a_2(activity)
-                .a("验证指纹")
-                .a("取消", FingerprintLockFragment::onCancelPrompt)
-                .a()
-                .a(callback);
+    public static void showBiometricPrompt(FragmentActivity activity, BiometricPromptCompat.IAuthenticationCallback callback) {
+        new BiometricPromptCompat.Builder(activity)
+                .setTitle("验证指纹")
+                .setNegativeButton("取消", FingerprintLockFragment::onCancelPrompt)
+                .build()
+                .authenticate(callback);
     }
 
     private static void onCancelPrompt(DialogInterface d, int i) {
