@@ -1,7 +1,7 @@
 /* Stand-in for CameraView (com.google.android.cameraview, not served): the camera through android.hardware.Camera. */
 package com.google.android.cameraview;
 
-/** A reduced width:height ratio; a(x, y) is AspectRatio.of. */
+/** A reduced width:height ratio. */
 public final class AspectRatio {
     private final int x;
     private final int y;
@@ -11,7 +11,7 @@ public final class AspectRatio {
         this.y = y;
     }
 
-    public static AspectRatio a(int x, int y) {
+    public static AspectRatio of(int x, int y) {
         int a = x;
         int b = y;
         while (b != 0) {

@@ -15,10 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * A preview of the chosen camera. Obfuscated names kept for callers: a(callback) addCallback, a() start, b() stop,
- * d() takePicture; the callback's a(view) is onCameraOpened and a(view, data) onPictureTaken; @d is @Facing.
- */
+/** A preview of the chosen camera. */
 public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
     public static final int FACING_BACK = 0;
     public static final int FACING_FRONT = 1;
@@ -27,26 +24,26 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
     public static final int FLASH_AUTO = 3;
 
     @Retention(RetentionPolicy.SOURCE)
-    public @interface d {
+    public @interface Facing {
     }
 
-    public abstract static class a {
-        public void a(CameraView cameraView) {
+    public abstract static class Callback {
+        public void onCameraOpened(CameraView cameraView) {
         }
 
-        public void b(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
         }
 
-        public void a(CameraView cameraView, byte[] data) {
+        public void onPictureTaken(CameraView cameraView, byte[] data) {
         }
     }
 
-    private final List<a> callbacks = new ArrayList<>();
+    private final List<Callback> callbacks = new ArrayList<>();
     private final SurfaceView preview;
     private Camera camera;
     private int facing = FACING_BACK;
     private int flash = FLASH_AUTO;
-    private AspectRatio aspectRatio = AspectRatio.a(4, 3);
+    private AspectRatio aspectRatio = AspectRatio.of(4, 3);
 
     public CameraView(Context context) {
         this(context, null);
@@ -59,7 +56,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
         addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void a(a callback) {
+    public void addCallback(Callback callback) {
         callbacks.add(callback);
     }
 
@@ -75,8 +72,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
         return -1;
     }
 
-    /** start: opens the camera of the chosen facing, if the device has one. */
-    public void a() {
+    /** Opens the camera of the chosen facing, if the device has one. */
+    public void start() {
         int id = cameraId();
         if (id < 0 || camera != null) {
             return;
@@ -89,31 +86,29 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
         } catch (Exception ignored) {
             // the preview starts when the surface exists (surfaceCreated)
         }
-        for (a callback : callbacks) {
-            callback.a(this);
+        for (Callback callback : callbacks) {
+            callback.onCameraOpened(this);
         }
     }
 
-    /** stop */
-    public void b() {
+    public void stop() {
         if (camera != null) {
             camera.stopPreview();
             camera.release();
             camera = null;
-            for (a callback : callbacks) {
-                callback.b(this);
+            for (Callback callback : callbacks) {
+                callback.onCameraClosed(this);
             }
         }
     }
 
-    /** takePicture */
-    public void d() {
+    public void takePicture() {
         if (camera == null) {
             return;
         }
         camera.takePicture(null, null, (data, cam) -> {
-            for (a callback : callbacks) {
-                callback.a(this, data);
+            for (Callback callback : callbacks) {
+                callback.onPictureTaken(this, data);
             }
             cam.startPreview();
         });
@@ -127,7 +122,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
         Set<AspectRatio> ratios = new HashSet<>();
         if (camera != null) {
             for (Camera.Size size : camera.getParameters().getSupportedPictureSizes()) {
-                ratios.add(AspectRatio.a(size.width, size.height));
+                ratios.add(AspectRatio.of(size.width, size.height));
             }
         }
         return ratios;
@@ -150,8 +145,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
         if (this.facing != facing) {
             this.facing = facing;
             if (camera != null) {
-                b();
-                a();
+                stop();
+                start();
             }
         }
     }

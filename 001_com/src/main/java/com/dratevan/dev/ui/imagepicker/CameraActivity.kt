@@ -105,17 +105,17 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
 
         supportActionBar?.hide()
 
-        camera.a(object : CameraView.a() {
-            override fun a(cameraView: CameraView?, data: ByteArray?) {
+        camera.addCallback(object : CameraView.Callback() {
+            override fun onPictureTaken(cameraView: CameraView?, data: ByteArray?) {
                 data?.let { processData(it) { image ->
                     val destBitmap = LNBitmapUtils.getInSampleBitmap(image, 52428800)
                     mode = Mode.Taken(destBitmap)
                 } }
             }
 
-            override fun a(cameraView: CameraView?) {
+            override fun onCameraOpened(cameraView: CameraView?) {
                 if (options.cropMode == CameraCropMode.Square) {
-                    val ratio = AspectRatio.a(1, 1)
+                    val ratio = AspectRatio.of(1, 1)
                     // The 1:1 ratio is applied only when the device supports it; otherwise the
                     // current ratio stays.
                     if (camera.getSupportedAspectRatios().contains(ratio)) {
@@ -126,7 +126,7 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
         })
 
         captureButton.setOnClickListener {
-            AsyncRunner.execute({ camera.d() })
+            AsyncRunner.execute({ camera.takePicture() })
         }
 
         useButton.setOnClickListener {
@@ -202,7 +202,7 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
             }
         }
 
-    @CameraView.d
+    @CameraView.Facing
     private var facing: Int = CameraView.FACING_BACK
         set(value) {
             field = value
@@ -261,7 +261,7 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
     }
 
     override fun onStop() {
-        camera.b()
+        camera.stop()
         super.onStop()
     }
 
@@ -269,7 +269,7 @@ class CameraActivity : BaseActivity(), ForActivityArgument<CameraOptions> {
     fun startCamera() {
         try {
             // Failures are only logged; the activity stays open without a preview.
-            camera.a()
+            camera.start()
         } catch (e: Exception) {
             Logger.e(e)
         }
