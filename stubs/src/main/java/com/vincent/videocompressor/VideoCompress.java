@@ -28,18 +28,15 @@ public final class VideoCompress {
     private VideoCompress() {
     }
 
-    /** compressVideoHigh */
-    public static Thread a(String srcPath, String destPath, CompressListener listener) {
+    public static Thread compressVideoHigh(String srcPath, String destPath, CompressListener listener) {
         return start(srcPath, destPath, listener);
     }
 
-    /** compressVideoMedium */
-    public static Thread b(String srcPath, String destPath, CompressListener listener) {
+    public static Thread compressVideoMedium(String srcPath, String destPath, CompressListener listener) {
         return start(srcPath, destPath, listener);
     }
 
-    /** compressVideoLow */
-    public static Thread c(String srcPath, String destPath, CompressListener listener) {
+    public static Thread compressVideoLow(String srcPath, String destPath, CompressListener listener) {
         return start(srcPath, destPath, listener);
     }
 

@@ -24,13 +24,13 @@ public class VideoCompressUtil {
         if (sourceFileSize <= 0) {
             return;
         }
-        //小于20M 使用VideoCompress.a
+        //小于20M 使用VideoCompress.compressVideoHigh
         if (sourceFileSize < 20 * 1024 * 1024) {
             // The cutoff is 20 * 1024 * 1024 = 20,971,520 bytes.
             compressHigh(sourcePath, destPath, onCompressCallback);
 
         } else {
-            //不小于20M 使用VideoCompress.c
+            //不小于20M 使用VideoCompress.compressVideoLow
             compressLow(sourcePath, destPath, onCompressCallback);
         }
 
@@ -40,7 +40,7 @@ public class VideoCompressUtil {
                                     final OnCompressCallback onCompressCallback) {
         final long sourceFileSize = getFileSize(sourcePath);
         try {
-            VideoCompress.c(sourcePath, destPath,
+            VideoCompress.compressVideoLow(sourcePath, destPath,
                     new VideoCompress.CompressListener() {
                         // This is per listener, so each compression run tracks its own progress.
                         boolean isOnProgressCalled;
@@ -97,7 +97,7 @@ public class VideoCompressUtil {
                                      final OnCompressCallback onCompressCallback) {
         final long sourceFileSize = getFileSize(sourcePath);
         try {
-            VideoCompress.a(sourcePath, destPath,
+            VideoCompress.compressVideoHigh(sourcePath, destPath,
                     new VideoCompress.CompressListener() {
                         boolean isOnProgressCalled;
 
