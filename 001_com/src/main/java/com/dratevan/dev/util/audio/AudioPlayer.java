@@ -54,9 +54,9 @@ public class AudioPlayer implements Player.EventListener{
     }
 
     public void play(@NonNull String audioUrl, @Nullable PlaybackListener listener) {
-        // Reset the player unless it is idle (state 1)
+        // Reset the player unless it is idle
         if (positionUpdateTimer != null) notifyListenerEnded();
-        if(mPlayer.getPlaybackState() != 1) stopInternal();
+        if(mPlayer.getPlaybackState() != Player.STATE_IDLE) stopInternal();
         mListener = listener;
         // Produces DataSource instances through which media data is loaded.
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext, UtilMethod.getUserAgent());
@@ -116,8 +116,8 @@ public class AudioPlayer implements Player.EventListener{
     }
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 4: playback has ended
-        if (playbackState == 4) {
+        // Playback has ended
+        if (playbackState == Player.STATE_ENDED) {
             // mListener is not cleared here, so a later stop() reports the end to it a second
             // time.
             notifyListenerEnded();
