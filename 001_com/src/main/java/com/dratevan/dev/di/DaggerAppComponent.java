@@ -465,7 +465,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
      */
     @Override
     public Context context() {
-        return (Context) this.contextProvider.get();
+        return this.contextProvider.get();
     }
 
     /**
@@ -483,7 +483,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
      */
     @Override
     public AppPreferences appPreferences() {
-        return (AppPreferences) this.databaseProvider.get();
+        return this.databaseProvider.get();
     }
 
     /**
@@ -491,7 +491,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
      */
     @Override
     public AiyaPreferences aiyaPreferences() {
-        return (AiyaPreferences) this.daoProvider.get();
+        return this.daoProvider.get();
     }
 
     /**
@@ -500,7 +500,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
      */
     @Override
     public CurrentAiyaUser currentAiyaUser() {
-        return (CurrentAiyaUser) this.aiyaRepositoryProvider.get();
+        return this.aiyaRepositoryProvider.get();
     }
 
     /**
@@ -509,7 +509,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
      */
     @Override
     public AiyaRepository aiyaRepository() {
-        return new AiyaRepository((AiyaApiClient.AiyaApiServiceV4) this.aiyaApiServiceV4Provider.get(), (AiyaApiClient.AiyaApiServiceV3) this.aiyaApiServiceV3Provider.get(), (AiyaApiClient.AiyaApiServiceV2) this.aiyaApiServiceV2Provider.get());
+        return new AiyaRepository(this.aiyaApiServiceV4Provider.get(), this.aiyaApiServiceV3Provider.get(), this.aiyaApiServiceV2Provider.get());
     }
 
     /**
@@ -517,27 +517,27 @@ public final class DaggerAppComponent implements AppBaseComponent {
      */
     @Override
     public Gson gson() {
-        return (Gson) this.gsonProvider.get();
+        return this.gsonProvider.get();
     }
 
     @Override
     public Moshi moshi() {
-        return (Moshi) this.moshiProvider.get();
+        return this.moshiProvider.get();
     }
 
     @Override
     public PushMessageReceiver messageReceiver() {
-        return (PushMessageReceiver) this.pushMessageReceiverProvider.get();
+        return this.pushMessageReceiverProvider.get();
     }
 
     @Override
     public PushClient pushClient() {
-        return (PushClient) this.pushClientProvider.get();
+        return this.pushClientProvider.get();
     }
 
     @Override
     public LoveNoteApiClient.LoveNoteApiServiceV3 loveNoteApiServiceV3() {
-        return (LoveNoteApiClient.LoveNoteApiServiceV3) this.loveNoteApiServiceV3Provider.get();
+        return this.loveNoteApiServiceV3Provider.get();
     }
 
     @Override
@@ -547,22 +547,22 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
     @Override
     public LoveNoteApiClient.LoveNoteApiService loveNoteApiServiceV2() {
-        return (LoveNoteApiClient.LoveNoteApiService) this.loveNoteApiServiceProvider.get();
+        return this.loveNoteApiServiceProvider.get();
     }
 
     @Override
     public AiyaApiClient.AiyaApiServiceV2 aiyaApiServiceV2() {
-        return (AiyaApiClient.AiyaApiServiceV2) this.aiyaApiServiceV2Provider.get();
+        return this.aiyaApiServiceV2Provider.get();
     }
 
     @Override
     public AiyaApiClient.AiyaApiServiceV3 aiyaApiServiceV3() {
-        return (AiyaApiClient.AiyaApiServiceV3) this.aiyaApiServiceV3Provider.get();
+        return this.aiyaApiServiceV3Provider.get();
     }
 
     @Override
     public AiyaApiClient.AiyaApiServiceV4 aiyaApiServiceV4() {
-        return (AiyaApiClient.AiyaApiServiceV4) this.aiyaApiServiceV4Provider.get();
+        return this.aiyaApiServiceV4Provider.get();
     }
 
     /**
@@ -575,9 +575,9 @@ public final class DaggerAppComponent implements AppBaseComponent {
         AppMembersInjector.setFragmentInjector(instance, this.fragmentInjector());
         // Receives the empty dispatcher from serviceInjector.
         AppMembersInjector.setConductorInjector(instance, this.serviceInjector());
-        AppMembersInjector.setDatabase(instance, (AppPreferences) this.databaseProvider.get());
-        AppMembersInjector.setPushReceiver(instance, (PushMessageReceiver) this.pushMessageReceiverProvider.get());
-        AppMembersInjector.setPushClient(instance, (PushClient) this.pushClientProvider.get());
+        AppMembersInjector.setDatabase(instance, this.databaseProvider.get());
+        AppMembersInjector.setPushReceiver(instance, this.pushMessageReceiverProvider.get());
+        AppMembersInjector.setPushClient(instance, this.pushClientProvider.get());
         return instance;
     }
 
@@ -585,14 +585,14 @@ public final class DaggerAppComponent implements AppBaseComponent {
      * Gets the same API service and preference store instances as the activities.
      */
     private LengthyOperationService injectService(LengthyOperationService instance) {
-        LengthyOperationServiceInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) this.loveNoteApiServiceProvider.get());
-        LengthyOperationServiceInjector.injectCache(instance, (AppPreferences) this.databaseProvider.get());
-        LengthyOperationServiceInjector.injectPreferences(instance, (AppPreferences) this.databaseProvider.get());
+        LengthyOperationServiceInjector.injectApiService(instance, this.loveNoteApiServiceProvider.get());
+        LengthyOperationServiceInjector.injectCache(instance, this.databaseProvider.get());
+        LengthyOperationServiceInjector.injectPreferences(instance, this.databaseProvider.get());
         return instance;
     }
 
     private InputBarLayout injectInputBar(InputBarLayout instance) {
-        InputBarLayoutMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) this.loveNoteApiServiceProvider.get());
+        InputBarLayoutMembersInjector.injectApiService(instance, this.loveNoteApiServiceProvider.get());
         return instance;
     }
 
@@ -611,7 +611,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private MediaFragment injectMembers(MediaFragment instance) {
-            PickerCacheMembersInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            PickerCacheMembersInjector.injectCache(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -646,7 +646,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
          */
         @Override
         public void seedInstance(MediaFragment instance) {
-            this.instance = (MediaFragment) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -664,9 +664,9 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private PasscodeLockDialogFragment injectMembers(PasscodeLockDialogFragment instance) {
-            PasscodeLockDialogFragmentMembersInjector.injectApiV3(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
-            PasscodeLockDialogFragmentMembersInjector.injectApi(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
-            PasscodeLockDialogFragmentMembersInjector.injectPersistence(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            PasscodeLockDialogFragmentMembersInjector.injectApiV3(instance, DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            PasscodeLockDialogFragmentMembersInjector.injectApi(instance, DaggerAppComponent.this.loveNoteApiServiceProvider.get());
+            PasscodeLockDialogFragmentMembersInjector.injectPersistence(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -692,7 +692,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(PasscodeLockDialogFragment instance) {
-            this.instance = (PasscodeLockDialogFragment) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -710,8 +710,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private FingerprintLockFragment injectMembers(FingerprintLockFragment instance) {
-            FingerprintLockInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
-            FingerprintLockInjector.injectApiServiceV3(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            FingerprintLockInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceProvider.get());
+            FingerprintLockInjector.injectApiServiceV3(instance, DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
             return instance;
         }
     }
@@ -736,7 +736,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(FingerprintLockFragment instance) {
-            this.instance = (FingerprintLockFragment) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -754,7 +754,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LNBindCodeActivity injectMembers(LNBindCodeActivity instance) {
-            LNBindCodeActivityInjector.injectStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LNBindCodeActivityInjector.injectStore(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -779,7 +779,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(LNBindCodeActivity instance) {
-            this.instance = (LNBindCodeActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -797,7 +797,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LNSetInfoActivity injectMembers(LNSetInfoActivity instance) {
-            LNSetInfoActivity_MembersInjector.injectSessionStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LNSetInfoActivity_MembersInjector.injectSessionStore(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -822,7 +822,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(LNSetInfoActivity instance) {
-            this.instance = (LNSetInfoActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -841,7 +841,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LNRegisterActivity injectMembers(LNRegisterActivity instance) {
-            RegisterActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            RegisterActivityMembersInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
             return instance;
         }
     }
@@ -866,7 +866,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(LNRegisterActivity instance) {
-            this.instance = (LNRegisterActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -884,7 +884,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LNLoginActivity injectMembers(LNLoginActivity instance) {
-            LNLoginActivityInjector.injectStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LNLoginActivityInjector.injectStore(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -909,7 +909,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(LNLoginActivity instance) {
-            this.instance = (LNLoginActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -927,8 +927,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private RegisterForthActivity injectMembers(RegisterForthActivity instance) {
-            RegisterForthActivityMembersInjector.injectDb(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
-            RegisterForthActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            RegisterForthActivityMembersInjector.injectDb(instance, DaggerAppComponent.this.databaseProvider.get());
+            RegisterForthActivityMembersInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
             return instance;
         }
     }
@@ -953,7 +953,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(RegisterForthActivity instance) {
-            this.instance = (RegisterForthActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -972,7 +972,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private WXPayEntryHelperActivity injectMembers(WXPayEntryHelperActivity instance) {
-            WXPayEntryHelperActivity_MembersInjector.injectGson(instance, (Gson) DaggerAppComponent.this.gsonProvider.get());
+            WXPayEntryHelperActivity_MembersInjector.injectGson(instance, DaggerAppComponent.this.gsonProvider.get());
             return instance;
         }
     }
@@ -997,7 +997,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(WXPayEntryHelperActivity instance) {
-            this.instance = (WXPayEntryHelperActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1016,7 +1016,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private FaceShopActivity injectMembers(FaceShopActivity instance) {
-            FaceShopActivity_MembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
+            FaceShopActivity_MembersInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceProvider.get());
             return instance;
         }
     }
@@ -1042,7 +1042,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(FaceShopActivity instance) {
-            this.instance = (FaceShopActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1060,7 +1060,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private LoginAndRegActivity injectMembers(LoginAndRegActivity instance) {
-            LoginAndRegActivityInjector.injectStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LoginAndRegActivityInjector.injectStore(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1085,7 +1085,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(LoginAndRegActivity instance) {
-            this.instance = (LoginAndRegActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1103,8 +1103,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private SerConfigActivity injectMembers(SerConfigActivity instance) {
-            SerConfigActivityInjector.injectNoteStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
-            SerConfigActivityInjector.injectCountdownStore(instance, (AiyaPreferences) DaggerAppComponent.this.daoProvider.get());
+            SerConfigActivityInjector.injectNoteStore(instance, DaggerAppComponent.this.databaseProvider.get());
+            SerConfigActivityInjector.injectCountdownStore(instance, DaggerAppComponent.this.daoProvider.get());
             return instance;
         }
     }
@@ -1129,7 +1129,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(SerConfigActivity instance) {
-            this.instance = (SerConfigActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1147,7 +1147,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private FeedBackActivity injectMembers(FeedBackActivity instance) {
-            FeedBackActivityMembersInjector.injectApi(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
+            FeedBackActivityMembersInjector.injectApi(instance, DaggerAppComponent.this.loveNoteApiServiceProvider.get());
             return instance;
         }
     }
@@ -1172,7 +1172,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(FeedBackActivity instance) {
-            this.instance = (FeedBackActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1191,7 +1191,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private ImagePickerActivity injectMembers(ImagePickerActivity instance) {
-            ImagePickerActivityMembersInjector.injectCache(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            ImagePickerActivityMembersInjector.injectCache(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1216,7 +1216,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(ImagePickerActivity instance) {
-            this.instance = (ImagePickerActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1234,8 +1234,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private RegisterBindTelephoneActivity injectMembers(RegisterBindTelephoneActivity instance) {
-            RegisterBindTelephoneActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
-            RegisterBindTelephoneActivityMembersInjector.injectUserStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            RegisterBindTelephoneActivityMembersInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            RegisterBindTelephoneActivityMembersInjector.injectUserStore(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1260,7 +1260,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(RegisterBindTelephoneActivity instance) {
-            this.instance = (RegisterBindTelephoneActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1279,7 +1279,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private ForgetPasswordForTelephoneAccountActivity injectMembers(ForgetPasswordForTelephoneAccountActivity instance) {
-            ForgetPasswordForTelephoneAccountActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            ForgetPasswordForTelephoneAccountActivityMembersInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
             return instance;
         }
     }
@@ -1304,7 +1304,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(ForgetPasswordForTelephoneAccountActivity instance) {
-            this.instance = (ForgetPasswordForTelephoneAccountActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1322,7 +1322,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private ForgetPasswordForEmailAccountActivity injectMembers(ForgetPasswordForEmailAccountActivity instance) {
-            ForgetPasswordForEmailAccountActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
+            ForgetPasswordForEmailAccountActivityMembersInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceProvider.get());
             return instance;
         }
     }
@@ -1347,7 +1347,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(ForgetPasswordForEmailAccountActivity instance) {
-            this.instance = (ForgetPasswordForEmailAccountActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1365,8 +1365,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private SelectGender injectMembers(SelectGender instance) {
-            SelectGenderMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
-            SelectGenderMembersInjector.injectDb(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            SelectGenderMembersInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            SelectGenderMembersInjector.injectDb(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1391,7 +1391,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(SelectGender instance) {
-            this.instance = (SelectGender) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1409,8 +1409,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private RegisterThirdActivity injectMembers(RegisterThirdActivity instance) {
-            RegisterThirdActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
-            RegisterThirdActivityMembersInjector.injectDb(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            RegisterThirdActivityMembersInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceProvider.get());
+            RegisterThirdActivityMembersInjector.injectDb(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1435,7 +1435,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(RegisterThirdActivity instance) {
-            this.instance = (RegisterThirdActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1449,7 +1449,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
          * Its three inputs are the shared singletons.
          */
         private Login getLoginHelper() {
-            return new Login((LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
+            return new Login(DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), DaggerAppComponent.this.commonExecutorProvider.get(), DaggerAppComponent.this.postExecutionThreadProvider.get());
         }
 
         @Override
@@ -1458,8 +1458,8 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private RegisterSecondActivity injectMembers(RegisterSecondActivity instance) {
-            RegisterSecondActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
-            RegisterSecondActivityMembersInjector.injectDb(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            RegisterSecondActivityMembersInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            RegisterSecondActivityMembersInjector.injectDb(instance, DaggerAppComponent.this.databaseProvider.get());
             RegisterSecondActivityMembersInjector.injectLoginHelper(instance, this.getLoginHelper());
             return instance;
         }
@@ -1485,7 +1485,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(RegisterSecondActivity instance) {
-            this.instance = (RegisterSecondActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1503,7 +1503,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private RegisterFirstActivity injectMembers(RegisterFirstActivity instance) {
-            RegisterFirstActivityMembersInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
+            RegisterFirstActivityMembersInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceV3Provider.get());
             return instance;
         }
     }
@@ -1528,7 +1528,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(RegisterFirstActivity instance) {
-            this.instance = (RegisterFirstActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1542,7 +1542,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
          * RegisterSecondActivity's helper.
          */
         private Login getLoginHelper() {
-            return new Login((LoveNoteApiClient.LoveNoteApiServiceV3) DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
+            return new Login(DaggerAppComponent.this.loveNoteApiServiceV3Provider.get(), DaggerAppComponent.this.commonExecutorProvider.get(), DaggerAppComponent.this.postExecutionThreadProvider.get());
         }
 
         @Override
@@ -1552,7 +1552,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         private LoginActivity injectMembers(LoginActivity instance) {
             LoginActivity_MembersInjector.injectLogin(instance, this.getLoginHelper());
-            LoginActivity_MembersInjector.injectPreferences(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LoginActivity_MembersInjector.injectPreferences(instance, DaggerAppComponent.this.databaseProvider.get());
             return instance;
         }
     }
@@ -1577,7 +1577,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(LoginActivity instance) {
-            this.instance = (LoginActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1591,7 +1591,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
          * Login takes V3.
          */
         private StartupImage getLoadHelper() {
-            return new StartupImage((LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get(), (ThreadExecutor) DaggerAppComponent.this.commonExecutorProvider.get(), (PostExecutionThread) DaggerAppComponent.this.postExecutionThreadProvider.get());
+            return new StartupImage(DaggerAppComponent.this.loveNoteApiServiceProvider.get(), DaggerAppComponent.this.commonExecutorProvider.get(), DaggerAppComponent.this.postExecutionThreadProvider.get());
         }
 
         @Override
@@ -1604,10 +1604,10 @@ public final class DaggerAppComponent implements AppBaseComponent {
          * holds.
          */
         private LoadActivity injectMembers(LoadActivity instance) {
-            LoadActivityInjector.injectApiService(instance, (LoveNoteApiClient.LoveNoteApiService) DaggerAppComponent.this.loveNoteApiServiceProvider.get());
-            LoadActivityInjector.injectStore(instance, (AppPreferences) DaggerAppComponent.this.databaseProvider.get());
+            LoadActivityInjector.injectApiService(instance, DaggerAppComponent.this.loveNoteApiServiceProvider.get());
+            LoadActivityInjector.injectStore(instance, DaggerAppComponent.this.databaseProvider.get());
             LoadActivityInjector.injectHelper(instance, this.getLoadHelper());
-            LoadActivityInjector.injectPushClient(instance, (PushClient) DaggerAppComponent.this.pushClientProvider.get());
+            LoadActivityInjector.injectPushClient(instance, DaggerAppComponent.this.pushClientProvider.get());
             return instance;
         }
     }
@@ -1632,7 +1632,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(LoadActivity instance) {
-            this.instance = (LoadActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1650,7 +1650,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private MoreRecommendedTopicsActivity injectMembers(MoreRecommendedTopicsActivity instance) {
-            MoreRecommendedTopicsActivityMembersInjector.injectApiService(instance, (AiyaApiClient.AiyaApiServiceV4) DaggerAppComponent.this.aiyaApiServiceV4Provider.get());
+            MoreRecommendedTopicsActivityMembersInjector.injectApiService(instance, DaggerAppComponent.this.aiyaApiServiceV4Provider.get());
             return instance;
         }
     }
@@ -1675,7 +1675,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(MoreRecommendedTopicsActivity instance) {
-            this.instance = (MoreRecommendedTopicsActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1713,7 +1713,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(TopicDetailsActivity instance) {
-            this.instance = (TopicDetailsActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1732,7 +1732,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
         }
 
         private AddTopicActivity injectMembers(AddTopicActivity instance) {
-            AddTopicActivityMembersInjector.injectApiService(instance, (AiyaApiClient.AiyaApiServiceV4) DaggerAppComponent.this.aiyaApiServiceV4Provider.get());
+            AddTopicActivityMembersInjector.injectApiService(instance, DaggerAppComponent.this.aiyaApiServiceV4Provider.get());
             return instance;
         }
     }
@@ -1758,7 +1758,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
 
         @Override
         public void seedInstance(AddTopicActivity instance) {
-            this.instance = (AddTopicActivity) Preconditions.checkNotNull(instance);
+            this.instance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -1810,7 +1810,7 @@ public final class DaggerAppComponent implements AppBaseComponent {
          * this again replaces the earlier App.
          */
         public Builder setApp(App app) {
-            this.app = (App) Preconditions.checkNotNull(app);
+            this.app = Preconditions.checkNotNull(app);
             return this;
         }
     }
