@@ -232,7 +232,7 @@ public class UrlHelper {
             // Keys and values are joined as given, without URL encoding, in map iteration order; a
             // null value is written as "null". {a=1, b=2} gives "a=1&b=2" or "b=2&a=1".
             for (String key : paramMap.keySet()) {
-                String value = (String) paramMap.get(key);
+                String value = paramMap.get(key);
                 if (sb.length() < 1) {
                     sb.append(key).append("=").append(value);
                 } else {

@@ -16,7 +16,6 @@ import com.dratevan.dev.event.RefreshPageEvent;
 import com.dratevan.dev.event.RongMsgEvent;
 import com.dratevan.dev.helper.ListHelper;
 import com.dratevan.dev.helper.ToastHelper;
-import com.dratevan.dev.net.callback.ResultTokenCallBack;
 import com.dratevan.dev.net.modular.LoverModular;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.type.ShareTaType;
@@ -268,7 +267,7 @@ public class RongHelper {
                 .subscribe(data -> {
                     // An empty token counts as a failure and is reported as -1. A usable token is
                     // cached in preferences before the listener is called.
-                    String token = ((ResultTokenCallBack) data.getData()).getToken();
+                    String token = data.getData().getToken();
                     MyLog.e("%%%%%%%%%%%---->" + (StringUtil.isEmpty(token) ? "empty token" : "token received"));
 
                     if(StringUtil.isEmpty(token)){

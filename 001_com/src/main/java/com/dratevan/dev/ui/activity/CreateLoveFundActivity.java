@@ -259,7 +259,7 @@ public class CreateLoveFundActivity extends BaseSwipActivity {
         DataUtil.setMultiImage(mNewNoteImageLayout.getSelectImages());
 
         for (int i = 0; i < mNewNoteImageLayout.getSelectImages().size(); i++) {
-            fileList.add(((MultiChooserImageItem) mNewNoteImageLayout.getSelectImages().get(i)).getTmpFileName());
+            fileList.add(mNewNoteImageLayout.getSelectImages().get(i).getTmpFileName());
         }
 
         FileUploadIon fileUploadTask = new FileUploadIon(this);

@@ -41,7 +41,6 @@ import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.imagepicker.CameraActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
-import com.dratevan.dev.ui.imagepicker.ItemType;
 import com.dratevan.dev.ui.widget.BackableActionBar;
 import com.dratevan.dev.ui.widget.IconImageView;
 import com.dratevan.dev.util.Convert2PicUtil;
@@ -610,7 +609,7 @@ public class FavDetailActivity extends BaseSwipeActivity implements HasUserInjec
             ImagePickerResult result = ImagePickerActivity.parseResult(data);
             // Only the first picked image is used.
             if(result.getItems().size() > 0){
-                uploadBackground(((ItemType) result.getItems().get(0)).getPath());
+                uploadBackground(result.getItems().get(0).getPath());
             }
         } else if(requestCode == 51946){
             uploadBackground(CameraActivity.parseResult(data).getPath());

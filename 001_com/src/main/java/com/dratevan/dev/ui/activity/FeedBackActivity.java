@@ -534,7 +534,7 @@ public class FeedBackActivity extends BaseSwipActivity implements HasInjection {
 
             // Assumes every selected item is a MultiChooserImageItem. Its temp file is what gets
             // uploaded.
-            pathlist.add(((MultiChooserImageItem) newNoteImageLayout.getSelectImages().get(i)).getTmpFileName());
+            pathlist.add(newNoteImageLayout.getSelectImages().get(i).getTmpFileName());
         }
 
         FileUploadIon fileUploadTask = new FileUploadIon(this);

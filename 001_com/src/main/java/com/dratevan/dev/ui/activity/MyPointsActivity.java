@@ -7,7 +7,6 @@ import android.widget.ListView;
 import com.dratevan.dev.R;
 import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.net.api.AiyaApiClient;
-import com.dratevan.dev.net.callback.AiyaCreditCallBack;
 import com.dratevan.dev.persistence.bean.AiyaCredit;
 import com.dratevan.dev.rx.Transformers;
 import com.dratevan.dev.skin.SkinHelper;
@@ -76,7 +75,7 @@ public class MyPointsActivity extends BaseAiyaActivity implements
         getApiServiceV2().getCredit()
             .compose(Transformers.applyAPIHandlers())
             .subscribe(aiyaResponse -> {
-                List<AiyaCredit> credits = ((AiyaCreditCallBack) aiyaResponse.getData()).getBlock_credit();
+                List<AiyaCredit> credits = aiyaResponse.getData().getBlock_credit();
                 mAdapter.setData(credits);
                 setRefreshing(false);
             }, error -> {

@@ -95,7 +95,7 @@ public class PhotoFragment extends BaseFragment implements HasUserInjection {
         // any other value selects the girl icon.
         int usersex=getUserPreferences().userGender();
     View views = LayoutInflater.from(getActivity()).inflate(R.layout.photo_activity, null);
-    spliter = (View) views.findViewById(R.id.photo_date_spliter);
+    spliter = views.findViewById(R.id.photo_date_spliter);
     setHasOptionsMenu(true);
 
     mAlbumActivity = (AlbumActivity) getActivity();

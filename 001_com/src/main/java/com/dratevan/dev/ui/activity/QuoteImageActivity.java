@@ -89,7 +89,7 @@ public class QuoteImageActivity extends BaseSwipActivity {
             quotesList = gson.fromJson(quoteStr, arrayImageType);
         }
         getSupportActionBar().hide();
-        bottomView = (View) findViewById(R.id.image_detail_bottom);
+        bottomView = findViewById(R.id.image_detail_bottom);
         commentImageButton = (ImageButton) bottomView.findViewById(R.id.image_detail_comment);
         commentImageButton.setVisibility(View.GONE);
         ViewPager viewPager = (ViewPager) findViewById(R.id.image_detail_pager);

@@ -71,7 +71,7 @@ public class AvatarAdapter extends BaseAdapter {
 		final ImageView imageView = (ImageView) convertView.findViewById(R.id.hot_avatar);
 		// Needs no null check: the list view only asks for positions below getCount(), which is
 		// zero while the list is null.
-		File file = (File) mAvatarItems.get(position);
+		File file = mAvatarItems.get(position);
 		String imageUrl = Uri.fromFile(file).toString();
 
 		ImageLoadingListener listener = new ImageLoadingListener() {

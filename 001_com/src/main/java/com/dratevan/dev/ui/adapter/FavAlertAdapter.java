@@ -101,7 +101,7 @@ public class FavAlertAdapter extends BaseAdapter {
 		ViewHolder(View v){
 			alertTypeTextView = (TextView) v.findViewById(R.id.listitem_favalert_type);
 			alertCountTextView = (TextView) v.findViewById(R.id.listitem_favalert_count);
-			divideLine = (View) v.findViewById(R.id.divide_line);
+			divideLine = v.findViewById(R.id.divide_line);
 			roundImg = (TextView) v.findViewById(R.id.round_img);
 			dayPrefix = (TextView) v.findViewById(R.id.day_prefix);
 		}

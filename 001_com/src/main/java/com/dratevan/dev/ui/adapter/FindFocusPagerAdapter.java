@@ -113,7 +113,7 @@ public class FindFocusPagerAdapter extends PagerAdapter {
                 // Reads the "fullscreen" parameter from the banner URL. A value of 1 opens full
                 // screen and a missing value does not. A non-numeric value is treated as not
                 // full screen.
-                String isfullscreen = (String) UrlLocalSpan.ReadCustomUrl(focusList.get(getPosition(position)).getUrl()).get("fullscreen");
+                String isfullscreen = UrlLocalSpan.ReadCustomUrl(focusList.get(getPosition(position)).getUrl()).get("fullscreen");
 
                 intent.putExtra("isFullScreen", UrlUtils.isFullScreen(isfullscreen));
 

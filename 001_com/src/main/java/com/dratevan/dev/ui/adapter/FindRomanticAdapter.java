@@ -104,7 +104,7 @@ public class FindRomanticAdapter extends BaseAdapter {
         }else {
             // The timestamp is in seconds. It is widened to long before multiplying by 1000,
             // because for example 1,500,000,000 × 1000 exceeds the int maximum of 2,147,483,647.
-            mCalendar.setTimeInMillis((long)topic.getPub_timestamp() * 1000);
+            mCalendar.setTimeInMillis(topic.getPub_timestamp() * 1000);
             String year = mCalendar.get(Calendar.YEAR) + "";
             // MONTH is zero-based. The + 1 runs before the string join because evaluation goes
             // left to right. Nothing is zero-padded, so the output looks like y.M.d.

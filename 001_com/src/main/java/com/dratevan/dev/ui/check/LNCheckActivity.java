@@ -482,7 +482,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
                     .add(App.getInstance().getAppComponent().loveNoteApiServiceV3().isAcceptReward()
                             .compose(RxSchedulers2.applySchedulers())
                             .subscribe(redPacketResponse -> {
-                                RedPacketWrapper redPacketWrapper = (RedPacketWrapper) redPacketResponse.getData();
+                                RedPacketWrapper redPacketWrapper = redPacketResponse.getData();
                                 // Only a reward status of 0 opens the dialog.
                                 if (redPacketWrapper != null && redPacketWrapper.getReward().getStatus() == 0) {
                                     showRedPacketDialog();

@@ -175,7 +175,7 @@ public class NewNoteImageLayout extends Fragment {
                     break;
                 case ImageDetail:
                     Gson gson = new Gson();
-                    String selectListString = (String)data.getStringExtra("MultiChooserImageItem");
+                    String selectListString = data.getStringExtra("MultiChooserImageItem");
                     ArrayList<MultiChooserImageItem> selectListTmp =  gson.fromJson(selectListString, new TypeToken<ArrayList<MultiChooserImageItem>>() {}.getType());
                     // 张数变化。
                     if(getActivity() instanceof NewNoteActivity){
@@ -208,7 +208,7 @@ public class NewNoteImageLayout extends Fragment {
                 // yet read".
                 tmpFileNamePrefix = getArguments().getLong( "FileId" );
             }
-            String selectListString = (String)data.getStringExtra("MultiChooserImageItem");
+            String selectListString = data.getStringExtra("MultiChooserImageItem");
             Log.v("JoyPaint" , "selectListString:  "+selectListString) ;
             Gson gson = new Gson();
             selectImages = gson.fromJson(selectListString, new TypeToken<ArrayList<MultiChooserImageItem>>() {}.getType());

@@ -448,7 +448,7 @@ public class MyPaintView extends View implements Animator.AnimatorListener,Value
         // A ratio above 1 means the view is shrinking. The current stroke width is saved so
         // replayStrokes can restore it once the view is big again.
         if (coeffX > DEFAULT_SCALE) {
-            savedStrokeWidth = (int) strokeWidth;
+            savedStrokeWidth = strokeWidth;
         }
         // The pivot is at x = endWidth (the new right edge) and at the top.
         Animation animation = new ScaleAnimation(coeffX, 1.0f, coeffY, 1.0f, ScaleAnimation.ABSOLUTE, endWidth, ScaleAnimation.RELATIVE_TO_SELF, 0f);

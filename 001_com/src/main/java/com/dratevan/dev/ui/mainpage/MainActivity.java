@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity implements HasUserInjection, Skin
         getDisposables().add(getLoveNoteApiService().getNotifyMessage(getDataSource().userId())
                 .compose(RxSchedulers2.applySchedulers())
                 .subscribe(r -> {
-                    NotifyMsgCallBack callBack = (NotifyMsgCallBack) r.getData();
+                    NotifyMsgCallBack callBack = r.getData();
                     List<NotifyMessage> reverse = new ArrayList<>();
                     if (callBack != null && callBack.getMessages() != null) {
                         reverse.addAll(callBack.getMessages());

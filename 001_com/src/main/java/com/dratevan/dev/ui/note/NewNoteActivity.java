@@ -889,7 +889,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                         if (intent != null) {
                             ImagePickerResult imagePickerResult = ImagePickerActivity.parseResult(intent);
                             if (imagePickerResult.getItems().size() > 0) {
-                                String videoPath = ((ItemType) imagePickerResult.getItems().get(0)).getPath();
+                                String videoPath = imagePickerResult.getItems().get(0).getPath();
                                 if (!TextUtils.isEmpty(videoPath)) {
                                     // The compressed copy keeps the source suffix: "/a/clip.mp4"
                                     // gives ".mp4". Paths without a dot are ignored.

@@ -170,7 +170,7 @@ public class CaptureActivity extends BaseSwipeActivity implements HasUserInjecti
 		String token = this.onAlbumReset().getPreferences().getAccessToken();
 		getDisposables().add(LoveNoteApiClient.getLoveNoteApiServiceV2WithCustomPath(url, moshi).qrcodeUrl2Res(token, "json").compose(RxSchedulers2.applySchedulers()).subscribe(result ->
 		{
-			((QRCodeType) result.getData()).setUrl(url);
+			result.getData().setUrl(url);
 			handleQrResult(result);
 		}, CaptureActivity::onQrError));
 	}

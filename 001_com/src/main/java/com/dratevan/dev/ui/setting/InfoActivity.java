@@ -40,7 +40,6 @@ import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.common.BaseSwipeActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
-import com.dratevan.dev.ui.imagepicker.ItemType;
 import com.dratevan.dev.ui.start.login.LNBindCodeActivity;
 import com.dratevan.dev.ui.thirdplatform.ThirdAccountBinder;
 import com.dratevan.dev.ui.widget.BackableActionBar;
@@ -467,7 +466,7 @@ public class InfoActivity extends BaseSwipeActivity implements HasUserInjection 
                     ImagePickerResult result = ImagePickerActivity.parseResult(data);
                     // Only the first picked item is uploaded; an empty pick does nothing.
                     if (result.getItems().size() > 0) {
-                        String path = ((ItemType) result.getItems().get(0)).getPath();
+                        String path = result.getItems().get(0).getPath();
                         uploadAvatar(path);
                     }
                     break;

@@ -412,8 +412,8 @@ public class ThirdAccountBinder {
         ThirdAccountInfo accountInfo = new ThirdAccountInfo(uid, platform, signature, nickname);
         disposables.add(
                 SingleApi.checkThirdAccount(accountInfo)
-                        .subscribe(content -> onCheckSuccess(accountInfo, (BaseContent) content),
-                                error -> onCheckError(accountInfo, (Throwable) error)));
+                        .subscribe(content -> onCheckSuccess(accountInfo, content),
+                                error -> onCheckError(accountInfo, error)));
     }
 
     private void onCheckSuccess(ThirdAccountInfo accountInfo, BaseContent content) throws Exception {

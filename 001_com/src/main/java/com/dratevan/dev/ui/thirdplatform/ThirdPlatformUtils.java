@@ -206,12 +206,12 @@ public class ThirdPlatformUtils {
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 Platform platform = Platform.fromShareMedia(share_media);
-                String display_name = (String)map.get("name");
-                String uid = (String)map.get("uid");
-                String profile_image_url = (String)map.get("iconurl");
-                String access_token = (String)map.get("accessToken");
-                String city = (String)map.get("city");
-                String city_pre  = (String)map.get("location");
+                String display_name = map.get("name");
+                String uid = map.get("uid");
+                String profile_image_url = map.get("iconurl");
+                String access_token = map.get("accessToken");
+                String city = map.get("city");
+                String city_pre  = map.get("location");
                 String gender = map.get("gender");
 
                 // For WeChat the stored uid is the "openid" entry instead of "uid". The other

@@ -121,7 +121,7 @@ public class SelectmagePopupWindow extends PopupWindow implements
                         .findViewById(R.id.multichoose_folder_name);
                 convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) (ViewHolder) convertView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             // The field is overwritten for each row drawn.
             folderItems = mActivity

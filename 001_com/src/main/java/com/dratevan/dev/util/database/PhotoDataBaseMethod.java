@@ -29,7 +29,7 @@ public class PhotoDataBaseMethod {
                 App.getInstance().getPersistence().userId(),0,id
         ).compose(RxSchedulers2.applySchedulers()).subscribe(response -> {
 
-            GetUserNotePicturesCallBack getUserNotePicturesCallBack = (GetUserNotePicturesCallBack) response.getData();
+            GetUserNotePicturesCallBack getUserNotePicturesCallBack = response.getData();
 
             ArrayList<PhotoItemType> allPhotoData = new ArrayList<>();
             // Texts are indexed by note id first, so each picture can find its note's description.

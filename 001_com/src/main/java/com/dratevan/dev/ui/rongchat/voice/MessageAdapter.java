@@ -987,7 +987,7 @@ public class MessageAdapter extends BaseAdapter{
             holder.rejectButton = (TextView) convertView.findViewById(R.id.film_invite_reject_tv);
             holder.filmCancelButton = (TextView) convertView.findViewById(R.id.film_invite_cancel_tv);
             holder.filmActions = (ConstraintLayout) convertView.findViewById(R.id.film_invite_action_container);
-            holder.contentLayout = (View) convertView.findViewById(R.id.content_layout);
+            holder.contentLayout = convertView.findViewById(R.id.content_layout);
         } else if (message.getObjectName() != null  && "LN:DtMsg".equals(message.getObjectName())) { // 约会消息
             holder.avatarView = (ImageView) convertView.findViewById(R.id.iv_userhead);
             holder.modifyView = (TextView) convertView.findViewById(R.id.modify);
@@ -1000,7 +1000,7 @@ public class MessageAdapter extends BaseAdapter{
             holder.resultView = (TextView) convertView.findViewById(R.id.appointment_result);
             holder.cancelButton = (TextView) convertView.findViewById(R.id.appointment_cancel);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
-            holder.contentLayout = (View) convertView.findViewById(R.id.content_layout);
+            holder.contentLayout = convertView.findViewById(R.id.content_layout);
             holder.guideLayout = (LinearLayout) convertView.findViewById(R.id.guide_dating_layout);
             holder.guideImage = (ImageView) convertView.findViewById(R.id.guide_dating_image);
             holder.guideTitle = (TextView) convertView.findViewById(R.id.guide_dating_title);
@@ -1019,7 +1019,7 @@ public class MessageAdapter extends BaseAdapter{
             holder.rightButton = (TextView) convertView.findViewById(R.id.game_btnright);
             holder.resultView = (TextView) convertView.findViewById(R.id.game_result);
             holder.cancelButton = (TextView) convertView.findViewById(R.id.game_cancel);
-            holder.contentLayout = (View) convertView.findViewById(R.id.content_layout);
+            holder.contentLayout = convertView.findViewById(R.id.content_layout);
             holder.statusView = (ImageView) convertView.findViewById(R.id.msg_status);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
 
@@ -1033,7 +1033,7 @@ public class MessageAdapter extends BaseAdapter{
             holder.rightButton = (TextView) convertView.findViewById(R.id.game_btnright);
             holder.resultView = (TextView) convertView.findViewById(R.id.game_result);
             holder.cancelButton = (TextView) convertView.findViewById(R.id.game_cancel);
-            holder.contentLayout = (View) convertView.findViewById(R.id.content_layout);
+            holder.contentLayout = convertView.findViewById(R.id.content_layout);
             holder.statusView = (ImageView) convertView.findViewById(R.id.msg_status);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
 
@@ -1074,7 +1074,7 @@ public class MessageAdapter extends BaseAdapter{
             holder.statusView = (ImageView) convertView.findViewById(R.id.msg_status);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
         } else if (message.getObjectName() != null  && "LN:ShareMsg".equals(message.getObjectName())) { // 邀请
-            holder.contentLayout = (View) convertView.findViewById(R.id.content_layout);
+            holder.contentLayout = convertView.findViewById(R.id.content_layout);
             holder.statusView = (ImageView) convertView.findViewById(R.id.msg_status);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
             holder.avatarView = (ImageView) convertView.findViewById(R.id.iv_userhead);

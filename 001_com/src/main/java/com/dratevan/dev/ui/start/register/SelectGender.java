@@ -34,7 +34,6 @@ import com.dratevan.dev.persistence.type.ThirdAccountType;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.imagepicker.CameraActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
-import com.dratevan.dev.ui.imagepicker.ItemType;
 import com.dratevan.dev.ui.thirdplatform.ThirdAccountBinder;
 import com.dratevan.dev.ui.thirdplatform.ThirdPlatformAccount;
 import com.dratevan.dev.util.ImageUtils;
@@ -173,7 +172,7 @@ public class SelectGender extends BaseActivity implements HasInjection {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 233:
-                    setAvatar(((ItemType) ImagePickerActivity.parseResult(data).getItems().get(0)).getPath());
+                    setAvatar(ImagePickerActivity.parseResult(data).getItems().get(0).getPath());
                     break;
                 case 51946: {
                     setAvatar(CameraActivity.parseResult(data).getPath());
