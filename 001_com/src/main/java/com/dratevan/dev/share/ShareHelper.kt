@@ -268,7 +268,7 @@ class ShareHelper {
             }
             // The SDK share action is built from an Activity, so any other context yields null.
             if (context is Activity) {
-                val shareAction = UMShareAction(context as Activity)
+                val shareAction = UMShareAction(context)
                         .setPlatform(shareMedia)
                 when (action) {
                     is ShareContent.TextContent -> shareAction.withText(action.text)

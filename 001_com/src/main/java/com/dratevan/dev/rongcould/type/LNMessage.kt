@@ -30,7 +30,7 @@ class LNMessage : Message() {
             message.messageDirection = Message.MessageDirection.SEND
             // For any other content type, hashValue keeps its initial "".
             if (content is LNBaseMessage) {
-                (content as LNBaseMessage)?.let {
+                content?.let {
                     message.hashValue = it.getLNHashValue()
                 }
             }

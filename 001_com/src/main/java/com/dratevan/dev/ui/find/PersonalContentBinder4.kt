@@ -31,7 +31,7 @@ class PersonalContentBinder4 : BaseItemViewBinder<IndexedContent, CommonViewHold
     }
 
     override fun onBindHolder(holder: CommonViewHolder, item: IndexedContent) {
-        val context = holder.itemView as View
+        val context = holder.itemView
         val regularContent = item.content
         // the red dot marks focal content whose dot has not been dismissed yet
         var showDot = regularContent.isFocal && !LNSPUtils.isShowedRedDot(regularContent.id)
