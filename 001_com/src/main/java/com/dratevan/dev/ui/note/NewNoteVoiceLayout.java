@@ -298,7 +298,7 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
     // message codes are the results of RecordAudio.startRecord
     private void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RecordAudio.Success:
                 // The result can arrive after the fragment is detached. In that case the view
                 // update and the state change are skipped.
                 if(getActivity() != null)
@@ -308,13 +308,13 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
                 }
 
                 break;
-            case 2:
+            case RecordAudio.UnSupportPath:
                 // 2 and 3 cancel the timer and restore the idle look, then tell the user why
                 // recording failed.
                 returnNormal();
                 ToastHelper.showToast("请检查您的sdcard是否插好");
                 break;
-            case 3:
+            case RecordAudio.UnSuppotDevice:
                 returnNormal();
                 ToastHelper.showToast("暂时不支持您的设备");
                 break;

@@ -302,7 +302,7 @@ public class NoteVoiceFragment extends BaseFragment implements View.OnClickListe
     // message.what is the result code returned by RecordAudio.startRecord
     private void handleRecordMessage(Message message) {
         switch (message.what) {
-            case 1:
+            case RecordAudio.Success:
                 // The result can arrive after the fragment is detached, so the UI changes only
                 // while it is attached.
                 if (getActivity() != null) {
@@ -311,11 +311,11 @@ public class NoteVoiceFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             // Codes 2 and 3 are start failures. The timer is cancelled and the idle UI restored.
-            case 2:
+            case RecordAudio.UnSupportPath:
                 cancelTimerAndReset();
                 ToastHelper.show("请检查您的sdcard是否插好");
                 break;
-            case 3:
+            case RecordAudio.UnSuppotDevice:
                 cancelTimerAndReset();
                 ToastHelper.show("暂时不支持您的设备");
                 break;

@@ -215,26 +215,26 @@ public class PassedDateCalculator {
         if (now > nextLunarMonth) {
             // 下个月
             LunarCalendar cal = new LunarCalendar(new Date(startTime * 1000));
-            int ldd = cal.get(803);
+            int ldd = cal.get(LunarCalendar.LUNAR_DATE);
             int lhh = cal.get(Calendar.HOUR_OF_DAY);
             int lmm = cal.get(Calendar.MINUTE);
 
             LunarCalendar ncal = new LunarCalendar(new Date());
-            int ndd = ncal.get(803);
+            int ndd = ncal.get(LunarCalendar.LUNAR_DATE);
             int nhh = ncal.get(Calendar.HOUR_OF_DAY);
             int nmm = ncal.get(Calendar.MINUTE);
 
-            ncal.set(803, 1);
+            ncal.set(LunarCalendar.LUNAR_DATE, 1);
             if (ndd > ldd || (ndd == ldd && (nhh > lhh || (nhh == lhh && nmm >= lmm)))) {
-                ncal.add(802, 1);
+                ncal.add(LunarCalendar.LUNAR_MONTH, 1);
             }
 
             // For example, a start on lunar day 30 skips any 29-day month.
-            while (LunarCalendarUtil.getMonthDays(ncal.get(801), ncal.get(802)) < ldd) {
-                ncal.add(802, 1);
+            while (LunarCalendarUtil.getMonthDays(ncal.get(LunarCalendar.LUNAR_YEAR), ncal.get(LunarCalendar.LUNAR_MONTH)) < ldd) {
+                ncal.add(LunarCalendar.LUNAR_MONTH, 1);
             }
 
-            ncal.set(803, ldd);
+            ncal.set(LunarCalendar.LUNAR_DATE, ldd);
             ncal.set(Calendar.HOUR_OF_DAY, lhh);
             ncal.set(Calendar.MINUTE, lmm);
             ncal.set(Calendar.SECOND, 0);
@@ -257,8 +257,8 @@ public class PassedDateCalculator {
             // 下一年
             LunarCalendar cal = new LunarCalendar(new Date(startTime * 1000));
 
-            int lmm = cal.get(802);
-            int ldd = cal.get(803);
+            int lmm = cal.get(LunarCalendar.LUNAR_MONTH);
+            int ldd = cal.get(LunarCalendar.LUNAR_DATE);
             int lhh = cal.get(Calendar.HOUR_OF_DAY);
             int lminute = cal.get(Calendar.MINUTE);
             // A negative value from field 802 is replaced by its absolute value, so the yearly
@@ -266,23 +266,23 @@ public class PassedDateCalculator {
             if (lmm < 0) lmm = -lmm;
 
             LunarCalendar ncal = new LunarCalendar(new Date());
-            int nmm = ncal.get(802);
-            int ndd = ncal.get(803);
+            int nmm = ncal.get(LunarCalendar.LUNAR_MONTH);
+            int ndd = ncal.get(LunarCalendar.LUNAR_DATE);
             int nhh = ncal.get(Calendar.HOUR_OF_DAY);
             int nminute = ncal.get(Calendar.MINUTE);
 
             // When the months differ and the current month value is negative, an absolute value at
             // or above lmm also counts as passed.
             boolean plus = nmm > lmm || (nmm == lmm ? ndd > ldd || (ndd == ldd && (nhh > lhh || (nhh == lhh && nminute >= lminute))) : nmm < 0 && Math.abs(nmm) >= lmm);
-            ncal.set(803, 1);
-            if (plus) ncal.add(801, 1);
+            ncal.set(LunarCalendar.LUNAR_DATE, 1);
+            if (plus) ncal.add(LunarCalendar.LUNAR_YEAR, 1);
             // Skips years where month lmm has fewer days than the start day, for example a day-30
             // start in a year where that month has 29 days.
-            while (LunarCalendarUtil.getMonthDays(ncal.get(801), lmm) < ldd) {
-                ncal.add(801, 1);
+            while (LunarCalendarUtil.getMonthDays(ncal.get(LunarCalendar.LUNAR_YEAR), lmm) < ldd) {
+                ncal.add(LunarCalendar.LUNAR_YEAR, 1);
             }
-            ncal.set(802, lmm);
-            ncal.set(803, ldd);
+            ncal.set(LunarCalendar.LUNAR_MONTH, lmm);
+            ncal.set(LunarCalendar.LUNAR_DATE, ldd);
             ncal.set(Calendar.HOUR_OF_DAY, lhh);
             ncal.set(Calendar.MINUTE, lminute);
             ncal.set(Calendar.SECOND, 0);
