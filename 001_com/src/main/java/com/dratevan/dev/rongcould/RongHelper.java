@@ -630,8 +630,7 @@ public class RongHelper {
         List<MessageType> list = helper.getDbHelper().execute(new RCDBExecutor<List<MessageType>>() {
             @Override
             public List<MessageType> execute(@NotNull FinalDb db) {
-                List<MessageType> list = db.findAllByWhere(MessageType.class, " ln_hash_id=\"" + escapeQuotes(hashId) + "\"");
-                return list;
+                return db.findAllByWhere(MessageType.class, " ln_hash_id=\"" + escapeQuotes(hashId) + "\"");
             }
         });
         if (list == null || list.size() == 0) {
@@ -667,8 +666,7 @@ public class RongHelper {
         List<MessageType> list = helper.getDbHelper().execute(new RCDBExecutor<List<MessageType>>() {
             @Override
             public List<MessageType> execute(@NotNull FinalDb db) {
-                List<MessageType> list = db.findAllByWhere(MessageType.class, " clazz_name=\"" + escapeQuotes(tag) + "\"");
-                return list;
+                return db.findAllByWhere(MessageType.class, " clazz_name=\"" + escapeQuotes(tag) + "\"");
             }
         });
         return list;
@@ -685,8 +683,7 @@ public class RongHelper {
         List<MessageType> list = helper.getDbHelper().execute(new RCDBExecutor<List<MessageType>>() {
             @Override
             public List<MessageType> execute(@NotNull FinalDb db) {
-                List<MessageType> list = db.findAllByWhere(MessageType.class, " clazz_name=\""+ escapeQuotes(tag) +"\" order by id desc");
-                return list;
+                return db.findAllByWhere(MessageType.class, " clazz_name=\""+ escapeQuotes(tag) +"\" order by id desc");
             }
         });
         return list;

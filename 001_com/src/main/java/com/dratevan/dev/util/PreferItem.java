@@ -48,8 +48,7 @@ public class PreferItem<T> {
         SharedPreferences preferences = App.getInstance().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         String value = preferences.getString(keyName, "");
         Gson gson = new Gson();
-        T t = gson.fromJson(value, clazz);
-        return t;
+        return gson.fromJson(value, clazz);
     }
 
     //支持基本类型以及序列化对象

@@ -64,8 +64,7 @@ public class DatabaseManager {
         // -1 means the total length is not yet known; updateTaskTotalLengthInDb sets it later.
         contentValues.put(DownloadColumns.TOTAL_SIZE, -1);
         contentValues.put(DownloadColumns.DOWNLOAD_STATUS, 0);
-        long _id = sqLiteHelper.getWritableDatabase().insert("download_info", null, contentValues);
-        return _id;
+        return sqLiteHelper.getWritableDatabase().insert("download_info", null, contentValues);
     }
 
     /**

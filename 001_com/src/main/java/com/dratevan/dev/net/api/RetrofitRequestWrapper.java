@@ -41,8 +41,7 @@ public class RetrofitRequestWrapper implements Client {
     @Override
     public Response execute(Request request) throws IOException {
         Request wrappedRequest = sign(request);
-        Response zeResponse = wrapped.execute(wrappedRequest);
-        return zeResponse;
+        return wrapped.execute(wrappedRequest);
     }
 
     private Request sign(Request oriRequest) {

@@ -260,8 +260,7 @@ public class FilmAppBottomSheet extends BottomSheetDialogFragment implements Vie
         final int rowCount = (size > 3 ? 2 : 1);
         final int pureHeight = ROW_HEIGHT * rowCount;
         final int spaceExtraDpHeight = maxIndex < 2 ? 0 : 22;
-        int ret = pureHeight + (int) LNDimensionUtil.dp2px(88 + spaceExtraDpHeight);
-        return ret;
+        return pureHeight + (int) LNDimensionUtil.dp2px(88 + spaceExtraDpHeight);
     }
 
     private void dismissSafely() {
