@@ -3,6 +3,7 @@ package com.talnobex.xunfei;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -87,8 +88,8 @@ public class XunfeiWMSDKProcesser extends AbstractWMSDKProcessor {
                                 final CountDownView countDownView = new CountDownView(activity);
                                 // -2 is WRAP_CONTENT and 170 is pixels; gravity 5 is
                                 // Gravity.RIGHT.
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, 170);
-                                params.gravity = 5;
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 170);
+                                params.gravity = Gravity.RIGHT;
                                 viewGroup.addView(countDownView, params);
                                 countDownView.setCountDownTimerListener(new CountDownView.CountDownTimerListener() {
                                     @Override

@@ -492,7 +492,7 @@ public class FeedBackActivity extends BaseSwipActivity implements HasInjection {
     public void showkeyBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The flag value 1 is InputMethodManager.SHOW_FORCED.
-        imm.toggleSoftInput(1, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
     }
 

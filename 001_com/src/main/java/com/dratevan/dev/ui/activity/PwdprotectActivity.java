@@ -44,7 +44,7 @@ public class PwdprotectActivity extends BaseSwipeActivity implements CompoundBut
 
     // Mode 0 is MODE_PRIVATE. With no stored "code", the checkbox is set unchecked, which fires
     // onCheckedChanged only if it was checked.
-    String code = getSharedPreferences("userInfo", 0).getString("code", null);
+    String code = getSharedPreferences("userInfo", MODE_PRIVATE).getString("code", null);
     if (code != null) {
       hasPasscode = true;
     } else {

@@ -276,7 +276,7 @@ public class WebViewActivity extends BaseSwipeActivity implements Handler.Callba
         isBreakUp = !TextUtils.isEmpty(url) && url.contains("lovenote/breakUp");
         if (isCoupleTheater) {
             try {
-                getWindow().setFlags(0x1000000, 0x1000000);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -409,7 +409,7 @@ public class LNFavListBrowserActivity extends BaseActivity implements
   private void startRecording(int resultCode, Intent data, IBinder iBinder) {
     try {
       // MediaProjection exists from API 21 onward. Below that, nothing happens here.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // The millisecond timestamp names the file, so each recording gets its own path.
         String fileName = System.currentTimeMillis() + ".mp4";
         videoPath = ImageUtils.getLovenoteAlbumPath() + fileName;
@@ -580,7 +580,7 @@ public class LNFavListBrowserActivity extends BaseActivity implements
 
   @NeedsPermission(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
   public void startScreenCapture() {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         if (projectionManager != null) {
@@ -595,7 +595,7 @@ public class LNFavListBrowserActivity extends BaseActivity implements
 
   @Override
   public void onConfirm() {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // The generated dispatcher checks WRITE_EXTERNAL_STORAGE before calling startScreenCapture.
       // A denial is routed to onStoragePermissionDenied.
       LNFavListBrowserPermissions.startScreenCaptureWithPermissionCheck(this);

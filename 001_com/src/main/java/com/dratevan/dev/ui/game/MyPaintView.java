@@ -250,7 +250,7 @@ public class MyPaintView extends View implements Animator.AnimatorListener,Value
 
     public void initPaints() {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 setLayerType(LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception e) {

@@ -127,6 +127,6 @@ public class GradeDialog extends BaseDialogFragment implements View.OnClickListe
 
     // Consumes the back key (code 4) so the dialog cannot be dismissed with it.
     private static boolean consumeBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -18,14 +18,14 @@ public class LNDotIndicatorView extends View {
     private static final float DOT_RADIUS = 3.0f;
     private int currentIndex;
     private int dotCount;
-    private Paint inactivePaint = new Paint(1);
-    private Paint activePaint = new Paint(1);
+    private Paint inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
      * Unit 1 is dip. The conversion uses the system display metrics, not this view's context.
      */
     private static float dpToPx(float dp) {
-        return TypedValue.applyDimension(1, dp, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
     public LNDotIndicatorView(Context context, @Nullable AttributeSet attrs) {
@@ -39,10 +39,10 @@ public class LNDotIndicatorView extends View {
         // With fewer than two dots the view goes GONE (8), and measure and draw fall back to the
         // defaults.
         if (this.dotCount < 2) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         requestLayout();
         invalidate();
     }

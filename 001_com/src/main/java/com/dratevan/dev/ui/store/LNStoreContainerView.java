@@ -54,10 +54,10 @@ public class LNStoreContainerView extends ConstraintLayout implements View.OnCli
         int size = stores.size();
         if (size > 0) {
             this.storeItem0.setStore(stores.get(0));
-            this.storeItem0.setVisibility(0);
-            this.storeItem1.setVisibility(0);
-            this.storeItem2.setVisibility(0);
-            this.storeItem3.setVisibility(0);
+            this.storeItem0.setVisibility(View.VISIBLE);
+            this.storeItem1.setVisibility(View.VISIBLE);
+            this.storeItem2.setVisibility(View.VISIBLE);
+            this.storeItem3.setVisibility(View.VISIBLE);
             if (size > 1) {
                 this.storeItem1.setStore(stores.get(1));
                 if (size > 2) {
@@ -66,10 +66,10 @@ public class LNStoreContainerView extends ConstraintLayout implements View.OnCli
                         this.storeItem3.setStore(stores.get(3));
                         if (size > 4) {
                             this.storeItem4.setStore(stores.get(4));
-                            this.storeItem4.setVisibility(0);
-                            this.storeItem5.setVisibility(0);
-                            this.storeItem6.setVisibility(0);
-                            this.storeItem7.setVisibility(0);
+                            this.storeItem4.setVisibility(View.VISIBLE);
+                            this.storeItem5.setVisibility(View.VISIBLE);
+                            this.storeItem6.setVisibility(View.VISIBLE);
+                            this.storeItem7.setVisibility(View.VISIBLE);
                             if (size > 5) {
                                 this.storeItem5.setStore(stores.get(5));
                                 if (size > 6) {

@@ -109,7 +109,7 @@ public class StoreDialog extends BaseDialogFragment implements View.OnClickListe
                 }
             }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName()));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // If nothing handles the intent, the exception is printed and the dialog stays open.
             context.startActivity(intent);
             dismiss();
@@ -136,6 +136,6 @@ public class StoreDialog extends BaseDialogFragment implements View.OnClickListe
 
     // Consumes the back key (code 4) so the dialog cannot be dismissed with it.
     private static boolean consumeBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -390,14 +390,14 @@ public class ThirdAccountBinder {
     }
 
     public static void saveAccountLocally(ThirdAccountType type, int userId, Context context) {
-        App.getInstance().getSharedPreferences(BIND_ACCOUNT_PREF + "_" + userId, 0)
+        App.getInstance().getSharedPreferences(BIND_ACCOUNT_PREF + "_" + userId, Context.MODE_PRIVATE)
                 .edit()
                 .putString(type.getPlatform() + "", type.getJson())
                 .apply();
     }
 
     public static void removeAccountLocally(ThirdPlatform platform, int userId, Context context) {
-        App.getInstance().getSharedPreferences(BIND_ACCOUNT_PREF + "_" + userId, 0)
+        App.getInstance().getSharedPreferences(BIND_ACCOUNT_PREF + "_" + userId, Context.MODE_PRIVATE)
                 .edit()
                 .remove(platform.value + "")
                 .apply();

@@ -133,7 +133,7 @@ public class DiDiWebView extends WebView {
         getSettings().setDomStorageEnabled(true);
         getSettings().setUseWideViewPort(true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (ChannelUtils.isChannelZ()) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -204,7 +204,7 @@ public class DiDiWebView extends WebView {
      * instead of the given one.
      */
     public static Context wrapContext(final Context context) {
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 return context.createConfigurationContext(new Configuration());
             } catch (Exception e) {

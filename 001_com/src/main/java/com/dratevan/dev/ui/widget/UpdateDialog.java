@@ -55,7 +55,7 @@ public class UpdateDialog extends Activity {
     }
 
     private void onDownloadClick(View view) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             UpdateDialogPermissionsDispatcher.downloadWithInstallPermissionWithCheck(this);
         } else {
             UpdateDialogPermissionsDispatcher.downloadWithStoragePermissionWithCheck(this);

@@ -886,7 +886,7 @@ public class MessageAdapter extends BaseAdapter{
 
             if (isAppointMode) {
                 // 8 is View.GONE. Appointment mode hides every timestamp, including the first.
-                timestamp.setVisibility(8);
+                timestamp.setVisibility(View.GONE);
             }
 
 //        加装头像
@@ -1123,7 +1123,7 @@ public class MessageAdapter extends BaseAdapter{
         holder.contentView.setText(body.getContent());
         // 8 is View.GONE.
         if (isAppointMode)
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
     }
 
     private void bindUnsupportedMessage(String messageText, final ViewHolder holder,
