@@ -67,7 +67,7 @@ public class NoteLocationActivity extends BaseSwipActivity implements AdapterVie
             // location.
             intent.putExtra(LocationName, "");
             // -1 is the value of Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -85,7 +85,7 @@ public class NoteLocationActivity extends BaseSwipActivity implements AdapterVie
         }
         Intent intent = new Intent();
         intent.putExtra(LocationName, locationName);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -2,6 +2,7 @@ package com.dratevan.dev.ui.widget;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -22,7 +23,7 @@ public class LNHandClickView extends AppCompatImageView {
     private AnimatorSet getAnimatorSet() {
         if (animatorSet == null) {
             // -1 equals ValueAnimator.INFINITE, so both scale animators repeat forever.
-            int repeatCount = -1;
+            int repeatCount = ValueAnimator.INFINITE;
 
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", 1.f, 0.8f, 1.f);
             scaleXAnimator.setRepeatCount(repeatCount);

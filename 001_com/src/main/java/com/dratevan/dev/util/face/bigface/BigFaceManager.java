@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import com.koushikdutta.async.future.FutureCallback;
@@ -248,8 +249,8 @@ public class BigFaceManager {
             tmpBitmap.getPixels(data, 0, tmpBitmap.getWidth(), 0, 0, tmpBitmap.getWidth(), tmpBitmap.getHeight());
             // 将纯黑和纯白像素设为透明
             for (int i = 0; i < data.length; i++) {
-                if (data[i] == -16777216 || data[i] == -1) {
-                    data[i] = 0;
+                if (data[i] == Color.BLACK || data[i] == Color.WHITE) {
+                    data[i] = Color.TRANSPARENT;
                 }
             }
             bitmap.setPixels(data, 0, tmpBitmap.getWidth(), 0, 0, tmpBitmap.getWidth(), tmpBitmap.getHeight());
