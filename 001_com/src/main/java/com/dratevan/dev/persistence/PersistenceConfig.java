@@ -2,7 +2,7 @@ package com.dratevan.dev.persistence;
 
 public class PersistenceConfig {
     /**
-     * Passed to b_2.a in DatabaseManager.init. This is separate from DatabaseHelper's
+     * Passed to DbUtils.create in DatabaseManager.init. This is separate from DatabaseHelper's
      * dratevan.db at version 10.
      */
     public static final String dbName = "lianaiji";
