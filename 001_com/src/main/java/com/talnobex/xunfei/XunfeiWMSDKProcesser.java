@@ -86,8 +86,7 @@ public class XunfeiWMSDKProcesser extends AbstractWMSDKProcessor {
                             @Override
                             public void run() {
                                 final CountDownView countDownView = new CountDownView(activity);
-                                // -2 is WRAP_CONTENT and 170 is pixels; gravity 5 is
-                                // Gravity.RIGHT.
+                                // 170 is pixels.
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 170);
                                 params.gravity = Gravity.RIGHT;
                                 viewGroup.addView(countDownView, params);

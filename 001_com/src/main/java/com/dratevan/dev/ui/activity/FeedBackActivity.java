@@ -491,7 +491,6 @@ public class FeedBackActivity extends BaseSwipActivity implements HasInjection {
 
     public void showkeyBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The flag value 1 is InputMethodManager.SHOW_FORCED.
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
     }

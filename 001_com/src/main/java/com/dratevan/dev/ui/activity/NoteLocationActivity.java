@@ -66,7 +66,6 @@ public class NoteLocationActivity extends BaseSwipActivity implements AdapterVie
             // Delete returns an empty name, which the caller can tell apart from a chosen
             // location.
             intent.putExtra(LocationName, "");
-            // -1 is the value of Activity.RESULT_OK.
             setResult(RESULT_OK, intent);
             finish();
         }

@@ -42,7 +42,7 @@ public class PwdprotectActivity extends BaseSwipeActivity implements CompoundBut
 
     findViewById(R.id.pwdprotect_button).setOnClickListener(this);
 
-    // Mode 0 is MODE_PRIVATE. With no stored "code", the checkbox is set unchecked, which fires
+    // With no stored "code", the checkbox is set unchecked, which fires
     // onCheckedChanged only if it was checked.
     String code = getSharedPreferences("userInfo", MODE_PRIVATE).getString("code", null);
     if (code != null) {

@@ -22,7 +22,7 @@ public class LNDotIndicatorView extends View {
     private Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
-     * Unit 1 is dip. The conversion uses the system display metrics, not this view's context.
+     * The conversion uses the system display metrics, not this view's context.
      */
     private static float dpToPx(float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());

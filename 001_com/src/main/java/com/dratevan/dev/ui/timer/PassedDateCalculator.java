@@ -261,7 +261,7 @@ public class PassedDateCalculator {
             int ldd = cal.get(LunarCalendar.LUNAR_DATE);
             int lhh = cal.get(Calendar.HOUR_OF_DAY);
             int lminute = cal.get(Calendar.MINUTE);
-            // A negative value from field 802 is replaced by its absolute value, so the yearly
+            // A negative value from LUNAR_MONTH is replaced by its absolute value, so the yearly
             // target uses the plain month number.
             if (lmm < 0) lmm = -lmm;
 

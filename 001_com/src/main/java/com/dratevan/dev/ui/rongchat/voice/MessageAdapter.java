@@ -885,7 +885,7 @@ public class MessageAdapter extends BaseAdapter{
             }
 
             if (isAppointMode) {
-                // 8 is View.GONE. Appointment mode hides every timestamp, including the first.
+                // Appointment mode hides every timestamp, including the first.
                 timestamp.setVisibility(View.GONE);
             }
 
@@ -1121,7 +1121,6 @@ public class MessageAdapter extends BaseAdapter{
     private void bindSystemMessage(final LNMessage message, final ViewHolder holder, int position) {
         final LNSystemMessage body = (LNSystemMessage) message.getContent();
         holder.contentView.setText(body.getContent());
-        // 8 is View.GONE.
         if (isAppointMode)
             holder.checkBox.setVisibility(View.GONE);
     }
