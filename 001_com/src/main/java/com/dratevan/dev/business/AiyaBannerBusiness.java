@@ -4,11 +4,8 @@ import com.dratevan.dev.business.TaskListener.BaseTaskListener;
 import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.net.callback.AiyaBannerCallBack;
 import com.dratevan.dev.persistence.bean.common.CacheType;
-import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.utils.CacheUtil;
 import com.dratevan.dev.util2.RxSchedulers2;
-
-import io.reactivex.functions.Consumer;
 
 public class AiyaBannerBusiness {
 
@@ -18,7 +15,7 @@ public class AiyaBannerBusiness {
      */
     public static void getBannerList(final BaseTaskListener mBaseTaskListener){
         AiyaApiClient.getAiyaClientV3().getBannerHomePage().compose(RxSchedulers2.applySchedulers())
-                .subscribe((Consumer<BaseJsonType<AiyaBannerCallBack>>) aiyaBannerCallBackBaseJsonType -> {
+                .subscribe(aiyaBannerCallBackBaseJsonType -> {
                 AiyaBannerCallBack callBack = aiyaBannerCallBackBaseJsonType.getData();
                 // When the response has no data, the listener is not notified at all.
                 if (callBack != null){

@@ -4,11 +4,8 @@ import com.dratevan.dev.business.TaskListener.BaseTaskListener;
 import com.dratevan.dev.net.api.AiyaApiClient;
 import com.dratevan.dev.net.callback.AiyaBlockCallBack;
 import com.dratevan.dev.persistence.bean.common.CacheType;
-import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.persistence.utils.CacheUtil;
 import com.dratevan.dev.util2.RxSchedulers2;
-
-import io.reactivex.functions.Consumer;
 
 public class AiyaBlockBusiness {
 
@@ -17,7 +14,7 @@ public class AiyaBlockBusiness {
      */
     public static void getBlockList(final BaseTaskListener mBaseTaskListener){
         AiyaApiClient.getAiyaClientV3().getBlocks().compose(RxSchedulers2.applySchedulers())
-                .subscribe((Consumer<BaseJsonType<AiyaBlockCallBack>>) aiyaBlockCallBackBaseJsonType -> {
+                .subscribe(aiyaBlockCallBackBaseJsonType -> {
                 AiyaBlockCallBack callBack = aiyaBlockCallBackBaseJsonType.getData();
                 // When the response has no data, the listener is not notified at all.
                 if (callBack != null){

@@ -6,9 +6,6 @@ import com.dratevan.dev.util2.RxSchedulers2;
 import com.dratevan.dev.net.body.AiyaUserRequest;
 import com.dratevan.dev.net.callback.AiyaUserProfileCallBack;
 import com.dratevan.dev.persistence.model.AiyaUser;
-import com.dratevan.dev.persistence.type.BaseJsonType;
-
-import io.reactivex.functions.Consumer;
 
 public class AiyaUserBusiness {
 
@@ -19,7 +16,7 @@ public class AiyaUserBusiness {
     public static void getUserProfile(final BaseTaskListener listener) {
         App.getInstance().getAppComponent().aiyaApiServiceV3()
                 .getUserProfile().compose(RxSchedulers2.applySchedulers())
-                .subscribe((Consumer<BaseJsonType<AiyaUserProfileCallBack>>) aiyaType -> {
+                .subscribe(aiyaType -> {
                     AiyaUserProfileCallBack callBack = aiyaType.getData();
                     if (callBack == null) return;
 
@@ -42,7 +39,7 @@ public class AiyaUserBusiness {
     public void putUser(int user_id, AiyaUserRequest.PutUserBody putUserBody, final BaseTaskListener listener) {
         App.getInstance().getAppComponent().aiyaApiServiceV3()
                 .putUser(user_id, putUserBody).compose(RxSchedulers2.applySchedulers())
-                .subscribe((Consumer<BaseJsonType<AiyaUser>>) userType -> {
+                .subscribe(userType -> {
                     AiyaUser aiyaUser = userType.getData();
                     if (listener != null) {
                         listener.taskOk(aiyaUser);

@@ -4,10 +4,7 @@ import com.dratevan.dev.App;
 import com.dratevan.dev.business.TaskListener.BaseTaskListener;
 import com.dratevan.dev.util2.RxSchedulers2;
 import com.dratevan.dev.net.callback.JscodeCallBack;
-import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.util.database.UserDatabase;
-
-import io.reactivex.functions.Consumer;
 
 public class JscodeBusiness {
 
@@ -24,7 +21,7 @@ public class JscodeBusiness {
     public void getJscode(final UserDatabase userDatabase) {
         App.getInstance().getAppComponent().loveNoteApiServiceV2().getJscode()
                 .compose(RxSchedulers2.applySchedulers())
-                .subscribe((Consumer<BaseJsonType<JscodeCallBack>>) jscodeTypeBaseJsonType -> {
+                .subscribe(jscodeTypeBaseJsonType -> {
                     JscodeCallBack data = jscodeTypeBaseJsonType.getData();
                     // Null data leaves the stored codes untouched and notifies no one.
                     if (data == null) return;

@@ -21,7 +21,6 @@ import com.dratevan.dev.util.PrefereInfo;
 import com.dratevan.dev.util.database.UserDatabase;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,12 +72,12 @@ public class UserBusiness {
     }
 
     public void getUserProfile(final AppPreferences preferences, final int userId, final int gender, final BaseTaskListener baseTaskListener, final Context context) {
-        getUserProfile(preferences, userId, gender).subscribe((Consumer<BaseJsonType<UserProfileCallBack>>) userProfileTypeBaseJsonType -> {
+        getUserProfile(preferences, userId, gender).subscribe(userProfileTypeBaseJsonType -> {
             UserProfileCallBack data = userProfileTypeBaseJsonType.getData();
             if (baseTaskListener != null) {
                 baseTaskListener.taskOk(data);
             }
-        }, (Consumer<Throwable>) throwable -> {
+        }, throwable -> {
             if (baseTaskListener != null) {
                 baseTaskListener.taskError(0);
             }
@@ -98,7 +97,7 @@ public class UserBusiness {
                 .loveNoteApiServiceV2()
                 .getUserProfile(userId, 1, 0)
                 .compose(RxSchedulers2.applySchedulers())
-                .doOnNext((Consumer<BaseJsonType<UserProfileCallBack>>) data -> {
+                .doOnNext(data -> {
                     UserProfileCallBack body = data.getData();
 
                     // Gender picks which side of the pair is the current user. Any value other

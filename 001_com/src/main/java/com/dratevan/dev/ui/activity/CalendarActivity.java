@@ -21,8 +21,6 @@ import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util2.RxActions;
 import com.dratevan.dev.util2.RxSchedulers2;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -164,7 +162,7 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
         }else {
             getApiService().getCalendarData(getUserPreferences().loverId(),startDate,endDate,8.0)
                     .compose(RxSchedulers2.mainThread())
-                    .doOnNext((Consumer<BaseJsonType>) type-> handleCalendarData(startDate, type))
+                    .doOnNext(type-> handleCalendarData(startDate, type))
                     .subscribe(new RxActions());
         }
 

@@ -189,9 +189,9 @@ public class CommunityMineBudActivity extends BaseAiyaActivity implements Adapte
             // the cursor, so the page number never advances.
             getDisposables()
                     .add(onAlbumReset().getGeneralComment(user.getId(), 1, 20, "-create_timestamp", Long.valueOf(createTimestamp))
-                    .compose(RxSchedulers2.ioToMain()).subscribe((Consumer<BaseJsonType>) type -> {
+                    .compose(RxSchedulers2.ioToMain()).subscribe(type -> {
                 onMoreLoaded(type);
-            }, (Consumer<Throwable>) throwable -> {
+            }, throwable -> {
                 onMoreError(throwable);
             }));
         }

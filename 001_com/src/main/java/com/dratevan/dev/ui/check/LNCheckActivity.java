@@ -978,7 +978,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
         getDisposables()
                 .add(io.reactivex.Maybe.zip(o1, o2, (io.reactivex.functions.BiFunction<CheckChallengeEntrance, AccountContents, LNZip2Response>) LNZip2Response::new)
-                        .subscribe((io.reactivex.functions.Consumer<LNZip2Response>) response -> {
+                        .subscribe(response -> {
                             // Both calls must succeed. Banner contents are stored before the
                             // entrance check because both the joined and unjoined views call
                             // showBanner.
@@ -1020,7 +1020,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
         getDisposables()
                 .add(io.reactivex.Maybe.zip(o1, o2, (io.reactivex.functions.BiFunction<CheckChallengeRecords, CheckChallengeInfo, LNZip2Response>) LNZip2Response::new)
-                        .subscribe((io.reactivex.functions.Consumer<LNZip2Response>) response -> {
+                        .subscribe(response -> {
                             CheckChallengeRecords records = (CheckChallengeRecords) response.getComponentA();
                             CheckChallengeInfo challengeInfo = (CheckChallengeInfo) response.getComponentB();
                             CheckChallengeInfo.ChallengeInfo challengeInfoValue = challengeInfo.getChallengeInfo();

@@ -69,8 +69,6 @@ import com.dratevan.dev.util2.RxSchedulers2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import io.reactivex.functions.Consumer;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -229,7 +227,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
     private void fetchPopUps() {
         getDisposables().add(InformationApi.getPopUpsWhenLogin(8, userSession.userId(), userSession.loverId())
-                .subscribe((Consumer<PopUpInfoResponse>) responseMessage -> {
+                .subscribe(responseMessage -> {
                     showPopUp(8, responseMessage);
                 }));
     }

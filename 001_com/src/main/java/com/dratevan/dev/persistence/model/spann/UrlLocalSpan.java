@@ -11,7 +11,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.dratevan.dev.App;
-import com.dratevan.dev.business.BaseRequest;
 import com.dratevan.dev.image.ListUtil;
 import com.dratevan.dev.image.ToastHelper;
 import com.dratevan.dev.util2.RxActions;
@@ -20,7 +19,6 @@ import com.dratevan.dev.net.api.ExternalLinkMaker;
 import com.dratevan.dev.net.api.LoveNoteApiClient;
 import com.dratevan.dev.net.body.BaseBody;
 import com.dratevan.dev.tracking.EventTracker;
-import com.dratevan.dev.persistence.type.BaseJsonType;
 import com.dratevan.dev.ui.activity.AppealActivity;
 import com.dratevan.dev.ui.activity.ThemeActivity;
 import com.dratevan.dev.ui.activity.FavDetailActivity;
@@ -40,8 +38,6 @@ import com.squareup.moshi.Moshi;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-
-import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -454,7 +450,7 @@ public class UrlLocalSpan extends ClickableSpan {
                     // 没有订单号时先按 create_path 创建订单
                     String create_path = (String)data.get("create_path");
                     Map<String , Object> params = (Map<String, Object>) data.get("params");
-                    LoveNoteApiClient.getsLoveNoteApiServiceOtherWithCustomPath(create_path, moshi).post(params).compose(RxSchedulers2.ioToMain()).doOnNext((Consumer<BaseJsonType>) jsonType -> {
+                    LoveNoteApiClient.getsLoveNoteApiServiceOtherWithCustomPath(create_path, moshi).post(params).compose(RxSchedulers2.ioToMain()).doOnNext(jsonType -> {
                         Map<String, Object> odata = (Map<String, Object>) jsonType.getData();
                         PageNavigator.openPayDialog(context,user_id,((Number)odata.get("price")).intValue(),(String)odata.get("order_no"),action,success_tips,success_waiting);
                     }).subscribe(new RxActions());
@@ -473,8 +469,8 @@ public class UrlLocalSpan extends ClickableSpan {
             state = LIANAIJI_CINEMA;
         } else if (appname.startsWith("startPage")) {//回到登陆页面
             App.getInstance().getAppComponent().loveNoteApiServiceV3().signOut(new BaseBody()).compose(RxSchedulers2.ioToMain()).subscribe(
-                    (Consumer<BaseRequest>) boolBaseRequest -> logoutToFirstPage(context),
-                    (Consumer<Throwable>) throwable -> logoutToFirstPage(context));
+                    boolBaseRequest -> logoutToFirstPage(context),
+                    throwable -> logoutToFirstPage(context));
             state = LIANAIJI_START_PAGE;
         } else if (appname.startsWith("pageBack")) {//回到上一级页面
             pageBack(context);
