@@ -106,7 +106,7 @@ public class BannerAdBinder extends BaseItemViewBinder<AdContentList, CommonView
                 disposable = Observable.interval(3L, TimeUnit.SECONDS)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((io.reactivex.functions.Consumer<Long>) aLong -> {
+                        .subscribe(aLong -> {
                             scrollToNext(aLong);
                         });
             }

@@ -218,7 +218,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
             // and the first account content has a non-empty image URL. Only that first image is
             // used.
             getDisposable().add(io.reactivex.Observable.zip(renewalDiscountResponse, accountDiscountResponse, (io.reactivex.functions.BiFunction<VipRenewalDiscountResponse, AccountContents, LNZip2Response>) LNZip2Response::new)
-                    .subscribe((io.reactivex.functions.Consumer<LNZip2Response>) lnZip2Response -> {
+                    .subscribe(lnZip2Response -> {
                         VipRenewalDiscountResponse renewalDiscount = (VipRenewalDiscountResponse) lnZip2Response.getComponentA();
                         AccountContents accountContents = (AccountContents) lnZip2Response.getComponentB();
                         VipRenewalDiscountInfo vipRenewalDiscount = null;
@@ -229,7 +229,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
                             }
                         }
                         setRenewalDiscount(vipRenewalDiscount, isDiscover);
-                    }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                    }, throwable -> {
                         setRenewalDiscount(null, isDiscover);
                     }));
         }
@@ -290,9 +290,9 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
                 3,
                 userStore.userId(),
             userStore.getLoverGender()
-        ).subscribe((io.reactivex.functions.Consumer<PopUpInfoResponse>) popUpInfoResponse -> {
+        ).subscribe(popUpInfoResponse -> {
             showPopUp(3, popUpInfoResponse);
-        }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+        }, throwable -> {
             throwable.printStackTrace();
         }));
     }
@@ -317,7 +317,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
         io.reactivex.Observable<AccountContents> bannerContentResponse = AccountApi.getPersonalAdContent().toObservable();
         io.reactivex.Observable<AccountContents> customContentResponse = AccountApi.getPersonSweetContent().toObservable();
         getDisposable().add(io.reactivex.Observable.zip(recommendContentResponse, bannerContentResponse, customContentResponse, LNZip3Response::new)
-                .subscribe((io.reactivex.functions.Consumer<LNZip3Response>) lnZip3Response -> {
+                .subscribe(lnZip3Response -> {
                     List<AccountContent> regularContents = ((AccountContents) lnZip3Response.getComponentA()).getContentList();
                     RegularContentGroup regularGroup = null;
                     // Items get 1-based indices, so the first content becomes IndexedContent(1,
@@ -347,7 +347,7 @@ public class DiscoverFragment extends BaseFragment implements HasUserInjection, 
                     }
                     fillContentSlots(regularGroup, adEntities, sweetGroup);
                     loadRenewalDiscount(true);
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
                     // On any failure all three content slots are cleared. The VIP, person and
                     // settings rows still show, and the discount is still requested.
                     fillContentSlots(null, null, null);

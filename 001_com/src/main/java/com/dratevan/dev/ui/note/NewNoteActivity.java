@@ -902,7 +902,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                                         // request code 5, and that result sets the note to video.
                                         getDisposables().add(Observable.create((ObservableOnSubscribe<String>) emitter -> {
                                             NewNoteActivity.compressVideo(videoPath, targetPath, emitter);
-                                        }).compose(RxSchedulers2.withLoading(this, "视频压缩中")).subscribe((io.reactivex.functions.Consumer<String>) value -> {
+                                        }).compose(RxSchedulers2.withLoading(this, "视频压缩中")).subscribe(value -> {
                                             self.openVideoPreview(value);
                                         }));
                                     }

@@ -17,7 +17,6 @@ import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.libraries.imageloader.ImageLoader;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.bean.QuestionNotifyMessage;
-import com.dratevan.dev.network.bean.QuestionNotifyMessages;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.question.activity.LNQuestionDetailActivity;
@@ -27,8 +26,6 @@ import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.database.AiyaDatabase;
 import com.dratevan.dev.util.database.QuestionNotifyDBMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +81,7 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
                 // The subscription goes into getDisposables(). mSRL.finishRefresh() is called on success, with
                 // or without messages, and on error.
                 getDisposables().add(QuestionApi.getNotifyQuestionMessages()
-                        .subscribe((Consumer<QuestionNotifyMessages>) questionNotifyMessages -> {
+                        .subscribe(questionNotifyMessages -> {
                             List<QuestionNotifyMessage> messages = questionNotifyMessages.getMsgs();
                             // A null or empty message list leaves the database and the shown list
                             // untouched.
@@ -99,7 +96,7 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
                                 refreshMessage();
                             }
                             mSRL.finishRefresh();
-                        }, (Consumer<Throwable>) throwable -> mSRL.finishRefresh()));
+                        }, throwable -> mSRL.finishRefresh()));
             }
         });
 

@@ -54,7 +54,6 @@ import com.dratevan.dev.util.database.JSCode;
 import com.umeng.socialize.UMShareAPI;
 
 import timber.log.Timber;
-import io.reactivex.functions.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 
@@ -289,7 +288,7 @@ public class DiDiWebView extends WebView {
                 ImageUploader.uploadForSingle(ImagePickerActivity.parseResult(data).getItems())
                         .map(DiDiWebView::buildUploadResult)
                         .compose(RxSchedulers2.withProgress(activity, "上传中..."))
-                        .subscribe((Consumer<Dictionary>) this::onUploadSuccess, (Consumer<Throwable>) this::onUploadError);
+                        .subscribe(this::onUploadSuccess, this::onUploadError);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -302,7 +301,7 @@ public class DiDiWebView extends WebView {
             ImageUploader.uploadForMultiple(result.getItems())
                     .map((uploadedImages) -> buildMultiUploadResult(cut, uploadedImages))
                     .compose(RxSchedulers2.withProgress(activity, "上传中..."))
-                    .subscribe((Consumer<Dictionary>) this::onMultiUploadSuccess, (Consumer<Throwable>) this::onMultiUploadError);
+                    .subscribe(this::onMultiUploadSuccess, this::onMultiUploadError);
 
         } else if (requestCode == REQUEST_POST_NOTE && resultCode == Activity.RESULT_OK) {
             PostNoteType postNoteType = new Gson().fromJson(

@@ -21,7 +21,6 @@ import com.dratevan.dev.util.UtilMethod;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,7 +68,7 @@ public class AudioPlayer implements Player.EventListener{
         // This ticker runs until end, error or stop() disposes it through notifyListenerEnded.
         positionUpdateTimer = Observable.interval(10L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) tick -> notifyListenerTimeChanged());
+                .subscribe(tick -> notifyListenerTimeChanged());
     }
     /**
      * onAudioEnd is sent while mListener is still set, so the caller gets it; clearing it
@@ -192,7 +191,7 @@ public class AudioPlayer implements Player.EventListener{
         public void onAudioStart() {
             mDisposable = Observable.interval(500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Long>) tick -> updateImage());
+                    .subscribe(tick -> updateImage());
         }
 
         @Override

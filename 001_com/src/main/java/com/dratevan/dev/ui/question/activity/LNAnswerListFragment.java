@@ -15,13 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratevan.dev.R;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.bean.AnswerItem;
-import com.dratevan.dev.network.bean.GeneralAnswers;
 import com.dratevan.dev.network.bean.QuestionItem;
 import com.dratevan.dev.ui.common.BaseFragment;
 import com.dratevan.dev.ui.question.adapter.AnswerListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +133,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
         // Without a valid id nothing is requested, and the screen stays as displayLoadingView left
         // it.
         if (questionId > 0) {
-            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).subscribe((Consumer<GeneralAnswers>) answers -> {
+            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).subscribe(answers -> {
                 List<AnswerItem> answerItems = answers.getAnswers();
                 QuestionItem questionItem = answers.getQuestionItem();
                 // Both an empty answer list and a missing question item end in the empty view.
@@ -163,7 +160,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                     displayEmptyView();
                 }
-            }, (Consumer<Throwable>) e -> {
+            }, e -> {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                 displayErrorView();
@@ -174,7 +171,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
     private void loadMoreData() {
         int questionId = getQuestionId();
         if (questionId > 0) {
-            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).subscribe((Consumer<GeneralAnswers>) answers -> {
+            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).subscribe(answers -> {
                 List<AnswerItem> answerItems = answers.getAnswers();
                 QuestionItem questionItem = answers.getQuestionItem();
                 // A non-null empty list still advances mOffset and is then handled as a short
@@ -200,7 +197,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
-            }, (Consumer<Throwable>) e -> {
+            }, e -> {
                 mRefreshLayout.finishLoadMore();
             }));
         }

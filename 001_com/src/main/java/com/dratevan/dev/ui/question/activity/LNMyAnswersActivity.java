@@ -13,12 +13,9 @@ import com.dratevan.dev.R;
 import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.bean.AnswerItem;
-import com.dratevan.dev.network.bean.MyAnswerList;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.question.adapter.MyAnswersAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +105,7 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
         mOffset = 0;
         mRefreshLayout.setNoMoreData(false);
 
-        getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe((Consumer<MyAnswerList>) myAnswerList -> {
+        getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe(myAnswerList -> {
             List<AnswerItem> answerItems = myAnswerList.getOwnerAnswerList();
             // A null or empty first page shows the empty view and does not advance mOffset.
             if (answerItems != null && answerItems.size() > 0) {
@@ -125,7 +122,7 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                 displayEmptyView();
             }
-        }, (Consumer<Throwable>) e -> {
+        }, e -> {
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMoreWithNoMoreData();
             displayErrorView();
@@ -133,7 +130,7 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
     }
 
     private void loadMoreData() {
-        getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe((Consumer<MyAnswerList>) myAnswerList -> {
+        getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe(myAnswerList -> {
             List<AnswerItem> answerItems = myAnswerList.getOwnerAnswerList();
             // An empty but non-null list still advances mOffset and is handled as the last page,
             // because 0 is less than LIMIT.
@@ -150,7 +147,7 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
             } else {
                 mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
-        }, (Consumer<Throwable>) e -> {
+        }, e -> {
             mRefreshLayout.finishLoadMore();
         }));
     }

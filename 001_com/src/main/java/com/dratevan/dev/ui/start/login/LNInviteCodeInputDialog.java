@@ -215,8 +215,8 @@ public class LNInviteCodeInputDialog extends BaseDialogFragment
     private void loadInvitePopInfo() {
         getDisposables()
                 .add(CheckChallengeApi.postInviteCodePopInfo()
-                        .subscribe((io.reactivex.functions.Consumer<BaseContent>) baseContent ->
-                                onInvitePopInfo(baseContent), (io.reactivex.functions.Consumer<Throwable>) throwable ->
+                        .subscribe(baseContent ->
+                                onInvitePopInfo(baseContent), throwable ->
                                 throwable.printStackTrace()));
     }
 

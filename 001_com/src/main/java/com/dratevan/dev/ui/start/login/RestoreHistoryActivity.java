@@ -119,8 +119,8 @@ public class RestoreHistoryActivity extends SimpleTitleActivity implements View.
                 freezeInfoSingle,
                 payProductsSingle,
                 (io.reactivex.functions.BiFunction<FreezeInfoResponse, PayProductInfos, LNZip2Response>) LNZip2Response::new
-        ).subscribe((io.reactivex.functions.Consumer<LNZip2Response>) response -> bindData(response),
-                (io.reactivex.functions.Consumer<Throwable>) throwable -> onLoadError(throwable)));
+        ).subscribe(response -> bindData(response),
+                throwable -> onLoadError(throwable)));
 
         // Avatars come from local preferences, so they load right away without waiting for either
         // request.
