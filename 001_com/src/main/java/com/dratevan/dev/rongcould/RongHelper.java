@@ -16,7 +16,6 @@ import com.dratevan.dev.event.RefreshPageEvent;
 import com.dratevan.dev.event.RongMsgEvent;
 import com.dratevan.dev.helper.ListHelper;
 import com.dratevan.dev.helper.ToastHelper;
-import com.dratevan.dev.net.callback.ResultTokenCallBack;
 import com.dratevan.dev.net.modular.LoverModular;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.type.ShareTaType;
@@ -268,7 +267,7 @@ public class RongHelper {
                 .subscribe(data -> {
                     // An empty token counts as a failure and is reported as -1. A usable token is
                     // cached in preferences before the listener is called.
-                    String token = ((ResultTokenCallBack) data.getData()).getToken();
+                    String token = data.getData().getToken();
                     MyLog.e("%%%%%%%%%%%---->" + (StringUtil.isEmpty(token) ? "empty token" : "token received"));
 
                     if(StringUtil.isEmpty(token)){
@@ -631,8 +630,7 @@ public class RongHelper {
         List<MessageType> list = helper.getDbHelper().execute(new RCDBExecutor<List<MessageType>>() {
             @Override
             public List<MessageType> execute(@NotNull FinalDb db) {
-                List<MessageType> list = db.findAllByWhere(MessageType.class, " ln_hash_id=\"" + escapeQuotes(hashId) + "\"");
-                return list;
+                return db.findAllByWhere(MessageType.class, " ln_hash_id=\"" + escapeQuotes(hashId) + "\"");
             }
         });
         if (list == null || list.size() == 0) {
@@ -668,8 +666,7 @@ public class RongHelper {
         List<MessageType> list = helper.getDbHelper().execute(new RCDBExecutor<List<MessageType>>() {
             @Override
             public List<MessageType> execute(@NotNull FinalDb db) {
-                List<MessageType> list = db.findAllByWhere(MessageType.class, " clazz_name=\"" + escapeQuotes(tag) + "\"");
-                return list;
+                return db.findAllByWhere(MessageType.class, " clazz_name=\"" + escapeQuotes(tag) + "\"");
             }
         });
         return list;
@@ -686,8 +683,7 @@ public class RongHelper {
         List<MessageType> list = helper.getDbHelper().execute(new RCDBExecutor<List<MessageType>>() {
             @Override
             public List<MessageType> execute(@NotNull FinalDb db) {
-                List<MessageType> list = db.findAllByWhere(MessageType.class, " clazz_name=\""+ escapeQuotes(tag) +"\" order by id desc");
-                return list;
+                return db.findAllByWhere(MessageType.class, " clazz_name=\""+ escapeQuotes(tag) +"\" order by id desc");
             }
         });
         return list;

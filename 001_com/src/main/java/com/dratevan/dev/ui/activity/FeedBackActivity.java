@@ -491,8 +491,7 @@ public class FeedBackActivity extends BaseSwipActivity implements HasInjection {
 
     public void showkeyBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The flag value 1 is InputMethodManager.SHOW_FORCED.
-        imm.toggleSoftInput(1, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
     }
 
@@ -534,7 +533,7 @@ public class FeedBackActivity extends BaseSwipActivity implements HasInjection {
 
             // Assumes every selected item is a MultiChooserImageItem. Its temp file is what gets
             // uploaded.
-            pathlist.add(((MultiChooserImageItem) newNoteImageLayout.getSelectImages().get(i)).getTmpFileName());
+            pathlist.add(newNoteImageLayout.getSelectImages().get(i).getTmpFileName());
         }
 
         FileUploadIon fileUploadTask = new FileUploadIon(this);

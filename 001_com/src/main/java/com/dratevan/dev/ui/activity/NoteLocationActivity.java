@@ -66,8 +66,7 @@ public class NoteLocationActivity extends BaseSwipActivity implements AdapterVie
             // Delete returns an empty name, which the caller can tell apart from a chosen
             // location.
             intent.putExtra(LocationName, "");
-            // -1 is the value of Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -85,7 +84,7 @@ public class NoteLocationActivity extends BaseSwipActivity implements AdapterVie
         }
         Intent intent = new Intent();
         intent.putExtra(LocationName, locationName);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -29,7 +29,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blog.www.guideview.f_2;
+import com.blog.www.guideview.Guide;
+import com.blog.www.guideview.GuideBuilder;
 import com.haibin.calendarview.CalendarView;
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
@@ -112,7 +113,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LNCheckActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, CalendarView.g_2, HasUserInjection, TwoChoicesDialog.ChoiceListener, CheckChallengeGiftDialog.GiftDialogListener, CheckFinishedStoriesDialog.OnLeaveListener, LNCardTitleView.OnDescClickListener {
+public class LNCheckActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, CalendarView.OnMonthChangeListener, HasUserInjection, TwoChoicesDialog.ChoiceListener, CheckChallengeGiftDialog.GiftDialogListener, CheckFinishedStoriesDialog.OnLeaveListener, LNCardTitleView.OnDescClickListener {
     private static final String DIALOG_BREAK_CHECK_1 = "breakCheck1";
     private static final String DIALOG_BREAK_CHECK_2 = "breakCheck2";
 
@@ -481,7 +482,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
                     .add(App.getInstance().getAppComponent().loveNoteApiServiceV3().isAcceptReward()
                             .compose(RxSchedulers2.applySchedulers())
                             .subscribe(redPacketResponse -> {
-                                RedPacketWrapper redPacketWrapper = (RedPacketWrapper) redPacketResponse.getData();
+                                RedPacketWrapper redPacketWrapper = redPacketResponse.getData();
                                 // Only a reward status of 0 opens the dialog.
                                 if (redPacketWrapper != null && redPacketWrapper.getReward().getStatus() == 0) {
                                     showRedPacketDialog();
@@ -511,27 +512,27 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void showChallengeContentGuide() {
         try {
-            final f_2 builder = new f_2();
+            final GuideBuilder builder = new GuideBuilder();
 
-            builder.a(challengeContentTv)
-                    .a(150).c((int) LNDimensionUtil.dp2px(8))
-                    .j((int) LNDimensionUtil.dp2px(12)).l((int) LNDimensionUtil.dp2px(12))
-                    .i((int) LNDimensionUtil.dp2px(8))
-                    .k((int) LNDimensionUtil.dp2px(8));
-            builder.a(new f_2.b_2() {
+            builder.setTargetView(challengeContentTv)
+                    .setAlpha(150).setHighTargetCorner((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingLeft((int) LNDimensionUtil.dp2px(12)).setHighTargetPaddingRight((int) LNDimensionUtil.dp2px(12))
+                    .setHighTargetPaddingTop((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingBottom((int) LNDimensionUtil.dp2px(8));
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
                     showBackGuide();
                 }
             });
-            builder.a(new FirstStepGuide());
-            f_2 guide = builder.a();
-            guide.a(this);
+            builder.addComponent(new FirstStepGuide());
+            Guide guide = builder.createGuide();
+            guide.show(this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -540,28 +541,28 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void showBackGuide() {
         try {
-            final f_2 builder = new f_2();
-            builder.a((View) findViewById(R.id.check_back_guide_stub))
-                    .a(150)
-                    .c((int) LNDimensionUtil.dp2px(4))
-                    .h(-(int) (LNDimensionUtil.dp2px(6)));
-            builder.a(new f_2.b_2() {
+            final GuideBuilder builder = new GuideBuilder();
+            builder.setTargetView(findViewById(R.id.check_back_guide_stub))
+                    .setAlpha(150)
+                    .setHighTargetCorner((int) LNDimensionUtil.dp2px(4))
+                    .setHighTargetPadding(-(int) (LNDimensionUtil.dp2px(6)));
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
                     // Finishing this guide marks the load activity paused, then takes the normal
                     // back path.
                     App.setLoadActivityPaused(true);
                     onBackOrFinish();
                 }
             });
-            builder.a(new ImageGuide());
-            f_2 guide = builder.a();
-            guide.a(this);
+            builder.addComponent(new ImageGuide());
+            Guide guide = builder.createGuide();
+            guide.show(this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -588,14 +589,14 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void showFinishedGuide() {
         try {
-            final f_2 builder = new f_2();
-            builder.a(taskProgressView)
-                    .a(150)
-                    .c((int) LNDimensionUtil.dp2px(4))
-                    .h((int) LNDimensionUtil.dp2px(8));
-            builder.a(new CheckInGuide());
-            f_2 guide = builder.a();
-            guide.a(this);
+            final GuideBuilder builder = new GuideBuilder();
+            builder.setTargetView(taskProgressView)
+                    .setAlpha(150)
+                    .setHighTargetCorner((int) LNDimensionUtil.dp2px(4))
+                    .setHighTargetPadding((int) LNDimensionUtil.dp2px(8));
+            builder.addComponent(new CheckInGuide());
+            Guide guide = builder.createGuide();
+            guide.show(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -977,7 +978,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
         getDisposables()
                 .add(io.reactivex.Maybe.zip(o1, o2, (io.reactivex.functions.BiFunction<CheckChallengeEntrance, AccountContents, LNZip2Response>) LNZip2Response::new)
-                        .subscribe((io.reactivex.functions.Consumer<LNZip2Response>) response -> {
+                        .subscribe(response -> {
                             // Both calls must succeed. Banner contents are stored before the
                             // entrance check because both the joined and unjoined views call
                             // showBanner.
@@ -1019,7 +1020,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
         getDisposables()
                 .add(io.reactivex.Maybe.zip(o1, o2, (io.reactivex.functions.BiFunction<CheckChallengeRecords, CheckChallengeInfo, LNZip2Response>) LNZip2Response::new)
-                        .subscribe((io.reactivex.functions.Consumer<LNZip2Response>) response -> {
+                        .subscribe(response -> {
                             CheckChallengeRecords records = (CheckChallengeRecords) response.getComponentA();
                             CheckChallengeInfo challengeInfo = (CheckChallengeInfo) response.getComponentB();
                             CheckChallengeInfo.ChallengeInfo challengeInfoValue = challengeInfo.getChallengeInfo();
@@ -1223,25 +1224,25 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void showTomorrowContentGuide() {
         try {
-            final f_2 builder = new f_2();
-            builder.a(tomorrowContainer)
-                    .a(150).c((int) LNDimensionUtil.dp2px(8))
-                    .j((int) LNDimensionUtil.dp2px(8)).l((int) LNDimensionUtil.dp2px(8))
-                    .i((int) LNDimensionUtil.dp2px(8))
-                    .k((int) LNDimensionUtil.dp2px(8));
-            builder.a(new f_2.b_2() {
+            final GuideBuilder builder = new GuideBuilder();
+            builder.setTargetView(tomorrowContainer)
+                    .setAlpha(150).setHighTargetCorner((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingLeft((int) LNDimensionUtil.dp2px(8)).setHighTargetPaddingRight((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingTop((int) LNDimensionUtil.dp2px(8))
+                    .setHighTargetPaddingBottom((int) LNDimensionUtil.dp2px(8));
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
 
                 }
             });
-            f_2 guide = builder.a();
-            guide.a(this);
+            Guide guide = builder.createGuide();
+            guide.show(this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1299,7 +1300,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
 
     private void refreshSchemeDates() {
-        Map<String, com.haibin.calendarview.c_2> schemeMap = new HashMap<>();
+        Map<String, com.haibin.calendarview.Calendar> schemeMap = new HashMap<>();
         // Rebuilt from every cached month each time. A key shared by two records keeps the one met
         // later in ascending date order.
         for (int i = 0; i < recordsByDate.size(); i++) {
@@ -1315,12 +1316,12 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
         calendarView.setSchemeDate(schemeMap);
     }
 
-    private com.haibin.calendarview.c_2 toCalendarScheme(CheckChallengeRecord record) {
-        com.haibin.calendarview.c_2 scheme = new com.haibin.calendarview.c_2();
-        scheme.a(record.getYear());
-        scheme.b(record.getMonth());
-        scheme.c(record.getDay());
-        scheme.b(record.getCheckType());
+    private com.haibin.calendarview.Calendar toCalendarScheme(CheckChallengeRecord record) {
+        com.haibin.calendarview.Calendar scheme = new com.haibin.calendarview.Calendar();
+        scheme.setYear(record.getYear());
+        scheme.setMonth(record.getMonth());
+        scheme.setDay(record.getDay());
+        scheme.setScheme(record.getCheckType());
         return scheme;
     }
 
@@ -1412,11 +1413,11 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void setupImmersionBar() {
         getImmersionBar()
-                .g(true)
-                .b(true)
-                .a(R.color.white)
-                .d(true)
-                .f();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
@@ -1629,7 +1630,7 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         setMonthTitle(year, month);
         LNDay lnDay = new LNDay(year, month);
         // Prefetches two months further in the last arrow direction. Before any arrow tap that
@@ -1687,12 +1688,12 @@ public class LNCheckActivity extends BaseActivity implements View.OnClickListene
 
     private void showPrevMonth() {
         calendarNavigatingForward = false;
-        calendarView.c(true);
+        calendarView.scrollToPre(true);
     }
 
     private void showNextMonth() {
         calendarNavigatingForward = true;
-        calendarView.b(true);
+        calendarView.scrollToNext(true);
 
     }
 

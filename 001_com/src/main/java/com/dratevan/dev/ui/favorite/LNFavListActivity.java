@@ -68,9 +68,6 @@ import com.dratevan.dev.util.record.RecordScreenService;
 import com.dratevan.dev.util2.RxSchedulers2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-
-import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,9 +179,9 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacingDecoration(this));
 
-        refreshLayout.f(true);
-        refreshLayout.a((OnRefreshListener) this::onRefreshRequest);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b) this::onLoadMoreRequest);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequest);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequest);
 
         adapter = new FavouriteAdapter(this, favouriteItems);
         recyclerView.setAdapter(adapter);
@@ -203,7 +200,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
     }
 
     private void autoRefresh() {
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     private void showItemBackground(FavouriteItem item) {
@@ -230,7 +227,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
     private void fetchPopUps() {
         getDisposables().add(InformationApi.getPopUpsWhenLogin(8, userSession.userId(), userSession.loverId())
-                .subscribe((Consumer<PopUpInfoResponse>) responseMessage -> {
+                .subscribe(responseMessage -> {
                     showPopUp(8, responseMessage);
                 }));
     }
@@ -267,7 +264,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
             adapter.notifyDataSetChanged();
 
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -293,7 +290,7 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
      */
     private void loadFirstPage() {
         page = 1;
-        refreshLayout.t(false);
+        refreshLayout.setNoMoreData(false);
         getDisposables().add(apiService.getUserFavorite(userSession.loverId(), null, page, PAGE_SIZE)
                 .compose(RxSchedulers2.subscribeOnIo())
                 .compose(RxSchedulers2.observeOnMain())
@@ -324,9 +321,9 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
                     // matching the header, which shows index 0.
                     showItemBackground(list.get(0));
 
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                     if (list.size() < PAGE_SIZE) {
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -335,15 +332,15 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
         // Reached when the response, its data or its favourites list is null or empty; the
         // placeholder is shown instead of the list.
-        refreshLayout.a();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
 
         placeholderView.setVisibility(View.VISIBLE);
     }
 
     private void onFirstPageError(Throwable throwable) throws Exception {
-        refreshLayout.a();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
 
         placeholderView.setVisibility(View.VISIBLE);
     }
@@ -371,20 +368,20 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
                     appendFavourites(list);
 
                     if (list.size() < PAGE_SIZE) {
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMore();
                     }
                     return;
                 }
             }
         }
         // A null or empty next page leaves page unchanged.
-        refreshLayout.f();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void onNextPageError(Throwable throwable) throws Exception {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     private FavouriteItem toFavouriteItem(UserFavoriteCallBack.Favorites item) {
@@ -811,8 +808,8 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
     @Override
     public void setupImmersionBar() {
-        getImmersionBar().a(true, 0.2f)
-                .a().g(true).f();
+        getImmersionBar().statusBarDarkFont(true, 0.2f)
+                .transparentStatusBar().fitsSystemWindows(true).init();
     }
 
     @Override

@@ -889,7 +889,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                         if (intent != null) {
                             ImagePickerResult imagePickerResult = ImagePickerActivity.parseResult(intent);
                             if (imagePickerResult.getItems().size() > 0) {
-                                String videoPath = ((ItemType) imagePickerResult.getItems().get(0)).getPath();
+                                String videoPath = imagePickerResult.getItems().get(0).getPath();
                                 if (!TextUtils.isEmpty(videoPath)) {
                                     // The compressed copy keeps the source suffix: "/a/clip.mp4"
                                     // gives ".mp4". Paths without a dot are ignored.
@@ -902,7 +902,7 @@ public class NewNoteActivity extends BaseSwipeActivity implements View.OnClickLi
                                         // request code 5, and that result sets the note to video.
                                         getDisposables().add(Observable.create((ObservableOnSubscribe<String>) emitter -> {
                                             NewNoteActivity.compressVideo(videoPath, targetPath, emitter);
-                                        }).compose(RxSchedulers2.withLoading(this, "视频压缩中")).subscribe((io.reactivex.functions.Consumer<String>) value -> {
+                                        }).compose(RxSchedulers2.withLoading(this, "视频压缩中")).subscribe(value -> {
                                             self.openVideoPreview(value);
                                         }));
                                     }

@@ -17,7 +17,6 @@ import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.libraries.imageloader.ImageLoader;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.bean.QuestionNotifyMessage;
-import com.dratevan.dev.network.bean.QuestionNotifyMessages;
 import com.dratevan.dev.persistence.preferences.UserPreferences;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.question.activity.LNQuestionDetailActivity;
@@ -27,9 +26,6 @@ import com.dratevan.dev.util.DateProcess;
 import com.dratevan.dev.util.database.AiyaDatabase;
 import com.dratevan.dev.util.database.QuestionNotifyDBMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,17 +71,17 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
         mAdapter = new QuestionNotifyMsgAdapter(this, aiyaDatabase, messageList);
         mRV.setAdapter(mAdapter);
 
-        mSRL.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        mSRL.setOnRefreshListener(refreshLayout -> {
             // The first refresh only shows the locally stored messages.
             if (isFirstEnter) {
                 refreshMessage();
-                mSRL.a();
+                mSRL.finishRefresh();
 
             } else {
-                // The subscription goes into getDisposables(). mSRL.a() is called on success, with
+                // The subscription goes into getDisposables(). mSRL.finishRefresh() is called on success, with
                 // or without messages, and on error.
                 getDisposables().add(QuestionApi.getNotifyQuestionMessages()
-                        .subscribe((Consumer<QuestionNotifyMessages>) questionNotifyMessages -> {
+                        .subscribe(questionNotifyMessages -> {
                             List<QuestionNotifyMessage> messages = questionNotifyMessages.getMsgs();
                             // A null or empty message list leaves the database and the shown list
                             // untouched.
@@ -99,12 +95,12 @@ public class LNQuestionNotifyMsgActivity extends BaseActivity implements HasUser
                                 aiyaDatabase.questionNotifyMessageDao().insertAll(dbMessageList);
                                 refreshMessage();
                             }
-                            mSRL.a();
-                        }, (Consumer<Throwable>) throwable -> mSRL.a()));
+                            mSRL.finishRefresh();
+                        }, throwable -> mSRL.finishRefresh()));
             }
         });
 
-        mSRL.h();
+        mSRL.autoRefresh();
     }
 
     private void refreshMessage() {

@@ -2,8 +2,9 @@ package com.dratevan.dev.ui.video;
 
 import android.text.TextUtils;
 
-import com.shuyu.gsyvideoplayer.c_2;
-import com.shuyu.gsyvideoplayer.e.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.Set;
 /**
  * Keeps one manager per key in a static map, so players with different keys play independently.
  */
-public class VideoManager extends c_2 {
+public class VideoManager extends GSYVideoBaseManager {
 
     public static String MANAGER_NAME = "GSYVideoManager";
 
@@ -24,12 +25,12 @@ public class VideoManager extends c_2 {
 
     public VideoManager() {
         super();
-        f();
+        init();
     }
 
     @Override
-    protected com.shuyu.gsyvideoplayer.e.c_2 a() {
-        return new d_2();
+    protected IPlayerManager getPlayManager() {
+        return new SystemPlayerManager();
     }
 
     /**

@@ -54,7 +54,6 @@ import com.dratevan.dev.util.database.JSCode;
 import com.umeng.socialize.UMShareAPI;
 
 import timber.log.Timber;
-import io.reactivex.functions.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 
@@ -133,7 +132,7 @@ public class DiDiWebView extends WebView {
         getSettings().setDomStorageEnabled(true);
         getSettings().setUseWideViewPort(true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (ChannelUtils.isChannelZ()) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -204,7 +203,7 @@ public class DiDiWebView extends WebView {
      * instead of the given one.
      */
     public static Context wrapContext(final Context context) {
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 return context.createConfigurationContext(new Configuration());
             } catch (Exception e) {
@@ -289,7 +288,7 @@ public class DiDiWebView extends WebView {
                 ImageUploader.uploadForSingle(ImagePickerActivity.parseResult(data).getItems())
                         .map(DiDiWebView::buildUploadResult)
                         .compose(RxSchedulers2.withProgress(activity, "上传中..."))
-                        .subscribe((Consumer<Dictionary>) this::onUploadSuccess, (Consumer<Throwable>) this::onUploadError);
+                        .subscribe(this::onUploadSuccess, this::onUploadError);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -302,7 +301,7 @@ public class DiDiWebView extends WebView {
             ImageUploader.uploadForMultiple(result.getItems())
                     .map((uploadedImages) -> buildMultiUploadResult(cut, uploadedImages))
                     .compose(RxSchedulers2.withProgress(activity, "上传中..."))
-                    .subscribe((Consumer<Dictionary>) this::onMultiUploadSuccess, (Consumer<Throwable>) this::onMultiUploadError);
+                    .subscribe(this::onMultiUploadSuccess, this::onMultiUploadError);
 
         } else if (requestCode == REQUEST_POST_NOTE && resultCode == Activity.RESULT_OK) {
             PostNoteType postNoteType = new Gson().fromJson(

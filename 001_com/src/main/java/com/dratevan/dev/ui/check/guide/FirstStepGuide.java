@@ -10,23 +10,23 @@ public class FirstStepGuide extends BaseGuide {
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return (int) -LNDimensionUtil.dp2px(6);
     }
 
     @Override
-    public int a() {
-        return 4;
+    public int getAnchor() {
+        return ANCHOR_BOTTOM;
     }
 
     @Override
-    public int b() {
-        // Returns 32, where every other guide in this package returns 48.
-        return 32;
+    public int getFitPosition() {
+        // Returns FIT_END, where every other guide in this package returns FIT_CENTER.
+        return FIT_END;
     }
 }

@@ -10,23 +10,23 @@ public class ImageGuide extends BaseGuide {
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         // Positive, unlike the other guides' offsets. The cast drops any fractional part.
         return (int) LNDimensionUtil.dp2px(12);
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return (int) -LNDimensionUtil.dp2px(6);
     }
 
     @Override
-    public int a() {
-        return 4;
+    public int getAnchor() {
+        return ANCHOR_BOTTOM;
     }
 
     @Override
-    public int b() {
-        return 48;
+    public int getFitPosition() {
+        return FIT_CENTER;
     }
 }

@@ -15,15 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratevan.dev.R;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.bean.AnswerItem;
-import com.dratevan.dev.network.bean.GeneralAnswers;
 import com.dratevan.dev.network.bean.QuestionItem;
 import com.dratevan.dev.ui.common.BaseFragment;
 import com.dratevan.dev.ui.question.adapter.AnswerListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,20 +82,20 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
         mAnswersRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mAnswersRv.setAdapter(mAnswersAdapter);
 
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableLoadMore(true);
         // This handler restarts from the first page and replaces the list.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        mRefreshLayout.setOnRefreshListener(layout -> {
             loadFirstData();
         });
         // This handler appends the page at mOffset to the current list.
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        mRefreshLayout.setOnLoadMoreListener(layout -> {
             loadMoreData();
         });
     }
 
     private void initData() {
         displayLoadingView();
-        mRefreshLayout.h();
+        mRefreshLayout.autoRefresh();
     }
 
     private int getKind() {
@@ -132,13 +127,13 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
     private void loadFirstData() {
         // Reset before the request, so the first page is always asked for with offset 0.
         mOffset = 0;
-        mRefreshLayout.t(false);
+        mRefreshLayout.setNoMoreData(false);
 
         int questionId = getQuestionId();
         // Without a valid id nothing is requested, and the screen stays as displayLoadingView left
         // it.
         if (questionId > 0) {
-            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).subscribe((Consumer<GeneralAnswers>) answers -> {
+            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).subscribe(answers -> {
                 List<AnswerItem> answerItems = answers.getAnswers();
                 QuestionItem questionItem = answers.getQuestionItem();
                 // Both an empty answer list and a missing question item end in the empty view.
@@ -154,20 +149,20 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     refreshMyAnswers(list, true);
-                    mRefreshLayout.a();
+                    mRefreshLayout.finishRefresh();
                     // A short page, such as 7 answers with LIMIT 10, is the last one.
                     if (answerItems.size() < LIMIT) {
-                        mRefreshLayout.f();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     displayContentView();
                 } else {
-                    mRefreshLayout.a();
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                     displayEmptyView();
                 }
-            }, (Consumer<Throwable>) e -> {
-                mRefreshLayout.a();
-                mRefreshLayout.f();
+            }, e -> {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
                 displayErrorView();
             }));
         }
@@ -176,7 +171,7 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
     private void loadMoreData() {
         int questionId = getQuestionId();
         if (questionId > 0) {
-            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).subscribe((Consumer<GeneralAnswers>) answers -> {
+            getDisposable().add(QuestionApi.getKindAnswerList(getQuestionId(), getKind(), mOffset, LIMIT).subscribe(answers -> {
                 List<AnswerItem> answerItems = answers.getAnswers();
                 QuestionItem questionItem = answers.getQuestionItem();
                 // A non-null empty list still advances mOffset and is then handled as a short
@@ -195,15 +190,15 @@ public class LNAnswerListFragment extends BaseFragment implements View.OnClickLi
                     // same page is asked for again.
                     mOffset++;
                     if (answerItems.size() < LIMIT) {
-                        mRefreshLayout.f();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        mRefreshLayout.d();
+                        mRefreshLayout.finishLoadMore();
                     }
                 } else {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
-            }, (Consumer<Throwable>) e -> {
-                mRefreshLayout.d();
+            }, e -> {
+                mRefreshLayout.finishLoadMore();
             }));
         }
     }

@@ -13,14 +13,9 @@ import com.dratevan.dev.R;
 import com.dratevan.dev.di.HasUserInjection;
 import com.dratevan.dev.network.api.QuestionApi;
 import com.dratevan.dev.network.bean.AnswerItem;
-import com.dratevan.dev.network.bean.MyAnswerList;
 import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.question.adapter.MyAnswersAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +56,9 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
     @Override
     public void setupImmersionBar() {
         getImmersionBar()
-                .g(true)
-                .b(true)
-                .a(R.color.white).d(true).f();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white).keyboardEnable(true).init();
     }
 
     private void initToolbar() {
@@ -89,53 +84,53 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
         mAnswersRv.setLayoutManager(new LinearLayoutManager(this));
         mAnswersRv.setAdapter(mAnswersAdapter);
 
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableLoadMore(true);
         // This handler restarts from page 0 and replaces the list.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        mRefreshLayout.setOnRefreshListener(layout -> {
             loadFirstData();
         });
         // This handler appends the page at mOffset.
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        mRefreshLayout.setOnLoadMoreListener(layout -> {
             loadMoreData();
         });
     }
 
     private void initData() {
         displayLoadingView();
-        mRefreshLayout.h();
+        mRefreshLayout.autoRefresh();
     }
 
     private void loadFirstData() {
         // Reset before the request, so a refresh always asks for page 0.
         mOffset = 0;
-        mRefreshLayout.t(false);
+        mRefreshLayout.setNoMoreData(false);
 
-        getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe((Consumer<MyAnswerList>) myAnswerList -> {
+        getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe(myAnswerList -> {
             List<AnswerItem> answerItems = myAnswerList.getOwnerAnswerList();
             // A null or empty first page shows the empty view and does not advance mOffset.
             if (answerItems != null && answerItems.size() > 0) {
                 mOffset++;
                 refreshMyAnswers(answerItems, true);
-                mRefreshLayout.a();
+                mRefreshLayout.finishRefresh();
                 // Fewer than LIMIT items, for example 4 with LIMIT 10, means no further page.
                 if (answerItems.size() < LIMIT) {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 displayContentView();
             } else {
-                mRefreshLayout.a();
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
                 displayEmptyView();
             }
-        }, (Consumer<Throwable>) e -> {
-            mRefreshLayout.a();
-            mRefreshLayout.f();
+        }, e -> {
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
             displayErrorView();
         }));
     }
 
     private void loadMoreData() {
-        getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe((Consumer<MyAnswerList>) myAnswerList -> {
+        getDisposables().add(QuestionApi.getMyAnswerList(mOffset, LIMIT).subscribe(myAnswerList -> {
             List<AnswerItem> answerItems = myAnswerList.getOwnerAnswerList();
             // An empty but non-null list still advances mOffset and is handled as the last page,
             // because 0 is less than LIMIT.
@@ -145,15 +140,15 @@ public class LNMyAnswersActivity extends BaseActivity implements HasUserInjectio
                 // so the same page is requested next time.
                 mOffset++;
                 if (answerItems.size() < LIMIT) {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.d();
+                    mRefreshLayout.finishLoadMore();
                 }
             } else {
-                mRefreshLayout.f();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
-        }, (Consumer<Throwable>) e -> {
-            mRefreshLayout.d();
+        }, e -> {
+            mRefreshLayout.finishLoadMore();
         }));
     }
 

@@ -19,8 +19,6 @@ import com.dratevan.dev.ui.common.BaseActivity;
 import com.dratevan.dev.ui.question.adapter.MyQuestionsAdapter;
 import com.dratevan.dev.ui.question.event.QuestionSubmitSuccessEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +79,7 @@ public class LNMyQuestionsActivity extends BaseActivity {
     private void initData() {
         displayLoadingView();
 
-        mRefreshLayout.h();
+        mRefreshLayout.autoRefresh();
     }
 
     private void initView() {
@@ -120,9 +118,9 @@ public class LNMyQuestionsActivity extends BaseActivity {
         recyclerView.setAdapter(mQuestionsAdapter);
 
         // 设置刷新逻辑
-        mRefreshLayout.b(true);
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadFirstData());
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadMoreData());
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> loadFirstData());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreData());
     }
 
     /**
@@ -144,7 +142,7 @@ public class LNMyQuestionsActivity extends BaseActivity {
         // Reset before the request so a refresh always starts again from the first page.
         mOffset = 0;
 
-        mRefreshLayout.t(false);
+        mRefreshLayout.setNoMoreData(false);
 
         getDisposables().add(QuestionApi.getMyQuestionList(mOffset, LIMIT)
                 .subscribe(
@@ -158,25 +156,25 @@ public class LNMyQuestionsActivity extends BaseActivity {
 
                                 refreshQuestions(ownerQuestions, true);
 
-                                mRefreshLayout.a();
+                                mRefreshLayout.finishRefresh();
 
                                 // For example, 7 items under a limit of 10 means nothing is left
                                 // to load.
                                 if (ownerQuestions.size() < LIMIT) {
-                                    mRefreshLayout.f();
+                                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
 
                                 displayContentView();
                             } else {
-                                mRefreshLayout.a();
-                                mRefreshLayout.f();
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
 
                                 displayEmptyView();
                             }
                         },
                         e -> {
-                            mRefreshLayout.a();
-                            mRefreshLayout.f();
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
 
                             displayErrorView();
                         }));
@@ -191,7 +189,7 @@ public class LNMyQuestionsActivity extends BaseActivity {
                             // empty list goes on below: it adds nothing, still advances mOffset
                             // and counts as a short page.
                             if (ownerQuestions == null) {
-                                mRefreshLayout.f();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                                 return;
                             }
 
@@ -202,12 +200,12 @@ public class LNMyQuestionsActivity extends BaseActivity {
                             mOffset += 1;
 
                             if (ownerQuestions.size() < LIMIT) {
-                                mRefreshLayout.f();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                mRefreshLayout.d();
+                                mRefreshLayout.finishLoadMore();
                             }
                         },
-                        e -> mRefreshLayout.d()));
+                        e -> mRefreshLayout.finishLoadMore()));
     }
 
     /**
@@ -337,10 +335,10 @@ public class LNMyQuestionsActivity extends BaseActivity {
     @Override
     public void setupImmersionBar() {
         getImmersionBar()
-                .g(true)
-                .b(true)
-                .a(R.color.white)
-                .d(true)
-                .f();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .keyboardEnable(true)
+                .init();
     }
 }
