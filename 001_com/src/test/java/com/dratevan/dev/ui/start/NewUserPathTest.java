@@ -485,7 +485,8 @@ public class NewUserPathTest {
     /** Runs the main thread (timers too) while the app's io calls reach the stand-in, until the screen opens the next. */
     public static Activity next(Activity from, Class<? extends Activity> expected) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // the app's queue may still hold the main page's permission request, which has no component
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, next[0]).setup().get();
     }
