@@ -100,7 +100,7 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
 
         final CaldroidListener listener = new CaldroidListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onSelectDate(Date date, View view) {
                 Intent intent = new Intent(CalendarActivity.this, OneDayNoteListActivity.class);
                 intent.putExtra("thisdate",date);
                 startActivity(intent);
@@ -121,11 +121,11 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
             }
 
             @Override
-            public void b(Date date, View view) {
+            public void onLongClickDate(Date date, View view) {
             }
 
             @Override
-            public void a() {
+            public void onCaldroidViewCreated() {
             }
         };
 
@@ -156,8 +156,8 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
         // without a network call.
         if (monthlyEvents.containsKey(startDate)) {
             if (caldroidFragment != null) {
-                caldroidFragment.d(monthlyEvents.get(startDate));
-                caldroidFragment.C();
+                caldroidFragment.setEvents(monthlyEvents.get(startDate));
+                caldroidFragment.refreshView();
             }
         }else {
             getApiService().getCalendarData(getUserPreferences().loverId(),startDate,endDate,8.0)
@@ -185,8 +185,8 @@ public class CalendarActivity extends BaseSwipeActivity implements HasUserInject
         }
         monthlyEvents.put(startDate, eventList);
         if (caldroidFragment != null) {
-            caldroidFragment.d(eventList);
-            caldroidFragment.C();
+            caldroidFragment.setEvents(eventList);
+            caldroidFragment.refreshView();
         }
     }
 

@@ -54,7 +54,7 @@ public class CaldroidFragment extends BaseFragment implements HasUserInjection {
     }
 
     /** The days to mark; each event marks the day of its date. */
-    public void d(List<CaldMsgType> events) {
+    public void setEvents(List<CaldMsgType> events) {
         eventDays.clear();
         if (events != null) {
             for (CaldMsgType event : events) {
@@ -66,7 +66,7 @@ public class CaldroidFragment extends BaseFragment implements HasUserInjection {
     }
 
     /** Draws the month again, with the marks given last. */
-    public void C() {
+    public void refreshView() {
         if (adapter == null) {
             return;
         }
@@ -131,17 +131,17 @@ public class CaldroidFragment extends BaseFragment implements HasUserInjection {
         grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, view, position, id) -> {
             if (caldroidListener != null) {
-                caldroidListener.a(cells.get(position), view);
+                caldroidListener.onSelectDate(cells.get(position), view);
             }
         });
         grid.setOnItemLongClickListener((parent, view, position, id) -> {
             if (caldroidListener != null) {
-                caldroidListener.b(cells.get(position), view);
+                caldroidListener.onLongClickDate(cells.get(position), view);
             }
             return true;
         });
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        C();
+        refreshView();
         return root;
     }
 
@@ -149,7 +149,7 @@ public class CaldroidFragment extends BaseFragment implements HasUserInjection {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (caldroidListener != null) {
-            caldroidListener.a();
+            caldroidListener.onCaldroidViewCreated();
             caldroidListener.onChangeMonth(month, year);
         }
     }
@@ -163,7 +163,7 @@ public class CaldroidFragment extends BaseFragment implements HasUserInjection {
             month = 1;
             year++;
         }
-        C();
+        refreshView();
         if (caldroidListener != null) {
             caldroidListener.onChangeMonth(month, year);
         }

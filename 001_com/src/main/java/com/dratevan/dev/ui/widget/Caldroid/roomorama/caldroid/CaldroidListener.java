@@ -5,19 +5,19 @@ import android.view.View;
 import java.util.Date;
 
 /**
- * What a {@link CaldroidFragment} reports: a tapped day ({@link #a(Date, View)}), a long-pressed
- * day ({@link #b(Date, View)}), the month shown (month 1-12) and its view being made ({@link #a()}).
+ * What a {@link CaldroidFragment} reports: a tapped day ({@link #onSelectDate(Date, View)}), a long-pressed
+ * day ({@link #onLongClickDate(Date, View)}), the month shown (month 1-12) and its view being made ({@link #onCaldroidViewCreated()}).
  */
 public abstract class CaldroidListener {
 
-    public abstract void a(Date date, View view);
+    public abstract void onSelectDate(Date date, View view);
 
     public void onChangeMonth(int month, int year) {
     }
 
-    public void b(Date date, View view) {
+    public void onLongClickDate(Date date, View view) {
     }
 
-    public void a() {
+    public void onCaldroidViewCreated() {
     }
 }
