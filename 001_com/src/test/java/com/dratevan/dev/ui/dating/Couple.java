@@ -2,14 +2,11 @@ package com.dratevan.dev.ui.dating;
 
 import static com.dratevan.dev.ui.start.NewUserPathTest.click;
 import static com.dratevan.dev.ui.start.NewUserPathTest.drain;
+import static com.dratevan.dev.ui.start.NewUserPathTest.next;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
-import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
@@ -88,15 +85,7 @@ public final class Couple {
         type(login, R.id.login_username_et, me);
         type(login, R.id.login_password_et, "secret1");
         click(login, R.id.login_btn);
-        // the main page, passing over what it asks for on the way (a permission request has no component)
-        Intent[] main = new Intent[1];
-        waitFor(() -> {
-            Intent started = shadowOf(login).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) main[0] = started;
-            return main[0] != null;
-        });
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        return (MainActivity) next(login, MainActivity.class);
     }
 
     /** An account registered straight on the stand-in (SMS code, then registration): {kiwi user id, access token}. */
