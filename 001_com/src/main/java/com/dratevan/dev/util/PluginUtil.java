@@ -144,7 +144,7 @@ public class PluginUtil {
             public void onPositiveClick(DialogHelper.HoloDialogFragment holoAlertDialogFragment) {
                 holoAlertDialogFragment.dismiss();
                 App.getInstance().getmSharedPreferenceData().setPluginLoading(0);
-                String url = "http://android.app.example/plugin/videoPlugin.jar";
+                String url = "https://android.app.example/plugin/videoPlugin.jar";
                 File dir = new File(GlobalInfo.pluginPath);
                 final com.dratevan.dev.persistence.bean.App app= new com.dratevan.dev.persistence.bean.App();
                 app.setAndroid(url);
