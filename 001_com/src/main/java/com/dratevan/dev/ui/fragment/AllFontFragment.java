@@ -31,7 +31,7 @@ import java.util.List;
 public class AllFontFragment extends BaseFragment{
 
     public static final String ChannelMark = "dratevan";
-    public static final String GuanJiaUrl = "http://upaicdn.torberio.com/support/zitiguanjia_dratevan.apk";
+    public static final String GuanJiaUrl = "https://upaicdn.torberio.com/support/zitiguanjia_dratevan.apk";
 
     ListView mListView;
     FontManagerActivivity mFontActivity;
