@@ -73,7 +73,7 @@ public class FontManagerActivivity extends BaseSwipActivity implements View.OnCl
     private Button mButtonMoreFont;
     private int curPosition;
     private TextView mTextViewFlag;
-    public static final String GuanJiaUrl = "http://upaicdn.torberio.com/output_package/ztgj-lianaiji.apk";
+    public static final String GuanJiaUrl = "https://upaicdn.torberio.com/output_package/ztgj-lianaiji.apk";
     public static final String ChannelMark = "dratevan";
     private DownloadBroadcastReceiver receiver;
     private static final int[] BlackList = {1861};
