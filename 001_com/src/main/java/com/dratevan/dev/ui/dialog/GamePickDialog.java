@@ -61,7 +61,7 @@ public class GamePickDialog extends Dialog {
 
     /**
      * Only this constructor centres the window, blocks cancelling and starts the timer. The themed
-     * constructor does none of these, although show() still starts the timer.
+     * constructor does none of these; show() starts the timer over for both.
      */
     public GamePickDialog(Context context) {
 
@@ -111,6 +111,7 @@ public class GamePickDialog extends Dialog {
     public void show() {
         super.show();
 
+        countDownTimer.cancel();
         countDownTimer.start();
     }
 

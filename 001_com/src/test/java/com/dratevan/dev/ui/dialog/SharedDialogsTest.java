@@ -87,6 +87,16 @@ public class SharedDialogsTest {
     }
 
     @Test
+    public void pickDialogMadeWithoutAThemeTimesOutOnce() {
+        GamePickDialog dialog = new GamePickDialog(activity);
+        int[] timeouts = {0};
+        dialog.setTimeoutCallback(() -> timeouts[0]++);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(1, timeouts[0]);
+    }
+
+    @Test
     public void waitDialogMarksTheChatBoxWordsRedAndDismissCancelsItsTimer() {
         GameWaitDialog dialog = new GameWaitDialog(activity, R.style.dialog_theme);
         int[] timeouts = {0};
