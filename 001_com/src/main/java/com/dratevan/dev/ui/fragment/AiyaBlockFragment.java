@@ -124,6 +124,10 @@ public class AiyaBlockFragment extends BaseFragment implements SwipeRefreshLoadL
             bannerBaseTaskListener.taskOk(0);
             blockBaseTaskListener.taskOk(0);
             setRefresh();
+        } else {
+            // A recreated view keeps the loaded data: its new list and pager get the same adapters.
+            mBlockList.setAdapter(mBlockAdapter);
+            mViewPager.setAdapter(mBannerAdapter);
         }
         return mMainView;
     }
