@@ -404,9 +404,9 @@ public class LoveNoteAlbumListFragment extends BaseFragment {
                                 }
                             } else {
                                 if (loveNoteAlbumActivity.getSelectList().size() < maxCnt) {
-                                    item.setChecked(true);
                                     if (!TextUtils.isEmpty(item.getPath())) {
                                         if (item.getWidth() > minWidth && item.getWidth() < maxWidth && item.getHeight() > minHeight && item.getHeight() < maxHeight) {
+                                            item.setChecked(true);
                                             holder.checkedImageView.setImageResource(R.drawable.create_btn_picture_select_down);
                                             final HorizontalScrollView horizontalScrollView=(HorizontalScrollView)loveNoteAlbumActivity.getSelectedLayout().getParent();
                                             handler.postDelayed(new Runnable() {
@@ -435,9 +435,9 @@ public class LoveNoteAlbumListFragment extends BaseFragment {
                                 }
                             } else {
                                 if (loveNoteAlbumActivity.getSelectList().size() < maxCnt) {
-                                    item.setChecked(true);
                                     if (!TextUtils.isEmpty(item.getPath())) {
                                         if (item.getWidth() > minWidth && item.getWidth() < maxWidth && item.getHeight() > minHeight && item.getHeight() < maxHeight && item.getWidth() / cutRatio > minHeight && item.getWidth() / cutRatio < maxHeight) {
+                                            item.setChecked(true);
                                             holder.checkedImageView.setImageResource(R.drawable.create_btn_picture_select_down);
                                             final HorizontalScrollView horizontalScrollView=(HorizontalScrollView)loveNoteAlbumActivity.getSelectedLayout().getParent();
                                             handler.postDelayed(new Runnable() {
