@@ -463,9 +463,9 @@ public class Bridge {
     private static String downloadFullAssets(String json) {
         LNCocosActivity cocosActivity = LNCocosActivity.getInstance();
         if (cocosActivity != null) {
-            LNCocosFileUtil.deleteGameFile(cocosActivity);
             String zipUrl = cocosActivity.getPackageZipUrl();
             if (!TextUtils.isEmpty(zipUrl)) {
+                LNCocosFileUtil.deleteGameFile(cocosActivity);
                 LNCocosFileUtil.downloadGameFile(cocosActivity, zipUrl, new LNCocosFileUtil.DownloadListener() {
                     @Override
                     public void onDownloadProgress(int current, int total) {
@@ -532,6 +532,8 @@ public class Bridge {
                         }
                     }
                 });
+            } else {
+                cocosActivity.sendDownloadAssetsCallback(String.format("{\"status\":\"failed\", \"reason\":\"%s\"}", "文件下载失败"));
             }
         }
         return NOTHING_RETURN;

@@ -56,6 +56,23 @@ public class BridgeTest {
                 .anyMatch(log -> log.msg.endsWith("window.NativeBridge.shareCallback(false)")));
     }
 
+    /** A full download asked for by a game opened without a package address keeps its files and tells the page it failed. */
+    @Test
+    public void fullDownloadWithoutPackageAddressKeepsTheGameAndFails() throws Exception {
+        LNCocosActivity game = Robolectric.buildActivity(LNCocosActivity.class).setup().get();
+        File main = new File(game.getFilesDir(), "game_assets/src/main.js");
+        main.getParentFile().mkdirs();
+        Files.write(main.toPath(), "cc.game.run();".getBytes(StandardCharsets.UTF_8));
+
+        ShadowLog.clear();
+        Object answer = Cocos2dxJavascriptJavaBridge.callStaticMethod("com/dratevan/dev/cocoscreator/Bridge", "callNative",
+                "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", "downloadFullAssets", "{}");
+        assertEquals("{}", answer);
+        assertTrue(main.exists());
+        assertTrue(ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").stream()
+                .anyMatch(log -> log.msg.contains("window.NativeBridge.downloadAssetsCallback('{\"status\":\"failed\"")));
+    }
+
     /** A game package whose archive lists only files (no folder entries) unpacks into game_assets. */
     @Test
     public void aGamePackageWithoutFolderEntriesUnpacks() throws Exception {
