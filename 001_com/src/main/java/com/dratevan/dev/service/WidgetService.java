@@ -25,10 +25,10 @@ public class WidgetService extends Service {
 
   @Override
   public void onCreate() {
+    mContext = getApplicationContext();
     // 创建并启动线程
     mUpdateThread = new UpdateThread();
     mUpdateThread.start();
-    mContext = getApplicationContext();
     super.onCreate();
   }
 
