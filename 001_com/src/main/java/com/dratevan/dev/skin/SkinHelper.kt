@@ -23,7 +23,7 @@ object SkinHelper {
         EventBus.getDefault().post(SkinChangedEvent(skinName))
 
         val skinManager = SkinCompatManager.getInstance()
-        // When the skin is unchanged, completion never runs.
+        // When the skin is unchanged, completion runs at once.
         if (skinName != skinManager.curSkinName) {
             // The last argument, Int.MAX_VALUE, matches CustomSDCardLoader's type.
             SkinCompatManager.getInstance().loadSkin(skinName, object : SkinCompatManager.SkinLoaderListener {
@@ -38,6 +38,8 @@ object SkinHelper {
                     completion?.run()
                 }
             }, Int.MAX_VALUE)
+        } else {
+            completion?.run()
         }
     }
 

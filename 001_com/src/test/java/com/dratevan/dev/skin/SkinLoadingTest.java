@@ -2,6 +2,7 @@ package com.dratevan.dev.skin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -115,5 +116,15 @@ public class SkinLoadingTest {
         controller.pause().stop().destroy();
         load("boy.skin");
         assertEquals(GIRL_MAIN, activity.appliedColor);
+    }
+
+    /** Choosing the skin already in use, as the theme buttons may, still runs what the caller asked to run after it. */
+    @Test
+    public void choosingTheCurrentSkinRunsTheCompletion() throws Exception {
+        load("girl.skin");
+        boolean[] completed = new boolean[1];
+        SkinHelper.loadSkin("girl.skin", () -> completed[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(completed[0]);
     }
 }
