@@ -62,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +194,21 @@ public class CommunityJobsTest {
                     : ((GenericDiffableAdapter<?>) list.getAdapter()).getData().get(0);
             assertEquals(expected[page], ((AiyaPost) post).getId());
         }
+        // From his post's more menu he collects it: it stays on his page, starred.
+        pages.setCurrentItem(0, false);
+        RecyclerView tree = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).requireView().findViewById(R.id.aiya_main_recycler_view);
+        waitFor(() -> tree.getChildCount() == 1);
+        tree.getChildAt(0).findViewById(R.id.go_more_iv).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popumenu_list);
+        View collect = menu.getAdapter().getView(1, null, menu);
+        assertEquals("收藏", ((TextView) collect.findViewById(R.id.popumenu_item_text)).getText().toString());
+        menu.performItemClick(collect, 1, 1);
+        waitFor(() -> v4().getPost(mine.getId(), null, 0).blockingFirst().getData().getCollection());
+        idle();
+        assertEquals(1, tree.getAdapter().getItemCount());
+        Object post = tree.getAdapter() instanceof MultiTypeAdapter ? ((MultiTypeAdapter) tree.getAdapter()).getItems().get(0)
+                : ((GenericDiffableAdapter<?>) tree.getAdapter()).getData().get(0);
+        assertTrue(((AiyaPost) post).getCollection());
     }
 
     /** A link of a notice opens the appeal: an empty reason is refused, his reason is sent with the link's fields. */

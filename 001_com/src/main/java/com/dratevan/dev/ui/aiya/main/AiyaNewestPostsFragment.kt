@@ -208,11 +208,11 @@ class AiyaNewestPostsFragment : AiyaMainChildFragment(), HasUserInjection,PostMa
     }
 
     override fun onCollectPost(item: AiyaPost) {
-        viewModel.deletePost(item)
+        viewModel.toggleCollectStatus(item)
     }
 
     override fun onDeletePost(item: AiyaPost) {
-        viewModel.toggleCollectStatus(item)
+        viewModel.deletePost(item)
     }
 
     private fun scrollToTop() {

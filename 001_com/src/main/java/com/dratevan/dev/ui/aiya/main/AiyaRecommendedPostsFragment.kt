@@ -288,11 +288,11 @@ class AiyaRecommendedPostsFragment : AiyaMainChildFragment(), HasUserInjection, 
 
 
     override fun onCollectPost(item: AiyaPost) {
-        viewModel.deletePost(item)
+        viewModel.toggleCollectStatus(item)
     }
 
     override fun onDeletePost(item: AiyaPost) {
-        viewModel.toggleCollectStatus(item)
+        viewModel.deletePost(item)
     }
 
     override fun onLikePost(item: AiyaPost) {

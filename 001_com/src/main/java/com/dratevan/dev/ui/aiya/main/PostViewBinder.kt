@@ -275,13 +275,13 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
             // menu opens from that state.
             updateMoreMenu(holder, post.toggleCollectStatus())
             repository.collectPost(post)
-            delegate.onDeletePost(post)
+            delegate.onCollectPost(post)
         })
         //更新本地取消收藏状态
         val menuItemCancelCollect = MenuItem("取消收藏", R.drawable.wujiaoxin_icon, {
             updateMoreMenu(holder, post.toggleCollectStatus())
             repository.uncollectPost(post)
-            delegate.onDeletePost(post)
+            delegate.onCollectPost(post)
         })
         val menuItemReport = MenuItem("举报", R.drawable.aiya_detail_report, {
             context.showReportDialog {
@@ -293,7 +293,7 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
         val menuItemDelete = MenuItem("删除", R.drawable.aiya_delete_normal, {
             context.showDeleteDialog {
                 repository.deletePost(post)
-                delegate.onCollectPost(post)
+                delegate.onDeletePost(post)
 
             }
         })
@@ -349,9 +349,8 @@ abstract class PostViewBinder<Container : ModelContainer<AiyaPost>, ContentHolde
     protected open fun onBindBottomViewHolder(holder: BottomHolder, item: AiyaPost, adapterPosition: Int, payloads: List<AiyaPostDiffItem>) = onBindBottomViewHolder(holder, item, adapterPosition)
 
     /**
-     * The more menu calls onDeletePost when the post is collected or uncollected and onCollectPost
-     * when it is deleted; the feed tabs' delegates (AiyaNewestPostsFragment,
-     * AiyaRecommendedPostsFragment) are written against these calls.
+     * The more menu calls onCollectPost when the post is collected or uncollected and onDeletePost
+     * when it is deleted.
      */
     interface Delegate {
         fun onCollectPost(item: AiyaPost)
