@@ -61,12 +61,13 @@ public class GameDonateActivity extends BaseActivity implements AdapterView.OnIt
 
     //获取送出列表
     private int initialCount = 20;
-    /**
-     * Load-more requests this many items from offset 0. It starts at initialCount (20) and grows
-     * by loadMoreStep after each load that returned more words than are shown, e.g. 20 → 40 → 60.
-     */
-    private int loadMoreCount = initialCount;
     private int loadMoreStep = 20;
+    /**
+     * Load-more requests this many items from offset 0. It starts one step past initialCount (40)
+     * and grows by loadMoreStep after each load that returned more words than are shown, e.g.
+     * 40 → 60 → 80.
+     */
+    private int loadMoreCount = initialCount + loadMoreStep;
 
     public UserPreferences onAlbumReset() {
         return userStore;

@@ -14,9 +14,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
 import com.dratevan.dev.event.LogoutEvent;
+import com.dratevan.dev.net.body.GuessGameWordBody;
 import com.dratevan.dev.ui.activity.GameDonateActivity;
 import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.mainpage.MainActivity;
@@ -29,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Draw-and-guess words: one the user gives in the contribution history's dialog is listed there, under review. */
+/**
+ * Draw-and-guess words: one the user gives in the contribution history's dialog is listed there, under review; the history
+ * lists more of them as it is scrolled to its end.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class GuessWordsTest {
@@ -66,5 +71,22 @@ public class GuessWordsTest {
         assertEquals("雨伞", ((android.widget.TextView) row.findViewById(R.id.donate_title)).getText().toString());
         assertEquals(history.getString(R.string.auditing_game),
                 ((android.widget.TextView) row.findViewById(R.id.donate_state)).getText().toString());
+    }
+
+    @Test
+    public void scrolledToItsEndTheHistoryListsTheWordsPastItsFirstPage() throws Exception {
+        MainActivity main = Couple.signIn();
+        for (int i = 0; i < 25; i++) {
+            GuessGameWordBody word = new GuessGameWordBody();
+            word.setName("词" + i);
+            App.getInstance().getApplicationComponent().loveNoteApiServiceV2().postGuessGameWords(word).blockingFirst();
+        }
+        main.startActivity(new Intent(main, GameDonateActivity.class));
+        GameDonateActivity history = (GameDonateActivity) next(main, GameDonateActivity.class);
+        ListView list = history.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 20);
+
+        history.onLoadMore();
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 25);
     }
 }
