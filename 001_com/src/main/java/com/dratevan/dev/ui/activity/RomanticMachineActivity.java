@@ -129,7 +129,7 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
                     // Every non-null response is written to the find cache before it is shown.
                     CommonCacheStore.saveCache(data, CacheType.FindCacheType);
                     List<DiscoverRomanticCallBack.Topic> tp = data.getTopics();
-                    // A page with no topics hides the list view.
+                    // A page with no topics hides the list view only while no topics are listed.
                     if (!ListUtil.isEmpty(tp)) {
                         listView.setVisibility(View.VISIBLE);
                         topics.addAll(tp);
@@ -140,7 +140,7 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
                             // The adapter receives the same accumulated list each time.
                             topicAdapter.setTopics(topics);
                         }
-                    } else {
+                    } else if (topics.isEmpty()) {
                         listView.setVisibility(View.GONE);
                     }
                 }

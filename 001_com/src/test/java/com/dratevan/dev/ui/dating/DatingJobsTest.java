@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.start.NewUserPathTest;
+import com.dratevan.dev.ui.view.PullDownListView;
 import com.dratevan.dev.ui.widget.CustomListView;
 import com.dratevan.dev.net.callback.DiscoverRomanticCallBack;
 
@@ -128,6 +130,13 @@ public class DatingJobsTest {
         waitFor(() -> rows(topics) == 2);
         assertEquals("胡同里的小剧场",
                 ((DiscoverRomanticCallBack.Topic) topics.getAdapter().getItem(topics.getHeaderViewsCount())).getTitle());
+        // scrolled to the end, the next page has none: the two stay listed
+        PullDownListView topicList = (PullDownListView) topics;
+        topicList.onScroll(topicList, 0, topicList.getCount(), topicList.getCount());
+        topicList.onScrollStateChanged(topicList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        View loadingMore = (View) topics.findViewById(R.id.pulldown_footer_text).getParent();
+        waitFor(() -> loadingMore.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, topics.getVisibility());
 
         // a date asked for with words, a place and a theme goes to the partner in the chat
         UrlLocalSpan.StartReadUrl(main, "lianaiji://create.dating");
