@@ -561,7 +561,7 @@ public class ShowOffLoveActivity extends BaseSwipeActivity implements HasUserInj
             return;
         }
 
-        if (requestCode == 233) {
+        if (requestCode == 237) {
             final ImagePickerResult pickerResult =
                     ImagePickerActivity.parseResult(intent);
             // Only the first picked item is used; an empty pick does nothing.
