@@ -1,6 +1,7 @@
 package com.dratevan.dev.ui.activity;
 
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +15,7 @@ import com.dratevan.dev.ui.widget.VideoView;
 import com.dratevan.dev.util.GlobalInfo;
 
 /**
- * Plays a chosen clip once and rejects clips shorter than 3 seconds.
+ * Plays the clip whose address is the intent's data once and rejects clips shorter than 3 seconds.
  */
 public class VideoClipActivity extends BaseSwipActivity implements VideoView.OnPlayStateListener, MediaPlayer.OnPreparedListener {
 
@@ -31,7 +32,7 @@ public class VideoClipActivity extends BaseSwipActivity implements VideoView.OnP
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_videoclip);
-        getIntent().getData();
+        Uri videoUri = getIntent().getData();
 
         RelativeLayout videoLayout = (RelativeLayout) findViewById(R.id.viclip_videolayout);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
@@ -43,6 +44,7 @@ public class VideoClipActivity extends BaseSwipActivity implements VideoView.OnP
         mVideoView = (VideoView) findViewById(R.id.viclip_video);
         mVideoView.setOnPreparedListener(this);
         mVideoView.setOnPlayStateListener(this);
+        mVideoView.setVideoURI(videoUri);
 
         //previewbtn
         mVideoButton = (ImageView) findViewById(R.id.viclip_button);

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -20,6 +22,7 @@ import com.dratevan.dev.App;
 import com.dratevan.dev.R;
 import com.dratevan.dev.persistence.type.DraftType;
 import com.dratevan.dev.persistence.type.FavouriteType;
+import com.dratevan.dev.ui.activity.VideoClipActivity;
 import com.dratevan.dev.ui.adapter.modular.MultiChooserImageItem;
 import com.dratevan.dev.ui.check.LNCheckActivity;
 import com.dratevan.dev.ui.check.LNVideoActivity;
@@ -130,6 +133,15 @@ public class NoteScreensTest {
         View widget = widgets.getViewFor(widgets.createWidgets(FavAppWidgetProvider.class, R.layout.fav_appwidget_layout, 1)[0]);
         assertEquals("first date", ((TextView) widget.findViewById(R.id.fav_app_widget_title_tv)).getText().toString());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.fav_app_widget_content_container).getVisibility());
+    }
+
+    /** The clip screen plays the video whose address it is opened with. */
+    @Test
+    public void theClipScreenPlaysTheVideoItIsOpenedWith() throws Exception {
+        Uri video = Uri.fromFile(File.createTempFile("clip", ".mp4"));
+        VideoClipActivity clip = Robolectric.buildActivity(VideoClipActivity.class,
+                to(VideoClipActivity.class).setData(video)).setup().get();
+        assertEquals(video.toString(), shadowOf((VideoView) clip.findViewById(R.id.viclip_video)).getVideoURIString());
     }
 
     /** A voice draft whose recording is gone opens in the editor as text, with its words. */
