@@ -163,9 +163,9 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes topics directly. Taps are ignored on an empty list or when a topic has
-        // no url.
-        if (topics != null && topics.size() > 0) {
+        // position indexes topics directly. Taps past the topics (the load-more footer) are
+        // ignored, as are those on a topic with no url.
+        if (topics != null && topics.size() > position) {
             DiscoverRomanticCallBack.Topic topic = topics.get(position);
             if (topic != null && topic.getUrl() != null) {
                 new UrlUtils().openUrl(topic.getUrl(), this);

@@ -130,11 +130,12 @@ public class DatingJobsTest {
         waitFor(() -> rows(topics) == 2);
         assertEquals("胡同里的小剧场",
                 ((DiscoverRomanticCallBack.Topic) topics.getAdapter().getItem(topics.getHeaderViewsCount())).getTitle());
-        // scrolled to the end, the next page has none: the two stay listed
+        // scrolled to the end, the next page has none: the two stay listed; a tap on the loading row opens nothing
         PullDownListView topicList = (PullDownListView) topics;
         topicList.onScroll(topicList, 0, topicList.getCount(), topicList.getCount());
         topicList.onScrollStateChanged(topicList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         View loadingMore = (View) topics.findViewById(R.id.pulldown_footer_text).getParent();
+        topics.performItemClick(loadingMore, topicList.getCount() - 1, 0);
         waitFor(() -> loadingMore.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, topics.getVisibility());
 
