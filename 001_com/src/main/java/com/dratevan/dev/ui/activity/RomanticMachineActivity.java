@@ -129,7 +129,7 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
                     // Every non-null response is written to the find cache before it is shown.
                     CommonCacheStore.saveCache(data, CacheType.FindCacheType);
                     List<DiscoverRomanticCallBack.Topic> tp = data.getTopics();
-                    // A page with no topics hides the list view.
+                    // A page with no topics hides the list view only while no topics are listed.
                     if (!ListUtil.isEmpty(tp)) {
                         listView.setVisibility(View.VISIBLE);
                         topics.addAll(tp);
@@ -140,7 +140,7 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
                             // The adapter receives the same accumulated list each time.
                             topicAdapter.setTopics(topics);
                         }
-                    } else {
+                    } else if (topics.isEmpty()) {
                         listView.setVisibility(View.GONE);
                     }
                 }
@@ -163,9 +163,9 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes topics directly. Taps are ignored on an empty list or when a topic has
-        // no url.
-        if (topics != null && topics.size() > 0) {
+        // position indexes topics directly. Taps past the topics (the load-more footer) are
+        // ignored, as are those on a topic with no url.
+        if (topics != null && topics.size() > position) {
             DiscoverRomanticCallBack.Topic topic = topics.get(position);
             if (topic != null && topic.getUrl() != null) {
                 new UrlUtils().openUrl(topic.getUrl(), this);
