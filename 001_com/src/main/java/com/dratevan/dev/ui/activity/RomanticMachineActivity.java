@@ -108,8 +108,8 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
             topics.clear();
         }
 
-        // page advances when the request is sent, 5 ms after scheduling, not when the response
-        // arrives.
+        // page advances when the request is sent, 5 ms after scheduling, and steps back when the
+        // request fails, so the next load asks for the same page again.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -153,6 +153,7 @@ public class RomanticMachineActivity extends BaseSwipeActivity implements Adapte
 
             private void onTopicsError(Throwable e) throws Exception {
                 Log.v("error", " 加载失败 " + e);
+                page--;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }

@@ -138,7 +138,10 @@ public class CheckPayTicketDialog extends BaseDialogFragment implements View.OnC
             if (productResponse != null)
             {
                 List<PayProductInfo> tempList = productResponse.getProducts();
-                productInfos.addAll(tempList);
+                if (tempList != null)
+                {
+                    productInfos.addAll(tempList);
+                }
             }
         }
 

@@ -42,6 +42,8 @@ import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.ui.view.PullDownListView;
 import com.dratevan.dev.ui.widget.CustomListView;
 import com.dratevan.dev.net.callback.DiscoverRomanticCallBack;
+import com.dratevan.dev.stub.backend.Stored;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,6 +71,12 @@ public class DatingJobsTest {
 
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Scrolls the list to its end, which loads the next page. */
+    private static void scrollToEnd(PullDownListView list) {
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** From where to date, "我要推荐": a spot in a city, with words and a QQ number to reach the sender. */
@@ -123,20 +132,34 @@ public class DatingJobsTest {
         String key = withPicture.getImage().substring(withPicture.getImage().lastIndexOf('/') + 1);
         assertEquals(picture.length(), Files.size(Couple.data.resolve("uploads").resolve(key)));
 
-        // the romantic topic machine lists them, newest first
+        // the romantic topic machine lists them, newest first, five a page
+        for (int k = 1; k <= 4; k++) {
+            JsonObject draft = new JsonObject();
+            draft.addProperty("id", -k);
+            draft.addProperty("store_name", "攻略" + k);
+            Stored.put(Couple.server, "datingDraft", -k, draft);
+        }
         UrlLocalSpan.StartReadUrl(main, "lianaiji://open.romanticmachine");
         Activity romantic = next(main, RomanticMachineActivity.class);
         ListView topics = romantic.findViewById(R.id.find_romantic_lv);
-        waitFor(() -> rows(topics) == 2);
+        waitFor(() -> rows(topics) == 5);
         assertEquals("胡同里的小剧场",
-                ((DiscoverRomanticCallBack.Topic) topics.getAdapter().getItem(topics.getHeaderViewsCount())).getTitle());
-        // scrolled to the end, the next page has none: the two stay listed; a tap on the loading row opens nothing
+                ((DiscoverRomanticCallBack.Topic) topics.getAdapter().getItem(topics.getHeaderViewsCount() + 4)).getTitle());
+        // scrolled to the end while the server is down, the next page fails; scrolled again, it comes (a tap on
+        // the loading row opens nothing); the page after it has none, and the six stay listed
         PullDownListView topicList = (PullDownListView) topics;
-        topicList.onScroll(topicList, 0, topicList.getCount(), topicList.getCount());
-        topicList.onScrollStateChanged(topicList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         View loadingMore = (View) topics.findViewById(R.id.pulldown_footer_text).getParent();
-        topics.performItemClick(loadingMore, topicList.getCount() - 1, 0);
+        Couple.server.stop();
+        scrollToEnd(topicList);
         waitFor(() -> loadingMore.getVisibility() == View.GONE);
+        assertEquals(5, rows(topics));
+        Couple.server.start(URI.create(System.getProperty("lovenote.backend")).getPort());
+        scrollToEnd(topicList);
+        topics.performItemClick(loadingMore, topicList.getCount() - 1, 0);
+        waitFor(() -> rows(topics) == 6);
+        scrollToEnd(topicList);
+        waitFor(() -> loadingMore.getVisibility() == View.GONE);
+        assertEquals(6, rows(topics));
         assertEquals(View.VISIBLE, topics.getVisibility());
 
         // a date asked for with words, a place and a theme goes to the partner in the chat
