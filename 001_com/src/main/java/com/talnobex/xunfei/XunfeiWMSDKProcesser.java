@@ -203,7 +203,9 @@ public class XunfeiWMSDKProcesser extends AbstractWMSDKProcessor {
 
     @Override
     public void bannerDestroy() {
-        bannerView.destroy();
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
     }
 
 

@@ -35,7 +35,8 @@ import java.util.List;
 
 /**
  * The mediation's feed, template, reward and banner processors of each platform: with an ad SDK that has no ad, each
- * load ends in its own failure report (feed: errorUpload, template: onNoAD, reward: onAdError, banner: noAd).
+ * load ends in its own failure report (feed: errorUpload, template: onNoAD, reward: onAdError, banner: noAd). A banner torn
+ * down before any load throws nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -97,6 +98,7 @@ public class ProcessorsNoAdTest {
         new OnewayWMRewardVideoProcesser(activity).absReward("1", "2", 1, "7", reward("oneway reward"));
         new XunfeiWMRewardVideoProcesser(activity).absReward("1", "2", 1, "7", reward("xunfei reward"));
         new InmobiWMRewardVideoProcesser(activity).absReward("1", "2", 1, "7", reward("inmobi reward"));
+        new XunfeiWMSDKProcesser(activity).bannerDestroy();
         new XunfeiWMSDKProcesser(activity).banner(container, "1", "2", banner("xunfei banner"));
         new InmobiWMSDKProcesser(activity).banner(container, "1", "2", banner("inmobi banner"));
         shadowOf(Looper.getMainLooper()).idle();
