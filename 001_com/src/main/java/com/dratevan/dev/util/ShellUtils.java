@@ -4,6 +4,7 @@ import com.dratevan.dev.icon.CloseUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -127,25 +128,41 @@ public final class ShellUtils {
             // exit makes the shell end, so waitFor can return its exit code.
             os.writeBytes("exit\n");
             os.flush();
+            // Both outputs are read to their end before waitFor, the error output on its own
+            // thread, since a full pipe would block the shell. Lines are joined with no separator.
+            successMsg = new StringBuilder();
+            errorMsg = new StringBuilder();
+            successResult = new BufferedReader(
+                    new InputStreamReader(process.getInputStream(), "UTF-8")
+            );
+            errorResult = new BufferedReader(
+                    new InputStreamReader(process.getErrorStream(), "UTF-8")
+            );
+            final BufferedReader errorReader = errorResult;
+            final StringBuilder errorText = errorMsg;
+            Thread errorDrain = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String line;
+                        while ((line = errorReader.readLine()) != null) {
+                            errorText.append(line);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            errorDrain.start();
+            String line;
+            while ((line = successResult.readLine()) != null) {
+                successMsg.append(line);
+            }
+            errorDrain.join();
             result = process.waitFor();
-            // Output is read only after the process has ended, and lines are joined with no
-            // separator.
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(
-                        new InputStreamReader(process.getInputStream(), "UTF-8")
-                );
-                errorResult = new BufferedReader(
-                        new InputStreamReader(process.getErrorStream(), "UTF-8")
-                );
-                String line;
-                while ((line = successResult.readLine()) != null) {
-                    successMsg.append(line);
-                }
-                while ((line = errorResult.readLine()) != null) {
-                    errorMsg.append(line);
-                }
+            if (!isNeedResultMsg) {
+                successMsg = null;
+                errorMsg = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
