@@ -308,11 +308,11 @@ public class NoteDateBaseMethod {
 
 
     /**
-     * Finds the note whose resource_id equals rs_id. The match ignores resource_type, and only the
-     * first matching note row is used.
+     * Finds the note whose resource_id equals rs_id and whose resource_type equals rs_type, since
+     * each resource table numbers its rows on its own. Only the first matching note row is used.
      */
-    public static NoteItem getNoteItemByRSId(int rs_id, Context context) {
-        Cursor cursor = context.getContentResolver().query(LoveNoteContentProvider.NOTES_CONTENT_URI, noteProjection, "resource_id" + "= ?", new String[]{rs_id + ""}, null);
+    public static NoteItem getNoteItemByRSId(int rs_id, int rs_type, Context context) {
+        Cursor cursor = context.getContentResolver().query(LoveNoteContentProvider.NOTES_CONTENT_URI, noteProjection, "resource_id" + "= ? AND " + "resource_type" + "= ?", new String[]{rs_id + "", rs_type + ""}, null);
         int resourceId;
         NoteItem noteItem;
         if (cursor != null && cursor.moveToNext()) {
@@ -408,7 +408,7 @@ public class NoteDateBaseMethod {
                 // resource_id.
                 int rs_id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                 String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
-                NoteItem noteItem = getNoteItemByRSId(rs_id, context);
+                NoteItem noteItem = getNoteItemByRSId(rs_id, 1, context);
                 // Text rows with no rebuildable note are left out of the results.
                 if(noteItem!=null && (noteItem.getOwner_user_id() == me_user_id || noteItem.getOwner_user_id() == her_user_id)){
                     // The matched text is copied onto the note before it is turned into a list
