@@ -182,7 +182,11 @@ public class AiyaBlockFragment extends BaseFragment implements SwipeRefreshLoadL
                 // Set after setViewPager so mCurrentItem follows user swipes through the
                 // indicator.
                 mCirclePageIndicator.setOnPageChangeListener(new onPagerChange());
-                startTimer();
+                // While paused or hidden the timer waits for resumeCallBack: pauseCallBack has
+                // already run and would not cancel one started now.
+                if (isResumed() && !isHidden()) {
+                    startTimer();
+                }
             }
 
             @Override
