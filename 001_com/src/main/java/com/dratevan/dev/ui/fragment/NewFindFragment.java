@@ -436,7 +436,11 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
                     circlePageIndicator.setCount(focusSize, mCurrentItem);
                     circlePageIndicator.setViewPager(focusViewPager);
                     circlePageIndicator.setOnPageChangeListener(new FocusOnPagerChange());
-                    startTimer();
+                    // While paused or hidden the timer waits for onResume or onHiddenChanged: the
+                    // stop has already run and would not cancel one started now.
+                    if (isResumed() && !isHidden()) {
+                        startTimer();
+                    }
                 } else {
                     focusViewPager.setAdapter(focusAdapter);
                 }
@@ -794,17 +798,17 @@ public class NewFindFragment extends FindBaseFragment implements View.OnClickLis
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
 
-            Discover4dot4CallBack.Plugin plugin = pluginList.get(i);
+            Discover4dot4CallBack.Images image = images.get(i);
             ViewHolder holder = new ViewHolder();
             View childView = inflater.inflate(R.layout.item_find_adblocks, viewGroup, false);
             holder.pluginTitle = (BaseTextView) childView.findViewById(R.id.text_adb);
             holder.image = (ImageView) childView.findViewById(R.id.image_adb);
             childView.setTag(holder);
-            if (StringUtil.isNotNull(plugin.getTitle())) {
+            if (StringUtil.isNotNull(image.getTitle())) {
 
-                holder.pluginTitle.setText(plugin.getTitle());
+                holder.pluginTitle.setText(image.getTitle());
             }
-            // The picture comes from images at the same index.
+            // The title and the picture both come from images at the same index.
             initImage(i, holder.image);
             return childView;
         }
