@@ -150,8 +150,8 @@ public class LoveTimeSettingActivity extends BaseActivity implements HasUserInje
     }
 
     /**
-     * Not tied to the activity's disposables, since the activity finishes right after. Errors are
-     * ignored, and the local store is updated only on success.
+     * Not tied to the activity's disposables, since the activity finishes right after. An error
+     * shows a toast, and the local store is updated only on success.
      */
     private void saveLoveDate(String newDate) {
         LoverRequest.LoverBody body = new LoverRequest.LoverBody();
@@ -159,7 +159,7 @@ public class LoveTimeSettingActivity extends BaseActivity implements HasUserInje
         int coupleId = infoStore.loverId();
         getApiService().putLover(coupleId, body)
                 .compose(RxSchedulers2.network())
-                .subscribe(result->onLoveDateSaved(newDate, result), LoveTimeSettingActivity::ignoreError);
+                .subscribe(result->onLoveDateSaved(newDate, result), LoveTimeSettingActivity::showSaveError);
     }
 
     private void onLoveDateSaved(String newDate, BaseRequest result) throws Exception {
@@ -217,7 +217,7 @@ public class LoveTimeSettingActivity extends BaseActivity implements HasUserInje
         super.onDestroy();
     }
 
-    private static void ignoreError(Throwable throwable) throws Exception {
-
+    private static void showSaveError(Throwable throwable) throws Exception {
+        ToastHelper.show("修改失败");
     }
 }

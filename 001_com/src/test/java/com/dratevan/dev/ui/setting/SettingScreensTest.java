@@ -169,6 +169,8 @@ public class SettingScreensTest {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals("2021-02-14 00:00", shadowOf(screen).getResultIntent().getStringExtra(InfoActivity.EXTRA_LOVE_DATE));
+        // the stand-in refuses this sign-in's token: the lost save is told
+        NewUserPathTest.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
 
         LoveTimeSettingActivity unchanged = Robolectric.buildActivity(LoveTimeSettingActivity.class).setup().get();
         unchanged.onBackPressed();
