@@ -375,12 +375,12 @@ public class SharedPreferenceData{
 
 	private String language;
 	public String getLanguage(){
-		// The first call on an instance writes "JAPAN" over the stored value and reads it back. A
-		// value saved earlier by another instance is replaced unless setLanguage ran on this one
-		// first.
+		// The first call on an instance stores "JAPAN" when no language is stored yet, then reads
+		// the stored value back.
 		if(language == null){
 			language = "JAPAN";
-			setLanguage(language);
+			if(!mPreferences.contains(LANGUAGE))
+				setLanguage(language);
 			language = mPreferences.getString(LANGUAGE,"");
 		}
 		return language;
