@@ -164,9 +164,11 @@ public class CoupleListView extends PullDownListView {
                 break;
             case MotionEvent.ACTION_UP:
                 // Counts as a tap only when X is exactly unchanged, Y moved at most 4 pixels and
-                // the press began above the bottom of the top layout. For example, down at y=100
-                // and up at y=103 taps, but up at y=105 does not.
-                if (initX == ev.getX() && Math.abs(initY - ev.getY()) <= 4 && mTapListener != null && initY < mTopLayout.getBottom()) {
+                // the press began in the list above the bottom of the header's top layout, while
+                // the header is in view. For example, down at y=100 and up at y=103 taps, but up
+                // at y=105 does not.
+                if (initX == ev.getX() && Math.abs(initY - ev.getY()) <= 4 && mTapListener != null
+                        && getFirstVisiblePosition() == 0 && initY < mHeadView.getTop() + mTopLayout.getBottom()) {
                     mTapListener.onTap();
                 }
                 break;
