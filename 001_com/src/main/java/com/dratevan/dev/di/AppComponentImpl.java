@@ -169,6 +169,8 @@ import com.dratevan.dev.ui.fragment.FindGoodsFragment;
 import com.dratevan.dev.ui.fragment.FindGoodsFragment_MembersInjector;
 import com.dratevan.dev.ui.fragment.MemoryFavFragment;
 import com.dratevan.dev.ui.fragment.MemoryFavFragment_MembersInjector;
+import com.dratevan.dev.ui.fragment.MoreLayout;
+import com.dratevan.dev.ui.fragment.MoreLayout_MembersInjector;
 import com.dratevan.dev.ui.home.HomeFragmentMembersInjector;
 import com.dratevan.dev.ui.home.NoteDetailActivity;
 import com.dratevan.dev.ui.home.NoteDetailActivityMembersInjector;
@@ -473,9 +475,9 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
         // Keys are bounded by androidx.fragment.app.Fragment, so every class listed here must
         // extend it, including the dialog-named classes and NewNoteImageLayout. A class extending
         // the framework android.app.Fragment would not compile as a key here. The expected size of
-        // 28 equals the number of put calls, and the raw Provider casts have the same reason and
+        // 29 equals the number of put calls, and the raw Provider casts have the same reason and
         // the same unchecked pairing as in the activity map.
-        return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(28)
+        return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(29)
                 .put(PhotoFragment.class, (Provider) members((PhotoFragment f) -> {
                     PhotoFragment_MembersInjector.injectUserPreferences(f, userPreferencesProvider.get());
                     PhotoFragment_MembersInjector.injectApiServiceV2(f, parentComponent.loveNoteApiServiceV2());
@@ -511,6 +513,8 @@ public final class AppComponentImpl implements com.dratevan.dev.di.MainComponent
                 .put(CustomerServiceFragment.class, (Provider) customerServiceFragmentProvider)
                 .put(LNAnswerListFragment.class, (Provider) lnAnswerListFragmentProvider)
                 .put(LNInviteCodeInputDialog.class, (Provider) lnInviteCodeInputDialogProvider)
+                .put(MoreLayout.class, (Provider) members((MoreLayout f) ->
+                        MoreLayout_MembersInjector.injectUserPreferences(f, userPreferencesProvider.get())))
                 .put(CommunityBlockFragment.class, (Provider) members((CommunityBlockFragment f) -> {
                     CommunityBlockFragment_MembersInjector.injectUserPreferences(f, userPreferencesProvider.get());
                     CommunityBlockFragment_MembersInjector.injectApiService(f, parentComponent.aiyaApiServiceV3());
