@@ -121,11 +121,13 @@ public class MoreLayout extends BaseFragment implements View.OnClickListener,Has
                 if(mOnMoreCallback!=null) mOnMoreCallback.onShare();
                 break;
             case R.id.more_add_ta_cb:
+                // The callback is told the opposite of the box: RichTextInputBox takes false as
+                // "mention the other half" and true as "take the mention away".
                 if (mCheckBoxAt.isChecked()){
-                    isAtTa=false;
+                    isAtTa=true;
                     if(mOnMoreCallback!=null)  mOnMoreCallback.onAddTa(false);
                 }else {
-                    isAtTa=true;
+                    isAtTa=false;
                     if(mOnMoreCallback!=null)  mOnMoreCallback.onAddTa(true);
                 }
                 break;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -280,6 +281,23 @@ public class CommunityScreensTest extends SignedInScreens {
         assertTrue(send(screen, "真好看"));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertNotEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The post's 另一半 box puts the mention into the comment and stays ticked when the screen comes back. */
+    @Test
+    public void theOtherHalfBoxOnAPostStaysTickedWhenTheScreenComesBack() throws Exception {
+        signUp("13900000071", "Her", 2);
+        AiyaPost post = write("看星星");
+        ActivityController<AiyaPostActivity> controller = Robolectric.buildActivity(AiyaPostActivity.class,
+                started(() -> PageNavigator.openAiyaPost(from, post.getId()))).setup();
+        waitFor(() -> controller.get().providePostItem() != null);
+        controller.get().findViewById(R.id.community_post_btn_more).performClick();
+        waitFor(() -> controller.get().findViewById(R.id.more_add_ta_cb) != null && controller.get().findViewById(R.id.more_add_ta_cb).isShown());
+        CheckBox ta = controller.get().findViewById(R.id.more_add_ta_cb);
+        ta.performClick();
+        assertTrue(((EditText) controller.get().findViewById(R.id.community_post_edt_content)).getText().toString().startsWith("@另一半"));
+        controller.pause().resume();
+        assertTrue(ta.isChecked());
     }
 
     private static int rowOf(RecyclerView list, Class<?> type) {
