@@ -25,6 +25,7 @@ import java.io.FileNotFoundException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.EventBus
 
@@ -137,7 +138,7 @@ object ImagePickerUtils {
         GlobalScope.launch {
             BitmapHelper.saveBitmapToFile(bitmap, path)
             try {
-                launch(Dispatchers.Main) {
+                withContext(Dispatchers.Main) {
                     // The file is scanned only when insertImage returns a non-null result.
                     MediaStore.Images.Media.insertImage(
                             activity.contentResolver, path, "", "")
