@@ -2,7 +2,6 @@ package com.dratevan.dev.ui.imagepicker
 
 import android.content.Intent
 import android.database.Cursor
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +18,6 @@ import com.dratevan.dev.ui.imageviewer.GalleryViewerDataSource
 import com.dratevan.dev.ui.imageviewer.ImageItem
 import com.dratevan.dev.ui.imageviewer.ImageViewerActivity
 import com.dratevan.dev.ui.imageviewer.ImageViewerOptions
-import java.io.File
 import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -104,8 +102,8 @@ class MediaFragment : ImagePickerFragment(),
             // nothing.
             try {
                 val myIntent = Intent(Intent.ACTION_VIEW)
-                val outPutPath= item.path
-                myIntent.setDataAndType(Uri.fromFile(File(outPutPath)), "video/*")
+                myIntent.setDataAndType(item.contentUri, "video/*")
+                myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 startActivity(myIntent)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -175,5 +176,21 @@ public class AlbumLoadersTest {
         List<ItemType> items = ImagePickerActivity.parseResult(shadowOf(picker).getResultIntent()).getItems();
         assertEquals(2, items.size());
         for (ItemType item : items) assertTrue(new File(item.getPath()).length() > 0);
+    }
+
+    /** A video tapped in the video picker opens in a player by its media store address. */
+    @Test
+    @Config(application = App.class)
+    public void aVideoTappedInThePickerOpensByItsMediaAddress() throws Exception {
+        file(7, "movies", File.createTempFile("movie", ".mp4").getPath(), "video/mp4", 3000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, ImagePickerActivity.buildIntentFor(
+                RuntimeEnvironment.getApplication(), new ImagePickerOptions(), true)).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.image_recycler_view);
+        waitFor(() -> grid != null && grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        Intent view = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build(), view.getData());
     }
 }
