@@ -30,6 +30,15 @@ public class ListDialogFragment extends DialogFragment
         this.params = params;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // params and its listener are not kept in the saved state, so a dialog that the system
+        // re-creates without them is closed instead of showing an empty list.
+        if (savedInstanceState != null && params == null) {
+            dismiss();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

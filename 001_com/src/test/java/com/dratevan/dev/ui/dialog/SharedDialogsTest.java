@@ -1,6 +1,7 @@
 package com.dratevan.dev.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -138,5 +140,19 @@ public class SharedDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ListView) second.getView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
         assertEquals(List.of(0), activity.picked);
+    }
+
+    @Test
+    public void listDialogRecreatedWithoutItsParamsCloses() {
+        ActivityController<PickHost> host = Robolectric.buildActivity(PickHost.class).setup();
+        ListDialogParams params = new ListDialogParams();
+        params.setItems(new String[]{"删除"});
+        ListDialogFragment dialog = new ListDialogFragment();
+        dialog.setParams(params);
+        dialog.show(host.get().getSupportFragmentManager(), "list");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("list"));
     }
 }
