@@ -59,6 +59,8 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
     int voiceTextColor;
     int recordTime;
     int state;
+    // Set when the press ends, so a recorder that starts late is stopped on the next tick.
+    boolean stopRequested;
 
     /**
      * Values of state. onClick acts only in Recorded or OnPlay, and onTouch only starts a
@@ -223,6 +225,10 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
                 // during recording a no-op, so only one RecordThread starts per press.
                 if (state == Normal) {
                     state = InRecord;
+                    stopRequested = false;
+                    if (recordAudio == null) {
+                        recordAudio = new RecordAudio();
+                    }
 
                     onPress();
 
@@ -240,8 +246,9 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
 
             case MotionEvent.ACTION_UP :
                 if (state == InRecord) {
-                    // recordAudio is created lazily on RecordThread, so it can still be null right
-                    // after the press.
+                    // recordAudio is created on the press, but RecordThread may not have started
+                    // recording yet; then stopRecord does nothing and the next tick stops it.
+                    stopRequested = true;
                     if (recordAudio != null) {
                         recordAudio.stopRecord();
                     }
@@ -267,6 +274,9 @@ public class NewNoteVoiceLayout extends BaseFragment implements HasUserInjection
 
         @Override
         public void onTick(long millisUntilFinished) {
+            if (stopRequested && recordAudio != null && recordAudio.getIsRecord()) {
+                recordAudio.stopRecord();
+            }
             recordTime = (int) ((MaxRecordTime * 1000L - millisUntilFinished) / 1000);
         }
 

@@ -76,6 +76,8 @@ public class NoteVoiceFragment extends BaseFragment implements View.OnClickListe
     String audioPath;
 
     RecordAudio recorder;
+    // Set when the press ends, so a recorder that starts late is stopped on the next tick.
+    boolean stopRequested;
     RecordCountdownTimer countDownTimer;
     MessageHandler handler;
 
@@ -270,9 +272,10 @@ public class NoteVoiceFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // The recorder is created on RecordThread, so a release before that thread has run
-                // finds it null and is skipped.
+                // The recorder is created when recording starts, but RecordThread may not have
+                // started it yet; then stopRecord does nothing and the next tick stops it.
                 if (recordState == 1 && recorder != null) {
+                    stopRequested = true;
                     stopRecord();
                 }
                 break;
@@ -283,6 +286,10 @@ public class NoteVoiceFragment extends BaseFragment implements View.OnClickListe
     @NeedsPermission(Manifest.permission.RECORD_AUDIO)
     void startRecord() {
 
+        stopRequested = false;
+        if (recorder == null) {
+            recorder = new RecordAudio();
+        }
         // RecordAudio.startRecord returns its result code only when recording ends, so it runs off
         // the main thread and reports through handler.
         new RecordThread().start();
@@ -426,6 +433,9 @@ public class NoteVoiceFragment extends BaseFragment implements View.OnClickListe
         public void onTick(long millisUntilFinished) {
             // The first tick comes at start, so duration is taken from the time elapsed in whole
             // seconds.
+            if (stopRequested && recorder != null && recorder.getIsRecord()) {
+                recorder.stopRecord();
+            }
             duration = (int) ((MAX_DURATION * 1000L - millisUntilFinished) / 1000);
         }
 

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -142,6 +144,21 @@ public class NoteScreensTest {
         VideoClipActivity clip = Robolectric.buildActivity(VideoClipActivity.class,
                 to(VideoClipActivity.class).setData(video)).setup().get();
         assertEquals(video.toString(), shadowOf((VideoView) clip.findViewById(R.id.viclip_video)).getVideoURIString());
+    }
+
+    /** A quick press on the voice button records until the release, not for the whole minute. */
+    @Test
+    public void aQuickPressOnTheVoiceButtonStopsItsRecording() {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class,
+                to(NewNoteActivity.class).putExtra("Type", NewNoteActivity.TYPE_VOICE)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View press = editor.findViewById(R.id.create_voice_layout);
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // the recorded length shows well before the minute's cap would end the recording
+        TextView length = editor.findViewById(R.id.create_voice_text);
+        NewUserPathTest.waitFor(() -> length.getText().toString().endsWith("'"));
     }
 
     /** A voice draft whose recording is gone opens in the editor as text, with its words. */
