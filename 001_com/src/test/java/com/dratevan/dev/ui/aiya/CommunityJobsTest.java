@@ -203,12 +203,10 @@ public class CommunityJobsTest {
         View collect = menu.getAdapter().getView(1, null, menu);
         assertEquals("收藏", ((TextView) collect.findViewById(R.id.popumenu_item_text)).getText().toString());
         menu.performItemClick(collect, 1, 1);
-        waitFor(() -> v4().getPost(mine.getId(), null, 0).blockingFirst().getData().getCollection());
-        idle();
+        waitFor(() -> ((AiyaPost) (tree.getAdapter() instanceof MultiTypeAdapter ? ((MultiTypeAdapter) tree.getAdapter()).getItems().get(0)
+                : ((GenericDiffableAdapter<?>) tree.getAdapter()).getData().get(0))).getCollection());
         assertEquals(1, tree.getAdapter().getItemCount());
-        Object post = tree.getAdapter() instanceof MultiTypeAdapter ? ((MultiTypeAdapter) tree.getAdapter()).getItems().get(0)
-                : ((GenericDiffableAdapter<?>) tree.getAdapter()).getData().get(0);
-        assertTrue(((AiyaPost) post).getCollection());
+        waitFor(() -> v4().getPost(mine.getId(), null, 0).blockingFirst().getData().getCollection());
     }
 
     /** A link of a notice opens the appeal: an empty reason is refused, his reason is sent with the link's fields. */
