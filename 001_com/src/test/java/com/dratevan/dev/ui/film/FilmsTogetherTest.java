@@ -22,12 +22,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
+import com.dratevan.dev.event.CommandEvent;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
 import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.persistence.type.UserType;
+import com.dratevan.dev.rongcould.MessageType.CommandType.CMDCinemaOpEndType;
 import com.dratevan.dev.rongcould.MessageType.LNCinemaMessage;
 import com.dratevan.dev.rongcould.MessageType.LNCommandMessage;
 import com.dratevan.dev.rongcould.type.LNMessage;
@@ -35,8 +37,10 @@ import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.WebViewActivity;
 import com.dratevan.dev.ui.dating.Couple;
 import com.dratevan.dev.ui.film.dlna.FilmRendererPlaying;
+import com.dratevan.dev.ui.film.widget.FilmVideo;
 import com.dratevan.dev.ui.mainpage.MainActivity;
 import com.dratevan.dev.ui.rongchat.RongChatActivity;
+import com.google.gson.Gson;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -52,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -153,6 +158,13 @@ public class FilmsTogetherTest {
         // the loading animation played, her film panel shows the film
         waitFor(() -> hers.get().getSupportFragmentManager().findFragmentByTag("startTag") == null);
         assertEquals(View.VISIBLE, hers.get().findViewById(R.id.film_playing_container).getVisibility());
+        // in full screen she picks the next film on the end view: the cinema page opens once full screen is left
+        FilmVideo player = hers.get().findViewById(R.id.film_playing_player);
+        player.getFullscreenButton().performClick();
+        player.getFullWindowPlayer().findViewById(R.id.end_view_next_tv).performClick();
+        player.getFullWindowPlayer().getFullscreenButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(hers.get()).getNextStartedActivity().getComponent().getClassName());
         screens.add(hers);
 
         // she still watches when he opens the app again (films together on): his main page's sync meets her answer
@@ -187,6 +199,20 @@ public class FilmsTogetherTest {
         assertEquals(invite.getVideo_id(), CinemaHeartBeatManager.SINGLETON.getBufferedPosition());
         assertTrue(joined.get().getSupportFragmentManager().findFragmentByTag("startTag").requireArguments()
                 .getLong("position") >= 0);
+        // her film ends while he watches in full screen; he ends watching: his film panel closes once full screen is left
+        // his player prepares the stream (a 90-minute film), so his watch counts as started
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5400000, 0));
+        waitFor(() -> joined.get().getSupportFragmentManager().findFragmentByTag("startTag") == null);
+        FilmVideo hisPlayer = joined.get().findViewById(R.id.film_playing_player);
+        hisPlayer.getFullscreenButton().performClick();
+        EventBus.getDefault().post(new CommandEvent(new LNCommandMessage("CinemaOpEnd",
+                new Gson().toJson(new CMDCinemaOpEndType(invite.getVideo_id(), invite.getRecord_id())))));
+        until(() -> joined.get().getSupportFragmentManager().findFragmentByTag("otherEnd") != null);
+        ((DialogFragment) joined.get().getSupportFragmentManager().findFragmentByTag("otherEnd")).getDialog()
+                .findViewById(R.id.two_choices_dialog_0_tv).performClick();
+        hisPlayer.getFullWindowPlayer().getFullscreenButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, joined.get().findViewById(R.id.film_playing_container).getVisibility());
     }
 
     /** Picks the second choice (join, sync) of the two-choices dialog of this tag. */
