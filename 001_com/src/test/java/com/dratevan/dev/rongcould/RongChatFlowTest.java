@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import com.dratevan.dev.persistence.type.LoverType;
 import com.dratevan.dev.persistence.type.Oauth2Type;
 import com.dratevan.dev.persistence.type.UserType;
 import com.dratevan.dev.rongcould.MessageType.CommandType.TextExtaType;
+import com.dratevan.dev.rongcould.MessageType.LNAudioMessage;
 import com.dratevan.dev.rongcould.MessageType.LNCinemaMessage;
 import com.dratevan.dev.rongcould.MessageType.LNDatingMessage;
 import com.dratevan.dev.rongcould.MessageType.LNDistanceMessage;
@@ -535,6 +538,24 @@ public class RongChatFlowTest {
             assertTrue(kind.getSimpleName(), bubble.getLeft() >= mine.findViewById(R.id.row_layout).getPaddingStart()
                     + ((ViewGroup.MarginLayoutParams) bubble.getLayoutParams()).getMarginStart());
         }
+    }
+
+    @Test
+    public void herVoiceThatCannotPlayStopsItsAnimation() throws Exception {
+        Object[] him = Couple.account("13900000021"), her = Couple.account("13900000022");
+        int couple = Couple.pair(him, her);
+        RCHelper hers = signIn(her, him, couple);
+        // a voice whose data holds no sound
+        hers.sendMessage(new LNAudioMessage("", Base64.encodeToString("no sound".getBytes(), Base64.NO_WRAP), 3, 0L),
+                ChatTarget.of(String.valueOf(him[0]))).blockingSubscribe();
+        sentToHer(hers, her, him, couple);
+        ListView list = chat().get().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 3000);
+        row(list, LNAudioMessage.class).findViewById(R.id.iv_voice).performClick();
+        ImageView voice = row(list, LNAudioMessage.class).findViewById(R.id.iv_voice);
+        assertEquals(R.drawable.chat_recevier_voice_0_grey, shadowOf(voice.getDrawable()).getCreatedFromResId());
     }
 
     @Test

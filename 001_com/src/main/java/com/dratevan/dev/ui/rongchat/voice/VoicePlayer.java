@@ -200,7 +200,7 @@ public class VoicePlayer implements View.OnClickListener, SensorEventListener
 		}
 		catch (Exception e)
 		{
-
+			stop();
 		}
 	}
 
