@@ -1339,14 +1339,14 @@ public class RongHelper {
         EventBus.getDefault().post(new RongMsgEvent(myMessage));
 
         // The message is sent only after the upload emits. Completion posts a refresh for this
-        // hash. Upload errors go to an empty consumer, so a failed upload neither sends the
-        // message nor posts the refresh.
+        // hash. A failed upload neither sends the message nor posts the refresh; it is reported
+        // to the callback's onError instead.
         new UploadResourceTask(App.getInstance().getApplicationContext() ,
                 message ,
                 null).run().subscribe((e) -> {
             sendMessage(message,callback);
 
-        }, Functions.emptyConsumer(), refreshMessageAction(message.getLNHashValue()));
+        }, (e) -> callback.onError(myMessage, RongIMClient.ErrorCode.UNKNOWN), refreshMessageAction(message.getLNHashValue()));
     }
 
     public static void sendAudioMessage(String thumbnail,String url ,int length , long readTime) {
@@ -1373,7 +1373,7 @@ public class RongHelper {
                 null).run().subscribe((e) -> {
             sendMessage(audioMessage,callback);
 
-        }, Functions.emptyConsumer(), refreshMessageAction(audioMessage.getLNHashValue()));
+        }, (e) -> callback.onError(message, RongIMClient.ErrorCode.UNKNOWN), refreshMessageAction(audioMessage.getLNHashValue()));
     }
 
     public static void sendVideoMessage(LNVideoMessage videoMessage) {

@@ -47,6 +47,7 @@ import com.dratevan.dev.rongcould.MessageType.LNDatingMessage;
 import com.dratevan.dev.rongcould.MessageType.LNDistanceMessage;
 import com.dratevan.dev.rongcould.MessageType.LNExpressionMessage;
 import com.dratevan.dev.rongcould.MessageType.LNGuessMessage;
+import com.dratevan.dev.rongcould.MessageType.LNImageMessage;
 import com.dratevan.dev.rongcould.MessageType.LNTextMessage;
 import com.dratevan.dev.rongcould.type.LNMessage;
 import com.dratevan.dev.rongcould.type.MessageType;
@@ -79,6 +80,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,6 +88,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
@@ -556,6 +559,54 @@ public class RongChatFlowTest {
         row(list, LNAudioMessage.class).findViewById(R.id.iv_voice).performClick();
         ImageView voice = row(list, LNAudioMessage.class).findViewById(R.id.iv_voice);
         assertEquals(R.drawable.chat_recevier_voice_0_grey, shadowOf(voice.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void herVoiceThatCannotBeDownloadedStopsItsAnimation() throws Exception {
+        Object[] him = Couple.account("13900000023"), her = Couple.account("13900000024");
+        int couple = Couple.pair(him, her);
+        RCHelper hers = signIn(her, him, couple);
+        // a voice kept on a host that does not answer
+        hers.sendMessage(new LNAudioMessage("http://127.0.0.1:1/voice.amr", "", 3, 0L),
+                ChatTarget.of(String.valueOf(him[0]))).blockingSubscribe();
+        sentToHer(hers, her, him, couple);
+        ListView list = chat().get().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 3000);
+        row(list, LNAudioMessage.class).findViewById(R.id.iv_voice).performClick();
+        waitFor(() -> shadowOf(((ImageView) row(list, LNAudioMessage.class).findViewById(R.id.iv_voice)).getDrawable())
+                .getCreatedFromResId() == R.drawable.chat_recevier_voice_0_grey);
+    }
+
+    @Test
+    public void anImageWhoseUploadFailsIsReportedToItsSendCallback() throws Exception {
+        Object[] him = Couple.account("13900000025"), her = Couple.account("13900000026");
+        signIn(her, him, Couple.pair(him, her));
+        File photo = Couple.data.resolve("photo.jpg").toFile();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        RongIMClient.ErrorCode[] error = new RongIMClient.ErrorCode[1];
+        Couple.server.stop();
+        try {
+            RongHelper.sendImageMessage(new LNImageMessage(photo.getPath(), ""), new IRongCallback.ISendMessageCallback() {
+                @Override
+                public void onAttached(Message message) {
+                }
+
+                @Override
+                public void onSuccess(Message message) {
+                }
+
+                @Override
+                public void onError(Message message, RongIMClient.ErrorCode code) {
+                    error[0] = code;
+                }
+            });
+            waitFor(() -> error[0] != null);
+        } finally {
+            Couple.server.start(URI.create(backend).getPort());
+            Files.delete(photo.toPath());
+        }
     }
 
     @Test

@@ -240,11 +240,15 @@ public class MessageAdapter extends BaseAdapter {
 
                     }
 
-                    // On error the item stays at type 3 and keeps showing the local file with the
-                    // progress bar.
+                    // On error the item goes back to type 2, so the next bind of the row starts the
+                    // upload again.
                     @Override
                     public void taskError(int errorCode) {
-
+                        body.setType(2);
+                        Message message = rep.getMessage();
+                        message.setBody(new Gson().toJson(body));
+                        rep.setMessage(message);
+                        mListReple.set(position, rep);
                     }
                 };
 

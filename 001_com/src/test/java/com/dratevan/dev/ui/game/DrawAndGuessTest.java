@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratevan.dev.App;
 import com.dratevan.dev.AppStatics;
 import com.dratevan.dev.R;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -163,6 +167,9 @@ public class DrawAndGuessTest {
                 && hers.screen().findViewById(R.id.ready_to_draw).getVisibility() == View.VISIBLE);
         hers.screen().findViewById(R.id.ready_to_draw).performClick();
         idle();
+        // her screen keeps the CPU awake for the game
+        PowerManager.WakeLock herLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(herLock.isHeld());
 
         // both ready: his app gets the game's words and starts it; he guesses first and waits
         use(his, false);
@@ -192,6 +199,9 @@ public class DrawAndGuessTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         MyPaintView hisCanvas = his.screen().findViewById(R.id.paint_view);
         waitFor(() -> hisCanvas.getDrawList().size() == 1);
+        // he taps quit but cancels it, and plays on
+        his.screen().findViewById(R.id.game_quit).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         ((EditText) his.screen().findViewById(R.id.et_sendmessage)).setText(word);
         his.screen().findViewById(R.id.btn_send).performClick();
         ChatTarget toHer = ChatTarget.of(String.valueOf(her[0]));
@@ -204,6 +214,12 @@ public class DrawAndGuessTest {
         use(his, false);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameMidResultDialog);
         assertEquals("猜对了,你太聪明了", result());
+
+        // she quits the game and confirms it: her screen lets the CPU sleep again
+        use(hers, false);
+        hers.screen().findViewById(R.id.game_quit).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !herLock.isHeld());
     }
 
     private static String result() {

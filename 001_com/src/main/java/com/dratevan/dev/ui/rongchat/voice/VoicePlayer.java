@@ -410,6 +410,11 @@ public class VoicePlayer implements View.OnClickListener, SensorEventListener
 
 	private void onDownloaded(File file, Exception error, File result)
 	{
+		if (error != null)
+		{
+			stop();
+			return;
+		}
 		play(file.getPath());
 	}
 
