@@ -586,10 +586,12 @@ class CommunityCreateActivity : BaseAiyaActivity(), View.OnTouchListener, HasUse
 
                         EventBus.getDefault().post(CreatePostEvent(data))
                         finish()
+                    } else {
+                        ToastHelper.show("发送失败")
                     }
 
 
-                }, Consumer<Throwable> { it.printStackTrace() })
+                }, Consumer<Throwable> { it.printStackTrace(); ToastHelper.show("发送失败") })
     }
 
     override fun onBackPressed() {

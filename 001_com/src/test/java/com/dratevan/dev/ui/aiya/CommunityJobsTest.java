@@ -6,6 +6,7 @@ import static com.dratevan.dev.ui.start.NewUserPathTest.idle;
 import static com.dratevan.dev.ui.start.NewUserPathTest.type;
 import static com.dratevan.dev.ui.start.NewUserPathTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import com.dratevan.dev.ui.question.QuestionPathTest;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -252,6 +254,12 @@ public class CommunityJobsTest {
         shadowOf(composer).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("看海", ((TextView) composer.findViewById(R.id.topic_name)).getText().toString());
         type(composer, R.id.new_note_content, "周末去看海");
+        // sent while the server is down, the post fails with word and the screen stays to send it again
+        Couple.server.stop();
+        click(composer, R.id.backable_actionbar_right_btn);
+        waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(composer.isFinishing());
+        Couple.server.start(URI.create(System.getProperty("lovenote.backend")).getPort());
         click(composer, R.id.backable_actionbar_right_btn);
         waitFor(composer::isFinishing);
         AiyaPost post = CommunityCreateActivity.parseResult(shadowOf(composer).getResultIntent());
