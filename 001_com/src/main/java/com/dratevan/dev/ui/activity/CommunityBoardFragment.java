@@ -466,16 +466,22 @@ public class CommunityBoardFragment extends BaseFragment implements AdapterView.
         }
         int size = mPosts.size();
         AiyaPost post = mPosts.get(size - 1);
+        Long lastReplyTimestamp_lt = null;
+        Long recommendTimestamp_lt = null;
         Long createTimestamp_lt = null;
         Long hotness_lt = null;
-        // Only the newest-first (3) and hottest (4) orders pass a cursor. For other load types
-        // both cursors stay null.
-        if (mLoadType == 3) {
+        // Each load type passes the cursor of its own sort field (see getOrderBy). For other load
+        // types all cursors stay null.
+        if (mLoadType == 1) {
+            lastReplyTimestamp_lt = post.getLast_reply_timestamp();
+        } else if (mLoadType == 2) {
+            recommendTimestamp_lt = post.getRecommend_timestamp();
+        } else if (mLoadType == 3) {
             createTimestamp_lt = post.getCreate_timestamp();
         } else if (mLoadType == 4) {
             hotness_lt = post.getHotness();
         }
-        AiyaApiClient.getAiyaClientV3().getPosts(mPage, 20, getOrderBy(), null, mBlock.getId(), null, null, null, createTimestamp_lt, hotness_lt, new Callback<BaseJsonType<AiyaPostsCallBack>>() {
+        AiyaApiClient.getAiyaClientV3().getPosts(mPage, 20, getOrderBy(), null, mBlock.getId(), null, lastReplyTimestamp_lt, recommendTimestamp_lt, createTimestamp_lt, hotness_lt, new Callback<BaseJsonType<AiyaPostsCallBack>>() {
             @Override
             public void success(BaseJsonType<AiyaPostsCallBack> aiyaPostCallBackBaseJsonType, Response response) {
                 AiyaPostsCallBack aiyaPostsCallBack = aiyaPostCallBackBaseJsonType.getData();
