@@ -60,14 +60,18 @@ abstract class BaseItemViewBinder<T, VH : RecyclerView.ViewHolder>(protected val
         }
     }
 
+    /** Holders of this binder now attached to a window. */
+    private var attachedHolders = 0
+
     override fun onViewAttachedToWindow(holder: VH) {
         super.onViewAttachedToWindow(holder)
+        attachedHolders++
     }
 
     override fun onViewDetachedFromWindow(holder: VH) {
         super.onViewDetachedFromWindow(holder)
-        // clear() keeps the composite reusable. It cancels the subscriptions of every holder this
-        // binder serves, not only the detached one.
-        disposables.clear()
+        // The composite is shared by every holder this binder serves, so it is cleared only once
+        // the last attached one leaves; clear() keeps it reusable.
+        if (--attachedHolders == 0) disposables.clear()
     }
 }
