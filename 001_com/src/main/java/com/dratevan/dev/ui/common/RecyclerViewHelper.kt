@@ -33,8 +33,9 @@ fun RecyclerView.loadMoreObservable(): Observable<Unit> {
                         is StaggeredGridLayoutManager -> {
                             val positions = IntArray(layoutManager.spanCount)
                             layoutManager.findLastVisibleItemPositions(positions)
-                            // Takes the last span's position, not the largest across spans.
-                            val last = positions.lastOrNull()
+                            // Takes the largest position across spans, since the final item
+                            // may lie in any span.
+                            val last = positions.maxOrNull()
                             if (last != null) {
                                 lastVisibleItem = last
                             }
