@@ -28,6 +28,7 @@ import com.dratevan.dev.util.database.FavDateBaseMethod;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Random;
 
@@ -138,6 +139,8 @@ public class SyncBusiness{
 				}else{
 					maxPage = j+1;
 				}
+				// One place per page, filled as each page answers.
+				syncFinishRequest.syncResultCache.addAll(Collections.<SyncCallBack>nCopies(maxPage, null));
 				// For sync_state 1 or any other value, nothing is requested and no listener is
 				// called.
 				switch (syncState.sync_state) {
@@ -155,7 +158,7 @@ public class SyncBusiness{
 								endUpdateCount--;
 							}
 							LoveNoteApiClient.getLoveNoteApiService_V3().syncFull(startUpdateCount,endUpdateCount
-									,new SyncBusinessCallBack());	
+									,new SyncBusinessCallBack(i));	
 						}
 						if(maxPage > j){
 							//剩余部分单独请求
@@ -164,7 +167,7 @@ public class SyncBusiness{
 							// division remainder.
 							int endUpdateCount = mFinishUpdateCount;
 							LoveNoteApiClient.getLoveNoteApiService_V3().syncFull(startUpdateCount,endUpdateCount
-									,new SyncBusinessCallBack());
+									,new SyncBusinessCallBack(j));
 						}
 					break;
 				case 2:
@@ -180,7 +183,7 @@ public class SyncBusiness{
 						}
 						
 						LoveNoteApiClient.getLoveNoteApiService_V3().syncDelta(startUpdateCount,endUpdateCount
-								,new SyncBusinessCallBack());	
+								,new SyncBusinessCallBack(i));	
 					}
 					if(maxPage > j){
 						/**
@@ -189,7 +192,7 @@ public class SyncBusiness{
 						int startUpdateCount = mCurrentUpdateCount + j*limit;
 						int endUpdateCount = mFinishUpdateCount;
 						LoveNoteApiClient.getLoveNoteApiService_V3().syncDelta(startUpdateCount,
-									endUpdateCount ,new SyncBusinessCallBack());
+									endUpdateCount ,new SyncBusinessCallBack(j));
 						}
 					break;
 				default:
@@ -212,6 +215,12 @@ public class SyncBusiness{
 	 */
 	 class SyncBusinessCallBack implements Callback<BaseJsonType<SyncCallBack>> {
 
+		int page;
+
+		SyncBusinessCallBack(int page) {
+			this.page = page;
+		}
+
 		@Override
 		public void success(BaseJsonType<SyncCallBack> syncCallBackBaseJsonType,
                             Response response) {
@@ -225,11 +234,11 @@ public class SyncBusiness{
 				// response shows 8 and the third shows 15.
 				mProgressBar.setProgress(taskBack*10/maxPage+5);
 			}				
-			// Responses are cached in arrival order, not page order.
-			syncFinishRequest.syncResultCache.add(syncRequest);
+			// Responses are cached in page order, whatever order they arrive in.
+			syncFinishRequest.syncResultCache.set(page, syncRequest);
 
 			// Inserting starts only once every page has answered.
-			if(syncFinishRequest.syncResultCache.size()==maxPage
+			if(taskBack==maxPage
 						//mContext为空时不处理
 						&& mContext != null ){
 				syncFinishRequest.setUpdateCount(mFinishUpdateCount);
@@ -407,7 +416,9 @@ public class SyncBusiness{
 			for(int i=0;i<syncRequests.size();i++){
 				SyncCallBack syncRequesetCache = syncRequests.get(i);
 				final InsertAsyncTask insertAsyncTask = new InsertAsyncTask(syncRequesetCache);
-				insertAsyncTask.startExcute();
+				// The serial executor applies the pages one after another in page order, so a
+				// later page's delete follows an earlier page's insert.
+				insertAsyncTask.execute();
 			}
 			return null;
 				
@@ -417,7 +428,7 @@ public class SyncBusiness{
 			this.baseTaskListener = baseTaskListener;
 		}
 		/**
-		 * 并发插入数据到数据库
+		 * 逐页按序插入数据到数据库
 		 */
 		
 		class InsertAsyncTask extends BaseAsyncTask<Void, Void, Boolean>{
@@ -432,7 +443,7 @@ public class SyncBusiness{
 			protected Boolean doInBackground(Void... param) {
 				ArrayList<SyncType> syncTypes = syncRequest.getChunks();
 				ContentValues values;
-				// One Calendar per subtask, so concurrent pages do not share it.
+				// One Calendar per subtask.
 				Calendar calendar = Calendar.getInstance(); 
 				for(int i=0;i<syncTypes.size();i++){
 					if (mContext == null) {
