@@ -46,10 +46,11 @@ public class GuessManager {
     private static final String GAMES_KEY = "games";
     private static GuessManager instance;
     /**
-     * Opened on the first getInstance call. The file name includes the account key current at that
-     * moment and is not reopened afterwards.
+     * Opened on the first getInstance call, and again when the signed-in account changes. The file
+     * name includes that account's id.
      */
     private static SharedPreferences preferences;
+    private static int preferencesUserId;
     public static int guessMode = 2;
     // 游戏轮数
     public static int fileRound = 1;
@@ -155,9 +156,15 @@ public class GuessManager {
     }
 
     public static GuessManager getInstance() {
-        if (null == preferences) {
+        final int uid = App.getInstance().getPersistence().userId();
+        if (null == preferences || uid != preferencesUserId) {
             // 获取本地缓存
-            preferences = App.getInstance().getSharedPreferences(PREFERENCES_NAME + "_" + App.getInstance().getPersistence().userId(), App.MODE_PRIVATE);
+            preferences = App.getInstance().getSharedPreferences(PREFERENCES_NAME + "_" + uid, App.MODE_PRIVATE);
+            preferencesUserId = uid;
+            if (null != instance) {
+                // The stored games are read again from the account now signed in.
+                instance.initialize(App.getInstance());
+            }
         }
         if (null == instance) {
             synchronized (GuessManager.class) {

@@ -2,13 +2,19 @@ package com.dratevan.dev.ui.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.dratevan.dev.App;
+import com.dratevan.dev.event.LoginEvent;
+import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.net.callback.GuessCallBack;
 import com.dratevan.dev.persistence.type.GuessType;
+import com.dratevan.dev.persistence.type.UserType;
+import com.dratevan.dev.rongcould.MessageType.LNGuessMessage;
 import com.dratevan.dev.ui.activity.SignedInScreens;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +24,7 @@ import java.util.Collections;
 
 /**
  * Draw-and-guess: the game a reply sets up (its rounds, time, whose key, the word list) and the scoring table it
- * brings, or the default weight when it brings none.
+ * brings, or the default weight when it brings none; the games a phone keeps are each account's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuessRoundsTest extends SignedInScreens {
@@ -63,5 +69,26 @@ public class GuessRoundsTest extends SignedInScreens {
         assertEquals(String.valueOf(App.getInstance().getPersistence().otherId()), GuessManager.guessKey.toString());
         assertNull(game.bonuses);
         assertEquals(0.2f, game.ratio, 0f);
+    }
+
+    @Test
+    public void anotherAccountSignedInKeepsItsOwnStoredGames() {
+        switchTo(11);
+        LNGuessMessage game = new LNGuessMessage(1700000000L, LNGuessMessage.CREATE_TYPE, 0);
+        GuessManager.getInstance().updateMessage(GuessManager.ACTION_READY, game);
+
+        switchTo(12);
+        assertNull(GuessManager.getInstance().findMessage(game.getLNHashValue()));
+        switchTo(11);
+        assertNotNull(GuessManager.getInstance().findMessage(game.getLNHashValue()));
+    }
+
+    /** Signs out and signs in as the account with this id, as the sign-in screen stores it. */
+    private static void switchTo(int id) {
+        EventBus.getDefault().post(new LogoutEvent());
+        EventBus.getDefault().post(new LoginEvent(id));
+        UserType me = new UserType();
+        me.setId(id);
+        App.getInstance().getUserComponent().userPreferences().setUserInfo(me);
     }
 }
