@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -33,6 +34,7 @@ import com.dratevan.dev.R;
 import com.dratevan.dev.event.LoginEvent;
 import com.dratevan.dev.event.LogoutEvent;
 import com.dratevan.dev.event.MessageEvent;
+import com.dratevan.dev.event.QuoteRefreshEvent;
 import com.dratevan.dev.helper.UrlHelper;
 import com.dratevan.dev.net.callback.UserFavQuoteCallBack;
 import com.dratevan.dev.persistence.preferences.AppPreferences;
@@ -50,6 +52,7 @@ import com.dratevan.dev.rongcould.MessageType.LNGuessMessage;
 import com.dratevan.dev.rongcould.MessageType.LNTextMessage;
 import com.dratevan.dev.rongcould.type.LNMessage;
 import com.dratevan.dev.rongcould.type.MessageType;
+import com.dratevan.dev.stub.backend.Stored;
 import com.dratevan.dev.ui.activity.PageNavigator;
 import com.dratevan.dev.ui.activity.QuoteFavoriteActivity;
 import com.dratevan.dev.ui.chat.faceshop.FaceShopActivity;
@@ -63,6 +66,7 @@ import com.dratevan.dev.ui.rongchat.RongChatActivity;
 import com.dratevan.dev.ui.start.NewUserPathTest;
 import com.dratevan.dev.util.face.bigface.BigFaceManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -392,6 +396,52 @@ public class RongChatFlowTest {
         gallery.layout(0, 0, 480, 800);
         assertEquals(1, gallery.getChildCount());
         assertEquals(image, ((UserFavQuoteCallBack.Quotes) gallery.getAdapter().getItem(0)).getImage_url());
+    }
+
+    @Test
+    public void aRefreshOfTheFavouriteQuotesKeepsEachOnceAndOpensWithinItsFirstPage() throws Exception {
+        Object[] him = Couple.account("13900000041"), her = Couple.account("13900000042");
+        signIn(him, her, Couple.pair(him, her));
+        // 21 kept quotes: a first page of 20 and one on the next
+        StringBuilder quotes = new StringBuilder();
+        for (int id = 1; id <= 21; id++) {
+            quotes.append(id > 1 ? "," : "").append("{\"id\":").append(id).append(",\"image_url\":\"").append(backend).append("/files/quote.png\"}");
+            Stored.put(Couple.server, "quote", -id, new Gson().fromJson("{\"id\":" + -id + ",\"quote_id\":" + id
+                    + ",\"owner_user_id\":" + him[0] + "}", JsonObject.class));
+        }
+        Files.write(Couple.data.resolve("chat.json"), ("{\"quotes\":[" + quotes + "]}").getBytes("UTF-8"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.openQuoteFavorite(home);
+        QuoteFavoriteActivity kept = Robolectric.buildActivity(QuoteFavoriteActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        Gallery gallery = kept.findViewById(R.id.quote_gy);
+        waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 20);
+        // a refresh loads the first page again
+        Object first = gallery.getAdapter();
+        EventBus.getDefault().post(new QuoteRefreshEvent());
+        waitFor(() -> gallery.getAdapter() != first);
+        // on the first quote a swipe to the right loads the next page
+        gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        gallery.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        gallery.setSelection(0);
+        gallery.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, 400, 0));
+        waitFor(() -> gallery.getAdapter().getCount() != 20);
+        assertEquals(21, gallery.getAdapter().getCount());
+        // the quote of the next page shared, then a refresh: the first page shows again, at its end
+        gallery.setSelection(20);
+        gallery.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        kept.findViewById(R.id.backable_actionbar_right_btn_iv).performClick();
+        Object merged = gallery.getAdapter();
+        EventBus.getDefault().post(new QuoteRefreshEvent());
+        waitFor(() -> gallery.getAdapter() != merged);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        gallery.layout(0, 0, 480, 800);
+        assertEquals(19, gallery.getSelectedItemPosition());
     }
 
     @Test

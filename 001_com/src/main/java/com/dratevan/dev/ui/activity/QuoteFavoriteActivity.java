@@ -126,8 +126,8 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
 
     private void loadFavoriteQuotes() {
 
-        // The list is kept, not recreated, so a refresh event appends to the same accumulated
-        // list.
+        // The list is kept, not recreated; showQuotes refills it with page 1 after a refresh
+        // event.
         if (quotes == null) {
             quotes = new ArrayList<>();
         }
@@ -166,11 +166,13 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
             Collections.sort(quotes);
             Collections.reverse(quotes);
 
-            // this.quotes accumulates pages, but the adapter gets only this response's list until
-            // appendPage hands it the merged one.
+            // this.quotes starts again from this page 1 and accumulates later pages, but the
+            // adapter gets only this response's list until appendPage hands it the merged one.
             if (this.quotes != null) {
+                this.quotes.clear();
                 this.quotes.addAll(quotes);
             }
+            page = 1;
 
             adapter = new FavoriteQuoteAdapter(this, quotes);
             quoteGallery.setOnItemClickListener(adapter);
@@ -190,11 +192,12 @@ public class QuoteFavoriteActivity extends BaseSwipeActivity implements HasUserI
                     }
                 }, 50);
             } else {
-                // After a refresh event, the view returns to the position last shared from.
+                // After a refresh event, the view returns to the position last shared from, or
+                // to the last item when that position lay on a later page.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        quoteGallery.setSelection(savedPosition);
+                        quoteGallery.setSelection(Math.min(savedPosition, size - 1));
                     }
                 }, 50);
             }

@@ -530,11 +530,13 @@ public class LNFavListActivity extends BaseActivity implements HasUserInjection,
 
     /**
      * Clearing first forces showRandomFavourite down the first-page path, so every event triggers
-     * a full reload from page 1.
+     * a full reload from page 1. The adapter is told at once, so no row of the old list stays
+     * bound while the reload runs or after it fails.
      */
     private void reloadFavourites() {
         try {
             favouriteItems.clear();
+            adapter.notifyDataSetChanged();
 
             showRandomFavourite();
         } catch (Exception e) {

@@ -158,9 +158,10 @@ public class LoveNoteAlbumListFragment extends BaseFragment {
                                         }
                                         adapter.setAlbumItems(albumList);
                                         // The title shows the running count, e.g. 25 items give
-                                        // the album label followed by "(25张)".
+                                        // the album label followed by "(25张)". The activity's
+                                        // resources are read, as the fragment may be detached by now.
                                         if (albumList.size() > 0 && loveNoteAlbumActivity.backableActionBar != null) {
-                                            loveNoteAlbumActivity.backableActionBar.setCenterTitle(getResources().getString(R.string.label_album) + "(" + albumList.size() + "张)");
+                                            loveNoteAlbumActivity.backableActionBar.setCenterTitle(loveNoteAlbumActivity.getResources().getString(R.string.label_album) + "(" + albumList.size() + "张)");
                                         }
                                     }
 
@@ -303,11 +304,14 @@ public class LoveNoteAlbumListFragment extends BaseFragment {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // The view may have been recycled for another item meanwhile
+                        // The view may have been recycled for another item meanwhile; its check
+                        // mark and dimming are then left to that item's own load.
                         String tag = (String) holder1.itemImageView.getTag();
                         if (tag.equals(imageUri)) {
                             holder1.itemImageView.setImageBitmap(loadedImage);
                             holder1.itemImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        } else {
+                            return;
                         }
 
                         // With no size limit every photo is selectable and only the check mark

@@ -561,10 +561,9 @@ public class MemoryFavFragment extends BaseFragment implements HasUserInjection,
 
                     }
                 }, throwable -> {
-                    // A failed page clears the whole list, including pages already loaded.
+                    // A failed page keeps the pages already loaded and shows the network message.
                     setRefreshing(false);
                     mListView.setRefreshComplete();
-                    mFavoriteItems.clear();
                     mAdapter.setContent(mFavoriteItems);
                     firstDescriptionLayout.setVisibility(View.GONE);
                     noMemory.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,9 +32,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
+import com.dratevan.dev.event.TipEvent;
 import com.dratevan.dev.net.callback.UserFavoriteCallBack;
 import com.dratevan.dev.persistence.model.spann.UrlLocalSpan;
+import com.dratevan.dev.stub.backend.Stored;
 import com.dratevan.dev.ui.activity.ActivityFactory;
+import com.dratevan.dev.ui.activity.LoveDropsActivity;
 import com.dratevan.dev.ui.activity.MemoryFavActivity;
 import com.dratevan.dev.ui.activity.MemoryFavAlertActivity;
 import com.dratevan.dev.ui.activity.ShowOffLoveActivity;
@@ -42,8 +46,12 @@ import com.dratevan.dev.ui.imagepicker.AnyItemType;
 import com.dratevan.dev.ui.imagepicker.ImagePickerActivity;
 import com.dratevan.dev.ui.imagepicker.ImagePickerResult;
 import com.dratevan.dev.ui.start.NewUserPathTest;
+import com.dratevan.dev.ui.view.PullDownListView;
 import com.dratevan.dev.ui.widget.TickerTimeShowWidget;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -249,6 +258,53 @@ public class AnniversaryJobsTest {
         choice.getDialog().findViewById(R.id.ln_simple_choice_dialog_choice1).performClick();
         assertNotNull(((ImageView) browser.findViewById(R.id.fav_browser_shot_image)).getDrawable());
         next(browser, LNFavShareImageActivity.class);
+    }
+
+    /** Told to reload while its rows are shown, the list lets go of them at once: scrolled before the answer, it binds no row that has gone. */
+    @Test
+    public void aListScrolledWhileItReloadsBindsNoRowThatHasGone() throws Exception {
+        Activity main = Couple.signIn();
+        keep(8);
+        UrlLocalSpan.StartReadUrl(main, "lianaiji://open.favorite");
+        Activity listed = next(main, LNFavListActivity.class);
+        RecyclerView rows = listed.findViewById(R.id.fav_list_rv);
+        waitFor(() -> rows.getAdapter().getItemCount() == 9 && rows.getChildCount() > 1);
+        EventBus.getDefault().post(new TipEvent());
+        rows.scrollBy(0, 2000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 9);
+    }
+
+    /** The couple's anniversaries past their first page: a next page that fails keeps those shown, and comes later. */
+    @Test
+    public void aNextPageThatFailsKeepsTheAnniversariesShown() throws Exception {
+        Activity main = Couple.signIn();
+        keep(21);
+        ActivityFactory.goFavoratePage(main, 0);
+        Activity drops = next(main, LoveDropsActivity.class);
+        PullDownListView list = drops.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - 2 == 20);
+        Couple.server.stop();
+        try {
+            list.onScroll(list, 0, list.getCount(), list.getCount());
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> "加载失败请检查网络设置".contentEquals(((TextView) drops.findViewById(R.id.load_text)).getText()));
+            assertEquals(20, list.getAdapter().getCount() - 2);
+        } finally {
+            Couple.server.start(URI.create(System.getProperty("lovenote.backend")).getPort());
+        }
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() - 2 == 21);
+    }
+
+    /** As many anniversaries of the signed-in couple on the server, each on its own day. */
+    private static void keep(int count) {
+        int lover = App.getInstance().getPreferences().loverId(), user = App.getInstance().getPreferences().userId();
+        for (int k = 1; k <= count; k++) {
+            Stored.put(Couple.server, "favorite", -k, new Gson().fromJson("{\"id\":" + -k + ",\"owner_lover_id\":" + lover
+                    + ",\"owner_user_id\":" + user + ",\"description\":\"纪念日" + k + "\",\"date\":\"2020-05-"
+                    + (10 + k) + " 00:00\",\"type\":20,\"icon_type\":1}", JsonObject.class));
+        }
     }
 
     /** The texts a user sees in this view, in their order: shown and of a width. */
