@@ -227,11 +227,12 @@ public class AppRecommActivity extends BaseSwipeActivity implements HasUserInjec
                                 // The id keeps the raw position, header included, not the index
                                 // into mApps. The header's own App uses 100.
                                 app.setId(pos);
-                                // Transitions: 0 starts a download and moves to 2. 1 opens the
-                                // app. 2 and 5 pause and move to 3. 7 cancels and goes back to 0.
-                                // 8 installs. Any other status is left as it is.
+                                // Transitions: 0 starts a download and 3 resumes it, both moving to 2.
+                                // 1 opens the app. 2 and 5 pause and move to 3. 7 cancels and goes
+                                // back to 0. 8 installs. Any other status is left as it is.
                                 switch (app.getStatus()) {
                                     case 0:    //未下载
+                                    case 3:    //已暂停
                                         getDownloadManager().download(AppRecommActivity.this, app);
                                         app.setStatus(2);
                                         break;
