@@ -1,5 +1,8 @@
 package com.dratevan.dev.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dratevan.dev.App;
 import com.dratevan.dev.core.DownloadException;
 import com.dratevan.dev.event.PluginEvent;
@@ -18,7 +21,6 @@ import com.ryg.dynamicload.internal.DLPluginPackage;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.util.Timer;
 import java.util.TimerTask;
 
 public class PluginUtil {
@@ -83,7 +85,7 @@ public class PluginUtil {
                             }
                         };
 
-                        new Timer().schedule(task,5000);
+                        new Handler(Looper.getMainLooper()).postDelayed(task,5000);
                     }else{
                         //调取包名不存在
                         downloadPlugin(context);
