@@ -13,10 +13,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.dratevan.dev.R;
+import com.dratevan.dev.TestApp;
 import com.dratevan.dev.persistence.bean.App;
 import com.dratevan.dev.ui.activity.AppRecommActivity;
+import com.dratevan.dev.ui.common.BaseSwipActivity;
+import com.dratevan.dev.ui.dating.Couple;
+import com.dratevan.dev.ui.setting.SettingScreensTest;
 import com.dratevan.dev.util.GlobalInfo;
+import com.dratevan.dev.util.PluginUtil;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,12 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -43,6 +55,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The recommended-app download as AppRecommActivity starts it: the manager fetches the apk from a
  * local HTTP server, the app's callback sets the status, the notification and the install intent.
+ * Also the first launch of a downloaded video plugin.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,6 +101,8 @@ public class AppDownloadTest {
         });
         server.start();
         GlobalInfo.appPath = folder.getRoot().getAbsolutePath() + "/";
+        // set before the screen below makes the App of a case that loads it lazily
+        Couple.backend();
         activity = Robolectric.buildActivity(AppRecommActivity.class).get();
     }
 
@@ -161,6 +176,66 @@ public class AppDownloadTest {
         assertEquals(List.of("null", "bytes=" + kept + "-"), ranges);
         assertArrayEquals(apk, Files.readAllBytes(new File(GlobalInfo.appPath, "game2.apk").toPath()));
         assertFalse(part.exists());
+    }
+
+    /** From the list: a tap starts the download, the next pauses it and the next resumes it where it stopped. */
+    @Test
+    @Config(application = TestApp.class)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void listTapsPauseTheDownloadAndResumeItWhereItStopped() throws Exception {
+        Couple.signIn();
+        GlobalInfo.appPath = folder.getRoot().getAbsolutePath() + "/";
+        holdAfterFirstChunk = true;
+        App offered = app(4, "/apk");
+        Files.write(Couple.data.resolve("chat.json"),
+                ("{\"apps\":{\"ANDROID\":[" + new Gson().toJson(offered) + "]}}").getBytes("UTF-8"));
+        try {
+            // created only: a resume would fetch the list once more and replace its items
+            AppRecommActivity screen = Robolectric.buildActivity(AppRecommActivity.class).create().get();
+            ListView list = screen.findViewById(R.id.app_listview);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            App app = (App) list.getAdapter().getItem(1);
+            list.getOnItemClickListener().onItemClick(list, null, 1, 1);
+            await(() -> app.getProgress() > 0);
+            // taps within three seconds of the last one are turned away
+            Thread.sleep(3000);
+            list.getOnItemClickListener().onItemClick(list, null, 1, 1);
+            release.countDown();
+            await(() -> notifications().getNotification(1) != null && "已暂停".equals(String.valueOf(
+                    notifications().getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT))));
+            assertEquals(3, app.getStatus());
+
+            holdAfterFirstChunk = false;
+            Thread.sleep(3000);
+            list.getOnItemClickListener().onItemClick(list, null, 1, 1);
+            await(() -> ranges.size() == 2 && new File(GlobalInfo.appPath, "game4.apk").exists());
+            assertTrue(ranges.get(1).startsWith("bytes="));
+            assertArrayEquals(apk, Files.readAllBytes(new File(GlobalInfo.appPath, "game4.apk").toPath()));
+        } finally {
+            Files.delete(Couple.data.resolve("chat.json"));
+            SettingScreensTest.signOut();
+        }
+    }
+
+    /** A downloaded video plugin opened the first time: five seconds on, the main thread closes the loading dialog and goes on. */
+    @Test
+    @Config(application = TestApp.class)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void firstPluginLaunchGoesOnOnTheMainThread() throws Exception {
+        BaseSwipActivity screen = Robolectric.buildActivity(BaseSwipActivity.class).setup().get();
+        File plugin = new File(GlobalInfo.pluginPath, "videoPlugin.jar");
+        plugin.getParentFile().mkdirs();
+        try (InputStream in = screen.getAssets().open("boy.skin")) {
+            Files.copy(in, plugin.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        PluginUtil.GotoVideo(screen, "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("pluginLoading"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("pluginLoading"));
+        // the stand-in starts no plugin activity, so the download is offered
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("HoloAlertDialog"));
     }
 
     @Test
