@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.dratevan.dev.App;
 import com.dratevan.dev.event.FaceDownloadResultEvent;
 import com.dratevan.dev.event.FaceEvent;
+import com.dratevan.dev.event.FontManagerEvent;
 import com.dratevan.dev.event.PluginEvent;
 import com.dratevan.dev.ui.activity.AppRecommActivity;
 import com.dratevan.dev.util.GlobalInfo;
@@ -152,6 +153,7 @@ public class DownloadHandler extends Service implements DownloadManagerListener 
 					//字体
 					Font f = app.getFont();
 					f.setDownloaded(true);
+					org.greenrobot.eventbus.EventBus.getDefault().post(new FontManagerEvent(2, f));
 				}else if(app.getType() == 3){
 					MyLog.e("插件下载完毕");
 					File PluginTemp = new File(GlobalInfo.pluginPath, "videoPlugintemp.jar");

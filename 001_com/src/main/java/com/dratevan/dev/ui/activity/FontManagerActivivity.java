@@ -232,7 +232,7 @@ public class FontManagerActivivity extends BaseSwipActivity implements View.OnCl
                 Font currentFont = fontManagerEvent.getFont();
                 if (!ListHelper.isNull(mFonts)) {
                     for (int i = 0; i < mFonts.size(); i++) {
-                        if (mFonts.get(i).equals(currentFont)) {
+                        if (mFonts.get(i).getFontId() == currentFont.getFontId()) {
                             mFonts.get(i).setDownloaded(true);
                             mFontAdapter.notifyDataSetChanged();
                             break;
