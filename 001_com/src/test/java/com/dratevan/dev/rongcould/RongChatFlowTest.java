@@ -602,11 +602,7 @@ public class RongChatFlowTest {
         hers.sendMessage(new LNAudioMessage("", Base64.encodeToString("no sound".getBytes(), Base64.NO_WRAP), 3, 0L),
                 ChatTarget.of(String.valueOf(him[0]))).blockingSubscribe();
         sentToHer(hers, her, him, couple);
-        ListView list = chat().get().findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, list.getWidth(), 3000);
-        row(list, LNAudioMessage.class).findViewById(R.id.iv_voice).performClick();
+        ListView list = tapTheVoice();
         ImageView voice = row(list, LNAudioMessage.class).findViewById(R.id.iv_voice);
         assertEquals(R.drawable.chat_recevier_voice_0_grey, shadowOf(voice.getDrawable()).getCreatedFromResId());
     }
@@ -620,13 +616,19 @@ public class RongChatFlowTest {
         hers.sendMessage(new LNAudioMessage("http://127.0.0.1:1/voice.amr", "", 3, 0L),
                 ChatTarget.of(String.valueOf(him[0]))).blockingSubscribe();
         sentToHer(hers, her, him, couple);
+        ListView list = tapTheVoice();
+        waitFor(() -> shadowOf(((ImageView) row(list, LNAudioMessage.class).findViewById(R.id.iv_voice)).getDrawable())
+                .getCreatedFromResId() == R.drawable.chat_recevier_voice_0_grey);
+    }
+
+    /** Lays the chat's list out with room for its rows and taps the voice message's icon. */
+    private ListView tapTheVoice() {
         ListView list = chat().get().findViewById(R.id.list);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, list.getWidth(), 3000);
         row(list, LNAudioMessage.class).findViewById(R.id.iv_voice).performClick();
-        waitFor(() -> shadowOf(((ImageView) row(list, LNAudioMessage.class).findViewById(R.id.iv_voice)).getDrawable())
-                .getCreatedFromResId() == R.drawable.chat_recevier_voice_0_grey);
+        return list;
     }
 
     @Test
