@@ -8,6 +8,7 @@ import com.dratevan.dev.event.FaceEvent;
 import com.dratevan.dev.net.http.HttpDownload;
 import com.dratevan.dev.persistence.bean.App;
 import com.dratevan.dev.ui.activity.AppRecommActivity;
+import com.dratevan.dev.util.DeviceInfoUtil;
 import com.dratevan.dev.util.GlobalInfo;
 import com.dratevan.dev.util.MyLog;
 import com.dratevan.dev.util.NotificationHelper;
@@ -185,8 +186,8 @@ public class DownloadModel implements Observer {
 
                         //install app
                         Intent aIntent = new Intent(Intent.ACTION_VIEW);
-                        aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        aIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                        aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        aIntent.setDataAndType(DeviceInfoUtil.apkUri(mContext, file), "application/vnd.android.package-archive");
                         mContext.startActivity(aIntent);
                     } else if (app.getType() == 4) {
                         MyLog.e("表情包下载完毕");

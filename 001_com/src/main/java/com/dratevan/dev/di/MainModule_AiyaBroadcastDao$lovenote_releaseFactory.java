@@ -47,6 +47,6 @@ public final class MainModule_AiyaBroadcastDao$lovenote_releaseFactory implement
   public static AiyaBroadcastDao proxyAiyaBroadcastDao$lovenote_release(MainModule instance,
       AiyaDatabase db) {
     return Preconditions.checkNotNull(
-        instance.aiyaBroadcastDao$lovenote_release(db), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideAiyaBroadcastDao(db), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

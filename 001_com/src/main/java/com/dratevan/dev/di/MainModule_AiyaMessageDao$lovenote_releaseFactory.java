@@ -42,6 +42,6 @@ public final class MainModule_AiyaMessageDao$lovenote_releaseFactory implements 
   public static AiyaMessageDao proxyAiyaMessageDao$lovenote_release(MainModule instance,
       AiyaDatabase db) {
     return Preconditions.checkNotNull(
-        instance.aiyaMessageDao$lovenote_release(db), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideAiyaMessageDao(db), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -45,6 +45,6 @@ public final class MainModule_AiyaNoticeDao$lovenote_releaseFactory implements F
   public static AiyaNoticeDao proxyAiyaNoticeDao$lovenote_release(MainModule instance,
       AiyaDatabase db) {
     return Preconditions.checkNotNull(
-        instance.aiyaNoticeDao$lovenote_release(db), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideAiyaNoticeDao(db), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -34,6 +34,6 @@ public final class MainModule_ProvidersAiyaDatabase$lovenote_releaseFactory impl
    */
   public static AiyaDatabase proxyProvidersAiyaDatabase$lovenote_release(MainModule instance) {
     return Preconditions.checkNotNull(
-        instance.providersAiyaDatabase$lovenote_release(), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideAiyaDatabase(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -34,6 +34,6 @@ public final class MainModule_ProvidesUserDatabase$lovenote_releaseFactory imple
    */
   public static UserDatabase proxyProvidesUserDatabase$lovenote_release(MainModule instance) {
     return Preconditions.checkNotNull(
-        instance.providesUserDatabase$lovenote_release(), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideUserDatabase(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

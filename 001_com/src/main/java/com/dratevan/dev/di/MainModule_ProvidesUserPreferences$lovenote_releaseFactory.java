@@ -59,6 +59,6 @@ public final class MainModule_ProvidesUserPreferences$lovenote_releaseFactory im
   public static UserPreferences proxyProvidesUserPreferences$lovenote_release(MainModule instance,
       Context context, AppPreferences preferences, Moshi moshi) {
     return Preconditions.checkNotNull(
-        instance.providesUserPreferences$lovenote_release(context, preferences, moshi), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideUserPreferences(context, preferences, moshi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -36,10 +36,18 @@ abstract class BaseContainerItemViewBinder<T, Container : ModelContainer<T>, VH 
 
     open fun onBindHolder(holder: VH, item: T, payloads : List<Any>) = onBindHolder(holder, item)
 
+    /** Holders of this binder now attached to a window. */
+    private var attachedHolders = 0
+
+    override fun onViewAttachedToWindow(holder: VH) {
+        super.onViewAttachedToWindow(holder)
+        attachedHolders++
+    }
+
     override fun onViewDetachedFromWindow(holder: VH) {
         super.onViewDetachedFromWindow(holder)
-        // clear() rather than dispose(): the composite stays usable for later binds. It drops the
-        // subscriptions of every holder of this binder, not only the detached one.
-        disposables.clear()
+        // The composite is shared by every holder of this binder, so it is cleared only once the
+        // last attached one leaves; clear() rather than dispose() keeps it usable for later binds.
+        if (--attachedHolders == 0) disposables.clear()
     }
 }

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import com.dratevan.dev.BuildConfig;
 import com.dratevan.dev.network.api.ActiveApi;
 import com.dratevan.dev.network.bean.ActiveRequest;
@@ -73,9 +75,18 @@ public class DeviceInfoUtil {
     /** Opens the package installer on the apk. */
     public static void installApp(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.setDataAndType(apkUri(context, apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
+    }
+
+    /**
+     * The address the installer reads a downloaded apk by: from Android 7 on, where a file address
+     * leaving the app throws, the app's file provider's.
+     */
+    public static Uri apkUri(Context context, File apk) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
     }
 
     /** Whether no process of this app is in the foreground. */

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.dratevan.dev.R;
 import com.dratevan.dev.TestApp;
 import com.dratevan.dev.persistence.bean.App;
@@ -100,10 +102,15 @@ public class AppDownloadTest {
             exchange.close();
         });
         server.start();
-        GlobalInfo.appPath = folder.getRoot().getAbsolutePath() + "/";
         // set before the screen below makes the App of a case that loads it lazily
         Couple.backend();
         activity = Robolectric.buildActivity(AppRecommActivity.class).get();
+        // the app's folders, as the start screen makes them
+        GlobalInfo.initialize(activity);
+        // FileProvider keeps the folders of the first case's app; each case's app has its own
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -147,7 +154,10 @@ public class AppDownloadTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(saved.getAbsolutePath(), install.getData().getPath());
+        // a file address would throw on Android 7 and later: the installer gets the app's file
+        // provider's, with leave to read it
+        assertEquals(FileProvider.getUriForFile(activity, "com.dratevan.dev.fileprovider", saved), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         // the progress notification is taken away once the apk is handed on
         assertEquals(null, notifications().getNotification(1));
         assertFalse(DownloadManager.getInstance().isRunning(app.getAndroid()));
@@ -184,7 +194,7 @@ public class AppDownloadTest {
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public void listTapsPauseTheDownloadAndResumeItWhereItStopped() throws Exception {
         Couple.signIn();
-        GlobalInfo.appPath = folder.getRoot().getAbsolutePath() + "/";
+        GlobalInfo.initialize(activity);
         holdAfterFirstChunk = true;
         App offered = app(4, "/apk");
         Files.write(Couple.data.resolve("chat.json"),

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dratevan.dev.App;
 import com.dratevan.dev.R;
+import com.dratevan.dev.util.DeviceInfoUtil;
 import com.dratevan.dev.util.GlobalInfo;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -119,9 +120,9 @@ public class MyCustomDialog extends Dialog {
 
 						// Needed because the activity is started from the application object, not
 						// from an Activity.
-						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-						intent.setDataAndType(Uri.fromFile(apkFile),
+						intent.setDataAndType(DeviceInfoUtil.apkUri(App.getInstance(), apkFile),
 								"application/vnd.android.package-archive");
 						App.getInstance().startActivity(intent);
 					}

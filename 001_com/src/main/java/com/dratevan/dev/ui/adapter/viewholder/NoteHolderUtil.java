@@ -983,8 +983,8 @@ public class NoteHolderUtil {
             listView.setOnTouchListener(new View.OnTouchListener() {
                 // Only a release within 1 pixel of the press counts as a tap. The press point is
                 // hit-tested against the visible children, bounded by the pager's page count, and
-                // the matching index becomes the pager page. Returning false lets the list keep
-                // scrolling.
+                // the matching child's adapter position (first visible position plus its index)
+                // becomes the pager page. Returning false lets the list keep scrolling.
                 private static final float TOLENCE = 1.0f;
                 private float x , y;
                 @Override
@@ -1004,7 +1004,7 @@ public class NoteHolderUtil {
                                     if(child!=null){
                                         if (x > child.getX() && x <= (child.getX() + child.getWidth())
                                                 && y > child.getY() && y <= (child.getY() + child.getHeight())) {
-                                            viewPager.setCurrentItem(i);
+                                            viewPager.setCurrentItem(listView.getFirstVisiblePosition() + i);
                                             break;
                                         }
                                     }
