@@ -2,7 +2,6 @@ package com.dratevan.dev.business;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.dratevan.dev.event.FaceEvent;
 import com.dratevan.dev.net.http.HttpDownload;
